@@ -1,0 +1,63 @@
+package com.dramevel.gkandroidsdkad.util;
+
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.aa;
+import okhttp3.r;
+import okhttp3.y;
+
+public class HttpManager {
+    public static int METHOD_GET = 1;
+    public static int METHOD_POST = 2;
+    private static HttpManager instance;
+    private y client;
+
+    /**
+     * Any method other than METHOD_GET or METHOD_POST leaves the request null.
+     */
+    public void request(int method, String url, Map<String, String> params, okhttp3.f callBack) {
+        AppMethodBeat.i(41114);
+        aa request = null;
+        if (method == METHOD_POST) {
+            request = new aa.a_2().a(url).b();
+        } else if (method == METHOD_GET) {
+            // The GET branch attaches a form body with one empty name/value pair; params is never
+            // used by either branch.
+            request = new aa.a_2().a(url).a(new r.a_2().a("", "").a()).b();
+        }
+        this.client.a(request).a(callBack);
+        AppMethodBeat.o(41114);
+    }
+
+    public static HttpManager getInstance() {
+        HttpManager httpManager;
+        AppMethodBeat.i(41115);
+        // Double-checked lazy init; instance is not volatile, so the check relies on the class
+        // lock for correctness.
+        if (instance == null) {
+            synchronized (HttpManager.class) {
+                try {
+                    if (instance == null) {
+                        instance = new HttpManager();
+                    }
+                } catch (Throwable th) {
+                    AppMethodBeat.o(41115);
+                    throw th;
+                }
+            }
+        }
+        httpManager = instance;
+        AppMethodBeat.o(41115);
+        return httpManager;
+    }
+
+    private HttpManager() {
+        AppMethodBeat.i(41116);
+        // Timeouts of 10, 10 and 25 seconds shared by every request through this client.
+        this.client = new y.a_2().a(10L, TimeUnit.SECONDS).c(10L, TimeUnit.SECONDS).b(25L, TimeUnit.SECONDS).a();
+        AppMethodBeat.o(41116);
+    }
+}

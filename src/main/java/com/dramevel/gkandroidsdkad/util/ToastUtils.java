@@ -1,0 +1,34 @@
+package com.dramevel.gkandroidsdkad.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.dramevel.gkandroidsdkad.ResourceIds;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+public class ToastUtils {
+    private static TextView textView;
+    private static Toast toast;
+
+    public static void showToast(Context context, String msg) {
+        AppMethodBeat.i(41125);
+        // A new view and toast are built on every call; the static fields hold only the latest
+        // ones.
+        View toastView = LayoutInflater.from(context).inflate(ResourceIds.layout.sl_toastview_ad, null);
+        textView = (TextView) toastView.findViewById(ResourceIds.id.toastText);
+        toast = new Toast(context);
+        // Gravity 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
+        toast.setGravity(16, 0, 0);
+        toast.setDuration(0);
+        toast.setView(toastView);
+        // Concatenating with "" turns a null msg into the text "null".
+        textView.setText(msg + "");
+        toast.show();
+        VdsAgent.showToast(toast);
+        AppMethodBeat.o(41125);
+    }
+}

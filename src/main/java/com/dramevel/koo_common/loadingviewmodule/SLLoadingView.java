@@ -1,0 +1,117 @@
+package com.dramevel.koo_common.loadingviewmodule;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dramevel.koo_common.AppResources;
+
+/**
+ * 带计时器的加载框
+ */
+public class SLLoadingView extends RelativeLayout {
+
+    private ImageView loadingImage;
+    private AnimationDrawable frameAnimation;
+    private CountDownTimer timer;
+
+
+    public SLLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public SLLoadingView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    private void initView() {
+        inflate(getContext(), AppResources.LayoutIds.view_loading, this);
+        setBackgroundColor(Color.TRANSPARENT);
+        loadingImage = findViewById(AppResources.ViewIds.loading_iv);
+        startAnimation();
+    }
+
+
+    /**
+     * Frame animation starts as soon as the view is built; it relies on the background being an
+     * AnimationDrawable.
+     */
+    private void startAnimation() {
+        loadingImage.setBackgroundResource(AppResources.DrawableIds.animlist_loading);
+        frameAnimation = (AnimationDrawable) loadingImage.getBackground();
+        if (frameAnimation != null)
+        {
+            frameAnimation.start();
+        }
+    }
+
+
+
+    /**
+     * Any direct visibility change cancels a pending delayed change, so the latest call wins.
+     */
+    @Override
+    public void setVisibility(int visibility)
+    {
+        cancelTimer();
+        super.setVisibility(visibility);
+    }
+
+
+
+    /**
+     * GONE applies at once; other values apply after delayMs through a countdown timer.
+     */
+    public void setVisibilityDelayed(final int visibility, long delayMs)
+    {
+        if (visibility == GONE)
+        {
+            cancelTimer();
+            this.setVisibility(GONE);
+        }
+        else
+        {
+            scheduleVisibility(visibility,delayMs);
+        }
+    }
+
+    private void scheduleVisibility(final int visibility, long durationMs)
+    {
+        cancelTimer();
+        // The timer is built only once, so its visibility and duration come from the first call
+        // and later calls restart that same timer.
+        if (timer == null)
+        {
+            // The tick interval of 1000 ms is not used, because onTick does nothing; only onFinish
+            // acts.
+            timer = new CountDownTimer(durationMs, 1000) {
+                @Override
+                public void onTick(long l) {
+
+                }
+
+                @Override
+                public void onFinish() {
+                    // Goes through the overridden setVisibility, which also cancels this finished
+                    // timer.
+                    SLLoadingView.this.setVisibility(visibility);
+                }
+            };
+        }
+        timer.start();
+    }
+
+    private void cancelTimer()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dramevel.koo_common.m;
+
+public class Coupon {
+    String couponCode;
+    String couponName;
+    int couponAmount;
+
+    public Coupon(){
+
+    }
+
+    public Coupon(String couponCode, String couponName, int couponAmount) {
+        this.couponCode = couponCode;
+        this.couponName = couponName;
+        this.couponAmount = couponAmount;
+    }
+}

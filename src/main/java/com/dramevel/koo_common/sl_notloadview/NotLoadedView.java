@@ -1,0 +1,21 @@
+package com.dramevel.koo_common.sl_notloadview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.dramevel.koo_common.AppResources;
+
+public class NotLoadedView extends RelativeLayout {
+
+    public NotLoadedView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NotLoadedView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, AppResources.LayoutIds.view_not_loaded, this);
+    }
+
+
+}

@@ -1,0 +1,125 @@
+package com.dramevel.koo_main.cache;
+
+import android.content.Context;
+
+import com.dramevel.koo_core.util.StrUtils;
+import com.dramevel.koo_core.util.storage.SpUtils;
+
+public class CacheData {
+
+    private static CacheData INSTANCE = new CacheData();
+
+    public static CacheData getInstance() {
+        return INSTANCE;
+    }
+
+    private String classId;
+    private int line;
+    private String speedName;
+
+    private long progress;
+
+    public static final String KEY_SPEED = "speedName";
+    public static final String KEY_LINENAME = "lineName";
+    public static final String KEY_PROGRESS = "progress";
+    public static final String KEY_BACKPLAY = "backplay";
+    public static final String KEY_GUIDEPAGE = "guidepage";
+    public static final String KEY_MESSAGE = "messageshow";
+
+    public String getSpeedName() {
+        return speedName;
+    }
+
+    public long getProgress() {
+        return progress;
+    }
+
+    public void loadCacheData(String id) {
+        classId = id;
+
+        speedName = SpUtils.get(KEY_SPEED);
+        if (StrUtils.isEmpty(speedName)) speedName = null;
+
+        // Playback progress is stored under the class id itself as the key, so the id must not
+        // clash with the fixed KEY_ constants.
+        String progressStr = SpUtils.get(id);
+        if (StrUtils.isEmpty(progressStr))
+            progress = 0;
+        else
+            progress = Long.parseLong(progressStr);
+    }
+
+    public void loadLiveCacheData() {
+        line = getLine();
+    }
+
+    public void addCacheData(String key, String value) {
+        SpUtils.put(key, value);
+    }
+
+    public void addSpeedCacheData(String name) {
+        speedName = name;
+        addCacheData(KEY_SPEED, name);
+    }
+
+    public void addLine(int name) {
+        line = name;
+        addCacheData(KEY_LINENAME, String.valueOf(name));
+    }
+
+    public int getLine() {
+        String line = SpUtils.get(KEY_LINENAME);
+        if(StrUtils.isEmpty(line)) return 0;
+        try {
+            return Integer.parseInt(line);
+        }catch (Exception e){
+            // An unparseable stored line falls back to line 0, just as a missing one does.
+            return 0;
+        }
+    }
+
+    public void addProgressCacheData(Long progressData) {
+        // Writes under the classId from the last loadCacheData; before that call the key is null.
+        addCacheData(classId, progressData + "");
+        progress = progressData;
+    }
+
+    public void cleanAllCache() {
+        SpUtils.clear();
+    }
+
+    public void cleanAllCache(Context context) {
+        SpUtils.init(context);
+        SpUtils.clear();
+    }
+
+    public void setNotSupportBackPlay(boolean exist) {
+        // The flag is checked with contains, so even storing false makes isNotSupportBackPlay
+        // return true.
+        SpUtils.put(KEY_BACKPLAY, exist);
+    }
+
+    public boolean isNotSupportBackPlay() {
+        return SpUtils.contains(KEY_BACKPLAY);
+    }
+
+    public boolean isMessageShow() {
+        return SpUtils.contains(KEY_MESSAGE);
+    }
+
+    public void setMessageShow() {
+        SpUtils.put(KEY_MESSAGE, true);
+    }
+
+    public void setGuidPageFlag() {
+        SpUtils.put(KEY_GUIDEPAGE, true);
+    }
+
+    /**
+     * True until setGuidPageFlag has run once; cleanAllCache clears every key and makes it true
+     * again.
+     */
+    public boolean isFirstGuidPageFlag() {
+        return !SpUtils.contains(KEY_GUIDEPAGE);
+    }
+}

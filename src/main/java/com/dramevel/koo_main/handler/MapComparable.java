@@ -1,0 +1,25 @@
+package com.dramevel.koo_main.handler;
+
+import com.dramevel.koo_main.module.AddrModule;
+
+import java.util.Comparator;
+
+/**
+ * Orders addresses by ascending speed value.
+ */
+public class MapComparable implements Comparator {
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        AddrModule s1 = (AddrModule) o1;
+        AddrModule s2 = (AddrModule) o2;
+        return compare(s1, s2);
+    }
+
+    public int compare(AddrModule s1, AddrModule s2) {
+        // Never returns 0, so equal speeds compare as 1 both ways, which breaks the Comparator
+        // contract and can make some sorts throw.
+        return ((s1.getSpeed() >= s2.getSpeed()) ? 1 : -1);
+    }
+
+}

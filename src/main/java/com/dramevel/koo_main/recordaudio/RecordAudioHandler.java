@@ -1,0 +1,156 @@
+package com.dramevel.koo_main.recordaudio;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.callback.ErrorCallback;
+import com.dramevel.koo_core.net.callback.FailureCallback;
+import com.dramevel.koo_core.net.callback.SuccessCallback;
+import com.dramevel.koo_main.config.ConfigType;
+import com.dramevel.koo_main.config.GK;
+import com.dramevel.log.DebugLog;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class RecordAudioHandler {
+    private final String prefix;
+    private final String separator;
+    private final String exp;
+    private String url;
+    private final Context context;
+
+    public static RecordAudioHandler create(Context context, String prefix, String separator, String exp) {
+        AppMethodBeat.i(33096);
+        RecordAudioHandler recordAudioHandler = new RecordAudioHandler(context, prefix, separator, exp);
+        AppMethodBeat.o(33096);
+        return recordAudioHandler;
+    }
+
+    private RecordAudioHandler(Context context, String prefix, String separator, String exp) {
+        AppMethodBeat.i(33097);
+        this.prefix = prefix;
+        if (null == separator) {
+            this.separator = "";
+        } else {
+            this.separator = separator;
+        }
+        if (null == exp) {
+            this.exp = "";
+        } else {
+            this.exp = exp;
+        }
+        this.context = context;
+        url = GK.getConfiguration(ConfigType.voiceupload.name()) + "/upload?p=" + this.prefix + "" + this.separator + "&exp=" + this.exp;
+        AppMethodBeat.o(33097);
+    }
+
+
+    public void uploadLoad1(String filePath) throws Exception {
+        AppMethodBeat.i(33098);
+        File file = new File(filePath);
+        if (!file.exists()) {
+            FileNotFoundException fileNotFoundException = new FileNotFoundException("");
+            AppMethodBeat.o(33098);
+            throw fileNotFoundException;
+        }
+
+        HttpRequest2.builder()
+                .url("http://203.0.113.10:8888/upload?p=" + prefix + "" + separator + "&exp=" + exp)
+                .file(file)
+                .success(new SuccessCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        AppMethodBeat.i(33093);
+                        DebugLog.log("" + response);
+                        AppMethodBeat.o(33093);
+                    }
+                })
+                .error(new ErrorCallback() {
+                    @Override
+                    public void onError(int code, String msg) {
+                        AppMethodBeat.i(33092);
+                        DebugLog.log("" + code + "" + msg);
+                        AppMethodBeat.o(33092);
+                    }
+                })
+                .failure(new FailureCallback() {
+                    @Override
+                    public void onFailure() {
+                        AppMethodBeat.i(33091);
+                        DebugLog.log("");
+                        AppMethodBeat.o(33091);
+                    }
+                })
+                .build()
+                .upload();
+        AppMethodBeat.o(33098);
+    }
+
+    public <T> void uploadLoad(String filePath, final long time, final String recordId, final OnRecordAudioHandlerListener listener) {
+        AppMethodBeat.i(33099);
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        File file = new File(filePath);
+        RequestBody fileBody = RequestBody.create(MediaType.b("audio/mp3"), file);
+        Request request = new Request.Builder().a(this.url).a(fileBody).build();
+        client.newBuilder().c(50, TimeUnit.SECONDS).build().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                AppMethodBeat.i(33094);
+                DebugLog.log("" + e.getMessage());
+                if (null != listener) {
+                    listener.onError(recordId, e);
+                }
+                AppMethodBeat.o(33094);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                AppMethodBeat.i(33095);
+                // 注意此处不是主线程不能直接更新UI
+                if (response.d()) {
+                    String jsonStr = response.body().string();
+                    DebugLog.log("" + response);
+                    com.alibaba.fastjson.JSONObject msgjson = JSON.parseObject(jsonStr);
+                    int status = msgjson.getInteger("status");
+                    String ossurlPath = "";
+                    if (status == 200) {//json,成功
+                        ossurlPath = msgjson.getString("path");//路径
+                        String bucket = msgjson.getString("bucket");
+                        ossurlPath = "http://" + bucket + ossurlPath;
+                        if (listener != null) {
+                            listener.onSuccess(ossurlPath, time, recordId);
+                        }
+                    }
+                } else {
+                    DebugLog.log("" + response.c());
+                    if (listener != null) {
+                        listener.onError(recordId, new Exception("error code=" + response.c()));
+                    }
+                }
+                AppMethodBeat.o(33095);
+            }
+        });
+        AppMethodBeat.o(33099);
+    }
+
+
+    public interface OnRecordAudioHandlerListener {
+        void onSuccess(String url, long time, String recordId);
+
+        void onError(String recordId, Exception e);
+    }
+}

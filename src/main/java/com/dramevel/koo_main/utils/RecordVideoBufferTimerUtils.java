@@ -1,0 +1,42 @@
+package com.dramevel.koo_main.utils;
+
+import com.dramevel.koo_core.util.timer.RecordTimerTask;
+import com.dramevel.koo_core.util.timer.TimerListener;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import java.util.Timer;
+
+public class RecordVideoBufferTimerUtils implements TimerListener{
+    private boolean isNeedRecord = false;
+    private Timer mTimer;
+
+    public boolean isNeedRecord() {
+        return isNeedRecord;
+    }
+
+    public void start(){
+        AppMethodBeat.i(33130);
+        isNeedRecord = false;
+        stop();
+        mTimer = new Timer();
+        RecordTimerTask timerTask = new RecordTimerTask(this);
+        mTimer.schedule(timerTask,3*1000);
+        AppMethodBeat.o(33130);
+
+    }
+
+    public void stop(){
+        AppMethodBeat.i(33131);
+        if(mTimer != null){
+            mTimer.cancel();
+            mTimer = null;
+        }
+        AppMethodBeat.o(33131);
+    }
+
+	@Override
+	public void onTimer() {
+		isNeedRecord = true;		
+	}
+
+}

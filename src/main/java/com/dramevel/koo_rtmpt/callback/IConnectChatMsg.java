@@ -1,0 +1,15 @@
+package com.dramevel.koo_rtmpt.callback;
+
+/**
+ * Receives the chat channel's login outcome and each incoming chat message.
+ */
+public interface IConnectChatMsg extends IConnectCallBack {
+
+    public void chatLoginError();
+
+    public void chatLoginSuccess();
+
+    public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl,
+                               String time);
+
+}

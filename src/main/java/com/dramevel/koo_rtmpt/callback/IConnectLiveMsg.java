@@ -1,0 +1,122 @@
+package com.dramevel.koo_rtmpt.callback;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Receives every live-room event: class state, users, chat, documents, whiteboard shapes, media
+ * and questions.
+ */
+public interface IConnectLiveMsg extends IConnectCallBack {
+
+    public void shapeUpdate(Map<String, Object> shape);
+
+    public void disableOneChat(int avatarId);
+
+    public void classStatusPauseOrGoOnChange(int sta);
+
+    public void enableChat(boolean sta);
+
+    public void userOut(String userId);
+
+    public void startClass();
+
+    public void sysTime(long sysTime);
+
+    public void classEnter(int source, int userIdType);
+
+    public void roomInfo(String segmentId);
+
+    /**
+     * The list is untyped, so callers must cast its elements themselves.
+     */
+    public void getDocsAll(ArrayList arrayList);
+
+    public void userIn(String userId, String userName, String userRole, String portrait, int sort, int loginType, int loginPlatform);
+
+    public void showPage(String pageId);
+
+    public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
+
+    public void publishNotice(String msgId, String statusId, String content, String status);
+
+    public void getShapesRS(ArrayList<Object> shapeArr, String pageId);
+
+    public void clearShapes(String pageId);
+
+    public void updateDoc(Map<Object, Object> doc);
+
+    public void userKickedOut(String srcUserId, String statusId);
+
+    public void laserPenInfo(Map<String, Object> pos);
+
+    public void endClass();
+
+    public void userNum(int num);
+
+    public void deleteDocs(ArrayList<Object> arr);
+
+    public void openDeskShare(String userId);
+
+    public void closeDeskShare();
+
+    public void openVoiceBc();
+
+    public void closeVoiceBc();
+
+    public void loginblock(String msg);
+
+    public void pageListForHasShapes(ArrayList<Object> arr);
+
+    public void questionInfo(String qusId, String from, String to);
+
+    public void fileAttachList(ArrayList list);
+
+    public void userInfo(String srcUserId, String discuss);
+
+    /**
+     * Takes a question id, unlike the mini-live variant where start and stop take no arguments.
+     */
+    public void startQuestion(String qusId);
+
+    public void stopQuestion(String qusId);
+
+    public void classMediaTypeChange(int newType);
+
+    /**
+     * Time value is a long, the same as in sysTime.
+     */
+    public void beiginTime(long begTime);
+
+    public void loginOutByOhter();
+
+    /**
+     * Gives both the online and total counts, whereas userNum gives a single count.
+     */
+    public void userAllNum(int online, int total);
+
+    public void wbAddPage(int currentIndex);
+
+    public void praseCount(String userId, String count);
+
+    public void sendPraseRs(String result);
+
+    public void addAttachList(String srcUserId, String statusId, String fileType, String discuss);
+
+    public void delAttachList(String srcUserId);
+
+    public void chatHistoryMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
+
+    public void userIdType(int sourceId);
+
+    public void userBaseInfo(double money);
+
+    public void playVideoStatus(String sourceUserId, String operation, int broadcastType, String dest, int mediaType, int code);
+
+    public void playAudioStatus(String sourceUserId, String operation, int broadcastType, String dest, int mediaType, int code);
+
+    public void playAVMediaChange(String operation, String dest);
+
+    public void playMusic(String srcUserId, String statusId, int broadcastType);
+
+}

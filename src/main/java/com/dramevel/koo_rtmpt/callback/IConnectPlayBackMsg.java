@@ -1,0 +1,33 @@
+package com.dramevel.koo_rtmpt.callback;
+
+import java.util.ArrayList;
+
+/**
+ * Playback events: recorded segments, shapes per page, documents and playback errors.
+ */
+public interface IConnectPlayBackMsg extends IConnectCallBack {
+
+    public void playBackInfo(ArrayList<Object> arr);
+
+    public void roomInfo(String segmentId);
+
+    public void playbackCutData(String segments);
+
+    public void onShapeRs(String pageId, ArrayList<Object> shapeArr);
+
+    public void shapeIndex(ArrayList<Object> segmentArr);
+
+    public void getDocsAll(ArrayList arrayList);
+
+    public void fileAttachList(ArrayList list);
+
+    public void playError(int code, String msg);
+
+    public void kickOut();
+
+    /**
+     * Gives the recording end time together with its segment id.
+     */
+    public void initRecord(long endTime, String segmentId);
+
+}

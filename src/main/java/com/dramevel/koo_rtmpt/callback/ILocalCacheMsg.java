@@ -1,0 +1,28 @@
+package com.dramevel.koo_rtmpt.callback;
+
+import java.util.ArrayList;
+
+/**
+ * Same events as IConnectPlayBackMsg but without fileAttachList, for playback from local cache.
+ */
+public interface ILocalCacheMsg extends IConnectCallBack {
+
+    public void playBackInfo(ArrayList<Object> arr);
+
+    public void roomInfo(String segmentId);
+
+    public void playbackCutData(String segments);
+
+    public void onShapeRs(String pageId, ArrayList<Object> shapeArr);
+
+    public void shapeIndex(ArrayList<Object> segmentArr);
+
+    public void getDocsAll(ArrayList arrayList);
+
+    public void playError(int code, String msg);
+
+    public void kickOut();
+
+    public void initRecord(long endTime, String segmentId);
+
+}

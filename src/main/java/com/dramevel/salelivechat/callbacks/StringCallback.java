@@ -1,0 +1,8 @@
+package com.dramevel.salelivechat.callbacks;
+
+/**
+ * Callback that delivers one string result.
+ */
+public interface StringCallback {
+    void onResult(String result);
+}

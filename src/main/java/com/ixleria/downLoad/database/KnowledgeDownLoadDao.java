@@ -1,0 +1,730 @@
+package com.ixleria.downLoad.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDiskIOException;
+import android.database.sqlite.SQLiteFullException;
+
+import com.ixleria.downLoad.DownLoadLog;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.downLoad.utils.DownloadFiles;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Singleton DAO for the knowledge download table. Every row is keyed by user_id, product_id,
+ * course_id and knowledge_id together, and every update and delete below matches on all four
+ * columns.
+ */
+public class KnowledgeDownLoadDao extends DownLoadDao {
+    private static KnowledgeDownLoadDao sInstance;
+
+    private SQLiteDatabase database2;
+
+    public KnowledgeDownLoadDao(Context context) {
+        super(context);
+        AppMethodBeat.i(26287);
+        // If opening the database throws, database2 stays null. Every method that checks it then
+        // silently does nothing and returns its empty, false or unchanged result.
+        try {
+            database2 = getDatabase();
+        } catch (Exception e) {
+        }
+        // Each AppMethodBeat.i(id) is paired with AppMethodBeat.o(id) using the same id on every
+        // exit path, including early returns and catch blocks. Keep the pair intact when adding
+        // returns.
+        AppMethodBeat.o(26287);
+    }
+
+    /**
+     * Built lazily from the application context, so the singleton never keeps an Activity alive.
+     */
+    public static KnowledgeDownLoadDao getInstance(Context context) {
+        AppMethodBeat.i(26288);
+        if(sInstance == null){
+            // Only the first caller's context is used. Later contexts are ignored.
+            sInstance = new KnowledgeDownLoadDao(context.getApplicationContext());
+        }
+        KnowledgeDownLoadDao knowledgeDownLoadDao=sInstance;
+        AppMethodBeat.o(26288);
+        return knowledgeDownLoadDao;
+    }
+
+    /**
+     * Creates the table and its four lookup indexes.
+     */
+    public static void createTables(SQLiteDatabase database){
+        AppMethodBeat.i(26289);
+        database.execSQL("CREATE TABLE IF NOT EXISTS ixleria_knowledge_table( _id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "user_id CHAR, " +
+                "product_id Long, " +
+                "course_id Long, " +
+                "learningSubjectId Long, " +
+                "knowledge_id Long, " +
+                "knowledge_name CHAR, " +
+                "download_state INTEGER ," +
+                "downloadedTsNums Long ," +
+                "allTsNums Long ," +
+                "download_root_path CHAR, " +
+                "video_request_time Long ," +
+                "video_expires_time Long  ," +
+                "download_product_type Integer ," +
+                "video_id Long , " +
+                "m3u8_version CHAR ," +
+                "video_size Long ," +
+                "isXuanXiuKe Integer ," +
+                "start_download_time Long ," +
+                "finish_download_time Long ," +
+                "is_auto_pause Integer ," +
+                "spare_id CHAR ," +
+                "download_url CHAR ," +
+                "obj BLOB )");
+
+        // These index statements have no IF NOT EXISTS. Run this method only where the table is
+        // new, or the second call throws because the index already exists.
+        database.execSQL("create index idx_user_id on ixleria_knowledge_table(user_id)");
+        database.execSQL("create index idx_product_id on ixleria_knowledge_table(product_id)");
+        database.execSQL("create index idx_course_id on ixleria_knowledge_table(course_id)");
+        database.execSQL("create index idx_knowledge_id on ixleria_knowledge_table(knowledge_id)");
+        AppMethodBeat.o(26289);
+    }
+
+
+    @Override
+    public boolean deleteAll(List<IxleriaDownLoadInfo> pInfos2) {
+        synchronized (this){
+            AppMethodBeat.i(26290);
+            if (pInfos2 == null || pInfos2.size() == 0) {
+                AppMethodBeat.o(26290);
+                return false;
+            }
+            if (database2 != null) {
+                // The existing-row lookup uses only the first element's user and product. A later
+                // entry with a different user or product is never found in hasData, so it is
+                // always inserted as a new row.
+                List<IxleriaDownLoadInfo> infos = getInfosByUser(pInfos2.get(0).getUserId(), pInfos2.get(0).getProductId());
+                List<String> hasData = new ArrayList<String>();
+
+                for (IxleriaDownLoadInfo info : infos) {
+                    // The key string joins the four key columns with "_". For example, user "u1",
+                    // product 5, course 7 and knowledge 9 give "u1_5_7_9".
+                    hasData.add(info.getUserId() + "_" + info.getProductId() + "_" + info.getCourseId()+"_"+info.getKnowledgeId());
+                }
+                try {
+                    database2.beginTransaction();
+                    for (IxleriaDownLoadInfo info : pInfos2) {
+                        // existing rows are only reset to WAIT, new ones are inserted
+                        if (hasData.contains(info.getUserId() + "_" + info.getProductId() + "_" + info.getCourseId()+"_"+info.getKnowledgeId())) {
+                            // updateState takes this same monitor and joins the open transaction,
+                            // so the reset is rolled back together with the inserts. Java monitors
+                            // are reentrant, so this nested call does not deadlock.
+                            updateState(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId(), DownLoadTaskState.WAIT);
+                        } else {
+                            // New rows always start in WAIT with start_download_time set to now.
+                            // The value order in the array must match the column list: 18
+                            // placeholders for 18 values.
+                            database2.execSQL("insert into ixleria_knowledge_table ( user_id," +
+                                            "product_id," +//2
+                                            "course_id," +//3
+                                            "learningSubjectId," +//4
+                                            "knowledge_id," +//5
+                                            "knowledge_name," +//6
+                                            "download_state," +//7
+                                            "downloadedTsNums," +//8
+                                            "allTsNums," +//9
+                                            "download_root_path," +//10
+                                            "download_product_type," + //11
+                                            "video_id," + //12
+                                            "video_size," +//13
+                                            "spare_id," +//14
+                                            "isXuanXiuKe," + //15
+                                            "start_download_time," +//16
+                                            "download_url," +//17
+                                            "obj) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                                    new Object[]{
+                                            info.getUserId(),
+                                            info.getProductId(),
+                                            info.getCourseId(),
+                                            info.getLearningSubjectId(),
+                                            info.getKnowledgeId(),
+                                            info.getKnowledgeName(),
+                                            DownLoadTaskState.WAIT.value,
+                                            info.getDownloadedTsNums(),
+                                            info.getAllTsNums(),
+                                            info.getDownloadRootPath(),
+                                            info.getProductType().value,
+                                            info.getVideoId(),
+                                            info.getVideoSize(),
+                                            info.getSpareId(),
+                                            info.isXuanXiuKe()?1:0,
+                                            System.currentTimeMillis(),
+                                            info.getDownloadUrl(),
+                                            info.obj
+                                    });
+                        }
+                    }
+                    database2.setTransactionSuccessful();
+                } catch (Exception e) {
+                    // Any failure skips setTransactionSuccessful, so the finally block rolls back
+                    // every insert and reset from this batch.
+                    AppMethodBeat.o(26290);
+                    return false;
+                } finally {
+                    if (database2 != null) {
+                        database2.endTransaction();
+                    }
+                }
+                AppMethodBeat.o(26290);
+                return true;
+            }
+            AppMethodBeat.o(26290);
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized void updateState(String uid, long pdid, long bdid, long resUrl, DownLoadTaskState pState) {
+        AppMethodBeat.i(26291);
+        if (database2 == null) {
+            AppMethodBeat.o(26291);
+            return;
+        }
+        try {
+            // Only the transition to COMPLETE stamps finish_download_time. Other states leave it
+            // untouched.
+            if(pState==DownLoadTaskState.COMPLETE){
+                // The bind values must follow the placeholder order, state and time first and then
+                // knowledge, user, product, course. This differs from the order of the method's
+                // parameters.
+                database2.execSQL("update ixleria_knowledge_table set download_state=?, finish_download_time=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + pState.value,""+System.currentTimeMillis(), "" + resUrl,  uid, "" + pdid, "" + bdid});
+            }else{
+                database2.execSQL("update ixleria_knowledge_table set download_state=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + pState.value, "" + resUrl,  uid, "" + pdid, "" + bdid});
+            }
+        } catch (Exception e) {
+        }
+        AppMethodBeat.o(26291);
+    }
+
+    @Override
+    public synchronized void updateProgress(String uid, long pdid, long bdid, long uri) {
+        AppMethodBeat.i(26292);
+        if (database2 == null) {
+            AppMethodBeat.o(26292);
+            return;
+        }
+
+        try {
+
+        database2.execSQL("update ixleria_knowledge_table set is_auto_pause=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ 1, uri, uid, pdid, bdid});
+
+        } catch ( SQLiteFullException | SQLiteDiskIOException E) {
+        }
+        AppMethodBeat.o(26292);
+    }
+
+    @Override
+    public void updateStateAll(List<IxleriaDownLoadInfo> pInfos2, DownLoadTaskState pState) {
+        synchronized (this){
+            AppMethodBeat.i(26293);
+            if (pInfos2 == null || pInfos2.size() == 0) {
+                AppMethodBeat.o(26293);
+                return;
+            }
+            if (database2 != null) {
+                database2.beginTransaction();
+                try {
+                    for (IxleriaDownLoadInfo info : pInfos2) {
+                        // Here the key order is user, product, course, knowledge, which differs
+                        // from the other updates. Keep the bind array in step with it.
+                        database2.execSQL("update ixleria_knowledge_table set download_state=? where user_id=? and product_id=? and course_id=? and   knowledge_id=? ", new String[]{"" + pState.value,
+                                info.getUserId(), "" + info.getProductId(), "" + info.getCourseId(), "" + info.getKnowledgeId()});
+                    }
+                    database2.setTransactionSuccessful();
+                } catch (Exception e) {
+                } finally {
+                    database2.endTransaction();
+                }
+            }
+            AppMethodBeat.o(26293);
+        }
+    }
+
+    @Override
+    public synchronized void insert(IxleriaDownLoadInfo pInfo2) {
+        AppMethodBeat.i(26294);
+        try {
+            if (database2 == null) {
+                AppMethodBeat.o(26294);
+                return;
+            }
+            //记录总的切片数
+            database2.execSQL("update ixleria_knowledge_table set allTsNums=?,video_size=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
+                new String[]{
+                    "" + pInfo2.getAllTsNums(),
+                    "" +pInfo2.getVideoSize(),
+                    "" + pInfo2.getKnowledgeId(), pInfo2.getUserId(), "" + pInfo2.getProductId(), "" + pInfo2.getCourseId()});
+
+        } catch (Exception e) {
+        }
+        AppMethodBeat.o(26294);
+    }
+
+    @Override
+    public synchronized void update(IxleriaDownLoadInfo pInfo2) {
+        AppMethodBeat.i(26295);
+        try {
+            if (database2 == null) {
+                AppMethodBeat.o(26295);
+                return;
+            }
+            //记录已经下载的切片数
+            database2.execSQL("update ixleria_knowledge_table set downloadedTsNums=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
+                    new String[]{
+                            "" + pInfo2.getDownloadedTsNums(),
+                            "" + pInfo2.getKnowledgeId(), pInfo2.getUserId(), "" + pInfo2.getProductId(), "" + pInfo2.getCourseId()});
+
+        } catch (Exception e) {
+        }
+        AppMethodBeat.o(26295);
+    }
+
+    @Override
+    public void updateAll(IxleriaDownLoadInfo pInfo2) {
+        AppMethodBeat.i(26296);
+        try{
+            DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + pInfo2.getSpareId());
+            if (database2 == null) {
+                AppMethodBeat.o(26296);
+                return;
+            }
+
+                DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + pInfo2.getSpareId());
+                database2.execSQL("update ixleria_knowledge_table set spare_id=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
+                        new String[]{
+                                "" + pInfo2.getSpareId(),
+                                "" + pInfo2.getKnowledgeId(), pInfo2.getUserId(), "" + pInfo2.getProductId(), "" + pInfo2.getCourseId()});
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        AppMethodBeat.o(26296);
+    }
+
+
+    @Override
+    public synchronized void remove(IxleriaDownLoadInfo pInfo2) {
+        AppMethodBeat.i(26297);
+        try {
+            if (database2 == null) {
+                AppMethodBeat.o(26297);
+                return;
+            }
+            database2.execSQL("update ixleria_knowledge_table set video_expires_time=?,video_request_time =? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ pInfo2.getVideoExpiresTime(),pInfo2.getVideoRequestTime(),  pInfo2.getKnowledgeId(), pInfo2.getUserId(), pInfo2.getProductId(), pInfo2.getCourseId()});
+
+        } catch (Exception e) {
+        }
+        AppMethodBeat.o(26297);
+    }
+
+    @Override
+    public void archive(IxleriaDownLoadInfo pInfo) {
+        AppMethodBeat.i(26298);
+        if (database2 == null) {
+            AppMethodBeat.o(26298);
+            return;
+        }
+        try {
+            database2.execSQL("update ixleria_knowledge_table set m3u8_version=?  where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ pInfo.getM3u8Version(),pInfo.getKnowledgeId(),  pInfo.getUserId(), pInfo.getProductId(), pInfo.getCourseId()});
+
+        } catch (Exception e) {
+        }finally {
+            AppMethodBeat.o(26298);
+        }
+    }
+
+    @Override
+    public synchronized IxleriaDownLoadInfo refresh(IxleriaDownLoadInfo pInfo2) {
+        AppMethodBeat.i(26299);
+        if (database2 == null) {
+            AppMethodBeat.o(26299);
+            return pInfo2;
+        }
+        try {
+            // Columns are read with getInt although they are declared Long, so counts beyond the
+            // int range would not survive.
+            Cursor cursor = database2.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                pInfo2.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
+                pInfo2.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
+            }
+
+        } catch (Exception e) {
+        }finally {
+            AppMethodBeat.o(26299);
+        }
+        return pInfo2;
+    }
+
+    @Override
+    public synchronized String queryTag(String uid, long pdid, long bdid, long uri) {
+        AppMethodBeat.i(26300);
+        if (database2 == null) {
+            AppMethodBeat.o(26300);
+            return "";
+        }
+        Cursor cursor = database2.rawQuery("select download_root_path from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id =? and user_id =? ", new String[]{"" + pdid, "" + bdid, "" + uri, uid});
+        String value = "";
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            value = cursor.getString(cursor.getColumnIndex("download_root_path"));
+        }
+        AppMethodBeat.o(26300);
+        return value;
+    }
+
+    @Override
+    public List<IxleriaDownLoadInfo> queryByProduct(String uid, long pdid) {
+        AppMethodBeat.i(26301);
+        Cursor cursor = null;
+        List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
+        if (database2 == null) {
+            AppMethodBeat.o(26301);
+            return res;
+        }
+        database2.beginTransaction();
+        try {
+            cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =?   and user_id =? ", new String[]{"" + pdid, uid});
+            while (cursor.moveToNext()) {
+                IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
+                info.setDownloadState(cursor.getInt(cursor.getColumnIndex("download_state")));
+                info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
+                info.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
+                info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
+                info.setM3u8Version(cursor.getString(cursor.getColumnIndex("m3u8_version")));
+                info.setDownloadUrl(cursor.getString(cursor.getColumnIndex("download_url")));
+                info.setSpareId(cursor.getString(cursor.getColumnIndex("spare_id")));
+                info.setVideoExpiresTime(cursor.getLong(cursor.getColumnIndex("video_expires_time")));
+                // Product and user come from the arguments rather than the cursor; they equal the
+                // row values because the query filters on them.
+                info.setProductId(pdid);
+                info.setUserId(uid);
+                info.obj=cursor.getBlob(cursor.getColumnIndex("obj"));
+                res.add(info);
+            }
+            database2.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            database2.endTransaction();
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        AppMethodBeat.o(26301);
+        return res;
+    }
+
+    @Override
+    public IxleriaDownLoadInfo queryInfo(String uid, long pdid, long bdid, long resId) {
+        AppMethodBeat.i(26302);
+        IxleriaDownLoadInfo info = null;
+        Cursor cursor=null;
+        cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ", new String[]{"" + pdid, "" + bdid, "" + resId, uid});
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToNext();
+
+            info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
+
+            info.setDownloadState(cursor.getInt(cursor.getColumnIndex("download_state")));
+            info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
+            info.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
+            info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+            info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
+            info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
+            info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
+            info.setVideoId(cursor.getLong(cursor.getColumnIndex("video_id")));
+            info.setKnowledgeName(cursor.getString(cursor.getColumnIndex("knowledge_name")));
+            info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
+            info.setXuanXiuKe(cursor.getInt(cursor.getColumnIndex("isXuanXiuKe")) == 1);
+            info.setSpareId(cursor.getString(cursor.getColumnIndex("spare_id")));
+            info.setLearningSubjectId(cursor.getLong(cursor.getColumnIndex("learningSubjectId")));
+            // The product type is rebuilt from its stored int through
+            // IxleriaDownLoadProductType.valueOf.
+            info.setProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+        }
+       AppMethodBeat.o(26302);
+    return info;
+    }
+
+        /**
+         * Lightweight lookup that fills only the four key fields. deleteAll uses it to decide
+         * between update and insert.
+         */
+        public List<IxleriaDownLoadInfo> getInfosByUser (String uid, long productId){
+            AppMethodBeat.i(26303);
+            Cursor cursor = null;
+            List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
+            if (database2 == null) {
+                AppMethodBeat.o(26303);
+                return res;
+            }
+            database2.beginTransaction();
+            try {
+                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  ", new String[]{"" + uid, "" + productId});
+                while (cursor.moveToNext()) {
+                    IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
+                    info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
+                    info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
+                    info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
+                    res.add(info);
+                }
+                database2.setTransactionSuccessful();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                database2.endTransaction();
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            AppMethodBeat.o(26303);
+            return res;
+        }
+
+        @Override
+        public synchronized void insertWithContext (IxleriaDownLoadInfo pInfo2, Context mContext){
+            AppMethodBeat.i(26304);
+            if (database2 == null) {
+                AppMethodBeat.o(26304);
+                return;
+            }
+            try {
+                database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
+                   String path=DownloadFiles.getDownloadDir(pInfo2);
+                    DownloadFiles.deleteRecursively(new File(path));
+            } catch (Exception e) {
+            }
+            AppMethodBeat.o(26304);
+        }
+
+        @Override
+        public void insertAll (List < IxleriaDownLoadInfo > listInfo, Context mContext){
+            synchronized (this){
+                AppMethodBeat.i(26305);
+                List<String>list=new ArrayList<>();
+                if (database2 == null) {
+                    AppMethodBeat.o(26305);
+                    return;
+                }
+                database2.beginTransaction();
+                try {
+                    for (IxleriaDownLoadInfo pInfo2 : listInfo){
+                        // A null listInfo throws here inside the transaction; the exception is
+                        // swallowed and nothing is committed.
+                        database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
+                        String path=DownloadFiles.getDownloadDir(pInfo2);
+                        list.add(path);
+                    }
+                    database2.setTransactionSuccessful();
+                } catch (Exception e) {
+                } finally {
+                    database2.endTransaction();
+                }
+                // files are removed only after the transaction has ended
+                for (String string: list){
+                    // Directories already collected are deleted even when the transaction rolled
+                    // back. A path is collected only after its row delete has succeeded inside the
+                    // transaction.
+                    DownloadFiles.deleteRecursively(new File(string));
+                }
+                AppMethodBeat.o(26305);
+            }
+        }
+
+
+
+
+        @Override
+        public List<IxleriaDownLoadInfo> queryAll (String userId,long pdid){
+            AppMethodBeat.i(26306);
+            Cursor cursor = null;
+            List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
+            if (database2 == null) {
+                AppMethodBeat.o(26306);
+                return res;
+            }
+            database2.beginTransaction();
+            try {
+                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
+                        new String[]{
+                                "" + userId,
+                                "" + pdid ,
+                                "" + DownLoadTaskState.COMPLETE.value,
+                                "" + IxleriaDownLoadProductType.ZILIAO.value});
+                while (cursor.moveToNext()) {
+                    IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
+                    info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
+                    info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
+                    info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
+                    info.setKnowledgeName(cursor.getString(cursor.getColumnIndex("knowledge_name")));
+                    info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                    // The stored root path is immediately replaced by the base directory plus the
+                    // knowledge name. For example, base "/a/b/" and name "x.pdf" give
+                    // "/a/b/x.pdf". The column read on the line above never survives.
+                    info.setDownloadRootPath(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
+                    info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
+                    info.setProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+                    info.startDownloadTime = cursor.getLong(cursor.getColumnIndex("start_download_time"));
+                    info.finishDownloadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
+                    res.add(info);
+                }
+                database2.setTransactionSuccessful();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                database2.endTransaction();
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            //将resultList倒叙输出。
+            Collections.reverse(res);
+            AppMethodBeat.o(26306);
+            return res;
+        }
+
+    @Override
+    public List<IxleriaDownLoadInfo> queryUnfinished(String userId, long pdid) {
+        AppMethodBeat.i(26307);
+        Cursor cursor = null;
+        List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
+        if (database2 == null) {
+            AppMethodBeat.o(26307);
+            return res;
+        }
+        database2.beginTransaction();
+        try {
+            cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
+                    new String[]{
+                            "" + userId,
+                            "" + pdid ,
+                            "" + DownLoadTaskState.COMPLETE.value,
+                            "" + IxleriaDownLoadProductType.HTTPFILE.value});
+            while (cursor.moveToNext()) {
+                IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
+                info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
+                info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
+                info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
+                info.setKnowledgeName(cursor.getString(cursor.getColumnIndex("knowledge_name")));
+                info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                info.setDownloadRootPath(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
+                info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
+                info.setProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+                info.startDownloadTime = cursor.getLong(cursor.getColumnIndex("start_download_time"));
+                info.finishDownloadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
+                res.add(info);
+            }
+            database2.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            database2.endTransaction();
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        //将resultList倒叙输出。
+        Collections.reverse(res);
+        AppMethodBeat.o(26307);
+        return res;
+    }
+
+    @Override
+        public List<IxleriaDownLoadInfo> queryActive (String userId, long pdid){
+            AppMethodBeat.i(26308);
+            Cursor cursor = null;
+            List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
+            if (database2 == null) {
+                AppMethodBeat.o(26308);
+                return res;
+            }
+            database2.beginTransaction();
+            try {
+                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  and download_product_type=?",
+                        new String[]{
+                                "" + userId,
+                                "" + pdid ,
+                                "" + IxleriaDownLoadProductType.ZILIAO.value});
+                while (cursor.moveToNext()) {
+                    IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
+                    info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
+                    info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
+                    info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
+                    info.setKnowledgeName(cursor.getString(cursor.getColumnIndex("knowledge_name")));
+                    info.setDownloadState(cursor.getInt(cursor.getColumnIndex("download_state")));
+                    // Only completed rows get a root path, derived from the base directory and
+                    // knowledge name. The others keep the default value.
+                    if(info.getDownloadState()==DownLoadTaskState.COMPLETE.value){
+                        info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                        info.setDownloadRootPath(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
+                    }
+                    info.setAllTsNums(cursor.getLong(cursor.getColumnIndex("allTsNums")));
+
+                    res.add(info);
+                }
+                database2.setTransactionSuccessful();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                database2.endTransaction();
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+
+            AppMethodBeat.o(26308);
+            return res;
+        }
+
+    @Override
+    public boolean deleteCompleted(List<IxleriaDownLoadInfo> pInfos2){
+        AppMethodBeat.i(26309);
+        if (database2 == null) {
+            AppMethodBeat.o(26309);
+            return false;
+        }
+        try {
+
+            // There is no transaction here. The first failure stops the loop and returns false,
+            // but rows and files already removed stay removed. A null list also ends here and
+            // returns false.
+            for (IxleriaDownLoadInfo info : pInfos2) {
+                // Despite its name, resUrl holds the user id. It is bound to user_id below.
+                String resUrl=info.getUserId();
+                long pdid=info.getProductId();
+                long uri=info.getKnowledgeId();
+                long bdid=info.getCourseId();
+                // State and type are inlined as constants. Only the key values are bound, in the
+                // order knowledge, product, user, course.
+                String sql="delete from ixleria_knowledge_table where knowledge_id=? and product_id=? and user_id =? and download_state = " + DownLoadTaskState.COMPLETE.value + " and download_product_type =" + IxleriaDownLoadProductType.ZILIAO.value+" and course_id=?";
+                database2.execSQL(sql,new String[]{""+uri,""+pdid,resUrl,""+bdid});
+                DownloadFiles.deleteRecursively(new File(info.getDownloadRootPath()));
+            }
+        } catch (Exception e) {
+            AppMethodBeat.o(26309);
+            return false;
+        }
+        AppMethodBeat.o(26309);
+        return true;
+    }
+
+}

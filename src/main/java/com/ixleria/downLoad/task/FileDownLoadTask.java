@@ -1,0 +1,227 @@
+package com.ixleria.downLoad.task;
+
+import android.content.Context;
+
+import com.ixleria.downLoad.DownLoadManager;
+import com.ixleria.downLoad.DownLoadRecord;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownloadException;
+import com.ixleria.downLoad.database.DownLoadDaoFactory;
+import com.ixleria.downLoad.utils.DownloadFiles;
+import com.ixleria.downLoad.utils.DownloadUtils;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
+    private static String accessMode = "";
+    private long totalLength;
+    private long downloadedLength;
+    protected RandomAccessFile file;
+    private double onePercentLength;
+
+    @Override
+    public int compareTo(Object o) {
+        AppMethodBeat.i(26324);
+        int result = comparePriority((FileDownLoadTask)o);
+        AppMethodBeat.o(26324);
+        return result;
+    }
+
+    public FileDownLoadTask(IxleriaDownLoadInfo info, DownLoadRecord store, TaskController.TaskCallback callback, Context context) {
+        super(info, store, callback, context);
+        AppMethodBeat.i(26318);
+        info.setTaskState(DownLoadTaskState.WAIT.value);
+        store.onWait(info, context);
+        AppMethodBeat.o(26318);
+    }
+
+
+
+    @Override
+    public void run() {
+        AppMethodBeat.i(26319);
+        if (DownLoadManager.enabled) {
+            cancel();
+            AppMethodBeat.o(26319);
+            return;
+        }
+        if (getState() == DownLoadTaskState.PAUSED) {
+            callback.onTaskFinished(info);
+            AppMethodBeat.o(26319);
+            return;
+        }
+        if (!DownloadUtils.canDownloadNow(context)) {
+            cancel();
+            callback.onTaskFinished(info);
+            AppMethodBeat.o(26319);
+            return;
+        }
+        setState(DownLoadTaskState.STARTED);
+        saveState();
+        store.onStart(info,context);
+
+        if (!DownloadUtils.hasEnoughSpace(info.getDir())) {
+            onError(new IxleriaDownloadException(100103, "资料下载失败--存储空间不足--"));
+            AppMethodBeat.o(26319);
+            return;
+        }
+        String tag = DownLoadDaoFactory.getDao(productType,context).queryTag(taskTag,info.getUserNo(),info.getProductId(),info.getKnowledgeId());
+        if(tag == null || "".equals(tag)) {
+            onError(new IxleriaDownloadException(100102, ""));
+            AppMethodBeat.o(26319);
+            return;
+        }
+
+        if (fileExists(targetPath())) {
+            finishTask();
+            AppMethodBeat.o(26319);
+            return;
+        }
+        loadProgress();
+        String path = DownloadFiles.getTempFilePath(info);
+        BufferedInputStream input = null;
+        InputStream in =null;
+
+        try {
+            file = new RandomAccessFile(path, accessMode);
+            long l = file.length();
+            if (l != 0 && totalLength == l) {
+                downloadedLength = l;
+                totalLength = l;
+                finishTask();
+                AppMethodBeat.o(26319);
+                return;
+            }
+            // resume from the bytes already written to the temp file
+            Request request = new Request.Builder()
+                    .a(info.getUrl())
+                    .b("RANGE", "bytes=" + downloadedLength + "-")
+                    .build();
+            file.seek(downloadedLength);
+            Response response = httpClient.newCall(request).execute();
+            ResponseBody body = response.body();
+            if (response.d()) {
+                if (totalLength <= 0) {
+                    totalLength = body.contentLength();
+                    totalLength = totalLength <= 0 ? info.getFileSize() : totalLength;
+                    info.setTotalLength(totalLength);
+                    if (info.getFileSize() == 0){
+                        info.setFileSize(totalLength);
+                    }
+                    DownLoadDaoFactory.getDao(info.getProductType(), context).insert(info);
+                }
+                onePercentLength = totalLength/ 100;
+                in = body.byteStream();
+                input = new BufferedInputStream(in);
+                byte[] data = new byte[5 * 1024 * 1024];
+                int read;
+                int total = 0;
+                long nextPercentLength = System.currentTimeMillis();
+                while ((read = input.read(data)) > 0 &&
+                        getState() == DownLoadTaskState.STARTED) {
+                    file.write(data, 0, read);
+                    downloadedLength += read;
+                    total += read;
+                    info.setDownloadedLength(downloadedLength);
+                    DownLoadDaoFactory.getDao(info.getProductType(), context).update(info);
+                    if (total >= onePercentLength){
+                        float extTime = (System.currentTimeMillis() - nextPercentLength)/1000.0f;
+                        float speed = (total / extTime);
+                        store.onSpeed(info,context, DownloadUtils.formatSpeed(speed));
+                        nextPercentLength = System.currentTimeMillis();
+                        store.onProgress(info , context);
+                        total = 0;
+                    }
+                }
+                store.onProgress(info , context);
+                if (totalLength!=0 && downloadedLength == totalLength) {
+                    String targetPath = targetPath();
+                    info.setFilePath(targetPath);
+                    finishTask();
+                    new File(path).renameTo(new File(targetPath));
+                }
+            }else {
+                info.setFailedUrl(info.getUrl());
+                onError(new IxleriaDownloadException( Integer.valueOf("111" + response.c()) , "" + response.c()));
+            }
+        } catch (Exception ex) {
+            IxleriaDownloadException error = DownloadUtils.toDownloadException("资料下载失败--",ex);
+            if (DownloadUtils.hasNetwork(context)) {
+                onError(error);
+            } else {
+                cancel();
+                callback.onTaskFinished(info);
+            }
+        } finally {
+            if (input != null) {
+                closeQuietly(input);
+            }
+            if (in != null) {
+                closeQuietly(in);
+            }
+            if (file != null) {
+                closeQuietly(file);
+            }
+        }
+        AppMethodBeat.o(26319);
+    }
+
+    private void loadProgress() {
+        AppMethodBeat.i(26320);
+        IxleriaDownLoadInfo record =
+                DownLoadDaoFactory.getDao(productType,context).queryInfo(info.getTag(), info.getUserNo(), info.getProductId(), info.getKnowledgeId());
+        if (record != null) {
+            downloadedLength = record.getDownloadedLength();
+            totalLength= record.getTotalLength();
+        } else {
+            downloadedLength = 0;
+            totalLength = 0;
+        }
+        AppMethodBeat.o(26320);
+    }
+
+    private void finishTask() {
+        AppMethodBeat.i(26321);
+        setState(DownLoadTaskState.COMPLETE);
+        saveState();
+        store.onComplete(info,context);
+        info.setTaskState(getState().value);
+        callback.onTaskFinished(info);
+        AppMethodBeat.o(26321);
+    }
+
+    private String targetPath() {
+        AppMethodBeat.i(26322);
+        String dir = DownloadFiles.getBaseDir(info);
+        File file = new File(dir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String path = dir+ info.getFileName();
+        AppMethodBeat.o(26322);
+        return path;
+    }
+
+
+    private boolean fileExists(String path) {
+        AppMethodBeat.i(26323);
+        File file = new File(path);
+        boolean exists = file.exists();
+        AppMethodBeat.o(26323);
+        return exists;
+
+    }
+
+    public int comparePriority(FileDownLoadTask another) {
+        return info.priority > another.info.priority ? 1 : (info.priority < another.info.priority ? -1 : 0);
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixleria.ielts2019.practice.listen;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.ixleria.ielts2019.practice.BaseListenAndReadPracticeListActivity;
+import com.ixleria.ielts2019.practice.listen.fragment.ListenPracticeListFragment;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+public class ListenPracticeListByOrderActivity extends BaseListenAndReadPracticeListActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        AppMethodBeat.i(57828);
+        // The query type is set before super.onCreate so the base class sees it while it builds
+        // the list.
+        mQueryType = "listen_order";
+        super.onCreate(savedInstanceState);
+        getCommonPperation().setToolbarTitle("剑桥雅思听力.顺序练习");
+        AppMethodBeat.o(57828);
+    }
+
+    /**
+     * 动态创建fragment
+     */
+    @Override
+    protected void initFragments() {
+        AppMethodBeat.i(57829);
+        // Indexes mFragmentQuestionList by the label count, so both lists must have the same
+        // length.
+        final int size = mQUestionLabels.size();
+        // Returns early when fragments already exist, so a repeat call adds no duplicate pages.
+        if (mFragments != null && mFragments.size() > 0) {
+            AppMethodBeat.o(57829);
+            return;
+        }
+        if (getSupportFragmentManager() != null) {
+            // One page per label, each carrying its own question list and the shared query type.
+            for (int i = 0; i < size; i++) {
+                Bundle args = new Bundle();
+                args.putSerializable("question_list", mFragmentQuestionList.get(i));
+                args.putSerializable("queryType", mQueryType);
+                ListenPracticeListFragment courseListFragment = ListenPracticeListFragment.newInstance(args);
+                mFragments.add(courseListFragment);
+            }
+        }
+        initViewPager();
+
+        AppMethodBeat.o(57829);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixleria.ielts2019.practice.presenter;
+
+import com.ixleria.ielts2019.mvp.BasePresenter;
+import com.ixleria.ielts2019.mvp.BaseView;
+
+/**
+ * Presenter contract for the download screen; implementations report results to the attached
+ * BaseView, and the parameter order differs between loadDownloads and addDownload.
+ */
+public abstract class BasePracticePresenter extends BasePresenter<BaseView> {
+
+    /**
+     * 加载下载列表
+     *
+     * @param questionCode
+     * @param categoryId
+     */
+    public abstract void loadDownloads(int categoryId, String questionCode);
+
+    /**
+     * 添加下载任务
+     *
+     * @param fileHash
+     * @param fileSize
+     * @param questionCode
+     */
+    public abstract void addDownload(int categoryId, String questionCode, int fileSize, String fileHash);
+
+    /**
+     * 清除cache
+     */
+    public abstract void clearCache();
+}

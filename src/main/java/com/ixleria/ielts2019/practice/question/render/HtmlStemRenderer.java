@@ -1,0 +1,85 @@
+/*
+ * Renders a plain HTML stem string into one TextView appended to the container, with no answer
+ * state. Answers are filled with null, the parsed tree is trimmed of empty nodes, and a result
+ * that is not a w aborts with a toast. renderBean is the generic entry point and expects the bean
+ * to be a String.
+ */
+package com.ixleria.ielts2019.practice.question.render;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.practice.item.HtmlItemView;
+import com.ixleria.ielts2019.practice.layout.LayoutParamsFactory;
+import com.ixleria.ielts2019.practice.layout.TextViewFactory;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import net.nightwhistler.htmlspanner.c;
+
+import org.htmlcleaner.w;
+
+public class HtmlStemRenderer extends HtmlItemView {
+    public HtmlStemRenderer(Context context) {
+        super(context);
+    }
+
+    public void renderHtml(LinearLayout container, String html) {
+        AppMethodBeat.i(58098);
+        // Null or empty HTML adds nothing and shows no message.
+        if (!TextUtils.isEmpty(html)) {
+            html = TextViewFactory.fillResponses(html, null);
+            Object node = TextViewFactory.trimEmptyNodes(HtmlParser.parse(html));
+            // A trimmed result that is not a w, including null since instanceof is false for null,
+            // shows a "解析出错" toast and adds no view; the trace call is closed before the return so
+            // the i/o pair stays balanced.
+            if (!(node instanceof w)) {
+                Toast toast = Toast.makeText(context, "解析出错", Toast.LENGTH_SHORT);
+                toast.show();
+                VdsAgent.showToast(toast);
+                AppMethodBeat.o(58098);
+                return;
+            }
+            appendHtml(container, (w) node);
+        }
+        AppMethodBeat.o(58098);
+    }
+
+    @Override
+    protected void appendHtml(LinearLayout container, w node) {
+        AppMethodBeat.i(58099);
+        TextView textView = TextViewFactory.createTextView(context);
+        textView.setLayoutParams(LayoutParamsFactory.horizontalMarginParams(context));
+
+        c spannerTool = new c(textView);
+        textView.setText(spannerTool.a(node, null));
+        if(isLargeText()){
+            // The size is passed explicitly in pixels, to match the pixel value that
+            // getDimensionPixelSize returns.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.x16));
+            textView.setTextColor(context.getResources().getColor(R.color.C_FF32374E));
+        }
+        container.addView(textView);
+        AppMethodBeat.o(58099);
+    }
+
+    @Override
+    public void setAnswerVisible(boolean visible) {
+        // A plain stem has no answer to reveal, so toggling answers does nothing.
+        return;
+    }
+
+
+    @Override
+    public void renderBean(LinearLayout container, Object bean) {
+        AppMethodBeat.i(58100);
+        // A bean that is not a String throws ClassCastException here.
+        renderHtml(container, (String) bean);
+        AppMethodBeat.o(58100);
+    }
+}

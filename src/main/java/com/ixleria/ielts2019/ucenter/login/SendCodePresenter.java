@@ -1,0 +1,23 @@
+package com.ixleria.ielts2019.ucenter.login;
+
+import com.ixleria.ielts2019.d.BasePresenter;
+import com.ixleria.ielts2019.ucenter.model.Country;
+
+/**
+ * Base for presenters that request and check phone codes on behalf of a SendCodeView.
+ */
+public abstract class SendCodePresenter extends BasePresenter<SendCodeView> {
+
+    /**
+     * codeMode is 1 for SMS and 2 for voice, as used by the activity.
+     */
+    public abstract void requestCode(String phone, Country mCountry, int codeMode);
+
+    public abstract void verifyCode(String phone, String code);
+
+    public abstract void verifyCodeWithCountry(String phone, String code, Country country);
+
+    public abstract void bindAccount(String domain, String domainUid, String domainUname, String accessToken);
+
+
+}

@@ -1,0 +1,16 @@
+/*
+ * Marker annotation for types with no members, recorded in class files yet not readable through
+ * runtime reflection.
+ */
+package com.ixleria.kpush.aptannotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface KPush_Type_1 {
+
+}
