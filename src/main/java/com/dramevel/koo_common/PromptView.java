@@ -48,7 +48,7 @@ public class PromptView extends TextView {
         setGravity(Gravity.CENTER);
         // White text is drawn on the gradient background that is set just below.
         setTextColor(Color.parseColor("#FFFFFF"));
-        setBackgroundResource(AppResources.DrawableIds.view_bg_gradient_origin);
+        setBackgroundResource(R.drawable.view_bg_gradient_origin);
     }
 
 

@@ -155,9 +155,9 @@ public class SettingView extends RelativeLayout {
      */
     public void applyTheme(boolean backgroundBlack, boolean isChecked) {
         if (backgroundBlack) {
-            setBackgroundResource(AppResources.DrawableIds.player_skin_setting_black_22_n);
+            setBackgroundResource(R.drawable.player_skin_setting_black_22_n);
         } else {
-            setBackgroundResource(AppResources.DrawableIds.player_skin_setting_white_22_n);
+            setBackgroundResource(R.drawable.player_skin_setting_white_22_n);
         }
         dialogProvider.setChecked(isChecked);
     }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class FloatingView extends RelativeLayout {
@@ -38,9 +38,9 @@ public class FloatingView extends RelativeLayout {
         AppMethodBeat.i(39288);
         // Inflating with this view as the root attaches the layout's children directly to it,
         // which is why the findViewById calls below can find the two text views.
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.floatingview, this);
-        nameView = findViewById(AppResources.ViewIds.studentName);
-        idView = findViewById(AppResources.ViewIds.studentId);
+        LayoutInflater.from(context).inflate(R.layout.floatingview, this);
+        nameView = findViewById(R.id.studentName);
+        idView = findViewById(R.id.studentId);
         nameView.setText(name);
         idView.setText(id);
         bringToFront();

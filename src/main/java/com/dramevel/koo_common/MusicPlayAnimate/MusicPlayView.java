@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -53,11 +53,11 @@ public class MusicPlayView extends RelativeLayout {
 
     private void initView(Context context){
         AppMethodBeat.i(39334);
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.view_musicplay, this);
-        cdImage = findViewById(AppResources.ViewIds.cd_music);
-        shadowImage = findViewById(AppResources.ViewIds.cd_shadow);
-        rootView = findViewById(AppResources.ViewIds.rootView);
-        imageLayout = findViewById(AppResources.ViewIds.imageLayout);
+        LayoutInflater.from(context).inflate(R.layout.view_musicplay, this);
+        cdImage = findViewById(R.id.cd_music);
+        shadowImage = findViewById(R.id.cd_shadow);
+        rootView = findViewById(R.id.rootView);
+        imageLayout = findViewById(R.id.imageLayout);
         // The height is zero before the first layout, so sizing waits for a global layout pass.
         // The listener is never removed, so it runs again on every later pass and follows any
         // height change.
@@ -75,8 +75,8 @@ public class MusicPlayView extends RelativeLayout {
             }
         });
 
-        i.c(context).a(AppResources.DrawableIds.cd_music).a(true).d().a(DiskCacheStrategy.ALL).a(cdImage);
-        i.c(context).a(AppResources.DrawableIds.cd_shadow).a(true).d().a(DiskCacheStrategy.ALL).a(shadowImage);
+        i.c(context).a(R.drawable.cd_music).a(true).d().a(DiskCacheStrategy.ALL).a(cdImage);
+        i.c(context).a(R.drawable.cd_shadow).a(true).d().a(DiskCacheStrategy.ALL).a(shadowImage);
         // Rotation starts during construction, before the view is attached or sized.
         startRotation(cdImage);
         AppMethodBeat.o(39334);

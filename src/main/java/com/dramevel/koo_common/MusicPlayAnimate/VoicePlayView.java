@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -39,11 +39,11 @@ public class VoicePlayView extends RelativeLayout {
 
     private void initView(Context context){
         AppMethodBeat.i(39338);
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.view_voiceplay, this);
+        LayoutInflater.from(context).inflate(R.layout.view_voiceplay, this);
         // A color value of 0 is fully transparent, so only the inflated image is drawn.
         setBackgroundColor(0);
-        voiceImage = findViewById(AppResources.ViewIds.voicePlayImage);
-        voiceImage.setBackgroundResource(AppResources.DrawableIds.animlist_voice);
+        voiceImage = findViewById(R.id.voicePlayImage);
+        voiceImage.setBackgroundResource(R.drawable.animlist_voice);
         // The cast throws ClassCastException if the background is not an AnimationDrawable;
         // otherwise the frames start playing as soon as the view is built.
         voiceAnimation = (AnimationDrawable) voiceImage.getBackground();

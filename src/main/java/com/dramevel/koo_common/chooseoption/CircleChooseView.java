@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -55,21 +55,21 @@ public class CircleChooseView extends RelativeLayout {
      */
     private void initViews(Context context) {
         AppMethodBeat.i(39366);
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_circleview, this);
-        verticalLayout = findViewById(AppResources.ViewIds.verticalLayout);
-        horizontalLayout = findViewById(AppResources.ViewIds.horizontalLayout);
-        progressVertical = findViewById(AppResources.ViewIds.progress_circular_vertical);
+        LayoutInflater.from(context).inflate(R.layout.layout_circleview, this);
+        verticalLayout = findViewById(R.id.verticalLayout);
+        horizontalLayout = findViewById(R.id.horizontalLayout);
+        progressVertical = findViewById(R.id.progress_circular_vertical);
         progressVertical.setRingSize(DisplayUtils.dpToPx(context, 57f), DisplayUtils.dpToPx(context, 2.1f));
         progressVertical.setProgress(0);
-        progressHorizontal = findViewById(AppResources.ViewIds.progress_circular_horizontal);
+        progressHorizontal = findViewById(R.id.progress_circular_horizontal);
         progressHorizontal.setRingSize(DisplayUtils.dpToPx(context, 43.5f), DisplayUtils.dpToPx(context, 1.9f));
         progressHorizontal.setProgress(0);
-        chooseVertical = findViewById(AppResources.ViewIds.choose_vertical);
-        percentVertical = findViewById(AppResources.ViewIds.percent_vertical);
-        numVertical = findViewById(AppResources.ViewIds.num_vertical);
-        chooseHorizontal = findViewById(AppResources.ViewIds.choose_horizontal);
-        percentHorizontal = findViewById(AppResources.ViewIds.percent_horizontal);
-        numHorizontal = findViewById(AppResources.ViewIds.num_horizontal);
+        chooseVertical = findViewById(R.id.choose_vertical);
+        percentVertical = findViewById(R.id.percent_vertical);
+        numVertical = findViewById(R.id.num_vertical);
+        chooseHorizontal = findViewById(R.id.choose_horizontal);
+        percentHorizontal = findViewById(R.id.percent_horizontal);
+        numHorizontal = findViewById(R.id.num_horizontal);
         AppMethodBeat.o(39366);
     }
     public void setType(int type){

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class TabSelectChooseView extends RelativeLayout {
@@ -76,29 +76,29 @@ public class TabSelectChooseView extends RelativeLayout {
         AppMethodBeat.i(39392);
         // Inflates into this view itself. Every lookup below depends on its id existing in that
         // layout, since a missing id leaves the field null and the calls on it fail.
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_tabselectchoose, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_tabselectchoose, this);
         // 关闭选择界面
-        closeButton = findViewById(AppResources.ViewIds.chooseImageClose);
-        verticalLayout = findViewById(AppResources.ViewIds.chooseLayoutVertical);
-        horizontalLayout = findViewById(AppResources.ViewIds.chooseLayoutHorizontal);
-        verticalGroup = findViewById(AppResources.ViewIds.ver_radioGroup);
-        horizontalGroup = findViewById(AppResources.ViewIds.hor_radioGroup);
+        closeButton = findViewById(R.id.chooseImageClose);
+        verticalLayout = findViewById(R.id.chooseLayoutVertical);
+        horizontalLayout = findViewById(R.id.chooseLayoutHorizontal);
+        verticalGroup = findViewById(R.id.ver_radioGroup);
+        horizontalGroup = findViewById(R.id.hor_radioGroup);
 
-        verticalBtnOne = findViewById(AppResources.ViewIds.ver_btn_one);
-        verticalBtnTwo = findViewById(AppResources.ViewIds.ver_btn_two);
-        verticalBtnThree = findViewById(AppResources.ViewIds.ver_btn_three);
-        verticalBtnFour = findViewById(AppResources.ViewIds.ver_btn_four);
-        horizontalBtnOne = findViewById(AppResources.ViewIds.hor_btn_one);
-        horizontalBtnTwo = findViewById(AppResources.ViewIds.hor_btn_two);
-        horizontalBtnThree = findViewById(AppResources.ViewIds.hor_btn_three);
-        horizontalBtnFour = findViewById(AppResources.ViewIds.hor_btn_four);
-        horizontalSubmit = findViewById(AppResources.ViewIds.sumitHor);
-        verticalSubmit = findViewById(AppResources.ViewIds.sumitVer);
+        verticalBtnOne = findViewById(R.id.ver_btn_one);
+        verticalBtnTwo = findViewById(R.id.ver_btn_two);
+        verticalBtnThree = findViewById(R.id.ver_btn_three);
+        verticalBtnFour = findViewById(R.id.ver_btn_four);
+        horizontalBtnOne = findViewById(R.id.hor_btn_one);
+        horizontalBtnTwo = findViewById(R.id.hor_btn_two);
+        horizontalBtnThree = findViewById(R.id.hor_btn_three);
+        horizontalBtnFour = findViewById(R.id.hor_btn_four);
+        horizontalSubmit = findViewById(R.id.sumitHor);
+        verticalSubmit = findViewById(R.id.sumitVer);
         // The submit buttons start on the same drawables that setSelectType restores; tapping any
         // option switches both to the other pair.
-        horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.button_bg_sumithigh_white);
-        verticalSubmit.setBackgroundResource(AppResources.DrawableIds.button_bg_sumitlong_choosed);
-        rootLayout = findViewById(AppResources.ViewIds.rootSelectView);
+        horizontalSubmit.setBackgroundResource(R.drawable.button_bg_sumithigh_white);
+        verticalSubmit.setBackgroundResource(R.drawable.button_bg_sumitlong_choosed);
+        rootLayout = findViewById(R.id.rootSelectView);
         // Must run after every lookup, because it calls setOnClickListener on the fields found
         // above.
         bindListeners();
@@ -136,8 +136,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39382);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 // Clearing both groups first drops any old check, including one on a button that
                 // setSelectType has since hidden, before the new index is set.
                 verticalGroup.clearCheck();
@@ -153,8 +153,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39383);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 verticalGroup.clearCheck();
                 horizontalGroup.clearCheck();
                 verticalBtnTwo.setChecked(true);
@@ -168,8 +168,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39384);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 verticalGroup.clearCheck();
                 horizontalGroup.clearCheck();
                 verticalBtnThree.setChecked(true);
@@ -183,8 +183,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39385);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 verticalGroup.clearCheck();
                 horizontalGroup.clearCheck();
                 verticalBtnFour.setChecked(true);
@@ -202,8 +202,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39386);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 verticalGroup.clearCheck();
                 horizontalGroup.clearCheck();
                 verticalBtnOne.setChecked(true);
@@ -218,8 +218,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39387);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 verticalGroup.clearCheck();
                 horizontalGroup.clearCheck();
                 horizontalBtnTwo.setChecked(true);
@@ -234,8 +234,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39388);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 verticalGroup.clearCheck();
                 horizontalGroup.clearCheck();
                 horizontalBtnThree.setChecked(true);
@@ -250,8 +250,8 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onClick(View view) {
                 AppMethodBeat.i(39389);
                 VdsAgent.onClick(this, view);
-                horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_high);
-                verticalSubmit.setBackgroundResource(AppResources.DrawableIds.background_btn_sumit_long);
+                horizontalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_high);
+                verticalSubmit.setBackgroundResource(R.drawable.background_btn_sumit_long);
                 verticalGroup.clearCheck();
                 horizontalGroup.clearCheck();
                 horizontalBtnFour.setChecked(true);
@@ -364,8 +364,8 @@ public class TabSelectChooseView extends RelativeLayout {
     public void setSelectType(int selectType){
        AppMethodBeat.i(39396);
        this.selectType = selectType;
-       horizontalSubmit.setBackgroundResource(AppResources.DrawableIds.button_bg_sumithigh_white);
-       verticalSubmit.setBackgroundResource(AppResources.DrawableIds.button_bg_sumitlong_choosed);
+       horizontalSubmit.setBackgroundResource(R.drawable.button_bg_sumithigh_white);
+       verticalSubmit.setBackgroundResource(R.drawable.button_bg_sumitlong_choosed);
        switch (selectType){
            case 134:
                // Options 3 and 4 are made visible again because 136 and 137 hide them, and

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 public class TabSelectShowView extends RelativeLayout {
 
@@ -89,27 +89,27 @@ public class TabSelectShowView extends RelativeLayout {
      */
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.layout.layout_tabselectshow, this);
-        totalNumView = findViewById(AppResources.id.totalNum);
-        rootView = findViewById(AppResources.id.rootShowView);
-        closeImage = findViewById(AppResources.id.imageclose);
-        verticalLayout = findViewById(AppResources.id.verticalLayoutCon);
-        horizontalLayout = findViewById(AppResources.id.horizontalLayoutCon);
-        verticalA = findViewById(AppResources.id.progress_circular_1);
+        inflater.inflate(R.layout.layout_tabselectshow, this);
+        totalNumView = findViewById(R.id.totalNum);
+        rootView = findViewById(R.id.rootShowView);
+        closeImage = findViewById(R.id.imageclose);
+        verticalLayout = findViewById(R.id.verticalLayoutCon);
+        horizontalLayout = findViewById(R.id.horizontalLayoutCon);
+        verticalA = findViewById(R.id.progress_circular_1);
         verticalA.setType(1);
-        verticalB = findViewById(AppResources.id.progress_circular_2);
+        verticalB = findViewById(R.id.progress_circular_2);
         verticalB.setType(1);
-        verticalC = findViewById(AppResources.id.progress_circular_3);
+        verticalC = findViewById(R.id.progress_circular_3);
         verticalC.setType(1);
-        verticalD = findViewById(AppResources.id.progress_circular_4);
+        verticalD = findViewById(R.id.progress_circular_4);
         verticalD.setType(1);
-        horizontalA = findViewById(AppResources.id.progress_circular_h1);
+        horizontalA = findViewById(R.id.progress_circular_h1);
         horizontalA.setType(2);
-        horizontalB = findViewById(AppResources.id.progress_circular_h2);
+        horizontalB = findViewById(R.id.progress_circular_h2);
         horizontalB.setType(2);
-        horizontalC = findViewById(AppResources.id.progress_circular_h3);
+        horizontalC = findViewById(R.id.progress_circular_h3);
         horizontalC.setType(2);
-        horizontalD = findViewById(AppResources.id.progress_circular_h4);
+        horizontalD = findViewById(R.id.progress_circular_h4);
         horizontalD.setType(2);
 
         verticalA.setLetter("A");

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 public class CountDownView extends RelativeLayout {
 
@@ -48,9 +48,9 @@ public class CountDownView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.layout.view_contdown, this);
-        contentText = (TextView) findViewById(AppResources.id.contentText);
-        dateText = (TextView) findViewById(AppResources.id.dateText);
+        inflater.inflate(R.layout.view_contdown, this);
+        contentText = (TextView) findViewById(R.id.contentText);
+        dateText = (TextView) findViewById(R.id.dateText);
     }
 
     /**

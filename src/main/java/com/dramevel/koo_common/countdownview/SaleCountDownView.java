@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 public class SaleCountDownView extends RelativeLayout {
 
@@ -48,9 +48,9 @@ public class SaleCountDownView extends RelativeLayout {
 
     private void initView() {
             LayoutInflater inflater = LayoutInflater.from(context);
-            inflater.inflate(AppResources.layout.view_sale_contdown, this);
-            contentText = findViewById(AppResources.id.contentText);
-            dateText = findViewById(AppResources.id.dateText);
+            inflater.inflate(R.layout.view_sale_contdown, this);
+            contentText = findViewById(R.id.contentText);
+            dateText = findViewById(R.id.dateText);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.courserecommendation.listener.OnCourseItemClickListener;
 import com.dramevel.koo_common.courserecommendation.model.CourseInfo;
 import com.dramevel.koo_common.courserecommendation.model.CourseList;
@@ -63,7 +63,7 @@ public class CourseListDialog extends Dialog {
      * entries are dropped from displayedCourses.
      */
     public CourseListDialog(@NonNull Context context, CourseList list) {
-        this(context, AppResources.StyleIds.QrCodeDialog);
+        this(context, R.style.QrCodeDialog);
         this.context = context;
 
         this.courseData = list;
@@ -82,7 +82,7 @@ public class CourseListDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.view_course_list);
+        setContentView(R.layout.view_course_list);
         initWindow();
         initViews();
     }
@@ -97,12 +97,12 @@ public class CourseListDialog extends Dialog {
         // so the sheet reaches the screen edges.
         dialogWindow.setLayout(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(AppResources.StyleIds.DialogBottomAnim);
+        dialogWindow.setWindowAnimations(R.style.DialogBottomAnim);
     }
 
     @SuppressLint("SetTextI18n")
     private void initViews() {
-        closeButton = (ImageView) findViewById(AppResources.ViewIds.close_iv);
+        closeButton = (ImageView) findViewById(R.id.close_iv);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class CourseListDialog extends Dialog {
             }
         });
 
-        coursesList = (RecyclerView) findViewById(AppResources.ViewIds.courses_list_rv);
+        coursesList = (RecyclerView) findViewById(R.id.courses_list_rv);
 
         coursesList.setLayoutManager(new LinearLayoutManager(context));
 
@@ -119,10 +119,10 @@ public class CourseListDialog extends Dialog {
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, AppResources.DrawableIds.inset_recyclerview_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.inset_recyclerview_divider));
 
         coursesList.addItemDecoration(dividerItemDecoration);
-        titleView = (TextView) findViewById(AppResources.ViewIds.course_title_tv);
+        titleView = (TextView) findViewById(R.id.course_title_tv);
         // The count includes null entries, so it can be higher than the number of rows shown. With
         // an empty list the layout's default title stays.
         if (courses != null && courses.size() > 0) {
@@ -158,7 +158,7 @@ public class CourseListDialog extends Dialog {
 
         public CourseViewHolder createHolder(ViewGroup parent, int viewType) {
             // Inflated with no parent, so the item root's layout params from XML are ignored.
-            View view = View.inflate(context, AppResources.LayoutIds.item_base_recommended_course, null);
+            View view = View.inflate(context, R.layout.item_base_recommended_course, null);
 
             CourseViewHolder holder = new CourseViewHolder(view);
             return holder;
@@ -255,12 +255,12 @@ public class CourseListDialog extends Dialog {
 
             public CourseViewHolder(View itemView) {
                 super(itemView);
-                teacherList = (LinearLayout) itemView.findViewById(AppResources.ViewIds.teacher_list_ll);
-                itemLayout = (RelativeLayout) itemView.findViewById(AppResources.ViewIds.item_course_abvertising_rl);
-                priceView = (TextView) itemView.findViewById(AppResources.ViewIds.price_tv);
-                titleView = (TextView) itemView.findViewById(AppResources.ViewIds.title_tv);
-                classHourView = (TextView) itemView.findViewById(AppResources.ViewIds.class_hour_tv);
-                checkDetailsView = (TextView) itemView.findViewById(AppResources.ViewIds.check_details_tv);
+                teacherList = (LinearLayout) itemView.findViewById(R.id.teacher_list_ll);
+                itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_course_abvertising_rl);
+                priceView = (TextView) itemView.findViewById(R.id.price_tv);
+                titleView = (TextView) itemView.findViewById(R.id.title_tv);
+                classHourView = (TextView) itemView.findViewById(R.id.class_hour_tv);
+                checkDetailsView = (TextView) itemView.findViewById(R.id.check_details_tv);
             }
         }
     }

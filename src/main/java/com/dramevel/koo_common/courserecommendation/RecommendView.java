@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.courserecommendation.listener.OnRecommendClickListener;
 import com.dramevel.koo_common.courserecommendation.model.CourseInfo;
 import com.dramevel.koo_common.courserecommendation.model.TeacherInfo;
@@ -101,20 +101,20 @@ public class RecommendView extends RelativeLayout implements View.OnClickListene
     private CountDownTimer autoCloseTimer = null;
 
     private void initViews() {
-        inflate(context, AppResources.LayoutIds.view_course_advertising, this);
-        bodyLayout = (RelativeLayout) findViewById(AppResources.ViewIds.body_course_rl);
-        teacherListLayout = (LinearLayout) findViewById(AppResources.ViewIds.teacher_list_ll);
-        titleView = (TextView) findViewById(AppResources.ViewIds.title_tv);
-        classHourView = (TextView) findViewById(AppResources.ViewIds.class_hour_tv);
-        priceView = (TextView) findViewById(AppResources.ViewIds.price_tv);
-        checkDetailsView = (TextView) findViewById(AppResources.ViewIds.check_details_tv);
-        hideAnimation = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.view_gone);
-        enterAnimation = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.view_left_in);
-        exitAnimation = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.view_left_out);
+        inflate(context, R.layout.view_course_advertising, this);
+        bodyLayout = (RelativeLayout) findViewById(R.id.body_course_rl);
+        teacherListLayout = (LinearLayout) findViewById(R.id.teacher_list_ll);
+        titleView = (TextView) findViewById(R.id.title_tv);
+        classHourView = (TextView) findViewById(R.id.class_hour_tv);
+        priceView = (TextView) findViewById(R.id.price_tv);
+        checkDetailsView = (TextView) findViewById(R.id.check_details_tv);
+        hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.view_gone);
+        enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.view_left_in);
+        exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.view_left_out);
         setFocusable(true);
 
-        closeView = (ImageView) findViewById(AppResources.ViewIds.close_iv);
-        triangleView = (TextView) findViewById(AppResources.ViewIds.triangle_tv);
+        closeView = (ImageView) findViewById(R.id.close_iv);
+        triangleView = (TextView) findViewById(R.id.triangle_tv);
         closeView.setOnClickListener(this);
         setOnClickListener(this);
         hideAnimation.setAnimationListener(animationListener);
@@ -315,7 +315,7 @@ public class RecommendView extends RelativeLayout implements View.OnClickListene
             bodyLayout.setBackgroundResource(0);
         } else {
             triangleView.setVisibility(INVISIBLE);
-            bodyLayout.setBackgroundResource(AppResources.DrawableIds.background_view_rounded_shadow_white);
+            bodyLayout.setBackgroundResource(R.drawable.background_view_rounded_shadow_white);
         }
 
         triangleShown = shown;

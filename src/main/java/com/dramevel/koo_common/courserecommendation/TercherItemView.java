@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.resource.bitmap.d;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.CircleTransform;
 
 /**
@@ -30,9 +30,9 @@ public class TercherItemView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Inflated with a null parent and then added, so the root layout params of item_teacher
         // are not applied.
-        this.addView(View.inflate(context, AppResources.LayoutIds.item_teacher,null));
-        headView = (ImageView) findViewById(AppResources.ViewIds.head_iv);
-        nameView = (TextView) findViewById(AppResources.ViewIds.name_tv);
+        this.addView(View.inflate(context, R.layout.item_teacher,null));
+        headView = (ImageView) findViewById(R.id.head_iv);
+        nameView = (TextView) findViewById(R.id.name_tv);
     }
 
     public void bindTeacher(String headUrl, String name) {
@@ -45,8 +45,8 @@ public class TercherItemView extends RelativeLayout {
             // Loaded with Glide using the default header image as placeholder and error image, and
             // cropped round by CircleTransform.
             i.c(getContext()).a(headUrl).a().a
-                    (AppResources.DrawableIds.icon_default_teacher_header).b
-                    (AppResources.DrawableIds.icon_default_teacher_header).a(new d[]{new CircleTransform(getContext())}).a(headView);
+                    (R.drawable.icon_default_teacher_header).b
+                    (R.drawable.icon_default_teacher_header).a(new d[]{new CircleTransform(getContext())}).a(headView);
 
         }
         // The name is set even when headUrl is null, which leaves the image view as inflated.

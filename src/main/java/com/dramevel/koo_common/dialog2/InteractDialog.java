@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class InteractDialog extends Dialog {
@@ -45,29 +45,29 @@ public class InteractDialog extends Dialog {
 
     public InteractDialog(@NonNull Context context) {
         // Uses the shared QrCodeDialog style as the theme.
-        this(context, AppResources.style.QrCodeDialog);
+        this(context, R.style.QrCodeDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(39547);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.dialog_view_interact);
+        setContentView(R.layout.dialog_view_interact);
         initViews();
         AppMethodBeat.o(39547);
     }
 
     private void initViews() {
         AppMethodBeat.i(39548);
-        tvContent = findViewById(AppResources.ViewIds.dialog_tv_interact_content);
+        tvContent = findViewById(R.id.dialog_tv_interact_content);
         tvContent.setText(titleText);
-        tvAudio = findViewById(AppResources.ViewIds.dialog_tv_interact_audio);
+        tvAudio = findViewById(R.id.dialog_tv_interact_audio);
         tvAudio.setText(audioLabel);
-        tvVideo = findViewById(AppResources.ViewIds.dialog_tv_interact_video);
+        tvVideo = findViewById(R.id.dialog_tv_interact_video);
         tvVideo.setText(videoLabel);
         // The close view has no branch in the click listener, so tapping it only dismisses the
         // dialog without notifying the listener.
-        ivClose = findViewById(AppResources.ViewIds.dialog_tv_interact_close);
+        ivClose = findViewById(R.id.dialog_tv_interact_close);
 
         tvAudio.setOnClickListener(clickListener);
         tvVideo.setOnClickListener(clickListener);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class PromptDialog extends Dialog {
@@ -45,25 +45,25 @@ public class PromptDialog extends Dialog {
     }
 
     public PromptDialog(@NonNull Context context) {
-        this(context, AppResources.style.QrCodeDialog);
+        this(context, R.style.QrCodeDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(39551);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.dialog_view_prompt);
+        setContentView(R.layout.dialog_view_prompt);
         initViews();
         AppMethodBeat.o(39551);
     }
 
     private void initViews() {
         AppMethodBeat.i(39552);
-        tvMessage = findViewById(AppResources.ViewIds.dialog_tv_prompt_content);
+        tvMessage = findViewById(R.id.dialog_tv_prompt_content);
         tvMessage.setText(message);
-        tvCancel = findViewById(AppResources.ViewIds.dialog_tv_prompt_cancel);
+        tvCancel = findViewById(R.id.dialog_tv_prompt_cancel);
         tvCancel.setText(cancelText);
-        tvConsent = findViewById(AppResources.ViewIds.dialog_tv_prompt_consent);
+        tvConsent = findViewById(R.id.dialog_tv_prompt_consent);
         tvConsent.setText(consentText);
 
         tvCancel.setOnClickListener(clickListener);

@@ -24,7 +24,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.Random;
@@ -68,7 +68,7 @@ public class FloatHeartLayout extends RelativeLayout {
 
     private void initResources() {
         AppMethodBeat.i(39516);
-        heartDrawable = getResources().getDrawable(AppResources.DrawableIds.likes_heart);
+        heartDrawable = getResources().getDrawable(R.drawable.likes_heart);
         heartHeight = heartDrawable.getIntrinsicHeight();
         heartWidth = heartDrawable.getIntrinsicWidth();
         // One LayoutParams object is shared by every heart. The rules only set the starting spot,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.math.BigDecimal;
@@ -50,9 +50,9 @@ public class LikesView extends RelativeLayout {
 
     private void initViews() {
         AppMethodBeat.i(39527);
-        inflate(context, AppResources.LayoutIds.view_likes, this);
-        countView = (TextView) findViewById(AppResources.ViewIds.likes_tv);
-        likeIcon = (ImageView) findViewById(AppResources.ViewIds.likes_iv);
+        inflate(context, R.layout.view_likes, this);
+        countView = (TextView) findViewById(R.id.likes_tv);
+        likeIcon = (ImageView) findViewById(R.id.likes_iv);
         prepareBounce(likeIcon);
         likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.DragTouchHelper;
 
 /**
@@ -45,11 +45,11 @@ public class PlayerLayout extends RelativeLayout {
     private void initViews() {
         // The scope layout must be inflated into this view before the lookups below, or every
         // field would be null.
-        inflate(getContext(), AppResources.LayoutIds.layout_player_scope, this);
-        backLayout = findViewById(AppResources.ViewIds.player_rl_back);
-        frontLayout = findViewById(AppResources.ViewIds.player_rl_front);
-        largeLayout = findViewById(AppResources.ViewIds.player_child_rl_back);
-        smallLayout = findViewById(AppResources.ViewIds.player_child_rl_front);
+        inflate(getContext(), R.layout.layout_player_scope, this);
+        backLayout = findViewById(R.id.player_rl_back);
+        frontLayout = findViewById(R.id.player_rl_front);
+        largeLayout = findViewById(R.id.player_child_rl_back);
+        smallLayout = findViewById(R.id.player_child_rl_front);
         // Taps on the front layer come through the drag helper's click callback, so the same view
         // can be both dragged and clicked.
         DragTouchHelper touchHelper = new DragTouchHelper(frontLayout);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.DragTouchHelper;
 import com.dramevel.koo_common.lm_stateview.AudioStateView;
 import com.dramevel.koo_common.lm_stateview.VideoStateView;
@@ -69,16 +69,16 @@ public class PlayerSmallLayout extends RelativeLayout {
      */
     @SuppressLint("CutPasteId")
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutIds.layout_player_small_scope, this);
-        guideLine = findViewById(AppResources.ViewIds.player_guide_line);
-        teacherLayout = findViewById(AppResources.ViewIds.player_box_fl_teacher);
-        studentBox = findViewById(AppResources.ViewIds.player_box_fl_student);
-        studentLayout = findViewById(AppResources.ViewIds.player_fl_student);
-        audioStateView = findViewById(AppResources.ViewIds.player_asv_state);
-        videoStateView = findViewById(AppResources.ViewIds.player_vsv_state);
+        inflate(getContext(), R.layout.layout_player_small_scope, this);
+        guideLine = findViewById(R.id.player_guide_line);
+        teacherLayout = findViewById(R.id.player_box_fl_teacher);
+        studentBox = findViewById(R.id.player_box_fl_student);
+        studentLayout = findViewById(R.id.player_fl_student);
+        audioStateView = findViewById(R.id.player_asv_state);
+        videoStateView = findViewById(R.id.player_vsv_state);
         //初始化拖动手势控制
-        teacherTouchHelper = new DragTouchHelper(findViewById(AppResources.ViewIds.player_box_fl_teacher));
-        studentTouchHelper = new DragTouchHelper(findViewById(AppResources.ViewIds.player_box_fl_student));
+        teacherTouchHelper = new DragTouchHelper(findViewById(R.id.player_box_fl_teacher));
+        studentTouchHelper = new DragTouchHelper(findViewById(R.id.player_box_fl_student));
         teacherTouchHelper.setDragListener(touchCallback);
         studentTouchHelper.setDragListener(touchCallback);
     }

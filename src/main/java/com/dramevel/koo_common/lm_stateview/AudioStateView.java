@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 /**
  * 过渡状态界面
@@ -43,14 +43,14 @@ public class AudioStateView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutIds.lm_view_audio_state, this);
-        countdownText = findViewById(AppResources.ViewIds.state_full_iv_countdown);
-        contentText = findViewById(AppResources.ViewIds.state_full_tv_content);
-        hangupText = findViewById(AppResources.ViewIds.state_full_tv_hangup);
+        inflate(getContext(), R.layout.lm_view_audio_state, this);
+        countdownText = findViewById(R.id.state_full_iv_countdown);
+        contentText = findViewById(R.id.state_full_tv_content);
+        hangupText = findViewById(R.id.state_full_tv_hangup);
         // The animation is started once here and keeps running; setState only shows or hides the
         // icon.
-        musicAnimIcon = findViewById(AppResources.ViewIds.state_music_anim_iv);
-        stateIcon = findViewById(AppResources.ViewIds.state_iv);
+        musicAnimIcon = findViewById(R.id.state_music_anim_iv);
+        stateIcon = findViewById(R.id.state_iv);
         ((AnimationDrawable) musicAnimIcon.getBackground()).start();
 
         hangupText.setOnClickListener(new OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 /**
  * 媒体状态切换界面
@@ -42,13 +42,13 @@ public class MediaVerStateView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutIds.lm_view_ver_state, this);
-        stateIcon = findViewById(AppResources.ViewIds.state_iv);
+        inflate(getContext(), R.layout.lm_view_ver_state, this);
+        stateIcon = findViewById(R.id.state_iv);
         // The animation starts once; setState only shows or hides it.
-        musicAnimIcon = findViewById(AppResources.ViewIds.state_music_anim_iv);
-        stateText = findViewById(AppResources.ViewIds.state_tv);
-        hangupText = findViewById(AppResources.ViewIds.state_tv_hangup);
-        countdownText = findViewById(AppResources.ViewIds.state_iv_countdown);
+        musicAnimIcon = findViewById(R.id.state_music_anim_iv);
+        stateText = findViewById(R.id.state_tv);
+        hangupText = findViewById(R.id.state_tv_hangup);
+        countdownText = findViewById(R.id.state_iv_countdown);
         ((AnimationDrawable) musicAnimIcon.getBackground()).start();
 
         hangupText.setOnClickListener(new OnClickListener() {
@@ -96,22 +96,22 @@ public class MediaVerStateView extends RelativeLayout {
         switch (state) {
             case "audio_connecting":
                 stateText.setText("等待老师确认…");
-                stateIcon.setImageResource(AppResources.DrawableIds.icon_audio_blue);
+                stateIcon.setImageResource(R.drawable.icon_audio_blue);
                 musicAnimIcon.setVisibility(GONE);
                 break;
             case "audio_connected":
                 stateText.setText("音频互动中");
-                stateIcon.setImageResource(AppResources.DrawableIds.icon_audio_blue);
+                stateIcon.setImageResource(R.drawable.icon_audio_blue);
                 musicAnimIcon.setVisibility(VISIBLE);
                 break;
             case "video_connecting":
                 stateText.setText("等待老师确认…");
-                stateIcon.setImageResource(AppResources.DrawableIds.icon_video_blue);
+                stateIcon.setImageResource(R.drawable.icon_video_blue);
                 musicAnimIcon.setVisibility(GONE);
                 break;
             case "video_connected":
                 stateText.setText("视频互动中");
-                stateIcon.setImageResource(AppResources.DrawableIds.icon_video_blue);
+                stateIcon.setImageResource(R.drawable.icon_video_blue);
                 musicAnimIcon.setVisibility(VISIBLE);
                 break;
             default:

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 /**
  * 过渡状态界面
@@ -42,13 +42,13 @@ public class VideoStateView extends RelativeLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutIds.lm_view_video_state, this);
-        countdownText = findViewById(AppResources.ViewIds.state_iv_video_countdown);
+        inflate(getContext(), R.layout.lm_view_video_state, this);
+        countdownText = findViewById(R.id.state_iv_video_countdown);
         // The animation starts once; setState only shows or hides it.
-        musicAnimIcon = findViewById(AppResources.ViewIds.state_music_anim_iv);
+        musicAnimIcon = findViewById(R.id.state_music_anim_iv);
         ((AnimationDrawable) musicAnimIcon.getBackground()).start();
-        contentText = findViewById(AppResources.ViewIds.state_tv_video);
-        hangupText = findViewById(AppResources.ViewIds.state_tv_video_hangup);
+        contentText = findViewById(R.id.state_tv_video);
+        hangupText = findViewById(R.id.state_tv_video_hangup);
 
         hangupText.setOnClickListener(new OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 /**
  * Three-dot loading indicator where one dot at a time is hidden, advancing every intervalMs.
@@ -35,10 +35,10 @@ public class LoadingPointView extends RelativeLayout {
 
     private void initView(Context context) {
         // Inflates into this view, so the dot lookups below search the inflated layout.
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.loadingview_point, this);
-        centerDot = findViewById(AppResources.ViewIds.centerbot_s);
-        leftDot = findViewById(AppResources.ViewIds.leftbot_s);
-        rightDot = findViewById(AppResources.ViewIds.rightbot_s);
+        LayoutInflater.from(context).inflate(R.layout.loadingview_point, this);
+        centerDot = findViewById(R.id.centerbot_s);
+        leftDot = findViewById(R.id.leftbot_s);
+        rightDot = findViewById(R.id.rightbot_s);
 
         showPhaseOne();
         // The first tick comes after one interval, so phase one shows for the first 180 ms.

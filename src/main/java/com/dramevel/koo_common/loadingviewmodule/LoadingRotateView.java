@@ -9,7 +9,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 /**
  * Loading indicator that spins one image continuously around its centre.
@@ -35,8 +35,8 @@ public class LoadingRotateView extends RelativeLayout {
     private ImageView rotateImage;
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.loadingview_rotate, this);
-        rotateImage = findViewById(AppResources.ViewIds.rotateImageView);
+        LayoutInflater.from(context).inflate(R.layout.loadingview_rotate, this);
+        rotateImage = findViewById(R.id.rotateImageView);
 
         // Pivot at 0.5 of the view's own width and height gives rotation about the image centre.
         RotateAnimation anim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,

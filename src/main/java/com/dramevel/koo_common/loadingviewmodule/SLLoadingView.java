@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 /**
  * 带计时器的加载框
@@ -31,9 +31,9 @@ public class SLLoadingView extends RelativeLayout {
     }
 
     private void initView() {
-        inflate(getContext(), AppResources.LayoutIds.view_loading, this);
+        inflate(getContext(), R.layout.view_loading, this);
         setBackgroundColor(Color.TRANSPARENT);
-        loadingImage = findViewById(AppResources.ViewIds.loading_iv);
+        loadingImage = findViewById(R.id.loading_iv);
         startAnimation();
     }
 
@@ -43,7 +43,7 @@ public class SLLoadingView extends RelativeLayout {
      * AnimationDrawable.
      */
     private void startAnimation() {
-        loadingImage.setBackgroundResource(AppResources.DrawableIds.animlist_loading);
+        loadingImage.setBackgroundResource(R.drawable.animlist_loading);
         frameAnimation = (AnimationDrawable) loadingImage.getBackground();
         if (frameAnimation != null)
         {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.WebViewHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -36,9 +36,9 @@ public class PlacementDialog extends Dialog {
 
     private void initViews() {
         AppMethodBeat.i(39713);
-        backButton = findViewById(AppResources.ViewIds.backImage);
-        titleView = findViewById(AppResources.ViewIds.webTitle);
-        webView = findViewById(AppResources.ViewIds.chatWebView);
+        backButton = findViewById(R.id.backImage);
+        titleView = findViewById(R.id.webTitle);
+        webView = findViewById(R.id.chatWebView);
 
         titleView.setText(title);
         webView.loadUrl(url);
@@ -87,14 +87,14 @@ public class PlacementDialog extends Dialog {
     }
 
     public PlacementDialog(Context context) {
-        super(context, AppResources.style.MyDialog);
+        super(context, R.style.MyDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(39712);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.dialog_webview);
+        setContentView(R.layout.dialog_webview);
 
         // Called after setContentView so the window fills the screen in both directions.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.ByteArrayInputStream;
@@ -102,11 +102,11 @@ public class PlacementView extends RelativeLayout {
     private void initView(Context context) {
         AppMethodBeat.i(39705);
         //填充视图
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.view_placement, this);
+        LayoutInflater.from(context).inflate(R.layout.view_placement, this);
 
         //绑定控件
-        messageText = findViewById(AppResources.ViewIds.placementMsg);
-        closeButton = findViewById(AppResources.ViewIds.closeBtn);
+        messageText = findViewById(R.id.placementMsg);
+        closeButton = findViewById(R.id.closeBtn);
 
         //创建对话框
         dialog = new PlacementDialog(context);

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.bumptech.glide.i;
 import com.bumptech.glide.request.a.e;
 import com.bumptech.glide.request.b.h;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.dramevel.koo_common.util.ToastUtils;
 
@@ -68,7 +68,7 @@ public class QrCodeDialog extends Dialog
 	 */
 	public QrCodeDialog(@NonNull Context context, String url, String title)
 	{
-		this(context, AppResources.StyleIds.QrCodeDialog);
+		this(context, R.style.QrCodeDialog);
 		this.qrCodeUrl = url;
 		this.title = title;
 	}
@@ -85,7 +85,7 @@ public class QrCodeDialog extends Dialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutIds.view_qrcode);
+		setContentView(R.layout.view_qrcode);
 		initViews();
 		initAnimation();
 	}
@@ -93,10 +93,10 @@ public class QrCodeDialog extends Dialog
 	@SuppressLint("RtlHardcoded")
 	private void initViews()
 	{
-		closeButton = findViewById(AppResources.ViewIds.close_iv);
-		qrCodeImage = findViewById(AppResources.ViewIds.qrcode_iv);
-		titleText = findViewById(AppResources.ViewIds.title_tv);
-		bodyLayout = findViewById(AppResources.ViewIds.qrcode_body_fl);
+		closeButton = findViewById(R.id.close_iv);
+		qrCodeImage = findViewById(R.id.qrcode_iv);
+		titleText = findViewById(R.id.title_tv);
+		bodyLayout = findViewById(R.id.qrcode_body_fl);
 
 		closeButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -133,7 +133,7 @@ public class QrCodeDialog extends Dialog
 	@SuppressLint("ClickableViewAccessibility")
 	private void initAnimation()
 	{
-		enlargeAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimIds.view_scale_enlarge);
+		enlargeAnimation = AnimationUtils.loadAnimation(context, R.anim.view_scale_enlarge);
 		enlargeAnimation.setDuration(3000); //设置动画持续时间
 
 		qrCodeImage.setOnLongClickListener(new View.OnLongClickListener() {
@@ -153,7 +153,7 @@ public class QrCodeDialog extends Dialog
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(AppResources.StyleIds.DialogBottomAnim);
+		window.setWindowAnimations(R.style.DialogBottomAnim);
 
 		// Below KitKat the dialog goes fullscreen; from KitKat on only the status bar is made
 		// translucent.
@@ -230,12 +230,12 @@ public class QrCodeDialog extends Dialog
 		if (gravity == Gravity.BOTTOM)
 		{
 			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getContext(), 310));
-			window.setWindowAnimations(AppResources.StyleIds.DialogBottomAnim);
+			window.setWindowAnimations(R.style.DialogBottomAnim);
 		}
 		else if (gravity == Gravity.RIGHT)
 		{
 			window.setLayout(DisplayUtils.dpToPx(getContext(), 370), ViewGroup.LayoutParams.MATCH_PARENT);
-			window.setWindowAnimations(AppResources.StyleIds.DialogRightAnim);
+			window.setWindowAnimations(R.style.DialogRightAnim);
 		}
 		window.setGravity(gravity);
 		updateLayoutBackground();
@@ -253,12 +253,12 @@ public class QrCodeDialog extends Dialog
 		if (gravity == Gravity.BOTTOM)
 		{
 			closeButton.setVisibility(View.VISIBLE);
-			bodyLayout.setBackgroundResource(AppResources.DrawableIds.vertical_layer_bg);
+			bodyLayout.setBackgroundResource(R.drawable.vertical_layer_bg);
 		}
 		else
 		{
 			closeButton.setVisibility(View.GONE);
-			bodyLayout.setBackgroundResource(AppResources.DrawableIds.transverse_layer_bg);
+			bodyLayout.setBackgroundResource(R.drawable.transverse_layer_bg);
 		}
 	}
 

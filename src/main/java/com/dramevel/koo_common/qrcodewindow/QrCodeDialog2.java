@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class QrCodeDialog2 extends Dialog {
@@ -29,7 +29,7 @@ public class QrCodeDialog2 extends Dialog {
     private TextView titleView;
 
     public QrCodeDialog2(@NonNull Context context, String imgUrl, String title) {
-        super(context, AppResources.style.QrCodeDialog);
+        super(context, R.style.QrCodeDialog);
 
         imageUrl = imgUrl;
         titleText = title;
@@ -39,7 +39,7 @@ public class QrCodeDialog2 extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(39738);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.dialog_qrcode);
+        setContentView(R.layout.dialog_qrcode);
 
         initViews();
         AppMethodBeat.o(39738);
@@ -47,9 +47,9 @@ public class QrCodeDialog2 extends Dialog {
 
     private void initViews() {
         AppMethodBeat.i(39739);
-        closeButton = findViewById(AppResources.ViewIds.closeQrDialog);
-        qrImage = findViewById(AppResources.ViewIds.QR_Code_Image);
-        titleView = findViewById(AppResources.ViewIds.QR_Code_Title);
+        closeButton = findViewById(R.id.closeQrDialog);
+        qrImage = findViewById(R.id.QR_Code_Image);
+        titleView = findViewById(R.id.QR_Code_Title);
 
         // titleText is empty when the reply had no words, which leaves the title blank.
         titleView.setText(titleText);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.IOException;
@@ -87,9 +87,9 @@ public class QrCodeView extends RelativeLayout {
         // a null check.
         initHttpClient();
 
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_qrcodeview, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_qrcodeview, this);
 
-        helperButton = findViewById(AppResources.ViewIds.helperTextBtn);
+        helperButton = findViewById(R.id.helperTextBtn);
         helperButton.setOnClickListener(new OnClickListener() {
             @Override
             @Instrumented

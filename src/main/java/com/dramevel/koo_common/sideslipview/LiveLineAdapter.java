@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class LiveLineAdapter extends RecyclerView.Adapter {
     }
 
     public LiveLineViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_sideliveline, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sideliveline, parent, false);
         return new LiveLineViewHolder(view);
     }
 
@@ -58,16 +58,16 @@ public class LiveLineAdapter extends RecyclerView.Adapter {
         // Types 0 to 3 map to their own icons; any other type keeps the recycled view's previous
         // background, and a null type throws.
         if(type.equals("0")){
-            holder.lineImage.setBackgroundResource(AppResources.DrawableIds.liveline0);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline0);
         }
         else if(type.equals("1")){
-            holder.lineImage.setBackgroundResource(AppResources.DrawableIds.liveline2);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline2);
         }
         else if(type.equals("2")){
-            holder.lineImage.setBackgroundResource(AppResources.DrawableIds.liveline4);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline4);
         }
         else if(type.equals("3")){
-            holder.lineImage.setBackgroundResource(AppResources.DrawableIds.liveline5);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline5);
         }
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -112,9 +112,9 @@ public class LiveLineAdapter extends RecyclerView.Adapter {
 
         public LiveLineViewHolder(View itemView) {
             super(itemView);
-            checkBox = (RadioButton) itemView.findViewById(AppResources.ViewIds.btn_liveline);
-            lineImage = (ImageView) itemView.findViewById(AppResources.ViewIds.image_liveline);
-            itemLayout = (RelativeLayout) itemView.findViewById(AppResources.ViewIds.itemRelativeLayout);
+            checkBox = (RadioButton) itemView.findViewById(R.id.btn_liveline);
+            lineImage = (ImageView) itemView.findViewById(R.id.image_liveline);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.itemRelativeLayout);
         }
     }
 

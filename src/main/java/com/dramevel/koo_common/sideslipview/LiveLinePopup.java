@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.dramevel.koo_common.util.WindowHelper;
 
@@ -78,12 +78,12 @@ public class LiveLinePopup extends PopupWindow
 
 	private void setupPopup()
 	{
-		View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_sideliveline, null);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.layout_sideliveline, null);
 		setContentView(contentView);
 		setOutsideTouchable(true);
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
-		setAnimationStyle(AppResources.StyleIds.popwindow_anim_style);
+		setAnimationStyle(R.style.popwindow_anim_style);
 
 		bindViews(contentView);
 
@@ -133,8 +133,8 @@ public class LiveLinePopup extends PopupWindow
 
 	private void bindViews(View contentView)
 	{
-		recyclerView = contentView.findViewById(AppResources.ViewIds.liveLine_recycle);
-		refreshButton = contentView.findViewById(AppResources.ViewIds.liveLine_refresh);
+		recyclerView = contentView.findViewById(R.id.liveLine_recycle);
+		refreshButton = contentView.findViewById(R.id.liveLine_refresh);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
 		recyclerView.setLayoutManager(layoutManager);

@@ -15,10 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources.DrawableIds;
-import com.dramevel.koo_common.AppResources.LayoutIds;
-import com.dramevel.koo_common.AppResources.StyleIds;
-import com.dramevel.koo_common.AppResources.ViewIds;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.WindowHelper;
 
 /**
@@ -84,21 +81,21 @@ public class SideslipPopup extends PopupWindow {
     }
 
     private void initContent() {
-        View contentView = LayoutInflater.from(context).inflate(LayoutIds.layout_sideslip, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_sideslip, null);
         setContentView(contentView);
         setOutsideTouchable(true);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
-        setAnimationStyle(StyleIds.popwindow_anim_style);
+        setAnimationStyle(R.style.popwindow_anim_style);
         bindViews(contentView);
         WindowHelper.setLayoutInScreen(this, true);
     }
 
     private void bindViews(View view) {
-        speedGroup = view.findViewById(ViewIds.speedLayout);
-        controlLayout = view.findViewById(ViewIds.controlLayout);
-        smallWindowGroup = view.findViewById(ViewIds.smallWindowGroup);
-        backworkGroup = view.findViewById(ViewIds.backworkGroup);
+        speedGroup = view.findViewById(R.id.speedLayout);
+        controlLayout = view.findViewById(R.id.controlLayout);
+        smallWindowGroup = view.findViewById(R.id.smallWindowGroup);
+        backworkGroup = view.findViewById(R.id.backworkGroup);
         bindListeners();
     }
 
@@ -115,17 +112,17 @@ public class SideslipPopup extends PopupWindow {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (speedListener != null) {
-                    if (checkedId == ViewIds.radioButton08) {
+                    if (checkedId == R.id.radioButton08) {
                         speedListener.onPlaySpeed(0.8f, speedFlag);
-                    } else if (checkedId == ViewIds.radioButton10) {
+                    } else if (checkedId == R.id.radioButton10) {
                         speedListener.onPlaySpeed(1.0f, speedFlag);
-                    } else if (checkedId == ViewIds.radioButton12) {
+                    } else if (checkedId == R.id.radioButton12) {
                         speedListener.onPlaySpeed(1.2f, speedFlag);
-                    } else if (checkedId == ViewIds.radioButton15) {
+                    } else if (checkedId == R.id.radioButton15) {
                         speedListener.onPlaySpeed(1.5f, speedFlag);
-                    } else if (checkedId == ViewIds.radioButton18) {
+                    } else if (checkedId == R.id.radioButton18) {
                         speedListener.onPlaySpeed(1.8f, speedFlag);
-                    } else if (checkedId == ViewIds.radioButton20) {
+                    } else if (checkedId == R.id.radioButton20) {
                         speedListener.onPlaySpeed(2.0f, speedFlag);
                     }
                     // 重置标志
@@ -140,11 +137,11 @@ public class SideslipPopup extends PopupWindow {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (windowListener != null) {
-                    if (checkedId == ViewIds.smallWindowOpen) {
+                    if (checkedId == R.id.smallWindowOpen) {
                         windowListener.onWindowOpen(true, windowOpenFlag);
                         // 重置标志
                         windowOpenFlag = true;
-                    } else if (checkedId == ViewIds.smallWindowClose) {
+                    } else if (checkedId == R.id.smallWindowClose) {
                         windowListener.onWindowOpen(false, windowOpenFlag);
                         // 重置标志
                         windowOpenFlag = true;
@@ -159,9 +156,9 @@ public class SideslipPopup extends PopupWindow {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (backworkListener != null) {
-                    if (checkedId == ViewIds.backworkOpen) {
+                    if (checkedId == R.id.backworkOpen) {
                         backworkListener.onCanPlayBack(true, backworkFlag);
-                    } else if (checkedId == ViewIds.backworkClose) {
+                    } else if (checkedId == R.id.backworkClose) {
                         backworkListener.onCanPlayBack(false, backworkFlag);
                     }
                     // 重置标志
@@ -198,7 +195,7 @@ public class SideslipPopup extends PopupWindow {
 
     private void styleButton(RadioButton btn, boolean isDisabled) {
         if (isDisabled) {
-            btn.setBackgroundResource(DrawableIds.background_pop_rounded_gray);
+            btn.setBackgroundResource(R.drawable.background_pop_rounded_gray);
             btn.setTextColor(Color.parseColor("#888888"));
         } else {
             int[][] states = {
@@ -211,7 +208,7 @@ public class SideslipPopup extends PopupWindow {
             };
             ColorStateList colorStateList = new ColorStateList(states, colors);
 
-            btn.setBackgroundResource(DrawableIds.button_popitem);
+            btn.setBackgroundResource(R.drawable.button_popitem);
             btn.setTextColor(colorStateList);
         }
     }
@@ -221,24 +218,24 @@ public class SideslipPopup extends PopupWindow {
      */
     public void selectSpeed(float speedValue) {
         int checkedId = speedGroup.getCheckedRadioButtonId();
-        if (speedValue == 0.8f && checkedId != ViewIds.radioButton08) {
+        if (speedValue == 0.8f && checkedId != R.id.radioButton08) {
             speedFlag = false;
-            ((RadioButton) speedGroup.findViewById(ViewIds.radioButton08)).setChecked(true);
-        } else if (speedValue == 1.0f && checkedId != ViewIds.radioButton10) {
+            ((RadioButton) speedGroup.findViewById(R.id.radioButton08)).setChecked(true);
+        } else if (speedValue == 1.0f && checkedId != R.id.radioButton10) {
             speedFlag = false;
-            ((RadioButton) speedGroup.findViewById(ViewIds.radioButton10)).setChecked(true);
-        } else if (speedValue == 1.2f && checkedId != ViewIds.radioButton12) {
+            ((RadioButton) speedGroup.findViewById(R.id.radioButton10)).setChecked(true);
+        } else if (speedValue == 1.2f && checkedId != R.id.radioButton12) {
             speedFlag = false;
-            ((RadioButton) speedGroup.findViewById(ViewIds.radioButton12)).setChecked(true);
-        } else if (speedValue == 1.5f && checkedId != ViewIds.radioButton15) {
+            ((RadioButton) speedGroup.findViewById(R.id.radioButton12)).setChecked(true);
+        } else if (speedValue == 1.5f && checkedId != R.id.radioButton15) {
             speedFlag = false;
-            ((RadioButton) speedGroup.findViewById(ViewIds.radioButton15)).setChecked(true);
-        } else if (speedValue == 1.8f && checkedId != ViewIds.radioButton18) {
+            ((RadioButton) speedGroup.findViewById(R.id.radioButton15)).setChecked(true);
+        } else if (speedValue == 1.8f && checkedId != R.id.radioButton18) {
             speedFlag = false;
-            ((RadioButton) speedGroup.findViewById(ViewIds.radioButton18)).setChecked(true);
-        } else if (speedValue == 2.0f && checkedId != ViewIds.radioButton20) {
+            ((RadioButton) speedGroup.findViewById(R.id.radioButton18)).setChecked(true);
+        } else if (speedValue == 2.0f && checkedId != R.id.radioButton20) {
             speedFlag = false;
-            ((RadioButton) speedGroup.findViewById(ViewIds.radioButton20)).setChecked(true);
+            ((RadioButton) speedGroup.findViewById(R.id.radioButton20)).setChecked(true);
         }
     }
 
@@ -247,15 +244,15 @@ public class SideslipPopup extends PopupWindow {
      */
     public void selectBackwork(boolean checked) {
         int checkedId = backworkGroup.getCheckedRadioButtonId();
-        if (checkedId == ViewIds.backworkOpen) {
+        if (checkedId == R.id.backworkOpen) {
             if (!checked) {
                 backworkFlag = false;
-                ((RadioButton) backworkGroup.findViewById(ViewIds.backworkClose)).setChecked(true);
+                ((RadioButton) backworkGroup.findViewById(R.id.backworkClose)).setChecked(true);
             }
         } else {
             if (checked) {
                 backworkFlag = false;
-                ((RadioButton) backworkGroup.findViewById(ViewIds.backworkOpen)).setChecked(true);
+                ((RadioButton) backworkGroup.findViewById(R.id.backworkOpen)).setChecked(true);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 public class SpeedView extends RelativeLayout
 {
@@ -25,8 +25,8 @@ public class SpeedView extends RelativeLayout
 
     private void initView(Context context)
     {
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.view_speed, this);
-        speedImage = findViewById(AppResources.ViewIds.speedImage);
+        LayoutInflater.from(context).inflate(R.layout.view_speed, this);
+        speedImage = findViewById(R.id.speedImage);
     }
 
 
@@ -38,27 +38,27 @@ public class SpeedView extends RelativeLayout
     {
         if (f == 0.8f)
         {
-            speedImage.setImageResource(AppResources.DrawableIds.white08);
+            speedImage.setImageResource(R.drawable.white08);
         }
         else if (f == 1.0f)
         {
-            speedImage.setImageResource(AppResources.DrawableIds.white10);
+            speedImage.setImageResource(R.drawable.white10);
         }
         else if (f == 1.2f)
         {
-            speedImage.setImageResource(AppResources.DrawableIds.white12);
+            speedImage.setImageResource(R.drawable.white12);
         }
         else if (f == 1.5f)
         {
-            speedImage.setImageResource(AppResources.DrawableIds.white15);
+            speedImage.setImageResource(R.drawable.white15);
         }
         else if (f == 1.8f)
         {
-            speedImage.setImageResource(AppResources.DrawableIds.white18);
+            speedImage.setImageResource(R.drawable.white18);
         }
         else if (f == 2.0f)
         {
-            speedImage.setImageResource(AppResources.DrawableIds.white20);
+            speedImage.setImageResource(R.drawable.white20);
         }
     }
 }

@@ -6,9 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources.DrawableIds;
-import com.dramevel.koo_common.AppResources.LayoutIds;
-import com.dramevel.koo_common.AppResources.ViewIds;
+import com.dramevel.koo_common.R;
 
 /**
  * 音频播放动画
@@ -30,9 +28,9 @@ public class AudioAnimView extends RelativeLayout {
      * 初始化布局
      */
     private void initView() {
-        inflate(getContext(), LayoutIds.view_audio_anim, this);
-        animImage = findViewById(ViewIds.iv_audio_anim);
-        animImage.setBackgroundResource(DrawableIds.animlist_audio);
+        inflate(getContext(), R.layout.view_audio_anim, this);
+        animImage = findViewById(R.id.iv_audio_anim);
+        animImage.setBackgroundResource(R.drawable.animlist_audio);
         AnimationDrawable frameAnim = (AnimationDrawable) animImage.getBackground();
         frameAnim.start();
     }

@@ -10,9 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources.DrawableIds;
-import com.dramevel.koo_common.AppResources.LayoutIds;
-import com.dramevel.koo_common.AppResources.ViewIds;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_bottomcontrol.callback.BottomControlCallback;
 import com.dramevel.koo_common.util.DisplayUtils;
 
@@ -26,7 +24,6 @@ public class BottomControlView extends RelativeLayout implements View.OnClickLis
     public void setOnPlayBackControllerListener(BottomControlCallback callback) {
         this.listener = callback;
     }
-
 
     // 进度条及控制视图
     private KooSeekBar fullSeekBar, verticalSeekBar;
@@ -57,8 +54,8 @@ public class BottomControlView extends RelativeLayout implements View.OnClickLis
      * 添加子view
      */
     private void addChildViews() {
-        verticalControlView = inflate(getContext(), LayoutIds.view_bottom_control_vertical, null);
-        fullControlView = inflate(getContext(), LayoutIds.view_bottom_control_full, null);
+        verticalControlView = inflate(getContext(), R.layout.view_bottom_control_vertical, null);
+        fullControlView = inflate(getContext(), R.layout.view_bottom_control_full, null);
         // 添加全屏和竖屏视图，默认隐藏全屏视图
         addView(fullControlView);
         addView(verticalControlView);
@@ -66,18 +63,18 @@ public class BottomControlView extends RelativeLayout implements View.OnClickLis
     }
 
     private void findViews() {
-        fullSeekBar = fullControlView.findViewById(ViewIds.player_seekbar);
-        fullPlayControl = fullControlView.findViewById(ViewIds.player_control);
-        fullSpeedText = fullControlView.findViewById(ViewIds.player_speed);
+        fullSeekBar = fullControlView.findViewById(R.id.player_seekbar);
+        fullPlayControl = fullControlView.findViewById(R.id.player_control);
+        fullSpeedText = fullControlView.findViewById(R.id.player_speed);
 
-        verticalEnlargeIcon = verticalControlView.findViewById(ViewIds.player_enlarge);
-        verticalSeekBar = verticalControlView.findViewById(ViewIds.player_seekbar);
-        verticalPlayControl = verticalControlView.findViewById(ViewIds.player_control);
-        verticalSpeedText = verticalControlView.findViewById(ViewIds.player_speed);
+        verticalEnlargeIcon = verticalControlView.findViewById(R.id.player_enlarge);
+        verticalSeekBar = verticalControlView.findViewById(R.id.player_seekbar);
+        verticalPlayControl = verticalControlView.findViewById(R.id.player_control);
+        verticalSpeedText = verticalControlView.findViewById(R.id.player_speed);
 
-        commentIcon = fullControlView.findViewById(ViewIds.player_comment);
-        backFiveSecondIcon = fullControlView.findViewById(ViewIds.player_back_five_second);
-        narrowIcon = fullControlView.findViewById(ViewIds.player_narrow);
+        commentIcon = fullControlView.findViewById(R.id.player_comment);
+        backFiveSecondIcon = fullControlView.findViewById(R.id.player_back_five_second);
+        narrowIcon = fullControlView.findViewById(R.id.player_narrow);
 
         setListeners();
     }
@@ -129,11 +126,11 @@ public class BottomControlView extends RelativeLayout implements View.OnClickLis
      */
     private void updatePlayIcon(boolean isPlaying) {
         if (isPlaying) {
-            fullPlayControl.setImageResource(DrawableIds.player_icon_suspend);
-            verticalPlayControl.setImageResource(DrawableIds.player_icon_suspend);
+            fullPlayControl.setImageResource(R.drawable.player_icon_suspend);
+            verticalPlayControl.setImageResource(R.drawable.player_icon_suspend);
         } else {
-            fullPlayControl.setImageResource(DrawableIds.player_icon_play);
-            verticalPlayControl.setImageResource(DrawableIds.player_icon_play);
+            fullPlayControl.setImageResource(R.drawable.player_icon_play);
+            verticalPlayControl.setImageResource(R.drawable.player_icon_play);
         }
     }
 

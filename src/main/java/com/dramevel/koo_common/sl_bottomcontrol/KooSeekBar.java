@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -64,16 +64,16 @@ public class KooSeekBar extends RelativeLayout {
         AppMethodBeat.i(39857);
         // The layout is inflated with no root, so its root layout attributes are not applied.
         // addView then gives it default layout params.
-        fullView = inflate(getContext(), AppResources.LayoutIds.view_seekbar_full,null);
-        fullSeekBar=fullView.findViewById(AppResources.ViewIds.sl_seekbar);
-        fullPosition=fullView.findViewById(AppResources.ViewIds.position);
-        fullDuration=fullView.findViewById(AppResources.ViewIds.duration);
+        fullView = inflate(getContext(), R.layout.view_seekbar_full,null);
+        fullSeekBar=fullView.findViewById(R.id.sl_seekbar);
+        fullPosition=fullView.findViewById(R.id.position);
+        fullDuration=fullView.findViewById(R.id.duration);
         addView(fullView);
 
-        verticalView = inflate(getContext(), AppResources.LayoutIds.view_seekbar_vertical,null);
-        verticalSeekBar=verticalView.findViewById(AppResources.ViewIds.sl_seekbar);
-        verticalPosition=verticalView.findViewById(AppResources.ViewIds.position);
-        verticalDuration=verticalView.findViewById(AppResources.ViewIds.duration);
+        verticalView = inflate(getContext(), R.layout.view_seekbar_vertical,null);
+        verticalSeekBar=verticalView.findViewById(R.id.sl_seekbar);
+        verticalPosition=verticalView.findViewById(R.id.position);
+        verticalDuration=verticalView.findViewById(R.id.duration);
         addView(verticalView);
 
         // The view starts in portrait mode: the vertical layout is visible and the full-screen one

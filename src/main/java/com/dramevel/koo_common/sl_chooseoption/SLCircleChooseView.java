@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -39,22 +39,22 @@ public class SLCircleChooseView extends RelativeLayout {
 
     private void initView(Context context) {
         AppMethodBeat.i(39870);
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.sl_layout_circleview, this);
-        verticalLayout = findViewById(AppResources.ViewIds.verticalLayout);
-        horizontalLayout = findViewById(AppResources.ViewIds.horizontalLayout);
-        verticalProgress = findViewById(AppResources.ViewIds.progress_circular_vertical);
+        LayoutInflater.from(context).inflate(R.layout.sl_layout_circleview, this);
+        verticalLayout = findViewById(R.id.verticalLayout);
+        horizontalLayout = findViewById(R.id.horizontalLayout);
+        verticalProgress = findViewById(R.id.progress_circular_vertical);
         // The first value is the outer radius (47dp) and the second is the ring width (2dp).
         // SLCircleProgress fits its fill and ring inside that radius.
         verticalProgress.setStrokeSize(DisplayUtils.dpToPx(context, 47.0F), DisplayUtils.dpToPx(context, 2.0F));
         verticalProgress.setProgress(0);
-        horizontalProgress = findViewById(AppResources.ViewIds.progress_circular_horizontal);
+        horizontalProgress = findViewById(R.id.progress_circular_horizontal);
         horizontalProgress.setStrokeSize(DisplayUtils.dpToPx( context, 47.0F), DisplayUtils.dpToPx( context, 2.0F));
         horizontalProgress.setProgress( 0);
 
-        verticalLetter = findViewById(AppResources.ViewIds.choose_vertical);
-        verticalPercent = findViewById(AppResources.ViewIds.percent_vertical);
-        horizontalLetter = findViewById(AppResources.ViewIds.choose_horizontal);
-        horizontalPercent = findViewById(AppResources.ViewIds.percent_horizontal);
+        verticalLetter = findViewById(R.id.choose_vertical);
+        verticalPercent = findViewById(R.id.percent_vertical);
+        horizontalLetter = findViewById(R.id.choose_horizontal);
+        horizontalPercent = findViewById(R.id.percent_horizontal);
         AppMethodBeat.o(39870);
     }
 

@@ -22,7 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 
 public class SLTabSelectChooseView extends RelativeLayout{
@@ -88,34 +88,34 @@ public class SLTabSelectChooseView extends RelativeLayout{
     private void initViews(Context context) {
         // Inflates with this view as the parent and attaches the result, so the findViewById calls
         // below find the inflated children directly under this view.
-        LayoutInflater.from(context).inflate((AppResources.LayoutIds.sl_layout_tabselectchoose), this);
+        LayoutInflater.from(context).inflate((R.layout.sl_layout_tabselectchoose), this);
 
-        closeImage = (ImageView) findViewById(AppResources.ViewIds.chooseImageClose);
+        closeImage = (ImageView) findViewById(R.id.chooseImageClose);
 
-        verticalLayout = (RelativeLayout) findViewById(AppResources.ViewIds.chooseLayoutVertical);
-        horizontalLayout = (RelativeLayout) findViewById(AppResources.ViewIds.chooseLayoutHorizontal);
+        verticalLayout = (RelativeLayout) findViewById(R.id.chooseLayoutVertical);
+        horizontalLayout = (RelativeLayout) findViewById(R.id.chooseLayoutHorizontal);
 
-        verRadioGroup = (RadioGroup) findViewById(AppResources.ViewIds.ver_radioGroup);
-        horRadioGroup = (RadioGroup) findViewById(AppResources.ViewIds.hor_radioGroup);
+        verRadioGroup = (RadioGroup) findViewById(R.id.ver_radioGroup);
+        horRadioGroup = (RadioGroup) findViewById(R.id.hor_radioGroup);
 
-        verBtnOne = (RadioButton) findViewById(AppResources.ViewIds.ver_btn_one);
-        verBtnTwo = (RadioButton) findViewById(AppResources.ViewIds.ver_btn_two);
-        verBtnThree = (RadioButton) findViewById(AppResources.ViewIds.ver_btn_three);
-        verBtnFour = (RadioButton) findViewById(AppResources.ViewIds.ver_btn_four);
-        horBtnOne = (RadioButton) findViewById(AppResources.ViewIds.hor_btn_one);
-        horBtnTwo = (RadioButton) findViewById(AppResources.ViewIds.hor_btn_two);
-        horBtnThree = (RadioButton) findViewById(AppResources.ViewIds.hor_btn_three);
-        horBtnFour = (RadioButton) findViewById(AppResources.ViewIds.hor_btn_four);
+        verBtnOne = (RadioButton) findViewById(R.id.ver_btn_one);
+        verBtnTwo = (RadioButton) findViewById(R.id.ver_btn_two);
+        verBtnThree = (RadioButton) findViewById(R.id.ver_btn_three);
+        verBtnFour = (RadioButton) findViewById(R.id.ver_btn_four);
+        horBtnOne = (RadioButton) findViewById(R.id.hor_btn_one);
+        horBtnTwo = (RadioButton) findViewById(R.id.hor_btn_two);
+        horBtnThree = (RadioButton) findViewById(R.id.hor_btn_three);
+        horBtnFour = (RadioButton) findViewById(R.id.hor_btn_four);
 
-        horSubmitButton = (Button) findViewById(AppResources.ViewIds.sumitHor);
-        verSubmitButton = (Button) findViewById(AppResources.ViewIds.sumitVer);
+        horSubmitButton = (Button) findViewById(R.id.sumitHor);
+        verSubmitButton = (Button) findViewById(R.id.sumitVer);
         // The horizontal submit button is styled through a drawable, while the vertical one gets a
         // background colour and a text colour. Every later style change sets the two the same way.
-        horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_question_sumit_round_gray);
+        horSubmitButton.setBackgroundResource(R.drawable.sl_back_question_sumit_round_gray);
         verSubmitButton.setBackgroundColor(Color.parseColor("#fff0f0f0"));
         verSubmitButton.setTextColor(Color.parseColor("#A2A5B5"));
 
-        rootView = (RelativeLayout) findViewById(AppResources.ViewIds.rootSelectView);
+        rootView = (RelativeLayout) findViewById(R.id.rootSelectView);
 
         // Runs last because the handlers use the button and group fields assigned above.
         bindListeners();
@@ -140,7 +140,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         verBtnOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -156,7 +156,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         verBtnTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -171,7 +171,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         verBtnThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -185,7 +185,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         verBtnFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -201,7 +201,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         horBtnOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -214,7 +214,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         horBtnTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -227,7 +227,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         horBtnThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -240,7 +240,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
         horBtnFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_moreset_item_round_green);
+                horSubmitButton.setBackgroundResource(R.drawable.sl_back_moreset_item_round_green);
                 verSubmitButton.setBackgroundColor(Color.parseColor("#ff30c47f"));
                 verSubmitButton.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -357,7 +357,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
      */
     public void setSelectType(int type){
         this.selectType = type;
-        horSubmitButton.setBackgroundResource(AppResources.DrawableIds.sl_back_question_sumit_round_gray);
+        horSubmitButton.setBackgroundResource(R.drawable.sl_back_question_sumit_round_gray);
         verSubmitButton.setBackgroundColor(Color.parseColor("#fff0f0f0"));
         verSubmitButton.setTextColor(Color.parseColor("#A2A5B5"));
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 
 public class SLTabSelectShowView extends RelativeLayout {
@@ -79,31 +79,31 @@ public class SLTabSelectShowView extends RelativeLayout {
      */
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.LayoutIds.sl_layout_tabselectshow, this);
+        inflater.inflate(R.layout.sl_layout_tabselectshow, this);
 
-        totalNumText = findViewById(AppResources.ViewIds.totalNum);
-        rootView = findViewById(AppResources.ViewIds.rootShowView);
-        closeButton = findViewById(AppResources.ViewIds.imageclose);
-        verticalLayout = findViewById(AppResources.ViewIds.verticalLayoutCon);
-        horizontalLayout = findViewById(AppResources.ViewIds.horizontalLayoutCon);
+        totalNumText = findViewById(R.id.totalNum);
+        rootView = findViewById(R.id.rootShowView);
+        closeButton = findViewById(R.id.imageclose);
+        verticalLayout = findViewById(R.id.verticalLayoutCon);
+        horizontalLayout = findViewById(R.id.horizontalLayoutCon);
 
-        verticalCircle1 = findViewById(AppResources.ViewIds.progress_circular_1);
+        verticalCircle1 = findViewById(R.id.progress_circular_1);
         verticalCircle1.setType(1);
-        verticalCircle2 = findViewById(AppResources.ViewIds.progress_circular_2);
+        verticalCircle2 = findViewById(R.id.progress_circular_2);
         verticalCircle2.setType(1);
-        verticalCircle3 = findViewById(AppResources.ViewIds.progress_circular_3);
+        verticalCircle3 = findViewById(R.id.progress_circular_3);
         verticalCircle3.setType(1);
-        verticalCircle4 = findViewById(AppResources.ViewIds.progress_circular_4);
+        verticalCircle4 = findViewById(R.id.progress_circular_4);
         verticalCircle4.setType(1);
 
 
-        horizontalCircle1 = findViewById(AppResources.ViewIds.progress_circular_h1);
+        horizontalCircle1 = findViewById(R.id.progress_circular_h1);
         horizontalCircle1.setType(2);
-        horizontalCircle2 = findViewById(AppResources.ViewIds.progress_circular_h2);
+        horizontalCircle2 = findViewById(R.id.progress_circular_h2);
         horizontalCircle2.setType(2);
-        horizontalCircle3 = findViewById(AppResources.ViewIds.progress_circular_h3);
+        horizontalCircle3 = findViewById(R.id.progress_circular_h3);
         horizontalCircle3.setType(2);
-        horizontalCircle4 = findViewById(AppResources.ViewIds.progress_circular_h4);
+        horizontalCircle4 = findViewById(R.id.progress_circular_h4);
         horizontalCircle4.setType(2);
 
         verticalCircle1.setLetter("A");

@@ -33,7 +33,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_couponwebview.CouponResponse.CouponItem;
 import com.dramevel.koo_common.util.DisplayUtils;
 
@@ -87,13 +87,13 @@ public class CouponView extends RelativeLayout {
      * it. The width (308dp) and the default height (320dp) are converted to pixels once, here.
      */
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.sl_view_coupon, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.sl_view_coupon, this);
         setClickable(true);
         //webview 宽度
         webViewWidth = DisplayUtils.dpToPx(getContext(), 308f);
         //图片原始高度
         webViewHeight = DisplayUtils.dpToPx(getContext(), 320f);
-        webView = (WebView) findViewById(AppResources.ViewIds.slCouponWeb);
+        webView = (WebView) findViewById(R.id.slCouponWeb);
         webViewParams = webView.getLayoutParams();
     }
 

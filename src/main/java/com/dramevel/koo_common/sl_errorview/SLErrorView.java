@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.base.BaseLayout;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -75,13 +75,13 @@ public class SLErrorView extends BaseLayout {
         AppMethodBeat.i(39944);
         // The switch button starts hidden and selected, which matches the non-full-screen state
         // that setFullScreen(false) also produces.
-        switchScreenButton = (AppCompatButton) findView(AppResources.ViewIds.sl_switchscreenbtn);
+        switchScreenButton = (AppCompatButton) findView(R.id.sl_switchscreenbtn);
         switchScreenButton.setVisibility(View.GONE);
         switchScreenButton.setSelected(true);
-        messageText = (AppCompatTextView) findView(AppResources.ViewIds.sl_tv_msg);
-        reloadButton = (AppCompatButton) findView(AppResources.ViewIds.sl_reload_btn);
-        reloadBackground = (ImageView) findView(AppResources.ViewIds.sl_iv_reload_bg);
-        backButton = (ImageView) findView(AppResources.ViewIds.sl_iv_back_btn);
+        messageText = (AppCompatTextView) findView(R.id.sl_tv_msg);
+        reloadButton = (AppCompatButton) findView(R.id.sl_reload_btn);
+        reloadBackground = (ImageView) findView(R.id.sl_iv_reload_bg);
+        backButton = (ImageView) findView(R.id.sl_iv_back_btn);
         // The reload button serves all three states. Its callback is chosen at tap time from
         // errorType: 1 goes to onContinuePlayClick, 0 to onReloadBtnClick, anything else to
         // onVideoNetBtnClick.
@@ -134,13 +134,13 @@ public class SLErrorView extends BaseLayout {
         });
         // Sets the no-network image once. updateErrorView only toggles its visibility, leaving it
         // visible just for type 0.
-        reloadBackground.setBackgroundResource(AppResources.DrawableIds.bg_nonetwork);
+        reloadBackground.setBackgroundResource(R.drawable.bg_nonetwork);
         AppMethodBeat.o(39944);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutIds.sl_view_gkerror;
+        return R.layout.sl_view_gkerror;
     }
 
     /**
@@ -159,18 +159,18 @@ public class SLErrorView extends BaseLayout {
         // not GONE), so the text and button do not shift.
         if (errorType == 1) {
             //移动网络播放提示
-            messageText.setText( AppResources.StringIds.sl_errortip_to4g );
-            reloadButton.setText( AppResources.StringIds.sl_errorbtn_continue);
+            messageText.setText( R.string.sl_errortip_to4g );
+            reloadButton.setText( R.string.sl_errorbtn_continue);
             reloadBackground.setVisibility(View.INVISIBLE);
         } else {
             //无网络或断网
             if (errorType == 0) {
-                messageText.setText( AppResources.StringIds.sl_errortip_nonetwork);
-                reloadButton.setText( AppResources.StringIds.sl_errorbtn_refresh);
+                messageText.setText( R.string.sl_errortip_nonetwork);
+                reloadButton.setText( R.string.sl_errorbtn_refresh);
                 reloadBackground.setVisibility(View.VISIBLE);
             } else {
-                messageText.setText( AppResources.StringIds.sl_checkvideoneterr );
-                reloadButton.setText( AppResources.StringIds.sl_netbtn_know);
+                messageText.setText( R.string.sl_checkvideoneterr );
+                reloadButton.setText( R.string.sl_netbtn_know);
                 reloadBackground.setVisibility(View.INVISIBLE);
             }
 

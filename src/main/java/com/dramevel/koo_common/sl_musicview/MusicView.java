@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class MusicView extends RelativeLayout {
@@ -45,8 +45,8 @@ public class MusicView extends RelativeLayout {
 
     private void initView() {
         AppMethodBeat.i(39949);
-        inflate(getContext(), AppResources.LayoutIds.view_music, this);
-        noteView = findViewById(AppResources.ViewIds.music_iv_note);
+        inflate(getContext(), R.layout.view_music, this);
+        noteView = findViewById(R.id.music_iv_note);
         this.setBackgroundColor(Color.parseColor("#F6FAFC"));
         AppMethodBeat.o(39949);
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class HierarchyNavigatioinLayout extends RelativeLayout {
     private void initView() {
         AppMethodBeat.i(39962);
         if (context != null) {
-            inflate(context, AppResources.LayoutIds.layout_navigation, this);
-            recyclerView = (RecyclerView) findViewById(AppResources.ViewIds.navigation_rv);
+            inflate(context, R.layout.layout_navigation, this);
+            recyclerView = (RecyclerView) findViewById(R.id.navigation_rv);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -155,7 +155,7 @@ public class HierarchyNavigatioinLayout extends RelativeLayout {
         @NonNull
         public NavigationViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
             AppMethodBeat.i(39955);
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_navigation, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_navigation, parent, false);
             NavigationViewHolder holder = new NavigationViewHolder(view);
             // Only one listener is attached per holder. The item's position is read from the title
             // view's tag at tap time, so recycled holders report their current binding.
@@ -233,7 +233,7 @@ public class HierarchyNavigatioinLayout extends RelativeLayout {
             public NavigationViewHolder(@NonNull View itemView) {
                 super(itemView);
                 AppMethodBeat.i(39954);
-                titleView = (TextView) itemView.findViewById(AppResources.ViewIds.navigation_item_iv);
+                titleView = (TextView) itemView.findViewById(R.id.navigation_item_iv);
                 AppMethodBeat.o(39954);
             }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
 
     public NoticeViewHolder createNoticeHolder(ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.LayoutIds.sl_item_notice, parent, false);
+                .inflate(R.layout.sl_item_notice, parent, false);
         return new NoticeViewHolder(view);
     }
 
@@ -133,8 +133,8 @@ public class NoticeAdapter extends RecyclerView.Adapter {
 
         public NoticeViewHolder(View itemView) {
             super(itemView);
-            timeView = itemView.findViewById(AppResources.ViewIds.slNoticeTime);
-            messageView = itemView.findViewById(AppResources.ViewIds.slNoticeMsg);
+            timeView = itemView.findViewById(R.id.slNoticeTime);
+            messageView = itemView.findViewById(R.id.slNoticeMsg);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.web.NoticeNavigator;
 import com.dramevel.koo_common.util.ToastUtils;
 
@@ -36,11 +36,11 @@ public class SLNoticeView extends RelativeLayout {
 
     private void initView(Context context) {
         this.context = context;
-        View rootView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.sl_view_notice, this);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.sl_view_notice, this);
 
         noticeNavigator = new NoticeNavigator(context);
-        noNoticeLayout = rootView.findViewById(AppResources.ViewIds.slNoNoticeLayout);
-        recyclerView = rootView.findViewById(AppResources.ViewIds.slNoticeRecycle);
+        noNoticeLayout = rootView.findViewById(R.id.slNoNoticeLayout);
+        recyclerView = rootView.findViewById(R.id.slNoticeRecycle);
         adapter = new NoticeAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);

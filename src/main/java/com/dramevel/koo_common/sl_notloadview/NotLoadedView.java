@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 public class NotLoadedView extends RelativeLayout {
 
@@ -14,7 +14,7 @@ public class NotLoadedView extends RelativeLayout {
 
     public NotLoadedView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, AppResources.LayoutIds.view_not_loaded, this);
+        inflate(context, R.layout.view_not_loaded, this);
     }
 
 

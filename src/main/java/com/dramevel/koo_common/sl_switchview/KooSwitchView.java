@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Switch;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class KooSwitchView extends Switch{
@@ -28,8 +28,8 @@ public class KooSwitchView extends Switch{
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyStyle(){
         AppMethodBeat.i(40202);
-        setThumbResource(AppResources.drawable.switch_thumb_selector);
-        setTrackResource(AppResources.drawable.switch_track_gray);
+        setThumbResource(R.drawable.switch_thumb_selector);
+        setTrackResource(R.drawable.switch_track_gray);
         AppMethodBeat.o(40202);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.teachmaterials.ContentLengthCallback;
 import com.dramevel.koo_common.teachmaterials.FileSizeFetcher;
 import com.dramevel.koo_common.teachmaterials.ItemClickListener;
@@ -43,9 +43,9 @@ public class MaterialsAdapter extends RecyclerView.Adapter{
         public MaterialViewHolder(View itemView) {
             super(itemView);
             AppMethodBeat.i(40205);
-            nameText = (SymbolTextView) itemView.findViewById(AppResources.id.slFileNameTv);
-            iconView = (ImageView) itemView.findViewById(AppResources.id.mteriasBackIv);
-            rootView = (RelativeLayout) itemView.findViewById(AppResources.id.itemRootView);
+            nameText = (SymbolTextView) itemView.findViewById(R.id.slFileNameTv);
+            iconView = (ImageView) itemView.findViewById(R.id.mteriasBackIv);
+            rootView = (RelativeLayout) itemView.findViewById(R.id.itemRootView);
             AppMethodBeat.o(40205);
         }
     }
@@ -97,7 +97,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter{
 
     public MaterialViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         AppMethodBeat.i(40209);
-        final View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.sl_item_materials, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sl_item_materials, parent, false);
         MaterialViewHolder tViewHolder = new MaterialViewHolder(view);
         AppMethodBeat.o(40209);
         return tViewHolder;
@@ -116,17 +116,17 @@ public class MaterialsAdapter extends RecyclerView.Adapter{
         // The checks use contains and run in this order, so "pptx", "docx" and "xlsx" also match.
         // Matching is case-sensitive, so "PDF" falls through to the default icon.
         if(getFileExtension(name).contains("pdf")){
-            holder.iconView.setBackgroundResource(AppResources.drawable.handout_icon_pdf);
+            holder.iconView.setBackgroundResource(R.drawable.handout_icon_pdf);
         }else if(getFileExtension(name).contains("ppt")){
-            holder.iconView.setBackgroundResource(AppResources.drawable.handout_icon_ppt);
+            holder.iconView.setBackgroundResource(R.drawable.handout_icon_ppt);
         }else if(getFileExtension(name).contains("doc")){
-            holder.iconView.setBackgroundResource(AppResources.drawable.handout_icon_word);
+            holder.iconView.setBackgroundResource(R.drawable.handout_icon_word);
         }else if(getFileExtension(name).contains("xls")){
-            holder.iconView.setBackgroundResource(AppResources.drawable.handout_icon_excel);
+            holder.iconView.setBackgroundResource(R.drawable.handout_icon_excel);
         }else if(getFileExtension(name).contains("mp3")){
-            holder.iconView.setBackgroundResource(AppResources.drawable.handout_icon_voice);
+            holder.iconView.setBackgroundResource(R.drawable.handout_icon_voice);
         }else{
-            holder.iconView.setBackgroundResource(AppResources.drawable.handout_icon_default);
+            holder.iconView.setBackgroundResource(R.drawable.handout_icon_default);
         }
 
         // The position is read when the click happens, not when the row is bound, so a row that

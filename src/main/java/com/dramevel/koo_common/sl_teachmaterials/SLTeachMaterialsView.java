@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.teachmaterials.ItemClickListener;
 import com.dramevel.koo_common.teachmaterials.TeachMaterialsBean;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -50,9 +50,9 @@ public class SLTeachMaterialsView extends RelativeLayout{
      */
     private void initView(Context context){
         AppMethodBeat.i(40218);
-        LayoutInflater.from(context).inflate(AppResources.layout.sl_view_teachmaterias,this);
-        emptyLayout = (RelativeLayout) findViewById(AppResources.id.layoutBackMat);
-        materialsRecycler = (RecyclerView) findViewById(AppResources.id.teachMaterialsRecycle);
+        LayoutInflater.from(context).inflate(R.layout.sl_view_teachmaterias,this);
+        emptyLayout = (RelativeLayout) findViewById(R.id.layoutBackMat);
+        materialsRecycler = (RecyclerView) findViewById(R.id.teachMaterialsRecycle);
 
         adapter = new MaterialsAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -92,13 +92,13 @@ public class SLViewTab extends RelativeLayout{
         radioButtons = new HashMap<>();
         pagerFragments = new ArrayList<>();
         fragmentManager = activity.getSupportFragmentManager();
-        LayoutInflater.from(context).inflate(AppResources.layout.sl_view_viewtab,this);
-        tabGroup = (RadioGroup) findViewById(AppResources.id.slRadioGroupTab);
-        viewPager = (ViewPager) findViewById(AppResources.id.slViewPager);
-        helperLayout = (RelativeLayout) findViewById(AppResources.id.addHelperLayout);
-        bottomLine = findViewById(AppResources.id.bottomLine);
-        topTabLayout = (LinearLayout)findViewById(AppResources.id.topTabLayout);
-        radioGroupLayout = (RelativeLayout) findViewById(AppResources.id.slRadioGroupLayout);
+        LayoutInflater.from(context).inflate(R.layout.sl_view_viewtab,this);
+        tabGroup = (RadioGroup) findViewById(R.id.slRadioGroupTab);
+        viewPager = (ViewPager) findViewById(R.id.slViewPager);
+        helperLayout = (RelativeLayout) findViewById(R.id.addHelperLayout);
+        bottomLine = findViewById(R.id.bottomLine);
+        topTabLayout = (LinearLayout)findViewById(R.id.topTabLayout);
+        radioGroupLayout = (RelativeLayout) findViewById(R.id.slRadioGroupLayout);
         // Keeps two pages on each side of the current page alive, so with three tabs no page is
         // recreated while switching.
         viewPager.setOffscreenPageLimit(2);
@@ -186,7 +186,7 @@ public class SLViewTab extends RelativeLayout{
         for(int i = 0; i < titles.size(); i++){
             SLRadioButton button = new SLRadioButton(context, 14);
             button.setBackgroundColor(Color.parseColor("#ff171f47"));
-            button.setTextColor(getResources().getColorStateList(AppResources.color.sl_button_viewtab_radio_text));
+            button.setTextColor(getResources().getColorStateList(R.color.sl_button_viewtab_radio_text));
             button.setTextSize(14);
             button.setGravity(Gravity.CENTER);
             // A button's id is its index, so the checkedId given to the change listener can be

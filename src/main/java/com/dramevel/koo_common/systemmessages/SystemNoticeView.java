@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 public class SystemNoticeView extends RelativeLayout{
 
@@ -48,10 +48,10 @@ public class SystemNoticeView extends RelativeLayout{
     }
 
     private void initViews(){
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.notice_system, this);
-        iconView = (ImageView) findViewById(AppResources.ViewIds.systipicon);
-        tipsText = (TextView)findViewById(AppResources.ViewIds.systips);
-        settingButton = (TextView)findViewById(AppResources.ViewIds.permissionSet);
+        LayoutInflater.from(context).inflate(R.layout.notice_system, this);
+        iconView = (ImageView) findViewById(R.id.systipicon);
+        tipsText = (TextView)findViewById(R.id.systips);
+        settingButton = (TextView)findViewById(R.id.permissionSet);
         // Nothing happens without a listener, and type 1 has no branch here; the button is hidden
         // for that type anyway.
         settingButton.setOnClickListener(new OnClickListener() {
@@ -76,19 +76,19 @@ public class SystemNoticeView extends RelativeLayout{
             // Type 1 says the microphone was turned off and to contact the teacher, and hides the
             // settings button.
             case 1:
-                iconView.setBackgroundResource(AppResources.DrawableIds.notice_system_audio);
+                iconView.setBackgroundResource(R.drawable.notice_system_audio);
                 tipsText.setText("你的麦克风已被关闭，如需开启请联系老师!");
                 settingButton.setVisibility(GONE);
                 break;
             case 2:
                 cameraDisabled = true;
-                iconView.setBackgroundResource(AppResources.DrawableIds.notice_system_camera);
+                iconView.setBackgroundResource(R.drawable.notice_system_camera);
                 tipsText.setText("你的相机未开启，请在设置中开启,");
                 settingButton.setVisibility(VISIBLE);
                 break;
             case 3:
                 micDisabled = true;
-                iconView.setBackgroundResource(AppResources.DrawableIds.notice_system_audio);
+                iconView.setBackgroundResource(R.drawable.notice_system_audio);
                 tipsText.setText("你的麦克风未开启，请在设置中开启，");
                 settingButton.setVisibility(VISIBLE);
                 break;

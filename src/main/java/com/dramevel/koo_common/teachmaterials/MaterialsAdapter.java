@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ public class MaterialsAdapter extends RecyclerView.Adapter {
 
         public MaterialViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(AppResources.ViewIds.fileNameTv);
-            rootView = (RelativeLayout) itemView.findViewById(AppResources.ViewIds.itemRootView);
+            nameText = (TextView) itemView.findViewById(R.id.fileNameTv);
+            rootView = (RelativeLayout) itemView.findViewById(R.id.itemRootView);
         }
 
 
@@ -90,7 +90,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter {
     }
 
     public MaterialsAdapter.MaterialViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_materials, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_materials, parent, false);
         MaterialViewHolder holder = new MaterialViewHolder(v);
         return holder;
     }

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class TeachMaterialsView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.view_teachmaterias, this);
-        emptyLayout = (RelativeLayout) findViewById(AppResources.ViewIds.layoutBackMat);
-        recyclerView = (RecyclerView) findViewById(AppResources.ViewIds.teachMaterialsRecycle);
+        LayoutInflater.from(context).inflate(R.layout.view_teachmaterias, this);
+        emptyLayout = (RelativeLayout) findViewById(R.id.layoutBackMat);
+        recyclerView = (RecyclerView) findViewById(R.id.teachMaterialsRecycle);
 
         adapter = new MaterialsAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 
 /**
@@ -64,12 +64,12 @@ public class TimeCountView extends RelativeLayout {
     }
     private void initView() {
         // 加载布局
-        inflate(getContext(), AppResources.LayoutIds.lm_view_time_count, this);
+        inflate(getContext(), R.layout.lm_view_time_count, this);
         // 获取视图引用
-        countDownBox = findViewById(AppResources.ViewIds.count_down_rl_box);
-        countDownText = findViewById(AppResources.ViewIds.count_down_tv);
+        countDownBox = findViewById(R.id.count_down_rl_box);
+        countDownText = findViewById(R.id.count_down_tv);
         // 设置初始背景（绿色）
-        countDownBox.setBackgroundResource(AppResources.DrawableIds.bg_ronded_countdown_green);
+        countDownBox.setBackgroundResource(R.drawable.bg_ronded_countdown_green);
     }
     private void startBlinkAnimation() {
 
@@ -77,7 +77,7 @@ public class TimeCountView extends RelativeLayout {
         blinkAnimator = ObjectAnimator.ofFloat(countDownBox, "alpha", 1f, 0.6f, 1f);
         blinkAnimator.setDuration(1000);
         blinkAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        countDownBox.setBackgroundResource(AppResources.DrawableIds.bg_ronded_countdown_red);
+        countDownBox.setBackgroundResource(R.drawable.bg_ronded_countdown_red);
         blinkAnimator.start();
     }
     private void cancelBlinkAnimation() {
@@ -123,7 +123,7 @@ public class TimeCountView extends RelativeLayout {
 
         // 重置状态
         countDownBox.setAlpha(1f);
-        countDownBox.setBackgroundResource(AppResources.DrawableIds.bg_ronded_countdown_green);
+        countDownBox.setBackgroundResource(R.drawable.bg_ronded_countdown_green);
 
     }
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 /**
  * Title bar with a back image and a text title, loaded from layout_title.
@@ -30,11 +30,11 @@ public class TitleLayout extends RelativeLayout{
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutIds.layout_title, this);
+        inflate(getContext(), R.layout.layout_title, this);
         // 初始化返回
-        backButton=findViewById(AppResources.ViewIds.title_iv_back);
+        backButton=findViewById(R.id.title_iv_back);
         // 初始化标题
-        titleView=findViewById(AppResources.ViewIds.title_tv_title);
+        titleView=findViewById(R.id.title_tv_title);
     }
     private View.OnClickListener clickListener;
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.base.BaseLayout;
 
 /**
@@ -60,18 +60,18 @@ public class SaleLiveTopBar extends BaseLayout {
     protected void initView() {
 
         // These IDs must exist in view_topbar_salelive or the casts and listeners fail.
-        this.leftButton = (ImageButton) findView(AppResources.ViewIds.topBar_left_btn);
-        this.danmuButton = (ImageButton) findView(AppResources.ViewIds.danmuSelect_btn);
-        this.moreButton = (ImageButton) findView(AppResources.ViewIds.more_btn);
-        this.titleView = (TextView) findView(AppResources.ViewIds.title_tv);
-        this.assentButton = (ImageButton) findView(AppResources.ViewIds.assent_btn);
+        this.leftButton = (ImageButton) findView(R.id.topBar_left_btn);
+        this.danmuButton = (ImageButton) findView(R.id.danmuSelect_btn);
+        this.moreButton = (ImageButton) findView(R.id.more_btn);
+        this.titleView = (TextView) findView(R.id.title_tv);
+        this.assentButton = (ImageButton) findView(R.id.assent_btn);
         initClickListeners();
     }
 
     @Override
     protected int getLayoutId() {
 
-        return AppResources.LayoutIds.view_topbar_salelive;
+        return R.layout.view_topbar_salelive;
 
     }
     private void initClickListeners() {

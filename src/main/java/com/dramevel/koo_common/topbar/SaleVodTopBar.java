@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.base.BaseLayout;
 
 /**
@@ -49,11 +49,11 @@ public class SaleVodTopBar extends BaseLayout {
     @Override
     protected void initView() {
 
-        this.titleView = (TextView) findView( AppResources.ViewIds.title_tv);
-        this.leftButton = (ImageButton) findView(AppResources.ViewIds.topBar_left_btn);
-        this.moreButton = (ImageButton) findView(AppResources.ViewIds.more_btn);
-        this.danmuButton = (ImageButton) findView(AppResources.ViewIds.danmuSelect_btn);
-        this.assentButton = (ImageButton) findView(AppResources.ViewIds.assent_btn);
+        this.titleView = (TextView) findView( R.id.title_tv);
+        this.leftButton = (ImageButton) findView(R.id.topBar_left_btn);
+        this.moreButton = (ImageButton) findView(R.id.more_btn);
+        this.danmuButton = (ImageButton) findView(R.id.danmuSelect_btn);
+        this.assentButton = (ImageButton) findView(R.id.assent_btn);
         // Syncs the button's look with the initial unselected state.
         danmuButton.setSelected(danmuSelected);
         initClickListeners();
@@ -107,7 +107,7 @@ public class SaleVodTopBar extends BaseLayout {
 
     @Override
     protected int getLayoutId() {
-        return  AppResources.LayoutIds.view_topbar_salevod;
+        return  R.layout.view_topbar_salevod;
     }
     public void setTitle(String title){
         titleView.setText(title);

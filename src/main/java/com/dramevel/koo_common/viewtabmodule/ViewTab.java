@@ -17,10 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources.ColorResources;
-import com.dramevel.koo_common.AppResources.DrawableIds;
-import com.dramevel.koo_common.AppResources.LayoutIds;
-import com.dramevel.koo_common.AppResources.ViewIds;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -61,10 +58,10 @@ public class ViewTab extends RelativeLayout {
 
         fragmentManager = activity.getSupportFragmentManager();//获取FragmentManage
 
-        LayoutInflater.from(context).inflate(LayoutIds.view_viewtab, this);//引入布局
+        LayoutInflater.from(context).inflate(R.layout.view_viewtab, this);//引入布局
 
-        radioGroup = (RadioGroup) findViewById(ViewIds.radioGroupTab);
-        viewPager = (ViewPager) findViewById(ViewIds.viewPager);
+        radioGroup = (RadioGroup) findViewById(R.id.radioGroupTab);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(2);//缓存页面2个
     }
 
@@ -96,8 +93,8 @@ public class ViewTab extends RelativeLayout {
             //新建文本选择器
             RadioButton radioButton = new RadioButton(context);
             //动态设置背景，文字大小，文字内容
-            radioButton.setBackgroundResource(DrawableIds.button_viewtab_radio_back);
-            radioButton.setTextColor(getResources().getColorStateList(ColorResources.button_viewtab_radio_text));
+            radioButton.setBackgroundResource(R.drawable.button_viewtab_radio_back);
+            radioButton.setTextColor(getResources().getColorStateList(R.color.button_viewtab_radio_text));
             radioButton.setTextSize(15);
             radioButton.setGravity(Gravity.CENTER);
             radioButton.setId(i);

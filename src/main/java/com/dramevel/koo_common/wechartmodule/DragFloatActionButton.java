@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dramevel.koo_common.AppResources.DrawableIds;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 
 @SuppressLint("AppCompatCustomView")
@@ -40,7 +40,7 @@ public class DragFloatActionButton extends ImageView {
     }
 
     private void initView() {
-        setBackgroundResource(DrawableIds.wechart);
+        setBackgroundResource(R.drawable.wechart);
         screenWidth = DisplayUtils.getScreenWidth(getContext());
         halfScreenWidth = screenWidth / 2;
         screenHeight = DisplayUtils.getScreenHeight(getContext());

@@ -13,9 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.dramevel.koo_common.AppResources.LayoutIds;
-import com.dramevel.koo_common.AppResources.ViewIds;
-import com.dramevel.koo_common.AppResources.style;
+import com.dramevel.koo_common.R;
 
 public class QrCodeDialog extends Dialog {
     private Context context;
@@ -25,7 +23,7 @@ public class QrCodeDialog extends Dialog {
     private SaveImageDialog saveDialog;
 
     public QrCodeDialog(@NonNull Context context, String url) {
-        super(context, style.MyDialog);
+        super(context, R.style.MyDialog);
         this.context = context;
         this.url = url;
     }
@@ -33,15 +31,15 @@ public class QrCodeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.wechart_dialog);
+        setContentView(R.layout.wechart_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(true);
         bindViews();
     }
 
     private void bindViews() {
-        qrImageView = (ImageView) findViewById(ViewIds.QR_Code);
-        closeButton = (ImageView) findViewById(ViewIds.closeDialog);
+        qrImageView = (ImageView) findViewById(R.id.QR_Code);
+        closeButton = (ImageView) findViewById(R.id.closeDialog);
         loadQrCode(qrImageView);
         qrImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

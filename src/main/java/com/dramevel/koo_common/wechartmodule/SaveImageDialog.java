@@ -16,10 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.dramevel.koo_common.AppResources.LayoutIds;
-import com.dramevel.koo_common.AppResources.ViewIds;
-import com.dramevel.koo_common.AppResources.style;
-
+import com.dramevel.koo_common.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,7 +27,7 @@ public class SaveImageDialog extends Dialog {
     private Button saveButton, cancelButton;
 
     public SaveImageDialog(@NonNull Context context, Bitmap bitmap) {
-        super(context, style.MySaveImageDialog);
+        super(context, R.style.MySaveImageDialog);
         this.context = context;
         this.bitmap = bitmap;
     }
@@ -38,7 +35,7 @@ public class SaveImageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.saveimage_dialog);
+        setContentView(R.layout.saveimage_dialog);
         setupWindow();
         bindButtons();
     }
@@ -56,8 +53,8 @@ public class SaveImageDialog extends Dialog {
     }
 
     private void bindButtons() {
-        saveButton = (Button) findViewById(ViewIds.saveImage);
-        cancelButton = (Button) findViewById(ViewIds.cancle);
+        saveButton = (Button) findViewById(R.id.saveImage);
+        cancelButton = (Button) findViewById(R.id.cancle);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

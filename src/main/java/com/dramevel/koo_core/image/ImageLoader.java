@@ -7,13 +7,13 @@ package com.dramevel.koo_core.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 public class ImageLoader {
     public static void loadImage(Context context, int res, ImageView imageView) {
-        i.c(context)
-                .a(res)
-                .a(imageView);
+        Glide.with(context)
+                .load(res)
+                .into(imageView);
     }
 
     /**
@@ -23,9 +23,9 @@ public class ImageLoader {
     public static void loadImage(String path, ImageView imageView) {
 
         if (imageView != null && path != null) {
-            i.c(imageView.getContext())
-                    .a(path)
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(path)
+                    .into(imageView);
         }
     }
 

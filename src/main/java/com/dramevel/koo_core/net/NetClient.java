@@ -27,8 +27,8 @@ public class NetClient {
     private static OkHttpClient getClient() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // 设置超时时间
-        httpClient.a(60L, TimeUnit.SECONDS);
-        return httpClient.a();
+        httpClient.connectTimeout(60L, TimeUnit.SECONDS);
+        return httpClient.build();
     }
 
     // 创建Retrofit

@@ -127,7 +127,7 @@ public class NetRequest {
                 // The whole file becomes the part body. The form field is always named "file" and
                 // carries the local file name, so /sdcard/a.jpg is sent as a.jpg. A null file
                 // fails at getName.
-                final RequestBody requestBody = RequestBody.create(MediaType.b(MultipartBody.e.toString()), file);
+                final RequestBody requestBody = RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), file);
                 final MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                 call = NetClient.getApi().upload(url, body);
                 break;
@@ -164,7 +164,7 @@ public class NetRequest {
         // The parameters are serialized to JSON and replace any body set earlier, so POST_RAW
         // sends this text instead of the map as form fields.
         final String strEntity = JsonUtils.toJson(params);
-        body = RequestBody.create(MediaType.b("application/json;charset=UTF-8"), strEntity);
+        body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), strEntity);
         execute(HttpMethod.POST_RAW);
     }
 

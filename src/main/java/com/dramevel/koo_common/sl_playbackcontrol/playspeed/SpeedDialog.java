@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_playbackcontrol.listener.SpeedListener;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -25,7 +25,7 @@ public class SpeedDialog extends Dialog {
     }
 
     public SpeedDialog(Context context) {
-        this(context, AppResources.StyleIds.MoreSetBottomDialog);
+        this(context, R.style.MoreSetBottomDialog);
     }
 
     private ImageView closeButton;
@@ -36,7 +36,7 @@ public class SpeedDialog extends Dialog {
         // Views exist only after onCreate, which runs on first show; until then setSpeed just
         // stores the value.
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.sl_dialog_playback_speed_pro);
+        setContentView(R.layout.sl_dialog_playback_speed_pro);
 
         // Width and gravity must be set after setContentView so the window uses the content's
         // layout.
@@ -52,8 +52,8 @@ public class SpeedDialog extends Dialog {
 
     private void initViews() {
         AppMethodBeat.i(40043);
-        closeButton = (ImageView) findViewById(AppResources.ViewIds.sl_speed_close);
-        speedView = (SpeedView) findViewById(AppResources.ViewIds.speedViewPortrait);
+        closeButton = (ImageView) findViewById(R.id.sl_speed_close);
+        speedView = (SpeedView) findViewById(R.id.speedViewPortrait);
         speedView.setLightTheme(true);
         // Applies a speed stored by setSpeed before the dialog was first shown.
         speedView.selectSpeed(speed);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_playbackcontrol.listener.SpeedListener;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.dramevel.koo_common.util.WindowHelper;
@@ -31,7 +31,7 @@ public class SpeedPopup extends PopupWindow {
         AppMethodBeat.i(40047);
         // Inflated with a null parent because a PopupWindow has no view parent; size comes from
         // setWidth and setHeight below.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.sl_dialog_playback_speed_hor, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.sl_dialog_playback_speed_hor, null);
         setContentView(view);
 
         // Focusable together with outside touch lets a tap outside or the back key close the
@@ -39,7 +39,7 @@ public class SpeedPopup extends PopupWindow {
         setOutsideTouchable(true);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E6000000")));
-        setAnimationStyle(AppResources.StyleIds.popwindow_anim_style);
+        setAnimationStyle(R.style.popwindow_anim_style);
         // Runs inside the constructor while speed still holds its default of 1.0, so the initial
         // check is always 1.0.
         bindSpeedView(view);
@@ -55,7 +55,7 @@ public class SpeedPopup extends PopupWindow {
 
     private void bindSpeedView(View view) {
         AppMethodBeat.i(40048);
-        speedView = (SpeedView) view.findViewById(AppResources.ViewIds.speedViewHor);
+        speedView = (SpeedView) view.findViewById(R.id.speedViewHor);
         speedView.setLightTheme(false);
         speedView.selectSpeed(speed);
         speedView.setOnSlSpeedSelectListener(new SpeedListener() {

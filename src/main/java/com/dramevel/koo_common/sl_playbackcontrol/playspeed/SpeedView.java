@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_playbackcontrol.listener.SpeedListener;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -28,10 +28,10 @@ public class SpeedView extends RelativeLayout {
     private void initViews() {
         AppMethodBeat.i(40052);
         // Inflates with this as root, so the layout's views become direct children of this view.
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.sl_dialog_speed_view, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.sl_dialog_speed_view, this);
         // Every child of this group must be a TextSizeRadioButton, since setLightTheme and
         // selectSpeed cast to it.
-        speedGroup = (RadioGroup) findViewById(AppResources.ViewIds.sl_speed_group);
+        speedGroup = (RadioGroup) findViewById(R.id.sl_speed_group);
 
         speedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -75,17 +75,17 @@ private void notifySpeedChecked(int checkedId) {
         AppMethodBeat.o(40054);
         return;
     }
-    if (checkedId == AppResources.ViewIds.sl_speedtv_08) {
+    if (checkedId == R.id.sl_speedtv_08) {
         speedListener.onSpeedSelect(0.8f);
-    } else if (checkedId == AppResources.ViewIds.sl_speedtv_10) {
+    } else if (checkedId == R.id.sl_speedtv_10) {
         speedListener.onSpeedSelect(1.0f);
-    } else if (checkedId == AppResources.ViewIds.sl_speedtv_12) {
+    } else if (checkedId == R.id.sl_speedtv_12) {
         speedListener.onSpeedSelect(1.2f);
-    } else if (checkedId == AppResources.ViewIds.sl_speedtv_15) {
+    } else if (checkedId == R.id.sl_speedtv_15) {
         speedListener.onSpeedSelect(1.5f);
-    } else if (checkedId == AppResources.ViewIds.sl_speedtv_18) {
+    } else if (checkedId == R.id.sl_speedtv_18) {
         speedListener.onSpeedSelect(1.8f);
-    } else if (checkedId == AppResources.ViewIds.sl_speedtv_20) {
+    } else if (checkedId == R.id.sl_speedtv_20) {
         speedListener.onSpeedSelect(2.0f);
     }
     AppMethodBeat.o(40054);
@@ -98,22 +98,22 @@ private void notifySpeedChecked(int checkedId) {
     public void selectSpeed(float speed) {
         AppMethodBeat.i(40055);
         if (speed == 0.8f) {
-            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(AppResources.ViewIds.sl_speedtv_08);
+            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(R.id.sl_speedtv_08);
             radioButton.setChecked(true);
         } else if (speed == 1.0f) {
-            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(AppResources.ViewIds.sl_speedtv_10);
+            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(R.id.sl_speedtv_10);
             radioButton.setChecked(true);
         } else if (speed == 1.2f) {
-            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(AppResources.ViewIds.sl_speedtv_12);
+            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(R.id.sl_speedtv_12);
             radioButton.setChecked(true);
         } else if (speed == 1.5f) {
-            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(AppResources.ViewIds.sl_speedtv_15);
+            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(R.id.sl_speedtv_15);
             radioButton.setChecked(true);
         }else if(speed == 1.8f){
-            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(AppResources.ViewIds.sl_speedtv_18);
+            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(R.id.sl_speedtv_18);
             radioButton.setChecked(true);
         }else if(speed == 2.0f){
-            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(AppResources.ViewIds.sl_speedtv_20);
+            TextSizeRadioButton radioButton = (TextSizeRadioButton) speedGroup.findViewById(R.id.sl_speedtv_20);
             radioButton.setChecked(true);
         }
         AppMethodBeat.o(40055);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_playbackcontrol.listener.PlaybackListener;
 import com.dramevel.koo_common.sl_sideslipview.SwitchView;
 
@@ -30,7 +30,7 @@ public class PlaybackDialog extends Dialog {
     }
 
     public PlaybackDialog(Context context) {
-        this(context, AppResources.StyleIds.MoreSetBottomDialog);
+        this(context, R.style.MoreSetBottomDialog);
     }
 
     private boolean smallWindowVisible =true;
@@ -38,7 +38,7 @@ public class PlaybackDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.sl_dialog_playback_control_pro);
+        setContentView(R.layout.sl_dialog_playback_control_pro);
 
         getWindow().setLayout(-1, -2);
         getWindow().setGravity(80);
@@ -46,10 +46,10 @@ public class PlaybackDialog extends Dialog {
     }
 
     private void initViews() {
-        closeButton = findViewById(AppResources.ViewIds.slPlayBackViewClose);
-        smallWindowSwitch = findViewById(AppResources.ViewIds.slSmallWindowConPro);
-        canPlaySwitch = findViewById(AppResources.ViewIds.slPlayBackConPro);
-        smallWindowLayout=findViewById(AppResources.ViewIds.smallWindowLayout);
+        closeButton = findViewById(R.id.slPlayBackViewClose);
+        smallWindowSwitch = findViewById(R.id.slSmallWindowConPro);
+        canPlaySwitch = findViewById(R.id.slPlayBackConPro);
+        smallWindowLayout=findViewById(R.id.smallWindowLayout);
 
         if (smallWindowVisible){
             smallWindowLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_playbackcontrol.listener.PlaybackListener;
 import com.dramevel.koo_common.sl_sideslipview.SwitchView;
 import com.dramevel.koo_common.util.DisplayUtils;
@@ -35,7 +35,7 @@ public class PlaybackPopup extends PopupWindow {
     }
 
     private void initViews() {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.sl_dialog_playback_control_hor, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.sl_dialog_playback_control_hor, null);
         // 设置PopupWindow的View
         this.setContentView(view);
 
@@ -44,7 +44,7 @@ public class PlaybackPopup extends PopupWindow {
         this.setFocusable(true);
         this.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
 
-        this.setAnimationStyle(AppResources.StyleIds.popwindow_anim_style);
+        this.setAnimationStyle(R.style.popwindow_anim_style);
         bindViews(view);
 
         WindowHelper.setLayoutInScreen(this, true);
@@ -55,9 +55,9 @@ public class PlaybackPopup extends PopupWindow {
     }
 
     private void bindViews(View view) {
-        smallWindowSwitch = view.findViewById(AppResources.ViewIds.slSmallWindowConHor);
-        canPlaySwitch = view.findViewById(AppResources.ViewIds.slPlayBackConHor);
-        smallWindowLayout = view.findViewById(AppResources.ViewIds.smallWindowLayout);
+        smallWindowSwitch = view.findViewById(R.id.slSmallWindowConHor);
+        canPlaySwitch = view.findViewById(R.id.slPlayBackConHor);
+        smallWindowLayout = view.findViewById(R.id.smallWindowLayout);
 
         initCanPlaySwitch();
         initSmallWindowSwitch();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class LineAdapter extends RecyclerView.Adapter {
     }
 
     public  LineViewHolder  createLineViewHolder(@NonNull  ViewGroup parent, int viewType){
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.sl_bottom_dialogitem_line, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sl_bottom_dialogitem_line, parent, false);
         LineViewHolder holder = new LineViewHolder(view);
         return holder;
     }
@@ -127,8 +127,8 @@ public class LineAdapter extends RecyclerView.Adapter {
 
         public LineViewHolder(@NonNull View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(AppResources.ViewIds.slivelineBtnB);
-            itemRoot = (RelativeLayout) itemView.findViewById(AppResources.ViewIds.slItemRootViewB);
+            radioButton = (RadioButton) itemView.findViewById(R.id.slivelineBtnB);
+            itemRoot = (RelativeLayout) itemView.findViewById(R.id.slItemRootViewB);
 
         }
     }

@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_sideslipview.SwitchView;
 import com.dramevel.koo_common.sl_sideslipview.listener.OnAudioModeListener;
 import com.dramevel.koo_common.sl_sideslipview.listener.OnLineCheckListener;
@@ -64,13 +64,13 @@ public class MoreSettingDialog  extends Dialog {
     }
 
     public MoreSettingDialog(Context context) {
-        this(context, AppResources.StyleIds.MoreSetBottomDialog);
+        this(context, R.style.MoreSetBottomDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.sl_dialog_more_setting);
+        setContentView(R.layout.sl_dialog_more_setting);
         // Views exist only after this, which is why each setter below checks for null and stores
         // its value to be applied here.
         initViews();
@@ -81,12 +81,12 @@ public class MoreSettingDialog  extends Dialog {
     }
 
     private void initViews() {
-        closeButton = (ImageView) findViewById(AppResources.ViewIds.slCloseSettingBtn);
-        linesRecycler = (RecyclerView) findViewById(AppResources.ViewIds.slLinesRecycleB);
-        windowSwitch = (SwitchView) findViewById(AppResources.ViewIds.slSWindowSwitch);
-        audioVideoGroup = (RadioGroup) findViewById(AppResources.ViewIds.chooseAuVeGroup);
-        typeLayout = (RelativeLayout) findViewById(AppResources.ViewIds.slDialogTypeLayout);
-        windowLayout = (RelativeLayout) findViewById(AppResources.ViewIds.slDialogWindowLayout);
+        closeButton = (ImageView) findViewById(R.id.slCloseSettingBtn);
+        linesRecycler = (RecyclerView) findViewById(R.id.slLinesRecycleB);
+        windowSwitch = (SwitchView) findViewById(R.id.slSWindowSwitch);
+        audioVideoGroup = (RadioGroup) findViewById(R.id.chooseAuVeGroup);
+        typeLayout = (RelativeLayout) findViewById(R.id.slDialogTypeLayout);
+        windowLayout = (RelativeLayout) findViewById(R.id.slDialogWindowLayout);
 
         if (typeLayoutVisible) {
             typeLayout.setVisibility(View.VISIBLE);
@@ -99,11 +99,11 @@ public class MoreSettingDialog  extends Dialog {
             windowLayout.setVisibility(View.GONE);
         }
         if (audioOnly) {
-            RadioButton audioOnlyButton = (RadioButton) audioVideoGroup.findViewById(AppResources.ViewIds.slAusio);
+            RadioButton audioOnlyButton = (RadioButton) audioVideoGroup.findViewById(R.id.slAusio);
             audioOnlyButton.setChecked(true);
         }
         else {
-            RadioButton withVideoButton = (RadioButton) audioVideoGroup.findViewById(AppResources.ViewIds.slVedio);
+            RadioButton withVideoButton = (RadioButton) audioVideoGroup.findViewById(R.id.slVedio);
             withVideoButton.setChecked(true);
         }
 
@@ -139,7 +139,7 @@ public class MoreSettingDialog  extends Dialog {
                 else {
                     // When changes are locked, the tap only shows a message and the dialog closes
                     // after 200 ms.
-                    ToastUtils.showToast(getContext(), AppResources.StringIds.sl_canontclick_op);
+                    ToastUtils.showToast(getContext(), R.string.sl_canontclick_op);
                     delayDismiss(200);
                 }
             }
@@ -170,7 +170,7 @@ public class MoreSettingDialog  extends Dialog {
                 // The group's own click listener only warns when locked; the radio buttons
                 // themselves are made unclickable by setRadioClickable.
                 if (!changeable) {
-                    ToastUtils.showToast(getContext(), AppResources.StringIds.sl_canontclick_op);
+                    ToastUtils.showToast(getContext(), R.string.sl_canontclick_op);
                     delayDismiss(200);
                 }
             }
@@ -182,9 +182,9 @@ public class MoreSettingDialog  extends Dialog {
                 // Without an audio listener the check change neither reports nor closes the
                 // dialog.
                 if (audioListener != null) {
-                    if (checkedId == AppResources.ViewIds.slAusio) {
+                    if (checkedId == R.id.slAusio) {
                         audioListener.isOnlyAudio(true);
-                    } else if (checkedId == AppResources.ViewIds.slVedio) {
+                    } else if (checkedId == R.id.slVedio) {
                         audioListener.isOnlyAudio(false);
                     }
                     delayDismiss(200);
@@ -199,8 +199,8 @@ public class MoreSettingDialog  extends Dialog {
 
     private void setRadioClickable(boolean clickable) {
         if (audioVideoGroup != null) {
-            ((RadioButton) audioVideoGroup.findViewById(AppResources.ViewIds.slAusio)).setClickable(clickable);
-            ((RadioButton) audioVideoGroup.findViewById(AppResources.ViewIds.slVedio)).setClickable(clickable);
+            ((RadioButton) audioVideoGroup.findViewById(R.id.slAusio)).setClickable(clickable);
+            ((RadioButton) audioVideoGroup.findViewById(R.id.slVedio)).setClickable(clickable);
         }
     }
 
@@ -218,7 +218,7 @@ public class MoreSettingDialog  extends Dialog {
                     }
                 }
                 else {
-                    ToastUtils.showToast(getContext(), AppResources.StringIds.sl_canontclick_op);
+                    ToastUtils.showToast(getContext(), R.string.sl_canontclick_op);
                 }
                 delayDismiss(200);
 
@@ -288,11 +288,11 @@ public class MoreSettingDialog  extends Dialog {
             return;
         }
         if (audioOnly) {
-            RadioButton audioOnlyButton = (RadioButton) audioVideoGroup.findViewById(AppResources.ViewIds.slAusio);
+            RadioButton audioOnlyButton = (RadioButton) audioVideoGroup.findViewById(R.id.slAusio);
             audioOnlyButton.setChecked(true);
         }
         else {
-            RadioButton withVideoButton = (RadioButton) audioVideoGroup.findViewById(AppResources.ViewIds.slVedio);
+            RadioButton withVideoButton = (RadioButton) audioVideoGroup.findViewById(R.id.slVedio);
             withVideoButton.setChecked(true);
         }
     }

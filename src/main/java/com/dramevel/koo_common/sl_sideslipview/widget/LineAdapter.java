@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class LineAdapter extends RecyclerView.Adapter {
 
     public LineViewHolder createLineViewHolder(ViewGroup viewGroup, int viewType) {
         AppMethodBeat.i(40169);
-        View root = LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.LayoutIds.sl_item_line, viewGroup, false);
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sl_item_line, viewGroup, false);
         LineViewHolder holder = new LineViewHolder(root);
         AppMethodBeat.o(40169);
         return holder;
@@ -187,8 +187,8 @@ public class LineAdapter extends RecyclerView.Adapter {
         public LineViewHolder(View itemView) {
             super(itemView);
             AppMethodBeat.i(40168);
-            lineButton = itemView.findViewById(AppResources.ViewIds.slivelineBtn);
-            this.rootView = itemView.findViewById(AppResources.ViewIds.slItemRootView);
+            lineButton = itemView.findViewById(R.id.slivelineBtn);
+            this.rootView = itemView.findViewById(R.id.slItemRootView);
             AppMethodBeat.o(40168);
         }
     }

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_common.AppResources;
+import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_sideslipview.SwitchView;
 import com.dramevel.koo_common.sl_sideslipview.callback.AudioOnlyListener;
 import com.dramevel.koo_common.sl_sideslipview.callback.LineCheckListener;
@@ -144,13 +144,13 @@ public class SideslipPopup extends PopupWindow {
         AppMethodBeat.i(40188);
         // Inflated with no parent, so the root's own layout params are not applied; the popup size
         // comes from setWidth and setHeight instead.
-        View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.sl_layout_moreview,null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.sl_layout_moreview,null);
         setContentView(contentView);
         // Together with the background drawable set below, outside touch and focus let a tap
         // outside the panel close the popup.
         setOutsideTouchable(true);
         setFocusable(true);
-        setAnimationStyle(AppResources.style.popwindow_anim_style);
+        setAnimationStyle(R.style.popwindow_anim_style);
         initViews(contentView);
         setBackgroundDrawable(new BitmapDrawable());
         WindowHelper.setLayoutInScreen(this, true);
@@ -187,7 +187,7 @@ public class SideslipPopup extends PopupWindow {
                             lineCheckListener.onLineIdCheck(lineId);
                         }
                     } else {
-                        ToastUtils.showToast(context,AppResources.StringIds.sl_canontclick_op);
+                        ToastUtils.showToast(context,R.string.sl_canontclick_op);
                     }
                     delayDismiss(200);
                     AppMethodBeat.o(40178);
@@ -227,9 +227,9 @@ public class SideslipPopup extends PopupWindow {
         // When the checked button actually changes, the group's checked-change listener fires, so
         // this also notifies audioOnlyListener and schedules a dismiss if a listener is set.
         if (isChecked) {
-            ((RadioButton) typeGroup.findViewById(AppResources.ViewIds.slPopAusio)).setChecked(true);
+            ((RadioButton) typeGroup.findViewById(R.id.slPopAusio)).setChecked(true);
         } else {
-            ((RadioButton) typeGroup.findViewById(AppResources.ViewIds.slPopVedio)).setChecked(true);
+            ((RadioButton) typeGroup.findViewById(R.id.slPopVedio)).setChecked(true);
         }
         AppMethodBeat.o(40192);
     }
@@ -266,12 +266,12 @@ public class SideslipPopup extends PopupWindow {
 
     private void initViews(View rootView) {
         AppMethodBeat.i(40195);
-        smallWindowSwitch = rootView.findViewById(AppResources.ViewIds.slPopSmallWindow);
-        typeLayout = rootView.findViewById(AppResources.ViewIds.slPopTypeLayout);
-        windowLayout = rootView.findViewById(AppResources.ViewIds.slPopWindowLayout);
-        typeGroup = rootView.findViewById(AppResources.ViewIds.choosePopAuVeGroup);
+        smallWindowSwitch = rootView.findViewById(R.id.slPopSmallWindow);
+        typeLayout = rootView.findViewById(R.id.slPopTypeLayout);
+        windowLayout = rootView.findViewById(R.id.slPopWindowLayout);
+        typeGroup = rootView.findViewById(R.id.choosePopAuVeGroup);
 
-        lineRecycler = rootView.findViewById(AppResources.ViewIds.slLinesRecycle);
+        lineRecycler = rootView.findViewById(R.id.slLinesRecycle);
 
         // Two columns pair with LineAdapter's even-left, odd-right alignment. The decoration,
         // inserted at index 0 with start position 2, keeps the first row flush and puts 16 dp
@@ -307,7 +307,7 @@ public class SideslipPopup extends PopupWindow {
                     //切换后暂时禁止点击，在 delayDismiss 中恢复
                     smallWindowSwitch.setClickable(false);
                 } else {
-                    ToastUtils.showToast(context,AppResources.StringIds.sl_canontclick_op);
+                    ToastUtils.showToast(context,R.string.sl_canontclick_op);
                     delayDismiss(200);
                 }
                 AppMethodBeat.o(40180);
@@ -348,7 +348,7 @@ public class SideslipPopup extends PopupWindow {
                 AppMethodBeat.i(40183);
                 VdsAgent.onClick(this, v);
                 if (!stateChangeable) {
-                    ToastUtils.showToast(context,AppResources.StringIds.sl_canontclick_op);
+                    ToastUtils.showToast(context,R.string.sl_canontclick_op);
                     delayDismiss(200);
                 }
                 AppMethodBeat.o(40183);
@@ -364,9 +364,9 @@ public class SideslipPopup extends PopupWindow {
                 AppMethodBeat.i(40184);
                 VdsAgent.onCheckedChanged(this, group, checkedId);
                 if (audioOnlyListener!=null) {
-                    if (checkedId==AppResources.ViewIds.slPopAusio) {
+                    if (checkedId==R.id.slPopAusio) {
                         audioOnlyListener.isOnlyAudio(true);
-                    } else if (checkedId ==AppResources.ViewIds.slPopVedio) {
+                    } else if (checkedId ==R.id.slPopVedio) {
                         audioOnlyListener.isOnlyAudio(false);
                     }
                     delayDismiss(200);
@@ -443,8 +443,8 @@ public class SideslipPopup extends PopupWindow {
         // Both buttons always share one clickable state, so audio and video are blocked or allowed
         // together.
         if (typeGroup != null) {
-            ((RadioButton) typeGroup.findViewById(AppResources.ViewIds.slPopAusio)).setClickable(isAble);
-            ((RadioButton) typeGroup.findViewById(AppResources.ViewIds.slPopVedio)).setClickable(isAble);
+            ((RadioButton) typeGroup.findViewById(R.id.slPopAusio)).setClickable(isAble);
+            ((RadioButton) typeGroup.findViewById(R.id.slPopVedio)).setClickable(isAble);
 
         }
         AppMethodBeat.o(40199);
