@@ -3,19 +3,19 @@ package com.dramevel.download;
 import android.content.Context;
 import android.util.Log;
 
-import com.dramevel.download.config.AppConfig;
-import com.dramevel.download.config.BuildVersion;
-import com.dramevel.download.core.Downloader;
-import com.dramevel.download.db.DbManager;
-import com.dramevel.download.utils.ConfigFetcher;
-import com.dramevel.download.utils.DownloadUtils;
-import com.dramevel.download.utils.LocalStore;
-import com.dramevel.download.utils.ObjectUtils;
-import com.dramevel.download.utils.ParseUtils;
-import com.dramevel.download.utils.SizeFetcher;
-import com.dramevel.download.utils.stat.StatReporter;
-import com.dramevel.download.utils.thread.MainThread;
-import com.dramevel.download.view.DownloadView;
+import com.dramevel.config.AppConfig;
+import com.dramevel.config.BuildVersion;
+import com.dramevel.downloader.Downloader;
+import com.dramevel.task.DbManager;
+import com.dramevel.downloadcheck.ConfigFetcher;
+import com.dramevel.downloadcheck.DownloadUtils;
+import com.dramevel.downloadcheck.LocalStore;
+import com.dramevel.downloadcheck.ObjectUtils;
+import com.dramevel.downloadcheck.ParseUtils;
+import com.dramevel.downloadcheck.SizeFetcher;
+import com.dramevel.downloadcheck.config.StatReporter;
+import com.dramevel.downloadcheck.handler.MainThread;
+import com.dramevel.listener.DownloadView;
 import com.dramevel.downloadcommon.b.DownloadInfo;
 import com.dramevel.downloadcommon.greendao.DownLoadInfoManager;
 import com.dramevel.downloadcommon.c.SimpleListener;
@@ -109,7 +109,7 @@ public class DownloadTask {
     private void bindView(DownloadView view){
         this.view = view;
         this.configFetcher = new ConfigFetcher();
-        this.configFetcher.setView(this.view);
+        this.configFetcher.setListener(this.view);
     }
 
     /**
@@ -123,22 +123,22 @@ public class DownloadTask {
         this.context = context;
         this.totalSize = totalSize;
         DownLoadInfoManager.init(context, "koodownload");
-        LocalStore.init(context);
+        LocalStore.initPrefs(context);
         bindView(view);
         this.downloader = new Downloader();
         this.progressTracker = new SpeedMonitor(context, new SpeedMonitor.SpeedListener() {
             @Override
             public void onSpeed(final long speed) {
-                MainThread.getHandler().post(new Runnable() {
+                MainThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        view.onSpeed(key, speed);
+                        view.onSpeedChanged(key, speed);
                     }
                 });
             }
         });
         initData();
-        StatReporter.init(context, AppConfig.statAppKey);
+        StatReporter.init(context, AppConfig.logUrl);
     }
 
     /**
@@ -187,7 +187,7 @@ public class DownloadTask {
             restartPending = false;
         } else {
             if (downloader != null) {
-                downloader.cancel();
+                downloader.pauseDownload();
             }
             stopView();
             reportStop();
@@ -196,8 +196,8 @@ public class DownloadTask {
     }
 
     private void cleanFiles() {
-        DbManager.delete(key);
-        if (!DownloadUtils.isEmpty(fileList)) {
+        DbManager.removeTask(key);
+        if (!DownloadUtils.isListEmpty(fileList)) {
             FileDeleter.delete(savePath, new SimpleListener() {
                 @Override
                 public void onStart() {
@@ -217,7 +217,7 @@ public class DownloadTask {
     private void initData() {
         downloadedSize = 0;
         fileList = DownLoadInfoManager.queryByDownId(key);
-        if (!DownloadUtils.isEmpty(fileList)) {
+        if (!DownloadUtils.isListEmpty(fileList)) {
             String fileName = fileList.get(0).getUrl();
             if (!(savePath.endsWith(fileName))) {
                 savePath = savePath + "/" + fileName;
@@ -234,7 +234,7 @@ public class DownloadTask {
         downloadedSize = 0;
 
         List<DownloadInfo> copy = new CopyOnWriteArrayList<>(fileList);
-        if (!DownloadUtils.isEmpty(copy)) {
+        if (!DownloadUtils.isListEmpty(copy)) {
             for (DownloadInfo df : copy) {
                 downloadedSize += df.getEnd();
             }
@@ -252,24 +252,24 @@ public class DownloadTask {
      * statSource
      */
     private void fetchParams() {
-        configFetcher.fetch(key, new ConfigFetcher.ConfigListener() {
+        configFetcher.loadUrl(key, new ConfigFetcher.ConfigListener() {
             @Override
-            public void onGetParamsSuccess(String sign, String statSource, String cfgMd5, String configFileName, String cfgSize) {
+            public void onLoaded(String sign, String statSource, String cfgMd5, String configFileName, String cfgSize) {
                 log("onGetParamsSuccess " + sign + " " + statSource + " " + cfgMd5 + " " + configFileName);
 
                 if (params == null) {
                     params = new DownloadParams();
                 }
-                params.setConfigFileName(configFileName);
-                params.setCfgMd5(cfgMd5);
-                params.setStatSource(statSource);
-                params.setSign(sign);
-                params.setCfgSize(cfgSize);
+                params.setClassId(configFileName);
+                params.setCustomer(cfgMd5);
+                params.setParam(statSource);
+                params.setExStr(sign);
+                params.setUserInfoSEx(cfgSize);
 
-                String sign2 = DownloadUtils.buildSizeUrl(params);
-                params.setSizeUrl(sign2);
+                String sign2 = DownloadUtils.buildQuery(params);
+                params.setExtra(sign2);
 
-                if (params.getConfigFileName() == null || params.getSign() == null) {
+                if (params.getClassId() == null || params.getExStr() == null) {
                     log("onGetParamsSuccess error " + sign + " " + statSource + " " + cfgMd5 + " " + configFileName);
                     status = Stop;
                     stop();
@@ -280,8 +280,8 @@ public class DownloadTask {
 
                 if (statSource != null) {
                     try {
-                        statGroup = ParseUtils.getField(statSource, 1);
-                        statName = ParseUtils.getField(statSource, 2);
+                        statGroup = ParseUtils.getPart(statSource, 1);
+                        statName = ParseUtils.getPart(statSource, 2);
                     } catch (Exception ex) {
                     }
                 }
@@ -289,10 +289,10 @@ public class DownloadTask {
 
 
             @Override
-            public void onGetParamError(final int code, Exception e) {
+            public void onError(final int code, Exception e) {
                 String msg = e != null ? e.getMessage() : "";
                 log("onGetParamError " + msg);
-                MainThread.getHandler().post(new Runnable() {
+                MainThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         view.onError(key, code, e);
@@ -322,25 +322,25 @@ public class DownloadTask {
         log("startDown to view");
         view.onStart(key);
 
-        if (DownloadUtils.needFetchSize(fileList)) {
-            if (!(savePath.endsWith(params.getConfigFileName()))) {
-                savePath = savePath + "/" + params.getConfigFileName();
+        if (DownloadUtils.isTaskListEmpty(fileList)) {
+            if (!(savePath.endsWith(params.getClassId()))) {
+                savePath = savePath + "/" + params.getClassId();
             }
 
             /**
              * 通过预下载接口，返回需要下载文件的大小
              */
             SizeFetcher down = new SizeFetcher();
-            down.fetch(params.getSizeUrl(), new SizeFetcher.SizeListener() {
+            down.getDownSize(params.getExtra(), new SizeFetcher.SizeListener() {
                 @Override
-                public void onSizeResult(final long size) {
+                public void onSize(final long size) {
                     log("onDownSizeResult size=" + size);
                     totalSize = size;
                     if (size != 0) {
-                        MainThread.getHandler().post(new Runnable() {
+                        MainThread.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                view.onSize(key, size);
+                                view.onSizeKnown(key, size);
                             }
                         });
                         if (status == Stop) {
@@ -351,7 +351,7 @@ public class DownloadTask {
                         status = Going;
                     } else {
                         log("downLoadConfig onError down size is 0");
-                        MainThread.getHandler().post(new Runnable() {
+                        MainThread.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 view.onError(key, 1003, new Exception("获取下载资源大小为0"));
@@ -363,7 +363,7 @@ public class DownloadTask {
 
                 @Override
                 public void onError(final int code, Exception e) {
-                    MainThread.getHandler().post(new Runnable() {
+                    MainThread.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             view.onError(key, code, e);
@@ -374,15 +374,15 @@ public class DownloadTask {
                 }
 
                 @Override
-                public void onPrefetch(boolean success) {
+                public void onCutExist(boolean success) {
                     if (success) {
                         prefetchFile();
                     }
                 }
             });
-        } else if (DownloadUtils.needDownloadConfig(fileList)) {
+        } else if (DownloadUtils.hasUnfinishedXml(fileList)) {
             downloadConfig();
-        } else if (!DownloadUtils.isConfigParsed(key)) {
+        } else if (!DownloadUtils.isPrefFlagSet(key)) {
             parseConfig();
         } else {
             currentIndex = 0;
@@ -392,18 +392,18 @@ public class DownloadTask {
 
     private void prefetchFile() {
         String dir = savePath;
-        String sourceName = DownloadUtils.getPrefetchName(params.getConfigFileName());
-        downloader.download(sourceName, "", params, 0L, dir, new Downloader.DownloadListener() {
+        String sourceName = DownloadUtils.buildCutXmlPath(params.getClassId());
+        downloader.startDownload(sourceName, "", params, 0L, dir, new Downloader.DownloadListener() {
             @Override
             public void onProgress(long filePosition) {
             }
 
             @Override
-            public void onTotalSize(long totalSize) {
+            public void onSizeKnown(long totalSize) {
             }
 
             @Override
-            public void onPause() {
+            public void onCancelled() {
             }
 
             @Override
@@ -422,46 +422,46 @@ public class DownloadTask {
     private void downloadConfig() {
         log("downLoadConfig");
 
-        String configUrl = DownloadUtils.getConfigUrl(params.getConfigFileName());
-        String configName = DownloadUtils.getConfigName(params.getConfigFileName());
+        String configUrl = DownloadUtils.buildNewXmlPath(params.getClassId());
+        String configName = DownloadUtils.buildNewXmlName(params.getClassId());
 
-        DownloadInfo target = DownloadUtils.findConfigInfo(fileList);
+        DownloadInfo target = DownloadUtils.findXmlTask(fileList);
         if (target == null) {
             final DownloadInfo info = new DownloadInfo();
             info.setMd5(configUrl);
             info.setFileName(configName);
             info.setLocalPath(key);
-            info.setUrl(params.getConfigFileName());
+            info.setUrl(params.getClassId());
             info.setStart(0L);
             info.setEnd(0L);
             fileList.add(info);
-            DbManager.insert(info);
+            DbManager.insertTask(info);
             log("savaDataToDB over");
             target = info;
         }
-        configUrl = DownloadUtils.buildUrl(configUrl, resumeEnabled);
+        configUrl = DownloadUtils.rewriteCdnUrl(configUrl, resumeEnabled);
         final DownloadInfo target2 = target;
-        this.downloader.download(configUrl, configName, params, target.getStart(), this.savePath, new Downloader.DownloadListener() {
+        this.downloader.startDownload(configUrl, configName, params, target.getStart(), this.savePath, new Downloader.DownloadListener() {
             @Override
             public void onProgress(long filePosition) {
                 target2.setEnd((long) filePosition);
-                DbManager.update(target2);
+                DbManager.updateTask(target2);
             }
 
             @Override
-            public void onTotalSize(long totalSize) {
+            public void onSizeKnown(long totalSize) {
                 target2.setStart((long) totalSize);
-                DbManager.update(target2);
+                DbManager.updateTask(target2);
             }
 
             @Override
-            public void onPause() {
+            public void onCancelled() {
                 log("downLoadConfig onPause");
                 status = Stop;
                 if (cleanPending) {
                     cleanFiles();
                 } else {
-                    MainThread.getHandler().post(new Runnable() {
+                    MainThread.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
 
@@ -481,7 +481,7 @@ public class DownloadTask {
             public void onError(final int code, Exception e) {
                 String msg = (e == null) ? "" : e.getMessage();
                 log(" downLoadConfig onError " + code + " " + msg);
-                MainThread.getHandler().post(new Runnable() {
+                MainThread.getInstance().post(new Runnable() {
                     public void run() {
                         view.onError(key, code, e);
                     }
@@ -499,16 +499,16 @@ public class DownloadTask {
      */
     private void parseConfig() {
         log("parseConfig");
-        String configPath = savePath + "/" + DownloadUtils.getConfigName(params.getConfigFileName());
+        String configPath = savePath + "/" + DownloadUtils.buildNewXmlName(params.getClassId());
 
-        configParser = new XmlDocParser(configPath, savePath, params.getConfigFileName());
+        configParser = new XmlDocParser(configPath, savePath, params.getClassId());
         configParser.start(new StateListener() {
             @Override
-            public void onStartParser() {
+            public void onStart() {
             }
 
             @Override
-            public void onEndParser() {
+            public void onPause() {
                 log("endParser");
                 loadDbEntries();
                 if (status == Stop) {
@@ -516,7 +516,7 @@ public class DownloadTask {
                     if (cleanPending) {
                         cleanFiles();
                     } else {
-                        MainThread.getHandler().post(new Runnable() {
+                        MainThread.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -537,9 +537,9 @@ public class DownloadTask {
             }
 
             @Override
-            public void onSaveDone() {
+            public void onFinish() {
                 log("onSaveDone over ");
-                DownloadUtils.markConfigParsed(key);
+                DownloadUtils.setPrefFlag(key);
             }
         });
     }
@@ -552,14 +552,14 @@ public class DownloadTask {
     private void loadDbEntries() {
         log("initDB");
         List<String> comparisonIds = new ArrayList<>();
-        Set<String> fileSmall = configParser.getSmallFiles();
-        Set<String> fileTotal = configParser.getTotalFiles();
-        Map<String, String> textureData = ParseUtils.parseTextureMap(configParser.getTextureData());
+        Set<String> fileSmall = configParser.getPageIds();
+        Set<String> fileTotal = configParser.getFlvUrls();
+        Map<String, String> textureData = ParseUtils.prefixValues(configParser.getDocFiles());
 
         for (String id : fileSmall) {
             if (id != null && id.length() == 8) {
                 String before = UrlUtils2.getPrefix(id);
-                String after = UrlUtils2.getSuffix(id);
+                String after = UrlUtils2.getSegment(id);
                 String name = textureData.get(before);
                 if (ObjectUtils.isEmpty(name)) {
                     continue;
@@ -570,14 +570,14 @@ public class DownloadTask {
         }
         for (String id : fileTotal) {
             String name = id.replace("", "");
-            String data = DownloadUtils.buildFileUrl(params.getConfigFileName(), name);
+            String data = DownloadUtils.buildFilePath(params.getClassId(), name);
             comparisonIds.add(data);
         }
         for (String key : textureData.keySet()) {
             String value = textureData.get(key);
-            LocalStore.getInstance().saveValue(this.key, key, value);
+            LocalStore.getInstance().saveKeyDocMap(this.key, key, value);
         }
-        List<DownloadInfo> dbData = DbManager.createInfos(comparisonIds, params.getConfigFileName(), this.key);
+        List<DownloadInfo> dbData = DbManager.createTasks(comparisonIds, params.getClassId(), this.key);
         fileList.addAll(dbData);
     }
 
@@ -588,7 +588,7 @@ public class DownloadTask {
         if (status == Stop) {
             log("nextDown stop");
             status = Stop;
-            MainThread.getHandler().post(new Runnable() {
+            MainThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -606,10 +606,10 @@ public class DownloadTask {
         if (currentIndex >= fileList.size()) {
             log("onDownFinish index=" + currentIndex + " allCount=" + fileList.size());
             status = Stop;
-            MainThread.getHandler().post(new Runnable() {
+            MainThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    view.onFinish(key);
+                    view.onComplete(key);
                 }
             });
             reportFinish();
@@ -629,23 +629,23 @@ public class DownloadTask {
         String configName = UrlUtils2.getFileName(info.getMd5());
         String savePath = this.savePath;
         if (FileType.PNG == UrlUtils2.getFileType(configName)) {
-            String local = LocalStore.getInstance().getValue(key, info.getMd5());
+            String local = LocalStore.getInstance().getKeyDocMap(key, info.getMd5());
             String dir = this.savePath + "/" + local;
             savePath = dir;
         }
 
         String configUrl = info.getMd5();
         if (FileType.PNG == UrlUtils2.getFileType(configName)) {
-            configUrl = ParseUtils.buildPngUrl(configUrl);
+            configUrl = ParseUtils.stripPrefix(configUrl);
         } else {
-            configUrl = DownloadUtils.buildUrl(configUrl, resumeEnabled);
+            configUrl = DownloadUtils.rewriteCdnUrl(configUrl, resumeEnabled);
             if (redownload && !resumeEnabled) {
-                configUrl = DownloadUtils.toXunleiUrl(configUrl);
+                configUrl = DownloadUtils.toPlayUrl(configUrl);
             }
         }
 
         log("nextDown url=" + configUrl);
-        downloader.download(configUrl, configName, params, info.getStart(), savePath, new Downloader.DownloadListener() {
+        downloader.startDownload(configUrl, configName, params, info.getStart(), savePath, new Downloader.DownloadListener() {
             @Override
             public void onProgress(long filePosition) {
                 if (status == Stop) {
@@ -654,12 +654,12 @@ public class DownloadTask {
 
                 retryCount = 0;
                 info.setEnd((long) filePosition);
-                DbManager.update(info);
+                DbManager.updateTask(info);
                 calcDownloadedSize();
                 updateProgress();
 
                 // 下载大小达到总大小时只通知99%的进度
-                MainThread.getHandler().post(new Runnable() {
+                MainThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         long curSize = downloadedSize;
@@ -672,20 +672,20 @@ public class DownloadTask {
             }
 
             @Override
-            public void onTotalSize(long totalSize) {
+            public void onSizeKnown(long totalSize) {
                 log("nextDown index=" + currentIndex + " onTotalSize=" + totalSize);
                 info.setStart((long) totalSize);
-                DbManager.update(info);
+                DbManager.updateTask(info);
             }
 
             @Override
-            public void onPause() {
+            public void onCancelled() {
                 log("nextDown onPause");
                 status = Stop;
                 if (cleanPending) {
                     cleanFiles();
                 } else {
-                    MainThread.getHandler().post(new Runnable() {
+                    MainThread.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
 
@@ -714,7 +714,7 @@ public class DownloadTask {
                     redownload = false;
                     restartPending = true;
                     reportSwitch();
-                    MainThread.getHandler().postDelayed(new Runnable() {
+                    MainThread.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             restart();
@@ -725,14 +725,14 @@ public class DownloadTask {
                     if (retryCount < maxRetryCount) {
                         retryCount++;
                         restartPending = true;
-                        MainThread.getHandler().postDelayed(new Runnable() {
+                        MainThread.getInstance().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 restart();
                             }
                         }, 2000);
                     } else {
-                        MainThread.getHandler().post(new Runnable() {
+                        MainThread.getInstance().post(new Runnable() {
                             public void run() {
                                 view.onError(key, code, e);
                             }
@@ -750,10 +750,10 @@ public class DownloadTask {
     }
 
     private void checkRedownloadFlag() {
-        if (AppConfig.xunleiCheckEnabled) {
+        if (AppConfig.logEnabled) {
             if (!storageChecked) {
                 storageChecked = true;
-                XunleiChecker.checkXunlei(AppConfig.xunleiCheckKey, params.getSign(), new XunleiChecker.CheckCallback() {
+                XunleiChecker.checkXunlei(AppConfig.strategyUrl, params.getExStr(), new XunleiChecker.CheckCallback() {
                     @Override
                     public void onResult(boolean redownloadFlag) {
                         redownload = redownloadFlag;
@@ -771,7 +771,7 @@ public class DownloadTask {
     }
 
     private void recordStartTime() {
-        startTime = ParseUtils.now();
+        startTime = ParseUtils.currentTimeMillis();
         String data = "" + getCdnTag();
     }
 
@@ -780,11 +780,11 @@ public class DownloadTask {
             if (startTime == null) {
                 return;
             }
-            long costTime = (ParseUtils.now() - startTime) / 1000L;
+            long costTime = (ParseUtils.currentTimeMillis() - startTime) / 1000L;
             startTime = null;
             double downloadTotalSize = downloadedSize - startOffset;
             downloadTotalSize = downloadTotalSize / (1024 * 1024);
-            downloadTotalSize = ParseUtils.round(downloadTotalSize, 2);
+            downloadTotalSize = ParseUtils.roundDouble(downloadTotalSize, 2);
             if (downloadTotalSize == 0) {
                 return;
             }
@@ -796,11 +796,11 @@ public class DownloadTask {
 
     private void reportFinish() {
         try {
-            long costTime = (ParseUtils.now() - startTime) / 1000L;
+            long costTime = (ParseUtils.currentTimeMillis() - startTime) / 1000L;
             startTime = null;
             double downloadTotalSize = downloadedSize - startOffset;
             downloadTotalSize = downloadTotalSize / (1024 * 1024);
-            downloadTotalSize = ParseUtils.round(downloadTotalSize, 2);
+            downloadTotalSize = ParseUtils.roundDouble(downloadTotalSize, 2);
             reportStat("finishdown|" + getCdnTag() + "|" + downloadTotalSize + "|" + costTime);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -817,7 +817,7 @@ public class DownloadTask {
     }
 
     private void reportStat(String data) {
-        StatReporter.report(data, getStatPrefix(), statGroup);
+        StatReporter.startDownload(data, getStatPrefix(), statGroup);
     }
 
     private String getCdnTag() {
@@ -833,7 +833,7 @@ public class DownloadTask {
             String data = statName + "||";
             return data;
         } else {
-            String endUrl = params.getConfigFileName();
+            String endUrl = params.getClassId();
             String data = statName + "|" + endUrl + "|";
             return data;
         }
@@ -842,7 +842,7 @@ public class DownloadTask {
     private void log(String s) {
         String head = "[GKdownload_update_V2019051001";
         if (params != null) {
-            head = head + "|" + params.getConfigFileName() + "|" + statName;
+            head = head + "|" + params.getClassId() + "|" + statName;
         }
         head += "]";
         Log.d(head, s);
@@ -852,7 +852,7 @@ public class DownloadTask {
         if (view != null) {
             log("call stop to view");
             status = Stop;
-            view.onStop(key);
+            view.onCancel(key);
         }
     }
 

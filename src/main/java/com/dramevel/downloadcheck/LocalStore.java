@@ -42,7 +42,7 @@ public class LocalStore {
 
     public boolean isXmlParsed(String classId) {
         AppMethodBeat.i(25429);
-        boolean flag = PrefsHelper.getBoolean2(classId + "_prasexmlover");
+        boolean flag = PrefsHelper.getBoolean(classId + "_prasexmlover");
         AppMethodBeat.o(25429);
         return flag;
     }
@@ -57,7 +57,7 @@ public class LocalStore {
         AppMethodBeat.i(25431);
         // Reads under getThumbnailPath(urlInfo) while saveKeyDocMap writes under the raw urlInfo,
         // so a map is found only if it was saved with the already converted value.
-        String content = PrefsHelper.getString3(classId + UrlUtils2.getThumbnailPath(urlInfo) + "keydocmap");
+        String content = PrefsHelper.getString(classId + UrlUtils2.getThumbnailPath(urlInfo) + "keydocmap");
         AppMethodBeat.o(25431);
         return content;
     }

@@ -14,7 +14,7 @@ import com.dramevel.config.AppConfig;
 import com.dramevel.config.ErrorCodeMap;
 import com.dramevel.downloadcommon.c.ErrorListener;
 import com.dramevel.downloadcommon.utils.HttpManager;
-import com.dramevel.downloadcommon.utils.LogUtils;
+import com.dramevel.downloadcommon.utils.DebugLog;
 
 /**
  * Queries the server for the download size of a course and whether a cut exists.
@@ -26,12 +26,12 @@ public class SizeFetcher {
         // params is appended unchanged after "download?", so the caller must pass a query string
         // that is already encoded.
         String url = AppConfig.dqsUrl + "download?" + params;
-        LogUtils.log("getDownSize:url" + url);
+        DebugLog.log("getDownSize:url" + url);
         try {
             HttpManager.getInstance().request(url, null, false, new ErrorListener() {
                 @Override
                 public void onResult(String result) {
-                    LogUtils.log("getDownSize:result" + result);
+                    DebugLog.log("getDownSize:result" + result);
                     // Whitespace-only bodies also count as empty here and become error 1002.
                     if (ObjectUtils.isEmpty(result)) {
                         if (null != listener) {

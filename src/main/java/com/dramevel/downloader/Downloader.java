@@ -59,7 +59,7 @@ public class Downloader {
             url1 = UrlUtils2.removeLocalHost(url);
         }
         downloadTask = new DownLoadTask.Builder().setFileName(fileName).setDownId(docId).setClassId(url1)
-                .setPath(null).setTotalSize(fileSize).setListener(new com.dramevel.downloadcommon.callback.DownloadListener() {
+                .setPath(null).setTotalSize(fileSize).setListener(new com.dramevel.downloadcommon.c.DownloadListener() {
                     @Override
                     public void onProgress(long downloadedSize) {
                         AppMethodBeat.i(25420);
@@ -70,7 +70,7 @@ public class Downloader {
                     @Override
                     public void onStart() {
                         AppMethodBeat.i(25421);
-                        listener.onFinished();
+                        listener.onCancelled();
                         downloadTask = null;
                         AppMethodBeat.o(25421);
                     }
@@ -78,7 +78,7 @@ public class Downloader {
                     @Override
                     public void onFinish() {
                         AppMethodBeat.i(25422);
-                        listener.onCancelled();
+                        listener.onFinished();
                         downloadTask = null;
                         AppMethodBeat.o(25422);
                     }

@@ -54,7 +54,7 @@ public class LiveDownloadDbHelper {
             KLiveDownloadDaoMaster.UpgradeOpenHelper helper = new KLiveDownloadDaoMaster.UpgradeOpenHelper(context, "klivedownload", null);
             database = helper.getWritableDatabase();
             KLiveDownloadDaoMaster daoMaster = new KLiveDownloadDaoMaster(database);
-            entityDao = daoMaster.newSession().getKLiveDownloadEntityDao();
+            entityDao = daoMaster.newSession().getEntityDao();
         } catch (Exception ignore) {
 
         }
@@ -65,7 +65,7 @@ public class LiveDownloadDbHelper {
             return;
         }
         try {
-            entityDao.b(entity);
+            entityDao.insertOrReplace(entity);
         } catch (Exception ignore) {
 
         }
@@ -77,7 +77,7 @@ public class LiveDownloadDbHelper {
         }
 
         try {
-            entityDao.f(entity);
+            entityDao.update(entity);
         } catch (Exception ignore) {
 
         }
@@ -93,8 +93,8 @@ public class LiveDownloadDbHelper {
         }
 
         try {
-            return (KLiveDownloadEntity) entityDao.f().a(KLiveDownloadEntityDao.Properties.downIdProperty.a(downId))
-                    .a(KLiveDownloadEntityDao.Properties.ownerIdProperty.a(userId)).a().d();
+            return entityDao.queryBuilder().where(KLiveDownloadEntityDao.Properties.downId.eq(downId))
+                    .where(KLiveDownloadEntityDao.Properties.ownerId.eq(userId)).build().unique();
         } catch (Exception ignore) {
 
         }

@@ -84,7 +84,7 @@ public class FileDownloader {
       if (!tempFile.getParentFile().mkdirs()) {
         reset();
         if (listener != null) {
-          listener.onError(ErrorCodes.CREATE_FILE_ERROR, new Exception("创建文件失败"));
+          listener.onError(ErrorCodes.CODE_4000, new Exception("创建文件失败"));
         }
       }
     }
@@ -114,12 +114,12 @@ public class FileDownloader {
     } catch (FileNotFoundException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.FILE_ERROR, ex);
+        listener.onError(ErrorCodes.CODE_2001, ex);
       }
     } catch (IOException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.FILE_ERROR, ex);
+        listener.onError(ErrorCodes.CODE_2001, ex);
       }
     }
 
@@ -132,7 +132,7 @@ public class FileDownloader {
             AppMethodBeat.i(25566);
             reset();
             if (listener != null) {
-              listener.onError(ErrorCodes.NETWORK_ERROR, e);
+              listener.onError(ErrorCodes.CODE_1008, e);
             }
             AppMethodBeat.o(25566);
           }
@@ -211,19 +211,19 @@ public class FileDownloader {
               closeAll(cacheAccess, is, response.body());
               reset();
               if (listener != null) {
-                listener.onError(ErrorCodes.FILE_ERROR, ex);
+                listener.onError(ErrorCodes.CODE_2001, ex);
               }
             } catch (UnsupportedEncodingException ex) {
               closeAll(cacheAccess, is, response.body());
               reset();
               if (listener != null) {
-                listener.onError(ErrorCodes.ENCODING_ERROR, ex);
+                listener.onError(ErrorCodes.CODE_2001_SECOND, ex);
               }
             } catch (IOException ex) {
               closeAll(cacheAccess, is, response.body());
               reset();
               if (listener != null) {
-                listener.onError(ErrorCodes.IO_ERROR, ex);
+                listener.onError(ErrorCodes.CODE_2001_THIRD, ex);
               }
             }
             AppMethodBeat.o(25565);
@@ -232,7 +232,7 @@ public class FileDownloader {
     } catch (IOException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.IO_ERROR, ex);
+        listener.onError(ErrorCodes.CODE_2001_THIRD, ex);
       }
     }
     AppMethodBeat.o(25568);
@@ -249,7 +249,7 @@ public class FileDownloader {
     } catch (IOException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.IO_ERROR, ex);
+        listener.onError(ErrorCodes.CODE_2001_THIRD, ex);
       }
     } finally {
       // Nulling the varargs array only clears this method's array copy; the caller's fields still

@@ -341,11 +341,11 @@ public class XmlDocParser {
                     parseXml();
                 } catch (XmlPullParserException e) {
                     if (XmlDocParser.this.listener != null) {
-                        XmlDocParser.this.listener.onError(ErrorCodes.XML_PARSE_ERROR, e);
+                        XmlDocParser.this.listener.onError(ErrorCodes.CODE_MINUS_5, e);
                     }
                 } catch (IOException e) {
                     if (XmlDocParser.this.listener != null) {
-                        XmlDocParser.this.listener.onError(ErrorCodes.XML_IO_ERROR, e);
+                        XmlDocParser.this.listener.onError(ErrorCodes.CODE_2005, e);
                     }
                 }
                 AppMethodBeat.o(25619);

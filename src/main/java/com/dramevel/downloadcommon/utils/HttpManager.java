@@ -30,9 +30,9 @@ public class HttpManager {
         Request request;
         if(token!=null){
             // Range bounds are inclusive: start 0, end 1023 asks for 1024 bytes.
-            request = new Request.Builder().a("User-Agent","android").a("Range", "bytes=" + start + "-" + end).url(url).a("Authorization", token).build();
+            request = new Request.Builder().addHeader("User-Agent", "android").addHeader("Range", "bytes=" + start + "-" + end).url(url).addHeader("Authorization", token).build();
         }else{
-            request = new Request.Builder().a("User-Agent","android").a("Range", "bytes=" + start + "-" + end).url(url).build();
+            request = new Request.Builder().addHeader("User-Agent", "android").addHeader("Range", "bytes=" + start + "-" + end).url(url).build();
         }
 
         enqueue(request,callback);
@@ -43,9 +43,9 @@ public class HttpManager {
         if(token!=null){
             // A non-null token is sent as the Authorization header exactly as given, with no
             // scheme prefix added.
-            request = new Request.Builder().url(url).a("Authorization", token).a("User-Agent","android").build();
+            request = new Request.Builder().url(url).addHeader("Authorization", token).addHeader("User-Agent", "android").build();
         }else{
-            request = new Request.Builder().url(url).a("User-Agent","android").build();
+            request = new Request.Builder().url(url).addHeader("User-Agent", "android").build();
         }
 
         enqueue(request,callback);
@@ -72,9 +72,9 @@ public class HttpManager {
     private HttpManager() {
         // One client is shared by all requests, including the JsonHttpClient built from it below.
         client = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(25, TimeUnit.SECONDS).build();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(25, TimeUnit.SECONDS).build();
         jsonClient = new JsonHttpClient(client);
 
     }

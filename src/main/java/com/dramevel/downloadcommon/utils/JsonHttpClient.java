@@ -20,7 +20,7 @@ public class JsonHttpClient {
 
     private OkHttpClient client;
 
-    public static final MediaType JSON = MediaType.b("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public JsonHttpClient(OkHttpClient client) {
         this.client = client;
@@ -76,8 +76,8 @@ public class JsonHttpClient {
         RequestBody requestBody = RequestBody.create(JSON, UrlUtils2.toJson(map));
         Request request = new Request.Builder()
                 .url(url)
-                .a("User-Agent", "android")
-                .a(requestBody)
+                .addHeader("User-Agent", "android")
+                .post(requestBody)
                 .build();
         return request;
     }
@@ -135,7 +135,7 @@ public class JsonHttpClient {
         }
         Request request = new Request.Builder()
                 .url(url)
-                .a("User-Agent", "android")
+                .addHeader("User-Agent", "android")
                 .build();
         return request;
     }

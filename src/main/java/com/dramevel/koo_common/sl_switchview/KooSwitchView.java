@@ -1,6 +1,6 @@
 /*
  * Gives a stock Android Switch this app's look by setting its thumb and track drawables from
- * AppResources when it is inflated from XML. Each AppMethodBeat.i call is paired with an
+ * R when it is inflated from XML. Each AppMethodBeat.i call is paired with an
  * AppMethodBeat.o call carrying the same id, marking where the method is entered and left.
  */
 package com.dramevel.koo_common.sl_switchview;

@@ -168,4 +168,11 @@ public class NetRequest {
         execute(HttpMethod.POST_RAW);
     }
 
+    /**
+     * 上传文件
+     */
+    public final void upload() {
+        execute(HttpMethod.UPLOAD);
+    }
+
 }

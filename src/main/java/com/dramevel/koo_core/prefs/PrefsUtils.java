@@ -34,6 +34,10 @@ public class PrefsUtils {
         return getPrefs().getBoolean(key, false);
     }
 
+    public static boolean contains(final String key) {
+        return getPrefs().contains(key);
+    }
+
     public static void putString(final String key, final String value) {
         getPrefs().edit().putString(key, value).apply();
     }

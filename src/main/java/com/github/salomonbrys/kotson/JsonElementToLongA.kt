@@ -8,7 +8,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  */
 public val JsonElementToLongA: (JsonElement) -> Long = {
     AppMethodBeat.i(4058)
-    val value = b.g(it)
+    val value = it.asLong
     AppMethodBeat.o(4058)
     value
 }

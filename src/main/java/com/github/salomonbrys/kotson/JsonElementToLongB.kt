@@ -8,7 +8,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  */
 public val JsonElementToLongB: (JsonElement) -> Long = {
     AppMethodBeat.i(3799)
-    val value = b.g(it)
+    val value = it.asLong
     AppMethodBeat.o(3799)
     value
 }

@@ -101,4 +101,8 @@ public class KLiveDownloadDaoMaster extends AbstractDaoMaster {
         return daoSession;
     }
 
+    public KLiveDownloadDaoSession newSession(IdentityScopeType type) {
+        return new KLiveDownloadDaoSession(db, type, daoConfigMap);
+    }
+
 }

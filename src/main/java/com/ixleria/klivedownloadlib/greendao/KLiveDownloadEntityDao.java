@@ -316,6 +316,11 @@ public class KLiveDownloadEntityDao extends AbstractDao<KLiveDownloadEntity, Lon
     }
 
     @Override
+    public boolean hasKey(KLiveDownloadEntity entity) {
+        return true;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

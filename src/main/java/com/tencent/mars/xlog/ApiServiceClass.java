@@ -2,13 +2,13 @@ package com.tencent.mars.xlog;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 import net.ixleria.lib.net.NetworkManager;
 
-import okhttp3.x;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -21,7 +21,7 @@ public class ApiServiceClass {
     public interface ApiService {
         @Multipart
         @POST("/upload/file")
-        q<UploadModel> uploadFile(@QueryMap Map<String, String> map, @Part x.b part);
+        Observable<UploadModel> uploadFile(@QueryMap Map<String, String> map, @Part MultipartBody.Part part);
     }
 
     public static ApiService getApiService() {

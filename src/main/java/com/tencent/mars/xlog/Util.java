@@ -2,7 +2,7 @@ package com.tencent.mars.xlog;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,11 +23,11 @@ import java.util.zip.ZipOutputStream;
 
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
-import net.ixleria.lib.net.e;
+import net.ixleria.lib.net.RequestListener;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Description: xlog工具类
@@ -183,17 +183,17 @@ public class Util {
             return;
         }
 
-        ab requestBody = ab.create(w.b("multipart/form-data"), file);//表单类型
-        x.b body = x.b.a("file", file.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);//表单类型
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         HashMap<String,String> map = new HashMap<>();
         map.put("sid", KlogUploadSpec.getInstance().getSid());
         map.put("shaCode", getShaCode(file));
 
         Map<String, String> request = NetworkManager.getInstance(Klog.getInstance().getContext()).getRequestMap(map);
-        q<UploadModel> flowable = ApiServiceClass.getApiService().uploadFile(request, body);
+        Observable<UploadModel> flowable = ApiServiceClass.getApiService().uploadFile(request, body);
 
-        NetworkManager.getInstance(Klog.getInstance().getContext()).requestByRxJava(flowable, new e<UploadModel>() {
+        NetworkManager.getInstance(Klog.getInstance().getContext()).requestByRxJava(flowable, new RequestListener<UploadModel>() {
             @Override
             public void onRequestSuccess(UploadModel uploadModel) {
                 AppMethodBeat.i(10529);

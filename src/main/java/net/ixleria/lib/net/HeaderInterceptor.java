@@ -21,20 +21,20 @@ class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Headers mHeaders = chain.request().c();//retrofit的config传过来的headers
-        if (mHeaders != null && mHeaders.a() > 0) {//外部config设置的headers不为空
-            int count = mHeaders.a();
+        Headers mHeaders = chain.request().headers();//retrofit的config传过来的headers
+        if (mHeaders != null && mHeaders.size() > 0) {//外部config设置的headers不为空
+            int count = mHeaders.size();
             for (int i = 0; i < count; i++) {//保存外部config设置的headers
                 // put overwrites an entry with the same name, so for a repeated header only its
                 // last value stays.
-                headers.put(mHeaders.a(i), mHeaders.b(i));
+                headers.put(mHeaders.name(i), mHeaders.value(i));
             }
         }
         //得到不为空后，清空原有
         Response response = chain.proceed(chain.request()
-                .e()
+                .newBuilder()
                 .headers(Headers.of(headers))
-                .b());
+                .build());
         // Headers.of replaces all of the request's headers with the map's full contents.
         return response;
     }

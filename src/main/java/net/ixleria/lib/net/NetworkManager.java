@@ -90,25 +90,25 @@ public class NetworkManager {
         mHttpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         okHttpClient = new OkHttpClient
                 .Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(headerMaps))
-                .b(mHttpLoggingInterceptor)
-                .a();
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(headerMaps))
+                .addNetworkInterceptor(mHttpLoggingInterceptor)
+                .build();
         okHttpClientForDownLoad = new OkHttpClient
                 .Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(headerMaps))
-                .b(mHttpLoggingInterceptor)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(headerMaps))
+                .addNetworkInterceptor(mHttpLoggingInterceptor)
                 .proxy(Proxy.NO_PROXY)
-                .a();
+                .build();
 
         retrofit = new Retrofit
                 .Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)//请求主地址
                 .build();
 
@@ -134,27 +134,27 @@ public class NetworkManager {
             this.baseUrl = baseUrl;
             okHttpClient = new OkHttpClient
                     .Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor(headerMaps))
-                    .b(mHttpLoggingInterceptor)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor(headerMaps))
+                    .addNetworkInterceptor(mHttpLoggingInterceptor)
                     .dns(MsdkDns.getInstance(mContext))
-                    .a();
+                    .build();
             okHttpClientForDownLoad = new OkHttpClient
                     .Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor(headerMaps))
-                    .b(mHttpLoggingInterceptor)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor(headerMaps))
+                    .addNetworkInterceptor(mHttpLoggingInterceptor)
                     .dns(MsdkDns.getInstance(mContext))
                     .proxy(Proxy.NO_PROXY)
-                    .a();
+                    .build();
 
             retrofit = new Retrofit
                     .Builder()
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)//请求主地址
                     .build();
         } else {
@@ -171,7 +171,7 @@ public class NetworkManager {
                 .Builder()
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)//请求主地址
                 .build();
          return mStringRetrofit;
@@ -211,7 +211,7 @@ public class NetworkManager {
                 .Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)//请求主地址
                 .build();
     }
@@ -304,7 +304,7 @@ public class NetworkManager {
             // Results are delivered on the Android main thread; errors arrive through
             // RequestObserver as requestError, not onRequestError.
             observable
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver(listener));
         } catch (Exception e) {
