@@ -47,6 +47,10 @@ public class KLiveDownloadManager {
         this.userToken = userToken;
     }
 
+    public void setLiveParamProvider(LiveParamProvider liveParamProvider) {
+        this.liveParamProvider = liveParamProvider;
+    }
+
     public LiveParamProvider getLiveParamProvider() {
         return liveParamProvider;
     }

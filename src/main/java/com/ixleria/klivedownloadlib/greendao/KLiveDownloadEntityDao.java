@@ -291,6 +291,29 @@ public class KLiveDownloadEntityDao extends AbstractDao<KLiveDownloadEntity, Lon
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, KLiveDownloadEntity entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setDownId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDownPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDownStatus(cursor.getInt(offset + 3));
+        entity.setProgress(cursor.getInt(offset + 4));
+        entity.setAllSize(cursor.getLong(offset + 5));
+        entity.setFinishedSize(cursor.getLong(offset + 6));
+        entity.setTitle(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLiveId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setConsumerType(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setClassId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setOwnerId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setIsSelected(cursor.getShort(offset + 12) != 0);
+        entity.setCourseType(cursor.getInt(offset + 13));
+        entity.setUserProductId(cursor.getLong(offset + 14));
+        entity.setStartDownLoadTime(cursor.getLong(offset + 15));
+        entity.setFinishDownLoadTime(cursor.getLong(offset + 16));
+        entity.setObj(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setLiveBeanType(cursor.getInt(offset + 18));
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(KLiveDownloadEntity entity, long rowId) {

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.dramevel.download.DownloadTask;
-import com.dramevel.download.callback.DownloadView;
-import com.dramevel.download.callback.LiveParamCallback;
+import com.dramevel.listener.DownloadView;
+import com.dramevel.listener.ResultCallback;
 import com.ixleria.klivedownloadlib.DownloadListenerDispatcher;
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
 import com.ixleria.klivedownloadlib.callback.DownloadEventListener;
@@ -75,7 +75,7 @@ public class LiveDownloadImpl extends DownloadTask {
                         // persisted.
                         final long speed = (long) msg.obj;
                         if (null != listener) {
-                            listener.onSpeedChanged(LiveDownloadImpl.this.downloadEntity, FileSizeFormatter.format(speed));
+                            listener.onSpeedChanged(LiveDownloadImpl.this.downloadEntity, FileSizeFormatter.formatSpeed(speed));
                         }
                         break;
 
@@ -100,7 +100,7 @@ public class LiveDownloadImpl extends DownloadTask {
         // reports it.
         init(context, this.downloadEntity.getDownId(), this.downloadEntity.getDownPath(), this.downloadEntity.getAllSize(), new DownloadView() {
             @Override
-            public void onDownStarted(String downId) {
+            public void onStart(String downId) {
                 Log.d("@@@ KLiveDownLoadImpl", "onDownStarted() called with: downId = [" + downId + "], name = " + LiveDownloadImpl.this.downloadEntity.getTitle());
 
                 LiveDownloadImpl.this.downloadEntity.setDownStatus(1);
@@ -111,7 +111,7 @@ public class LiveDownloadImpl extends DownloadTask {
             }
 
             @Override
-            public void onDownStoped(String downId) {
+            public void onCancel(String downId) {
                 Log.d("@@@ KLiveDownLoadImpl", "onDownStoped() called with: downId = [" + downId + "], name = " + LiveDownloadImpl.this.downloadEntity.getTitle());
                 LiveDownloadImpl.this.downloadEntity.setDownStatus(2);
 
@@ -120,7 +120,7 @@ public class LiveDownloadImpl extends DownloadTask {
             }
 
             @Override
-            public void onDownFinish(String downId) {
+            public void onComplete(String downId) {
                 Log.d("@@@ KLiveDownLoadImpl", "onDownFinish() called with: downId = [" + downId + "], name = " + LiveDownloadImpl.this.downloadEntity.getTitle());
                 LiveDownloadImpl.this.downloadEntity.setDownStatus(5);
                 // The entity is forced to 100% and its full size on finish, regardless of the last
@@ -136,7 +136,7 @@ public class LiveDownloadImpl extends DownloadTask {
             }
 
             @Override
-            public void onDownAllSize(String downId, long allSize) {
+            public void onSizeKnown(String downId, long allSize) {
                 Log.d("@@@ KLiveDownLoadImpl", "onDownAllSize() called with: downId = [" + downId + "], allSize = [" + allSize + "]");
                 // Sets the total that onDownProgress divides by. Until it is non-zero, progress
                 // updates are dropped.
@@ -145,7 +145,7 @@ public class LiveDownloadImpl extends DownloadTask {
             }
 
             @Override
-            public void onDownError(String downId, int downFailedEnum, Exception exception) {
+            public void onError(String downId, int downFailedEnum, Exception exception) {
                 Log.d("@@@ KLiveDownLoadImpl", "onDownError() called with: downId = [" + downId + "], code = [" + downFailedEnum + "], msg = [" + (exception == null ? "未知错误" : exception.getMessage() )+ "]");
                 LiveDownloadImpl.this.downloadEntity.setDownStatus(4);
                 KLiveDownloadManager.getInstance(context).updateEntity(LiveDownloadImpl.this.downloadEntity);
@@ -160,7 +160,7 @@ public class LiveDownloadImpl extends DownloadTask {
 
             /** 下载速度 */
             @Override
-            public void onDownSpeed(String downId, long speed) {
+            public void onSpeedChanged(String downId, long speed) {
                 Message msg = Message.obtain();
                 msg.what = 7;
                 msg.obj = speed;
@@ -168,7 +168,7 @@ public class LiveDownloadImpl extends DownloadTask {
             }
 
             @Override
-            public void onDownProgress(String downId, long finishSize) {
+            public void onProgress(String downId, long finishSize) {
                 // Guards the division below. No total size means no progress is recorded at all.
                 if (LiveDownloadImpl.this.downloadEntity.getAllSize() == 0) {
                     return;
@@ -194,7 +194,7 @@ public class LiveDownloadImpl extends DownloadTask {
              * 开始下载前回调给业务方去获取相关信息
              */
             @Override
-            public void onRequestLiveParam(final String downId, final LiveParamCallback liveCallback) {
+            public void onParsed(final String downId, final ResultCallback liveCallback) {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,7 @@ public class LiveDownloadImpl extends DownloadTask {
                         LiveDownloadImpl.this.downloadEntity.setClassId(liveParamEntity.classId);
                         // classId is stored on the entity here but not written to the database at
                         // this point.
-                        liveCallback.onLiveParamReady(liveParamEntity.classId, liveParamEntity.p, liveParamEntity.customer, null);
+                        liveCallback.onResult(liveParamEntity.classId, liveParamEntity.p, liveParamEntity.customer, null);
                     }
                 });
             }
