@@ -2,7 +2,7 @@ package com.ixleria.kpush;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -34,6 +34,6 @@ public class ApiServiceClass {
     public interface ApiService {
         @POST("/ci/push/config")
         @FormUrlEncoded
-        q<PushConfig> getPushParameters(@FieldMap Map<String, String> map);
+        Observable<PushConfig> getPushParameters(@FieldMap Map<String, String> map);
     }
 }

@@ -17,6 +17,10 @@ public class EventTracker {
      * Both methods do nothing while this is null.
      */
     private static Context context;
+
+    static void init(Context appContext) {
+        context = appContext;
+    }
     
     public static void trackEvent(String title) {
         AppMethodBeat.i(25325);

@@ -65,6 +65,9 @@ public class AuthorizeActivity extends AppCompatActivity {
 
         appId = getIntent().getStringExtra("appId");
         env = getIntent().getIntExtra("env",1);
+        if (getIntent().getSerializableExtra("authListener") != null) {
+            authListener = (AuthListener) getIntent().getSerializableExtra("authListener");
+        }
         authorizeUrl += "appId=" + appId + "&env=" + env;
 
         authorizeButton = findViewById(R.id.bt);

@@ -83,12 +83,12 @@ public class StatsFiles {
             return;
         }
 
-        if (null == StatsConfig.fileDir || null == StatsConfig.fileName) {
+        if (null == StatsConfig.cacheDir || null == StatsConfig.fileName) {
             AppMethodBeat.o(25295);
             return;
         }
         try {
-            String fileName = StatsConfig.fileDir + "/" + StatsConfig.fileName;
+            String fileName = StatsConfig.cacheDir + "/" + StatsConfig.fileName;
             // The reader is not closed if reading throws; the rewrite then never happens and the
             // file stays as it was.
             BufferedReader reader = new BufferedReader(new FileReader(fileName));
@@ -127,7 +127,7 @@ public class StatsFiles {
      */
     public static void writeHeader(Header header) {
         AppMethodBeat.i(25296);
-        if (null == StatsConfig.fileDir || null == StatsConfig.fileName) {
+        if (null == StatsConfig.cacheDir || null == StatsConfig.fileName) {
             AppMethodBeat.o(25296);
             return;
         }
@@ -135,7 +135,7 @@ public class StatsFiles {
         try {
             // FileWriter truncates any existing file, so calling this discards previously appended
             // bodies.
-            writer = new FileWriter(StatsConfig.fileDir + "/" + StatsConfig.fileName);
+            writer = new FileWriter(StatsConfig.cacheDir + "/" + StatsConfig.fileName);
             writer.write("{\r\n");
             writer.write("    \"header\": {\r\n");
             // Field order and the "\r\n" endings matter: updateUserInfo matches lines by key, and
@@ -168,7 +168,7 @@ public class StatsFiles {
             }
         }
         // Logged even when writing failed, since exceptions are only printed.
-        LogUtils.log("统计文件Header：" + StatsConfig.fileDir + "/" + StatsConfig.fileName);
+        LogUtils.info("统计文件Header：" + StatsConfig.cacheDir + "/" + StatsConfig.fileName);
         AppMethodBeat.o(25296);
     }
 
@@ -178,14 +178,14 @@ public class StatsFiles {
      */
     public static synchronized void appendBody(Body body) {
         AppMethodBeat.i(25297);
-        if (null == StatsConfig.fileDir || null == StatsConfig.fileName) {
+        if (null == StatsConfig.cacheDir || null == StatsConfig.fileName) {
             AppMethodBeat.o(25297);
             return;
         }
         RandomAccessFile file = null;
         try {
-            file = new RandomAccessFile(StatsConfig.fileDir + "/" + StatsConfig.fileName, "rw");
-            LogUtils.log("统计文件Body：" + StatsConfig.fileDir + "/" + StatsConfig.fileName);
+            file = new RandomAccessFile(StatsConfig.cacheDir + "/" + StatsConfig.fileName, "rw");
+            LogUtils.info("统计文件Body：" + StatsConfig.cacheDir + "/" + StatsConfig.fileName);
             // 空文件(没有Header)时不写入
             long fileLength = file.length();
             if (fileLength == 0) {
@@ -238,7 +238,7 @@ public class StatsFiles {
      */
     public static synchronized void appendBodies(List<Body> bodys) {
         AppMethodBeat.i(25298);
-        if (null == StatsConfig.fileDir || null == StatsConfig.fileName) {
+        if (null == StatsConfig.cacheDir || null == StatsConfig.fileName) {
             AppMethodBeat.o(25298);
             return;
         }
@@ -250,7 +250,7 @@ public class StatsFiles {
         RandomAccessFile file = null;
         int idx = 0;
         try {
-            file = new RandomAccessFile(StatsConfig.fileDir + "/" + StatsConfig.fileName, "rw");
+            file = new RandomAccessFile(StatsConfig.cacheDir + "/" + StatsConfig.fileName, "rw");
             // 空文件(没有Header)时不写入
             long length = file.length();
             if (length == 0) {

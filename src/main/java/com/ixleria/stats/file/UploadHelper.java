@@ -10,6 +10,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixleria.stats.StatsConfig;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.BufferedReader;
@@ -135,7 +136,7 @@ public class UploadHelper {
         String ret = "";
         BufferedReader reader = null;
         try {
-            URL url = new URL("https://yd.internal.example/dev/upload_log");
+            URL url = new URL(StatsConfig.logUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestMethod("POST");

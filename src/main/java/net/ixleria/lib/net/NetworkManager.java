@@ -4,8 +4,8 @@
  * and optionally logger and useHttpDns through the chained setters, then call init(), which checks
  * them and builds a general client, a download client and a Gson Retrofit. Requests can then run
  * synchronously, by enqueue or through RxJava; each first checks the network and reports to a
- * RequestListener. getRequestMap adds the app id and a signature made by the native generateSign
- * from the stored key.
+ * RequestListener. getRequestMap adds the app id and a signature made by generateSign from the
+ * stored key.
  */
 package net.ixleria.lib.net;
 
@@ -19,8 +19,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -66,12 +73,7 @@ public class NetworkManager {
     private HttpLoggingInterceptor.Logger logger;
     private boolean useHttpDns;
 
-    /**
-     * Loads the native library that backs the static generateSign; because the singleton is
-     * created through InstanceHolder, getInstance must run before generateSign is called.
-     */
     public NetworkManager() {
-        System.loadLibrary("getParams-jni");
     }
 
     /**
@@ -319,7 +321,7 @@ public class NetworkManager {
         // is not. Example: {page=1} becomes {page=1, app_id, validation}.
         requestMap.put("app_id", appID);
         ArrayList<NameValuePair> paramsList = getParams(requestMap);
-        // The pairs reach the native signer in the map's own iteration order.
+        // generateSign sorts the pairs by name, so the map's iteration order does not matter.
         requestMap.put("validation", generateSign(mContext, paramsList, mSecurityKey));
         return requestMap;
     }
@@ -334,8 +336,28 @@ public class NetworkManager {
         return arrayList;
     }
 
-    // 获取sign，由JNI层实现
-    public static native String generateSign(Context context, ArrayList<NameValuePair> paramsList, String securityKey);
+    // 获取sign: MD5 (lower-case hex) of "name=value&" for each pair sorted by name, then "key=" and
+    // the security key
+    public static String generateSign(Context context, ArrayList<NameValuePair> paramsList, String securityKey) {
+        List<NameValuePair> sorted = new ArrayList<>(paramsList);
+        Collections.sort(sorted, new Comparator<NameValuePair>() {
+            @Override
+            public int compare(NameValuePair a, NameValuePair b) {
+                return a.getName().compareTo(b.getName());
+            }
+        });
+        StringBuilder text = new StringBuilder();
+        for (NameValuePair pair : sorted) {
+            text.append(pair.getName()).append('=').append(pair.getValue()).append('&');
+        }
+        text.append("key=").append(securityKey);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * These setters only store values; nothing is rebuilt until init() is called.
