@@ -47,6 +47,10 @@ public class ReceiveAdBean implements Serializable {
         private String imageUrl;
         private String linkUrl;
         private String title;
+        private int uid;
+        private int roomId;
+        private String iconUrl;
+        private String type;
 
         public String getTitle() {
             return title;
@@ -90,6 +94,33 @@ public class ReceiveAdBean implements Serializable {
 
         public void setContent(String content) {
             this.content = content;
+        }
+
+        public void setUid(int uid) {
+            this.uid = uid;
+        }
+
+        public void setRoomId(int roomId) {
+            this.roomId = roomId;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
+        }
+
+        /**
+         * The message's type; for pack type 3008 it carries the network code, "10000" when good.
+         */
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dramevel.gkandroidsdkad.core;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.dramevel.gkandroidsdkad.listener.AdEventCallback;
+import com.dramevel.gkandroidsdkad.callback.AdEventCallback;
 import com.dramevel.gkandroidsdkad.view.AdVariableView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -17,6 +17,12 @@ public class AdBuilder {
     public Context context;
     public String appId;
     public String appSecret;
+    /**
+     * Sent with every packet and signed with it; the user's web id is the uid.
+     */
+    public int uid;
+    public int roomId;
+    public int memberType;
 
     public int viewWidth;
     public int viewHeight;
@@ -71,6 +77,32 @@ public class AdBuilder {
         return this;
     }
 
+
+    /**
+     * The platform is the app key that SocketClient signs packets with, as setAppId sets it.
+     */
+    public AdBuilder setPlatform(String platform) {
+        this.appId = platform;
+        return this;
+    }
+
+    /**
+     * The source is the signing salt, as setAppSecret sets it.
+     */
+    public AdBuilder setSource(String source) {
+        this.appSecret = source;
+        return this;
+    }
+
+    public AdBuilder setRoomId(int roomId) {
+        this.roomId = roomId;
+        return this;
+    }
+
+    public AdBuilder setWebId(int webId) {
+        this.uid = webId;
+        return this;
+    }
 
     public AdBuilder setViewWidth(int viewWidth) {
         this.viewWidth = viewWidth;

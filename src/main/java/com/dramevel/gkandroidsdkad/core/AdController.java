@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dramevel.gkandroidsdkad.bean.ReceiveAdBean;
-import com.dramevel.gkandroidsdkad.bean.message.CommonResponse;
-import com.dramevel.gkandroidsdkad.bean.message.CouponBean;
-import com.dramevel.gkandroidsdkad.bean.message.LianMaiBean;
-import com.dramevel.gkandroidsdkad.bean.message.LikesBean;
-import com.dramevel.gkandroidsdkad.bean.message.MessageParser;
-import com.dramevel.gkandroidsdkad.bean.message.MicInfoBean;
-import com.dramevel.gkandroidsdkad.bean.message.NoticeBean;
-import com.dramevel.gkandroidsdkad.bean.message.NoticeDataBean;
-import com.dramevel.gkandroidsdkad.listener.AdEventCallback;
-import com.dramevel.gkandroidsdkad.listener.AdShowStateListener;
-import com.dramevel.gkandroidsdkad.listener.OnStuClickAdListener;
+import com.dramevel.gkandroidsdkad.bean.model.CommonResponse;
+import com.dramevel.gkandroidsdkad.bean.model.CouponBean;
+import com.dramevel.gkandroidsdkad.bean.model.LianMaiBean;
+import com.dramevel.gkandroidsdkad.bean.model.LikesBean;
+import com.dramevel.gkandroidsdkad.bean.model.MessageParser;
+import com.dramevel.gkandroidsdkad.bean.model.MicInfoBean;
+import com.dramevel.gkandroidsdkad.bean.model.NoticeBean;
+import com.dramevel.gkandroidsdkad.bean.model.NoticeDataBean;
+import com.dramevel.gkandroidsdkad.callback.AdEventCallback;
+import com.dramevel.gkandroidsdkad.callback.AdShowStateListener;
+import com.dramevel.gkandroidsdkad.callback.OnStuClickAdListener;
 import com.dramevel.gkandroidsdkad.socket.SocketClient;
 import com.dramevel.gkandroidsdkad.util.JsonParser;
 import com.dramevel.gkandroidsdkad.util.ToastUtils;
@@ -51,7 +51,7 @@ public class AdController {
     public void connect() {
         AppMethodBeat.i(41045);
         if (connection != null) {
-            connection.connect();
+            connection.requestServers();
         }
         AppMethodBeat.o(41045);
     }
@@ -229,34 +229,34 @@ public class AdController {
                 ReceiveAdBean adBean = JsonParser.parseReceiveAd(message);
                 // A code other than "10000" shows a toast; equals is called on getCode, so a
                 // missing code throws here.
-                if (!adBean.getData().getCode().equals("10000")) {
+                if (!adBean.getData().getType().equals("10000")) {
                     ToastUtils.showToast(context, "哇噢，老师网络貌似不太稳定，请稍等呦~");
                 }
             }
 
             if (packType == 6002) {
-                CouponBean couponBean = MessageParser.parseCoupon(message);
+                CouponBean couponBean = MessageParser.parseCouponList(message);
                 if (couponBean != null && callback != null) {
                     callback.onCouponReceive(couponBean);
                 }
             } else if (packType == 6004) {
-                CommonResponse response = MessageParser.parseResponse(message);
+                CommonResponse response = MessageParser.parseResponseStatus(message);
                 if (response != null && callback != null) {
                     callback.onGetCouponResponse(response.getCode(), response.getMessage());
                 }
             } else if (packType == 6008) {
-                String classId = MessageParser.parseClassId(message);
+                String classId = MessageParser.parseProductId(message);
                 if (!TextUtils.isEmpty(classId) && callback != null) {
                     callback.onClassReceive(classId);
                 }
             } else if (packType == 6010) {
-                NoticeBean noticeBean = MessageParser.parseNotice(message);
+                NoticeBean noticeBean = MessageParser.parseNoticeList(message);
                 if (noticeBean != null && callback != null) {
                     callback.onGetNoticeResponse(noticeBean);
                 }
             } else if (packType == 6030) {
                 // A result of 0 is treated as nothing to report and is not forwarded.
-                int resultCode = MessageParser.parseClassStart(message);
+                int resultCode = MessageParser.parseRoomId(message);
                 if (resultCode != 0 && callback != null) {
                     callback.onClassStartReceive(resultCode);
                 }
@@ -266,12 +266,12 @@ public class AdController {
                     callback.onMicInfoReceive(bean);
                 }
             } else if (packType == 6030) {
-                int status = MessageParser.parseClassState(message);
+                int status = MessageParser.parseClassStatus(message);
                 if (callback != null) {
                     callback.onClassStateChange(status);
                 }
             } else if (packType == 6017) {
-                int reason = MessageParser.parseStopReason(message);
+                int reason = MessageParser.parseReason(message);
                 if (callback != null) {
                     callback.onPullStreamStopReason(reason);
                 }
@@ -281,42 +281,42 @@ public class AdController {
                     callback.onReceiveNoticeData(noticeData);
                 }
             } else if (packType == 6032) {
-                CommonResponse response = MessageParser.parseResponse(message);
+                CommonResponse response = MessageParser.parseResponseStatus(message);
                 if (response != null && callback != null) {
                     callback.onClickLikesResponse(response.getCode(), response.getMessage());
                 }
             } else if (packType == 6033) {
-                LikesBean likesBean = MessageParser.parseLikes(message);
+                LikesBean likesBean = MessageParser.parseTeacherStats(message);
                 if (likesBean != null && callback != null) {
                     callback.onLikesReceiveData(likesBean);
                 }
             } else if (packType == 7002) {
-                int type = MessageParser.parseLianMaiType(message);
+                int type = MessageParser.parseLiveType(message);
                 if (callback != null) {
                     callback.onLianMaiReceiveType(type);
                 }
             } else if (packType == 7014) {
-                int code = MessageParser.parseLianMaiNotice(message);
+                int code = MessageParser.parseMode(message);
                 if (callback != null) {
                     callback.onLianMaiReceiveNotice(code);
                 }
             } else if (packType == 7019) {
-                LianMaiBean lianMaiBean = MessageParser.parseLianMai(message);
+                LianMaiBean lianMaiBean = MessageParser.parseRtcParams(message);
                 if (callback != null && lianMaiBean != null) {
                     callback.onLianMaiSuccess(lianMaiBean);
                 }
             } else if (packType == 7004) {
-                CommonResponse response = MessageParser.parseResponse(message);
+                CommonResponse response = MessageParser.parseResponseStatus(message);
                 if (response != null && callback != null) {
                     callback.onLianMaiResponse(response.getCode(), response.getMessage());
                 }
             } else if (packType == 7006) {
-                CommonResponse response = MessageParser.parseResponse(message);
+                CommonResponse response = MessageParser.parseResponseStatus(message);
                 if (response != null && callback != null) {
                     callback.onLianMaiCancelResponse(response.getCode(), response.getMessage());
                 }
             } else if (packType == 7021) {
-                CommonResponse response = MessageParser.parseResponse(message);
+                CommonResponse response = MessageParser.parseResponseStatus(message);
                 if (response != null && callback != null) {
                     callback.onLianMaiEndResponse(response.getCode(), response.getMessage());
                 }
@@ -326,12 +326,12 @@ public class AdController {
                     callback.onLianMaiEndNotice(uid);
                 }
             } else if (packType == 7016) {
-                CommonResponse response = MessageParser.parseResponse(message);
+                CommonResponse response = MessageParser.parseResponseStatus(message);
                 if (response != null && callback != null) {
                     callback.onLianMaiFeedbackResponse(response.getCode(), response.getMessage());
                 }
             } else if (packType == 7023) {
-                int status = MessageParser.parseLianMaiStatus(message);
+                int status = MessageParser.parseStatus(message);
                 if (callback != null) {
                     callback.onLianMaiStatusChange(status);
                 }
@@ -341,7 +341,7 @@ public class AdController {
                     callback.onLianMaiNowUid(uid);
                 }
             } else if (packType == 7025) {
-                CommonResponse response = MessageParser.parseResponse(message);
+                CommonResponse response = MessageParser.parseResponseStatus(message);
                 if (response != null && callback != null) {
                     callback.onLianMaiFeedOkResponse(response.getCode(), response.getMessage());
                 }
@@ -356,12 +356,12 @@ public class AdController {
                     callback.onLianMaiTeacherCancleNotice(studentId);
                 }
             } else if (packType == 7033) {
-                int totalTime = MessageParser.parseTime(message);
+                int totalTime = MessageParser.parseTimer(message);
                 if (callback != null) {
                     callback.onTimerStart(totalTime);
                 }
             } else if (packType == 7036) {
-                int remainTime = MessageParser.parseTime(message);
+                int remainTime = MessageParser.parseTimer(message);
                 if (callback != null) {
                     callback.onTimeStop(remainTime);
                 }
@@ -374,7 +374,7 @@ public class AdController {
         }
 
         @Override
-        public void onDisconnect() {
+        public void onFailure2() {
             AppMethodBeat.i(41043);
             if (callback != null) {
                 callback.onDisConnect();
@@ -384,7 +384,7 @@ public class AdController {
 
         // Connection success is reported through the 2007 message, not this hook.
         @Override
-        public void onConnect() {
+        public void onOpen() {
         }
     };
 

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dramevel.gkandroidsdkad.bean.ReceiveAdBean;
-import com.dramevel.gkandroidsdkad.listener.AdShowStateListener;
-import com.dramevel.gkandroidsdkad.listener.OnStuClickAdListener;
+import com.dramevel.gkandroidsdkad.callback.AdShowStateListener;
+import com.dramevel.gkandroidsdkad.callback.OnStuClickAdListener;
 import com.dramevel.gkandroidsdkad.util.ScreenUtils2;
 import com.dramevel.gkandroidsdkad.util.StringUtils;
 import com.dramevel.gkandroidsdkad.view.AdVariableView;
@@ -84,17 +84,17 @@ public class AdViewController {
             Glide.with(context)
                     .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .l();
+                    .preload();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     AppMethodBeat.i(41064);
                     try {
                         Bitmap bitmap = (Bitmap) Glide.with(context)
+                                .asBitmap()
                                 .load(data.getData().getImageUrl())
-                                .j()
-                                .a()
-                                .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .dontAnimate()
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                         bitmapHeight[0] = bitmap.getHeight();
                         bitmapWidth[0] = bitmap.getWidth();
@@ -132,18 +132,18 @@ public class AdViewController {
             }).start();
         } else {
             Glide.with(context)
+                    .asBitmap()
                     .load(data.getData().getImageUrl())
-                    .j()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             AppMethodBeat.i(41066);
-                            super.onLoadFailed(e, errorDrawable);
+                            super.onLoadFailed(errorDrawable);
                             AppMethodBeat.o(41066);
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             AppMethodBeat.i(41067);
                             final float bitmapHeight = resource.getHeight();
                             final float bitmapWidth = resource.getWidth();

@@ -253,14 +253,14 @@ public class SocketClient {
         data.put("room_id", roomId);
 
         JSONObject jsonObject = new JSONObject(data);
-        sendPacket(packType, jsonObject.toString());
+        send(packType, jsonObject.toString());
     }
 
 
     /**
      * 发送数据包
      */
-    public void sendPacket(int packType, String data) {
+    public void send(int packType, String data) {
         Map<String, Object> map = new HashMap<>();
         long ts = System.currentTimeMillis();
         map.put("pack_type", packType);

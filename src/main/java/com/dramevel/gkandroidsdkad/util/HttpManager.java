@@ -5,30 +5,31 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.r;
-import okhttp3.y;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class HttpManager {
     public static int METHOD_GET = 1;
     public static int METHOD_POST = 2;
     private static HttpManager instance;
-    private y client;
+    private OkHttpClient client;
 
     /**
      * Any method other than METHOD_GET or METHOD_POST leaves the request null.
      */
-    public void request(int method, String url, Map<String, String> params, okhttp3.f callBack) {
+    public void request(int method, String url, Map<String, String> params, Callback callBack) {
         AppMethodBeat.i(41114);
-        aa request = null;
+        Request request = null;
         if (method == METHOD_POST) {
-            request = new aa.a_2().a(url).b();
+            request = new Request.Builder().url(url).build();
         } else if (method == METHOD_GET) {
             // The GET branch attaches a form body with one empty name/value pair; params is never
             // used by either branch.
-            request = new aa.a_2().a(url).a(new r.a_2().a("", "").a()).b();
+            request = new Request.Builder().url(url).post(new FormBody.Builder().add("", "").build()).build();
         }
-        this.client.a(request).a(callBack);
+        this.client.newCall(request).enqueue(callBack);
         AppMethodBeat.o(41114);
     }
 
@@ -57,7 +58,7 @@ public class HttpManager {
     private HttpManager() {
         AppMethodBeat.i(41116);
         // Timeouts of 10, 10 and 25 seconds shared by every request through this client.
-        this.client = new y.a_2().a(10L, TimeUnit.SECONDS).c(10L, TimeUnit.SECONDS).b(25L, TimeUnit.SECONDS).a();
+        this.client = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).readTimeout(25L, TimeUnit.SECONDS).build();
         AppMethodBeat.o(41116);
     }
 }

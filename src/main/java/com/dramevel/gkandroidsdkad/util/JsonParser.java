@@ -25,19 +25,19 @@ public class JsonParser {
             // The data field holds a Base64-encoded JSON array, decoded before parsing.
             String data = StringUtils.base64Decode(object.optString("data"));
             JSONArray jsonArray = new JSONArray(data);
-            List<GwListBean.DataBean> list = new ArrayList<>();
+            List<GwListBean.GwListItem> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jo = jsonArray.getJSONObject(i);
-                GwListBean.DataBean dataBean = new GwListBean.DataBean();
-                dataBean.setServiceId(jo.optInt("service_id"));
-                dataBean.setServiceName(jo.optString("service_name"));
-                dataBean.setServiceType(jo.optString("service_type"));
-                dataBean.setTcpAddr(jo.optString("tcp_addr"));
-                dataBean.setUdpAddr(jo.optString("udp_addr"));
-                dataBean.setHttpAddr(jo.optString("http_addr"));
-                dataBean.setWebsocketAddr(jo.optString("websocket_addr"));
-                dataBean.setRtmpAddr(jo.optString("rtmp_addr"));
-                dataBean.setRpcAddr(jo.optString("rpc_addr"));
+                GwListBean.GwListItem dataBean = new GwListBean.GwListItem();
+                dataBean.setLevel(jo.optInt("service_id"));
+                dataBean.setTitle(jo.optString("service_name"));
+                dataBean.setCover(jo.optString("service_type"));
+                dataBean.setDesc(jo.optString("tcp_addr"));
+                dataBean.setLink(jo.optString("udp_addr"));
+                dataBean.setTag(jo.optString("http_addr"));
+                dataBean.setPrice(jo.optString("websocket_addr"));
+                dataBean.setHost(jo.optString("rtmp_addr"));
+                dataBean.setIcon(jo.optString("rpc_addr"));
                 // Unlike the optional fields above, a missing pack_types array throws and aborts
                 // the whole list.
                 JSONArray packTypeArr = jo.getJSONArray("pack_types");
@@ -47,7 +47,7 @@ public class JsonParser {
                     // other types.
                     packTypesList.add(packTypeArr.get(j));
                 }
-                dataBean.setPackTypes(packTypesList);
+                dataBean.setIds(packTypesList);
                 list.add(dataBean);
             }
             listBean.setData(list);
@@ -67,13 +67,13 @@ public class JsonParser {
             // A missing data object throws, leaving the bean with only pack_type set and null
             // data.
             JSONObject jsonObject = object.getJSONObject("data");
-            ReceiveAdBean.DataBean dataBean = new ReceiveAdBean.DataBean();
+            ReceiveAdBean.AdData dataBean = new ReceiveAdBean.AdData();
             dataBean.setAdId(jsonObject.optInt("ad_id"));
             dataBean.setUid(jsonObject.optInt("uid"));
             dataBean.setRoomId(jsonObject.optInt("room_id"));
-            dataBean.setImage(jsonObject.optString("image"));
-            dataBean.setLink(jsonObject.optString("link"));
-            dataBean.setThumbnail(jsonObject.optString("thumbnail"));
+            dataBean.setImageUrl(jsonObject.optString("image"));
+            dataBean.setLinkUrl(jsonObject.optString("link"));
+            dataBean.setIconUrl(jsonObject.optString("thumbnail"));
             dataBean.setType(jsonObject.optString("type"));
             bean.setData(dataBean);
         } catch (JSONException e) {

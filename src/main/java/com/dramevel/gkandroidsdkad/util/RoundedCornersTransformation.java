@@ -9,9 +9,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * Static, so every instance shares the radius of the most recently constructed one; the cache
      * key and drawing both use that shared value.
@@ -19,7 +24,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     private static float cornerRadius;
 
     public RoundedCornersTransformation(Context context, int cornerRadiusInDp) {
-        super(context);
+        super();
         AppMethodBeat.i(41107);
         // Converts dp with the system density, e.g. 8dp at density 3.0 gives 24px, ignoring the
         // passed context.
@@ -28,7 +33,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         AppMethodBeat.i(41108);
         // The requested output size is ignored; the result keeps the source bitmap's dimensions.
         Bitmap roundBitmap = roundBitmap(pool, toTransform);
@@ -36,7 +41,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
         return roundBitmap;
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.a.c pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         AppMethodBeat.i(41109);
         if (bitmap == null) {
             AppMethodBeat.o(41109);
@@ -44,7 +49,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
         }
         // Reuses a pooled bitmap when one of matching size exists, falling back to a fresh
         // allocation.
-        Bitmap outputBitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap outputBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (outputBitmap == null) {
             outputBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -60,12 +65,12 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    public String a() {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         AppMethodBeat.i(41110);
         // Including the rounded radius keeps cached results for different radii apart, e.g. radius
         // 24.0 appends "24".
         String str = getClass().getName() + Math.round(cornerRadius);
+        messageDigest.update(str.getBytes(Charset.forName("UTF-8")));
         AppMethodBeat.o(41110);
-        return str;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.dramevel.gkandroidsdkad.ResourceIds;
+import com.dramevel.gkandroidsdkliveinteraction.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class ToastUtils {
@@ -18,8 +18,8 @@ public class ToastUtils {
         AppMethodBeat.i(41125);
         // A new view and toast are built on every call; the static fields hold only the latest
         // ones.
-        View toastView = LayoutInflater.from(context).inflate(ResourceIds.layout.sl_toastview_ad, null);
-        textView = (TextView) toastView.findViewById(ResourceIds.id.toastText);
+        View toastView = LayoutInflater.from(context).inflate(R.layout.sl_toastview_ad, null);
+        textView = (TextView) toastView.findViewById(R.id.toastText);
         toast = new Toast(context);
         // Gravity 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
         toast.setGravity(16, 0, 0);

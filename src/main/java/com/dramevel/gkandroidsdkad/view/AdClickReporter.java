@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dramevel.gkandroidsdkad.ResourceIds;
+import com.dramevel.gkandroidsdkliveinteraction.R;
 
 public class AdClickReporter extends Dialog {
     private String url;
@@ -28,13 +28,13 @@ public class AdClickReporter extends Dialog {
     private String title;
 
     public AdClickReporter(Context context) {
-        super(context, ResourceIds.style.MyDialog);
+        super(context, R.style.MyDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.dialog_adwebview);
+        setContentView(R.layout.dialog_adwebview);
         // Called after setContentView, so the window exists; it stretches the dialog to match the
         // parent in both dimensions.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -44,9 +44,9 @@ public class AdClickReporter extends Dialog {
 
     private void initViews()
     {
-        backImage = (ImageView) findViewById(ResourceIds.id.slAdBackImage);
-        webView = (WebView) findViewById(ResourceIds.id.slAdWebView);
-        titleView = (TextView) findViewById(ResourceIds.id.slAdWebTitle);
+        backImage = (ImageView) findViewById(R.id.slAdBackImage);
+        webView = (WebView) findViewById(R.id.slAdWebView);
+        titleView = (TextView) findViewById(R.id.slAdWebTitle);
         webView.loadUrl(url);
         titleView.setText(title + "");
         webView.setWebViewClient(new WebViewClient(){

@@ -18,14 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.gkandroidsdkad.ResourceIds;
-import com.dramevel.gkandroidsdkad.listener.AdShowStateListener;
-import com.dramevel.gkandroidsdkad.listener.OnStuClickAdListener;
+import com.dramevel.gkandroidsdkliveinteraction.R;
+import com.dramevel.gkandroidsdkad.callback.AdShowStateListener;
+import com.dramevel.gkandroidsdkad.callback.OnStuClickAdListener;
 import com.dramevel.gkandroidsdkad.util.RoundedCornersTransformation;
 import com.dramevel.gkandroidsdkad.util.ScreenUtils2;
 import com.dramevel.gkandroidsdkad.util.StringUtils;
@@ -229,14 +228,14 @@ public class AdVariableView extends RelativeLayout {
         AppMethodBeat.i(41139);
         this.context = context;
         this.adClickReporter = new AdClickReporter(context);
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_advariable, this);
-        this.maskView = findViewById(ResourceIds.id.adImageMaskView);
-        this.adImageParent = (RelativeLayout) findViewById(ResourceIds.id.adImageParent);
-        this.adImageView = (ImageView) findViewById(ResourceIds.id.adVariableImage);
-        this.closeImageView = (ImageView) findViewById(ResourceIds.id.closeImageBtn);
-        this.smallCloseView = (ImageView) findViewById(ResourceIds.id.closeSmallAd);
-        this.changeToSmallLayout = (LinearLayout) findViewById(ResourceIds.id.changeToSmallLayout);
-        this.changeToSmallTime = (TextView) findViewById(ResourceIds.id.changeToSmalTime);
+        LayoutInflater.from(context).inflate(R.layout.layout_advariable, this);
+        this.maskView = findViewById(R.id.adImageMaskView);
+        this.adImageParent = (RelativeLayout) findViewById(R.id.adImageParent);
+        this.adImageView = (ImageView) findViewById(R.id.adVariableImage);
+        this.closeImageView = (ImageView) findViewById(R.id.closeImageBtn);
+        this.smallCloseView = (ImageView) findViewById(R.id.closeSmallAd);
+        this.changeToSmallLayout = (LinearLayout) findViewById(R.id.changeToSmallLayout);
+        this.changeToSmallTime = (TextView) findViewById(R.id.changeToSmalTime);
         this.adImageView.setClickable(true);
         this.closeImageView.setClickable(true);
         this.smallCloseView.setClickable(true);
@@ -317,7 +316,7 @@ public class AdVariableView extends RelativeLayout {
                             if (AdVariableView.this.onStuClickAdListener != null) {
                                 AdVariableView.this.onStuClickAdListener.onAdClick(AdVariableView.this.adPannelImgUrlOpen, AdVariableView.this.adRedirectUrlOpen);
                             }
-                            AdVariableView.this.adClickReporter.reportClick(AdVariableView.this.adRedirectUrlOpen, "广告");
+                            AdVariableView.this.adClickReporter.showAd(AdVariableView.this.adRedirectUrlOpen, "广告");
                             // The collapse happens after the click is reported, so the listener
                             // and report still see the large-ad URLs.
                             if (AdVariableView.this.displayState == 2) {
@@ -341,7 +340,7 @@ public class AdVariableView extends RelativeLayout {
                         if (AdVariableView.this.onStuClickAdListener != null) {
                             AdVariableView.this.onStuClickAdListener.onAdClick(AdVariableView.this.adPannelImgUrlOpen, AdVariableView.this.adRedirectUrlOpen);
                         }
-                        AdVariableView.this.adClickReporter.reportClick(AdVariableView.this.adRedirectUrlOpen, "广告");
+                        AdVariableView.this.adClickReporter.showAd(AdVariableView.this.adRedirectUrlOpen, "广告");
                         AdVariableView adVariableView2 = AdVariableView.this;
                         // Here the ad is known not to be in state 1, so a tap on the large ad
                         // opens it and then collapses it.
@@ -611,7 +610,7 @@ public class AdVariableView extends RelativeLayout {
             }
             // A radius of 2 applies only in round-corner mode; 0 keeps square corners.
             RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(this.context, this.isRoundCorners ? 2 : 0);
-            i.c(this.context).a(urlOpen).a(new d[]{roundedCornersTransformation}).d().a(this.portraitOpenWidth, this.portraitOpenHeight).a(DiskCacheStrategy.ALL).a(this.adImageView);
+            Glide.with(this.context).load(urlOpen).transform(roundedCornersTransformation).dontAnimate().override(this.portraitOpenWidth, this.portraitOpenHeight).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.adImageView);
             // Close controls are positioned after the load call using coordinates computed by
             // showLargeAd, so that method must run before this one.
             this.closeImageView.setY(this.closeButtonY);
@@ -630,7 +629,7 @@ public class AdVariableView extends RelativeLayout {
             Log.i("showLargeBitmap", "小图：   smallAdWidth = " + this.smallAdWidth + "  smallAdHeight  = " + this.smallAdHeight);
             String urlPortrait = StringUtils.buildImageUrl(this.adPannelImgUrlPortrait, this.smallAdWidth, this.smallAdHeight);
             RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(this.context, this.isRoundCorners ? 2 : 0);
-            i.c(this.context).a(urlPortrait).a(new d[]{roundedCornersTransformation}).d().a(DiskCacheStrategy.ALL).a(this.adImageView);
+            Glide.with(this.context).load(urlPortrait).transform(roundedCornersTransformation).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.adImageView);
             // The 17 dp close button is centred on the top-right corner of the small ad. Example:
             // at density 2 it is 34 px, so with x 600, width 200, y 50 it lands at (783, 33).
             this.smallCloseView.setX((this.smallAdX + this.smallAdWidth) - (ScreenUtils2.dpToPx(this.context, 17.0f) / 2));
@@ -802,9 +801,9 @@ public class AdVariableView extends RelativeLayout {
         // Null check guards calls made before initView has finished.
         if (this.smallCloseView != null) {
             if (roundCorners) {
-                this.smallCloseView.setBackgroundResource(ResourceIds.drawable.closead);
+                this.smallCloseView.setBackgroundResource(R.drawable.closead);
             } else {
-                this.smallCloseView.setBackgroundResource(ResourceIds.drawable.closead);
+                this.smallCloseView.setBackgroundResource(R.drawable.closead);
             }
         }
         AppMethodBeat.o(41154);

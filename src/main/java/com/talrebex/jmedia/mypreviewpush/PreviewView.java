@@ -17,7 +17,7 @@ import com.talrebex.jmedia.laifeng.utils.SopCastUtils;
 import com.talrebex.jmedia.mypreviewpush.utils.AudioUtils;
 import com.talrebex.jmedia.mypreviewpush.utils.CameraUtils;
 import com.talrebex.jmedia.mypreviewpush.utils.VideoEncoder;
-import com.dramevel.d.a_2;
+import com.talrebex.jmedia.R;
 
 public class PreviewView extends RelativeLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
     private AudioUtils audioUtils;
@@ -98,8 +98,8 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        inflater.inflate(a_2.c.layout_camera_preview, this, true);
-        surfaceView = (SurfaceView) findViewById(a_2.b.surfaceView);
+        inflater.inflate(R.layout.layout_camera_preview, this, true);
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceView.getHolder().addCallback(this);
         CameraUtils.initPreviewCallback(this);

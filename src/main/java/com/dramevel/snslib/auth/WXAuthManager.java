@@ -1,0 +1,24 @@
+/*
+ * Holds the WeChat app id that the WeChat entry activities register with, and receives the result
+ * of a WeChat authorization: the error code, and the auth code when the user agreed.
+ */
+package com.dramevel.snslib.auth;
+
+import android.util.Log;
+
+public class WXAuthManager {
+
+    private static final String TAG = "WXAuthManager";
+    private static final String APP_ID = "YOUR_WEIXIN_APP_ID";
+
+    public static String getAppId() {
+        return APP_ID;
+    }
+
+    /**
+     * code is null unless errCode is BaseResp.ErrCode.ERR_OK.
+     */
+    public static void onAuthResult(int errCode, String code) {
+        Log.i(TAG, "auth result " + errCode + (code != null ? " with code" : ""));
+    }
+}
