@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.resources.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.util.ClickMovementHelper;
 import com.dramevel.chat.util.ClipboardUtils;
 import com.dramevel.chat.util.EmojiUtils;
@@ -54,11 +54,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     private AudioPlayer2 voicePlayer;
     private AnimationDrawable currentAnimation;
 
-    private String leftBubbleColor = "";
+    private String leftBubbleColor = "#FFFFFF";
 
-    private String rightBubbleColor = "";
+    private String rightBubbleColor = "#C8E6C9";
 
-    private String systemBubbleColor = "";
+    private String systemBubbleColor = "#1E88E5";
 
     private  Handler mainHandler = new Handler();  //获取主线程的Handler
 
@@ -167,7 +167,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
    //初始化item的view
    @NonNull
    public ChatViewHolder createChatHolder(@NonNull ViewGroup parent, int viewType) {
-       View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout2.layout_imcontent_item, parent, false);
+       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_imcontent_item, parent, false);
        return new ChatViewHolder(view);
    }
 
@@ -185,43 +185,43 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 holder.typeView.setVisibility(View.GONE);
             } else if (message.getAccountType() == 1) { // VIP
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.GroupIdRes.im_user_vip);
+                holder.typeView.setBackgroundResource(R.drawable.im_user_vip);
             } else if (message.getAccountType() == 2) { // SVIP
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.GroupIdRes.im_user_svip);
+                holder.typeView.setBackgroundResource(R.drawable.im_user_svip);
             }
         } else if (message.getType() == 1)
         { // 老师
             if (useGradient)
             {
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.Drawable2.background_gradient_teacher);
+                holder.typeView.setBackgroundResource(R.drawable.background_gradient_teacher);
 
             } else {
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.GroupIdRes.im_user_teacher);
+                holder.typeView.setBackgroundResource(R.drawable.im_user_teacher);
 
             }
         } else if (message.getType() == 2) { // 助教
             if (useGradient)
             {
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.Drawable2.background_gradient_helper);
+                holder.typeView.setBackgroundResource(R.drawable.background_gradient_helper);
             }
             else {
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.GroupIdRes.im_user_helper);
+                holder.typeView.setBackgroundResource(R.drawable.im_user_helper);
             }
         }
         else if (message.getType() == -2) { // 系统消息
             if (useGradient)
             {
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.Drawable2.background_gradient_helper);
+                holder.typeView.setBackgroundResource(R.drawable.background_gradient_helper);
             }
             else {
                 holder.typeView.setText("");
-                holder.typeView.setBackgroundResource(AppResources.GroupIdRes.im_system_msg);
+                holder.typeView.setBackgroundResource(R.drawable.im_system_msg);
             }
             holder.nameView.setVisibility(View.GONE);
         }
@@ -240,9 +240,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 startVoiceAnimation(holder.animImage, message);
             } else {
                 if (message.getMsgSource() == 1) {
-                    holder.animImage.setBackgroundResource(AppResources.Drawable2.v_anim_white3);
+                    holder.animImage.setBackgroundResource(R.drawable.v_anim_white3);
                 } else {
-                    holder.animImage.setBackgroundResource(AppResources.Drawable2.v_anim_gray3);
+                    holder.animImage.setBackgroundResource(R.drawable.v_anim_gray3);
                 }
             }
 
@@ -304,13 +304,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 if (i != message.getMsgList().size() - 1) strBuilder.append("\n");
             }
             if (message.getType() == 2) {
-                strBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, strBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                strBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, strBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
-                strBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, strBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                strBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, strBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             Pattern pattern = Pattern.compile("\\[([a-z_]+?)\\.png]", Pattern.CASE_INSENSITIVE);
             try {
-                EmojiUtils.addEmojis(context, strBuilder, (int) holder.contentView.getTextSize(), pattern, 0);
+                EmojiUtils.replaceEmojiRecursive(context, strBuilder, (int) holder.contentView.getTextSize(), pattern, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -321,7 +321,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             holder.contentView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ClipboardUtils.copy(context, holder.contentView.getText().toString().trim());
+                    ClipboardUtils.copyToClipboard(context, holder.contentView.getText().toString().trim());
                     return false;
                 }
             });
@@ -331,16 +331,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
         //设置气泡颜色
         if (message.getType() == 2) {
-            holder.typeView.setTextColor(Color.parseColor(""));
+            holder.typeView.setTextColor(Color.parseColor("#FFFFFF"));
             holder.bubbleLayout.setBubbleColor(Color.parseColor(systemBubbleColor), false);
             holder.recordingView.setBubbleColor(Color.parseColor(systemBubbleColor), false);
-            holder.durationView.setTextColor(Color.parseColor(""));
+            holder.durationView.setTextColor(Color.parseColor("#FFFFFF"));
 
         }
         else if (message.getMsgSource() == 1) {
             holder.bubbleLayout.setBubbleColor(Color.parseColor(rightBubbleColor), false);
             holder.recordingView.setBubbleColor(Color.parseColor(rightBubbleColor), false);
-            holder.durationView.setTextColor(Color.parseColor(""));
+            holder.durationView.setTextColor(Color.parseColor("#333333"));
 
         } else {
             holder.bubbleLayout.setBubbleColor(Color.parseColor(leftBubbleColor), true);
@@ -351,7 +351,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 else
                     holder.redCircle.setVisibility(View.GONE);
             }
-            holder.durationView.setTextColor(Color.parseColor(""));
+            holder.durationView.setTextColor(Color.parseColor("#333333"));
         }
 
     }
@@ -443,19 +443,19 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         public ChatViewHolder(View itemView) {
             super(itemView);
             // 初始化所有控件
-            typeView = (TextView) itemView.findViewById(AppResources.Id.typeName);
-            nameView = (TextView) itemView.findViewById(AppResources.Id.imcontent_name);
-            contentView = (TextView) itemView.findViewById(AppResources.Id.imcontent_content);
-            recordingView = (BubbleLayout) itemView.findViewById(AppResources.Id.recording_view);
-            durationView = (TextView) itemView.findViewById(AppResources.Id.recording_duration);
-            recordingLayout = (LinearLayout) itemView.findViewById(AppResources.Id.recording_layout);
-            loadingBar = (ProgressBar) itemView.findViewById(AppResources.Id.loadingBar);
-            animImage = (ImageView) itemView.findViewById(AppResources.Id.ivAnim);
-            uploadFailedIcon = (ImageView) itemView.findViewById(AppResources.Id.upLoadFailed);
-            reloadIcon = (ImageView) itemView.findViewById(AppResources.Id.reload);
-            redCircle = itemView.findViewById(AppResources.Id.redCircle);
-            contentLayout = (RelativeLayout) itemView.findViewById(AppResources.Id.imcontent_content_layout);
-            bubbleLayout = (BubbleLayout) itemView.findViewById(AppResources.Id.bubbleLayout);
+            typeView = (TextView) itemView.findViewById(R.id.typeName);
+            nameView = (TextView) itemView.findViewById(R.id.imcontent_name);
+            contentView = (TextView) itemView.findViewById(R.id.imcontent_content);
+            recordingView = (BubbleLayout) itemView.findViewById(R.id.recording_view);
+            durationView = (TextView) itemView.findViewById(R.id.recording_duration);
+            recordingLayout = (LinearLayout) itemView.findViewById(R.id.recording_layout);
+            loadingBar = (ProgressBar) itemView.findViewById(R.id.loadingBar);
+            animImage = (ImageView) itemView.findViewById(R.id.ivAnim);
+            uploadFailedIcon = (ImageView) itemView.findViewById(R.id.upLoadFailed);
+            reloadIcon = (ImageView) itemView.findViewById(R.id.reload);
+            redCircle = itemView.findViewById(R.id.redCircle);
+            contentLayout = (RelativeLayout) itemView.findViewById(R.id.imcontent_content_layout);
+            bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bubbleLayout);
         }
     }
 
@@ -486,11 +486,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         }
 
         if (message.getMsgSource() == 1) {
-            imageView.setBackgroundResource(AppResources.Drawable2.v_anim_white3);
-            imageView.setBackgroundResource(AppResources.Drawable2.anim_play_white);
+            imageView.setBackgroundResource(R.drawable.v_anim_white3);
+            imageView.setBackgroundResource(R.drawable.anim_play_white);
         } else {
-            imageView.setBackgroundResource(AppResources.Drawable2.v_anim_gray3);
-            imageView.setBackgroundResource(AppResources.Drawable2.anim_play_gray);
+            imageView.setBackgroundResource(R.drawable.v_anim_gray3);
+            imageView.setBackgroundResource(R.drawable.anim_play_gray);
         }
         currentAnimation = (AnimationDrawable) imageView.getBackground();
         currentAnimation.start();
@@ -502,9 +502,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             currentAnimation.selectDrawable(0);
             playingPosition = null;
             if (message.getMsgSource() == 1) {
-                imageView.setBackgroundResource(AppResources.Drawable2.v_anim_white3);
+                imageView.setBackgroundResource(R.drawable.v_anim_white3);
             } else {
-                imageView.setBackgroundResource(AppResources.Drawable2.v_anim_gray3);
+                imageView.setBackgroundResource(R.drawable.v_anim_gray3);
             }
         }
     }
@@ -575,7 +575,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             if (isSelf) {
                 ds.linkColor = Color.WHITE;
             } else {
-                ds.linkColor = Color.parseColor("");
+                ds.linkColor = Color.parseColor("#1565C0");
             }
             super.updateDrawState(ds);
             ds.setUnderlineText(true);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.util.ChatDrawableUtils;
 import com.dramevel.chat.modle.EmojModle;
@@ -37,13 +37,13 @@ public class EmojGridAdapter extends ArrayAdapter<EmojModle> {
         if (convertView == null) {
             // A new cell is inflated only when no recycled view is passed in; otherwise the
             // previous cell's view is reused as it is.
-            convertView = View.inflate(getContext(), AppResources.Layout2.layout_imemoj_grid_item, null);
+            convertView = View.inflate(getContext(), R.layout.layout_imemoj_grid_item, null);
         }
-        ImageView iv_expression = (ImageView) convertView.findViewById(AppResources.Id.iv_expression);
+        ImageView iv_expression = (ImageView) convertView.findViewById(R.id.iv_expression);
         EmojModle item = getItem(position);
         if (BarrageStyle.DELETE_EMOJI_NAME.equals(item.getEmojiText())) {
             // 肯定是删除按钮
-            iv_expression.setImageResource(AppResources.GroupIdRes.emoj_delete);
+            iv_expression.setImageResource(R.drawable.emoj_delete);
         } else {
             // Entries with a null or empty icon name are skipped, so the cell gets no new image.
             if (item.getEmojIconName() != null && !"".endsWith(item.getEmojIconName())) {

@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.dramevel.resources.AppResources;
-import com.dramevel.chat.listener.InputListener;
-import com.dramevel.chat.listener.OnSendMsgListener;
+import com.dramevel.res.R;
+import com.dramevel.chat.listener.ChatSendListener;
+import com.dramevel.chat.listener.InputEventListener;
 import com.dramevel.chat.util.ChatConfig;
 import com.dramevel.chat.util.ChatDrawableUtils;
 import com.dramevel.chat.util.DimensionUtils;
@@ -71,17 +71,17 @@ public class ImChatSendView extends RelativeLayout{
     public void setup(Context context,int chatType, String[] emojArray) {
         this.context = context;
         this.chatType = chatType;
-        LayoutInflater.from(context).inflate(AppResources.Layout2.layout_immain, this);
-        inputView = (ImInputMsgView) this.findViewById(AppResources.Id.im_input);
-        emojView = (ImEmojView) this.findViewById(AppResources.Id.im_emoj);
-        inputLayout = (LinearLayout) this.findViewById(AppResources.Id.im_input_ll);
+        LayoutInflater.from(context).inflate(R.layout.layout_immain, this);
+        inputView = (ImInputMsgView) this.findViewById(R.id.im_input);
+        emojView = (ImEmojView) this.findViewById(R.id.im_emoj);
+        inputLayout = (LinearLayout) this.findViewById(R.id.im_input_ll);
         chatConfig = ChatConfig.getInstance();
         initEmojGroups(context, emojArray);// 初始化表情组
         initListeners(context);// 初始化监听器
         //默认显示键盘
         toggleEmojPanel();
         //监听软键盘
-        KeyboardHelper.setKeyboardListener(activity,keyboardListener);
+        KeyboardHelper.attachKeyboardListener(activity,keyboardListener);
     }
     /*初始化——设置是否是专注模式*/
     public void setClassType(boolean classMode){
@@ -96,7 +96,7 @@ public class ImChatSendView extends RelativeLayout{
     }
     /*获取是否可以发送消息空*/
     public boolean isInputEmpty(){
-       return inputView.isInputEmpty();
+       return inputView.isRecording();
     }
     /*设置是否可以发送消息（发言/禁言）*/
     public void setUserCanSendMsg(boolean canSend) {
@@ -116,15 +116,15 @@ public class ImChatSendView extends RelativeLayout{
         // switch back to typing.
         if(recordMode){
             if (canSend) {
-                inputView.enableTextInput();
+                inputView.setKeyboardIcon();
             } else {
-                inputView.disableTextInput();
+                inputView.setKeyboardIconDisabled();
             }
         }
     }
     /*设置输入区域的可见性*/
     public void setInputVisible(boolean show){
-        inputView.setInputVisible(show);
+        inputView.setAudioRecordVisible(show);
     }
     /*设置是否可以录音*/
     public void setUserCanSendRecord(boolean canSend) {
@@ -148,39 +148,39 @@ public class ImChatSendView extends RelativeLayout{
         // stays in place.
         if (!recordMode) {
             if (canSend) {
-                inputView.showVoiceButton();
+                inputView.setAudioRecordVisible(true);
             } else {
-                inputView.hideVoiceButton();
+                inputView.setAudioRecordVisible(false);
             }
         }
     }
     /* 初始化监听器*/
     private void initListeners(final Context context) {
         // inputlinlistener
-        inputView.setOnInputListener(new InputListener() {
+        inputView.setOnInputListener(new InputEventListener() {
             @Override
-            public void onEmojClick(View v) {
+            public void onViewClick(View v) {
                 showEmojiIcon = !showEmojiIcon;
                 updateEmojIcon();
                 toggleEmojPanel();
             }
 
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onViewFocusChanged(View view, boolean b) {
             }
 
             @Override
-            public void onVoiceClick(View v) {
+            public void onViewLongClick(View v) {
                 // Leaving record mode needs text permission and entering it needs record
                 // permission; a denied switch shows a toast and keeps the current mode.
                 if (recordMode) {
                     if(!canSendMsg){
-                        ToastUtils.showToast(context, AppResources.StringRes.closeEdit);
+                        ToastUtils.showToast(context, R.string.closeEdit);
                         return;
                     }
                 } else {
                     if (!canSendRecord) {
-                        ToastUtils.showToast(context, AppResources.StringRes.closeRecord);
+                        ToastUtils.showToast(context, R.string.closeRecord);
                         return;
                     }
                 }
@@ -189,7 +189,7 @@ public class ImChatSendView extends RelativeLayout{
             }
 
             @Override
-            public void onSend(String content) {
+            public void onTextSubmitted(String content) {
                 // Icon and panel are reset only when a listener exists; without one the message is
                 // not passed on and the panel stays as it is.
                 if (null != sendMsgListener) {
@@ -201,32 +201,32 @@ public class ImChatSendView extends RelativeLayout{
             }
 
             @Override
-            public void onEditClick(View v) {
+            public void onFaceButtonClick(View v) {
                 showEmojiIcon = true;
                 updateEmojIcon();
                 toggleEmojPanel();
             }
 
             @Override
-            public void onSendError(int type) {
+            public void onImageIndexSelected(int type) {
                 if (null != sendMsgListener) {
                     sendMsgListener.sendError(type);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChangedAfter(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChanging(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void onTextEdited(Editable s) {
             }
             @Override
-            public void onInputClick(View v) {
+            public void onEmojiButtonClick(View v) {
                 // A muted user in class mode who taps the field gets the text cleared and the
                 // input locked.
                 if(!canSendMsg && classMode){
@@ -275,7 +275,7 @@ public class ImChatSendView extends RelativeLayout{
                 Editable editable = mEditText.getText();
                 try {
                     String fileName = "face/" + emoj.getEmojIconName();
-                    Drawable d = ChatDrawableUtils.getAssetDrawable(context, fileName);
+                    Drawable d = ChatDrawableUtils.loadAssetDrawable(context, fileName);
                     int textSize = (int) mEditText.getTextSize();
                     // The drawable is sized to the current text size, offset 10px right and 4px
                     // down; with a 40px text size the bounds are (10, 4, 50, 44).
@@ -328,25 +328,25 @@ public class ImChatSendView extends RelativeLayout{
                 // is discarded instead.
                 if(classMode){
                     if(canSendMsg){
-                        inputView.sendInput();
+                        inputView.sendMessage();
                     }else{
                         inputView.getEditText().setText("");
                         inputView.setInputState(false);
                         resetInputPanel();
                     }
                 }else{
-                    inputView.sendInput();
+                    inputView.sendMessage();
                 }
             }
         });
         // keyboardlistener
         keyboardListener = new KeyboardHelper.KeyboardHeightListener() {
             @Override
-            public void onKeyboardChanged(int keyboardHeight, boolean isVisible) {
+            public void onKeyboardVisibilityChanged(int keyboardHeight, boolean isVisible) {
                 // A height at or below the bottom navigation bar plus a 10px margin is treated as
                 // closed, since some devices report the bar's height even when no keyboard is
                 // shown.
-                if (keyboardHeight <= (DimensionUtils.getBottomBarHeight(context) + 10)) {
+                if (keyboardHeight <= (DimensionUtils.getNavigationBarHeight(context) + 10)) {
                     keyboardOpen = false;
                     RelativeLayout.LayoutParams inputParams = (RelativeLayout.LayoutParams) inputLayout.getLayoutParams();
                     inputParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -356,7 +356,7 @@ public class ImChatSendView extends RelativeLayout{
                     RelativeLayout.LayoutParams inputParams = (RelativeLayout.LayoutParams) inputLayout.getLayoutParams();
                     // While the keyboard is open the input row is pinned to 45dp so it does not
                     // stretch with the resized window; closing restores WRAP_CONTENT.
-                    inputParams.height = DimensionUtils.dp2px(context,45);
+                    inputParams.height = DimensionUtils.dpToPx(context,45);
                     inputLayout.setLayoutParams(inputParams);
                 }
             }
@@ -368,9 +368,9 @@ public class ImChatSendView extends RelativeLayout{
     private void updateEmojIcon() {
         ImageView iconView = inputView.getEmojImage();
         if (showEmojiIcon) {
-            iconView.setBackgroundResource(AppResources.Drawable2.backgroubd_emoj);
+            iconView.setBackgroundResource(R.drawable.backgroubd_emoj);
         } else {
-            iconView.setBackgroundResource(AppResources.Drawable2.backgroubd_keyborad);
+            iconView.setBackgroundResource(R.drawable.backgroubd_keyborad);
         }
     }
     /* 切换语音模式 */
@@ -386,7 +386,7 @@ public class ImChatSendView extends RelativeLayout{
             needRestoreEmoj = false;
             showKeyboard();
             ImageView iconView = inputView.getEmojImage();
-            iconView.setBackgroundResource(AppResources.Drawable2.backgroubd_emoj);
+            iconView.setBackgroundResource(R.drawable.backgroubd_emoj);
             emojView.setVisibility(View.GONE);
         }
     }
@@ -437,10 +437,10 @@ public class ImChatSendView extends RelativeLayout{
         List<ChatEmojGroupModel> emojGroups = new ArrayList<ChatEmojGroupModel>();
         for (int i = 0; i < emoj.length; i++) {
             String group = emoj[i];
-            String[] images = ChatDrawableUtils.listAssetNames(context, group);
+            String[] images = ChatDrawableUtils.readAssetLines(context, group);
             ChatEmojGroupModel emojGroup = new ChatEmojGroupModel();
             // Every group gets the same group id and label text.
-            emojGroup.setGroupId(AppResources.GroupIdRes.angel);
+            emojGroup.setGroupId(R.drawable.angel);
             emojGroup.setGroupText("biaoqing");
             List<EmojModle> groupEmoj = new ArrayList<EmojModle>();
             for (int j = 0; j < images.length; j++) {
@@ -461,8 +461,8 @@ public class ImChatSendView extends RelativeLayout{
             emojView.setTabBarVisibility(false);
         }
     }
-    private OnSendMsgListener sendMsgListener = null;
-    public void setOnSendMsgListener(OnSendMsgListener l) {
+    private ChatSendListener sendMsgListener = null;
+    public void setOnSendMsgListener(ChatSendListener l) {
         sendMsgListener = l;
     }
 
@@ -490,11 +490,11 @@ public class ImChatSendView extends RelativeLayout{
             if(!canSendMsg && canSendRecord){
                 recordMode = true;
                 enterRecordMode();//进入语音模式
-                inputView.disableTextInput();
+                inputView.setKeyboardIconDisabled();
             }else if(canSendMsg && !canSendRecord) {
                 recordMode = false;
                 exitRecordMode();//进入文字模式
-                inputView.hideVoiceButton();
+                inputView.setAudioRecordVisible(false);
             }
             // With both allowed, voice mode is restored once when needRestoreEmoj is set, and the
             // flag is then cleared so later shows open in text mode.
@@ -517,7 +517,7 @@ public class ImChatSendView extends RelativeLayout{
         emojView.setVisibility(View.GONE);
         hideKeyboard();
         ImageView iconView = inputView.getEmojImage();
-        iconView.setBackgroundResource(AppResources.Drawable2.backgroubd_emoj);
+        iconView.setBackgroundResource(R.drawable.backgroubd_emoj);
     }
 
     private VoiceRecordListener voiceListener = null;
@@ -531,6 +531,6 @@ public class ImChatSendView extends RelativeLayout{
         inputView.setFilePath(filePath);
     }
     public void cancelRecording(){
-        inputView.cancelRecording();
+        inputView.releaseRecorder();
     }
 }

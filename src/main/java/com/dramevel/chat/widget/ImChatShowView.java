@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.adapter.ChatMessageAdapter;
 import com.dramevel.chat.adapter.ChatMessageAdapter.OnTextClickListener;
 import com.dramevel.chat.adapter.ChatMessageAdapter.OnUploadFailedListener;
@@ -98,13 +98,13 @@ public class ImChatShowView extends RelativeLayout {
 		mediaPlayer = new WebViewDialog(context);
 
 		LayoutInflater.from(context).inflate(
-				AppResources.Layout2.layout_imcontent,
+				R.layout.layout_imcontent,
 				this, true);
-		webLayout = (RelativeLayout) findViewById(AppResources.Id.layoutWeb);
-		closeWebView = (ImageView) findViewById(AppResources.Id.closeWeb);
-		webLoadingView = (ImageView) findViewById(AppResources.Id.webLoadingView);
-		webView = (WebView) findViewById(AppResources.Id.chatWeb);
-		recyclerView = (RecyclerView)findViewById(AppResources.Id.im_content_rc);
+		webLayout = (RelativeLayout) findViewById(R.id.layoutWeb);
+		closeWebView = (ImageView) findViewById(R.id.closeWeb);
+		webLoadingView = (ImageView) findViewById(R.id.webLoadingView);
+		webView = (WebView) findViewById(R.id.chatWeb);
+		recyclerView = (RecyclerView)findViewById(R.id.im_content_rc);
 
 		LinearLayoutManager l = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(l);
@@ -165,7 +165,7 @@ public class ImChatShowView extends RelativeLayout {
 					} else {
 						// When offline the URL is dropped and only the sendRecordFaild toast is
 						// shown.
-						ToastUtils.showToast(context, AppResources.StringRes.sendRecordFaild);
+						ToastUtils.showToast(context, R.string.sendRecordFaild);
 					}
 				}
 			}

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.util.DimensionUtils;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class ImEmojIndicatorView extends LinearLayout {
 		dotSize = DimensionUtils.dpToPx(context, dotSize);
 
 		selectedBitmap = BitmapFactory.decodeResource(context.getResources(),
-				AppResources.GroupIdRes.im_emoj_dot_selected);
+				R.drawable.im_emoj_dot_selected);
 		unselectedBitmap = BitmapFactory.decodeResource(context.getResources(),
-				AppResources.GroupIdRes.im_emoj_dot_unselected);
+				R.drawable.im_emoj_dot_unselected);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 	}
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.util.DimensionUtils;
 
 import java.util.ArrayList;
@@ -51,11 +51,11 @@ public class ImEmojTabView extends RelativeLayout {
 
 	private void initView(Context context, AttributeSet attrs) {
 		this.context = context;
-		LayoutInflater.from(context).inflate(AppResources.Layout2.layout_imemoj_tab, this);
+		LayoutInflater.from(context).inflate(R.layout.layout_imemoj_tab, this);
 
-		scrollView = (HorizontalScrollView) findViewById(AppResources.Id.scroll_view);
-		sendButton = (TextView) findViewById(AppResources.Id.send_imemoj);
-		tabContainer = (LinearLayout) findViewById(AppResources.Id.tab_container);
+		scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
+		sendButton = (TextView) findViewById(R.id.send_imemoj);
+		tabContainer = (LinearLayout) findViewById(R.id.tab_container);
 
 		sendButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -76,16 +76,16 @@ public class ImEmojTabView extends RelativeLayout {
 		scrollToTab(position);
 		for (int i = 0; i < tabIcons.size(); i++) {
 			if (position == i) {
-				tabIcons.get(i).setBackgroundColor(getResources().getColor(AppResources.Color2.emojicon_tab_selected));
+				tabIcons.get(i).setBackgroundColor(getResources().getColor(R.color.emojicon_tab_selected));
 			} else {
-				tabIcons.get(i).setBackgroundColor(getResources().getColor(AppResources.Color2.emojicon_tab_nomal));
+				tabIcons.get(i).setBackgroundColor(getResources().getColor(R.color.emojicon_tab_nomal));
 			}
 		}
 	}
 
 	public void addTab(int iconRes) {
-		View tabView = View.inflate(context, AppResources.Layout2.layout_imemoj_tab_item, null);
-		ImageView iconView = (ImageView) tabView.findViewById(AppResources.Id.iv_icon);
+		View tabView = View.inflate(context, R.layout.layout_imemoj_tab_item, null);
+		ImageView iconView = (ImageView) tabView.findViewById(R.id.iv_icon);
 		iconView.setImageResource(iconRes);
 		// Each icon has a fixed width and fills the strip's height, so each tab is the same size.
 		iconView.setLayoutParams(new LinearLayout.LayoutParams(DimensionUtils.dpToPx(context, tabWidth),

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.listener.EmojPageListener;
 import com.dramevel.chat.modle.ChatEmojGroupModel;
 import com.dramevel.chat.modle.EmojModle;
@@ -46,11 +46,11 @@ public class ImEmojView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
 
-        LayoutInflater.from(context).inflate(AppResources.Layout.layout_imemoj, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_imemoj, this);
 
-        pager = (ImEmojViewPager) findViewById(AppResources.Id.pager_view);
-        indicator = (ImEmojIndicatorView) findViewById(AppResources.Id.indicator_view);
-        tabBar = (ImEmojTabView) findViewById(AppResources.Id.tab_bar);
+        pager = (ImEmojViewPager) findViewById(R.id.pager_view);
+        indicator = (ImEmojIndicatorView) findViewById(R.id.indicator_view);
+        tabBar = (ImEmojTabView) findViewById(R.id.tab_bar);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ImEmojView extends LinearLayout {
         pager.setup(context, groups);
         tabBar.setTabItemClickListener(new ImEmojTabView.TabClickListener() {
             @Override
-            public void onTabClick(int group) {
+            public void onTabItemClick(int group) {
                 tabBar.selectTab(group);
                 // The tab index passed here is treated as a group index, and the pager turns it
                 // into the first page of that group.
@@ -107,20 +107,20 @@ public class ImEmojView extends LinearLayout {
     public class EmojPageCallback implements EmojPageListener {
 
         @Override
-        public void onEmojClick(EmojModle emj) {
+        public void onEmojiClick(EmojModle emj) {
             if (menuListener != null) {
                 menuListener.onEmojClick(emj);
             }
         }
 
         @Override
-        public void onPageRange(int start, int end) {
-            indicator.moveIndicator(start, end);
+        public void onSelectionChanged(int start, int end) {
+            indicator.switchDot(start, end);
         }
 
         @Override
-        public void onPageChanged(int position) {
-            indicator.selectIndicator(position);
+        public void onTabSelected(int position) {
+            indicator.setSelectedDot(position);
         }
 
         @Override
@@ -134,17 +134,17 @@ public class ImEmojView extends LinearLayout {
          * The tab bar is always reset to the first tab here, whatever the arguments hold.
          */
         @Override
-        public void onGroupStart(int pageCount, int nextPageCount) {
+        public void onTextChanged(int pageCount, int nextPageCount) {
             // The indicator is first sized with pageCount and then updated with nextPageCount, so
             // the final indicator reflects the second argument.
-            indicator.initIndicator(pageCount);
-            indicator.updateIndicator(nextPageCount);
+            indicator.setDotCount(pageCount);
+            indicator.updateDotCount(nextPageCount);
             tabBar.selectTab(0);
         }
 
         @Override
-        public void onGroupPage(int pageCount, int nextPageCount) {
-            indicator.updateIndicator(nextPageCount);
+        public void onRangeSelected(int pageCount, int nextPageCount) {
+            indicator.updateDotCount(nextPageCount);
             // Here pageCount arrives from the pager as the group index, so it selects the matching
             // tab.
             tabBar.selectTab(pageCount);

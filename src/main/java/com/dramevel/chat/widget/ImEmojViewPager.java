@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.adapter.EmojGridAdapter;
 import com.dramevel.chat.adapter.EmojPagerAdapter;
@@ -88,7 +88,7 @@ public class ImEmojViewPager extends ViewPager {
         if (listener != null) {
             // The listener receives the last group's page count first and the first group's page
             // count second.
-            listener.onGroupStart(groupPageCount, firstGroupPageCount);
+            listener.onTextChanged(groupPageCount, firstGroupPageCount);
         }
     }
 
@@ -115,8 +115,8 @@ public class ImEmojViewPager extends ViewPager {
     public List<View> buildPages(ChatEmojGroupModel group) {
         List<EmojModle> emojList = group.getGroupEmojList();
         // 每页要绘制表情的个数
-        int size = BarrageStyle.EMOJ_ROWS
-                * BarrageStyle.EMOJ_COLUMNS - 1;
+        int size = BarrageStyle.FACE_SPAN_COUNT
+                * BarrageStyle.FACE_MAX_COUNT - 1;
         // 2.表情总数 / 每页个数
         int itemCount = emojList.size();
         // NOTE:整除的情况
@@ -124,12 +124,12 @@ public class ImEmojViewPager extends ViewPager {
         // 生存放GridView的容器
         List<View> gridViews = new ArrayList<View>();
         for (int i = 0; i < pageCount; i++) {
-            View view = View.inflate(context, AppResources.Layout.layout_imemoj_gridview, null);
+            View view = View.inflate(context, R.layout.layout_imemoj_gridview, null);
             // 加载布局文件后，通过findViewById来动态添加表情
             // 1.表情展示的GridView的实例化
-            GridView gridView = (GridView) view.findViewById(AppResources.Id.gridview);
+            GridView gridView = (GridView) view.findViewById(R.id.gridview);
             // 2.参数设置 每行的个数
-            gridView.setNumColumns(BarrageStyle.EMOJ_COLUMNS);
+            gridView.setNumColumns(BarrageStyle.FACE_MAX_COUNT);
             // 3.为GridView加入分组后的组表情数据并添加事件监听
             List<EmojModle> childList = new ArrayList<EmojModle>();
             // 一顿计算后存放对应分组的里的表情数据
@@ -140,11 +140,11 @@ public class ImEmojViewPager extends ViewPager {
             }
             // NOTE:每页末尾添加一个删除图标
             EmojModle delete = new EmojModle();
-            delete.setEmojiText(BarrageStyle.EMOJ_DELETE);
+            delete.setEmojiText(BarrageStyle.DELETE_EMOJI_NAME);
             childList.add(delete);
             // 获得emotion对相的imageview的width和height
-            float imageWidth = itemWidth / BarrageStyle.EMOJ_COLUMNS;
-            float imageHeight = itemHeight / BarrageStyle.EMOJ_ROWS;
+            float imageWidth = itemWidth / BarrageStyle.FACE_MAX_COUNT;
+            float imageHeight = itemHeight / BarrageStyle.FACE_SPAN_COUNT;
             int emotionWidth = 1;
             final EmojGridAdapter gridAdapter = new EmojGridAdapter(context, emotionWidth,
                     childList, imageWidth, imageHeight);
@@ -157,10 +157,10 @@ public class ImEmojViewPager extends ViewPager {
                         String key = emj.getEmojiText();
                         // The delete cell is recognised only by its text, so a real emoji whose
                         // text equals EMOJ_DELETE would also act as delete.
-                        if (key != null && key.equals(BarrageStyle.EMOJ_DELETE)) {
+                        if (key != null && key.equals(BarrageStyle.DELETE_EMOJI_NAME)) {
                             listener.onDeleteClick();
                         } else {
-                            listener.onEmojClick(emj);
+                            listener.onEmojiClick(emj);
                         }
                     }
                 }
@@ -175,8 +175,8 @@ public class ImEmojViewPager extends ViewPager {
      */
     private int countPages(ChatEmojGroupModel group) {
         List<EmojModle> emojList = group.getGroupEmojList();
-        int size = BarrageStyle.EMOJ_ROWS
-                * BarrageStyle.EMOJ_COLUMNS - 1;
+        int size = BarrageStyle.FACE_SPAN_COUNT
+                * BarrageStyle.FACE_MAX_COUNT - 1;
         // 2.表情总数 / 每页个数
         int itemCount = emojList.size();
 
@@ -221,16 +221,16 @@ public class ImEmojViewPager extends ViewPager {
                     if (listener != null) {
                         // On entering a group from the left, the indicator is rebuilt for that
                         // group and jumps to its first page.
-                        listener.onGroupPage(index, count);
-                        listener.onPageChanged(0);
+                        listener.onRangeSelected(index, count);
+                        listener.onTabSelected(0);
                     }
                 } // 右边超出
                 else if (currentItem - total >= count) {
                     if (listener != null) {
-                        listener.onGroupPage(index, count);
+                        listener.onRangeSelected(index, count);
                         // On entering a group from the right, usually at its last page, the
                         // indicator is given the page's offset within the group.
-                        listener.onPageChanged(position - total);
+                        listener.onTabSelected(position - total);
                     }
                 } else {
                     int start = currentItem - total;
@@ -238,7 +238,7 @@ public class ImEmojViewPager extends ViewPager {
                     if (listener != null) {
                         // Within one group, only the move from the old offset to the new one is
                         // reported.
-                        listener.onPageRange(start, end);
+                        listener.onSelectionChanged(start, end);
                     }
                 }
                 break;

@@ -31,9 +31,9 @@ import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.util.ChatConfig;
 import com.dramevel.chat.listener.ChatSendListener;
 import com.dramevel.chat.listener.InputEventListener;
-import com.dramevel.chat.voicemodule.AudioRecorderButton;
 import com.dramevel.chat.voicemodule.VoiceRecordListener;
 import com.dramevel.res.R;
+import com.dramevel.salelivechat.record.SlAudioRecorderButton;
 import com.dramevel.salelivechat.emoji.ToastUtils;
 
 import java.util.regex.Matcher;
@@ -45,7 +45,7 @@ public class ImInputMsgView extends RelativeLayout {
     private ImageView audioRecordImage;
     private LinearLayout inputLayout;
     private ScrollView scrollView;
-    private AudioRecorderButton audioRecorder;
+    private SlAudioRecorderButton audioRecorder;
 
     //  false时消息不可编辑
     private boolean userCanSendMsg = true;
@@ -100,7 +100,7 @@ public class ImInputMsgView extends RelativeLayout {
         emojiButton = (ImageView) contentView.findViewById(R.id.im_input_emoj);
         inputEdit = (EditText) contentView.findViewById(R.id.im_input_ed);
         audioRecordImage = (ImageView) contentView.findViewById(R.id.im_audiorecord);
-        audioRecorder = (AudioRecorderButton) contentView.findViewById(R.id.btn_audioRecorder);
+        audioRecorder = (SlAudioRecorderButton) contentView.findViewById(R.id.btn_audioRecorder);
         inputLayout = (LinearLayout) contentView.findViewById(R.id.layout_im_input);
         // Searches this view rather than contentView; inflating with this as root returns this, so
         // both lookups search the same tree.
@@ -134,7 +134,7 @@ public class ImInputMsgView extends RelativeLayout {
                     if (!inputClosed) {
                         inputListener.onFaceButtonClick(v);
                     } else {
-                        ToastUtils.show(context, R.string.closeEdit);
+                        ToastUtils.showToast(context, R.string.closeEdit);
                     }
                 } else {
                     inputListener.onFaceButtonClick(v);
@@ -184,7 +184,7 @@ public class ImInputMsgView extends RelativeLayout {
                     if (userCanSendMsg) {
                         inputListener.onViewClick(v);
                     } else {
-                        ToastUtils.show(context, R.string.closeEdit);
+                        ToastUtils.showToast(context, R.string.closeEdit);
                     }
                 } else {
                     inputListener.onViewClick(v);
@@ -205,7 +205,7 @@ public class ImInputMsgView extends RelativeLayout {
                     if (userCanSendMsg) {
                         sendMessage();
                     } else {
-                        ToastUtils.show(context, R.string.closeEdit);
+                        ToastUtils.showToast(context, R.string.closeEdit);
                     }
 
                 }
@@ -387,10 +387,10 @@ public class ImInputMsgView extends RelativeLayout {
                     // With emoji tokens the limit applies to the converted markup, not to the
                     // typed text, because tokens can expand when converted.
                     if (toTextFlowXml.length() > 800) {
-                        inputListener.onImageIndexSelected(BarrageStyle.MESSAGE_TOO_LONG);
+                        inputListener.onImageIndexSelected(BarrageStyle.INVALID_INDEX);
                     } else {
                         if (netBroken) {
-                            ToastUtils.show(context, R.string.sendRecordFaild);
+                            ToastUtils.showToast(context, R.string.sendRecordFaild);
                         } else {
 
                             inputListener.onTextSubmitted(toTextFlowXml);
@@ -402,10 +402,10 @@ public class ImInputMsgView extends RelativeLayout {
                     // Plain text is measured before conversion: with the default maxChars of 200,
                     // 201 characters give MESSAGE_TOO_LONG, while exactly 200 pass.
                     if (content.length() > maxChars) {
-                        inputListener.onImageIndexSelected(BarrageStyle.MESSAGE_TOO_LONG);
+                        inputListener.onImageIndexSelected(BarrageStyle.INVALID_INDEX);
                     } else {
                         if (netBroken) {
-                            ToastUtils.show(context, R.string.sendRecordFaild);
+                            ToastUtils.showToast(context, R.string.sendRecordFaild);
                         } else {
                             // The converter is fetched lazily on the first send and then kept in
                             // the field for later sends.
@@ -426,7 +426,7 @@ public class ImInputMsgView extends RelativeLayout {
             }
 
         } else {
-            ToastUtils.show(context, R.string.closeEdit);
+            ToastUtils.showToast(context, R.string.closeEdit);
         }
     }
 

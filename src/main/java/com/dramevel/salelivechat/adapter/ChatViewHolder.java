@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dramevel.res.AppResources;
-import com.dramevel.salelivechat.ui.ChatBubbleLayout;
+import com.dramevel.res.R;
+import com.dramevel.chat.widget.BubbleLayout;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -26,7 +26,7 @@ public class ChatViewHolder extends RecyclerView.ViewHolder {
     /**
      * 消息内容
      */
-    ChatBubbleLayout bubbleLayout;
+    BubbleLayout bubbleLayout;
     TextView chatContent;
 
 
@@ -36,13 +36,13 @@ public class ChatViewHolder extends RecyclerView.ViewHolder {
 
         // This head-image id has no "sl" prefix, unlike the other ids here, so it must be looked
         // up under that exact name.
-        headImage = (ImageView)itemView.findViewById(AppResources.Id.roleHeadImage);
-        chatName = (TextView)itemView.findViewById(AppResources.Id.slChatName);
-        chatRole = (TextView) itemView.findViewById(AppResources.Id.slChatRole);
-        messageTime = (TextView) itemView.findViewById(AppResources.Id.slMessageTime);
-        chatContent = (TextView)itemView.findViewById(AppResources.Id.slChatContent);
+        headImage = (ImageView)itemView.findViewById(R.id.roleHeadImage);
+        chatName = (TextView)itemView.findViewById(R.id.slChatName);
+        chatRole = (TextView) itemView.findViewById(R.id.slChatRole);
+        messageTime = (TextView) itemView.findViewById(R.id.slMessageTime);
+        chatContent = (TextView)itemView.findViewById(R.id.slChatContent);
 
-        bubbleLayout = (ChatBubbleLayout)itemView.findViewById(AppResources.Id.slBubbleLayout);
+        bubbleLayout = (BubbleLayout)itemView.findViewById(R.id.slBubbleLayout);
         AppMethodBeat.o(40752);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dramevel.res.AppResources;
-import com.dramevel.salelivechat.ui.ChatBubbleLayout;
+import com.dramevel.res.R;
+import com.dramevel.chat.widget.BubbleLayout;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -28,7 +28,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
     /**
      * 语音信息
      */
-    ChatBubbleLayout bubbleLayout;
+    BubbleLayout bubbleLayout;
     TextView duration;
     ImageView animImage;
 
@@ -43,22 +43,22 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         // pair is matched.
         AppMethodBeat.i(40750);
 
-        headImage = (ImageView)itemView.findViewById(AppResources.Id.slRecordroleHeadImage);
-        chatName = (TextView)itemView.findViewById(AppResources.Id.slRecordChatName);
-        chatRole = (TextView) itemView.findViewById(AppResources.Id.slRecordChatRole);
-        messageTime = (TextView) itemView.findViewById(AppResources.Id.slRecordMessageTime);
+        headImage = (ImageView)itemView.findViewById(R.id.slRecordroleHeadImage);
+        chatName = (TextView)itemView.findViewById(R.id.slRecordChatName);
+        chatRole = (TextView) itemView.findViewById(R.id.slRecordChatRole);
+        messageTime = (TextView) itemView.findViewById(R.id.slRecordMessageTime);
 
-        bubbleLayout = (ChatBubbleLayout)itemView.findViewById(AppResources.Id.slRecordBubbleLayout);
-        duration = (TextView)itemView.findViewById(AppResources.Id.slRecordDuration);
-        animImage = (ImageView)itemView.findViewById(AppResources.Id.slIVAnim);
+        bubbleLayout = (BubbleLayout)itemView.findViewById(R.id.slRecordBubbleLayout);
+        duration = (TextView)itemView.findViewById(R.id.slRecordDuration);
+        animImage = (ImageView)itemView.findViewById(R.id.slIVAnim);
 
         // The status views are only looked up here. Which of them shows is decided when the row is
         // bound.
-        uploadFailedIcon = (ImageView)itemView.findViewById(AppResources.Id.slUpLoadFailed);
-        reloadIcon = (ImageView)itemView.findViewById(AppResources.Id.slReload);
+        uploadFailedIcon = (ImageView)itemView.findViewById(R.id.slUpLoadFailed);
+        reloadIcon = (ImageView)itemView.findViewById(R.id.slReload);
         // Kept as a plain View because no type-specific calls are made on it.
-        redCircle = itemView.findViewById(AppResources.Id.slRedCircle);
-        loadingBar = (ProgressBar)itemView.findViewById(AppResources.Id.slLoadingBar);
+        redCircle = itemView.findViewById(R.id.slRedCircle);
+        loadingBar = (ProgressBar)itemView.findViewById(R.id.slLoadingBar);
         AppMethodBeat.o(40750);
     }
 }

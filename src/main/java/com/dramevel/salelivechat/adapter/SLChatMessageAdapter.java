@@ -23,8 +23,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dramevel.resources.AppResources;
-import com.dramevel.chat.text.ClickMovementHelper;
+import com.dramevel.res.R;
+import com.dramevel.chat.util.ClickMovementHelper;
 import com.dramevel.chat.voicemodule.download.DownloadCallback;
 import com.dramevel.chat.voicemodule.download.FileDownloader;
 import com.dramevel.chat.voicemodule.util.Md5Util;
@@ -183,14 +183,14 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
         ViewHolder holder = null;
         switch (i) {
             case 1:
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.Layout2.sl_item_showview_text, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sl_item_showview_text, viewGroup, false);
                 holder = new ChatViewHolder(view);
                 break;
             case 2:
-                holder = new RecordViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.Layout2.sl_item_showview_record, viewGroup, false));
+                holder = new RecordViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sl_item_showview_record, viewGroup, false));
                 break;
             case 3:
-                holder = new SystemMsgViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.Layout2.sl_item_showview_systemmsg, viewGroup, false));
+                holder = new SystemMsgViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sl_item_showview_systemmsg, viewGroup, false));
                 break;
             default:
                 break;
@@ -307,7 +307,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                 holder.bubbleLayout.setBubbleColor(Color.parseColor(""), false);
 
             }
-            holder.animImage.setBackgroundResource(AppResources.Drawable2.sl_v_anim_3);
+            holder.animImage.setBackgroundResource(R.drawable.sl_v_anim_3);
         }
         if(!TextUtils.isEmpty(modle.getRecordId())){
             if (PrefsStore.getString2(Md5Util.md5(modle.getRecordId())).equals("0")) {
@@ -354,19 +354,19 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
         switch (modle.getRole()) {
             case 0:
                 if ( modle.getMsgSource() == 1) {
-                    headImage.setBackgroundResource(AppResources.Drawable2.sl_im_me_icon);
+                    headImage.setBackgroundResource(R.drawable.sl_im_me_icon);
                     chatName.setText("");
                     chatName.setTextColor(Color.parseColor(""));
                     chatRole.setVisibility(View.GONE);
                 } else {
-                    headImage.setBackgroundResource(AppResources.Drawable2.sl_im_other_icon);
+                    headImage.setBackgroundResource(R.drawable.sl_im_other_icon);
                     chatName.setText(modle.getName());
                     chatName.setTextColor(Color.parseColor(""));
                     chatRole.setVisibility(View.GONE);
                 }
                 break;
             case 1:
-                headImage.setBackgroundResource(AppResources.Drawable2.sl_im_teacher_icon);
+                headImage.setBackgroundResource(R.drawable.sl_im_teacher_icon);
                 chatName.setText(modle.getName());
                 chatName.setTextColor(Color.parseColor(""));
                 chatRole.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                 chatRole.setText("");
                 break;
             case 2:
-                headImage.setBackgroundResource(AppResources.Drawable2.sl_im_teacher_icon);
+                headImage.setBackgroundResource(R.drawable.sl_im_teacher_icon);
                 chatName.setText(modle.getName());
                 chatName.setTextColor(Color.parseColor(""));
                 chatRole.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
         public void onClick(View view) {
 
             if (tagClickListener != null)
-                tagClickListener.onCallback(tagText);
+                tagClickListener.onResult(tagText);
 
         }
     }
@@ -440,8 +440,8 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
             voiceAnimation.stop();
             voiceAnimation.selectDrawable(2);
         }
-        v.setBackgroundResource(AppResources.Drawable2.sl_v_anim_3);
-        v.setBackgroundResource(AppResources.Drawable2.sl_anim_play_white);
+        v.setBackgroundResource(R.drawable.sl_v_anim_3);
+        v.setBackgroundResource(R.drawable.sl_anim_play_white);
         voiceAnimation = (AnimationDrawable) v.getBackground();
         voiceAnimation.start();
     }
@@ -452,7 +452,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
             voiceAnimation.stop();
             voiceAnimation.selectDrawable(2);
             playingPosition = null;
-            v.setBackgroundResource(AppResources.Drawable2.sl_v_anim_3);
+            v.setBackgroundResource(R.drawable.sl_v_anim_3);
         }
     }
 
@@ -465,7 +465,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
         }
         //如果不允许上传直接返回
         if(!uploadAllowed && modle.getMsgSource() != 1 && !modle.isRecorded()){
-            ToastUtils.showToast(context, AppResources.StringRes.sendRecordFaild);
+            ToastUtils.showToast(context, R.string.sendRecordFaild);
             return;
         }
         holder.redCircle.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -24,8 +24,8 @@ public class SystemMsgViewHolder extends RecyclerView.ViewHolder {
         AppMethodBeat.i(40751);
 
         // If the inflated layout lacks either id, the field stays null and fails later when bound.
-        systemMsgTime = (TextView)itemView.findViewById(AppResources.Id.slSystemMsgTime);
-        systemMsgContent = (TextView)itemView.findViewById(AppResources.Id.slSystemMsgContent);
+        systemMsgTime = (TextView)itemView.findViewById(R.id.slSystemMsgTime);
+        systemMsgContent = (TextView)itemView.findViewById(R.id.slSystemMsgContent);
         AppMethodBeat.o(40751);
     }
 }

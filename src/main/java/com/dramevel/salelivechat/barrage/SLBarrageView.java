@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dramevel.chat.BarrageModule.ThreadUtils.BarragePriority;
-import com.dramevel.chat.BarrageModule.ThreadUtils.PriorityExecutor;
+import com.dramevel.chat.BarrageModule.ThreadUtils.PriorityThreadPool;
 import com.dramevel.chat.BarrageModule.ThreadUtils.PriorityRunnable;
 import com.dramevel.chat.BarrageModule.queue.MessageQueue;
 import com.dramevel.chat.BarrageModule.util.ScreenUtils;
-import com.dramevel.chat.BarrageModule.util.TextMeasurer;
+import com.dramevel.chat.BarrageModule.util.TextMeasure;
 import com.dramevel.chat.BarrageStyle;
-import com.dramevel.chat.config.ChatConfig;
+import com.dramevel.chat.util.ChatConfig;
 import com.dramevel.chat.modle.ChatMessageModle;
 import com.dramevel.chat.modle.ChatWebModle;
 import com.dramevel.salelivechat.barrage.animation.AnimationFactory;
@@ -39,14 +39,14 @@ public class SLBarrageView extends RelativeLayout{
     private Context context;
     private List<Integer> rowOffsets;
     private Map<Integer, Boolean> rowFree;
-    private PriorityExecutor executor;
+    private PriorityThreadPool executor;
     /**
      * Public, but changing it directly skips initRowPositions; use setRowCount so offsets and free
      * flags stay in step.
      */
     public int rowCount = 4;
     private int screenWidth; // 屏幕的宽度
-    private TextMeasurer textMeasurer;
+    private TextMeasure textMeasurer;
     private MessageQueue messageQueue;
     private int textSize = 50;
     private int maxQueueSize = 150;
@@ -80,8 +80,8 @@ public class SLBarrageView extends RelativeLayout{
         rowFree = new HashMap<Integer, Boolean>();
         // showNextMessage runs on these worker threads, so the shared row and queue state is
         // guarded by the view's monitor.
-        executor = new PriorityExecutor(5, true);
-        textMeasurer = new TextMeasurer();
+        executor = new PriorityThreadPool(5, true);
+        textMeasurer = new TextMeasure();
         messageQueue = new MessageQueue();
         initRowPositions();
         // When an animation ends, another display is scheduled if messages are still waiting, so
@@ -106,14 +106,14 @@ public class SLBarrageView extends RelativeLayout{
      */
     public synchronized void addMessage(ChatWebModle chatWebModle,String type){
         // Messages that fail to parse are dropped without being counted.
-        ChatMessageModle  message = ChatConfig.getInstance().parseMessage(chatWebModle,false,false);
+        ChatMessageModle  message = ChatConfig.getInstance().toChatMessage(chatWebModle,false,false);
         if (message == null) {
             return;
         }
-        if (type.equals(BarrageStyle.TYPE_PRIORITY))
-            messageQueue.addPriority(message);
+        if (type.equals(BarrageStyle.FALSE_FLAG))
+            messageQueue.pushFront(message);
         else
-            messageQueue.add(message);
+            messageQueue.pushBack(message);
         // Scheduling is skipped once the count passes the limit; such a message stays queued until
         // a later end event pulls it out.
         if (queueCount <= maxQueueSize) {
@@ -146,7 +146,7 @@ public class SLBarrageView extends RelativeLayout{
         rowFree.clear();
         // Row spacing comes from the text height, so a textSize set later through
         // setBarrageTextSize does not move existing rows.
-        int height = textMeasurer.getTextHeight(textSize);
+        int height = textMeasurer.getLineHeight(textSize);
 
 
         for (int i = 0; i < rowCount; i++) {
@@ -205,7 +205,7 @@ public class SLBarrageView extends RelativeLayout{
             // peek then removeFirst under the same lock keeps two worker threads from taking the
             // same message.
             final ChatMessageModle message = (ChatMessageModle) messageQueue.peek();
-            messageQueue.removeFirst();
+            messageQueue.pop();
             final TextView textView = new TextView(context);
             textView.setSingleLine(true);
             StringBuffer stringBuffer = new StringBuffer();
@@ -227,7 +227,7 @@ public class SLBarrageView extends RelativeLayout{
             //添加字体阴影
             textView.setShadowLayer(3f,1.8f,1.8f,Color.parseColor("#293266"));
 
-            final int textWidth = (int) textMeasurer.getTextWidth(spannableString.toString(), textSize);
+            final int textWidth = (int) textMeasurer.measureTextWidth(spannableString.toString(), textSize);
 
             // If no row is free, index stays 0 and no tag is set, so onAnimationEnd would unbox a
             // null tag.
@@ -284,7 +284,7 @@ public class SLBarrageView extends RelativeLayout{
 
                     queueCount--;
                     if (textQueueListener != null)
-                        textQueueListener.onSizeChanged(messageQueue.size());
+                        textQueueListener.onSizeChanged(messageQueue.getSize());
                 }
             });
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.modle.EmojModle;
 import com.dramevel.chat.util.ChatDrawableUtils;
-import com.dramevel.resource.AppResources;
+import com.dramevel.res.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.List;
@@ -36,16 +36,16 @@ public class EmojGridAdapter extends ArrayAdapter<EmojModle> {
         AppMethodBeat.i(40816);
         if (convertView == null) {
             convertView = View.inflate(getContext(),
-                    AppResources.Layout2.sl_layout_imemoj_grid_item, null);
+                    R.layout.sl_layout_imemoj_grid_item, null);
         }
 
-        ImageView iv = (ImageView) convertView.findViewById(AppResources.Id.iv_expression);
+        ImageView iv = (ImageView) convertView.findViewById(R.id.iv_expression);
 
         EmojModle emoji = getItem(position);
         // The delete entry appended to each page by the pager is recognised by its text and gets a
         // fixed drawable resource.
         if (BarrageStyle.DELETE_EMOJI_NAME.equals(emoji.getEmojiText())) {
-            iv.setImageResource(AppResources.GroupIdRes.emoj_delete);
+            iv.setImageResource(R.drawable.emoj_delete);
         } else {
             // Null and empty icon names get no image, since "".endsWith(name) is true only for an
             // empty name; otherwise the drawable at FACE_DIR/name becomes the background.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dramevel.chat.util.DimensionUtils;
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SLImEmojIndicatorView extends LinearLayout {
 		AppMethodBeat.i(40818);
 		this.context = context;
 		// Converts the 12dp default to px once. Calling init again would convert the value twice.
-		indicatorSize=DimensionUtils.dip2px(context, indicatorSize);
+		indicatorSize=DimensionUtils.dpToPx(context, indicatorSize);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		AppMethodBeat.o(40818);
 	}
@@ -62,10 +62,10 @@ public class SLImEmojIndicatorView extends LinearLayout {
 			mLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
 			ImageView imageView = new ImageView(context);
 			if (i == 0) {
-				imageView.setBackgroundResource(AppResources.Drawable2.circle_green);
+				imageView.setBackgroundResource(R.drawable.circle_green);
 				view.addView(imageView,mLayoutParams2);
 			} else {
-				imageView.setBackgroundResource(AppResources.Drawable2.circle_gray);
+				imageView.setBackgroundResource(R.drawable.circle_gray);
 				view.addView(imageView,mLayoutParams2);
 			}
 			addView(view,mLayoutParams);
@@ -100,7 +100,7 @@ public class SLImEmojIndicatorView extends LinearLayout {
 						(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 				mLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
 				ImageView imageView = new ImageView(context);
-				imageView.setBackgroundResource(AppResources.Drawable2.circle_gray);
+				imageView.setBackgroundResource(R.drawable.circle_gray);
 				view.addView(imageView,mLayoutParams2);
 				view.setVisibility(View.GONE);
 				imageView.setVisibility(View.GONE);
@@ -125,9 +125,9 @@ public class SLImEmojIndicatorView extends LinearLayout {
 	public void setSelectedIndicator(int postion) {
 		AppMethodBeat.i(40822);
 		for (ImageView iv : indicatorViews) {
-			iv.setBackgroundResource(AppResources.Drawable2.circle_gray);
+			iv.setBackgroundResource(R.drawable.circle_gray);
 		}
-		indicatorViews.get(postion).setBackgroundResource(AppResources.Drawable2.circle_green);
+		indicatorViews.get(postion).setBackgroundResource(R.drawable.circle_green);
 		AppMethodBeat.o(40822);
 	}
 
@@ -138,8 +138,8 @@ public class SLImEmojIndicatorView extends LinearLayout {
 		AppMethodBeat.i(40823);
 		ImageView oldImageView = indicatorViews.get(oldPostion);
 		ImageView newImageView = indicatorViews.get(newPostion);
-		oldImageView.setBackgroundResource(AppResources.Drawable2.circle_gray);
-		newImageView.setBackgroundResource(AppResources.Drawable2.circle_green);
+		oldImageView.setBackgroundResource(R.drawable.circle_gray);
+		newImageView.setBackgroundResource(R.drawable.circle_green);
 		AppMethodBeat.o(40823);
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.chat.util.DimensionUtils;
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class SLImEmojTabView extends RelativeLayout {
 	private void init(Context context, AttributeSet attrs) {
 		AppMethodBeat.i(40827);
 		this.context = context;
-		LayoutInflater.from(context).inflate(AppResources.Layout2.sl_layout_imemoj_tab, this);
-		scrollView = (HorizontalScrollView) findViewById(AppResources.Id.scroll_view);
-		tabContainer = (LinearLayout) findViewById(AppResources.Id.tab_container);
+		LayoutInflater.from(context).inflate(R.layout.sl_layout_imemoj_tab, this);
+		scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
+		tabContainer = (LinearLayout) findViewById(R.id.tab_container);
 		AppMethodBeat.o(40827);
 	}
 
@@ -70,10 +70,10 @@ public class SLImEmojTabView extends RelativeLayout {
 		for (int i = 0; i < tabIcons.size(); i++) {
 			if (index == i) {
 				tabIcons.get(i).setBackgroundColor(
-						getResources().getColor(AppResources.Color2.emojicon_tab_selected));
+						getResources().getColor(R.color.emojicon_tab_selected));
 			} else {
 				tabIcons.get(i).setBackgroundColor(
-						getResources().getColor(AppResources.Color2.emojicon_tab_nomal));
+						getResources().getColor(R.color.emojicon_tab_nomal));
 			}
 
 		}
@@ -86,10 +86,10 @@ public class SLImEmojTabView extends RelativeLayout {
 	 */
 	public void addTab(int resID) {
 		AppMethodBeat.i(40829);
-		View view = View.inflate(context, AppResources.Layout2.layout_imemoj_tab_item, null);
-		ImageView icon = (ImageView) view.findViewById(AppResources.Id.iv_icon);
+		View view = View.inflate(context, R.layout.layout_imemoj_tab_item, null);
+		ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
 		icon.setImageResource(resID);
-		icon.setLayoutParams(new LinearLayout.LayoutParams(DimensionUtils.dip2px(context, tabSize),
+		icon.setLayoutParams(new LinearLayout.LayoutParams(DimensionUtils.dpToPx(context, tabSize),
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		tabContainer.addView(view);
 		tabIcons.add(icon);

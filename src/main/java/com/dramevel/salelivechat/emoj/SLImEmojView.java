@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.dramevel.chat.listener.EmojPageListener;
 import com.dramevel.chat.modle.ChatEmojGroupModel;
 import com.dramevel.chat.modle.EmojModle;
-import com.dramevel.resource.AppResources;
+import com.dramevel.res.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
@@ -69,10 +69,10 @@ public class SLImEmojView extends RelativeLayout {
 
         // Inflating into this view attaches the layout's children to it, which lets the lookups
         // below find the pager, indicator and tab bar; each id must name a view of the cast type.
-        LayoutInflater.from(context).inflate(AppResources.Layout2.sl_layout_imemoj, this);
-        viewPager = (SLImEmojViewPager) findViewById(AppResources.Id.slpageView);
-        indicatorView = (SLImEmojIndicatorView) findViewById(AppResources.Id.indicator_view);
-        tabView = (SLImEmojTabView) findViewById(AppResources.Id.slTabBar);
+        LayoutInflater.from(context).inflate(R.layout.sl_layout_imemoj, this);
+        viewPager = (SLImEmojViewPager) findViewById(R.id.slpageView);
+        indicatorView = (SLImEmojIndicatorView) findViewById(R.id.indicator_view);
+        tabView = (SLImEmojTabView) findViewById(R.id.slTabBar);
         AppMethodBeat.o(40840);
     }
 

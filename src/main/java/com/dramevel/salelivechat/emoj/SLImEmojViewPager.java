@@ -22,7 +22,7 @@ import com.dramevel.chat.adapter.EmojPagerAdapter;
 import com.dramevel.chat.listener.EmojPageListener;
 import com.dramevel.chat.modle.ChatEmojGroupModel;
 import com.dramevel.chat.modle.EmojModle;
-import com.dramevel.resource.AppResources;
+import com.dramevel.res.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
@@ -148,8 +148,8 @@ public class SLImEmojViewPager extends ViewPager {
         View gridView;
         GridView gv;
         for (int i = 0; i < pageCount; i++) {
-            gridView = View.inflate(context, AppResources.Layout2.sl_layout_imemoj_gridview, null);
-            gv = (GridView) gridView.findViewById(AppResources.Id.slGridview);
+            gridView = View.inflate(context, R.layout.sl_layout_imemoj_gridview, null);
+            gv = (GridView) gridView.findViewById(R.id.slGridview);
             gv.setNumColumns(BarrageStyle.FACE_MAX_COUNT);
             List<EmojModle> emojList = new ArrayList<>();
             // 分页显示数据

@@ -108,13 +108,13 @@ public class ChatMessageParser {
 				for (int i = 0; i < msgLine.size(); i++) {
 					String msg = msgLine.get(i);
 					// For example "[smile.png]" is stripped of its brackets to "smile.png", and
-					// the source becomes emojiUrlPrefix + "smile.png?v=1.0".
+					// the source becomes FACE_IMAGE_BASE_URL + "smile.png?v=1.0".
 					if (msg.startsWith("[") && msg.endsWith(".png]")) {
 						serializer.startTag(null, "img");
 						if (msg.length() > 1) {
 							msg = msg.substring(1, msg.length() - 1);
 						}
-						serializer.attribute("", "source", BarrageStyle.emojiUrlPrefix + msg + "?v=1.0");
+						serializer.attribute("", "source", BarrageStyle.FACE_IMAGE_BASE_URL + msg + "?v=1.0");
 						serializer.endTag(null, "img");
 					} else {
 						serializer.startTag(null, "span");

@@ -57,7 +57,7 @@ public class EmojiTextUtils {
             	fileName = srcName.substring(1);
             	fileName = fileName.substring(0, fileName.length() - 5);
 			}
-            Drawable d=ChatDrawableUtils.loadDrawable(context, BarrageStyle.emojiDir+"/"+fileName+".png");
+            Drawable d=ChatDrawableUtils.loadAssetDrawable(context, BarrageStyle.FACE_DIR+"/"+fileName+".png");
             if(d==null)continue;
             if(clear){
             	// With clear set, the bounds are offset by (10,4) and sized size+9. Otherwise they

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.dramevel.resources.AppResources;
+import com.dramevel.res.R;
 
 /**
  * 软键盘和表情面板切换
@@ -157,7 +157,7 @@ public class EmotionKeyboard {
     // 绑定键盘/表情切换按钮
     public EmotionKeyboard bindToggleButton(View toggleButton) {
         this.toggleButton = toggleButton;
-        toggleButton.setBackgroundResource(AppResources.drawable.keyboard_icon_written);
+        toggleButton.setBackgroundResource(R.drawable.keyboard_icon_written);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class EmotionKeyboard {
     // 显示表情面板
     public void showPanel() {
         // 切换显示的层部图标
-        toggleButton.setBackgroundResource(AppResources.drawable.keyboard_icon_written);
+        toggleButton.setBackgroundResource(R.drawable.keyboard_icon_written);
 
         // 判断表情面板高度
         if (savedPanelHeight <= 0) {
@@ -284,7 +284,7 @@ public class EmotionKeyboard {
 
     // 显示键盘
     public void showKeyboard() {
-        toggleButton.setBackgroundResource(AppResources.drawable.keyboard_icon_expression);
+        toggleButton.setBackgroundResource(R.drawable.keyboard_icon_expression);
 
         inputEditText.requestFocus();
         // Posted so the show request runs after the focus change has been processed.

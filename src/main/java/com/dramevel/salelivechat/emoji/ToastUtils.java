@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -42,8 +42,8 @@ public class ToastUtils {
 		AppMethodBeat.i(41037);
 		// Passing a null root means the layout params of the toast view's root are not applied
 		// from a parent.
-		View view = LayoutInflater.from(context).inflate(AppResources.Layout2.sl_toastview, null);
-		toastText = (TextView) view.findViewById(AppResources.Id.toastText);
+		View view = LayoutInflater.from(context).inflate(R.layout.sl_toastview, null);
+		toastText = (TextView) view.findViewById(R.id.toastText);
 		toast = new Toast(context);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
@@ -60,9 +60,9 @@ public class ToastUtils {
 	 */
 	public static void showChatToast(Context context ,String message,int imageID){
 		AppMethodBeat.i(41038);
-		View view = LayoutInflater.from(context).inflate(AppResources.Layout2.sl_chat_toastview, null);
-		toastChatText = (TextView) view.findViewById(AppResources.Id.toastChatText);
-		toastChatImage = (ImageView) view.findViewById(AppResources.Id.toastChatImage);
+		View view = LayoutInflater.from(context).inflate(R.layout.sl_chat_toastview, null);
+		toastChatText = (TextView) view.findViewById(R.id.toastChatText);
+		toastChatImage = (ImageView) view.findViewById(R.id.toastChatImage);
 		chatToast = new Toast(context);
 		chatToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		chatToast.setDuration(Toast.LENGTH_SHORT);

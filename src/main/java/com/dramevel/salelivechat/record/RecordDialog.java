@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dramevel.resources.AppResources;
+import com.dramevel.res.R;
 
 /**
  * Description:音量大小对话框
@@ -42,15 +42,15 @@ public class RecordDialog extends Dialog {
 	private Context context;
 
 	public RecordDialog(@NonNull Context context) {
-		// Uses the MyDialog style from AppResources for its appearance.
-		super(context, AppResources.style.MyDialog);
+		// Uses the MyDialog style for its appearance.
+		super(context, R.style.MyDialog);
 		this.context = context;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.sl_dialog_voice_size);
+		setContentView(R.layout.sl_dialog_voice_size);
 		getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		//禁止用户点击外部消失dialog
 		setCancelable(false);
@@ -59,15 +59,15 @@ public class RecordDialog extends Dialog {
 	}
 
 	private void initViews() {
-		typeLabel1 = (TextView) findViewById(AppResources.Id.slRecorder_label_Type1);
-		typeLabel2 = (TextView) findViewById(AppResources.Id.slRecorder_label_Type2);
-		tipLabel = (TextView) findViewById(AppResources.Id.slRecorder_label_Type3);
-		type1Layout = (LinearLayout) findViewById(AppResources.Id.slRecordVoiceType1);
-		type2Image = (ImageView) findViewById(AppResources.Id.slRecordVoiceType2);
-		type3Image = (ImageView) findViewById(AppResources.Id.slRecordVoiceType3);
-		lastTimeLabel = (TextView) findViewById(AppResources.Id.slRecordVoiceLastTime);
-		iconView = (ImageView) findViewById(AppResources.Id.slRecorder_dialog_icon);
-		voiceView = (ImageView) findViewById(AppResources.Id.slRecorder_dialog_voice);
+		typeLabel1 = (TextView) findViewById(R.id.slRecorder_label_Type1);
+		typeLabel2 = (TextView) findViewById(R.id.slRecorder_label_Type2);
+		tipLabel = (TextView) findViewById(R.id.slRecorder_label_Type3);
+		type1Layout = (LinearLayout) findViewById(R.id.slRecordVoiceType1);
+		type2Image = (ImageView) findViewById(R.id.slRecordVoiceType2);
+		type3Image = (ImageView) findViewById(R.id.slRecordVoiceType3);
+		lastTimeLabel = (TextView) findViewById(R.id.slRecordVoiceLastTime);
+		iconView = (ImageView) findViewById(R.id.slRecorder_dialog_icon);
+		voiceView = (ImageView) findViewById(R.id.slRecorder_dialog_voice);
 	}
 
 	public void showNormalState() {

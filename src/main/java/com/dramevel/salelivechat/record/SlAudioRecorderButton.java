@@ -25,7 +25,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dramevel.resources.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.voicemodule.VoiceRecordListener;
 import com.dramevel.chat.voicemodule.lame.LameEncoder;
 import com.dramevel.chat.voicemodule.util.Md5Util;
@@ -114,7 +114,7 @@ public class SlAudioRecorderButton extends AppCompatButton {
 		//set Dialog
 		recordDialog = new RecordDialog(context);
 		setText("按住 说话");
-		setBackgroundResource(AppResources.Drawable2.sl_background_round_record_noclick);
+		setBackgroundResource(R.drawable.sl_background_round_record_noclick);
 		setPadding(0, 0, 0, 0);
 		setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -135,7 +135,7 @@ public class SlAudioRecorderButton extends AppCompatButton {
 						setRecordState(2);
 					}
 				} else {
-					ToastUtils.showToast(context, AppResources.StringRes.closeRecord);
+					ToastUtils.showToast(context, R.string.closeRecord);
 				}
 				return false;
 			}
@@ -205,7 +205,7 @@ public class SlAudioRecorderButton extends AppCompatButton {
 				voiceListener.onTeacherStop();
 			}
 			resetState();
-			ToastUtils.showToast(context, AppResources.StringRes.closeRecord);
+			ToastUtils.showToast(context, R.string.closeRecord);
 		}
 
 	}
@@ -232,12 +232,12 @@ public class SlAudioRecorderButton extends AppCompatButton {
 			switch (recordState) {
 				case 1:
 					setText("按住 说话");
-					setBackgroundResource(AppResources.Drawable2.sl_background_round_record_noclick);
+					setBackgroundResource(R.drawable.sl_background_round_record_noclick);
 					setTextColor(Color.parseColor("#FFFFFF"));
 					break;
 				case 2:
 					setText("松开 结束");
-					setBackgroundResource(AppResources.Drawable2.sl_background_round_record_click);
+					setBackgroundResource(R.drawable.sl_background_round_record_click);
 					setTextColor(Color.parseColor("#99FFFFFF"));
 					if (recording) {
 						recordDialog.showNormalState();
@@ -245,7 +245,7 @@ public class SlAudioRecorderButton extends AppCompatButton {
 					break;
 				case 3:
 					setText("松开 结束");
-					setBackgroundResource(AppResources.Drawable2.sl_background_round_record_click);
+					setBackgroundResource(R.drawable.sl_background_round_record_click);
 					setTextColor(Color.parseColor("#99FFFFFF"));
 					// Uses the dialog's STATE_RECORDING layout as the cancel hint while the finger
 					// is outside.

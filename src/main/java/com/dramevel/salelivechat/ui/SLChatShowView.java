@@ -5,9 +5,11 @@
  * scrollToBottom. scrollToBottom refreshes the list and follows the newest item only when the user
  * is near the bottom; otherwise it shows the new-message tip. The tip is hidden by tapping it or
  * by the list stopping at its last item. netConnected, set by setNetState, decides whether an
- * adapter tag click is resent through MessageSender.
+ * adapter tag click opens in a WebViewDialog.
  */
 package com.dramevel.salelivechat.ui;
+
+import com.dramevel.chat.widget.WebViewDialog;
 
 import android.content.Context;
 import android.os.Handler;
@@ -50,7 +52,7 @@ public class SLChatShowView extends RelativeLayout {
 
     private SLChatMessageAdapter chatAdapter;
     private Context context;
-    private MessageSender messageSender;
+    private WebViewDialog messageSender;
     /**
      * Starts true. Only setNetState changes it, and only the tag-click callback reads it.
      */
@@ -88,7 +90,7 @@ public class SLChatShowView extends RelativeLayout {
 
 
         //用于发送消息
-        messageSender = new MessageSender(context);
+        messageSender = new WebViewDialog(context);
         // executor is always null when this runs from a constructor, so each view gets its own
         // cached pool.
         if (executor == null) {
@@ -100,7 +102,7 @@ public class SLChatShowView extends RelativeLayout {
         messageList.setLayoutManager(new LinearLayoutManager(context));
         messageList.setAdapter(chatAdapter);
         messageList.setItemAnimator(new DefaultItemAnimator());//Item插入和移除动画
-        // A tapped tag's text is sent as a new message with an empty second argument. When
+        // A tapped tag (a link in the message) opens in the web dialog. When
         // offline, only a failure toast is shown.
         chatAdapter.setTagClickListener(new StringCallback() {
             @Override
@@ -108,7 +110,7 @@ public class SLChatShowView extends RelativeLayout {
                 AppMethodBeat.i(40934);
                 //网络可用时发送该文本，否则提示发送失败
                 if(netConnected){
-                    messageSender.send(body, "");
+                    messageSender.showUrl(body);
                 }else{
                     ToastUtils.showToast(context,  R.string.sendRecordFaild);
                 }

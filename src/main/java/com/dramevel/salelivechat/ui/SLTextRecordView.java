@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.voicemodule.VoiceRecordListener;
 import com.dramevel.salelivechat.emoji.ToastUtils;
 import com.dramevel.salelivechat.record.SlAudioRecorderButton;
@@ -45,11 +45,11 @@ public class SLTextRecordView extends RelativeLayout {
 
     /** 初始化布局与事件绑定 */
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.Layout2.sl_layout_recordtext, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.sl_layout_recordtext, this);
 
-        centerTextView = findViewById(AppResources.Id.centerTextView);
-        recordTextButton = findViewById(AppResources.Id.slRecordTextBtn);
-        audioRecorderButton = findViewById(AppResources.Id.slAudioRecorderButton);
+        centerTextView = findViewById(R.id.centerTextView);
+        recordTextButton = findViewById(R.id.slRecordTextBtn);
+        audioRecorderButton = findViewById(R.id.slAudioRecorderButton);
 
         // 点击中间文字按钮，通知显示聊天输入框
         centerTextView.setOnClickListener(v -> {
@@ -132,7 +132,7 @@ public class SLTextRecordView extends RelativeLayout {
             // The toast is shown only if a recording was actually cut short; stopRecording runs
             // either way.
             if (audioRecorderButton.isRecording())
-                ToastUtils.showChatToast(getContext(), "你已被禁言", AppResources.Drawable2.sl_no_speek);
+                ToastUtils.showChatToast(getContext(), "你已被禁言", R.drawable.sl_no_speek);
             stopRecording();
         }
         refreshViewState();
@@ -150,7 +150,7 @@ public class SLTextRecordView extends RelativeLayout {
             // Same order as setSpeakForbidden: check isRecording before stopping, because the
             // toast depends on it.
             if (audioRecorderButton.isRecording())
-                ToastUtils.showChatToast(getContext(), "老师关闭了语音", AppResources.Drawable2.sl_no_speek);
+                ToastUtils.showChatToast(getContext(), "老师关闭了语音", R.drawable.sl_no_speek);
             stopRecording();
         }
         refreshViewState();
@@ -202,7 +202,7 @@ public class SLTextRecordView extends RelativeLayout {
         // center text and recorder button as it was before.
         if (playbackMode) {
             recordTextButton.setVisibility(GONE);
-            centerTextView.setBackgroundResource(AppResources.Drawable2.sl_background_round_stroke);
+            centerTextView.setBackgroundResource(R.drawable.sl_background_round_stroke);
             centerTextView.setText("回放期间不可以发言奥～");
             return;
         }
@@ -213,7 +213,7 @@ public class SLTextRecordView extends RelativeLayout {
             centerTextView.setVisibility(VISIBLE);
             recordTextButton.setVisibility(GONE);
             audioRecorderButton.setVisibility(GONE);
-            centerTextView.setBackgroundResource(AppResources.Drawable2.sl_background_round_stroke);
+            centerTextView.setBackgroundResource(R.drawable.sl_background_round_stroke);
             centerTextView.setText("你已被老师禁言");
             return;
         }
@@ -224,16 +224,16 @@ public class SLTextRecordView extends RelativeLayout {
             // stays until other code calls setText.
             if (viewType == 16) {
                 recordTextButton.setVisibility(VISIBLE);
-                recordTextButton.setBackgroundResource(AppResources.Drawable2.input_field_icon_written);
+                recordTextButton.setBackgroundResource(R.drawable.input_field_icon_written);
                 audioRecorderButton.setVisibility(VISIBLE);
                 centerTextView.setVisibility(GONE);
-                centerTextView.setBackgroundResource(AppResources.Drawable2.sl_background_round_textcontent);
+                centerTextView.setBackgroundResource(R.drawable.sl_background_round_textcontent);
             } else if (viewType == 17) {
                 recordTextButton.setVisibility(VISIBLE);
-                recordTextButton.setBackgroundResource(AppResources.Drawable2.input_field_icon_voice);
+                recordTextButton.setBackgroundResource(R.drawable.input_field_icon_voice);
                 audioRecorderButton.setVisibility(GONE);
                 centerTextView.setVisibility(VISIBLE);
-                centerTextView.setBackgroundResource(AppResources.Drawable2.sl_background_round_textcontent);
+                centerTextView.setBackgroundResource(R.drawable.sl_background_round_textcontent);
             }
         }
         // 只允许语音
@@ -241,21 +241,21 @@ public class SLTextRecordView extends RelativeLayout {
             recordTextButton.setVisibility(GONE);
             audioRecorderButton.setVisibility(VISIBLE);
             centerTextView.setVisibility(GONE);
-            centerTextView.setBackgroundResource(AppResources.Drawable2.sl_background_round_textcontent);
+            centerTextView.setBackgroundResource(R.drawable.sl_background_round_textcontent);
         }
         // 只允许文字
         else if (!voiceEnabled && sendEnabled) {
             recordTextButton.setVisibility(GONE);
             audioRecorderButton.setVisibility(GONE);
             centerTextView.setVisibility(VISIBLE);
-            centerTextView.setBackgroundResource(AppResources.Drawable2.sl_background_round_textcontent);
+            centerTextView.setBackgroundResource(R.drawable.sl_background_round_textcontent);
         }
         // 全禁用
         else if (!voiceEnabled && !sendEnabled) {
             recordTextButton.setVisibility(GONE);
             audioRecorderButton.setVisibility(GONE);
             centerTextView.setVisibility(VISIBLE);
-            centerTextView.setBackgroundResource(AppResources.Drawable2.sl_background_round_stroke);
+            centerTextView.setBackgroundResource(R.drawable.sl_background_round_stroke);
             centerTextView.setText("老师开启全体禁言模式");
         }
     }

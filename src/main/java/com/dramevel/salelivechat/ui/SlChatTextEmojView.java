@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.res.AppResources;
+import com.dramevel.res.R;
 import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.util.ChatDrawableUtils;
 import com.dramevel.chat.modle.ChatEmojGroupModel;
@@ -85,23 +85,23 @@ public class SlChatTextEmojView extends RelativeLayout {
         // context throws ClassCastException here.
         activity = (Activity) getContext();
 
-        LayoutInflater.from(getContext()).inflate(AppResources.Layout2.sl_layout_textemoj, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.sl_layout_textemoj, this);
 
         // 初始化组件
-        inputEditView = findViewById(AppResources.Id.inputEditView);
-        emojButton = findViewById(AppResources.Id.slEmojBtn);
-        recordButton = findViewById(AppResources.Id.slRecordBtn);
-        sendButton = findViewById(AppResources.Id.slBtnSend);
-        emojView = findViewById(AppResources.Id.slEmojView);
+        inputEditView = findViewById(R.id.inputEditView);
+        emojButton = findViewById(R.id.slEmojBtn);
+        recordButton = findViewById(R.id.slRecordBtn);
+        sendButton = findViewById(R.id.slBtnSend);
+        emojView = findViewById(R.id.slEmojView);
 
         // 阻止触摸事件穿透
-        topView = findViewById(AppResources.Id.topView);
+        topView = findViewById(R.id.topView);
         // Making topView clickable consumes touches so they do not reach the views beneath the
         // panel.
         topView.setClickable(true);
 
         bindListeners();
-        setupEmojGroups(new String[]{BarrageStyle.emojGroup});
+        setupEmojGroups(new String[]{BarrageStyle.FACE_LIST_FILE});
     }
 
     /** 设置表情面板容器（内部自动创建 EmotionKeyboard） */
@@ -157,10 +157,10 @@ public class SlChatTextEmojView extends RelativeLayout {
                 inputLength = s.length();
                 if (inputLength > 0) {
                     sendButton.setTextColor(Color.parseColor("#FFFFFF"));
-                    sendButton.setBackgroundResource(AppResources.Drawable2.sl_background_round_sendbtn_green);
+                    sendButton.setBackgroundResource(R.drawable.sl_background_round_sendbtn_green);
                 } else {
                     sendButton.setTextColor(Color.parseColor("#A2A5B5"));
-                    sendButton.setBackgroundResource(AppResources.Drawable2.sl_background_round_sendbtn_gray);
+                    sendButton.setBackgroundResource(R.drawable.sl_background_round_sendbtn_gray);
                 }
             }
 
@@ -181,9 +181,9 @@ public class SlChatTextEmojView extends RelativeLayout {
     private void setupEmojGroups(String[] groups) {
         List<ChatEmojGroupModel> list = new ArrayList<>();
         for (int i = 0; i < groups.length; i++) {
-            String[] emojNames = ChatDrawableUtils.getEmojNames(getContext(), groups[i]);
+            String[] emojNames = ChatDrawableUtils.readAssetLines(getContext(), groups[i]);
             ChatEmojGroupModel model = new ChatEmojGroupModel();
-            model.setGroupId(AppResources.Mipmap.angel);
+            model.setGroupId(R.drawable.angel);
             model.setGroupText("biaoqing");
             List<EmojModle> emojList = new ArrayList<>();
             for (int j = 0; j < emojNames.length; j++) {
@@ -209,7 +209,7 @@ public class SlChatTextEmojView extends RelativeLayout {
                 int offset = inputEditView.getSelectionStart();
                 try {
                     String name = "face/" + emoj.getEmojIconName();
-                    Drawable drawable = ChatDrawableUtils.getDrawable(getContext(), name);
+                    Drawable drawable = ChatDrawableUtils.loadAssetDrawable(getContext(), name);
                     int textsize = (int) inputEditView.getTextSize();
                     // The icon is a square the size of the text, shifted 10 px right and 4 px
                     // down; with a 40 px text size the bounds are (10,4,50,44).
@@ -274,7 +274,7 @@ public class SlChatTextEmojView extends RelativeLayout {
     public void sendMessage() {
         if (userCanSendMsg) {
             if (speakForbidden) {
-                ToastUtils.showChatToast(getContext(), "你已被禁言", AppResources.Drawable2.sl_no_speek);
+                ToastUtils.showChatToast(getContext(), "你已被禁言", R.drawable.sl_no_speek);
                 return;
             }
             if (inputLength > 0) {
@@ -295,7 +295,7 @@ public class SlChatTextEmojView extends RelativeLayout {
                         }
 
                         if (netBroken) {
-                            ToastUtils.showToast(getContext(), AppResources.StringRes.sendRecordFaild);
+                            ToastUtils.showToast(getContext(), R.string.sendRecordFaild);
                             return;
                         }
 
@@ -314,7 +314,7 @@ public class SlChatTextEmojView extends RelativeLayout {
                         }
 
                         if (netBroken) {
-                            ToastUtils.showToast(getContext(), AppResources.StringRes.sendRecordFaild);
+                            ToastUtils.showToast(getContext(), R.string.sendRecordFaild);
                             return;
                         }
 
@@ -338,7 +338,7 @@ public class SlChatTextEmojView extends RelativeLayout {
                 return;
             }
         } else {
-            ToastUtils.showChatToast(getContext(), "老师关闭了讨论", AppResources.Drawable2.sl_no_speek);
+            ToastUtils.showChatToast(getContext(), "老师关闭了讨论", R.drawable.sl_no_speek);
             return;
         }
     }

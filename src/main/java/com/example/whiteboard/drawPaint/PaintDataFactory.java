@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.whiteboard.module.LineInfo;
 import com.example.whiteboard.module.PaintDataModle;
@@ -260,14 +260,14 @@ public class PaintDataFactory {
         // the file name. Otherwise it loads from the URL itself.
         if (!isOutNet) {
             Glide.with(context)
-                    .load(bitmapUrl)
                     .asBitmap()
+                    .load(bitmapUrl)
                     .skipMemoryCache(true)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             AppMethodBeat.i(35914);
                             imageLine.setImageBitmap(resource);
                             // The bitmap arrives after this line has already been added to
@@ -280,14 +280,14 @@ public class PaintDataFactory {
         } else {
             File file = new File(readPath, getImageName(bitmapUrl));
             Glide.with(context)
-                    .load(file)
                     .asBitmap()
+                    .load(file)
                     .skipMemoryCache(true)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             AppMethodBeat.i(35916);
                             imageLine.setImageBitmap(resource);
                             drawImageView.invalidate();

@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.example.whiteboard.PublicData;
 import com.example.whiteboard.R;
 import com.example.whiteboard.module.LaserPenModle;
@@ -292,7 +291,7 @@ public class PageFragment extends Fragment {
             handler.removeCallbacks( loadingRunnable );
         }
         if (drawImage != null) {
-            i.a( drawImage );
+            Glide.with( drawImage ).clear( drawImage );
         }
     }
 
@@ -301,7 +300,7 @@ public class PageFragment extends Fragment {
             // Memory cache is cleared only when called on the main thread; otherwise the call does
             // nothing.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                i.b( context ).i();
+                Glide.get( context ).clearMemory();
             }
 
         } catch (Exception e) {
@@ -364,11 +363,11 @@ public class PageFragment extends Fragment {
         // Counts every load of this fragment, including reloadImage calls, and is never reset, so
         // retries stop once the total passes four.
         loadImageTag++;
-        i.c( getContext() ).a( type ).a( true ).d()
-                .a( DiskCacheStrategy.ALL )
-                .b( R.drawable.whitebackdefault ).a( new d( drawImageView ) {
+        Glide.with( getContext() ).load( type ).skipMemoryCache( true ).dontAnimate()
+                .diskCacheStrategy( DiskCacheStrategy.ALL )
+                .error( R.drawable.whitebackdefault ).into( new DrawableImageViewTarget( drawImageView ) {
             @Override
-            public void onResourceReady(b resource, e<? super b> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 super.onResourceReady( resource, glideAnimation );
 
                 // Strokes are redrawn after the image arrives so they are laid over the loaded
@@ -377,12 +376,12 @@ public class PageFragment extends Fragment {
             }
 
             @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                super.onLoadFailed(e, errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (imageLoadListener != null) {
                     // This cast assumes a URL string; a resource id passed as type would fail
                     // here.
-                    imageLoadListener.onLoadFailedMsg( e ,(String) type);
+                    imageLoadListener.onLoadFailedMsg( null ,(String) type);
                 }
                 // First three attempts retry after 20 ms, the fourth after 2 s; later failures
                 // only report through the listener. Retries reload pageUrl, not the type that
@@ -403,19 +402,19 @@ public class PageFragment extends Fragment {
             // Default background hides the page number regardless of the PublicData setting.
             page_linearlayout.setVisibility(View.GONE);
             if (isFullSize){
-                i.c(getContext())
-                        .a(WBUtils.getBkImageFullResId())
-                        .a(true)
-                        .d()
-                        .a( DiskCacheStrategy.ALL)
-                        .a(drawImage);
+                Glide.with(getContext())
+                        .load(WBUtils.getBkImageFullResId())
+                        .skipMemoryCache(true)
+                        .dontAnimate()
+                        .diskCacheStrategy( DiskCacheStrategy.ALL)
+                        .into(drawImage);
             }else {
-                i.c(getContext())
-                        .a(WBUtils.getBkImageHalfResId())
-                        .a(true)
-                        .d()
-                        .a( DiskCacheStrategy.ALL)
-                        .a(drawImage);
+                Glide.with(getContext())
+                        .load(WBUtils.getBkImageHalfResId())
+                        .skipMemoryCache(true)
+                        .dontAnimate()
+                        .diskCacheStrategy( DiskCacheStrategy.ALL)
+                        .into(drawImage);
             }
         }
     }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.example.whiteboard.PublicData;
 import com.example.whiteboard.module.WhiteBoardModle;
 
@@ -116,10 +116,10 @@ public class ImageInfo
     public static void getBitmapSize(final Context context, final String pageUrl, final ImageSizeListener imageSizeListener)
     {
 
-        i.c(context).a(pageUrl).j().a(new h<Bitmap>()
+        Glide.with(context).asBitmap().load(pageUrl).into(new SimpleTarget<Bitmap>()
         {
             @Override
-            public void onResourceReady(Bitmap resource, e<? super Bitmap> glideAnimation)
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation)
             {
                 int bitmapTrueWidth = resource.getWidth();
                 int bitmapTrueHeight = resource.getHeight();
@@ -167,10 +167,10 @@ public class ImageInfo
             }
 
             @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable)
+            public void onLoadFailed(Drawable errorDrawable)
             {
                 // On a failed load no size is reported, so imageSizeListener is never called.
-                super.onLoadFailed(e, errorDrawable);
+                super.onLoadFailed(errorDrawable);
             }
         });
     }
@@ -188,10 +188,10 @@ public class ImageInfo
             @Override
             public void isDone()
             {
-                i.c(context).a(getPageNum(pageUrl, pagerNum)).j().a(new h<Bitmap>()
+                Glide.with(context).asBitmap().load(getPageNum(pageUrl, pagerNum)).into(new SimpleTarget<Bitmap>()
                 {
                     @Override
-                    public void onResourceReady(Bitmap resource, e<? super Bitmap> glideAnimation)
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation)
                     {
                         int imageTrueWidth = resource.getWidth();
                         int imageTrueHeight = resource.getHeight();
@@ -205,12 +205,12 @@ public class ImageInfo
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable)
+                    public void onLoadFailed(Drawable errorDrawable)
                     {
-                        super.onLoadFailed(e, errorDrawable);
+                        super.onLoadFailed(errorDrawable);
                         if (imageTrueSizeListener != null)
                         {
-                            imageTrueSizeListener.onLoadFailed(e, errorDrawable);
+                            imageTrueSizeListener.onLoadFailed(null, errorDrawable);
                         }
 
                     }
