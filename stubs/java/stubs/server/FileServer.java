@@ -5,7 +5,9 @@
  * their real bytes, honouring Range requests with 206 answers. In .xml and .m3u8 files the text
  * ${BASE} stands for the server's own address, so lists can name their segments. The size query
  * (/dqs/download?ClassID=..) answers the byte count of the class folder; the strategy check
- * (/strategy/..) answers the plain CDN name; posted logs (/log) are kept in memory.
+ * (/strategy/..) answers the plain CDN name; posted logs (/log) are kept in memory. The practice
+ * question data (POST ../question/getQuestionData) answers question/<questionCode>.json, with
+ * ${BASE} filled in like the lists.
  */
 package stubs.server;
 
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -54,7 +57,7 @@ public final class FileServer {
     /** The bytes served for a path, ${BASE} filled in. */
     public byte[] bytes(String path) throws IOException {
         byte[] data = Files.readAllBytes(new File(root, path).toPath());
-        if (path.endsWith(".xml") || path.endsWith(".m3u8")) {
+        if (path.endsWith(".xml") || path.endsWith(".m3u8") || path.endsWith(".json")) {
             data = new String(data, StandardCharsets.UTF_8).replace("${BASE}", base).getBytes(StandardCharsets.UTF_8);
         }
         return data;
@@ -74,6 +77,15 @@ public final class FileServer {
                 send(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("strategy/")) {
                 send(ex, 200, "text/plain", "baishan".getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("question/getQuestionData")) {
+                String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String code = URLDecoder.decode(query(form, "questionCode"), StandardCharsets.UTF_8);
+                File question = new File(root, "question/" + code + ".json");
+                if (code.isEmpty() || code.contains("..") || !question.isFile()) {
+                    send(ex, 200, "application/json", "{\"code\":-1}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/json", bytes("question/" + code + ".json"));
+                }
             } else if (path.startsWith("log")) {
                 logs.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 send(ex, 200, "application/json", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));

@@ -13,7 +13,8 @@ import android.net.NetworkInfo;
 
 import com.dramevel.koo_common.log.CrashReportBuilder;
 import com.dramevel.koo_common.log.RemoteLogger;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.NetRequest;
+import com.dramevel.koo_core.net.NetRequestBuilder;
 import com.dramevel.koo_core.prefs.PrefsUtils;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.module.ParamModule;
@@ -23,7 +24,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.util.Map;
 
 public class AppManager {
-    private static HttpRequest2 mRestClient;
+    private static NetRequest mRestClient;
     private static UserProfile mUserProfile;
     private static CrashReportBuilder logManage;
     private static RemoteLogger logToServer;
@@ -40,10 +41,10 @@ public class AppManager {
     public static void init(final Context context) {
         AppMethodBeat.i(32637);
         //初始化 网络请求Client引擎
-        HttpRequest2.Builder requestBuilder =  HttpRequest2.newBuilder();
+        NetRequestBuilder requestBuilder = NetRequest.newBuilder();
         // Replaced on every init call, so repeated calls discard the previous client and user
         // profile.
-        mRestClient = requestBuilder.context(context).build();
+        mRestClient = requestBuilder.setContext(context).build();
         mUserProfile = new UserProfile();
 
         //统一配置文件
@@ -75,7 +76,7 @@ public class AppManager {
         return context;
     }
 
-    public static HttpRequest2 getRestClient() {
+    public static NetRequest getRestClient() {
         return mRestClient;
     }
 

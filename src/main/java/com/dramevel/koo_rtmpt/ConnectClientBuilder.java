@@ -1,6 +1,6 @@
 package com.dramevel.koo_rtmpt;
 
-import com.dramevel.koo_core.utils.StrUtils;
+import com.dramevel.koo_core.util.StrUtils;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectCallBack;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
@@ -47,7 +47,7 @@ public class ConnectClientBuilder {
         // An empty UserInfoSEx value is skipped rather than stored. Any earlier value for that key
         // is kept, and all other keys accept any value.
         if ("UserInfoSEx".equals(key)) {
-            if (StrUtils.isEmpty(value)) {
+            if (StrUtils.isBlank(value)) {
                 AppMethodBeat.o(36400);
                 return this;
             }

@@ -411,7 +411,7 @@ public class LiveConnectClient extends BaseConnectClient {
 
     public void ServerInvokeUpdateDoc(Object[] data) {
         AppMethodBeat.i(36430);
-        Map<String, String> map = (Map) data[0];
+        Map map = (Map) data[0];
         if (this.mIConnectCallBack != null) {
             this.mIConnectCallBack.updateDoc(map);
         }
@@ -436,7 +436,7 @@ public class LiveConnectClient extends BaseConnectClient {
         AppMethodBeat.i(36432);
         Map<String, Object> maps = (Map) data[0];
         String pageId = maps.get("PageID").toString();
-        ArrayList<Map<String, Object>> shapelayArray = (ArrayList) maps.get("ShapeArray");
+        ArrayList shapelayArray = (ArrayList) maps.get("ShapeArray");
         if (this.mIConnectCallBack != null) {
             this.mIConnectCallBack.getShapesRS(shapelayArray, pageId);
         }
@@ -453,7 +453,7 @@ public class LiveConnectClient extends BaseConnectClient {
             return;
         }
         Map<String, Object> maps = (Map) data[0];
-        ArrayList<String> pageArray = (ArrayList) maps.get("shapesPageArray");
+        ArrayList pageArray = (ArrayList) maps.get("shapesPageArray");
         if (this.mIConnectCallBack != null) {
             this.mIConnectCallBack.pageListForHasShapes(pageArray);
         }
@@ -529,7 +529,7 @@ public class LiveConnectClient extends BaseConnectClient {
             AppMethodBeat.o(36440);
             return;
         }
-        ArrayList<Map<String, String>> maps = (ArrayList) data[0];
+        ArrayList maps = (ArrayList) data[0];
         if (this.mIConnectCallBack != null) {
             this.mIConnectCallBack.deleteDocs(maps);
         }

@@ -1,6 +1,6 @@
 package com.dramevel.koo_rtmpt;
 
-import com.dramevel.koo_core.handler.MainThreadHandler;
+import com.dramevel.koo_core.handler.MainHandler;
 import com.dramevel.koo_core.util.StrUtils;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.cache.LocalCacheUtils;
@@ -106,13 +106,13 @@ public class LocalCacheClient extends BaseConnectClient {
             for (Object o : docList) {
                 HashMap data = (HashMap)o;
                 // Documents without a background file keep their entry unchanged.
-                if (StrUtils.isEmpty((String)data.get("BKFile"))){
+                if (StrUtils.isBlank((String)data.get("BKFile"))){
                     continue;
                 }
                 String docId = (String)data.get("DocID");
                 // Rewrites BKFile in place to a local path, e.g. "/sd/room" + "12" + doc "5" gives
                 // "/sd/room/12/5/xxxx.png".
-                data.put("BKFile",StrUtils.withTrailingSlash(mLocalCacheFileRoomPath)+classId+"/"+docId+"/xxxx.png");
+                data.put("BKFile",StrUtils.ensureTrailingSlash(mLocalCacheFileRoomPath)+classId+"/"+docId+"/xxxx.png");
             }
         }
         // Throws NumberFormatException if totalTime is missing, because String.valueOf(null)
@@ -125,8 +125,8 @@ public class LocalCacheClient extends BaseConnectClient {
         ArrayList playBackDicData = mLocalObject.loadPlayBackInfo();
         // A missing or unreadable cut.xml gives an empty string, which suppresses the cut-data
         // callback.
-        String cutInfo = getCutInfoFromStr(StrUtils.withTrailingSlash(mLocalCacheFileRoomPath)+classId+"/cut.xml");
-        MainThreadHandler.getInstance().post(new Runnable() {
+        String cutInfo = getCutInfoFromStr(StrUtils.ensureTrailingSlash(mLocalCacheFileRoomPath)+classId+"/cut.xml");
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 AppMethodBeat.i(36481);
@@ -251,7 +251,7 @@ public class LocalCacheClient extends BaseConnectClient {
 
     public void ServerInvokePlaybackCutData(String fileContent){
         AppMethodBeat.i(36497);
-        if (StrUtils.isEmpty(fileContent)){
+        if (StrUtils.isBlank(fileContent)){
             AppMethodBeat.o(36497);
             return;
         }
@@ -272,7 +272,7 @@ public class LocalCacheClient extends BaseConnectClient {
                 // this page.
                 Object shapes = mLocalObject.loadDataByPageId(classId, pageId);
                 if (shapes == null) {
-                    MainThreadHandler.getInstance().post(new Runnable() {
+                    MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             AppMethodBeat.i(36482);
@@ -290,7 +290,7 @@ public class LocalCacheClient extends BaseConnectClient {
                 // formatPlayBackData.
                 HashMap pageShapes = (HashMap) allShapes.get(pageId);
                 ArrayList arrayList = LocalCacheUtils.formatPlayBackData(pageShapes);
-                MainThreadHandler.getInstance().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         AppMethodBeat.i(36483);

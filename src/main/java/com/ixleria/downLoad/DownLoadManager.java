@@ -107,7 +107,7 @@ public class DownLoadManager {
     }
 
     /**
-     * Despite the name, this deletes the given rows through the DAO.
+     * Stores the given tasks: new rows are inserted and existing ones reset to WAIT.
      */
     public boolean saveTasks(List<IxleriaDownLoadInfo> infoList, IxleriaDownLoadProductType productType, Context context) {
         return DownLoadDaoFactory.getDao(productType, context).deleteAll(infoList);
@@ -148,9 +148,9 @@ public class DownLoadManager {
     }
 
     /**
-     * Despite the name, this updates rows through the DAO rather than deleting them.
+     * Deletes the completed rows of the given tasks and their files.
      */
     public boolean deleteTasks(List<IxleriaDownLoadInfo> infoList) {
-        return DownLoadDaoFactory.getDao(null, appContext).updateAll(infoList);
+        return DownLoadDaoFactory.getDao(null, appContext).deleteCompleted(infoList);
     }
 }

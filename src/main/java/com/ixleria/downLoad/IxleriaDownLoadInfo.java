@@ -141,6 +141,16 @@ public class IxleriaDownLoadInfo implements Parcelable {
     public long downloadedBytes = 0;
 
     /**
+     * Rank of a file task against another queued file task; a higher value compares as greater.
+     */
+    public int priority;
+
+    /**
+     * Id of the m3u8 key, read from the playlist's #EXT-X-XDF-KE tag.
+     */
+    private long keyId;
+
+    /**
      * Sets only knowledgeId. The product type stays null, and it must be set before writeToParcel,
      * which calls its ordinal.
      */
@@ -347,6 +357,10 @@ public class IxleriaDownLoadInfo implements Parcelable {
 
     public void setSpeed(String speed) {
         this.speed = speed;
+    }
+
+    public void setKeyId(long keyId) {
+        this.keyId = keyId;
     }
 
     public boolean isXuanXiuKe() {

@@ -23,6 +23,13 @@ public class IxleriaDownloadConfiguration implements Parcelable{
         this.threadCount = threadCounr;
     }
 
+    /**
+     * One-line summary of the settings, for the log.
+     */
+    public String getDescription() {
+        return "threadCount:" + threadCount;
+    }
+
     public IxleriaDownloadConfiguration() {
         threadCount = 20;
     }

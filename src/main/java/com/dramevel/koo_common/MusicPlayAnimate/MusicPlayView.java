@@ -17,8 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dramevel.koo_common.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -75,8 +76,9 @@ public class MusicPlayView extends RelativeLayout {
             }
         });
 
-        i.c(context).a(R.drawable.cd_music).a(true).d().a(DiskCacheStrategy.ALL).a(cdImage);
-        i.c(context).a(R.drawable.cd_shadow).a(true).d().a(DiskCacheStrategy.ALL).a(shadowImage);
+        RequestOptions options = new RequestOptions().skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(R.drawable.cd_music).apply(options).into(cdImage);
+        Glide.with(context).load(R.drawable.cd_shadow).apply(options).into(shadowImage);
         // Rotation starts during construction, before the view is attached or sized.
         startRotation(cdImage);
         AppMethodBeat.o(39334);

@@ -26,11 +26,11 @@ public abstract class BaseLayout extends RelativeLayout {
     private void setup(Context context) {
         this.context = context;
         // Inflation happens inside the superclass constructors, before subclass fields are
-        // initialised, so getLayoutId, initViews and initListeners must not rely on subclass field
+        // initialised, so getLayoutId, initView and initData must not rely on subclass field
         // values.
         LayoutInflater.from(context).inflate(getLayoutId(), this);
-        initViews();
-        initListeners();
+        initView();
+        initData();
     }
 
     /**
@@ -41,9 +41,9 @@ public abstract class BaseLayout extends RelativeLayout {
         return (T) findViewById(id);
     }
 
-    protected abstract void initViews();
+    protected abstract void initView();
 
-    protected abstract void initListeners();
+    protected abstract void initData();
 
     protected abstract int getLayoutId();
 }

@@ -51,7 +51,7 @@ public class TabSelectChooseView extends RelativeLayout {
      * Public and also set through setChooseListener. Every callback null-checks it, so with no
      * listener, taps only change the checks.
      */
-    public OptionChooseListener chooseListener;           // 选择题点击的回调
+    public OnChooseListener chooseListener;           // 选择题点击的回调
     /**
      * Passed unchanged as the first argument of every select call; 134 is one of the four values
      * setSelectType handles.
@@ -431,7 +431,7 @@ public class TabSelectChooseView extends RelativeLayout {
     /**
      * Replaces any earlier listener; passing null turns the callbacks off.
      */
-    public void setChooseListener(OptionChooseListener chooseListener) {
+    public void setChooseListener(OnChooseListener chooseListener) {
         this.chooseListener = chooseListener;
     }
 

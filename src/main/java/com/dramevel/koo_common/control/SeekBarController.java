@@ -40,7 +40,7 @@ public class SeekBarController {
     /**
      * Captures the dialog's progress as the base that adjustProgressBy adds to.
      */
-    public void readProgress() {
+    public void resetSeekBase() {
         progress = dialog.getProgress();
     }
 
@@ -60,7 +60,7 @@ public class SeekBarController {
      */
     public boolean adjustProgressBy(int targetProgress) {
         // The offset is added to the stored base, not to the dialog's current value, so
-        // readProgress or setProgress must be called first.
+        // resetSeekBase or setProgress must be called first.
         int newProgress = progress + targetProgress;
         // Reaching either end clamps and returns false, so a value exactly equal to 0 or max also
         // returns false.

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.dramevel.koo_common.R;
-import com.dramevel.koo_common.util.CircleTransform;
 
 /**
  * One teacher entry: a round avatar and a name.
@@ -43,10 +43,10 @@ public class TercherItemView extends RelativeLayout {
                 headUrl = "https:" + headUrl;
             }
             // Loaded with Glide using the default header image as placeholder and error image, and
-            // cropped round by CircleTransform.
-            i.c(getContext()).a(headUrl).a().a
-                    (R.drawable.icon_default_teacher_header).b
-                    (R.drawable.icon_default_teacher_header).a(new d[]{new CircleTransform(getContext())}).a(headView);
+            // cropped round.
+            Glide.with(getContext()).load(headUrl).apply(new RequestOptions()
+                    .placeholder(R.drawable.icon_default_teacher_header)
+                    .error(R.drawable.icon_default_teacher_header).transform(new CircleCrop())).into(headView);
 
         }
         // The name is set even when headUrl is null, which leaves the image view as inflated.

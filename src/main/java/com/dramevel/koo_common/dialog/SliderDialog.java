@@ -1,9 +1,9 @@
 /*
  * Shows a small overlay in one of three modes chosen by the type string. Brightness and volume
  * show an icon and a percentage, and time shows a seek bar and an mm:ss label. The caller
- * constructs it with a type and then pushes values through updateVolume, setMax and setProgress.
+ * constructs it with a type and then pushes values through setPercentage, setMax and setProgress.
  * setMax caches its value, so a maximum set before onCreate is applied once the views are found.
- * setPosition anchors the window at absolute top-left coordinates without dimming.
+ * setDialogSize anchors the window at absolute top-left coordinates without dimming.
  */
 package com.dramevel.koo_common.dialog;
 
@@ -33,7 +33,7 @@ public class SliderDialog extends Dialog {
 
     private String type;
     /**
-     * Tracks which volume icon is shown, so updateVolume swaps the drawable only when the value
+     * Tracks which volume icon is shown, so setPercentage swaps the drawable only when the value
      * crosses zero and not on every update.
      */
     private boolean unmuted = true;
@@ -90,7 +90,7 @@ public class SliderDialog extends Dialog {
             seekBar.setMax(max);
     }
 
-    public void updateVolume(int value) {
+    public void setPercentage(int value) {
         if (valueText != null) {
             valueText.setText(String.valueOf(value) + "%");
         }
@@ -140,7 +140,7 @@ public class SliderDialog extends Dialog {
      * Clears dimming and sets top-left gravity, so x and y become offsets from the screen's
      * top-left corner rather than from the center.
      */
-    public void setPosition(int x, int y) {
+    public void setDialogSize(int x, int y) {
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

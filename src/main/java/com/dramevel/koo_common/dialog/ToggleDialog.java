@@ -1,10 +1,10 @@
 /*
  * Shows a settings panel with a row that flips between two labels and a switch, and reports the
- * row through VisibleListener and the switch through BackgroundListener. Setters called before
- * onCreate only store flags, and initViews applies them once the views exist; setSmallScreenOn and
- * setSmallScreenVisible also update live views afterwards. Each user change posts hideRunnable,
+ * row through WindowListener and the switch through CheckListener. Setters called before
+ * onCreate only store flags, and initViews applies them once the views exist; setEnabledFlag and
+ * setVisibleFlag also update live views afterwards. Each user change posts hideRunnable,
  * which cancels the dialog 430 ms later. A touch outside the decor view cancels it at once while
- * cancelable is true, and tapping the root view calls CloseCallback without closing anything.
+ * cancelable is true, and tapping the root view calls InteractionListener without closing anything.
  */
 package com.dramevel.koo_common.dialog;
 
@@ -35,7 +35,7 @@ public class ToggleDialog extends Dialog {
 
     /**
      * Picks the row's first label in initViews: true shows the label the row sets when it reports
-     * false to VisibleListener, and false shows the other one.
+     * false to WindowListener, and false shows the other one.
      */
     private boolean smallScreenOn = false;
     /**
@@ -45,16 +45,16 @@ public class ToggleDialog extends Dialog {
     private boolean backgroundOn = false;
 
 
-    public interface BackgroundListener {
-        void onBackgroundChanged(boolean enable);
+    public interface CheckListener {
+        void onCheckedChanged(boolean enable);
     }
 
-    public interface VisibleListener {
-        void onVisibilityChanged(boolean visible);
+    public interface WindowListener {
+        void onCheckedChanged(boolean visible);
     }
 
-    private BackgroundListener backgroundListener = null;
-    private VisibleListener visibleListener = null;
+    private CheckListener backgroundListener = null;
+    private WindowListener visibleListener = null;
 
     /**
      * Created on the constructing thread's looper, so hideRunnable runs on that thread.
@@ -90,7 +90,7 @@ public class ToggleDialog extends Dialog {
      * Before onCreate, chooseLayout is null, so the value is only stored for initViews; afterwards
      * the visibility changes directly.
      */
-    public void setSmallScreenVisible(boolean visible) {
+    public void setVisibleFlag(boolean visible) {
         if (chooseLayout == null) {
             pendingVisible = visible;
             return;
@@ -109,7 +109,7 @@ public class ToggleDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.onClose();
+                    callback.onInteraction();
                 }
             }
         });
@@ -132,12 +132,12 @@ public class ToggleDialog extends Dialog {
                 if (chooseText.getText().toString().equals("\u9690\u85cf\u5c0f\u753b\u9762")) {
                     chooseText.setText("\u663e\u793a\u5c0f\u753b\u9762");
                     if (visibleListener != null) {
-                        visibleListener.onVisibilityChanged(false);
+                        visibleListener.onCheckedChanged(false);
                     }
                 } else if (chooseText.getText().toString().equals("\u663e\u793a\u5c0f\u753b\u9762")) {
                     chooseText.setText("\u9690\u85cf\u5c0f\u753b\u9762");
                     if (visibleListener != null) {
-                        visibleListener.onVisibilityChanged(true);
+                        visibleListener.onCheckedChanged(true);
                     }
                 }
             }
@@ -157,16 +157,16 @@ public class ToggleDialog extends Dialog {
                 // The listener hears the new state at once, and the dialog closes 430 ms later.
                 handler.postDelayed(hideRunnable, 430);
                 if (backgroundListener != null) {
-                    backgroundListener.onBackgroundChanged(isChecked);
+                    backgroundListener.onCheckedChanged(isChecked);
                 }
             }
         });
     }
 
     /**
-     * After onCreate this also rewrites the label, but it never calls VisibleListener.
+     * After onCreate this also rewrites the label, but it never calls WindowListener.
      */
-    public void setSmallScreenOn(boolean enable) {
+    public void setEnabledFlag(boolean enable) {
         smallScreenOn = enable;
         if (chooseText != null) {
             if (enable) {
@@ -177,20 +177,20 @@ public class ToggleDialog extends Dialog {
         }
     }
 
-    public void setBackgroundOn(boolean enable) {
+    public void setChecked(boolean enable) {
         this.backgroundOn = enable;
     }
 
-    public void setBackgroundListener(BackgroundListener listener) {
+    public void setCheckListener(CheckListener listener) {
         this.backgroundListener = listener;
     }
 
-    public void setVisibleListener(VisibleListener listener) {
+    public void setWindowListener(WindowListener listener) {
         this.visibleListener = listener;
     }
 
 
-    public void setPosition(int x, int y) {
+    public void setDialogSize(int x, int y) {
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -243,16 +243,16 @@ public class ToggleDialog extends Dialog {
         cancelable = flag;
     }
 
-    public interface CloseCallback {
-        void onClose();
+    public interface InteractionListener {
+        void onInteraction();
     }
 
     /**
      * Called when the root view is tapped, and it does not close the dialog itself.
      */
-    public CloseCallback callback = null;
+    public InteractionListener callback = null;
 
-    public void setCallback(CloseCallback c) {
+    public void setInteractionListener(InteractionListener c) {
         this.callback = c;
     }
 

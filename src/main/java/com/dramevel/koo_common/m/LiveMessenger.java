@@ -87,7 +87,7 @@ public class LiveMessenger {
 
     private String buildMessage(int type, JSONObject json){
         JSONObject dataJson = new JSONObject();
-        dataJson.put("", (Object) roomTag);
+        dataJson.put("sep", (Object) roomTag);
         dataJson.put("liveId", (Object) liveId);
         dataJson.put("userId", (Object) userId);
         dataJson.put("userName", (Object) userName);

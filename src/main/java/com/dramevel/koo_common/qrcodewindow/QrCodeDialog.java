@@ -32,9 +32,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.dramevel.koo_common.util.ToastUtils;
@@ -115,13 +115,13 @@ public class QrCodeDialog extends Dialog
 
 		// The image is fetched as raw bytes and written to a timestamped file in the cache dir;
 		// the view is only filled after the handler gets message 0 from that write.
-		i.c(getContext()).a(qrCodeUrl).j().j().a(new h<byte[]>() {
+		Glide.with(getContext()).as(byte[].class).load(qrCodeUrl).into(new SimpleTarget<byte[]>() {
 			@Override
-			public void onResourceReady(byte[] bitmap, e<? super byte[]> glideAnimation) {
+			public void onResourceReady(byte[] bitmap, Transition<? super byte[]> glideAnimation) {
 				saveImage(bitmap, glideAnimation);
 			}
 
-			public void saveImage(byte[] bitmap, e<? super byte[]> glideAnimation) {
+			public void saveImage(byte[] bitmap, Transition<? super byte[]> glideAnimation) {
 				// Cache dir path plus current millis, e.g. cache/1700000000000.jpg; a new file per
 				// load.
 				imagePath = context.getCacheDir().getPath() + File.separator + System.currentTimeMillis() + ".jpg";
@@ -202,7 +202,7 @@ public class QrCodeDialog extends Dialog
 			// Every result clears any running animation on the QR image first.
 			qrCodeImage.clearAnimation();
 			if (msg.what == 0) {
-				i.c(getContext()).a(imagePath).a(qrCodeImage);
+				Glide.with(getContext()).load(imagePath).into(qrCodeImage);
 			} else if (msg.what == 1) {
 				ToastUtils.showToastText(context, "二维码显示失败");
 			} else if (msg.what == 2) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_common.R;
@@ -66,11 +67,11 @@ public class QrCodeDialog2 extends Dialog {
         });
 
         // The image is requested once per dialog instance, skipping the memory cache and using
-        // DiskCacheStrategy.RESULT for disk; showing a different URL takes a new dialog, which
+        // DiskCacheStrategy.RESOURCE for disk; showing a different URL takes a new dialog, which
         // QrCodeView builds on each reply.
-        Glide.with(getContext()).load(imageUrl).
-                skipMemoryCache(true).d().
-                diskCacheStrategy(DiskCacheStrategy.RESULT).
+        Glide.with(getContext()).load(imageUrl).apply(new RequestOptions().
+                skipMemoryCache(true).dontAnimate().
+                diskCacheStrategy(DiskCacheStrategy.RESOURCE)).
                 into(qrImage);
         AppMethodBeat.o(39739);
     }

@@ -74,9 +74,9 @@ public class QrCodeView extends RelativeLayout {
         AppMethodBeat.i(39771);
         // Each of the three builder calls is given 20 seconds.
         httpClient = new OkHttpClient.Builder().
-                a(20, TimeUnit.SECONDS).
-                c(20, TimeUnit.SECONDS).
-                b(20, TimeUnit.SECONDS).
+                connectTimeout(20, TimeUnit.SECONDS).
+                writeTimeout(20, TimeUnit.SECONDS).
+                readTimeout(20, TimeUnit.SECONDS).
                 build();
         AppMethodBeat.o(39771);
     }
@@ -203,15 +203,15 @@ public class QrCodeView extends RelativeLayout {
         // The four form fields come straight from the map, so a missing key passes null to the
         // builder.
         FormBody formBody = new FormBody.Builder()
-                .a("userId", values.get("userId"))
-                .a("roomId", values.get("roomId"))
-                .a("sep", values.get("sep"))
-                .a("cmd", values.get("cmd"))
+                .add("userId", values.get("userId"))
+                .add("roomId", values.get("roomId"))
+                .add("sep", values.get("sep"))
+                .add("cmd", values.get("cmd"))
                 .build();
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
+                .url(url)
+                .post(formBody)
                 .build();
 
         // enqueue returns at once; the callback runs later on an OkHttp worker thread.

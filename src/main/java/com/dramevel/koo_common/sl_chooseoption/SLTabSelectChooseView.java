@@ -5,7 +5,7 @@
  * their active look, so the two panels always hold the same answer. setSelectType relabels the
  * options and hides or shows the third and fourth. setViewType shows one panel and resizes the
  * root container, and it reads selectType, so call setSelectType first. A submit tap reports
- * selectType and the checked index, from 1 to 4, to the ChooseOptionListener; the close image
+ * selectType and the checked index, from 1 to 4, to the ChooseListener; the close image
  * calls its close method.
  */
 package com.dramevel.koo_common.sl_chooseoption;
@@ -69,7 +69,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
      * May stay null; every handler checks for null before calling it, so taps without a listener
      * are ignored.
      */
-    public ChooseOptionListener listener;
+    public ChooseListener listener;
 
     /**
      * Both constructors take an AttributeSet and run the same setup.
@@ -454,7 +454,7 @@ public class SLTabSelectChooseView extends RelativeLayout{
      * Replaces any earlier listener. Passing null turns off all callbacks, because each handler
      * checks for null.
      */
-    public void setChooseListener(ChooseOptionListener listener) {
+    public void setChooseListener(ChooseListener listener) {
         this.listener = listener;
     }
 

@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.dramevel.koo_common.R;
-import com.dramevel.koo_common.sl_couponwebview.CouponResponse.CouponItem;
+import com.dramevel.koo_common.sl_couponwebview.CouponData.CouponItem;
 import com.dramevel.koo_common.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -52,13 +52,13 @@ public class CouponView extends RelativeLayout {
      */
     private String couponUrl;
     private WebView webView;
-    private CouponConfig config;
+    private CouponWebConfig config;
     /**
      * The WebView's own LayoutParams object; it is changed in place and reapplied whenever the
      * height changes.
      */
     private ViewGroup.LayoutParams webViewParams;
-    private CouponListener couponListener;
+    private OnCouponJsListener couponListener;
     /**
      * JavaScript interface methods are called off the UI thread, so their view work is posted
      * through this main-looper handler.
@@ -101,7 +101,7 @@ public class CouponView extends RelativeLayout {
      * config.url must not be null, because endsWith is called on it. A URL ending in "?" gets
      * "ids=" appended; any other URL gets "?ids=".
      */
-    public void setConfig(CouponConfig config) {
+    public void setConfig(CouponWebConfig config) {
         this.config = config;
         // 优惠券页面地址
         this.couponUrl = config.url;
@@ -274,7 +274,7 @@ public class CouponView extends RelativeLayout {
         return host != null && couponHost != null && host.equalsIgnoreCase(couponHost);
     }
 
-    public void setOnCouponJsListener(CouponListener couponListener) {
+    public void setOnCouponJsListener(OnCouponJsListener couponListener) {
         this.couponListener = couponListener;
     }
 
@@ -327,9 +327,9 @@ public class CouponView extends RelativeLayout {
         // methods are ignored.
         String method = parseMethod(json);
         if (method.equals("couponReceive")) {
-            CouponResponse couponResponse = parseCoupons(json);
+            CouponData couponData = parseCoupons(json);
             //优惠券
-            if (couponListener != null) couponListener.onGetCoupon(couponResponse);
+            if (couponListener != null) couponListener.onGetCoupon(couponData);
         } else if (method.equals("hwRatio")) {
             //图片的高宽比
             webViewParams.height = (int) (parseRatio(json) * webViewWidth);
@@ -374,11 +374,11 @@ public class CouponView extends RelativeLayout {
     /**
      * 解析优惠券信息
      */
-    private CouponResponse parseCoupons(String json) {
+    private CouponData parseCoupons(String json) {
         // Always returns a response, even a partly filled one. If "data" is missing or is not an
         // array, the coupons stay null. Missing item fields default to 0, false and an empty
         // string.
-        CouponResponse response = new CouponResponse();
+        CouponData response = new CouponData();
         try {
             JSONObject obj = new JSONObject(json);
             response.setMethod(obj.optString("method"));
@@ -404,9 +404,9 @@ public class CouponView extends RelativeLayout {
      * onGetCoupon gets the parsed result of a "couponReceive" message, and onClose runs whenever
      * the view is set to GONE.
      */
-    public interface CouponListener {
+    public interface OnCouponJsListener {
 
-        void onGetCoupon(CouponResponse response);
+        void onGetCoupon(CouponData response);
 
         void onClose();
 

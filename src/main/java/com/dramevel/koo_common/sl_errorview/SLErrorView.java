@@ -4,7 +4,7 @@
  * the type and redraws the text, button label and background, and the reload button's click
  * handler reads the same errorType to pick a callback. So the label and the action always come
  * from one shared value. Until setErrorType is called, the texts are whatever the layout defines,
- * because initViews never calls updateErrorView.
+ * because initView never calls updateErrorView.
  */
 package com.dramevel.koo_common.sl_errorview;
 
@@ -67,11 +67,11 @@ public class SLErrorView extends BaseLayout {
     }
 
     @Override
-    protected void onPostInit() {
+    protected void initData() {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         AppMethodBeat.i(39944);
         // The switch button starts hidden and selected, which matches the non-full-screen state
         // that setFullScreen(false) also produces.

@@ -52,7 +52,7 @@ public class SLNoticeView extends RelativeLayout {
                 if (externalLink){
                     ToastUtils.showToastText(context,"");
                 }else {
-                    noticeNavigator.open(url, "");
+                    noticeNavigator.showUrl(url, "");
                 }
             }
         });

@@ -3,7 +3,7 @@
  * TeachMaterialsBean items and binds each one to a row showing the file name and an icon picked
  * from the file extension. When an item is added, its extension is stored on the bean. If its size
  * is 0, the size is also fetched asynchronously. Row clicks hand the bean at the row's current
- * position to the ItemClickListener set on the adapter.
+ * position to the OnMaterialsItemClickListener set on the adapter.
  */
 package com.dramevel.koo_common.sl_teachmaterials;
 
@@ -20,7 +20,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.teachmaterials.ContentLengthCallback;
 import com.dramevel.koo_common.teachmaterials.FileSizeFetcher;
-import com.dramevel.koo_common.teachmaterials.ItemClickListener;
+import com.dramevel.koo_common.teachmaterials.OnMaterialsItemClickListener;
 import com.dramevel.koo_common.teachmaterials.TeachMaterialsBean;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class MaterialsAdapter extends RecyclerView.Adapter{
     private List<TeachMaterialsBean> materials;
-    private ItemClickListener itemClickListener;
+    private OnMaterialsItemClickListener itemClickListener;
     private Context context;
     private final String supportedExtensions = "mp3,wma,avi,rm,rmvb, midi,mpg,mov,mkv,flv";
 
@@ -146,7 +146,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter{
         AppMethodBeat.o(40210);
     }
 
-    public void setItemClickListener(ItemClickListener itemClickListener){
+    public void setItemClickListener(OnMaterialsItemClickListener itemClickListener){
         this.itemClickListener = itemClickListener;
     }
 

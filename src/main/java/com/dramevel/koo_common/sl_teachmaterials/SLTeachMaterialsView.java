@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dramevel.koo_common.R;
-import com.dramevel.koo_common.teachmaterials.ItemClickListener;
+import com.dramevel.koo_common.teachmaterials.OnMaterialsItemClickListener;
 import com.dramevel.koo_common.teachmaterials.TeachMaterialsBean;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -66,7 +66,7 @@ public class SLTeachMaterialsView extends RelativeLayout{
      * The adapter is always created by the constructors, so the null check never skips the call
      * here.
      */
-    public void setMaterialsItemClickListener(ItemClickListener itemClickListener){
+    public void setMaterialsItemClickListener(OnMaterialsItemClickListener itemClickListener){
         AppMethodBeat.i(40219);
         if(adapter != null){
             adapter.setItemClickListener(itemClickListener);

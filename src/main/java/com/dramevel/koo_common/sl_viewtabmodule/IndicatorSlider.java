@@ -2,7 +2,7 @@
  * Positions an indicator view under a row of equal-width items by translating it sideways. The
  * constructor sizes the view to one item width and computes a gap so each item sits centered in an
  * equal share of the container. moveTo then animates from the last target x to the new one.
- * setPosition recomputes the gap for a new container width and redraws at the current index.
+ * updateTabWidth recomputes the gap for a new container width and redraws at the current index.
  */
 package com.dramevel.koo_common.sl_viewtabmodule;
 
@@ -49,7 +49,7 @@ public class IndicatorSlider {
         moveTo(0, false);
     }
 
-    public void setPosition(int containerWidth) {
+    public void updateTabWidth(int containerWidth) {
         offset = (containerWidth - itemWidth * count) / (2 * count);
         currentX = offset;
         moveTo((int) selectedIndex, false);

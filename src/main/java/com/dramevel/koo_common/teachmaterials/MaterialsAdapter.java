@@ -41,7 +41,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
-    private ItemClickListener listener;
+    private OnMaterialsItemClickListener listener;
 
     private List<TeachMaterialsBean> items;
 
@@ -111,7 +111,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setItemClickListener(ItemClickListener listener) {
+    public void setItemClickListener(OnMaterialsItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -48,7 +48,7 @@ public class TeachMaterialsView extends RelativeLayout {
     /**
      * The listener receives the bean of the tapped row.
      */
-    public void setMaterialsItemClickListener(ItemClickListener listener) {
+    public void setMaterialsItemClickListener(OnMaterialsItemClickListener listener) {
         if (adapter != null) {
             adapter.setItemClickListener(listener);
         }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dramevel.koo_common.R;
 
 public class QrCodeDialog extends Dialog {
@@ -60,19 +60,19 @@ public class QrCodeDialog extends Dialog {
     }
 
     private void loadQrCode(final ImageView imageView) {
-        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 showBitmap(resource, glideAnimation);
             }
 
             @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                super.onLoadFailed(e, errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
 
-            public void showBitmap(final Bitmap loadedImage, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void showBitmap(final Bitmap loadedImage, Transition<? super Bitmap> glideAnimation) {
                 bitmap = loadedImage;
                 imageView.setImageBitmap(loadedImage);
                 saveDialog = new SaveImageDialog(context, bitmap);

@@ -30,9 +30,9 @@ public class DataRequest {
 
     public void init() {
         mOkHttpClient = new OkHttpClient.Builder()
-                .a(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -59,7 +59,7 @@ public class DataRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                boolean f = response.d();
+                boolean f = response.isSuccessful();
                 if (f) {
                     // The body is read once here; a second call to string() on the same response
                     // would fail.
@@ -95,15 +95,15 @@ public class DataRequest {
     private void connectUrl(String url,Map<String, String> map, Callback callback) {
 
         FormBody.Builder body = new FormBody.Builder()
-                .a("userId", map.get("userId"))
-                .a("roomId", map.get("roomId"))
-                .a("sep", map.get("sep"))
-                .a("cmd", map.get("cmd"));
+                .add("userId", map.get("userId"))
+                .add("roomId", map.get("roomId"))
+                .add("sep", map.get("sep"))
+                .add("cmd", map.get("cmd"));
 
         FormBody formBody = body.build();
         Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
+                .url(url)
+                .post(formBody)
                 .build();
 
         // The call is queued asynchronously; init must have run first or mOkHttpClient is null

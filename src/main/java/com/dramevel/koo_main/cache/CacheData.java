@@ -3,7 +3,7 @@ package com.dramevel.koo_main.cache;
 import android.content.Context;
 
 import com.dramevel.koo_core.util.StrUtils;
-import com.dramevel.koo_core.util.storage.SpUtils;
+import com.dramevel.koo_core.prefs.PrefsUtils;
 
 public class CacheData {
 
@@ -37,13 +37,13 @@ public class CacheData {
     public void loadCacheData(String id) {
         classId = id;
 
-        speedName = SpUtils.get(KEY_SPEED);
-        if (StrUtils.isEmpty(speedName)) speedName = null;
+        speedName = PrefsUtils.getString(KEY_SPEED);
+        if (StrUtils.isBlank(speedName)) speedName = null;
 
         // Playback progress is stored under the class id itself as the key, so the id must not
         // clash with the fixed KEY_ constants.
-        String progressStr = SpUtils.get(id);
-        if (StrUtils.isEmpty(progressStr))
+        String progressStr = PrefsUtils.getString(id);
+        if (StrUtils.isBlank(progressStr))
             progress = 0;
         else
             progress = Long.parseLong(progressStr);
@@ -54,7 +54,7 @@ public class CacheData {
     }
 
     public void addCacheData(String key, String value) {
-        SpUtils.put(key, value);
+        PrefsUtils.putString(key, value);
     }
 
     public void addSpeedCacheData(String name) {
@@ -68,8 +68,8 @@ public class CacheData {
     }
 
     public int getLine() {
-        String line = SpUtils.get(KEY_LINENAME);
-        if(StrUtils.isEmpty(line)) return 0;
+        String line = PrefsUtils.getString(KEY_LINENAME);
+        if(StrUtils.isBlank(line)) return 0;
         try {
             return Integer.parseInt(line);
         }catch (Exception e){
@@ -85,34 +85,34 @@ public class CacheData {
     }
 
     public void cleanAllCache() {
-        SpUtils.clear();
+        PrefsUtils.clear();
     }
 
     public void cleanAllCache(Context context) {
-        SpUtils.init(context);
-        SpUtils.clear();
+        PrefsUtils.init(context);
+        PrefsUtils.clear();
     }
 
     public void setNotSupportBackPlay(boolean exist) {
         // The flag is checked with contains, so even storing false makes isNotSupportBackPlay
         // return true.
-        SpUtils.put(KEY_BACKPLAY, exist);
+        PrefsUtils.putBoolean(KEY_BACKPLAY, exist);
     }
 
     public boolean isNotSupportBackPlay() {
-        return SpUtils.contains(KEY_BACKPLAY);
+        return PrefsUtils.contains(KEY_BACKPLAY);
     }
 
     public boolean isMessageShow() {
-        return SpUtils.contains(KEY_MESSAGE);
+        return PrefsUtils.contains(KEY_MESSAGE);
     }
 
     public void setMessageShow() {
-        SpUtils.put(KEY_MESSAGE, true);
+        PrefsUtils.putBoolean(KEY_MESSAGE, true);
     }
 
     public void setGuidPageFlag() {
-        SpUtils.put(KEY_GUIDEPAGE, true);
+        PrefsUtils.putBoolean(KEY_GUIDEPAGE, true);
     }
 
     /**
@@ -120,6 +120,6 @@ public class CacheData {
      * again.
      */
     public boolean isFirstGuidPageFlag() {
-        return !SpUtils.contains(KEY_GUIDEPAGE);
+        return !PrefsUtils.contains(KEY_GUIDEPAGE);
     }
 }

@@ -1,7 +1,7 @@
 package com.dramevel.koo_main.config;
 
 import com.alibaba.fastjson.JSON;
-import com.dramevel.koo_core.e.b.a_2;
+import com.dramevel.koo_core.storage.StorageUtils;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -21,9 +21,9 @@ public class LoadConfig {
         // Chooses the config_lan raw resource when isNeibu is true, otherwise the default config
         // resource.
         if (AppManager.getParamModule().isNeibu()){
-            configStr = a_2.a(AppManager.getContext(), R.raw.config_lan);
+            configStr = StorageUtils.readRawResource(AppManager.getContext(), R.raw.config_lan);
         }else {
-            configStr = a_2.a(AppManager.getContext(), R.raw.config);
+            configStr = StorageUtils.readRawResource(AppManager.getContext(), R.raw.config);
         }
         // Fields missing from the JSON stay null in RawConfig and are stored as null by the
         // setters below; if configStr is empty the parse can yield null, making the getter calls

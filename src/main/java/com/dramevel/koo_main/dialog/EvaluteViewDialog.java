@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_core.utils.screen.ScreenUtil;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

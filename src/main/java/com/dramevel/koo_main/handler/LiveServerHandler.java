@@ -57,7 +57,7 @@ public class LiveServerHandler {
                     return;
                 }
                 mProxyAddrListManager.filterByIsp(SysConstant.expIspArrForLiveProxy);
-                DebugLog.log("initProxyServer over...");
+                DebugLog.info("initProxyServer over...");
                 // The media request starts only after the proxy list is filtered, because the
                 // later speed test reads mProxyAddrListManager.
                 initMediaServer();
@@ -77,7 +77,7 @@ public class LiveServerHandler {
      *   初始化媒体服务器
      */
     private void initMediaServer() {
-        DebugLog.log("initMediaServer start...");
+        DebugLog.info("initMediaServer start...");
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
 
@@ -90,7 +90,7 @@ public class LiveServerHandler {
                         SysConstant.expIspArrForLiveMg,
                         3,
                         100);
-                DebugLog.log("initMediaServer over...");
+                DebugLog.info("initMediaServer over...");
                 // Called after filtering so the cached line reflects the filtered list.
                 mMediaListManager.setCacheLine();
                 startTestSpeed();
@@ -111,7 +111,7 @@ public class LiveServerHandler {
      *   开始测速
      */
     private void startTestSpeed() {
-        DebugLog.log("开始测速...");
+        DebugLog.info("开始测速...");
         mProxyTestSpeed = new ProxyTestSpeed();
         mProxyTestSpeed.setOnProxyTestSpeedListener(new ProxyTestSpeed.OnProxyTestSpeedListener() {
             @Override

@@ -77,7 +77,7 @@ public class LiveVerServerHandler {
             @Override
             public void onSuccess(String result) {
                 parseJsonForAddressList(result);
-                DebugLog.log("initProxyServer over...");
+                DebugLog.info("initProxyServer over...");
                 initMediaServer();
             }
 
@@ -95,7 +95,7 @@ public class LiveVerServerHandler {
      * 初始化媒体服务器
      */
     private void initMediaServer() {
-        DebugLog.log("initMediaServer start...");
+        DebugLog.info("initMediaServer start...");
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
 
@@ -107,7 +107,7 @@ public class LiveVerServerHandler {
                         SysConstant.expIspArrForLiveMg,
                         3,
                         100);
-                DebugLog.log("initMediaServer over...");
+                DebugLog.info("initMediaServer over...");
                 if (mIServerHandlerListener != null) {
                     mIServerHandlerListener.onHandlerOver();
                 }

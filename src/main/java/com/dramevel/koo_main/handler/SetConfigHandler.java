@@ -1,6 +1,6 @@
 package com.dramevel.koo_main.handler;
 
-import com.dramevel.koo_core.utils.StrUtils;
+import com.dramevel.koo_core.util.StrUtils;
 import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.net.HttpRequest;
@@ -26,7 +26,7 @@ public class SetConfigHandler {
             public void onSuccess(String data) {
                 AppMethodBeat.i(33045);
                 String str = XMLUtils.getLogEnableVal(data);
-                if(!StrUtils.isEmpty(str)){
+                if(!StrUtils.isBlank(str)){
                     tagArr = str.split("\\|");
                 }
                 AppMethodBeat.o(33045);

@@ -1,7 +1,7 @@
 package com.dramevel.koo_main.monitor;
 
-import com.dramevel.koo_core.util.timer.TimerListenerTask;
-import com.dramevel.koo_core.util.timer.TimerListener;
+import com.dramevel.koo_core.timer.TimerTaskAdapter;
+import com.dramevel.koo_core.timer.TimerListener;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.Timer;
@@ -32,7 +32,7 @@ public class MonitorMedia implements TimerListener {
             mTimer = new Timer();
         }
 
-        TimerListenerTask mTimerTask = new TimerListenerTask(this);
+        TimerTaskAdapter mTimerTask = new TimerTaskAdapter(this);
 
         // First tick after 10 s, then every 5 s, for example at 10, 15 and 20 s.
         mTimer.schedule(mTimerTask,10000,5000);

@@ -1,10 +1,10 @@
 package com.dramevel.koo_main.net;
 
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.ErrorCallback;
 import com.dramevel.koo_core.net.callback.FailureCallback;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
-import com.dramevel.koo_core.util.ResponseParser;
+import com.dramevel.koo_core.param.CipherUtil;
 import com.dramevel.koo_main.AppManager;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -29,19 +29,19 @@ public class HttpRequest {
             return;
         }
 
-        HttpRequest2.builder()
-                .url(url)
-                .context(AppManager.getContext())
-                .success(new SuccessCallback() {
+        NetRequest.newBuilder()
+                .setUrl(url)
+                .setContext(AppManager.getContext())
+                .setResponseHandler(new SuccessCallback() {
                     @Override
                     public void onSuccess(String response) {
                         AppMethodBeat.i(33081);
-                        String newJson = ResponseParser.parse(response, 81);
+                        String newJson = CipherUtil.shiftDecode(response, 81);
                         mIResponseListener.onSuccess(newJson);
                         AppMethodBeat.o(33081);
                     }
                 })
-                .failure(new FailureCallback() {
+                .setProgressHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(33080);
@@ -49,7 +49,7 @@ public class HttpRequest {
                         AppMethodBeat.o(33080);
                     }
                 })
-                .error(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         AppMethodBeat.i(33079);
@@ -71,10 +71,10 @@ public class HttpRequest {
         }
 
 
-        HttpRequest2.builder()
-                .url(url)
-                .context(AppManager.getContext())
-                .success(new SuccessCallback() {
+        NetRequest.newBuilder()
+                .setUrl(url)
+                .setContext(AppManager.getContext())
+                .setResponseHandler(new SuccessCallback() {
                     @Override
                     public void onSuccess(String response) {
                         AppMethodBeat.i(33084);
@@ -82,7 +82,7 @@ public class HttpRequest {
                         AppMethodBeat.o(33084);
                     }
                 })
-                .failure(new FailureCallback() {
+                .setProgressHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(33083);
@@ -90,7 +90,7 @@ public class HttpRequest {
                         AppMethodBeat.o(33083);
                     }
                 })
-                .error(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         AppMethodBeat.i(33082);
@@ -105,7 +105,7 @@ public class HttpRequest {
 
     public static void main(String[] args) {
         AppMethodBeat.i(33087);
-        String json = ResponseParser.parse("",  81);
+        String json = CipherUtil.shiftDecode("",  81);
 
         System.out.println(json);
         AppMethodBeat.o(33087);

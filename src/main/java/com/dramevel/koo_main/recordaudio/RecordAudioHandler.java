@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.ErrorCallback;
 import com.dramevel.koo_core.net.callback.FailureCallback;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
@@ -68,30 +68,30 @@ public class RecordAudioHandler {
             throw fileNotFoundException;
         }
 
-        HttpRequest2.builder()
-                .url("http://203.0.113.10:8888/upload?p=" + prefix + "" + separator + "&exp=" + exp)
-                .file(file)
-                .success(new SuccessCallback() {
+        NetRequest.newBuilder()
+                .setUrl("http://203.0.113.10:8888/upload?p=" + prefix + "" + separator + "&exp=" + exp)
+                .setFile(file)
+                .setResponseHandler(new SuccessCallback() {
                     @Override
                     public void onSuccess(String response) {
                         AppMethodBeat.i(33093);
-                        DebugLog.log("" + response);
+                        DebugLog.info("" + response);
                         AppMethodBeat.o(33093);
                     }
                 })
-                .error(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         AppMethodBeat.i(33092);
-                        DebugLog.log("" + code + "" + msg);
+                        DebugLog.info("" + code + "" + msg);
                         AppMethodBeat.o(33092);
                     }
                 })
-                .failure(new FailureCallback() {
+                .setProgressHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(33091);
-                        DebugLog.log("");
+                        DebugLog.info("");
                         AppMethodBeat.o(33091);
                     }
                 })
@@ -104,13 +104,13 @@ public class RecordAudioHandler {
         AppMethodBeat.i(33099);
         OkHttpClient client = new OkHttpClient.Builder().build();
         File file = new File(filePath);
-        RequestBody fileBody = RequestBody.create(MediaType.b("audio/mp3"), file);
-        Request request = new Request.Builder().a(this.url).a(fileBody).build();
-        client.newBuilder().c(50, TimeUnit.SECONDS).build().newCall(request).enqueue(new Callback() {
+        RequestBody fileBody = RequestBody.create(MediaType.parse("audio/mp3"), file);
+        Request request = new Request.Builder().url(this.url).post(fileBody).build();
+        client.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 AppMethodBeat.i(33094);
-                DebugLog.log("" + e.getMessage());
+                DebugLog.info("" + e.getMessage());
                 if (null != listener) {
                     listener.onError(recordId, e);
                 }
@@ -121,9 +121,9 @@ public class RecordAudioHandler {
             public void onResponse(Call call, Response response) throws IOException {
                 AppMethodBeat.i(33095);
                 // 注意此处不是主线程不能直接更新UI
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     String jsonStr = response.body().string();
-                    DebugLog.log("" + response);
+                    DebugLog.info("" + response);
                     com.alibaba.fastjson.JSONObject msgjson = JSON.parseObject(jsonStr);
                     int status = msgjson.getInteger("status");
                     String ossurlPath = "";
@@ -136,9 +136,9 @@ public class RecordAudioHandler {
                         }
                     }
                 } else {
-                    DebugLog.log("" + response.c());
+                    DebugLog.info("" + response.code());
                     if (listener != null) {
-                        listener.onError(recordId, new Exception("error code=" + response.c()));
+                        listener.onError(recordId, new Exception("error code=" + response.code()));
                     }
                 }
                 AppMethodBeat.o(33095);

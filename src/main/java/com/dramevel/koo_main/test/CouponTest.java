@@ -1,6 +1,6 @@
 package com.dramevel.koo_main.test;
 
-import com.dramevel.gkandroidsdkad.bean.coupon.CouponBean;
+import com.dramevel.gkandroidsdkad.bean.model.CouponBean;
 import com.dramevel.gkandroidsdkad.core.AdController;
 
 public class CouponTest {

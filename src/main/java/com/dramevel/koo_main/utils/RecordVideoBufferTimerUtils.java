@@ -1,7 +1,7 @@
 package com.dramevel.koo_main.utils;
 
-import com.dramevel.koo_core.util.timer.RecordTimerTask;
-import com.dramevel.koo_core.util.timer.TimerListener;
+import com.dramevel.koo_core.timer.TimerTaskAdapter;
+import com.dramevel.koo_core.timer.TimerListener;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.Timer;
@@ -19,7 +19,7 @@ public class RecordVideoBufferTimerUtils implements TimerListener{
         isNeedRecord = false;
         stop();
         mTimer = new Timer();
-        RecordTimerTask timerTask = new RecordTimerTask(this);
+        TimerTaskAdapter timerTask = new TimerTaskAdapter(this);
         mTimer.schedule(timerTask,3*1000);
         AppMethodBeat.o(33130);
 

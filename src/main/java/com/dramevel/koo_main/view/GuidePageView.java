@@ -39,7 +39,7 @@ public class GuidePageView extends BaseLayout {
         guideImageView = bindViewId(R.id.iv_guidepage);
         Glide.with(getContext())
                 .load(R.drawable.guidepage)
-                .a().into(guideImageView);
+                .dontAnimate().into(guideImageView);
         guideImageView.setOnClickListener(new OnClickListener() {
             @Override
             @Instrumented

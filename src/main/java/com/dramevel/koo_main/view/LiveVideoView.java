@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_core.util.image.ImageLoader;
+import com.dramevel.koo_core.image.ImageLoader;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
 import com.dramevel.koo_main.enums.LiveTypeEnum;
@@ -311,7 +311,7 @@ public class LiveVideoView extends RelativeLayout {
 
     //封装一个加载的方法
     private void loadImage(int resid, ImageView imageView) {
-        ImageLoader.load(mContext, resid, imageView);
+        ImageLoader.loadImage(mContext, resid, imageView);
     }
 
     public int getVideoWidth() {

@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dramevel.koo_common.sideslipview.SpeedView;
-import com.dramevel.koo_core.utils.StrUtils;
-import com.dramevel.koo_core.utils.screen.ScreenUtil;
+import com.dramevel.koo_core.util.StrUtils;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.utils.StatusUtils;
@@ -281,7 +281,7 @@ public class PlayBackControllerView extends RelativeLayout {
      * An empty name falls back to 1.0x; any other name is mapped by SpeedConvertUtil.
      */
     public void setSpeedName(String name) {
-        if (StrUtils.isEmpty(name)) {
+        if (StrUtils.isBlank(name)) {
             mSpeedTextView.setSpeedImage(1.0f);
         }else{
             float value= SpeedConvertUtil.getSpeedValue(name);
@@ -368,12 +368,12 @@ public class PlayBackControllerView extends RelativeLayout {
     }
 
     private int getdip(int px){
-       int ret=ScreenUtil.pxToDip(getContext(),px);
+       int ret=ScreenUtil.pxToDp(getContext(),px);
        return ret;
     }
 
     private int getpx(int dip){
-        int ret= ScreenUtil.dipToPx(getContext(),dip);
+        int ret= ScreenUtil.dpToPx(getContext(),dip);
         return ret;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_core.utils.screen.ScreenUtil;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -117,12 +117,12 @@ public class SaleLiveDetailView extends BaseLayout {
 		if(isFullScreen == false){
 			fullScreenBtn.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
-			layoutParams.setMargins(0, maxheight - ScreenUtil.dp2px(getContext(), 60), 0, 0);
+			layoutParams.setMargins(0, maxheight - ScreenUtil.dpToPx(getContext(), 60), 0, 0);
 			setLayoutParams(layoutParams);
 		}else{
 			fullScreenBtn.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
-			layoutParams.setMargins(0, height - ScreenUtil.dp2px(getContext(), 60), 0, 0);
+			layoutParams.setMargins(0, height - ScreenUtil.dpToPx(getContext(), 60), 0, 0);
 			setLayoutParams(layoutParams);
 		}
 		AppMethodBeat.o(33415);

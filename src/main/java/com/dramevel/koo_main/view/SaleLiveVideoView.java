@@ -281,7 +281,7 @@ public class SaleLiveVideoView extends RelativeLayout {
     public void release() {
         AppMethodBeat.i(33432);
         // Stops music only; the video player is not stopped here.
-        musicView.stopAnim();
+        musicView.pauseAnimation();
         //停止语音
         if (mMusicPlayer != null) {
             mMusicPlayer.stop();
@@ -398,14 +398,14 @@ public class SaleLiveVideoView extends RelativeLayout {
     private void showMusic() {
         AppMethodBeat.i(33443);
         musicView.setVisibility(VISIBLE);
-        musicView.startAnim();
+        musicView.resumeAnimation();
         AppMethodBeat.o(33443);
     }
 
     private void hidenMusic() {
         AppMethodBeat.i(33444);
         musicView.setVisibility(GONE);
-        musicView.stopAnim();
+        musicView.pauseAnimation();
         AppMethodBeat.o(33444);
     }
 

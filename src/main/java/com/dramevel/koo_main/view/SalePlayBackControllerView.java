@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_common.sideslipview.SpeedView;
-import com.dramevel.koo_core.utils.StrUtils;
-import com.dramevel.koo_core.utils.screen.ScreenUtil;
+import com.dramevel.koo_core.util.StrUtils;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.utils.StatusUtils;
@@ -450,7 +450,7 @@ public class SalePlayBackControllerView extends RelativeLayout {
 	public void setSpeedName(String speedName) {
 		AppMethodBeat.i(33471);
 		// An empty or null name falls back to 1.0x so the speed view always shows a value.
-		if (StrUtils.isEmpty(speedName)) {
+		if (StrUtils.isBlank(speedName)) {
 			mSpeedTextView.setSpeedImage(1.0F);
 		} else {
 			float speedValue = SpeedConvertUtil.getSpeedValue(speedName);
@@ -553,14 +553,14 @@ public class SalePlayBackControllerView extends RelativeLayout {
 	 */
 	private int getdip(int dip) {
 		AppMethodBeat.i(33475);
-		int result = ScreenUtil.px2dip(getContext(), dip);
+		int result = ScreenUtil.pxToDp(getContext(), dip);
 		AppMethodBeat.o(33475);
 		return result;
 	}
 
 	private int getpx(int px) {
 		AppMethodBeat.i(33476);
-		int result = ScreenUtil.dip2px(getContext(), px);
+		int result = ScreenUtil.dpToPx(getContext(), px);
 		AppMethodBeat.o(33476);
 		return result;
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_core.utils.ui.ScreenUtil;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.R;
 
 /**
@@ -89,7 +89,7 @@ public class SpeedControlView extends RelativeLayout {
         speed125 = (TextView)mCurView.findViewById(R.id.speed_1_25);
         speed15 = (TextView)mCurView.findViewById(R.id.speed_1_5);
         speed2 = (TextView)mCurView.findViewById(R.id.speed_2_0);
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ScreenUtil.dip2px(mContext,40));
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ScreenUtil.dpToPx(mContext,40));
         mCurView.setLayoutParams(mParams);
         addView(mCurView);
         // Click handlers are attached again because the buttons from the previous layout were
@@ -110,7 +110,7 @@ public class SpeedControlView extends RelativeLayout {
         speed125 = (TextView)mCurView.findViewById(R.id.speed_1_25);
         speed15 = (TextView)mCurView.findViewById(R.id.speed_1_5);
         speed2 = (TextView)mCurView.findViewById(R.id.speed_2_0);
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ScreenUtil.dip2px(mContext,300));
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ScreenUtil.dpToPx(mContext,300));
         mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//居右
         mParams.setMargins(0, 150, 0, 150);//设置上下边距
         mCurView.setLayoutParams(mParams);

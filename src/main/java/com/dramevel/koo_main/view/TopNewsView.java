@@ -10,8 +10,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.dramevel.koo_core.utils.StrUtils;
-import com.dramevel.koo_core.utils.ui.ScreenUtil;
+import com.dramevel.koo_core.util.StrUtils;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.R;
 
 public class TopNewsView extends BaseLayout {
@@ -88,7 +88,7 @@ public class TopNewsView extends BaseLayout {
      */
     public void showMsg(String message, String userName, String text){
         int width = ScreenUtil.getScreenWidth(mContext);
-        int w = ScreenUtil.px2dip(mContext,width);//换算后的屏幕宽度
+        int w = ScreenUtil.pxToDp(mContext,width);//换算后的屏幕宽度
         RelativeLayout.LayoutParams relLayout = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
         // Dimensions are in dp: 50dp of side margin, 7 per letter or digit, 14 per other
         // character, 18 per line. On a 360dp-wide screen there is 310 of width.
@@ -99,7 +99,7 @@ public class TopNewsView extends BaseLayout {
             mWebView.isScroll = true;
             height = 50;
         }
-        relLayout.height = ScreenUtil.dip2px(mContext,height);
+        relLayout.height = ScreenUtil.dpToPx(mContext,height);
         mWebView.setLayoutParams(relLayout);
         String data = formatMsgToHtml(userName,message);
         // An empty base URL is used, so links in the message reach shouldOverrideUrlLoading.
@@ -119,7 +119,7 @@ public class TopNewsView extends BaseLayout {
      */
     public int getHeightFromText(String text,int screenWidth,int charWidth,int fontSize, int lineHeight){
         // Empty or missing text gives height 0.
-        if(StrUtils.isEmpty(text)) return 0;
+        if(StrUtils.isBlank(text)) return 0;
         // The 15 units of top space are always included.
         int newTotalH = 15;//顶部已经有了15个高度
         String[] strArray = text.split("\n");
@@ -131,7 +131,7 @@ public class TopNewsView extends BaseLayout {
             newTotalH += lineHeight;
         }
         for(String str : strArray){
-            if(StrUtils.isEmpty(str)) continue;
+            if(StrUtils.isBlank(str)) continue;
             int strWidth0 = getLetterNumber(str);
             // Example: "ab中" gives 2*7 + 1*14 = 28.
             int strWidth = strWidth0 * charWidth + ( str.length() - strWidth0 ) * fontSize;

@@ -255,7 +255,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 
 		// A request for the stream already started is ignored; stop() clears curUrl so the same
 		// url can be started again afterwards.
-		if (!StrUtils.isEmpty(curUrl) && curUrl.equals(urlAndParam)){
+		if (!StrUtils.isBlank(curUrl) && curUrl.equals(urlAndParam)){
 			return;
 		}
 
@@ -280,7 +280,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 		// 设置视频路径和拼接视频的其它参数
 		mediaPlayer.setDataSource(urlAndParam);
 		// 播放器是否延迟计算
-		mediaPlayer.isDlayTime(isDelayTime);
+		mediaPlayer.isDlayTime(isDelayTime != 0);
 		DebugLog.info("mediaStart:"+urlAndParam);
 
 		mediaPlayer.prepareAsync();

@@ -2,10 +2,10 @@ package com.dramevel.koo_rtmpt.base;
 
 import android.util.Log;
 
-import com.dramevel.koo_core.d.MainHandler;
-import com.dramevel.koo_core.e.StrUtils;
-import com.dramevel.koo_core.e.g.HeartBeatTask;
-import com.dramevel.koo_core.e.g.TimerListener;
+import com.dramevel.koo_core.handler.MainHandler;
+import com.dramevel.koo_core.timer.TimerListener;
+import com.dramevel.koo_core.timer.TimerTaskAdapter;
+import com.dramevel.koo_core.util.StrUtils;
 import com.dramevel.koo_rtmpt.ConnectClientBuilder;
 import com.dramevel.koo_rtmpt.task.ThreadTask;
 
@@ -13,8 +13,10 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Timer;
 
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.c;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
+import org.red5.server.net.rtmp.RTMPClient;
+import org.red5.server.net.rtmp.codec.RTMP;
 
 /**
  * 备注: rtmpt连接基类
@@ -28,7 +30,7 @@ public abstract class BaseConnectClient implements TimerListener {
 
     protected final Map<String, String> loginParams;
 
-    private j rtmpClient = null;
+    private RTMPClient rtmpClient = null;
     private Timer mTimer;
 
     public BaseConnectClient(Map<String, String> loginParams, String ip, int port,
@@ -39,23 +41,23 @@ public abstract class BaseConnectClient implements TimerListener {
         this.encrypted = encrypted;
         this.loginParams = loginParams;
 
-        rtmpClient = new j();
+        rtmpClient = new RTMPClient();
     }
 
     private final void connect(String ip, int port, String domain,
                                final boolean encrypted) {
         if (rtmpClient == null) return;
 
-        final Map defParams = rtmpClient.a(ip, port, domain, "rtmp");
-        rtmpClient.a(encrypted);
+        final Map defParams = rtmpClient.makeDefaultConnectionParams(ip, port, domain, "rtmp");
+        rtmpClient.setEncrypted(encrypted);
         final Object[] args = {loginParams};
         ThreadTask.execute(new Runnable() {
             @Override
             public void run() {
                 if (rtmpClient == null) return;
-                rtmpClient.a(ip, port, defParams, new c() {
+                rtmpClient.connect(ip, port, defParams, new IPendingServiceCallback() {
                     @Override
-                    public void resultReceived(org.red5.server.service.b result) {
+                    public void resultReceived(IPendingServiceCall result) {
                         if (rtmpClient == null) return;
                         String serviceMethodName = result.getServiceMethodName();
                         Log.d("BaseConnectClient", getConnectType() + "-connect:" + serviceMethodName);
@@ -76,7 +78,7 @@ public abstract class BaseConnectClient implements TimerListener {
 
     //对外提供的connect
     public void connect() {
-        if (!StrUtils.isEmpty(ip) && port > 0) {
+        if (!StrUtils.isBlank(ip) && port > 0) {
             connect(ip, port, domain, encrypted);
         } else {
             connectException("连接参数未准备好");
@@ -86,7 +88,7 @@ public abstract class BaseConnectClient implements TimerListener {
     protected void connectMsg(final String methodName,final Object params){
         if(rtmpClient == null) return;
         final BaseConnectClient thiz = this;
-        MainHandler.getHandler().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -106,7 +108,7 @@ public abstract class BaseConnectClient implements TimerListener {
     //开启心跳定时器
     private void startHeartTime() {
         mTimer = new Timer();
-        HeartBeatTask task = new HeartBeatTask(this);
+        TimerTaskAdapter task = new TimerTaskAdapter(this);
         mTimer.schedule(task, 20000, 20000);
     }
 
@@ -127,7 +129,7 @@ public abstract class BaseConnectClient implements TimerListener {
     public void release() {
         cleanHeartTime();
         if (rtmpClient != null) {
-            rtmpClient.a();
+            rtmpClient.disconnect();
         }
         rtmpClient = null;
         System.gc();
@@ -138,13 +140,13 @@ public abstract class BaseConnectClient implements TimerListener {
     }
 
     public boolean checkRtmptConnect() {
-        return rtmpClient != null && rtmpClient.c() != null &&
-                rtmpClient.c().h();
+        return rtmpClient != null && rtmpClient.getConnection() != null &&
+                rtmpClient.getConnection().getStateCode() == RTMP.STATE_CONNECTED;
     }
 
     protected void sendRtmptMsg(String eventName, Object[] args) {
         if (checkRtmptConnect() && rtmpClient != null) {
-            rtmpClient.a(eventName, args, null);
+            rtmpClient.invoke(eventName, args, null);
         }
     }
 

@@ -3,7 +3,7 @@ package com.dramevel.koo_rtmpt.cache;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dramevel.koo_core.e.StrUtils;
+import com.dramevel.koo_core.util.StrUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public class LocalObject {
 
     public void loadData(String roomid) throws Exception {
         try {
-            String getFilePath = StrUtils.formatPath(localCacheFileRoomPath) + roomid + "/" + roomid + objNameSuffix;
+            String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + roomid + objNameSuffix;
             File file = new File(getFilePath);
             FileInputStream fileInputStream = new FileInputStream(file);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
@@ -48,7 +48,7 @@ public class LocalObject {
 
     public Object loadDataByPageId(String roomid, String objName) {
         try {
-            String getFilePath = StrUtils.formatPath(localCacheFileRoomPath) + roomid + "/" + objName;
+            String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + objName;
             File file = new File(getFilePath);
             FileInputStream fileInputStream = new FileInputStream(file);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
@@ -64,7 +64,7 @@ public class LocalObject {
 
     public boolean loadDataByName(String roomid, String name, Handler handler) {
         try {
-            String getFilePath = StrUtils.formatPath(localCacheFileRoomPath) + roomid + "/" + name;
+            String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + name;
             File file = new File(getFilePath);
             FileInputStream fileInputStream = new FileInputStream(file);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
@@ -157,7 +157,7 @@ public class LocalObject {
             FileInputStream fileInputStream = null;
             ObjectInputStream objectInputStream = null;
             try {
-                String getFilePath = StrUtils.formatPath(localCacheFileRoomPath) + roomid + "/" + DOWNINFORMAP;
+                String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + DOWNINFORMAP;
                 File file = new File(getFilePath);
                 fileInputStream = new FileInputStream(file);
                 objectInputStream = new ObjectInputStream(fileInputStream);

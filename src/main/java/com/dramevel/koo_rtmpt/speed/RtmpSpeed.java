@@ -11,9 +11,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.b;
-import org.red5.server.service.c;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
+import org.red5.server.net.rtmp.RTMPClient;
 
 /**
  * Measures round-trip time to one RTMP server by sending repeated TestSpeed calls and averaging
@@ -45,7 +45,7 @@ public class RtmpSpeed {
 
     private Object[] userPropertiesForTest;
 
-    private j rtmpClient;
+    private RTMPClient rtmpClient;
 
     private Map<String, Object> defParams = null;
 
@@ -74,14 +74,14 @@ public class RtmpSpeed {
         this.maxSendCount = maxCount;
         this.timeOut = timeOut;
 
-        rtmpClient = new j();
+        rtmpClient = new RTMPClient();
         // Encryption must be set with setEncrypted before this call to have any effect.
-        rtmpClient.a(isEncrypted);
+        rtmpClient.setEncrypted(isEncrypted);
 
         testSpeedArray = new ArrayList<Long>();
 
         // Throws NumberFormatException if testPort is not an integer.
-        defParams = rtmpClient.a(testIp, Integer.parseInt(testPort), appName);
+        defParams = rtmpClient.makeDefaultConnectionParams(testIp, Integer.parseInt(testPort), appName);
     }
 
     public void startTest() {
@@ -102,10 +102,10 @@ public class RtmpSpeed {
                     if (rtmpClient == null)
                         return;
                     Log.d("startTest start", testIp + ":" + testPort);
-                    rtmpClient.a(testIp, Integer.parseInt(testPort), defParams, new c() {
+                    rtmpClient.connect(testIp, Integer.parseInt(testPort), defParams, new IPendingServiceCallback() {
 
                         @Override
-                        public void resultReceived(b result) {
+                        public void resultReceived(IPendingServiceCall result) {
                             // A null LoginTimer or client means the test was destroyed or not yet
                             // armed, so late replies are dropped.
                             if (LoginTimer == null || rtmpClient == null)
@@ -152,7 +152,7 @@ public class RtmpSpeed {
             // 发送
             sendCount++;
             Object[] param = new Object[]{sendStr};
-            rtmpClient.a("TestSpeed", param, null);
+            rtmpClient.invoke("TestSpeed", param, null);
 
             // 记录发送开始时间
             Date sendTime = new Date();
@@ -160,7 +160,7 @@ public class RtmpSpeed {
         } else {
             // 完成
             isTest = false;
-            rtmpClient.a();// 断开连接
+            rtmpClient.disconnect();// 断开连接
 
             long timeTotal = 0;
             for (Long time : testSpeedArray) {
@@ -229,7 +229,7 @@ public class RtmpSpeed {
     public void destory() {
         ClearnTimerTask(LoginTimer);
         if (rtmpClient != null) {
-            rtmpClient.a();
+            rtmpClient.disconnect();
             rtmpClient = null;
         }
     }

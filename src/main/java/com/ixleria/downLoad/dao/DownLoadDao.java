@@ -8,9 +8,9 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import java.util.List;
 
 public interface DownLoadDao {
-    IxleriaDownLoadInfo queryInfo(String tag, long userNo, long productId, long knowledge);
+    IxleriaDownLoadInfo queryInfo(String userId, long productId, long courseId, long knowledgeId);
 
-    String queryTag(String tag, long userNo, long productId, long knowledge);
+    String queryTag(String userId, long productId, long courseId, long knowledgeId);
 
 
     List<IxleriaDownLoadInfo> queryUnfinished(String tag, long userNo);
@@ -31,19 +31,19 @@ public interface DownLoadDao {
 
     void remove(IxleriaDownLoadInfo ixleriaDownLoadInfo);
 
-    void delete(IxleriaDownLoadInfo ixleriaDownLoadInfo);
-
     void archive(IxleriaDownLoadInfo record);
 
     IxleriaDownLoadInfo refresh(IxleriaDownLoadInfo tag);
 
-    void updateProgress(String tag, long userNo, long productId, long knowledgeId);
+    void updateProgress(String userId, long productId, long courseId, long knowledgeId);
 
-    void updateState(String tag, long userNo, long productId, long knowledgeId, DownLoadTaskState state);
+    void updateState(String userId, long productId, long courseId, long knowledgeId, DownLoadTaskState state);
 
     void updateStateAll(List<IxleriaDownLoadInfo> downLoadInfos, DownLoadTaskState state);
 
-    boolean updateAll(List<IxleriaDownLoadInfo> downLoadInfos);
+    void updateAll(IxleriaDownLoadInfo ixleriaDownLoadInfo);
+
+    boolean deleteCompleted(List<IxleriaDownLoadInfo> downLoadInfos);
 
     boolean deleteAll(List<IxleriaDownLoadInfo> downLoadInfos);
 

@@ -158,15 +158,15 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                                             DownLoadTaskState.WAIT.value,
                                             info.getDownloadedTsNums(),
                                             info.getAllTsNums(),
-                                            info.getDownloadRootPath(),
-                                            info.getProductType().value,
+                                            info.getDownloadRootDir(),
+                                            info.getDownLoadProductType() == null ? -1 : info.getDownLoadProductType().value,
                                             info.getVideoId(),
                                             info.getVideoSize(),
                                             info.getSpareId(),
                                             info.isXuanXiuKe()?1:0,
                                             System.currentTimeMillis(),
-                                            info.getDownloadUrl(),
-                                            info.obj
+                                            info.getKnowledgeUrl(),
+                                            info.payload
                                     });
                         }
                     }
@@ -326,7 +326,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 AppMethodBeat.o(26297);
                 return;
             }
-            database2.execSQL("update ixleria_knowledge_table set video_expires_time=?,video_request_time =? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ pInfo2.getVideoExpiresTime(),pInfo2.getVideoRequestTime(),  pInfo2.getKnowledgeId(), pInfo2.getUserId(), pInfo2.getProductId(), pInfo2.getCourseId()});
+            database2.execSQL("update ixleria_knowledge_table set video_expires_time=?,video_request_time =? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ pInfo2.getVideoExpiresTime(),pInfo2.getVideoStartRequestTime(),  pInfo2.getKnowledgeId(), pInfo2.getUserId(), pInfo2.getProductId(), pInfo2.getCourseId()});
 
         } catch (Exception e) {
         }
@@ -407,17 +407,17 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 info.setDownloadState(cursor.getInt(cursor.getColumnIndex("download_state")));
                 info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
                 info.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
-                info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                info.setDownloadRootDir(cursor.getString(cursor.getColumnIndex("download_root_path")));
                 info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
                 info.setM3u8Version(cursor.getString(cursor.getColumnIndex("m3u8_version")));
-                info.setDownloadUrl(cursor.getString(cursor.getColumnIndex("download_url")));
+                info.setKnowledgeUrl(cursor.getString(cursor.getColumnIndex("download_url")));
                 info.setSpareId(cursor.getString(cursor.getColumnIndex("spare_id")));
                 info.setVideoExpiresTime(cursor.getLong(cursor.getColumnIndex("video_expires_time")));
                 // Product and user come from the arguments rather than the cursor; they equal the
                 // row values because the query filters on them.
                 info.setProductId(pdid);
                 info.setUserId(uid);
-                info.obj=cursor.getBlob(cursor.getColumnIndex("obj"));
+                info.payload=cursor.getBlob(cursor.getColumnIndex("obj"));
                 res.add(info);
             }
             database2.setTransactionSuccessful();
@@ -447,7 +447,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             info.setDownloadState(cursor.getInt(cursor.getColumnIndex("download_state")));
             info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
             info.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
-            info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+            info.setDownloadRootDir(cursor.getString(cursor.getColumnIndex("download_root_path")));
             info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
             info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
             info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
@@ -459,7 +459,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             info.setLearningSubjectId(cursor.getLong(cursor.getColumnIndex("learningSubjectId")));
             // The product type is rebuilt from its stored int through
             // IxleriaDownLoadProductType.valueOf.
-            info.setProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+            info.setDownLoadProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
         }
        AppMethodBeat.o(26302);
     return info;
@@ -576,15 +576,15 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                     info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
                     info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
                     info.setKnowledgeName(cursor.getString(cursor.getColumnIndex("knowledge_name")));
-                    info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                    info.setDownloadRootDir(cursor.getString(cursor.getColumnIndex("download_root_path")));
                     // The stored root path is immediately replaced by the base directory plus the
                     // knowledge name. For example, base "/a/b/" and name "x.pdf" give
                     // "/a/b/x.pdf". The column read on the line above never survives.
-                    info.setDownloadRootPath(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
+                    info.setDownloadRootDir(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
                     info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
-                    info.setProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
-                    info.startDownloadTime = cursor.getLong(cursor.getColumnIndex("start_download_time"));
-                    info.finishDownloadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
+                    info.setDownLoadProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+                    info.startDownLoadTime = cursor.getLong(cursor.getColumnIndex("start_download_time"));
+                    info.finishDownLoadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
                     res.add(info);
                 }
                 database2.setTransactionSuccessful();
@@ -625,12 +625,12 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 info.setProductId(cursor.getLong(cursor.getColumnIndex("product_id")));
                 info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
                 info.setKnowledgeName(cursor.getString(cursor.getColumnIndex("knowledge_name")));
-                info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
-                info.setDownloadRootPath(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
+                info.setDownloadRootDir(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                info.setDownloadRootDir(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
                 info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
-                info.setProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
-                info.startDownloadTime = cursor.getLong(cursor.getColumnIndex("start_download_time"));
-                info.finishDownloadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
+                info.setDownLoadProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+                info.startDownLoadTime = cursor.getLong(cursor.getColumnIndex("start_download_time"));
+                info.finishDownLoadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
                 res.add(info);
             }
             database2.setTransactionSuccessful();
@@ -674,8 +674,8 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                     // Only completed rows get a root path, derived from the base directory and
                     // knowledge name. The others keep the default value.
                     if(info.getDownloadState()==DownLoadTaskState.COMPLETE.value){
-                        info.setDownloadRootPath(cursor.getString(cursor.getColumnIndex("download_root_path")));
-                        info.setDownloadRootPath(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
+                        info.setDownloadRootDir(cursor.getString(cursor.getColumnIndex("download_root_path")));
+                        info.setDownloadRootDir(DownloadFiles.getBaseDir(info) + info.getKnowledgeName());
                     }
                     info.setAllTsNums(cursor.getLong(cursor.getColumnIndex("allTsNums")));
 
@@ -717,7 +717,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 // order knowledge, product, user, course.
                 String sql="delete from ixleria_knowledge_table where knowledge_id=? and product_id=? and user_id =? and download_state = " + DownLoadTaskState.COMPLETE.value + " and download_product_type =" + IxleriaDownLoadProductType.ZILIAO.value+" and course_id=?";
                 database2.execSQL(sql,new String[]{""+uri,""+pdid,resUrl,""+bdid});
-                DownloadFiles.deleteRecursively(new File(info.getDownloadRootPath()));
+                DownloadFiles.deleteRecursively(new File(info.getDownloadRootDir()));
             }
         } catch (Exception e) {
             AppMethodBeat.o(26309);

@@ -65,7 +65,7 @@ public class M3u8Downloader {
     public M3u8Response download() {
 
         String extName = ".m3u8";
-        String m3u8Name = this.downloadInfo.getFileName() + extName;
+        String m3u8Name = this.downloadInfo.getKnowledgeName() + extName;
         this.saveDir = new File(DownloadFiles.getDownloadDir(this.downloadInfo));
         if (!this.saveDir.exists()) {
             this.saveDir.mkdirs();
@@ -85,7 +85,7 @@ public class M3u8Downloader {
 
         // Code -2 means a retryable network error; retryCount goes 0, 1, 2..., and fetchPlaylist
         // stops returning -2 once it exceeds 5, so at most seven fetches happen.
-        if (this.downloadInfo.getDownloadUrl() != null && !"".equals(this.downloadInfo.getDownloadUrl())) {
+        if (this.downloadInfo.getKnowledgeUrl() != null && !"".equals(this.downloadInfo.getKnowledgeUrl())) {
             // 下载解析M3U8
             M3u8Response m3u8Response = fetchPlaylist(retryCount);
 
@@ -113,7 +113,7 @@ public class M3u8Downloader {
 
         try {
             // 下载并保存M3U8中切片地址文件
-            this.request = new Request.Builder().url(this.downloadInfo.getDownloadUrl()).build();
+            this.request = new Request.Builder().url(this.downloadInfo.getKnowledgeUrl()).build();
             this.response = httpClient.newCall(this.request).execute();
 
             // A non-2xx status becomes code "111" + status, e.g. 404 gives 111404.
@@ -198,16 +198,16 @@ public class M3u8Downloader {
                 if (parsePlaylist(content.toString())) {
                     // The list always holds the key URI as its first entry, so size() counts the
                     // key plus each segment; e.g. 120 segments give a count of 121.
-                    if (downloadInfo.getTsUrlFiles() != null && downloadInfo.getTsUrlFiles().size() > 0) {
+                    if (downloadInfo.getTsEntryList() != null && downloadInfo.getTsEntryList().size() > 0) {
                         // 保存M3U8中切片地址
                         new TsUrlFile(this.downloadInfo).saveTsUrls();
                         // 保存切片个数
-                        this.downloadInfo.setTsCount(downloadInfo.getTsUrlFiles().size());
-                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownloadType(), context).updateTsCount(this.downloadInfo);
+                        this.downloadInfo.setAllTsNums(downloadInfo.getTsEntryList().size());
+                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).insert(this.downloadInfo);
 
-                        this.downloadInfo.setParsedUrl(DownloadUtils.parseTimeParam(this.downloadInfo.getDownloadUrl()));
-                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownloadType(), context).updateParsedUrl(this.downloadInfo);
-                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownloadType(), context).updateDownloadInfo(this.downloadInfo);
+                        this.downloadInfo.setVideoStartRequestTime(DownloadUtils.parseTimeParam(this.downloadInfo.getKnowledgeUrl()));
+                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).remove(this.downloadInfo);
+                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).archive(this.downloadInfo);
                         return new M3u8Response(0, "");
                     } else {
                         return new M3u8Response(100007, "M3U8下载失败--内容不完整--" +
@@ -288,13 +288,13 @@ public class M3u8Downloader {
             if (versionMatcher.find()) {
                 keyVersion = versionMatcher.group(1);
             }
-            this.downloadInfo.setKeyVersion(keyVersion);
+            this.downloadInfo.setM3u8Version(keyVersion);
         } else {
             return false;
         }
 
         // 添加UrlAddress
-        this.downloadInfo.getTsUrlFiles().add(new TsUrlFile(urlAddress));
+        this.downloadInfo.getTsEntryList().add(new TsUrlFile(urlAddress));
 
         // Item正则表达式
         String itemReg = "#EXTINF.*\n(.*)\n";
@@ -305,7 +305,7 @@ public class M3u8Downloader {
         // 捕获Url,替换名称
         while (itemMatcher.find()) {
 
-            this.downloadInfo.getTsUrlFiles().add(new TsUrlFile(itemMatcher.group(1)));
+            this.downloadInfo.getTsEntryList().add(new TsUrlFile(itemMatcher.group(1)));
             // 替换请求路径
             String itemUrl = itemMatcher.group(1);
             // replace() swaps every occurrence of the URL, so a URL that is part of another URL

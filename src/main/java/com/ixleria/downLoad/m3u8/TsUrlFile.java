@@ -31,7 +31,7 @@ public class TsUrlFile {
 
     public TsUrlFile(IxleriaDownLoadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
-        tsUrlFile = new File(DownloadFiles.getDownloadDir(this.downloadInfo), this.downloadInfo.getFileName() + "_tsUrl.txt");
+        tsUrlFile = new File(DownloadFiles.getDownloadDir(this.downloadInfo), this.downloadInfo.getKnowledgeName() + "_tsUrl.txt");
     }
 
     public String getUrl() {
@@ -57,7 +57,7 @@ public class TsUrlFile {
 
             JSONArray jsonArray = new JSONArray();
             JSONObject obj = new JSONObject();
-            for (TsUrlFile file : this.downloadInfo.getTsUrlFiles()) {
+            for (TsUrlFile file : this.downloadInfo.getTsEntryList()) {
                 JSONObject urlObj = new JSONObject();
                 urlObj.put("ts_url", file.getUrl());
                 jsonArray.put(urlObj);

@@ -44,11 +44,11 @@ public abstract class BaseDownLoadTask implements DownloadTask{
         this.info = info;
         this.store = store;
         this.callback = callback;
-        this.productType = info.getProductType();
+        this.productType = info.getDownLoadProductType();
         this.context = context;
         this.httpClient = HttpClientHolder.getClient();
         this.networkClient = NetworkManager.getInstance(context).getOkHttpClient();
-        this.taskTag = info.getTag();
+        this.taskTag = taskKey(info);
     }
 
     @Override
@@ -60,16 +60,16 @@ public abstract class BaseDownLoadTask implements DownloadTask{
     @Override
     public void cancel() {
         setState(DownLoadTaskState.PAUSED);
-        info.setTaskState(DownLoadTaskState.PAUSED.value);
+        info.setDownloadState(DownLoadTaskState.PAUSED.value);
         saveState();
-        store.onPause(info, context);
+        store.pause(info, context);
         stopExecutor();
     }
 
     @Override
     public void destroy() {
         setState(DownLoadTaskState.PAUSED);
-        store.onPause(info, context);
+        store.pause(info, context);
         stopExecutor();
     }
 
@@ -82,22 +82,22 @@ public abstract class BaseDownLoadTask implements DownloadTask{
         setState(DownLoadTaskState.ERROR);
         saveState();
         saveProgress();
-        store.onError(info, error, context);
+        store.fail(info, error, context);
         callback.onTaskFinished(info);
     }
     protected synchronized void saveState(){
         DownLoadTaskState state = getState();
-        info.setTaskState(state.value);
-        DownLoadDaoFactory.getDao(productType, context).updateState(taskTag,info.getUserNo(),info.getProductId(),info.getKnowledgeId(), state);
+        info.setDownloadState(state.value);
+        DownLoadDaoFactory.getDao(productType, context).updateState(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId(), state);
     }
 
     protected void saveProgress(){
-        DownLoadDaoFactory.getDao(productType,context).updateProgress(taskTag,info.getUserNo(),info.getProductId(),info.getKnowledgeId());
+        DownLoadDaoFactory.getDao(productType,context).updateProgress(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
     }
 
 
     protected void setState(DownLoadTaskState taskState) {
-        DownLoadLog.debug("setDownLoadState", "\nknowledgeId:"+info.getKnowledgeId()+"\ntastState:" + stateName(taskState) + "\n koolDownState" + info.getKoolDownState() + "\ndir:" + info.getDir());
+        DownLoadLog.debug("setDownLoadState", "\nknowledgeId:"+info.getKnowledgeId()+"\ntastState:" + stateName(taskState) + "\n koolDownState" + info.getDownloadState() + "\ndir:" + info.getDownloadRootDir());
         String key = taskKey(info);
         DownLoadManager.taskStates.put(key, taskState);
     }
@@ -147,6 +147,6 @@ public abstract class BaseDownLoadTask implements DownloadTask{
             return "";
         }
 
-        return  hashTag(info.getUserNo() + "" + info.getProductId() + ""+info.getKnowledgeId());
+        return  hashTag(info.getUserId() + "_" + info.getProductId() + "_" + info.getKnowledgeId());
     }
 }

@@ -2,6 +2,7 @@ package com.ixleria.downLoad.task;
 
 import android.content.Context;
 
+import com.ixleria.downLoad.DownLoadListenerHolder;
 import com.ixleria.downLoad.DownLoadManager;
 import com.ixleria.downLoad.DownLoadRecord;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -39,8 +40,8 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
     public FileDownLoadTask(IxleriaDownLoadInfo info, DownLoadRecord store, TaskController.TaskCallback callback, Context context) {
         super(info, store, callback, context);
         AppMethodBeat.i(26318);
-        info.setTaskState(DownLoadTaskState.WAIT.value);
-        store.onWait(info, context);
+        info.setDownloadState(DownLoadTaskState.WAIT.value);
+        DownLoadListenerHolder.getInstance(context).onWait(info);
         AppMethodBeat.o(26318);
     }
 
@@ -67,14 +68,14 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
         }
         setState(DownLoadTaskState.STARTED);
         saveState();
-        store.onStart(info,context);
+        store.start(info, context);
 
-        if (!DownloadUtils.hasEnoughSpace(info.getDir())) {
+        if (!DownloadUtils.hasEnoughSpace(info.getDownloadRootDir())) {
             onError(new IxleriaDownloadException(100103, "资料下载失败--存储空间不足--"));
             AppMethodBeat.o(26319);
             return;
         }
-        String tag = DownLoadDaoFactory.getDao(productType,context).queryTag(taskTag,info.getUserNo(),info.getProductId(),info.getKnowledgeId());
+        String tag = DownLoadDaoFactory.getDao(productType,context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
         if(tag == null || "".equals(tag)) {
             onError(new IxleriaDownloadException(100102, ""));
             AppMethodBeat.o(26319);
@@ -103,21 +104,21 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
             }
             // resume from the bytes already written to the temp file
             Request request = new Request.Builder()
-                    .a(info.getUrl())
-                    .b("RANGE", "bytes=" + downloadedLength + "-")
+                    .url(info.getKnowledgeUrl())
+                    .header("RANGE", "bytes=" + downloadedLength + "-")
                     .build();
             file.seek(downloadedLength);
             Response response = httpClient.newCall(request).execute();
             ResponseBody body = response.body();
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 if (totalLength <= 0) {
                     totalLength = body.contentLength();
-                    totalLength = totalLength <= 0 ? info.getFileSize() : totalLength;
-                    info.setTotalLength(totalLength);
-                    if (info.getFileSize() == 0){
-                        info.setFileSize(totalLength);
+                    totalLength = totalLength <= 0 ? info.getVideoSize() : totalLength;
+                    info.setAllTsNums(totalLength);
+                    if (info.getVideoSize() == 0){
+                        info.setVideoSize(totalLength);
                     }
-                    DownLoadDaoFactory.getDao(info.getProductType(), context).insert(info);
+                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(info);
                 }
                 onePercentLength = totalLength/ 100;
                 in = body.byteStream();
@@ -131,27 +132,27 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
                     file.write(data, 0, read);
                     downloadedLength += read;
                     total += read;
-                    info.setDownloadedLength(downloadedLength);
-                    DownLoadDaoFactory.getDao(info.getProductType(), context).update(info);
+                    info.setDownloadedTsNums(downloadedLength);
+                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).update(info);
                     if (total >= onePercentLength){
                         float extTime = (System.currentTimeMillis() - nextPercentLength)/1000.0f;
                         float speed = (total / extTime);
-                        store.onSpeed(info,context, DownloadUtils.formatSpeed(speed));
+                        DownLoadListenerHolder.getInstance(context).onSpeed(info, DownloadUtils.formatSpeed(speed));
                         nextPercentLength = System.currentTimeMillis();
-                        store.onProgress(info , context);
+                        DownLoadListenerHolder.getInstance(context).onProgress(info);
                         total = 0;
                     }
                 }
-                store.onProgress(info , context);
+                DownLoadListenerHolder.getInstance(context).onProgress(info);
                 if (totalLength!=0 && downloadedLength == totalLength) {
                     String targetPath = targetPath();
-                    info.setFilePath(targetPath);
+                    info.setDownloadRootDir(targetPath);
                     finishTask();
                     new File(path).renameTo(new File(targetPath));
                 }
             }else {
-                info.setFailedUrl(info.getUrl());
-                onError(new IxleriaDownloadException( Integer.valueOf("111" + response.c()) , "" + response.c()));
+                info.setDownloadErrorUrl(info.getKnowledgeUrl());
+                onError(new IxleriaDownloadException( Integer.valueOf("111" + response.code()) , "" + response.code()));
             }
         } catch (Exception ex) {
             IxleriaDownloadException error = DownloadUtils.toDownloadException("资料下载失败--",ex);
@@ -178,10 +179,10 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
     private void loadProgress() {
         AppMethodBeat.i(26320);
         IxleriaDownLoadInfo record =
-                DownLoadDaoFactory.getDao(productType,context).queryInfo(info.getTag(), info.getUserNo(), info.getProductId(), info.getKnowledgeId());
+                DownLoadDaoFactory.getDao(productType,context).queryInfo(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
         if (record != null) {
-            downloadedLength = record.getDownloadedLength();
-            totalLength= record.getTotalLength();
+            downloadedLength = record.getDownloadedTsNums();
+            totalLength= record.getAllTsNums();
         } else {
             downloadedLength = 0;
             totalLength = 0;
@@ -193,8 +194,8 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
         AppMethodBeat.i(26321);
         setState(DownLoadTaskState.COMPLETE);
         saveState();
-        store.onComplete(info,context);
-        info.setTaskState(getState().value);
+        store.finish(info, context);
+        info.setDownloadState(getState().value);
         callback.onTaskFinished(info);
         AppMethodBeat.o(26321);
     }
@@ -206,7 +207,7 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String path = dir+ info.getFileName();
+        String path = dir+ info.getKnowledgeName();
         AppMethodBeat.o(26322);
         return path;
     }

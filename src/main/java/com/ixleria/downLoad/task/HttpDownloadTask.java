@@ -3,6 +3,7 @@ package com.ixleria.downLoad.task;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixleria.downLoad.DownLoadListenerHolder;
 import com.ixleria.downLoad.DownLoadLog;
 import com.ixleria.downLoad.DownLoadManager;
 import com.ixleria.downLoad.DownLoadRecord;
@@ -10,7 +11,6 @@ import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.database.DownLoadDaoFactory;
-import com.ixleria.downLoad.task.DownLoadTaskDispatcher.DownLoadListener;
 import com.ixleria.downLoad.utils.DownloadUtils;
 import com.ixleria.downLoad.utils.DownloadFiles;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -51,21 +51,22 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
      * A new task is marked WAIT both in info and in the record before any run, so the state is
      * visible while queued.
      */
-    public HttpDownloadTask(IxleriaDownLoadInfo info, DownLoadRecord record, DownLoadListener callback, Context context) {
+    public HttpDownloadTask(IxleriaDownLoadInfo info, DownLoadRecord record, TaskController.TaskCallback callback, Context context) {
         super(info, record, callback, context);
         AppMethodBeat.i(26325);
         response = null;
         request = null;
         outputStream = null;
-        info.setState(DownLoadTaskState.WAIT.value);
-        record.onWait(info, context);
+        info.setDownloadState(DownLoadTaskState.WAIT.value);
+        DownLoadListenerHolder.getInstance(context).onWait(info);
         AppMethodBeat.o(26325);
     }
 
     @Override
     public void run() {
         AppMethodBeat.i(26326);
-        // When DownLoadManager.enabled is set the task cancels itself without calling onTaskEnd.
+        // When DownLoadManager.enabled is set the task cancels itself without calling
+        // onTaskFinished.
         if (DownLoadManager.enabled) {
             this.cancel();
             AppMethodBeat.o(26326);
@@ -73,7 +74,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
         }
 
         if (getState() == DownLoadTaskState.PAUSED) {
-            callback.onTaskEnd(info);
+            callback.onTaskFinished(info);
             AppMethodBeat.o(26326);
             return;
         }
@@ -81,7 +82,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
         // not as an error.
         if (!DownloadUtils.canDownloadNow(context)) {
             cancel();
-            callback.onTaskEnd(info);
+            callback.onTaskFinished(info);
             AppMethodBeat.o(26326);
             return;
         }
@@ -90,15 +91,14 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
         // STARTED to the error state.
         setState(DownLoadTaskState.STARTED);
         saveState();
-        store.onStart(info, context);
-        if (!DownloadUtils.hasEnoughSpace(info.getStoragePath())) {
+        store.start(info, context);
+        if (!DownloadUtils.hasEnoughSpace(info.getDownloadRootDir())) {
             onError(new IxleriaDownloadException(100103, "资料下载失败--存储空间不足--"));
             AppMethodBeat.o(26326);
             return;
         }
 
-        String filePath = DownLoadDaoFactory.getDao(this.productType, context).queryCachePath(taskTag, info.getUserId(), info.getProductId(),
-                info.getKnowledgeId());
+        String filePath = DownLoadDaoFactory.getDao(this.productType, context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
         // An empty or null cache path from the DAO is treated as a configuration error (100102).
         if (filePath == null || "".equals(filePath)) {
             onError(new IxleriaDownloadException(100102, "资料下载失败--缓存路径错误--"));
@@ -121,16 +121,16 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
                 cacheFile.delete();
             }
             long startTime = System.currentTimeMillis();
-            request = new Request.Builder().url(info.getDownLoadUrl()).build();
+            request = new Request.Builder().url(info.getKnowledgeUrl()).build();
             response = networkClient.newCall(request).execute();
             if (!response.isSuccessful()) {
-                info.setErrorUrl(info.getDownLoadUrl());
-                DownLoadLog.info("file http requestServer", "file http not successfull:" + response.code() + "  " + info.getDownLoadUrl());
+                info.setDownloadErrorUrl(info.getKnowledgeUrl());
+                DownLoadLog.info("file http requestServer", "file http not successfull:" + response.code() + "  " + info.getKnowledgeUrl());
                 // The error code is "111" followed by the HTTP status, e.g. status 404 gives
                 // 111404.
                 onError(new IxleriaDownloadException(Integer.valueOf("111" + response.code()),
                         getHttpErrorPrefix() + "服务器响应失败-----Code:" + response.code() + "fileHttpUrl"
-                                + info.getDownLoadUrl()));
+                                + info.getKnowledgeUrl()));
                 return;
             }
             String contentType = "";
@@ -148,7 +148,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
                     messageText = DownloadUtils.bytesToPreview(response.body().bytes());
                 }
                 deleteFile(cacheFile);
-                info.setErrorUrl(info.getDownLoadUrl());
+                info.setDownloadErrorUrl(info.getKnowledgeUrl());
                 onError(new IxleriaDownloadException(100006, getHttpErrorPrefix() + "非法的文件内容----contentType-" + contentType + "--" + messageText.toString()));
 
                 return;
@@ -162,7 +162,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
             outputStream.flush();
 
             String savePath = getTargetPath();
-            info.setFilePath(savePath);
+            info.setDownloadRootDir(savePath);
             File downloadFile = new File(fileCachePath);
             // The result of renameTo is not checked; finishTask runs even if the rename did not
             // happen.
@@ -177,7 +177,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
                 onError(de);
             } else {
                 this.cancel();
-                callback.onTaskEnd(info);
+                callback.onTaskFinished(info);
             }
         } finally {
             AppMethodBeat.o(26326);
@@ -186,30 +186,30 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
 
     /**
      * Completion order: persist COMPLETE, notify the store, copy the state into info, then tell
-     * the dispatcher the task ended.
+     * the task callback the task ended.
      */
     private void finishTask() {
         AppMethodBeat.i(26327);
         setState(DownLoadTaskState.COMPLETE);
         saveState();
-        store.onComplete(info, context);
-        info.setState(getState().value);
-        callback.onTaskEnd(info);
+        store.finish(info, context);
+        info.setDownloadState(getState().value);
+        callback.onTaskFinished(info);
         AppMethodBeat.o(26327);
     }
 
     /**
-     * Creates the save directory when missing. The path is plain concatenation, so getSaveDir must
+     * Creates the save directory when missing. The path is plain concatenation, so getBaseDir must
      * end with a separator.
      */
     private String getTargetPath() {
         AppMethodBeat.i(26328);
-        String userDir = DownloadFiles.getSaveDir(info);
+        String userDir = DownloadFiles.getBaseDir(info);
         File saveRoot = new File(userDir);
         if (!saveRoot.exists()) {
             saveRoot.mkdirs();
         }
-        String targetPath = userDir + info.getFileName();
+        String targetPath = userDir + info.getKnowledgeName();
         AppMethodBeat.o(26328);
         return targetPath;
     }

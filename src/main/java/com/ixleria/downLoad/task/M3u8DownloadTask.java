@@ -11,7 +11,6 @@ import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.database.DownLoadDaoFactory;
 import com.ixleria.downLoad.m3u8.M3u8Downloader;
 import com.ixleria.downLoad.m3u8.TsUrlFile;
-import com.ixleria.downLoad.task.DownLoadTaskDispatcher.DownLoadListener;
 import com.ixleria.downLoad.utils.DownloadFiles;
 import com.ixleria.downLoad.utils.DownloadUtils;
 import com.ixleria.downLoad.utils.M3u8Response;
@@ -36,11 +35,11 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
      */
     private int threadCount = 5;
 
-    public M3u8DownloadTask(IxleriaDownLoadInfo info, DownLoadRecord record, DownLoadListener callback, Context context) {
+    public M3u8DownloadTask(IxleriaDownLoadInfo info, DownLoadRecord record, TaskController.TaskCallback callback, Context context) {
         super(info, record, callback, context);
         AppMethodBeat.i(26332);
-        info.setState(DownLoadTaskState.WAIT.value);
-        record.onWait(info, context);
+        info.setDownloadState(DownLoadTaskState.WAIT.value);
+        DownLoadListenerHolder.getInstance(context).onWait(info);
         // The pool belongs to this task and is shut down after one run, so the task cannot be run
         // twice.
         executor = Executors.newFixedThreadPool(threadCount);
@@ -71,7 +70,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
         }
 
         if (this.getState() == DownLoadTaskState.PAUSED) {
-            this.callback.onTaskEnd(info);
+            this.callback.onTaskFinished(info);
             AppMethodBeat.o(26335);
             return;
         }
@@ -82,27 +81,26 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
         {
             this.cancel();
             this.saveProgress();
-            this.callback.onTaskEnd(info);
+            this.callback.onTaskFinished(info);
             AppMethodBeat.o(26335);
             return;
         }
 
-        info.setState(DownLoadTaskState.STARTED.value);
-        DownLoadDaoFactory.getDao(this.productType, context).updateState(taskTag, info.getUserId(), info.getProductId(),
-                info.getKnowledgeId(), DownLoadTaskState.STARTED);
-        store.onStart(info, context);
+        info.setDownloadState(DownLoadTaskState.STARTED.value);
+        DownLoadDaoFactory.getDao(this.productType, context).updateState(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId(), DownLoadTaskState.STARTED);
+        store.start(info, context);
 
         // Checked again after onStart because a pause can arrive while the start is being
         // recorded.
         if (this.getState() == DownLoadTaskState.PAUSED) {
-            this.callback.onTaskEnd(info);
+            this.callback.onTaskFinished(info);
             AppMethodBeat.o(26335);
             return;
         }
         setState(DownLoadTaskState.STARTED);
 
         //监测磁盘空间
-        if (!DownloadUtils.hasEnoughSpace(info.getStoragePath())) {
+        if (!DownloadUtils.hasEnoughSpace(info.getDownloadRootDir())) {
             onError(new IxleriaDownloadException(100103, "M3U8下载失败--存储空间不足--"));
             AppMethodBeat.o(26335);
             return;
@@ -117,19 +115,19 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             return;
         }
         String savePath =  DownLoadListenerHolder.getInstance(context).getJoinDownLoadUrlListener().joinDownLoadUrl(info);
-        info.setJoinedUrl(savePath);
+        info.currentDownLoadingUrl = savePath;
         M3u8Downloader defaultListener = new M3u8Downloader(context, info);
         M3u8Response response = defaultListener.download();
         // Any non-zero code from the playlist download is reported as an error with that code and
         // message.
         if (response.getCode() != 0) {
-            info.setErrorUrl(savePath);
+            info.setDownloadErrorUrl(savePath);
             onError(new IxleriaDownloadException(response.getCode(), response.getMessage()));
             AppMethodBeat.o(26335);
             return;
         }
 
-        playlistPath = DownLoadDaoFactory.getDao(this.productType, context).queryCachePath(taskTag, info.getUserId(), info.getProductId(), info.getKnowledgeId());
+        playlistPath = DownLoadDaoFactory.getDao(this.productType, context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
 
         if (playlistPath == null || "".equals(playlistPath)) {
             onError(new IxleriaDownloadException(100102, "M3U8下载失败--缓存路径错误--"));
@@ -137,7 +135,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             return;
         }
 
-        File tsSegmentDir = new File(DownloadFiles.getTsDir(info));
+        File tsSegmentDir = new File(DownloadFiles.getDownloadDir(info));
         if (!tsSegmentDir.exists()) {
             tsSegmentDir.mkdirs();
         }
@@ -160,7 +158,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             {
                 this.cancel();
                 this.saveProgress();
-                this.callback.onTaskEnd(info);
+                this.callback.onTaskFinished(info);
                 AppMethodBeat.o(26335);
                 return;
             }
@@ -179,7 +177,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             // Any state other than STARTED (paused, cancelled) ends the loop; the segments already
             // submitted still finish below.
             if (state != DownLoadTaskState.STARTED) {
-                this.callback.onTaskEnd(info);
+                this.callback.onTaskFinished(info);
                 break;
             }
             String tsUrlName = DownloadUtils.getFileNameFromUrl(tsUrl);
@@ -236,19 +234,19 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
         saveProgress2();
         // Completion is taken from sizes when the total size is known; otherwise all segments must
         // have been found on disk already.
-        if (0 != info.getTotalSize() && info.getTotalSize() <= info.getDownloadedSize()) {
+        if (0 != info.getAllTsNums() && info.getAllTsNums() <= info.getDownloadedTsNums()) {
             setState(DownLoadTaskState.COMPLETE);
             saveState();
-            store.onComplete(info, context);
-            info.setState(getState().value);
-            callback.onTaskEnd(info);
+            store.finish(info, context);
+            info.setDownloadState(getState().value);
+            callback.onTaskFinished(info);
         } else if (count == pos) {
-            info.setFinishedCount(count);
+            info.setDownloadedTsNums(count);
             setState(DownLoadTaskState.COMPLETE);
             saveState();
-            store.onComplete(info, context);
-            info.setState(getState().value);
-            this.callback.onTaskEnd(info);
+            store.finish(info, context);
+            info.setDownloadState(getState().value);
+            this.callback.onTaskFinished(info);
         }
 
         AppMethodBeat.o(26335);
@@ -260,8 +258,8 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
      */
     private void saveProgress2() {
         AppMethodBeat.i(26336);
-        if (info.getDownloadedSize() == 0 || info.getTotalSize() == 0) {
-            DownLoadDaoFactory.getDao(info.getProductType(), context).refreshSize(info);
+        if (info.getDownloadedTsNums() == 0 || info.getAllTsNums() == 0) {
+            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).refresh(info);
         }
         AppMethodBeat.o(26336);
     }

@@ -2,6 +2,7 @@ package com.ixleria.downLoad.task;
 
 import android.content.Context;
 
+import com.ixleria.downLoad.DownLoadListenerHolder;
 import com.ixleria.downLoad.DownLoadLog;
 import com.ixleria.downLoad.DownLoadRecord;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -35,11 +36,11 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
     private File outputFile;
     private String url;
 
-    public Mp3DownloadTask(IxleriaDownLoadInfo loadInfo, DownLoadRecord taskDao,
-                           final DownloadCallbacks.DownLoadListener listener, Context context) {
-        super(loadInfo, taskDao, listener, context);
+    public Mp3DownloadTask(IxleriaDownLoadInfo info, DownLoadRecord taskDao,
+                           final TaskController.TaskCallback listener, Context context) {
+        super(info, taskDao, listener, context);
         AppMethodBeat.i(26337);
-        cacheDir = new File(DownloadFiles.getDownloadDir(this.loadInfo));
+        cacheDir = new File(DownloadFiles.getDownloadDir(info));
         // These fields hold the current attempt's objects, and the finally block clears or closes
         // them after each attempt.
         response = null;
@@ -64,9 +65,9 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
     public void run() {
         AppMethodBeat.i(26338);
         int retry = -1;
-        if (loadInfo.getState() != DownLoadTaskState.STARTED.value) {
-            loadInfo.setState(DownLoadTaskState.STARTED.value);
-            DownloadCallbacks.notifyStart(this.loadInfo, context);
+        if (info.getDownloadState() != DownLoadTaskState.STARTED.value) {
+            info.setDownloadState(DownLoadTaskState.STARTED.value);
+            store.start(info, context);
         }
         // -2 means a network failure that may be retried
         while (downloadSegment(outputFile, cacheDir, this.url, ++retry) == -2) {
@@ -96,7 +97,7 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
             request = new Request.Builder()
                     .url(url)
                     .build();
-            response = HttpCallFactory.newCall(request).execute();
+            response = httpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 MediaType mediaType = response.body().contentType();
                 String subType = null;
@@ -126,23 +127,23 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
                     }
                     progress = newProgress;
                     DownLoadLog.debug("allTsNum", "progress:" + DownloadUtils.buildHostPort(url, progress));
-                    DownloadCallbacks.notifyProgress(loadInfo, context, DownloadUtils.buildHostPort(url, progress));
+                    DownLoadListenerHolder.getInstance(context).onSpeed(info, DownloadUtils.buildHostPort(url, progress));
                 }
 
                 outputStream.flush();
                 outputStream.close();
                 syncTaskRecord();
-                // loadInfo is shared with other threads, so the count update and completion notice
+                // info is shared with other threads, so the count update and completion notice
                 // happen under its lock.
-                synchronized (loadInfo) {
-                    loadInfo.setDownloadedNum(loadInfo.getDownloadedNum() + 1);
-                    loadInfo.currentUrl = url;
+                synchronized (info) {
+                    info.setDownloadedTsNums(info.getDownloadedTsNums() + 1);
+                    info.currentDownLoadingUrl = url;
                     // A paused task still counts the file but sends no completion notice.
                     if (getState().value != DownLoadTaskState.PAUSED.value) {
-                        DownloadCallbacks.notifyComplete(this.loadInfo, context);
+                        DownLoadListenerHolder.getInstance(context).onProgress(info);
                     }
                 }
-                DownLoadDaoFactory.getDao(loadInfo.getDownLoadType(), context).updateProgress(loadInfo);
+                DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).update(info);
                 // The final name drops everything from the last "_" on, so "a.mp3_tmp" becomes
                 // "a.mp3". The name must contain "_".
                 File mp3File = new File(cacheDir, outputFile.getName().substring(0, outputFile.getName().lastIndexOf("_")));
@@ -153,16 +154,16 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
                     int time = DownloadFiles.getMp3Duration(mp3File);
                     // Each mp3 adds ",name:duration" to the stored list. The list is saved again
                     // right after.
-                    String oldmp3Int = loadInfo.getMp3Durations() + "," + mp3Name + ":" + time;
-                    loadInfo.setMp3Durations(oldmp3Int);
+                    String oldmp3Int = info.getSpareId() + "," + mp3Name + ":" + time;
+                    info.setSpareId(oldmp3Int);
 
                     DownLoadLog.debug("IxleriaDownload", "before update");
-                    DownLoadDaoFactory.getDao(loadInfo.getDownLoadType(), context).update(loadInfo);
+                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateAll(info);
                     DownLoadLog.debug("IxleriaDownload", "after update");
                 }
                 return 0;
             } else {
-                loadInfo.setErrorUrl(url);
+                info.setDownloadErrorUrl(url);
                 DownLoadLog.info("mp3 requestServer", "ts_url not successfull:" + response.code() + "  " + url);
                 // The error code is "111" followed by the HTTP status, so a 404 gives 111404.
                 onError(new IxleriaDownloadException(Integer.valueOf("111" + response.code()), getErrorMessage() + "服务器响应失败-----" + "Code:" + response.code() + "t_url" + url));
@@ -189,12 +190,12 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
             // With no network the task is stopped and its progress saved, so it can resume later.
             // Only a failure while a network is present is reported as an error.
             if (DownloadUtils.hasNetwork(context)) {
-                loadInfo.setErrorUrl(url);
+                info.setDownloadErrorUrl(url);
                 onError(downMessage);
             } else {
                 cancel();
                 saveProgress();
-                DownLoadQueue.onTaskStopped(loadInfo);
+                callback.onTaskFinished(info);
             }
 
             return -1;
@@ -229,8 +230,8 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
         AppMethodBeat.i(26341);
         // The record is saved in full only for the first file, or while the total is still zero.
         // Later files only update progress.
-        if (loadInfo.getDownloadedNum() == 0 || loadInfo.getTotalNum() == 0) {
-            DownLoadDaoFactory.getDao(loadInfo.getDownLoadType(), context).saveRecord(loadInfo);
+        if (info.getDownloadedTsNums() == 0 || info.getAllTsNums() == 0) {
+            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(info);
         }
         AppMethodBeat.o(26341);
     }

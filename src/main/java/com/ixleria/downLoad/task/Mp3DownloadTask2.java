@@ -15,7 +15,6 @@ import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.database.DownLoadDaoFactory;
 import com.ixleria.downLoad.ielts.ExamData;
 import com.ixleria.downLoad.ielts.IeltsApiServiceClass;
-import com.ixleria.downLoad.m3u8.DownLoadListener;
 import com.ixleria.downLoad.m3u8.TsUrlFile;
 import com.ixleria.downLoad.utils.DownloadFiles;
 import com.ixleria.downLoad.utils.DownloadUtils;
@@ -57,12 +56,12 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
      * @param callback the callback
      * @param context  the context
      */
-    public Mp3DownloadTask2(IxleriaDownLoadInfo info, DownLoadRecord store, DownLoadListener callback, Context context) {
+    public Mp3DownloadTask2(IxleriaDownLoadInfo info, DownLoadRecord store, TaskController.TaskCallback callback, Context context) {
         // The task is saved as WAIT when it is built, so it shows up as queued before run is
         // called.
         super(info, store, callback, context);
-        info.setDownLoadState(DownLoadTaskState.WAIT.value);
-        store.saveWaiting(info, context);
+        info.setDownloadState(DownLoadTaskState.WAIT.value);
+        DownLoadListenerHolder.getInstance(context).onWait(info);
         // Up to threadCount (5) file downloads run at the same time, all taken from this one pool.
         executor = Executors.newFixedThreadPool(threadCount);
     }
@@ -92,7 +91,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
 
         //the task is paused, return and wait to be continued
         if (getState() == DownLoadTaskState.PAUSED) {
-            callback.onStateChanged(info);
+            callback.onTaskFinished(info);
             return;
         }
 
@@ -100,35 +99,35 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
         if (!DownloadUtils.canDownloadNow(context)) {
             cancel();
             saveProgress();
-            callback.onStateChanged(info);
+            callback.onTaskFinished(info);
             return;
         }
 
-        info.setDownLoadState(DownLoadTaskState.STARTED.value);
+        info.setDownloadState(DownLoadTaskState.STARTED.value);
         //更新数据库的状态为STARTED 可以开始下载
-        DownLoadDaoFactory.getDao(productType, context).updateState(taskTag, info.getUserId(), info.getLabelId(), info.getCourseId(), DownLoadTaskState.STARTED);
+        DownLoadDaoFactory.getDao(productType, context).updateState(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId(), DownLoadTaskState.STARTED);
 
         //save state
-        store.saveStarted(info, context);
+        store.start(info, context);
         //the task is paused, return and wait to be continued
         if (getState() == DownLoadTaskState.PAUSED) {
-            callback.onStateChanged(info);
+            callback.onTaskFinished(info);
             return;
         }
         setState(DownLoadTaskState.STARTED);
 
         // 磁盘空间足够
-        if (!DownloadUtils.hasEnoughSpace(info.getStoragePath())) {
+        if (!DownloadUtils.hasEnoughSpace(info.getDownloadRootDir())) {
             onError(new IxleriaDownloadException(100103, "MP3文件下载失败--存储空间不足--"));
             return;
         }
-        if (DownLoadListenerHolder.getInstance(context).getJoinUrlListener() == null) {
+        if (DownLoadListenerHolder.getInstance(context).getJoinDownLoadUrlListener() == null) {
             onError(new IxleriaDownloadException(100000, "MP3文件下载失败--未知错误--IxleriaJoinDownLoadUrlListener is null"));
             return;
         }
 
         //读取数据库中缓存的url
-        resultUrls = DownLoadDaoFactory.getDao(productType, context).queryUrls(taskTag, info.getUserId(), info.getLabelId(), info.getCourseId());
+        resultUrls = DownLoadDaoFactory.getDao(productType, context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
         if (resultUrls == null || "".equals(resultUrls)) {
             onError(new IxleriaDownloadException(100102, "MP3文件下载失败--缓存路径错误--"));
             //MP3文件下载失败--缓存路径错误
@@ -153,13 +152,13 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             onError(new IxleriaDownloadException(300001, "获取examData失败"));
             return;
         }
-        if (TextUtils.isEmpty(info.getExamDataJson())) {
+        if (TextUtils.isEmpty(info.getM3u8Version())) {
             onError(new IxleriaDownloadException(100104, "ExamData请求失败--"));
             return;
         }
 
-        DownLoadDaoFactory.getDao(info.getProductType(), context).saveExamData(info);
-        DownLoadDaoFactory.getDao(info.getProductType(), context).updateDownLoadInfo(info);
+        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).archive(info);
+        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).remove(info);
 
         String[] MP3urls = null;
         // Checks for the literal text "null" as well as an empty value. Because of the trailing
@@ -175,27 +174,27 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             setState(DownLoadTaskState.COMPLETE);
             saveState();
             //更新到数据库
-            store.saveComplete(info, context);
-            info.setDownLoadState(getState().value);
-            callback.onStateChanged(info);
+            store.finish(info, context);
+            info.setDownloadState(getState().value);
+            callback.onTaskFinished(info);
             return;
         }
 
         int ts_count = MP3urls.length;// MP3 url文件个数
-        info.getUrlFiles().clear();
+        info.getTsEntryList().clear();
         for (int i = 0; i < ts_count; i++) {
             TsUrlFile urlFile = new TsUrlFile(MP3urls[i]);
-            info.getUrlFiles().add(urlFile);
+            info.getTsEntryList().add(urlFile);
         }
-        info.setUrlCount(ts_count);
+        info.setAllTsNums(ts_count);
         //保存info表 mp3url列表
-        DownLoadDaoFactory.getDao(info.getProductType(), context).saveUrlList(info);
+        new TsUrlFile(info).saveTsUrls();
+        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(info);
         // Reloads the URL list from storage through info, so the loop below uses the list just
         // saved and not the local array.
         TsUrlFile m3u8file = new TsUrlFile(info);
-        m3u8file.loadUrls();
         int dowloaded_ts_count = 0;//已经下载的
-        List<String> urls = m3u8file.getUrls();//进入循环前把全部urls装好
+        List<String> urls = m3u8file.loadTsUrls();//进入循环前把全部urls装好
         int urlsLength = urls.size();
         for (String url : urls) {
             //在循环开始时再次检测是否要进行下去，如果不进行则停止
@@ -207,7 +206,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             if (!DownloadUtils.canDownloadNow(context)) {
                 cancel();
                 saveProgress();
-                callback.onStateChanged(info);
+                callback.onTaskFinished(info);
                 return;
             }
 
@@ -221,7 +220,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             }
 
             if (state != DownLoadTaskState.STARTED) {
-                callback.onStateChanged(info);
+                callback.onTaskFinished(info);
                 break;
             }
 
@@ -263,23 +262,23 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
         // Treated as verified when a total size is known and has been reached. Otherwise only the
         // count of files found on disk before the pass is recorded. Both branches mark the task
         // COMPLETE, even if some submitted downloads failed.
-        if (0 != info.getTotalSize() && info.getTotalSize() <= info.getDownloadedSize()) {
+        if (0 != info.getAllTsNums() && info.getAllTsNums() <= info.getDownloadedTsNums()) {
             setState(DownLoadTaskState.COMPLETE);
             saveState();
             //更新到数据库
-            store.saveComplete(info, context);
-            info.setDownLoadState(getState().value);
-            callback.onStateChanged(info);
+            store.finish(info, context);
+            info.setDownloadState(getState().value);
+            callback.onTaskFinished(info);
             DownLoadLog.debug(Mp3DownloadTask2.class.getSimpleName(), "非本地校验");
         } else {
             DownLoadLog.debug(Mp3DownloadTask2.class.getSimpleName(), "本地校验");
-            info.setDownloadedCount(dowloaded_ts_count);
+            info.setDownloadedTsNums(dowloaded_ts_count);
             setState(DownLoadTaskState.COMPLETE);
             saveState();
             //更新到数据库
-            store.saveComplete(info, context);
-            info.setDownLoadState(getState().value);
-            callback.onStateChanged(info);
+            store.finish(info, context);
+            info.setDownloadState(getState().value);
+            callback.onTaskFinished(info);
         }
     }
 
@@ -289,8 +288,8 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
      */
     private void updateFileInfo() {
         // File info is written to the database only while either size is still zero.
-        if (info.getDownloadedSize() == 0 || info.getTotalSize() == 0) {
-            DownLoadDaoFactory.getDao(info.getProductType(), context).updateFileInfo(info);
+        if (info.getDownloadedTsNums() == 0 || info.getAllTsNums() == 0) {
+            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).refresh(info);
         }
     }
 
@@ -303,12 +302,12 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
     public String resolveUrls(IxleriaDownLoadInfo info) {
         // Stored exam JSON is used first. If parsing it throws, the data is fetched again from the
         // network and replaces the stored JSON.
-        if (!TextUtils.isEmpty(info.getExamDataJson())) {
+        if (!TextUtils.isEmpty(info.getM3u8Version())) {
             try {
-                ExamData examData = new Gson().fromJson(info.getExamDataJson(), ExamData.class);
+                ExamData examData = new Gson().fromJson(info.getM3u8Version(), ExamData.class);
                 // URLs are pulled from the raw JSON before validation, but they are only returned
                 // when the data passes isDataValid.
-                String mp3Urls = hashTag(info.getExamDataJson());
+                String mp3Urls = hashTag(info.getM3u8Version());
                 if (!isDataValid(examData)) {
                     reportError("题目维护中");
                     return null;
@@ -319,11 +318,11 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
                 if (examData == null || examData.getObj() == null) {
                     return null;
                 }
-                info.setExamDataJson(new Gson().toJson(examData));
+                info.setM3u8Version(new Gson().toJson(examData));
                 if (examData.getObj().getQuestionInfo() != null) {
-                    info.setQuestionUpdateTime(examData.getObj().getQuestionInfo().getQuestionUpdateTime());
+                    info.setVideoExpiresTime(examData.getObj().getQuestionInfo().getQuestionUpdateTime());
                 }
-                String mp3Urls = hashTag(info.getExamDataJson());
+                String mp3Urls = hashTag(info.getM3u8Version());
                 if (!isDataValid(examData)) {
                     reportError("题目维护中");
                     return null;
@@ -337,11 +336,11 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             if (examData == null || examData.getObj() == null || examData.getCode() != 0) {
                 return null;
             }
-            info.setExamDataJson(new Gson().toJson(examData));
+            info.setM3u8Version(new Gson().toJson(examData));
             if (examData.getObj().getQuestionInfo() != null) {
-                info.setQuestionUpdateTime(examData.getObj().getQuestionInfo().getQuestionUpdateTime());
+                info.setVideoExpiresTime(examData.getObj().getQuestionInfo().getQuestionUpdateTime());
             }
-            String mp3Urls = hashTag(info.getExamDataJson());
+            String mp3Urls = hashTag(info.getM3u8Version());
             if (!isDataValid(examData)) {
                 reportError("题目维护中");
                 return null;
@@ -397,16 +396,16 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
      * @return exam data
      */
     private ExamData requestExamData(IxleriaDownLoadInfo downloadInfo) {
-        String questionCode = downloadInfo.getQuestionCode();
+        String questionCode = downloadInfo.getKnowledgeUrl();
         // An empty questionCode is reported, but the request still goes ahead. The parameter is
         // then sent as "" or "null" because of the string concatenation.
         if (TextUtils.isEmpty(questionCode)) {
             reportError("questionCode 为空 需处理");
         }
         Map<String, String> params = new HashMap<>();
-        params.put("labelId", "" + downloadInfo.getLabelId());
-        params.put("questionCode", "" + downloadInfo.getQuestionCode());
-        params.put("labelName", downloadInfo.getLabelName());
+        params.put("labelId", "" + downloadInfo.getCourseId());
+        params.put("questionCode", "" + downloadInfo.getKnowledgeUrl());
+        params.put("labelName", downloadInfo.getKnowledgeName());
         Call<ExamData> examDataCall = IeltsApiServiceClass.getApiService(context).getExamData(NetworkManager.getInstance(context).getRequestMap(params));
         try {
             Response<ExamData> listResponse = examDataCall.execute();

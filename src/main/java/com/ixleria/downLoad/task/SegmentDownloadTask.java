@@ -3,7 +3,7 @@ package com.ixleria.downLoad.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixleria.downLoad.DownLoadListener;
+import com.ixleria.downLoad.DownLoadListenerHolder;
 import com.ixleria.downLoad.DownLoadLog;
 import com.ixleria.downLoad.DownLoadRecord;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -46,7 +46,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
     FileOutputStream outputStream;
 
     public SegmentDownloadTask(IxleriaDownLoadInfo info,
-                               DownLoadRecord record, DownLoadListener downLoadListener,
+                               DownLoadRecord record, TaskController.TaskCallback downLoadListener,
                                Context context) {
         super(info, record, downLoadListener, context);
         AppMethodBeat.i(26353);
@@ -77,9 +77,9 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
     @Override
     public void run() {
         AppMethodBeat.i(26354);
-        if (info.getTaskState() != DownLoadTaskState.STARTED.value) {
-            info.setTaskState(DownLoadTaskState.STARTED.value);
-            DownloadCallbacks.onStart(info, context);
+        if (info.getDownloadState() != DownLoadTaskState.STARTED.value) {
+            info.setDownloadState(DownLoadTaskState.STARTED.value);
+            store.start(info, context);
         }
         // Starts at -1 so the first pass through the loop hands 0 to downloadSegment; the loop
         // ends on any result other than -2.
@@ -129,7 +129,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                 long startTime = System.currentTimeMillis();
                 request = new Request.Builder().url(url).build();
 
-                response = HttpCallFactory.newCall(request).execute();
+                response = httpClient.newCall(request).execute();
                 if (response.isSuccessful()) {
                     String contentType = "";
                     MediaType mediaType = response.body()
@@ -161,14 +161,14 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                             if (errorBody.contains("\"message\":\"请求已经过期\"}")) {
                                 deleteFile(downFile);
                                 listener.deleteTempFile();
-                                info.setErrorUrl(url);
+                                info.setDownloadErrorUrl(url);
                                 onError(new IxleriaDownloadException(
                                         200002, "Key请求失效,请重新下载"));
                                 return -1;
                             } else {
                                 deleteFile(downFile);
                                 listener.deleteTempFile();
-                                info.setErrorUrl(url);
+                                info.setDownloadErrorUrl(url);
                                 onError(new IxleriaDownloadException(
                                         200001,
                                         "KEY文件下载失败--非法的文件内容----"
@@ -187,7 +187,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                                             .bytes());
                         }
                         deleteFile(downFile);
-                        info.setErrorUrl(url);
+                        info.setDownloadErrorUrl(url);
                         onError(new IxleriaDownloadException(
                                 100006, getErrorPrefix()
                                 + "非法的文件内容----contentType-"
@@ -223,25 +223,22 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                                     / spendTime;
 
                             if (getState().value != DownLoadTaskState.PAUSED.value) {
-                                DownloadCallbacks.onSpeed(info,
-                                        context, DownloadUtils
+                                DownLoadListenerHolder.getInstance(context).onSpeed(info, DownloadUtils
                                                 .formatSpeed(5.0f * perSpeed2));
                             }
                             // The downloaded count and current URL are updated under the info lock
                             // because several segment tasks share the same info object.
                             synchronized (info) {
-                                info.setDownloadedCount(info
-                                        .getDownloadedCount() + 1);
-                                info.currentUrl = url;
+                                info.setDownloadedTsNums(info
+                                        .getDownloadedTsNums() + 1);
+                                info.currentDownLoadingUrl = url;
                                 if (getState().value != DownLoadTaskState.PAUSED.value) {
-                                    DownloadCallbacks.onProgress(
-                                            info,
-                                            context);
+                                    DownLoadListenerHolder.getInstance(context).onProgress(info);
                                 }
                             }
                             DownLoadDaoFactory
                                     .getDao(
-                                            info.getDownloadType(),
+                                            info.getDownLoadProductType(),
                                             context)
                                     .update(info);
                             // The temporary name carries a suffix after the last "_" which is
@@ -263,7 +260,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                         }
                         deleteFile(downFile);
                         listener.deleteTempFile();
-                        info.setErrorUrl(url);
+                        info.setDownloadErrorUrl(url);
                         onError(new IxleriaDownloadException(
                                 100006,
                                 "KEY文件下载失败--非法的文件内容----"
@@ -272,13 +269,13 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                         return -1;
                     }
                     deleteFile(downFile);
-                    info.setErrorUrl(url);
+                    info.setDownloadErrorUrl(url);
                     onError(new IxleriaDownloadException(
                             100007, getErrorPrefix()
                             + "内容不完整--"));
                     return -1;
                 }
-                info.setErrorUrl(url);
+                info.setDownloadErrorUrl(url);
                 onError(new IxleriaDownloadException(
                         Integer.valueOf("111" + response.code())
                                 .intValue(),
@@ -312,12 +309,12 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                     // Without a network the task is cancelled, its progress saved and it is put
                     // back on the waiting queue instead of reporting an error.
                     if (DownloadUtils.hasNetwork(context)) {
-                        info.setErrorUrl(url);
+                        info.setDownloadErrorUrl(url);
                         onError(exception);
                     } else {
                         cancel();
                         saveProgress();
-                        DownLoadQueue.addWaiting(info);
+                        callback.onTaskFinished(info);
                     }
                 }
             }
@@ -355,8 +352,8 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
         AppMethodBeat.i(26357);
         // Counts are written to the database only while either count is still zero, which normally
         // happens once per task.
-        if (info.getDownloadedCount() == 0 || info.getTotalCount() == 0) {
-            DownLoadDaoFactory.getDao(info.getDownloadType(), context).updateCounts(
+        if (info.getDownloadedTsNums() == 0 || info.getAllTsNums() == 0) {
+            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(
                     info);
         }
         AppMethodBeat.o(26357);

@@ -11,11 +11,11 @@ public class TaskFactory {
     public static BaseDownLoadTask create(IxleriaDownLoadInfo info, DownLoadRecord store, TaskController.TaskCallback callback, Context context) {
         AppMethodBeat.i(26311);
         BaseDownLoadTask task;
-        if(info.getProductType() == IxleriaDownLoadProductType.ZILIAO || info.getProductType() == IxleriaDownLoadProductType.MP3 || info.getProductType() == IxleriaDownLoadProductType.SHIJUAN
-                ||info.getProductType() == IxleriaDownLoadProductType.HTTPFILE){
-            if (info.getProductType() == IxleriaDownLoadProductType.MP3) {
+        if(info.getDownLoadProductType() == IxleriaDownLoadProductType.ZILIAO || info.getDownLoadProductType() == IxleriaDownLoadProductType.MP3 || info.getDownLoadProductType() == IxleriaDownLoadProductType.SHIJUAN
+                ||info.getDownLoadProductType() == IxleriaDownLoadProductType.HTTPFILE){
+            if (info.getDownLoadProductType() == IxleriaDownLoadProductType.MP3) {
                 task = new Mp3DownloadTask2(info, store, callback,context);
-            } else if (info.getProductType() == IxleriaDownLoadProductType.HTTPFILE) {
+            } else if (info.getDownLoadProductType() == IxleriaDownLoadProductType.HTTPFILE) {
                 task = new HttpDownloadTask(info, store, callback,context);
             } else {
                 task = new FileDownLoadTask(info, store, callback,context);

@@ -113,12 +113,12 @@ public class DownloadFiles {
         if (info == null) return null;
         StringBuilder builder = new StringBuilder();
         // The root path is appended with no separator, so it must already end with one; root
-        // "/sdcard/Ixleria/", module "video", group "g1", sub "s2", item 7 gives
-        // "/sdcard/Ixleria/video/g1/s2/7/".
-        builder.append(info.getRootPath()).append(info.getModuleDir()).append(File.separator);
-        builder.append(info.getGroupDir()).append(File.separator);
-        builder.append(info.getSubDir()).append(File.separator);
-        builder.append(info.getItemId()).append(File.separator);
+        // "/sdcard/Ixleria/", user "u1", product 5, course 7, knowledge 9 gives
+        // "/sdcard/Ixleria/u1/5/7/9/".
+        builder.append(info.getDownloadRootDir()).append(info.getUserId()).append(File.separator);
+        builder.append(info.getProductId()).append(File.separator);
+        builder.append(info.getCourseId()).append(File.separator);
+        builder.append(info.getKnowledgeId()).append(File.separator);
 
         return builder.toString();
     }
@@ -127,11 +127,11 @@ public class DownloadFiles {
      * 返回下载信息的基础目录
      */
     public static String getBaseDir(IxleriaDownLoadInfo info) {
-        // The same prefix as getDownloadDir, stopping after the group directory.
+        // The same prefix as getDownloadDir, stopping after the product directory.
         if (info == null) return null;
         StringBuilder builder = new StringBuilder();
-        builder.append(info.getRootPath()).append(info.getModuleDir()).append(File.separator);
-        builder.append(info.getGroupDir()).append(File.separator);
+        builder.append(info.getDownloadRootDir()).append(info.getUserId()).append(File.separator);
+        builder.append(info.getProductId()).append(File.separator);
 
         return builder.toString();
     }
@@ -147,9 +147,9 @@ public class DownloadFiles {
             dir.mkdirs();
         }
         StringBuilder builder = new StringBuilder(baseDir);
-        // The temp file sits in the group directory, not in the item directory: base
-        // "/r/video/g1/" with name "a.mp4" gives "/r/video/g1/a.mp4_temp".
-        builder.append(info.getFileName()).append("_temp");
+        // The temp file sits in the product directory, not in the knowledge directory: base
+        // "/r/u1/5/" with name "a.mp4" gives "/r/u1/5/a.mp4_temp".
+        builder.append(info.getKnowledgeName()).append("_temp");
         return builder.toString();
     }
 
@@ -259,7 +259,7 @@ public class DownloadFiles {
         // Info and e are dereferenced outside the try, so both must be non-null.
         StringBuffer content = new StringBuffer();
         content.append("**************开始**************").append("\n");
-        content.append("出错文件:" + info.getFileName()).append("\n");
+        content.append("出错文件:" + info.getKnowledgeName()).append("\n");
         content.append("出错时间:" + DownloadUtils.getCurrentTimeString()).append("\n");
         content.append("错误信息:" + e.getErrorMessage() + "--errorCode:" + e.getErrorCode()).append("\n");
         content.append("**************结束**************").append("\n");

@@ -230,7 +230,7 @@ public class DownloadUtils {
      * @param info
      */
     public static String getM3u8KeyName(IxleriaDownLoadInfo info) {
-        return info.getItemId() + ".m3u8Key";
+        return info.getKnowledgeId() + ".m3u8Key";
     }
 
     /**

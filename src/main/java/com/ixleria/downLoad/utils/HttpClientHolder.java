@@ -25,29 +25,29 @@ public class HttpClientHolder {
     public static void initClient(final Map<String, String> headers) {
         client = new OkHttpClient
                 .Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                        @Override
                        public Response intercept(Chain chain) throws IOException {
                            // This mutates the caller's map: each request's headers are copied into
                            // it, overriding same-named keys, and they persist into later requests.
                            Map<String, String> map = headers;
-                           Headers newHeader = chain.request().c();
-                           if (newHeader != null && newHeader.a() > 0) {
-                               for (int i = 0; i < newHeader.a(); i++) {
-                                   map.put(newHeader.a(i), newHeader.b(i));
+                           Headers newHeader = chain.request().headers();
+                           if (newHeader != null && newHeader.size() > 0) {
+                               for (int i = 0; i < newHeader.size(); i++) {
+                                   map.put(newHeader.name(i), newHeader.value(i));
                                }
                            }
                            return chain.proceed(chain
                                    .request()
-                                   .e()
-                                   .a(Headers.of(map))
-                                   .b());
+                                   .newBuilder()
+                                   .headers(Headers.of(map))
+                                   .build());
                        }
                    }
                 )
-                .a();
+                .build();
     }
 
     /**
@@ -58,23 +58,23 @@ public class HttpClientHolder {
         if (null == client) {
             client = new OkHttpClient
                     .Builder()
-                    .b(60, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new Interceptor() {
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             try {
                                 // The http.agent property may be null; on any exception the
                                 // request proceeds unchanged.
                                 String agent = System.getProperty("http.agent");
-                                return chain.proceed(chain.request().e().b("User-Agent", agent).b());
+                                return chain.proceed(chain.request().newBuilder().header("User-Agent", agent).build());
                             } catch (Exception e) {
                                 return chain.proceed(chain.request());
                             }
                         }
                     })
                     .proxy(Proxy.NO_PROXY)
-                    .a();
+                    .build();
         }
         return client;
     }

@@ -1,63 +1,18 @@
 /*
- * Stand-in for the GrowingIO tracking agent, which no registry serves. The app reports clicks,
- * shown dialogs, toasts, popups, loaded pages and lifecycle events to it right after doing the
- * work itself; an analytics reporter is not rebuilt, so each report is accepted and dropped.
+ * Stand-in for the GrowingIO analytics agent: the app calls these hooks after it has already
+ * shown, loaded or handled the thing itself, so each hook only records nothing here.
  */
 package com.growingio.android.sdk.autoburry;
 
-public class VdsAgent {
-    public static void onClick(Object listener, Object view) {
+public final class VdsAgent {
+
+    private VdsAgent() {
     }
 
-    public static void onItemClick(Object listener, Object parent, Object view, int position, long id) {
+    public static void onClick(Object owner, Object view) {
     }
 
-    public static void onCheckedChanged(Object listener, Object group, int checkedId) {
-    }
-
-    public static void onFocusChange(Object listener, Object view, boolean hasFocus) {
-    }
-
-    public static void onRatingChanged(Object listener, Object ratingBar, float rating, boolean fromUser) {
-    }
-
-    public static void onStopTrackingTouch(Object listener, Object seekBar) {
-    }
-
-    public static void onOptionsItemSelected(Object target, Object item) {
-    }
-
-    public static void handleClickResult(Object result) {
-    }
-
-    public static void onBroadcastReceiver(Object receiver, Object context, Object intent) {
-    }
-
-    public static void onServiceStartCommand(Object service, Object intent, int flags, int startId) {
-    }
-
-    public static void onNewIntent(Object activity, Object intent) {
-    }
-
-    public static void onFragmentResume(Object fragment) {
-    }
-
-    public static void onFragmentPause(Object fragment) {
-    }
-
-    public static void onFragmentHiddenChanged(Object fragment, boolean hidden) {
-    }
-
-    public static void setFragmentUserVisibleHint(Object fragment, boolean isVisibleToUser) {
-    }
-
-    public static void showDialog(Object dialog) {
-    }
-
-    public static void showToast(Object toast) {
-    }
-
-    public static void showAtLocation(Object popup, Object parent, int gravity, int x, int y) {
+    public static void handleClickResult(Boolean result) {
     }
 
     public static void loadUrl(Object webView, String url) {
@@ -66,9 +21,60 @@ public class VdsAgent {
     public static void setWebChromeClient(Object webView, Object client) {
     }
 
-    public static void onProgressChangedStart(Object webView, int newProgress) {
+    public static void showDialog(Object dialog) {
     }
 
-    public static void onProgressChangedEnd(Object webView, int newProgress) {
+    public static void showToast(Object toast) {
+    }
+
+    public static void showAtLocation(Object popup, Object anchor, int gravity, int x, int y) {
+    }
+
+    public static void onBroadcastReceiver(Object receiver, Object context, Object intent) {
+    }
+
+    public static void onCheckedChanged(Object owner, Object group, int checkedId) {
+    }
+
+    public static void onCheckedChanged(Object owner, Object button, boolean checked) {
+    }
+
+    public static void onFocusChange(Object owner, Object view, boolean hasFocus) {
+    }
+
+    public static void onItemClick(Object owner, Object parent, Object view, int position, long id) {
+    }
+
+    public static void onNewIntent(Object owner, Object intent) {
+    }
+
+    public static void onOptionsItemSelected(Object owner, Object item) {
+    }
+
+    public static void onProgressChangedStart(Object view, int progress) {
+    }
+
+    public static void onProgressChangedEnd(Object view, int progress) {
+    }
+
+    public static void onRatingChanged(Object owner, Object ratingBar, float rating, boolean fromUser) {
+    }
+
+    public static void onServiceStartCommand(Object service, Object intent, int flags, int startId) {
+    }
+
+    public static void onStopTrackingTouch(Object owner, Object seekBar) {
+    }
+
+    public static void onFragmentHiddenChanged(Object fragment, boolean hidden) {
+    }
+
+    public static void onFragmentPause(Object fragment) {
+    }
+
+    public static void onFragmentResume(Object fragment) {
+    }
+
+    public static void setFragmentUserVisibleHint(Object fragment, boolean visible) {
     }
 }

@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 
 import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_sideslipview.SwitchView;
-import com.dramevel.koo_common.sl_sideslipview.listener.OnAudioModeListener;
-import com.dramevel.koo_common.sl_sideslipview.listener.OnLineCheckListener;
-import com.dramevel.koo_common.sl_sideslipview.listener.OnWindowSwitchListener;
+import com.dramevel.koo_common.sl_sideslipview.listener.OnlyAudioListener;
+import com.dramevel.koo_common.sl_sideslipview.listener.OnLineIdListener;
+import com.dramevel.koo_common.sl_sideslipview.listener.SideSlipWindowListener;
 import com.dramevel.koo_common.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class MoreSettingDialog  extends Dialog {
     private boolean windowLayoutVisible = true;
     private boolean typeLayoutVisible = true;
     private boolean changeable = false;
-    private OnAudioModeListener audioListener;
-    private OnWindowSwitchListener windowListener;
-    private OnLineCheckListener lineCheckListener;
+    private OnlyAudioListener audioListener;
+    private SideSlipWindowListener windowListener;
+    private OnLineIdListener lineCheckListener;
 
 
     public MoreSettingDialog(@NonNull Context context, int themeResId) {
@@ -134,7 +134,7 @@ public class MoreSettingDialog  extends Dialog {
                     // Blocks repeated taps during the state change; delayDismiss makes the switch
                     // clickable again.
                     windowSwitch.setClickable(false);
-                    windowSwitch.changeState(!windowSwitch.isSwitchOpened());
+                    windowSwitch.toggleSwitch(!windowSwitch.isOpened());
                 }
                 else {
                     // When changes are locked, the tap only shows a message and the dialog closes
@@ -146,7 +146,7 @@ public class MoreSettingDialog  extends Dialog {
         });
         windowSwitch.setOnStateChangedListener(new SwitchView.SwitchStateListener() {
             @Override
-            public void onOpened(SwitchView view) {
+            public void toggleToOn(SwitchView view) {
                 if (windowListener != null) {
                     windowListener.isOpenWindow(true);
                 }
@@ -156,7 +156,7 @@ public class MoreSettingDialog  extends Dialog {
             }
 
             @Override
-            public void onClosed(SwitchView view) {
+            public void toggleToOff(SwitchView view) {
                 if (windowListener != null) {
                     windowListener.isOpenWindow(false);
                 }
@@ -338,15 +338,15 @@ public class MoreSettingDialog  extends Dialog {
         handler.postDelayed(dismissRunnable, delayTime);
     }
 
-    public void setAudioListener(OnAudioModeListener listener) {
+    public void setAudioListener(OnlyAudioListener listener) {
         this.audioListener = listener;
     }
 
-    public void setWindowListener(OnWindowSwitchListener listener) {
+    public void setWindowListener(SideSlipWindowListener listener) {
         this.windowListener = listener;
     }
 
-    public void setLineCheckListener(OnLineCheckListener listener) {
+    public void setLineCheckListener(OnLineIdListener listener) {
         this.lineCheckListener = listener;
     }
 

@@ -29,9 +29,9 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_common.R;
 import com.dramevel.koo_common.sl_sideslipview.SwitchView;
-import com.dramevel.koo_common.sl_sideslipview.callback.AudioOnlyListener;
-import com.dramevel.koo_common.sl_sideslipview.callback.LineCheckListener;
-import com.dramevel.koo_common.sl_sideslipview.callback.WindowOpenListener;
+import com.dramevel.koo_common.sl_sideslipview.listener.OnlyAudioListener;
+import com.dramevel.koo_common.sl_sideslipview.listener.OnLineIdListener;
+import com.dramevel.koo_common.sl_sideslipview.listener.SideSlipWindowListener;
 import com.dramevel.koo_common.util.DisplayUtils;
 import com.dramevel.koo_common.util.ToastUtils;
 import com.dramevel.koo_common.util.WindowHelper;
@@ -83,9 +83,9 @@ public class SideslipPopup extends PopupWindow {
      * Optional receivers: every call site checks for null, so an unset listener just skips the
      * notification.
      */
-    private WindowOpenListener windowOpenListener;
-    private LineCheckListener lineCheckListener;
-    private AudioOnlyListener audioOnlyListener;
+    private SideSlipWindowListener windowOpenListener;
+    private OnLineIdListener lineCheckListener;
+    private OnlyAudioListener audioOnlyListener;
 
     /**
      * 是否处于可点击状态
@@ -410,15 +410,15 @@ public class SideslipPopup extends PopupWindow {
         AppMethodBeat.o(40197);
     }
 
-    public void setAudioOnlyListener(AudioOnlyListener audioOnlylistener) {
+    public void setAudioOnlyListener(OnlyAudioListener audioOnlylistener) {
         this.audioOnlyListener = audioOnlylistener;
     }
 
-    public void setWindowOpenListener(WindowOpenListener windowOpenListener) {
+    public void setWindowOpenListener(SideSlipWindowListener windowOpenListener) {
         this.windowOpenListener = windowOpenListener;
     }
 
-    public void setLineCheckListener(LineCheckListener lineListener) {
+    public void setLineCheckListener(OnLineIdListener lineListener) {
         this.lineCheckListener = lineListener;
     }
 

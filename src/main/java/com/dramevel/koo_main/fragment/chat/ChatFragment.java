@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dramevel.log.DebugLog;
 import com.dramevel.chat.modle.ChatWebModle;
 import com.dramevel.chat.widget.ImChatShowView;
-import com.dramevel.koo_core.util.timer.TimerListener;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.timer.TimerListener;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.ErrorCallback;
 import com.dramevel.koo_core.net.callback.FailureCallback;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
@@ -90,7 +90,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
         AppMethodBeat.i(32822);
         // time / 60 is integer division; time 125 falls in bucket 2.
         int update = (int) Math.floor(time / 60);
-        DebugLog.log("for test chat updateTimeView" + time);
+        DebugLog.info("for test chat updateTimeView" + time);
         initDatas();
 
         // A bucket not yet requested is loaded first, and its messages show only on a later call
@@ -100,7 +100,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
 
         else if (chatRequestList.containsKey(time))
             for (ChatWebModle chatWebModle : chatRequestList.get(time)) {
-                imChatShowView.addChat(chatWebModle);
+                imChatShowView.sendWebMessage(chatWebModle);
                 imChatShowView.setVisibility(View.VISIBLE);
                 if (onDanMuEvent != null) {
                     onDanMuEvent.onChatShow(chatWebModle);
@@ -121,20 +121,20 @@ public class ChatFragment extends BaseFragment implements TimerListener {
             return;
         }
 
-        DebugLog.log("for test chat loadData" + timePos);
+        DebugLog.info("for test chat loadData" + timePos);
         // Marked before the request is sent, so repeated calls within the same minute send no
         // duplicate request.
         alreadyRquestChatDic.put(timePos, timePos);
 
-        HttpRequest2.builder()
-                .url(GK.getConfiguration(ConfigType.providerurl.name()) + "/replay/chat")
-                .params("roomid", roomId)
-                .params("time_pos", timePos)
-                .success(new SuccessCallback() {
+        NetRequest.newBuilder()
+                .setUrl(GK.getConfiguration(ConfigType.providerurl.name()) + "/replay/chat")
+                .addParam("roomid", roomId)
+                .addParam("time_pos", timePos)
+                .setResponseHandler(new SuccessCallback() {
                     @Override
                     public void onSuccess(String data) {
                         AppMethodBeat.i(32818);
-                        DebugLog.log("for test chat onSuccess" + data);
+                        DebugLog.info("for test chat onSuccess" + data);
 
                         JSONObject jsonObject;
                         try {
@@ -188,28 +188,28 @@ public class ChatFragment extends BaseFragment implements TimerListener {
                         AppMethodBeat.o(32818);
                     }
                 })
-                .error(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         AppMethodBeat.i(32817);
-                        DebugLog.log("for test chat onError" + msg);
+                        DebugLog.info("for test chat onError" + msg);
                         // Clears the mark so a later updateTimeView can retry this bucket.
                         alreadyRquestChatDic.remove(timePos);
                         AppMethodBeat.o(32817);
                     }
                 })
-                .failure(new FailureCallback() {
+                .setProgressHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(32816);
-                        DebugLog.log("for test chat onFailure");
+                        DebugLog.info("for test chat onFailure");
                         alreadyRquestChatDic.remove(timePos);
                         AppMethodBeat.o(32816);
                     }
                 })
                 .build()
 
-                .execute();
+                .get();
         AppMethodBeat.o(32823);
     }
 
@@ -236,7 +236,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
             } else {
                 cachePath = Environment.getExternalStorageDirectory().getPath() + "/vod";
             }
-            DebugLog.log("cachePath;" + cachePath);
+            DebugLog.info("cachePath;" + cachePath);
             imChatShowView.setMediaPlayPath(cachePath);
         } catch (Exception e) {
 
@@ -264,7 +264,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
         // May be called before initView, so each of these methods checks imChatShowView for null
         // first.
         if (imChatShowView != null)
-            imChatShowView.stopAudio();
+            imChatShowView.clearMessages();
         AppMethodBeat.o(32825);
     }
 
@@ -278,7 +278,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
     public void updateView() {
         AppMethodBeat.i(32827);
         if (imChatShowView != null)
-            imChatShowView.updateView();
+            imChatShowView.stopPlayback();
         AppMethodBeat.o(32827);
     }
 }

@@ -1,10 +1,10 @@
 package com.dramevel.koo_main.fragment.files;
 
-import com.dramevel.koo_common.g.a_2;
-import com.dramevel.koo_common.g.b;
+import com.dramevel.koo_common.dialog.ConfirmDialogBuilder;
+import com.dramevel.koo_common.dialog.ConfirmDialog;
 import com.dramevel.koo_common.teachmaterials.TeachMaterialsBean;
 import com.dramevel.koo_common.teachmaterials.TeachMaterialsView;
-import com.dramevel.koo_common.teachmaterials.d;
+import com.dramevel.koo_common.teachmaterials.OnMaterialsItemClickListener;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.fragment.BaseFragment;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class FilesFragment extends BaseFragment {
     private TeachMaterialsView teachMaterialsView;
-    private b confirmDialog;
+    private ConfirmDialog confirmDialog;
     private boolean isAllow4GDownLoad = false;
 
 
@@ -58,7 +58,7 @@ public class FilesFragment extends BaseFragment {
     protected void initData() {
         AppMethodBeat.i(32831);
         // The dialog is built here but never shown in this class.
-        confirmDialog = new a_2().a(getContext()).b("正在使用非WiFi网络缓存，将产生流量费用，是否继续？").a("流量使用提醒").c("取消").d("继续缓存").a();
+        confirmDialog = new ConfirmDialogBuilder().setContext(getContext()).setMessage("正在使用非WiFi网络缓存，将产生流量费用，是否继续？").setTitle("流量使用提醒").setCancelText("取消").setConfirmText("继续缓存").build();
         AppMethodBeat.o(32831);
     }
 
@@ -67,7 +67,7 @@ public class FilesFragment extends BaseFragment {
         AppMethodBeat.i(32832);
         // The click handler passes on every bean field, including size and extension, exactly as
         // the bean holds them.
-        teachMaterialsView.setMaterialsItemClickListener(new d() {
+        teachMaterialsView.setMaterialsItemClickListener(new OnMaterialsItemClickListener() {
 
             @Override
             public void onItemClick(TeachMaterialsBean teachMaterialsBean) {
@@ -105,8 +105,8 @@ public class FilesFragment extends BaseFragment {
             teachMaterials.add(teachMaterialsBean);
         }
         // Reset comes after the loop, so the old rows stay visible while the new ones are built.
-        teachMaterialsView.a();
-        teachMaterialsView.a(teachMaterials);
+        teachMaterialsView.clearMaterials();
+        teachMaterialsView.addMaterials(teachMaterials);
         AppMethodBeat.o(32833);
     }
 
@@ -124,7 +124,7 @@ public class FilesFragment extends BaseFragment {
         teachMaterialsBean.setFileType(fileType);
         teachMaterialsBean.setFileSize(0);
         teachMaterials.add(teachMaterialsBean);
-        teachMaterialsView.a(teachMaterials);
+        teachMaterialsView.addMaterials(teachMaterials);
         AppMethodBeat.o(32834);
     }
 
@@ -140,7 +140,7 @@ public class FilesFragment extends BaseFragment {
         teachMaterialsBean.setFileUrl(fileUrl);
         teachMaterialsBean.setFileType(fileType);
         teachMaterialsBean.setFileSize(0);
-        teachMaterialsView.a(teachMaterialsBean);
+        teachMaterialsView.addMaterial(teachMaterialsBean);
         AppMethodBeat.o(32835);
     }
 
@@ -149,7 +149,7 @@ public class FilesFragment extends BaseFragment {
      */
     public void delFile(String fileId) {
         AppMethodBeat.i(32836);
-        teachMaterialsView.a(fileId);
+        teachMaterialsView.removeMaterial(fileId);
         AppMethodBeat.o(32836);
     }
 

@@ -1,10 +1,10 @@
 package com.dramevel.koo_main.fragment.files;
 
-import com.dramevel.koo_common.g.a_2;
-import com.dramevel.koo_common.g.b;
+import com.dramevel.koo_common.dialog.ConfirmDialogBuilder;
+import com.dramevel.koo_common.dialog.ConfirmDialog;
 import com.dramevel.koo_common.sl_teachmaterials.SLTeachMaterialsView;
 import com.dramevel.koo_common.teachmaterials.TeachMaterialsBean;
-import com.dramevel.koo_common.teachmaterials.d;
+import com.dramevel.koo_common.teachmaterials.OnMaterialsItemClickListener;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.fragment.BaseFragment;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class SaleFilesFragment extends BaseFragment {
     private SLTeachMaterialsView teachMaterialsView;
-    private b confirmDialog;
+    private ConfirmDialog confirmDialog;
     private boolean isAllow4GDownLoad = false;
 
 
@@ -57,14 +57,14 @@ public class SaleFilesFragment extends BaseFragment {
     protected void initData() {
         AppMethodBeat.i(32855);
         // The dialog is built here but never shown in this class.
-        confirmDialog = new a_2().a(getContext()).b("正在使用非WiFi网络缓存，将产生流量费用，是否继续？").a("流量使用提醒").c("取消").d("继续缓存").a();
+        confirmDialog = new ConfirmDialogBuilder().setContext(getContext()).setMessage("正在使用非WiFi网络缓存，将产生流量费用，是否继续？").setTitle("流量使用提醒").setCancelText("取消").setConfirmText("继续缓存").build();
         AppMethodBeat.o(32855);
     }
 
     @Override
     protected void initEvent() {
         AppMethodBeat.i(32856);
-        teachMaterialsView.setMaterialsItemClickListener(new d() {
+        teachMaterialsView.setMaterialsItemClickListener(new OnMaterialsItemClickListener() {
 
             @Override
             public void onItemClick(TeachMaterialsBean teachMaterialsBean) {
@@ -100,8 +100,8 @@ public class SaleFilesFragment extends BaseFragment {
             teachMaterialsBean.setFileSize(0);
             teachMaterials.add(teachMaterialsBean);
         }
-        teachMaterialsView.a();
-        teachMaterialsView.a(teachMaterials);
+        teachMaterialsView.clearMaterials();
+        teachMaterialsView.addMaterials(teachMaterials);
         AppMethodBeat.o(32857);
     }
 
@@ -118,7 +118,7 @@ public class SaleFilesFragment extends BaseFragment {
         teachMaterialsBean.setFileType(fileType);
         teachMaterialsBean.setFileSize(0);
         teachMaterials.add(teachMaterialsBean);
-        teachMaterialsView.a(teachMaterials);
+        teachMaterialsView.addMaterials(teachMaterials);
         AppMethodBeat.o(32858);
     }
 
@@ -134,7 +134,7 @@ public class SaleFilesFragment extends BaseFragment {
         teachMaterialsBean.setFileUrl(fileUrl);
         teachMaterialsBean.setFileType(fileType);
         teachMaterialsBean.setFileSize(0);
-        teachMaterialsView.a(teachMaterialsBean);
+        teachMaterialsView.addMaterial(teachMaterialsBean);
         AppMethodBeat.o(32859);
     }
 
@@ -143,7 +143,7 @@ public class SaleFilesFragment extends BaseFragment {
      */
     public void delFile(String fileId) {
         AppMethodBeat.i(32860);
-        teachMaterialsView.a(fileId);
+        teachMaterialsView.removeMaterial(fileId);
         AppMethodBeat.o(32860);
     }
 

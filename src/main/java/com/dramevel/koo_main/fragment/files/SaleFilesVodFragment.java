@@ -2,11 +2,11 @@ package com.dramevel.koo_main.fragment.files;
 
 import android.os.Bundle;
 
-import com.dramevel.koo_common.g.a_2;
-import com.dramevel.koo_common.g.b;
+import com.dramevel.koo_common.dialog.ConfirmDialogBuilder;
+import com.dramevel.koo_common.dialog.ConfirmDialog;
 import com.dramevel.koo_common.sl_teachmaterials.SLTeachMaterialsView;
 import com.dramevel.koo_common.teachmaterials.TeachMaterialsBean;
-import com.dramevel.koo_common.teachmaterials.d;
+import com.dramevel.koo_common.teachmaterials.OnMaterialsItemClickListener;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.fragment.BaseFragment;
 import com.dramevel.koo_main.handler.FileReqHandler;
@@ -25,7 +25,7 @@ public class SaleFilesVodFragment extends BaseFragment {
     private SLTeachMaterialsView teachMaterialsView;
     //查看资料需要的房间id
     private String roomId;
-    private b confirmDialog;
+    private ConfirmDialog confirmDialog;
     private boolean isAllow4GDownLoad = false;
 
     private boolean isReqData = false;
@@ -58,10 +58,10 @@ public class SaleFilesVodFragment extends BaseFragment {
         // then be null.
         roomId = getArguments().getString("roomid");
         teachMaterialsView = (SLTeachMaterialsView) bindViewId(R.id.teachMaterialsView);
-        teachMaterialsView.a();
+        teachMaterialsView.clearMaterials();
 
         // The dialog is built here but never shown in this class.
-        confirmDialog = new a_2().a(getContext()).b("正在使用非WiFi网络缓存，将产生流量费用，是否继续？").a("流量使用提醒").c("取消").d("继续缓存").a();
+        confirmDialog = new ConfirmDialogBuilder().setContext(getContext()).setMessage("正在使用非WiFi网络缓存，将产生流量费用，是否继续？").setTitle("流量使用提醒").setCancelText("取消").setConfirmText("继续缓存").build();
         AppMethodBeat.o(32868);
     }
 
@@ -109,7 +109,7 @@ public class SaleFilesVodFragment extends BaseFragment {
                         isReqData = true;
                         // This reset runs after the posted rows, so what remains visible depends
                         // on the view's a().
-                        teachMaterialsView.a();
+                        teachMaterialsView.clearMaterials();
                         AppMethodBeat.o(32862);
                     }
                 });
@@ -131,7 +131,7 @@ public class SaleFilesVodFragment extends BaseFragment {
     @Override
     protected void initEvent() {
         AppMethodBeat.i(32870);
-        teachMaterialsView.setMaterialsItemClickListener(new d() {
+        teachMaterialsView.setMaterialsItemClickListener(new OnMaterialsItemClickListener() {
 
             @Override
             public void onItemClick(TeachMaterialsBean teachMaterialsBean) {
@@ -150,7 +150,7 @@ public class SaleFilesVodFragment extends BaseFragment {
      */
     public void listFiles(List<Map<String, String>> filesList) {
         AppMethodBeat.i(32871);
-        teachMaterialsView.a();
+        teachMaterialsView.clearMaterials();
         List<TeachMaterialsBean> teachMaterials = new ArrayList<>();
         for (int i = 0; i < filesList.size(); i++) {
             TeachMaterialsBean teachMaterialsBean = new TeachMaterialsBean();
@@ -165,7 +165,7 @@ public class SaleFilesVodFragment extends BaseFragment {
             teachMaterials.add(teachMaterialsBean);
         }
 
-        teachMaterialsView.a(teachMaterials);
+        teachMaterialsView.addMaterials(teachMaterials);
         AppMethodBeat.o(32871);
     }
 
@@ -182,7 +182,7 @@ public class SaleFilesVodFragment extends BaseFragment {
         teachMaterialsBean.setFileType(fileType);
         teachMaterialsBean.setFileSize(fileSize);
         teachMaterials.add(teachMaterialsBean);
-        teachMaterialsView.a(teachMaterials);
+        teachMaterialsView.addMaterials(teachMaterials);
         AppMethodBeat.o(32872);
     }
 
@@ -197,7 +197,7 @@ public class SaleFilesVodFragment extends BaseFragment {
         teachMaterialsBean.setFileUrl(fileUrl);
         teachMaterialsBean.setFileType(fileType);
         teachMaterialsBean.setFileSize(fileSize);
-        teachMaterialsView.a(teachMaterialsBean);
+        teachMaterialsView.addMaterial(teachMaterialsBean);
         AppMethodBeat.o(32873);
     }
 
@@ -206,7 +206,7 @@ public class SaleFilesVodFragment extends BaseFragment {
      */
     public void delFile(String fileId) {
         AppMethodBeat.i(32874);
-        teachMaterialsView.a(fileId);
+        teachMaterialsView.removeMaterial(fileId);
         AppMethodBeat.o(32874);
     }
 

@@ -115,7 +115,7 @@ public class LiveChatFragment extends BaseFragment {
     public void cancelQrDialog() {
         AppMethodBeat.i(32879);
         if (qrCodeView != null) {
-            qrCodeView.cancelDialog();
+            qrCodeView.dismissQrDialog();
         }
         AppMethodBeat.o(32879);
     }
@@ -160,7 +160,7 @@ public class LiveChatFragment extends BaseFragment {
     public void updateView() {
         AppMethodBeat.i(32883);
         if (imChatShowView != null) {
-            imChatShowView.refreshView();
+            imChatShowView.stopPlayback();
         }
         AppMethodBeat.o(32883);
     }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dramevel.log.DebugLog;
 import com.dramevel.koo_common.noticemodule.NoticeData;
 import com.dramevel.koo_common.noticemodule.NoticeView;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.ErrorCallback;
 import com.dramevel.koo_core.net.callback.FailureCallback;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
@@ -96,8 +96,8 @@ public class NoticeFragment extends BaseFragment {
                     String notice = dataObject.getString("msg");
                     long ts = dataObject.getLong("ts");
                     NoticeData data = new NoticeData();
-                    data.setMsg(notice);
-                    data.setTs(ts + "");
+                    data.setXmlContent(notice);
+                    data.setNotifySec(ts + "");
                     list.add(data);
                 }
                 AppMethodBeat.o(32891);
@@ -123,11 +123,11 @@ public class NoticeFragment extends BaseFragment {
         }
         final String topMsgUrl = String.valueOf(GK.getConfiguration(ConfigType.topmsgurl.name()));
         // roomId is appended as an int, for example "/top-msg?room_id=42".
-        HttpRequest2.builder().url(topMsgUrl + "/top-msg?room_id=" + roomId)
-                .success(new SuccessCallback() {
+        NetRequest.newBuilder().setUrl(topMsgUrl + "/top-msg?room_id=" + roomId)
+                .setResponseHandler(new SuccessCallback() {
                     @Override public void onSuccess(String response) {
                         AppMethodBeat.i(32886);
-                        DebugLog.debug("notice : " + response);
+                        DebugLog.info("notice : " + response);
                         // Set only once a response arrives, not when the request is sent, so calls
                         // made before then can start parallel requests.
                         isRequest = true;
@@ -145,12 +145,12 @@ public class NoticeFragment extends BaseFragment {
                             return;
                         }
                         for (NoticeData module : noticeDataModuleList) {
-                            noticeView.addNotice(module);
+                            noticeView.setNotice(module);
                         }
                         AppMethodBeat.o(32886);
                     }
                 })
-                .error(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override public void onError(int errorNo, String strMsg) {
                         AppMethodBeat.i(32885);
                         // Clearing the flag lets a later requestNotices call retry.
@@ -158,7 +158,7 @@ public class NoticeFragment extends BaseFragment {
                         AppMethodBeat.o(32885);
                     }
                 })
-                .failure(new FailureCallback() {
+                .setProgressHandler(new FailureCallback() {
                     @Override public void onFailure() {
                         AppMethodBeat.i(32884);
                         isRequest = false;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dramevel.log.DebugLog;
 import com.dramevel.koo_common.sl_noticemodule.NoticeInfo;
 import com.dramevel.koo_common.sl_noticemodule.SLNoticeView;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.ErrorCallback;
 import com.dramevel.koo_core.net.callback.FailureCallback;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
@@ -46,7 +46,7 @@ public class SLNoticeFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("roomId", roomId);
         bundle.putBoolean("isPlayBack", isPlayBack);
-        DebugLog.debug("SLNoticeFragment roomId1:"+roomId);
+        DebugLog.info("SLNoticeFragment roomId1:"+roomId);
         SLNoticeFragment roomLiveFragment = new SLNoticeFragment();
         roomLiveFragment.setArguments(bundle);
         AppMethodBeat.o(32897);
@@ -58,7 +58,7 @@ public class SLNoticeFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("roomId", roomId);
         bundle.putBoolean("isPlayBack", false);
-        DebugLog.debug("SLNoticeFragment roomId1:"+roomId);
+        DebugLog.info("SLNoticeFragment roomId1:"+roomId);
         SLNoticeFragment roomLiveFragment = new SLNoticeFragment();
         roomLiveFragment.setArguments(bundle);
         AppMethodBeat.o(32898);
@@ -74,7 +74,7 @@ public class SLNoticeFragment extends BaseFragment {
         Bundle bundle = getArguments();
         roomId = bundle.getInt("roomId");
         isPlayBack = bundle.getBoolean("isPlayBack");
-        DebugLog.debug("SLNoticeFragment roomId2:"+roomId);
+        DebugLog.info("SLNoticeFragment roomId2:"+roomId);
         AppMethodBeat.o(32899);
     }
 
@@ -119,8 +119,8 @@ public class SLNoticeFragment extends BaseFragment {
                     String notice = dataObject.getString("msg");
                     long ts = dataObject.getLong("ts");
                     NoticeInfo data = new NoticeInfo();
-                    data.setMsg(notice);
-                    data.setTs(Long.valueOf(ts));
+                    data.setText(notice);
+                    data.setTime(Long.valueOf(ts));
                     list.add(data);
                 }
                 AppMethodBeat.o(32902);
@@ -145,12 +145,12 @@ public class SLNoticeFragment extends BaseFragment {
             return;
         }
         final String topMsgUrl = String.valueOf(GK.getConfiguration(ConfigType.topmsgurl.name()));
-        DebugLog.debug("requestNotices : " + topMsgUrl + "/top-msg?room_id=" + roomId);
-        HttpRequest2.builder().url(topMsgUrl + "/top-msg?room_id=" + roomId)
-                .success(new SuccessCallback() {
+        DebugLog.info("requestNotices : " + topMsgUrl + "/top-msg?room_id=" + roomId);
+        NetRequest.newBuilder().setUrl(topMsgUrl + "/top-msg?room_id=" + roomId)
+                .setResponseHandler(new SuccessCallback() {
                     @Override public void onSuccess(String response) {
                         AppMethodBeat.i(32896);
-                        DebugLog.debug("notice : " + response);
+                        DebugLog.info("notice : " + response);
                         // Marked on any successful response, even when parsing then fails, so no
                         // retry follows a bad body.
                         isRequest = true;
@@ -173,7 +173,7 @@ public class SLNoticeFragment extends BaseFragment {
                         AppMethodBeat.o(32896);
                     }
                 })
-                .error(new ErrorCallback() {
+                .setErrorHandler(new ErrorCallback() {
                     @Override public void onError(int errorNo, String strMsg) {
                         AppMethodBeat.i(32895);
                         // Error and failure both reset the flag so requestNotices can be tried
@@ -182,7 +182,7 @@ public class SLNoticeFragment extends BaseFragment {
                         AppMethodBeat.o(32895);
                     }
                 })
-                .failure(new FailureCallback() {
+                .setProgressHandler(new FailureCallback() {
                     @Override public void onFailure() {
                         AppMethodBeat.i(32894);
                         isRequest = false;
@@ -213,7 +213,7 @@ public class SLNoticeFragment extends BaseFragment {
     public void setNetState(boolean isEnableNet) {
         AppMethodBeat.i(32905);
         if (noticeView != null) {
-            noticeView.setNetUnavailable(!isEnableNet);
+            noticeView.setExternalLink(!isEnableNet);
         }
         AppMethodBeat.o(32905);
     }
@@ -226,7 +226,7 @@ public class SLNoticeFragment extends BaseFragment {
     private void isPlayBack(boolean isPlayBack) {
         AppMethodBeat.i(32906);
         if (noticeView != null) {
-            noticeView.setPlayBack(isPlayBack);
+            noticeView.setReverseOrder(isPlayBack);
         }
         AppMethodBeat.o(32906);
     }

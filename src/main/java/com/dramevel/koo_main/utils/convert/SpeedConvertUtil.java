@@ -1,6 +1,6 @@
 package com.dramevel.koo_main.utils.convert;
 
-import com.dramevel.koo_core.utils.StrUtils;
+import com.dramevel.koo_core.util.StrUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class SpeedConvertUtil {
@@ -8,7 +8,7 @@ public class SpeedConvertUtil {
     public static float getSpeedValue(String name) {
         AppMethodBeat.i(33188);
         // Empty input and any unlisted name both fall back to normal speed 1.0.
-        if (StrUtils.isEmpty(name)) {
+        if (StrUtils.isBlank(name)) {
             AppMethodBeat.o(33188);
             return 1.0f;
         }

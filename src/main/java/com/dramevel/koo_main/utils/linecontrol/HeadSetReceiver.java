@@ -24,10 +24,10 @@ public class HeadSetReceiver extends BroadcastReceiver {
             int action = event.getAction();
             switch (action) {
                 case KeyEvent.ACTION_DOWN:
-                    DebugLog.log("KeyEvent.ACTION_DOWN");
+                    DebugLog.info("KeyEvent.ACTION_DOWN");
                     break;
                 case KeyEvent.ACTION_UP:
-                    DebugLog.log("KeyEvent.ACTION_UP");
+                    DebugLog.info("KeyEvent.ACTION_UP");
                     context.sendBroadcast(new Intent(ReportConfig.lineControlReceiver));
                     break;
                 default:

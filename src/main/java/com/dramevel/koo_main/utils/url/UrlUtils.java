@@ -61,7 +61,7 @@ public class UrlUtils {
     public static String getMp4PlayPath(String mp4Name, String url, boolean isRetentionCut) {
         AppMethodBeat.i(33226);
         if (isRetentionCut) {
-            String path = StrUtils.getDirPath(SysConstant.localCacheFileRoomPath) + mp4Name;
+            String path = StrUtils.ensureTrailingSlash(SysConstant.localCacheFileRoomPath) + mp4Name;
             AppMethodBeat.o(33226);
             return path;
         } else {
@@ -119,7 +119,7 @@ public class UrlUtils {
     public static String getForLastSlashPath(String local) {
         AppMethodBeat.i(33229);
         // Null or empty input is returned as is, so callers can get null back.
-        if (StrUtils.isEmpty(local)) {
+        if (StrUtils.isBlank(local)) {
             AppMethodBeat.o(33229);
             return local;
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.koo_core.util.image.ImageLoader;
+import com.dramevel.koo_core.image.ImageLoader;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.view.BaseLayout;
 import com.tencent.matrix.trace.core.AppMethodBeat;

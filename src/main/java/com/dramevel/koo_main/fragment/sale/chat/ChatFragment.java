@@ -10,11 +10,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dramevel.log.DebugLog;
 import com.dramevel.chat.modle.ChatWebModle;
-import com.dramevel.koo_core.util.timer.TimerListener;
+import com.dramevel.koo_core.timer.TimerListener;
 import com.dramevel.koo_core.net.callback.FailureCallback;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
 import com.dramevel.koo_core.net.callback.ErrorCallback;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.GK;
@@ -96,7 +96,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
     public void updateTimeView(int time) {
         AppMethodBeat.i(32933);
         int pos = (int) Math.floor(time / 60);
-        DebugLog.log("for test chat updateTimeView" + time);
+        DebugLog.info("for test chat updateTimeView" + time);
         initDatas();
         //当前时间点是否已有数据
         if (!alreadyRquestChatDic.containsKey(pos)) {
@@ -106,7 +106,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
             // messages.
             if (chatRequestList.containsKey(time)) {
                 for (ChatWebModle item : chatRequestList.get(time)) {
-                    imChatShowView.addChatMessage(item);
+                    imChatShowView.showMessage(item);
                     imChatShowView.setVisibility(View.VISIBLE);
                     if (onDanMuEvent != null) {
                         onDanMuEvent.onChatShow(item);
@@ -129,15 +129,15 @@ public class ChatFragment extends BaseFragment implements TimerListener {
             AppMethodBeat.o(32934);
             return;
         }
-        DebugLog.log("for test chat loadData" + pos);
+        DebugLog.info("for test chat loadData" + pos);
         final Integer timeInt = pos;
         alreadyRquestChatDic.put(timeInt, pos);
-        HttpRequest2.builder().url(GK.getConfiguration(ConfigType.providerurl.name()) + "/replay/chat").params("roomid", roomId)
-                .params("time_pos", pos).success(new SuccessCallback() {
+        NetRequest.newBuilder().setUrl(GK.getConfiguration(ConfigType.providerurl.name()) + "/replay/chat").addParam("roomid", roomId)
+                .addParam("time_pos", pos).setResponseHandler(new SuccessCallback() {
             @Override
             public void onSuccess(String response) {
                 AppMethodBeat.i(32929);
-                DebugLog.log("for test chat onSuccess" + response);
+                DebugLog.info("for test chat onSuccess" + response);
                 JSONObject responseBody;
                 try {
                     responseBody = JSON.parseObject(response);//将str转换成json对象
@@ -196,23 +196,23 @@ public class ChatFragment extends BaseFragment implements TimerListener {
                 }
                 AppMethodBeat.o(32929);
             }
-        }).error(new ErrorCallback() {
+        }).setErrorHandler(new ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
                 AppMethodBeat.i(32928);
-                DebugLog.log("for test chat onError" + msg);
+                DebugLog.info("for test chat onError" + msg);
                 alreadyRquestChatDic.remove(timeInt);
                 AppMethodBeat.o(32928);
             }
-        }).failure(new FailureCallback() {
+        }).setProgressHandler(new FailureCallback() {
             @Override
             public void onFailure() {
                 AppMethodBeat.i(32927);
-                DebugLog.log("for test chat onFailure");
+                DebugLog.info("for test chat onFailure");
                 alreadyRquestChatDic.remove(timeInt);
                 AppMethodBeat.o(32927);
             }
-        }).build().send();
+        }).build().get();
         AppMethodBeat.o(32934);
     }
 
@@ -234,7 +234,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
             } else {
                 path = Environment.getExternalStorageDirectory().getPath() + "/vod";
             }
-            DebugLog.log("cachePath;" + path);
+            DebugLog.info("cachePath;" + path);
             imChatShowView.setMediaPlayPath(path);
         } catch (Exception e) {
 
@@ -250,7 +250,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
     public void stopAudio() {
         AppMethodBeat.i(32936);
         if (imChatShowView != null) {
-            imChatShowView.stopAudio();
+            imChatShowView.clearMessages();
         }
         AppMethodBeat.o(32936);
     }
@@ -266,7 +266,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
     public void updateView() {
         AppMethodBeat.i(32938);
         if (imChatShowView != null) {
-            imChatShowView.updateView();
+            imChatShowView.scrollToBottom();
         }
         AppMethodBeat.o(32938);
     }

@@ -104,8 +104,8 @@ public class FilesFragment extends BaseFragment {
             item.setFileSize(0);
             beanList.add(item);
         }
-        teachMaterialsView.refresh();
-        teachMaterialsView.addFiles(beanList);
+        teachMaterialsView.clearMaterials();
+        teachMaterialsView.addMaterials(beanList);
         AppMethodBeat.o(32944);
     }
 
@@ -124,7 +124,7 @@ public class FilesFragment extends BaseFragment {
         item.setFileType(fileType);
         item.setFileSize(0);
         list.add(item);
-        teachMaterialsView.addFiles(list);
+        teachMaterialsView.addMaterials(list);
         AppMethodBeat.o(32945);
     }
 
@@ -136,13 +136,13 @@ public class FilesFragment extends BaseFragment {
         item.setFileUrl(url);
         item.setFileType(fileType);
         item.setFileSize(0);
-        teachMaterialsView.addFile(item);
+        teachMaterialsView.addMaterial(item);
         AppMethodBeat.o(32946);
     }
 
     public void delFile(String fileId) {
         AppMethodBeat.i(32947);
-        teachMaterialsView.removeFile(fileId);
+        teachMaterialsView.removeMaterial(fileId);
         AppMethodBeat.o(32947);
     }
 

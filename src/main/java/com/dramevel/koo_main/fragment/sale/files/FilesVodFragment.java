@@ -54,7 +54,7 @@ public class FilesVodFragment extends BaseFragment {
         // getArguments() is only set by create(); a fragment made another way will fail here.
         roomId =getArguments().getString("roomid");
         teachMaterialsView = bindViewId(R.id.teachMaterialsView);
-        teachMaterialsView.refresh();
+        teachMaterialsView.clearMaterials();
         confirmDialog = new ConfirmDialogBuilder()
                 .setContext(getContext())
                 .setMessage("正在使用非WiFi网络缓存，将产生流量费用，是否继续？")
@@ -108,7 +108,7 @@ public class FilesVodFragment extends BaseFragment {
                         // Marks the list as loaded so updateView does not ask again; it is set
                         // only on success, on the UI thread.
                         isReqData =true;
-                        teachMaterialsView.refresh();
+                        teachMaterialsView.clearMaterials();
                         AppMethodBeat.o(32949);
                     }
                 });
@@ -148,7 +148,7 @@ public class FilesVodFragment extends BaseFragment {
      */
     public void listFiles(List<Map<String, String>> list) {
         AppMethodBeat.i(32958);
-        teachMaterialsView.refresh();
+        teachMaterialsView.clearMaterials();
         List<TeachMaterialsBean> beanList =new ArrayList<>();
         for (int i=0;i<list.size();i++){
             TeachMaterialsBean item = new TeachMaterialsBean();
@@ -162,7 +162,7 @@ public class FilesVodFragment extends BaseFragment {
             item.setFileType(type);
             beanList.add(item);
         }
-        teachMaterialsView.addFiles(beanList);
+        teachMaterialsView.addMaterials(beanList);
         AppMethodBeat.o(32958);
     }
 
@@ -179,7 +179,7 @@ public class FilesVodFragment extends BaseFragment {
         item.setFileUrl(url);
         item.setFileType(fileType);
         list.add(item);
-        teachMaterialsView.addFiles(list);
+        teachMaterialsView.addMaterials(list);
         AppMethodBeat.o(32959);
     }
 
@@ -191,13 +191,13 @@ public class FilesVodFragment extends BaseFragment {
         item.setFileUrl(url);
         item.setFileType(fileType);
         item.setFileSize(fileSize);
-        teachMaterialsView.addFile(item);
+        teachMaterialsView.addMaterial(item);
         AppMethodBeat.o(32960);
     }
 
     public void delFile(String fileId) {
         AppMethodBeat.i(32961);
-        teachMaterialsView.removeFile(fileId);
+        teachMaterialsView.removeMaterial(fileId);
         AppMethodBeat.o(32961);
     }
 

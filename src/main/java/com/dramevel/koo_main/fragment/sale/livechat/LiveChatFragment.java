@@ -113,7 +113,7 @@ public class LiveChatFragment extends BaseFragment {
     public void updateView(){
         AppMethodBeat.i(32968);
         if(imChatShowView!=null){
-            imChatShowView.refresh();
+            imChatShowView.scrollToBottom();
 
         }
         AppMethodBeat.o(32968);

@@ -1,9 +1,0 @@
-/*
- * Callback with select(toOption, hdId) for a chosen option and close() for dismissal.
- */
-package com.dramevel.koo_common.chooseoption;
-
-public interface OptionChooseListener {
-    public void select(int toOption, int hdId);
-    public void close();
-}
