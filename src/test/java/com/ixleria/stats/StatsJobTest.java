@@ -49,6 +49,9 @@ public class StatsJobTest {
             for (int i = 0; i < 100 && !(current.exists() && new String(Files.readAllBytes(current.toPath())).contains("live_id")); i++) {
                 Thread.sleep(20);
             }
+            for (int i = 0; i < 100 && server.statsLines.size() < 2; i++) {
+                Thread.sleep(20);
+            }
             stats.destroy();
             String text = new String(Files.readAllBytes(current.toPath()));
             assertTrue(text, text.contains("\"id\":\"live_open\",\"type\":\"event\""));
