@@ -126,16 +126,12 @@ public class ItemMenuPopupWindow implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.tv_menu_item_number0:
-				if (null != mOnItemClickListener) {
-					// Position 0 identifies the first menu item; only this id triggers the
-					// callback, and every other view falls to default and does nothing.
-					mOnItemClickListener.onMenuItemClick(menuItem0, 0, listItemPostion);
-				}
-				break;
-			default:
-				break;
+		if (v.getId() == R.id.tv_menu_item_number0) {
+			if (null != mOnItemClickListener) {
+				// Position 0 identifies the first menu item; only this id triggers the
+				// callback, and every other view does nothing.
+				mOnItemClickListener.onMenuItemClick(menuItem0, 0, listItemPostion);
+			}
 		}
 	}
 	

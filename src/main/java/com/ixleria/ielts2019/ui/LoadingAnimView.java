@@ -188,12 +188,10 @@ public class LoadingAnimView extends FrameLayout implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.btn_reload:
-				if (mLoadingAnimViewCallBack != null) {
-					mLoadingAnimViewCallBack.onReLoad();
-				}
-				break;
+		if (v.getId() == R.id.btn_reload) {
+			if (mLoadingAnimViewCallBack != null) {
+				mLoadingAnimViewCallBack.onReLoad();
+			}
 		}
 	}
 	

@@ -113,25 +113,11 @@ public class CourseCategoryTitleBar extends LinearLayout implements View.OnClick
         AppMethodBeat.i(57372);
         // Passes the click to the GrowingIO VdsAgent before dispatching.
         VdsAgent.onClick(this, v);
-        switch (v.getId()){
-            case R.id.rv_course_category1:
-                // With no listener set, clicks are silently ignored.
-                if (listener != null){
-                    listener.onItemClick(0);
-                }
-                break;
-            case R.id.rv_course_category2:
-                if (listener != null){
-                    listener.onItemClick(1);
-                }
-                break;
-            case R.id.rv_course_category3:
-                if (listener != null){
-                    listener.onItemClick(2);
-                }
-                break;
-            default:
-                break;
+        // With no listener set, clicks are silently ignored.
+        int index = v.getId() == R.id.rv_course_category1 ? 0 : v.getId() == R.id.rv_course_category2 ? 1
+                : v.getId() == R.id.rv_course_category3 ? 2 : -1;
+        if (index >= 0 && listener != null) {
+            listener.onItemClick(index);
         }
         AppMethodBeat.o(57372);
     }

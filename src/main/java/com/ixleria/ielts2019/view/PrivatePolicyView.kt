@@ -23,7 +23,7 @@ class PrivatePolicyView(context: Context, attrs: AttributeSet?) : BaseWidget(con
     }
 
     override fun initInnerEvent() {
-        findViewById<ImageView>(R.id.agreeBox).setOnClickListener {
+        findViewById<ImageView>(R.id.agreeBox)!!.setOnClickListener {
             // Negates the stored value rather than reading the icon, so a saved true becomes false
             // on one tap and the icon swaps to the unselect drawable.
             setCheckedStateAndShare(!SessionUtils.isSelectPrivatePolicy())
@@ -55,10 +55,10 @@ class PrivatePolicyView(context: Context, attrs: AttributeSet?) : BaseWidget(con
 
     fun setCheckedState(b : Boolean){
         if(b ){
-            findViewById<ImageView>(R.id.agreeBox).setImageResource(R.drawable.icon_private_policy_checkbtn_select)
+            findViewById<ImageView>(R.id.agreeBox)!!.setImageResource(R.drawable.icon_private_policy_checkbtn_select)
         }
         else{
-            findViewById<ImageView>(R.id.agreeBox).setImageResource(R.drawable.icon_private_policy_checkbtn_unselect)
+            findViewById<ImageView>(R.id.agreeBox)!!.setImageResource(R.drawable.icon_private_policy_checkbtn_unselect)
         }
     }
 }

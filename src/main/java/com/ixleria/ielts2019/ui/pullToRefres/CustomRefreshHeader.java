@@ -15,14 +15,14 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.a.a_2;
-import com.chanven.lib.cptr.b_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import com.ixleria.ielts2019.R;
 
 import java.lang.reflect.Field;
 
-public class CustomRefreshHeader extends FrameLayout implements b_2 {
+public class CustomRefreshHeader extends FrameLayout implements PtrUIHandler {
     ImageView ivFrameAnim;
     ImageView ivFrameAnim2;
 
@@ -137,15 +137,15 @@ public class CustomRefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         if (null == ivFrameAnim) {
             return;
         }
 
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
+        final int currentPos = ptrIndicator.getCurrentPosY();
 
-        // Only while touched and not past the offset: the value from k() is scaled to 0..20, e.g.
+        // Only while touched and not past the offset: the current position is scaled to 0..20, e.g.
         // 30 of 100 gives 6, shown as drawable page_refresh_00006.
         if (isUnderTouch && currentPos <= mOffsetToRefresh) {
             int index = (int)(20 * (((double)currentPos) / mOffsetToRefresh));

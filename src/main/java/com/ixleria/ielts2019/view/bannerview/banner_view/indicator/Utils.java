@@ -1,0 +1,9 @@
+package com.ixleria.ielts2019.view.bannerview.banner_view.indicator;
+
+import android.content.Context;
+
+public class Utils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
