@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dramevel.snslib.wx.WxLoginHelper;
+import com.dramevel.snslib.auth.WXAuthManager;
 import com.ixleria.ielts2019.utils.function.MessageBus.RxBus;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(55173);
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, WxLoginHelper.getAppId(), false);
+        wxApi = WXAPIFactory.createWXAPI(this, WXAuthManager.getAppId(), false);
         wxApi.handleIntent(getIntent(), this);
         AppMethodBeat.o(55173);
     }
@@ -100,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             code = response.code;
         }
         bringAppToFront(this);
-        WxLoginHelper.onAuthResult(resp.errCode, code);
+        WXAuthManager.onAuthResult(resp.errCode, code);
         finish();
         AppMethodBeat.o(55176);
     }

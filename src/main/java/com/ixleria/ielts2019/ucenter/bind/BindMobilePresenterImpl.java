@@ -22,7 +22,7 @@ import com.ixleria.ielts2019.ucenter.model.UserInfo;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
             map.put("countryCode", country.getCountryCode());
             map.put("countryKey", country.getCountryKey());
         }
-        q<MsgModelResponse> observable = userApi.sendThirdLoginCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<MsgModelResponse> observable = userApi.sendThirdLoginCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback<MsgModelResponse>() {
             @Override
             public void requestSuccess(MsgModelResponse response) {
@@ -149,7 +149,7 @@ public class BindMobilePresenterImpl extends BindMobilePresenter {
         if (!TextUtils.isEmpty(registerSource)) {
             map.put("registerSource", registerSource);
         }
-        q<UserInfo> observable = userApi.bindThirdLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> observable = userApi.bindThirdLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback<UserInfo>() {
             @Override
             public void requestSuccess(UserInfo response) {

@@ -137,7 +137,7 @@ public class CountryActivity extends BaseOldActivityOfDimen implements ItemClick
 
     @Override
     public void toast(String msg) {
-        getCommonPperation().a(msg);
+        getCommonPperation().showToast(msg);
     }
 
     @Override

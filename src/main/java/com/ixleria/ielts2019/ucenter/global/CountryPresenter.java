@@ -12,7 +12,7 @@ import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.model.InitParam;
 import com.ixleria.ielts2019.service2.CommonApi;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class CountryPresenter extends BaseCountryPresenter{
     public void loadCountries() {
         // The map is empty, so the request carries only what getRequestMap supplies.
         final HashMap<String, String> params = new HashMap<>();
-        q<InitParam> flowable = api.getInitParams(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+        Observable<InitParam> flowable = api.getInitParams(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(flowable, new RequestCallback() {
             @Override

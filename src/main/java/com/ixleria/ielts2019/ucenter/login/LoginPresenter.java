@@ -25,7 +25,7 @@ import com.ixleria.ielts2019.ucenter.model.UserInfo;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class LoginPresenter extends SendCodePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("userName", userName);
         map.put("password", Base64.encodeToString(verifyCode.getBytes(), Base64.DEFAULT));
-        q<UserInfo> observable = userApi.login(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> observable = userApi.login(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {
             @Override
             public void onRequestPre() {
@@ -113,7 +113,7 @@ public class LoginPresenter extends SendCodePresenter {
             map.put("countryCode", country.getCountryCode());
             map.put("countryKey", country.getCountryKey());
         }
-        q<UserInfo> observable = userApi.globalLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> observable = userApi.globalLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {
             @Override
             public void onRequestPre() {
@@ -170,7 +170,7 @@ public class LoginPresenter extends SendCodePresenter {
         if (!TextUtils.isEmpty(registerSource)) {
             map.put("registerSource", registerSource);
         }
-        q<UserInfo> observable = userApi.quickLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> observable = userApi.quickLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {
             @Override
             public void onRequestPre() {
@@ -208,7 +208,7 @@ public class LoginPresenter extends SendCodePresenter {
         map.put("domain", domain);
         map.put("domain_uid", domain_uid);
         map.put("access_token", accessToken);
-        q<UserInfo> observable = userApi.thirdLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> observable = userApi.thirdLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {
             @Override
             public void onRequestPre() {
@@ -262,7 +262,7 @@ public class LoginPresenter extends SendCodePresenter {
             map.put("countryCode", country.getCountryCode());
             map.put("countryKey", country.getCountryKey());
         }
-        q<MsgModelResponse> obs = userApi.sendLoginCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<MsgModelResponse> obs = userApi.sendLoginCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(obs, new RequestCallback() {
             @Override
             public void onRequestPre() {

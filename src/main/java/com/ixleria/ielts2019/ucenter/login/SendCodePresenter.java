@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.ucenter.login;
 
-import com.ixleria.ielts2019.d.BasePresenter;
+import com.ixleria.ielts2019.event.BasePresenter;
 import com.ixleria.ielts2019.ucenter.model.Country;
 
 /**

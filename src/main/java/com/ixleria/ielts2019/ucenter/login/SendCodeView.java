@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.ucenter.login;
 
-import com.ixleria.ielts2019.d.BaseView;
+import com.ixleria.ielts2019.event.BaseView;
 
 import net.ixleria.lib.net.IxleriaException;
 

@@ -12,8 +12,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
-import com.ixleria.ielts2019.d.BasePresenter;
-import com.ixleria.ielts2019.d.EventMessage;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.ucenter.bind.BindMobilePresenterImpl;
 import com.ixleria.ielts2019.ucenter.model.Country;
@@ -158,7 +158,7 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
                 // presenter method, and the cast has to match the presenter chosen in onCreate.
                 switch (sendCodeType) {
                     case 0:
-                        ((LoginPresenter) presenter).loginByCode(phone, text.toString(), country, fParam, registerSource);
+                        ((LoginPresenter) presenter).loginByVerifyCode(phone, text.toString(), country, fParam, registerSource);
                         break;
                     case 1:
                         ((RetrievePresenter2) presenter).verifyRetrieveCode(phone, text.toString(), country);
@@ -354,14 +354,14 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
     }
 
     /**
-     * Turns server error codes into inline messages. Unknown codes show event.data as text, so
-     * event.data must be a String or null for those codes. 10064 restarts the timer, 10065 carries
+     * Turns server error codes into inline messages. Unknown codes show event.obj as text, so
+     * event.obj must be a String or null for those codes. 10064 restarts the timer, 10065 carries
      * a IxleriaException, and 10067 ends the screen with result 10017.
      */
     @Override
     public void handleMessage(EventMessage event) {
         AppMethodBeat.i(55591);
-        switch (event.code) {
+        switch (event.what) {
             case -1:
                 showError(getString(R.string.error_system_error_1));
                 break;
@@ -396,8 +396,8 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
                 onCodeResent();
                 break;
             case 10065:
-                if (event.data != null && event.data instanceof IxleriaException) {
-                    onSendCodeError((IxleriaException) event.data);
+                if (event.obj != null && event.obj instanceof IxleriaException) {
+                    onSendCodeError((IxleriaException) event.obj);
                 }
                 break;
             case 10067:
@@ -405,13 +405,13 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
                 finish();
                 break;
             default:
-                showError((String) event.data);
+                showError((String) event.obj);
         }
         AppMethodBeat.o(55591);
     }
 
     @Override
-    public void onRetrieveError(IxleriaException exception) {
+    public void onError(IxleriaException exception) {
         AppMethodBeat.i(55592);
         onSendCodeError(exception);
         AppMethodBeat.o(55592);
@@ -426,12 +426,17 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
 
     /**
      * This screen uses hideLoading as the signal that the retrieval code was accepted, and opens
-     * the new-password screen with the typed code.
+     * the new-password screen with the typed code (not while closing, when BaseActivity calls it
+     * too); the other flows hide their loading.
      */
     @Override
     public void hideLoading() {
         AppMethodBeat.i(55594);
-        openNewPassword(codeInput.getText().toString());
+        if (sendCodeType == 1 && !isFinishing()) {
+            openNewPassword(codeInput.getText().toString());
+        } else {
+            super.hideLoading();
+        }
         AppMethodBeat.o(55594);
     }
 
@@ -517,8 +522,8 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
                 //重置验证码相关
                 updateCodeViews(true);
                 EventMessage msg = EventMessage.obtain();
-                msg.code = exception.getErrorCode();
-                msg.data = exception.getErrorMessage();
+                msg.what = exception.getErrorCode();
+                msg.obj = exception.getErrorMessage();
                 handleMessage(msg);
         }
         AppMethodBeat.o(55596);

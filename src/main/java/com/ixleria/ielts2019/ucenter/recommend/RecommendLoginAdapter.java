@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.ucenter.model.RecommendLoginUserBean;
 import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
@@ -25,7 +26,12 @@ public class RecommendLoginAdapter extends RecyclerView.Adapter {
      * Index of the single selected row, or -1 when no row is selected. Only one user can be
      * selected at a time.
      */
-    public int selectedPosition;
+    public int selectedPosition = -1;
+
+    public RecommendLoginAdapter(Context context, List<RecommendLoginUserBean> users) {
+        this.context = context;
+        this.users = users;
+    }
 
     public class UserViewHolder extends RecyclerView.ViewHolder {
 
@@ -65,12 +71,11 @@ public class RecommendLoginAdapter extends RecyclerView.Adapter {
         String headIcon = user.getHeadImage();
         // A null avatar, or one pointing at the server's default avatar path, is shown with the
         // local default drawable instead.
-        i.c(context)
-                .a(headIcon == null || headIcon.contains("/project/setting/1.0/image/avatar.png") ?
+        Glide.with(context)
+                .load(headIcon == null || headIcon.contains("/project/setting/1.0/image/avatar.png") ?
                         R.drawable.icon_default_avatar : headIcon)
-                .b(R.drawable.icon_default_avatar)
-                .c()
-                .a(holder.headIcon);
+                .apply(new RequestOptions().error(R.drawable.icon_default_avatar).dontAnimate())
+                .into(holder.headIcon);
         holder.fromView.setText(user.getAppName());
         holder.nameView.setText(user.getNickName());
 

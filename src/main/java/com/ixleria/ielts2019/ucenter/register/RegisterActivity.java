@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixleria.ielts2019.R;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.ucenter.AbsSendCodeActivity;
 import com.ixleria.ielts2019.ucenter.global.CountryActivity;
 import com.ixleria.ielts2019.ucenter.model.Country;
@@ -100,7 +100,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     private void bindInputs() {
         // throttleFirst keeps only the first tap per second, so rapid taps send one code request;
         // the disposable is registered so it is released with the activity.
-        RxView.a(getCodeView)
+        RxView.clicks(getCodeView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -215,7 +215,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
         // The mobile format check runs only with no country selected; numbers with a chosen
         // country only need to be non-empty.
         if (country == null) {
-            if (!PhoneUtils.isMobile(phoneNumber)) {
+            if (!PhoneUtils.isMobileNumber(phoneNumber)) {
                 phoneErrorView.setErrorText(getString(R.string.login_phone_error));
                 return;
             }
@@ -231,7 +231,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
             return;
         }
         if (country == null) {
-            if (!PhoneUtils.isMobile(phoneNumber)) {
+            if (!PhoneUtils.isMobileNumber(phoneNumber)) {
                 phoneErrorView.setErrorText(getString(R.string.login_phone_error));
                 return;
             }
@@ -246,7 +246,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
             codeErrorView.setErrorText(getString(R.string.login_code_empty));
             return;
         }
-        if (!PhoneUtils.isVerifyCode(code)) {
+        if (!PhoneUtils.isAlphanumericCodeLength4To6(code)) {
             codeErrorView.setErrorText(getString(R.string.login_code_error));
             return;
         }

@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.ucenter.register;
 
-import com.ixleria.ielts2019.mvp.BasePresenter;
+import com.ixleria.ielts2019.event.BasePresenter;
 import com.ixleria.ielts2019.ucenter.model.Country;
 
 /**

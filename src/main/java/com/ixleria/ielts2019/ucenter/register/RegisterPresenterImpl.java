@@ -10,7 +10,7 @@ import com.ixleria.ielts2019.ucenter.model.UserInfo;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class RegisterPresenterImpl extends RegisterPresenter {
             params.put("countryCode", country.getCountryCode());
             params.put("countryKey", country.getCountryKey());
         }
-        q<UserInfo> observable = accountApi.quickRegister(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<UserInfo> observable = accountApi.quickRegister(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {
                     @Override
                     public void onRequestPre() {
@@ -73,15 +73,15 @@ public class RegisterPresenterImpl extends RegisterPresenter {
                         getView().onRegisterSuccess();
                         // Clears any stored login name so the phone number saved next identifies
                         // the account.
-                        SessionUtils.saveLoginName("");
-                        SessionUtils.saveMobile(phoneNumber);
+                        SessionUtils.setLoginName("");
+                        SessionUtils.setLastPhoneNumber(phoneNumber);
                         //注册成功后保存国家信息
                         if (country==null){
-                            SessionUtils.saveCountryCode("");
-                            SessionUtils.saveCountryKey("");
+                            SessionUtils.setLastCountryCode("");
+                            SessionUtils.setLastCountryKey("");
                         }else {
-                            SessionUtils.saveCountryCode(country.getCountryCode());
-                            SessionUtils.saveCountryKey(country.getCountryKey());
+                            SessionUtils.setLastCountryCode(country.getCountryCode());
+                            SessionUtils.setLastCountryKey(country.getCountryKey());
                         }
                     }
 
@@ -120,7 +120,7 @@ public class RegisterPresenterImpl extends RegisterPresenter {
             params.put("countryCode", "86");
             params.put("countryKey", "1");
         }
-        q<MsgModelResponse> observable = accountApi.sendLoginCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<MsgModelResponse> observable = accountApi.sendLoginCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {
                     @Override
                     public void onRequestPre() {

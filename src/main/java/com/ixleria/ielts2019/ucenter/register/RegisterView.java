@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.ucenter.register;
 
-import com.ixleria.ielts2019.mvp.BaseView;
+import com.ixleria.ielts2019.event.BaseView;
 
 /**
  * Callbacks the presenter drives on the register screen.

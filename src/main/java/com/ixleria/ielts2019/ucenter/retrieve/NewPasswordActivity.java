@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.ucenter.model.Country;
 import com.ixleria.ielts2019.view.textview.ErrorTextView;
 import com.tencent.matrix.trace.core.AppMethodBeat;

@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.ucenter.global.CountryActivity;
 import com.ixleria.ielts2019.ucenter.login.SendEdCodeActivity;
 import com.ixleria.ielts2019.ucenter.model.Country;
@@ -206,7 +206,7 @@ public class RetrieveActivity extends BaseOldActivityOfDimen implements Retrieve
         });
 
         // A saved phone number enables the button directly, even with fewer than 11 digits.
-        String savedPhone = SessionUtils.getSavedPhone();
+        String savedPhone = SessionUtils.getLastPhoneNumber();
         if (!TextUtils.isEmpty(savedPhone)) {
             etPhone.setText(savedPhone);
             btnGetCode.setEnabled(true);
@@ -219,8 +219,8 @@ public class RetrieveActivity extends BaseOldActivityOfDimen implements Retrieve
             }
         }
 
-        String savedCountryCode = SessionUtils.getSavedCountryCode();
-        String savedCountryKey = SessionUtils.getSavedCountryKey();
+        String savedCountryCode = SessionUtils.getLastCountryCode();
+        String savedCountryKey = SessionUtils.getLastCountryKey();
         // A country is rebuilt only when both the saved code and the saved key are present;
         // otherwise it stays null.
         if (!TextUtils.isEmpty(savedCountryCode) && !TextUtils.isEmpty(savedCountryKey)) {
@@ -306,17 +306,17 @@ public class RetrieveActivity extends BaseOldActivityOfDimen implements Retrieve
         }
         // The local phone format check runs only when no country is chosen; once any country is
         // set, only emptiness is checked.
-        if (country == null && !PhoneUtils.isPhoneNumber(phone)) {
+        if (country == null && !PhoneUtils.isMobileNumber(phone)) {
             errorText.setErrorText(getString(R.string.login_phone_error));
             AppMethodBeat.o(55459);
             return;
         }
         // Countries other than 86 always send type 1; 86 or no country uses
-        // SessionUtils.getSendCodeType(1).
+        // SessionUtils.getCodeMode(1).
         if (country != null && !country.getCountryCode().equals("86")) {
             presenter.sendCode(phone, country, 1);
         } else {
-            presenter.sendCode(phone, country, SessionUtils.getSendCodeType(1));
+            presenter.sendCode(phone, country, SessionUtils.getCodeMode(1));
         }
         AppMethodBeat.o(55459);
     }
