@@ -21,19 +21,26 @@ import stubs.api.ApiServer;
 
 public class AppHandler implements HttpHandler {
 
+    /** Paths this handler serves (prefixes). */
+    public static final String[] PATHS = {
+            "/ci/init/v6", "/ci/app/latest-ver", "/common/get/time", "/api/ielts/web/courses/coursesTypeList",
+            "/api/ielts/app/cfg/configs", "/files/"};
+
     /** Files this server hands out, by path: the apk of each release and the ad picture. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private volatile int latestVersionCode;
     private volatile String latestVersion;
     private volatile String latestDescription;
     private volatile int updateMode;
     private volatile String baseUrl = "";
 
     public AppHandler() {
-        release("9.0.0", "新版本: 练习与直播体验优化", 1);
+        release(900, "9.0.0", "新版本: 练习与直播体验优化", 1);
     }
 
-    /** Publishes a release: its version name, notes, update mode (0 none, 1 offer, 2 forced). */
-    public void release(String version, String description, int mode) {
+    /** Publishes a release: its code and name, notes, update mode (0 none, 1 offer, 2 forced). */
+    public void release(int versionCode, String version, String description, int mode) {
+        latestVersionCode = versionCode;
         latestVersion = version;
         latestDescription = description;
         updateMode = mode;
@@ -71,7 +78,9 @@ public class AppHandler implements HttpHandler {
                         + "\"version\":" + version(params.get("app_id")) + ",\"phoneCountry\":[]}"));
                 break;
             case "/ci/app/latest-ver":
-                ApiServer.sendJson(exchange, ApiServer.ok(version(params.get("app_id"))));
+                ApiServer.sendJson(exchange, ApiServer.ok("{\"versionCode\":" + latestVersionCode + ",\"versionName\":"
+                        + ApiServer.quote(latestVersion) + ",\"downloadUrl\":" + ApiServer.quote(baseUrl + apkPath(latestVersion))
+                        + ",\"content\":" + ApiServer.quote(latestDescription) + ",\"updateMode\":" + updateMode + "}"));
                 break;
             case "/common/get/time":
                 ApiServer.sendJson(exchange, ApiServer.ok("{\"timestamp\":" + System.currentTimeMillis() + "}"));

@@ -11,14 +11,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dramevel.koo_common.log.CrashReportBuilder;
-import com.dramevel.koo_common.log.RemoteLogger;
+import com.dramevel.koo_common.log.HttpPoster;
 import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.NetRequestBuilder;
 import com.dramevel.koo_core.prefs.PrefsUtils;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.module.ParamModule;
 import com.dramevel.koo_main.module.UserProfile;
+import com.tencent.mars.xlog.CrashHandler;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.Map;
@@ -26,8 +26,8 @@ import java.util.Map;
 public class AppManager {
     private static NetRequest mRestClient;
     private static UserProfile mUserProfile;
-    private static CrashReportBuilder logManage;
-    private static RemoteLogger logToServer;
+    private static CrashHandler logManage;
+    private static HttpPoster logToServer;
     private static ParamModule mParamModule;
 
     /**

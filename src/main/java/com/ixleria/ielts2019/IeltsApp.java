@@ -16,7 +16,7 @@ import com.ixleria.downLoad.DownLoadUrlProvider;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.DownloadCallback;
-import com.ixleria.ielts2019.database.DbHelper;
+import com.ixleria.ielts2019.db.DbHelper;
 import com.ixleria.ielts2019.download.apkdownloader.ApkDownloader;
 import com.ixleria.ielts2019.download.apkdownloader.entity.UpdateError;
 import com.ixleria.ielts2019.download.apkdownloader.http.OKHttpUpdateHttpService;
@@ -178,28 +178,28 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
     //初始化路径
     private void initDownLoadPath() {
         // Paths are chosen once and then stay as stored; only the first storage root is used.
-        if (SessionUtils.getDownloadPath() == null) {
-            List<String> roots = StorageRoots.getRoots(mContext);
+        if (SessionUtils.getDownloadRootPath() == null) {
+            List<String> roots = StorageRoots.getCanCachePaths(mContext);
             if (roots != null && roots.size() > 0) {
-                SessionUtils.setDownloadPath(roots.get(0));
+                SessionUtils.setDownloadRootPath(roots.get(0));
 
                 // The live and attachment folders are built by replacing "VIDEO" in the root path;
                 // if the root has no "VIDEO", they equal the download path.
-                SessionUtils.setLiveDownloadPath(roots.get(0).replace("VIDEO","LIVE"));
+                SessionUtils.setLiveDownloadRootPath(roots.get(0).replace("VIDEO","LIVE"));
             }
 
         }
         // Runs even when no root was found, so createDir may receive null here.
-        FileUtils.createDir(SessionUtils.getDownloadPath());
-        FileUtils.createDir(SessionUtils.getLiveDownloadPath());
+        FileUtils.createDir(SessionUtils.getDownloadRootPath());
+        FileUtils.createDir(SessionUtils.getLiveDownloadRootPath());
 
-        if (SessionUtils.getAttachmentPath() == null) {
-            List<String> roots = StorageRoots.getRoots(mContext);
+        if (SessionUtils.getAttachDownloadRootPath() == null) {
+            List<String> roots = StorageRoots.getCanCachePaths(mContext);
             if (roots != null && roots.size() > 0) {
-                SessionUtils.setAttachmentPath(roots.get(0).replace("VIDEO","ATTACHMENT"));
+                SessionUtils.setAttachDownloadRootPath(roots.get(0).replace("VIDEO","ATTACHMENT"));
             }
         }
-        FileUtils.createDir(SessionUtils.getAttachmentPath());
+        FileUtils.createDir(SessionUtils.getAttachDownloadRootPath());
     }
 
 
@@ -331,7 +331,7 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
     }
 
     private void initDataBase() {
-        DbHelper.init(mContext);
+        DbHelper.initDatabase(mContext);
         daoSession = DbHelper.getDaoSession();
     }
 
@@ -342,7 +342,7 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
 
     @Override
     public String getDownLoadRootPath() {
-        return SessionUtils.getDownloadPath();
+        return SessionUtils.getDownloadRootPath();
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.ixleria.ielts2019;
 
 import com.ixleria.ielts2019.base.BaseResponseMode;
 import com.ixleria.ielts2019.utils.function.Logger;
-import com.ixleria.ielts2019.utils.function.bus.RxBus;
+import com.ixleria.ielts2019.utils.function.MessageBus.RxBus;
 import com.ixleria.ielts2019.utils.function.provider.AppCrashInit;
 
 import net.ixleria.lib.net.IxleriaException;
-import net.ixleria.lib.net.NetCallback;
+import net.ixleria.lib.net.RequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Sends a result to requestSuccess or requestError according to its code; String results are
  * parsed as JSON.
  */
-public abstract class RequestCallback<M> implements NetCallback<M> {
+public abstract class RequestCallback<M> implements RequestListener<M> {
 
     @Override
     public void onRequestSuccess(M result) {

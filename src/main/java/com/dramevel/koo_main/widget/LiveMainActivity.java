@@ -63,13 +63,12 @@ import com.dramevel.gkandroidsdkliveinteraction.live.LiveManage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import com.dramevel.chat.ChatConstants;
 import com.dramevel.chat.listener.ChatShowViewClickListener;
-import com.dramevel.gkandroidsdkliveinteraction.listener.PermissionResultListener;
-import com.dramevel.gkandroidsdkliveinteraction.permission.PermissionRequester;
+import com.dramevel.gkandroidsdkliveinteraction.listener.PermissionCallback;
+import com.dramevel.gkandroidsdkliveinteraction.util.PermissionChecker;
 import com.dramevel.koo_common.alarm.AlarmListener;
 import com.dramevel.koo_common.alarm.AlarmReceiver;
-import com.dramevel.koo_common.lianmai.LianmaiHelper;
+import com.dramevel.koo_common.report.LiveReporter;
 import com.dramevel.koo_common.lm_stateview.StateViewListener;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.bean.FileDownBean;
@@ -90,7 +89,7 @@ import java.io.Serializable;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
-import com.dramevel.koo_core.utils.statusbar.StatusBarColor;
+import com.dramevel.koo_core.ui.statusbar.StatusBarColor;
 import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.listener.ChatSendListener;
 import com.dramevel.chat.modle.ChatWebModle;
@@ -104,14 +103,14 @@ import com.dramevel.koo_main.utils.UIUtils;
 import com.dramevel.koo_main.utils.convert.ConvertUtil;
 import com.dramevel.koo_main.view.DragFrameListener;
 import android.content.res.Configuration;
-import com.dramevel.koo_core.utils.StrUtils;
+import com.dramevel.koo_core.util.StrUtils;
 import com.dramevel.koo_main.dialog.EvaluteViewDialog;
 import com.dramevel.koo_main.module.SwitchLineModule;
 import com.dramevel.koo_main.utils.convert.LineConvertUtil;
 import java.util.List;
 import android.widget.FrameLayout;
-import com.dramevel.koo_core.codec.ClassIdCodec;
-import com.dramevel.koo_core.codec.ParamCodec;
+import com.dramevel.koo_core.param.CipherUtil;
+import com.dramevel.koo_core.param.ParamUtils;
 import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.KooVersion;
 import com.dramevel.koo_main.module.ParamModule;
@@ -129,20 +128,18 @@ import com.dramevel.koo_main.advert.AdvertRequest;
 import com.dramevel.koo_main.utils.ToastUtil;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
 import java.util.HashMap;
-import com.dramevel.chat.callback.ChatCallbacks;
+import com.dramevel.chat.adapter.ChatMessageAdapter;
 import com.dramevel.chat.voicemodule.util.TextFlowXml;
-import com.dramevel.koo_core.net.HttpUtil;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
 import com.dramevel.koo_main.utils.json.JsonUtils;
 import android.support.annotation.NonNull;
 import com.dramevel.gkandroidsdkad.ApiConfig;
-import com.dramevel.gkandroidsdkad.bean.lianmai.LianMaiBean;
-import com.dramevel.gkandroidsdkad.listener.AdEventCallback;
-import com.dramevel.gkandroidsdkad.listener.AdShowStateListener;
+import com.dramevel.gkandroidsdkad.bean.model.LianMaiBean;
+import com.dramevel.gkandroidsdkad.callback.AdEventCallback;
+import com.dramevel.gkandroidsdkad.callback.AdShowStateListener;
 import com.dramevel.gkandroidsdkad.core.AdBuilder;
-import com.dramevel.gkandroidsdkliveinteraction.listener.LiveRoomListener;
-import com.dramevel.gkandroidsdkliveinteraction.permission.PermissionRouter;
-import com.dramevel.koo_common.stats.StatsManager;
+import com.dramevel.gkandroidsdkliveinteraction.listener.RoomListener;
 
 public class LiveMainActivity extends BaseActivity {
 
@@ -387,8 +384,8 @@ private boolean isDestory = false;
         });
         //聊天服务器
         initChatServer();
-        String[] functions = {ChatConstants.DEFAULT_FUNCTION};
-        mImChatSendView.init(this, 1, functions);
+        String[] functions = {BarrageStyle.FACE_LIST_FILE};
+        mImChatSendView.setup(this, 1, functions);
 
         //默认最大显示
         isTopStatusVisable = true;
@@ -399,7 +396,7 @@ private boolean isDestory = false;
         initFloatWidget();
         mGKReceiver = new GKReceiver(this);
         mNetWorkUtils = new NetWorkListener(this);
-        AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+        AppManager.netWorkType = mNetWorkUtils.getNetworkType();
         mLiveVideoView.showLogo(StatusUtils.isCustomerKoo());
         // The send view is null-checked here, but other calls in this method use it without a
         // check.
@@ -423,7 +420,7 @@ private boolean isDestory = false;
         // The cache folder is separated by class id, so voice files from different classes do not
         // mix.
         cachaPath = getExternalCacheDir().getPath() + "/" + mClassModule.getClassId();
-        DebugLog.print("cachePath;" + cachaPath);
+        DebugLog.info("cachePath;" + cachaPath);
         mImChatSendView.setFilePath(cachaPath);
         mImChatSendView.setMaxRecordTime(60);
 
@@ -437,7 +434,7 @@ private boolean isDestory = false;
             public void onStart() {
                 //刷新聊天
                 if (mImChatShowView != null) {
-                    mImChatShowView.refresh();
+                    mImChatShowView.stopPlayback();
                 }
             }
 
@@ -484,7 +481,6 @@ private boolean isDestory = false;
             @Override
             public void onViewCreate(TopNewsView topNewsView, ImChatShowView imChatShowView, PraisePlusOneAnim praisePlusOneAnim) {
                 mImChatShowView = imChatShowView;
-                mImChatShowView.setAutoScroll(false);
                 mPraisePlusOneAnim = praisePlusOneAnim;
                 // Voice playback uses the same per-class cache folder that the send view records
                 // into, so recordings from this class can be found again.
@@ -560,15 +556,15 @@ private boolean isDestory = false;
         }
 
         //初始化连麦
-        LianmaiHelper.init(GK.getConfigurationVal(ConfigType.lianmaiUrl), AppManager.getParamModule().getSep(), Long.valueOf(mClassModule.getClassId()), Long.valueOf(mClassModule.getWebId()), mClassModule.getUserName(), 1);
+        LiveReporter.init(GK.getConfigurationVal(ConfigType.lianmaiUrl), AppManager.getParamModule().getSep(), Long.valueOf(mClassModule.getClassId()), Long.valueOf(mClassModule.getWebId()), mClassModule.getUserName(), 1);
         liveManage = LiveManage.create(mContext, "TRTC");
         interactDialog = new InteractDialog(this);
         promptDialog = new PromptDialog(this);
         // The state manager is built from lianmaiLayout and mediaVerStateView, so both must be
         // assigned before this method runs.
         mediaStateManager = new CallStateManager(lianmaiLayout, mediaVerStateView);
-        liveManage.setTeacherView(lianmaiLayout.getTeacherLayout());
-        liveManage.setStudentView(lianmaiLayout.getStudentLayout());
+        liveManage.setRemoteContainer(lianmaiLayout.getTeacherLayout());
+        liveManage.setLocalContainer(lianmaiLayout.getStudentLayout());
         lianmaiLayout.setOnPlayerLayoutListener(new PlayerSmallLayout.OnDownListener() {
             @Override
             public void onDown() {
@@ -583,7 +579,7 @@ private boolean isDestory = false;
                 // channel, shows the break toast and calls requestApproveLianMai. Any other
                 // hang-up only calls requestEndLianMai. Both cases then run endLianmai.
                 if (isImportHongup) {
-                    LianmaiHelper.getInstance().send(LianmaiHelper.getInstance().buildEndMessage());
+                    LiveReporter.getInstance().sendReport(LiveReporter.getInstance().requestRoomInfo());
                     showToast(R.string.lianmai_break);
                     // Integer.valueOf throws NumberFormatException when the user's web id is not
                     // numeric. Because that happens before endLianmai, the call would not be
@@ -593,14 +589,14 @@ private boolean isDestory = false;
                     showToast(R.string.lianmai_cancel);
                     adManager.requestEndLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                 }
-                endLianmai();
+                stopLianMaiReset();
             }
 
             @Override
             public void onTimeOut() {
                 // A timeout runs the timeout handling first and then tells the ad controller that
                 // the call has ended.
-                onLianmaiTimeOut();
+                stopLianMaiResetForTimeOut();
                 adManager.requestEndLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                 showToast(R.string.lianmai_cancel);
             }
@@ -609,7 +605,7 @@ private boolean isDestory = false;
         promptDialog.setPromptListener(new PromptDialog.OnPromptListener() {
             @Override
             public void onCancel() {
-                LianmaiHelper.getInstance().send(LianmaiHelper.getInstance().buildCancelMessage());
+                LiveReporter.getInstance().sendReport(LiveReporter.getInstance().requestUserList());
                 // The first argument to responseLianMaiInvite gives the answer to the invite: 1
                 // when accepted and 2 when refused. Refusing the permission prompt below also
                 // sends 2.
@@ -625,7 +621,7 @@ private boolean isDestory = false;
 
             @Override
             public void onConsent(final boolean isVedio) {
-                PermissionRequester.with(mContext).request(isVedio, new PermissionResultListener() {
+                PermissionChecker.getInstance(mContext).request(isVedio, new PermissionCallback() {
                     @Override
                     public void onResult(boolean neverAsk, boolean result) {
                         // When a teacher's invite is accepted, the countdown is hidden, unlike a
@@ -638,16 +634,16 @@ private boolean isDestory = false;
                             // state is set. On the video request path below, only startVideo is
                             // called locally; the audio request path starts no local media.
                             if (isVedio) {
-                                liveManage.startVideo();
+                                liveManage.startPreview();
                                 mediaStateManager.setState("video_connecting");
                             } else {
-                                liveManage.startAudio();
+                                liveManage.resumeAudio();
                                 mediaStateManager.setState("audio_connecting");
                             }
                             showLianmaiView();
                             mediaStateManager.startCountdown();
                         } else {
-                            DebugLog.print("PermissonUtil：权限被禁止");
+                            DebugLog.info("PermissonUtil：权限被禁止");
                             adManager.responseLianMaiInvite(2, mClassModule.getNickName());
                         }
                     }
@@ -658,10 +654,10 @@ private boolean isDestory = false;
         interactDialog.setInteractListener(new InteractDialog.OnInteractListener() {
             @Override
             public void onAudio() {
-                PermissionRequester.with(mContext).request(false, new PermissionResultListener() {
+                PermissionChecker.getInstance(mContext).request(false, new PermissionCallback() {
                     @Override
                     public void onResult(boolean neverAsk, boolean result) {
-                        DebugLog.print("PermissonUtil: onAudio" + neverAsk + "-" + result);
+                        DebugLog.info("PermissonUtil: onAudio" + neverAsk + "-" + result);
 
                         if (result) {
                             // A request is sent only when a teacher profile exists and
@@ -671,7 +667,7 @@ private boolean isDestory = false;
                                 if (lianmaiStatus == 0) {//已经闲置状态下申请语音连麦
                                     // buildMessage(1) asks for audio and buildMessage(2) asks for
                                     // video, matching the first argument to requestLianMai.
-                                    LianmaiHelper.getInstance().send(LianmaiHelper.getInstance().buildMessage(1));
+                                    LiveReporter.getInstance().sendReport(LiveReporter.getInstance().buildTypedRequest(1));
                                     // Voice recording is turned off while a call is pending or
                                     // running, so chat voice messages and the call do not both use
                                     // the microphone.
@@ -690,7 +686,7 @@ private boolean isDestory = false;
                                 showToast(R.string.lianmai_teacher_notinclass);
                             }
                         } else {
-                            DebugLog.print("PermissonUtil：权限被禁止");
+                            DebugLog.info("PermissonUtil：权限被禁止");
                         }
 
                     }
@@ -699,17 +695,17 @@ private boolean isDestory = false;
 
             @Override
             public void onVideo() {
-                PermissionRequester.with(mContext).request(true, new PermissionResultListener() {
+                PermissionChecker.getInstance(mContext).request(true, new PermissionCallback() {
                     @Override
                     public void onResult(boolean neverAsk, boolean result) {
-                        DebugLog.print("PermissonUtil: onVideo" + neverAsk + "-" + result);
+                        DebugLog.info("PermissonUtil: onVideo" + neverAsk + "-" + result);
                         if (result) {
                             if (teacherProfile != null) {
                                 if (lianmaiStatus == 0) {//已经闲置状态下申请视频连麦
-                                    LianmaiHelper.getInstance().send(LianmaiHelper.getInstance().buildMessage(2));
+                                    LiveReporter.getInstance().sendReport(LiveReporter.getInstance().buildTypedRequest(2));
                                     mImChatSendView.setUserCanSendRecord(false);
                                     adManager.requestLianMai(2, Long.valueOf(AppManager.getUserProfile().getUserId()), mClassModule.getNickName());
-                                    liveManage.startVideo();
+                                    liveManage.startPreview();
                                     mediaStateManager.setCountdownVisibility(View.VISIBLE);
                                     mediaStateManager.setState("video_connecting");
                                     mediaStateManager.startCountdown();
@@ -721,7 +717,7 @@ private boolean isDestory = false;
                                 showToast(R.string.lianmai_teacher_notinclass);
                             }
                         } else {
-                            DebugLog.print("PermissonUtil：权限被禁止");
+                            DebugLog.info("PermissonUtil：权限被禁止");
                         }
                     }
                 });
@@ -742,9 +738,9 @@ private boolean isDestory = false;
         if(liveManage==null){
             return;
         }
-        liveManage.stopPublish();
-        liveManage.stopPlay();
-        liveManage.leaveRoom();
+        liveManage.stopPreview();
+        liveManage.pauseAudio();
+        liveManage.exitRoom();
         mediaStateManager.hangUp();
         interactDialog.dismiss();
         // Live playback resumes only if it is not already running, so a stream that kept playing
@@ -771,9 +767,9 @@ private boolean isDestory = false;
         if(liveManage==null){
             return;
         }
-        liveManage.stopPublish();
-        liveManage.stopPlay();
-        liveManage.leaveRoom();
+        liveManage.stopPreview();
+        liveManage.pauseAudio();
+        liveManage.exitRoom();
         mediaStateManager.hangUp();
         promptDialog.dismiss();
         interactDialog.dismiss();
@@ -803,7 +799,7 @@ private boolean isDestory = false;
      */
 
     private void setStatusNoColor() {
-        StatusBarColor.setTransparent(this);
+        StatusBarColor.setNoColor(this);
     }
     private void setStatusGrayColor(){
         StatusBarColor.setColor(this,R.color.primary_dark);
@@ -1074,7 +1070,7 @@ private boolean isDestory = false;
             }
         });
 
-        mViewTab.setViewSelecteListener(new ViewTab.OnViewSelectListener() {
+        mViewTab.setViewSelecteListener(new ViewTab.OnTabSelectedListener() {
             @Override
             public void onPageSelected(int position) {
                 // Only tab 1 refreshes the bottom view. Tab 0 and other positions do nothing.
@@ -1111,7 +1107,7 @@ private boolean isDestory = false;
             }
         });
 
-        tabSelectShowView.setChooseListener(new TabSelectShowView.OnCloseListener() {
+        tabSelectShowView.setChooseListener(new TabSelectShowView.CloseListener() {
             @Override
             public void onClose() {
                 hideQuestionViews();
@@ -1144,7 +1140,7 @@ private boolean isDestory = false;
                 setCanRotation(false);
                 // Playback of received voice is stopped so that it does not mix with the
                 // recording.
-                mImChatShowView.stopVoicePlay();
+                mImChatShowView.clearMessages();
             }
 
             @Override
@@ -1160,7 +1156,7 @@ private boolean isDestory = false;
                 modle.setType(0);
                 modle.setAccountType(0);
                 modle.setRecordData(new ChatWebModle.ChatRecordData(String.valueOf(recordTime), webPath, localPath));
-                mImChatShowView.addMessage(modle);
+                mImChatShowView.sendWebMessage(modle);
 
                 sendVoiceMessage(recordTime, localPath, webPath);
             }
@@ -1210,7 +1206,7 @@ private boolean isDestory = false;
             }
         });
 
-        mNetWorkUtils.setNetworkStateListener(new NetworkStateListener() {
+        mNetWorkUtils.setListener(new NetworkStateListener() {
             @Override
             public void onMobileNetwork() {
                 // netWorkType takes the values 0 for mobile, 1 for Wi-Fi and -1 for disconnected
@@ -1416,7 +1412,7 @@ private boolean isDestory = false;
                 mBarrageisOpen = isShow;
                 if (!isShow) {
                     //清屏
-                    mBarrageView.clearBarrage();
+                    mBarrageView.clearAll();
                 }
             }
 
@@ -1557,9 +1553,9 @@ private boolean isDestory = false;
             @Override
             public void sendError(int errorType) {
                 if(UIUtils.isNoNetWorkTip(mContext)) return;
-                if (errorType == BarrageStyle.SEND_ERROR_TOO_LONG) {
+                if (errorType == BarrageStyle.INVALID_INDEX) {
                     showToast(R.string.sendmoremsg);
-                } else if (errorType == BarrageStyle.SEND_ERROR_EMPTY) {
+                } else if (errorType == BarrageStyle.SEND_FAILED) {
                     showToast(R.string.sendnullmsg);
                 }
             }
@@ -1755,7 +1751,7 @@ private boolean isDestory = false;
         // For isCustomerKoo, a configured evaluate URL opens the in-app dialog; an empty URL falls
         // back to the broadcast, the same as other customers.
         if (StatusUtils.isCustomerKoo()) {
-            if (StrUtils.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+            if (StrUtils.isBlank(AppManager.getParamModule().getEvaluateUrl())) {
                 notifyShowEvaluteView();
             } else {
                 new EvaluteViewDialog(LiveMainActivity.this, AppManager.getParamModule().getEvaluateUrl()).show();
@@ -1848,7 +1844,7 @@ private boolean isDestory = false;
 
                     // The handler that owns the media list differs between https and plain links,
                     // so the index has to be set on the one in use.
-                    if (isHttpsLink) {
+                    if (isLiverVerClass()) {
                         mVerServerHandler.getMediaListManager().setIndex(position);
                     } else {
                         mServerHandler.getMediaListManager().setIndex(position);
@@ -1915,11 +1911,11 @@ private boolean isDestory = false;
 
             // Playback is restarted only when returning from onStop; a plain pause with no stop
             // leaves the player as it was.
-            if (!StrUtils.isEmpty(curPlayUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curPlayUrl) && isActivityStop) {
                 mLiveVideoView.startPlay(curPlayUrl);
             }
 
-            if (!StrUtils.isEmpty(curMusicUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curMusicUrl) && isActivityStop) {
                 mLiveVideoView.startPlayMusic(curMusicUrl);
             }
 
@@ -1939,11 +1935,11 @@ private boolean isDestory = false;
 
             // This uses the same isActivityStop condition as onResume, so while the activity is in
             // the foreground the flag is false and neither stream restarts here.
-            if (!StrUtils.isEmpty(curPlayUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curPlayUrl) && isActivityStop) {
                 mLiveVideoView.startPlay(curPlayUrl);
             }
 
-            if (!StrUtils.isEmpty(curMusicUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curMusicUrl) && isActivityStop) {
                 mLiveVideoView.startPlayMusic(curMusicUrl);
             }
 
@@ -2050,7 +2046,7 @@ private boolean isDestory = false;
         }
 
         if (mImChatShowView != null) {
-            mImChatShowView.release();
+            mImChatShowView.clearMessages();
         }
 
         if (adManager != null) {
@@ -2058,7 +2054,7 @@ private boolean isDestory = false;
         }
 
         if (liveManage != null) {
-            liveManage.release();
+            liveManage.exitRoom();
         }
 
         quiteBroadcast();
@@ -2236,7 +2232,7 @@ private boolean isDestory = false;
                 // Messages that arrived while in full screen are only redrawn once the chat is
                 // visible again in portrait, and the flag is always cleared here.
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.refreshMessages();
+                    mImChatShowView.stopPlayback();
                 }
                 isReceverMsgForFullScreen = false;
 
@@ -2347,7 +2343,7 @@ private boolean isDestory = false;
                 hidenMinVideoImageView.setVisibility(View.GONE);
 
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.refreshMessages();
+                    mImChatShowView.stopPlayback();
                 }
                 isReceverMsgForFullScreen = false;
 
@@ -2542,13 +2538,12 @@ private boolean isDestory = false;
                     }
 
                     mClassModule = new ClassModule();
-                    mClassModule.setWebId(ParamCodec
-                            .decodeWebId(roomParams.p));
-                    mClassModule.setClassId(ClassIdCodec
-                            .decodeClassId(roomParams.classId));
-                    mClassModule.setClassKey(ParamCodec.decodeClassKey(roomParams.p));
-                    mClassModule.setUserName(ParamCodec
-                            .decodeUserName(roomParams.p));
+                    mClassModule.setWebId(ParamUtils
+                            .getWebId(roomParams.p));
+                    mClassModule.setClassId(CipherUtil.decryptValue(roomParams.classId));
+                    mClassModule.setClassKey(ParamUtils.getClassKey(roomParams.p));
+                    mClassModule.setUserName(ParamUtils
+                            .getUserName(roomParams.p));
 
                     // When the sep value yields no nickname, the user name decoded from p is used
                     // instead.
@@ -2557,18 +2552,18 @@ private boolean isDestory = false;
                         mClassModule.setNickName(mClassModule.getUserName());
                     }
 
-                    mClassModule.setTimeStamp(ParamCodec
-                            .decodeTimeStamp(roomParams.p));
+                    mClassModule.setTimeStamp(ParamUtils
+                            .getTimeStamp(roomParams.p));
 
-                    mClassModule.setWebType(ParamCodec
-                            .decodeWebType(roomParams.p));
+                    mClassModule.setWebType(ParamUtils
+                            .getWebType(roomParams.p));
 
                     // 更新用户的本地属性
                     AppManager.getUserProfile().setWebId(
-                            ParamCodec.decodeWebId(roomParams.p));
+                            ParamUtils.getWebId(roomParams.p));
                     AppManager.getUserProfile().setUserType(0);
                     AppManager.getUserProfile().setName(
-                            ParamCodec.decodeUserName(roomParams.p));
+                            ParamUtils.getUserName(roomParams.p));
 
                     // The key is five pipe-separated fields in a fixed order: class key, customer,
                     // time stamp, web id and the class id before decoding. Changing the order
@@ -2579,7 +2574,7 @@ private boolean isDestory = false;
                             + mClassModule.getWebId() + "|" + roomParams.classId;
                     mClassModule.setEncryKey(encryKey);
                     AppManager.modulePermisionDic = StrUtils
-                            .parseModulePermissions(roomParams.exparam);
+                            .parseKeyValues(roomParams.exparam);
                     // Logging runs last because it reads mClassModule and the param module set
                     // above.
                     printRoomLog();
@@ -2595,12 +2590,12 @@ private boolean isDestory = false;
 
     private void printRoomLog() {
         AppMethodBeat.i(33872);
-        DebugLog.log("version:" + KooVersion.getFullVersion());
-        DebugLog.log("classId:" + mClassModule.getClassId());
-        DebugLog.log("username:" + mClassModule.getUserName());
-        DebugLog.log("userType:" + mClassModule.getUserType());
-        DebugLog.log("sep:" + AppManager.getParamModule().getSep());
-        DebugLog.log("exp:" + AppManager.getParamModule().getExp());
+        DebugLog.info("version:" + KooVersion.getFullVersion());
+        DebugLog.info("classId:" + mClassModule.getClassId());
+        DebugLog.info("username:" + mClassModule.getUserName());
+        DebugLog.info("userType:" + mClassModule.getUserType());
+        DebugLog.info("sep:" + AppManager.getParamModule().getSep());
+        DebugLog.info("exp:" + AppManager.getParamModule().getExp());
         // In internal mode, the version and class id are also shown to the user as a toast.
         if (AppManager.getParamModule().isNeibu()) {
             showToast(KooVersion.getFullVersion() + " " + mClassModule.getClassId());
@@ -2620,7 +2615,7 @@ private boolean isDestory = false;
                     @Override
                     public void onHandlerOver() {
                         AppMethodBeat.i(33711);
-                        LiveMainActivity.access$9800(LiveMainActivity.this);
+                        startVerConnect();
                         AppMethodBeat.o(33711);
                     }
 
@@ -2647,7 +2642,7 @@ private boolean isDestory = false;
                                 mLiveVideoView.setLiveStatus(mLiveStatus);
                                 mActivityStatus = 1;
                                 mLiveStatus = LiveStatusEnum.LIVING;
-                                LiveMainActivity.access$10100(LiveMainActivity.this);
+                                updateLayoutByLiveType();
                                 // The full stream name from the handler is kept in
                                 // mLiveVerStreamName, and curStreamName holds the form reduced by
                                 // UrlUtils.getStreamName.
@@ -2655,7 +2650,7 @@ private boolean isDestory = false;
                                 mLiveVerStreamName = curStreamName;
                                 curStreamName = UrlUtils
                                         .getStreamName(curStreamName);
-                                LiveMainActivity.access$10400(LiveMainActivity.this);
+                                playLiveMedia();
                                 AppMethodBeat.o(33710);
                             }
                         });
@@ -2676,12 +2671,12 @@ private boolean isDestory = false;
         mServerHandler.setIServerHandlerListener(new LiveServerHandler.IServerHandlerListener() {
             @Override
             public void onHandlerOver() {
-                startVerConnect();
+                startConnect();
             }
 
             @Override
             public void onHandlerError(int errorType, String msg) {
-                DebugLog.log(msg);
+                DebugLog.info(msg);
                 publishError("获取服务器列表失败, 请检查网络");
                 finish();
             }
@@ -2700,11 +2695,12 @@ private boolean isDestory = false;
             @Override
             public void onHandlerOver() {
                 initProxyServer();
+                startConnectChat();
             }
 
             @Override
             public void onHandlerError(int errorType, String msg) {
-                DebugLog.log(msg);
+                DebugLog.info(msg);
             }
         });
 
@@ -2737,7 +2733,7 @@ private boolean isDestory = false;
         if(mLiveVerConnectClient != null) {
             mLiveVerConnectClient.release();
         }
-        mLiveVerConnectClient = LiveVerConnectClient.builder() // 创建建造者
+        mLiveVerConnectClient = (LiveVerConnectClient) LiveVerConnectClient.builder() // 创建建造者
                 .address(addrModule.getIp(), addrModule.getPort(), "roomproxy")
                 .param("UserName", mClassModule.getUserName())  // 添加其它参数
                 .param("UserType", mClassModule.getUserType())
@@ -2778,7 +2774,7 @@ private boolean isDestory = false;
 
                         } else {
 
-                            if(!StrUtils.isEmpty(mLiveVerStreamName)) {
+                            if(!StrUtils.isBlank(mLiveVerStreamName)) {
                                 publishStreamBC(mLiveVerStreamName);
                             }
 
@@ -2819,7 +2815,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void userNum(int num) {
-                        DebugLog.log("" + num);
+                        DebugLog.info("" + num);
 
                         mLiveDetailView.setUserNum(num);
                     }
@@ -2846,7 +2842,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void chatMsg(String name, String userId, String msgType, String msg, int accountType, String showName) {
-                        DebugLog.log("chatMsg...");
+                        DebugLog.info("chatMsg...");
 
                         ChatWebModle webModle = new ChatWebModle();
 
@@ -2866,7 +2862,7 @@ private boolean isDestory = false;
                         // message is neither shown in the chat list nor added as a barrage.
                         webModle.setType(Integer.parseInt(msgType));
 
-                        mImChatShowView.addChatMsg(webModle);
+                        mImChatShowView.sendWebMessage(webModle);
 
                         int type = Integer.parseInt(msgType);
 
@@ -2876,9 +2872,9 @@ private boolean isDestory = false;
                         if (!isVerticalScreen ||  btnVideoSetting()) {
                             if(mBarrageisOpen) {
                                 if((type == 1) || (type == 2) || userId.equals(AppManager.getUserProfile().getWebId()) || userId.equals(AppManager.getUserProfile().getUserId())) {
-                                    mBarrageView.addBarrage(webModle, BarrageStyle.STYLE_HIGHLIGHT);
+                                    mBarrageView.addMessage(webModle, BarrageStyle.FALSE_FLAG);
                                 } else {
-                                    mBarrageView.addBarrage(webModle, BarrageStyle.STYLE_NORMAL);
+                                    mBarrageView.addMessage(webModle, BarrageStyle.TRUE_FLAG);
                                 }
                             }
                         }
@@ -2899,7 +2895,7 @@ private boolean isDestory = false;
 
                             ChatWebModle webModle = getChatWebModle(text);
 
-                            mImChatShowView.addChatMsg(webModle);
+                            mImChatShowView.sendWebMessage(webModle);
                         }
 
                         refreshChatStatus();
@@ -3008,7 +3004,7 @@ private boolean isDestory = false;
         // All room callbacks below are registered on this client; any view they touch
         // (mLiveDetailView, mWhiteBoardView, mImChatShowView, filesFragment, liveChatFragment)
         // must exist before connect() is called.
-        mLiveConnectClient = LiveConnectClient.builder()
+        mLiveConnectClient = (LiveConnectClient) LiveConnectClient.builder()
                 .address(addr.getIp(), addr.getPort(), "roomproxy")
 				.param("ClassID", mClassModule.getClassId())
 				.param("UserDBID", mClassModule.getWebId())
@@ -3022,13 +3018,13 @@ private boolean isDestory = false;
                 .connectMsg(new IConnectLiveMsg() {
                     @Override
                     public void userNum(int num) {
-                        DebugLog.log("" + num);
+                        DebugLog.info("" + num);
                         mLiveDetailView.setUserNum(num);
                     }
 
                     @Override
                     public void userInfo(final String userId, final String iP) {
-                        DebugLog.log(userId);
+                        DebugLog.info(userId);
                         AppManager.getUserProfile().setUserId(userId);
                         mLocalIp = iP;
                         UserLiveReport.getInstance().setIp(iP);
@@ -3039,7 +3035,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void roomInfo(final String roomInfo) {
-                        DebugLog.log(roomInfo);
+                        DebugLog.info(roomInfo);
                         mLiveTopBar.setTitle(roomInfo);
                     }
 
@@ -3098,14 +3094,14 @@ private boolean isDestory = false;
                                     ? getString(R.string.closecaht)
                                     : getString(R.string.opancaht);
                             ChatWebModle chatWebModle = createSystemChatModle(msg);
-                            mImChatShowView.addMessage(chatWebModle);
+                            mImChatShowView.sendWebMessage(chatWebModle);
                         }
                         updateChatState();
                     }
 
                     @Override
                     public void showPage(String jumpPageId) {
-                        DebugLog.log("aaaaaa showPage");
+                        DebugLog.info("aaaaaa showPage");
                         final String pageId = jumpPageId;
                         // Whiteboard actions are delayed by the player's delay so the page change
                         // lines up with the video the viewer is seeing, not with the server's real
@@ -3121,7 +3117,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void chatMsg(String nickName, String sendId, String type, String msg, int accountType, String userID) {
-                        DebugLog.log("chatMsg...");
+                        DebugLog.info("chatMsg...");
                         // Messages arriving in landscape or full screen set a flag so the chat
                         // view can show them as unread after returning.
                         if (!isVerticalScreen || isFullScreen()) {
@@ -3142,7 +3138,7 @@ private boolean isDestory = false;
                         // NumberFormatException and the message is neither shown nor sent to the
                         // barrage.
                         chatWebModle.setType(Integer.parseInt(type));
-                        mImChatShowView.addMessage(chatWebModle);
+                        mImChatShowView.sendWebMessage(chatWebModle);
                         int msgType = Integer.parseInt(type);
                         //弹幕
                         if (!isVerticalScreen || isFullScreen()) {
@@ -3152,9 +3148,9 @@ private boolean isDestory = false;
                                 // landscape or full screen and when it is switched on.
                                 if (msgType == 1 || msgType == 2 ||
                                         sendId.equals(AppManager.getUserProfile().getWebId()) || sendId.equals(AppManager.getUserProfile().getUserId())) {
-                                    mBarrageView.addMessage(chatWebModle, BarrageStyle.SELF_STYLE);
+                                    mBarrageView.addMessage(chatWebModle, BarrageStyle.FALSE_FLAG);
                                 } else {
-                                    mBarrageView.addMessage(chatWebModle, BarrageStyle.OTHER_STYLE);
+                                    mBarrageView.addMessage(chatWebModle, BarrageStyle.TRUE_FLAG);
                                 }
                             }
                         }
@@ -3191,7 +3187,7 @@ private boolean isDestory = false;
                                 showToast(R.string.teacher_out_inlining);
                             }
                             if (!isToastSuppressed()) {
-                                toastView.dismiss();
+                                toastView.setVisibility(View.GONE);
                             }
 
                             clearInteraction();
@@ -3200,7 +3196,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void shapeUpdate(final Map<String, Object> objMap) {
-                        DebugLog.log("shapeUpdate...");
+                        DebugLog.info("shapeUpdate...");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3293,7 +3289,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void laserPenInfo(final Map<String, Object> paramMap) {
-                        DebugLog.log("laserPenInfo");
+                        DebugLog.info("laserPenInfo");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3305,7 +3301,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void clearShapes(final String pageid) {
-                        DebugLog.log("clearShapes");
+                        DebugLog.info("clearShapes");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3316,12 +3312,12 @@ private boolean isDestory = false;
 
                     @Override
                     public void updateDoc(Map<Object, Object> paramMap) {
-                        DebugLog.log("updateDoc");
+                        DebugLog.info("updateDoc");
                     }
 
                     @Override
                     public void getDocsAll(ArrayList paramArrayList) {
-                        DebugLog.log("getDocsAll");
+                        DebugLog.info("getDocsAll");
                         mWhiteBoardView.setMainData(paramArrayList);
                     }
 
@@ -3331,7 +3327,7 @@ private boolean isDestory = false;
 
                     @Override
                     public void getShapesRS(ArrayList<Object> paramArrayList, String pageId) {
-                        DebugLog.log("getShapesRS");
+                        DebugLog.info("getShapesRS");
                         List<Map> mapList = new ArrayList<>();
                         // Each element is cast to Map; an element of another type throws
                         // ClassCastException and no shapes of the page are drawn.
@@ -3348,11 +3344,11 @@ private boolean isDestory = false;
                         // reset before the question is shown. The web id must be numeric for
                         // Integer.valueOf.
                         interactDialog.dismiss();
-                        if (mLianmaiState == 1) {
+                        if (lianmaiStatus == 1) {
                             adManager.requestEndLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                             resetInteractState();
                             showToast(R.string.lianmai_teacher_cancel);
-                        } else if (mLianmaiState == 2) {
+                        } else if (lianmaiStatus == 2) {
                             adManager.requestApproveLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                             resetInteractState();
                             showToast(R.string.lianmai_teacher_break);
@@ -3365,7 +3361,7 @@ private boolean isDestory = false;
                     @Override
                     public void stopQuestion(String questionInfo) {
                         if (!isToastSuppressed()) {
-                            toastView.dismiss();
+                            toastView.setVisibility(View.GONE);
                         }
                         refreshInteractViews();
                         clearInteraction();
@@ -3449,7 +3445,7 @@ private boolean isDestory = false;
                         // playback is not started then.
                         curStreamName = userId;
                         curStreamName = UrlUtils.getStreamName(curStreamName);
-                        if (mLianmaiState == 2) {
+                        if (lianmaiStatus == 2) {
                             return;
                         }
                         startStreamPlay();
@@ -3475,9 +3471,9 @@ private boolean isDestory = false;
                             }
                             isForbidChat = true;
                         }
-                        if (!StrUtils.isEmpty(msg)) {
+                        if (!StrUtils.isBlank(msg)) {
                             ChatWebModle chatWebModle = createSystemChatModle(msg);
-                            mImChatShowView.addMessage(chatWebModle);
+                            mImChatShowView.sendWebMessage(chatWebModle);
                         }
                         refreshInteractViews();
                         updateChatState();
@@ -3503,7 +3499,7 @@ private boolean isDestory = false;
                     @Override
                     public void wbAddPage(int pageMode) {
 
-                        DebugLog.log("wbAddPage");
+                        DebugLog.info("wbAddPage");
                         mWhiteBoardView.addPageWhite(pageMode+"");
                     }
                     @Override
@@ -3557,7 +3553,7 @@ private boolean isDestory = false;
 						if(!isOpenAudio) {
 							String msg = getString(R.string.opanvoicechat);
 							ChatWebModle chatWebModle = createSystemChatModle(msg);
-							mImChatShowView.addMessage(chatWebModle);
+							mImChatShowView.sendWebMessage(chatWebModle);
 						}
 						isOpenAudio = true;
 						updateChatState();
@@ -3567,7 +3563,7 @@ private boolean isDestory = false;
 						if(isOpenAudio) {
 							String msg = getString(R.string.closevoicechat);
 							ChatWebModle chatWebModle = createSystemChatModle(msg);
-							mImChatShowView.addMessage(chatWebModle);
+							mImChatShowView.sendWebMessage(chatWebModle);
 						}
 						isOpenAudio = false;
 						updateChatState();
@@ -3720,8 +3716,8 @@ private boolean isDestory = false;
                         if (!isVerticalScreen || canShowInLandscape()) {
                             isReceverMsgForFullScreen = true;
                         }
-                        DebugLog.debug("chatMsg...");
-                        DebugLog.debug(nickName + ":" + msgId);
+                        DebugLog.info("chatMsg...");
+                        DebugLog.info(nickName + ":" + msgId);
                         ChatWebModle item = new ChatWebModle();
                         item.setAccountType(userType);
                         // The text shown is taken from msgId, not msg; msg is parsed below as the
@@ -3740,7 +3736,7 @@ private boolean isDestory = false;
                         // before the message is added to the chat list.
                         int Type = Integer.parseInt(msg);
                         item.setType(Type);
-                        mImChatShowView.addMessage(item);
+                        mImChatShowView.sendWebMessage(item);
 
                         // Barrage is drawn only when not in portrait, or when portrait is allowed
                         // to show landscape content, and only while the barrage toggle is on.
@@ -3749,9 +3745,9 @@ private boolean isDestory = false;
                                 // Types 1 and 2, and the user's own messages (matched by web id or
                                 // user id), are highlighted; all others use the normal style.
                                 if (Type == 1 || Type == 2 || userId.equals(AppManager.getUserProfile().getWebId()) || userId.equals(AppManager.getUserProfile().getUserId())) {
-                                    mBarrageView.addBarrage(item, BarrageStyle.HIGHLIGHT);
+                                    mBarrageView.addMessage(item, BarrageStyle.FALSE_FLAG);
                                 } else {
-                                    mBarrageView.addBarrage(item, BarrageStyle.NORMAL);
+                                    mBarrageView.addMessage(item, BarrageStyle.TRUE_FLAG);
                                 }
                             }
                         }
@@ -3761,7 +3757,7 @@ private boolean isDestory = false;
                     @Override
 
                     public void chatLoginSuccess() {
-                        DebugLog.debug("chatLoginSuccess");
+                        DebugLog.info("chatLoginSuccess");
                     }
 
                     @Override
@@ -3802,7 +3798,7 @@ private boolean isDestory = false;
 
 
     private void playLiveMedia() {
-        if (StrUtils.isEmpty(curStreamName))
+        if (StrUtils.isBlank(curStreamName))
             return;
         AddrModule addr = getCurAddr();
         if (null == addr)
@@ -3841,7 +3837,7 @@ private boolean isDestory = false;
      * stays true even if no address is available.
      */
     private void rePlayLiveMedia() {
-        if (StrUtils.isEmpty(curStreamName))
+        if (StrUtils.isBlank(curStreamName))
             return;
 
         isRePlaying = true;
@@ -4226,8 +4222,8 @@ private boolean isDestory = false;
 
     private void getRoomInfo() {
         AppMethodBeat.i(33906);
-        HttpUtil.builder().context(getApplication())
-                .url(GK.getConfiguration(ConfigType.roominfourl.name()) + "?id=" + AppManager.getParamModule().getClassid()).success(new SuccessCallback() {
+        NetRequest.newBuilder().setContext(getApplication())
+                .setUrl(GK.getConfiguration(ConfigType.roominfourl.name()) + "?id=" + AppManager.getParamModule().getClassid()).setResponseHandler(new SuccessCallback() {
             @Override
             public void onSuccess(String response) {
                 AppMethodBeat.i(33800);
@@ -4251,8 +4247,8 @@ private boolean isDestory = false;
         if (!StatusUtils.isNetOk()) {
             showToast(R.string.nonetworktip);
         }
-        mImChatShowView.startVoiceUploading(uuid);
-        DebugLog.log("startUpLoadMp3:" + clientPath);
+        mImChatShowView.addMessage(uuid);
+        DebugLog.info("startUpLoadMp3:" + clientPath);
         // The recording is still uploaded when the network check fails; the toast only warns, and
         // the upload's own error path offers a retry.
         recordAudioHandler.uploadLoad(clientPath, spend_time_recoder, uuid, new RecordAudioHandler.OnRecordAudioHandlerListener() {
@@ -4265,7 +4261,7 @@ private boolean isDestory = false;
                     @Override
                     public void run() {
                         AppMethodBeat.i(33801);
-                        mImChatShowView.finishVoiceUploading(uuid);
+                        mImChatShowView.removeMessage(uuid);
                         if (UIUtils.isNoNetWorkTip(mContext)) {
                             AppMethodBeat.o(33801);
                             return;
@@ -4300,7 +4296,7 @@ private boolean isDestory = false;
                     @Override
                     public void run() {
                         AppMethodBeat.i(33803);
-                        mImChatShowView.showVoiceUploadFailed(uuid, new ChatCallbacks.OnUploadFailedListener() {
+                        mImChatShowView.addMessageWithCallback(uuid, new ChatMessageAdapter.OnUploadFailedListener() {
                             @Override
                             public void onUpLoadFailed(final long spend_time_recoder, final String clientPath, final String uuid) {
                                 AppMethodBeat.i(33802);
@@ -4382,8 +4378,8 @@ private boolean isDestory = false;
         if (mSwitchLineDialog != null) {
             mSwitchLineDialog.dismiss();
         }
-        tabSelectShowView.reset();
-        tabSelectChooseView.reset();
+        tabSelectShowView.resetCounts();
+        tabSelectChooseView.clearSelection();
         int tabType = ConvertUtil.getQuestionType(type);
         tabSelectShowView.setVisibility(View.GONE);
         tabSelectChooseView.setVisibility(View.VISIBLE);
@@ -4433,7 +4429,7 @@ private boolean isDestory = false;
         int tabType = ConvertUtil.getQuestionType(questionData);
         int SelectNum = ConvertUtil.getQuestionSelectNum(questionData, tabData);
         tabSelectShowView.setAllChooseViewType(tabType);
-        tabSelectShowView.setSelectNum(SelectNum);
+        tabSelectShowView.selectOption(SelectNum);
         AppMethodBeat.o(33915);
     }
 
@@ -4447,13 +4443,13 @@ private boolean isDestory = false;
         if (isVerticalScreen || getIsFullScreenState()) {
             tabSelectShowView.setType(1);
             tabSelectChooseView.setViewType(1);
-            tabSelectShowView.setViewHeight(ScreenUtil.dp2px(this, 380f));
-            tabSelectChooseView.setViewHeight(ScreenUtil.dp2px(this, 380f));
+            tabSelectShowView.setViewHeight(ScreenUtil.dpToPx(this, 380f));
+            tabSelectChooseView.setViewHeight(ScreenUtil.dpToPx(this, 380f));
         } else {
             tabSelectShowView.setType(2);
             tabSelectChooseView.setViewType(2);
-            tabSelectShowView.setViewHeight(ScreenUtil.dp2px(this, 180f));
-            tabSelectChooseView.setViewHeight(ScreenUtil.dp2px(this, 180f));
+            tabSelectShowView.setViewHeight(ScreenUtil.dpToPx(this, 180f));
+            tabSelectChooseView.setViewHeight(ScreenUtil.dpToPx(this, 180f));
         }
         AppMethodBeat.o(33916);
     }
@@ -4484,8 +4480,8 @@ private boolean isDestory = false;
                 .setOffsetX(0)
                 .setContainer(adRootview)
                 .setScale(0.16)
-                .setMarginBottom(com.dramevel.koo_core.util.screen.ScreenUtil.dp2px(this, 60.0F))
-                .setMarginRight(ScreenUtil.dp2px(this, 10.0F))
+                .setMarginBottom(com.dramevel.koo_core.util.screen.ScreenUtil.dpToPx(this, 60.0F))
+                .setMarginRight(ScreenUtil.dpToPx(this, 10.0F))
                 .setCallback(new AdEventCallback() {
                     @Override
                     public void onDisConnect() {
@@ -4513,7 +4509,7 @@ private boolean isDestory = false;
                          // Closing while a dialog is up or a call is in progress counts as the
                          // teacher cancelling, so the student is told. Otherwise the close is
                          // silent.
-                         if (interactDialog.isShowing()||promptDialog.isShowing()||getLianMaiState()!=0){
+                         if (interactDialog.isShowing()||promptDialog.isShowing()||getLianmaiStatus()!=0){
                              showToast(R.string.lianmai_teacher_cancel);
                          }
                          hiddenLoadingView();
@@ -4570,13 +4566,13 @@ private boolean isDestory = false;
                             // other value still stops the ad and hides the tools, but leaves the
                             // prompt text unchanged.
                             if (notice == 1) {
-                                StatsManager.getInstance().report(StatsManager.getInstance().createInviteEvent(1));
+                                LiveReporter.getInstance().sendReport(LiveReporter.getInstance().buildTypedAction(1));
                                 promptDialog.setMessage("老师正在邀请你\n音频互动");
-                                promptDialog.setVideoMode(false);
+                                promptDialog.consentChecked = false;
                             } else if (notice == 2) {
-                                StatsManager.getInstance().report(StatsManager.getInstance().createInviteEvent(2));
+                                LiveReporter.getInstance().sendReport(LiveReporter.getInstance().buildTypedAction(2));
                                 promptDialog.setMessage("老师正在邀请你\n视频互动");
-                                promptDialog.setVideoMode(true);
+                                promptDialog.consentChecked = true;
                             }
                         }
                         AppMethodBeat.o(33813);
@@ -4589,7 +4585,7 @@ private boolean isDestory = false;
                         // The call was accepted after the page stopped, or the student has already
                         // left the call state. The uid goes back to the server through
                         // requestApproveLianMai, and the room is not entered.
-                        if (isActivityStop || getLianMaiState() == 0) {
+                        if (isActivityStop || getLianmaiStatus() == 0) {
                             adManager.requestApproveLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                             hiddenLoadingView();
                             AppMethodBeat.o(33814);
@@ -4597,24 +4593,24 @@ private boolean isDestory = false;
                         }
                         if (liveManage != null) {
                             //埋点上报
-                            StatsManager.getInstance().report(StatsManager.getInstance().createConnectEvent());
+                            LiveReporter.getInstance().sendReport(LiveReporter.getInstance().requestStatus());
                             switchLianMaiSuccessLayout();
                             mediaStateManager.setCountdownVisibility(View.GONE);
                             // A type of 1 is audio, so local playback switches to audio-only. A
                             // type of 2 is video. Any other type enters the room with the state
                             // left unchanged.
-                            if (bean.getType() == 1) {
-                                liveManage.switchToAudio();
+                            if (bean.getLiveType() == 1) {
+                                liveManage.stopPreview();
                                 mediaStateManager.setState("audio_connected");
-                            } else if (bean.getType() == 2) {
+                            } else if (bean.getLiveType() == 2) {
                                 mediaStateManager.setState("video_connected");
                             }
                             updateLayout();
                             mediaStateManager.cancelCountdown();
                             // The app id comes as a string and must parse as an integer, or
                             // Integer.valueOf throws here after the layout has already switched.
-                            liveManage.enterRoom(bean.getRoomId(), AppManager.getUserProfile().getWebId(), Integer.valueOf(bean.getAppId()),
-                                    bean.getUserSig(), bean.getRole(), new LiveRoomListener() {
+                            liveManage.enterRoom(bean.getAppId(), AppManager.getUserProfile().getWebId(), Integer.valueOf(bean.getChannelName()),
+                                    bean.getUserSig(), bean.getPrivateMapKey(), new RoomListener() {
                                         @Override
                                         public void onEnterRoom(long aLong) {
                                             AppMethodBeat.i(33807);
@@ -4712,7 +4708,7 @@ private boolean isDestory = false;
                         switchNoLianMainLayout();
                         hiddenLoadingView();
                         //埋点上报
-                        StatsManager.getInstance().report(StatsManager.getInstance().createEndEvent());
+                        LiveReporter.getInstance().sendReport(LiveReporter.getInstance().requestOnlineCount());
                         AppMethodBeat.o(33819);
                     }
 
@@ -4731,7 +4727,7 @@ private boolean isDestory = false;
                         super.onLianMaiNetBreak(notice);
                         // A network break only needs user feedback while a call is active or
                         // pending.
-                        if (getLianMaiState() != 0) {
+                        if (getLianmaiStatus() != 0) {
                             showToast(R.string.lianmai_teacher_cancel);
                             hiddenLoadingView();
                         }
@@ -4857,7 +4853,7 @@ private boolean isDestory = false;
         if (liveManage != null) {
             // Orientation is forwarded only after the live manager exists, and earlier changes are
             // dropped.
-            liveManage.setOrientation(orientation);
+            liveManage.onOrientationChanged(orientation);
         }
         AppMethodBeat.o(33922);
     }
@@ -4868,7 +4864,7 @@ private boolean isDestory = false;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is also passed to the shared permission router, which handles the requests it
         // made.
-        PermissionRouter.getInstance(mContext).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionChecker.getInstance(mContext).onRequestPermissionsResult(requestCode, permissions, grantResults);
         AppMethodBeat.o(33923);
     }
 
@@ -4881,5 +4877,396 @@ private boolean isDestory = false;
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         AppMethodBeat.at(this, hasFocus);
+    }
+
+    /** Runs on the class-mode request's thread; the views are set up on the main thread. */
+    private void applyDynamicPermission() {
+        mainUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                PermissionChecker.getInstance(mContext).request(true, new PermissionCallback() {
+                    @Override
+                    public void onResult(boolean needVideo, boolean granted) {
+                        if (granted) {
+                            initLianMai();
+                        }
+                    }
+                });
+            }
+        });
+        initLiverProxyServer();
+    }
+
+    /** Runs on the class-mode request's thread; the views are set up on the main thread. */
+    private void initNormalClassModel() {
+        mainUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                initLianMai();
+            }
+        });
+    }
+
+    private void changeOrientation() {
+        setHandToRotate(!isVerticalScreen);
+    }
+
+    private void showLianmaiView() {
+        switchLianMaiLayout();
+    }
+
+    private void switchLianMaiSuccessLayout() {
+        switchLianMaiLayout();
+    }
+
+    private void switchNoEndLianMaiLayout() {
+        switchLianMaiLayout();
+    }
+
+    private void switchNoLianMainLayout() {
+        updateLayoutByLiveType();
+    }
+
+    private void hideLianmaiGD() {
+        interactDialog.dismiss();
+        promptDialog.dismiss();
+    }
+
+    private void hideDetailAndToolsView() {
+        hidenToolsView();
+    }
+
+    private void resetInteractState() {
+        stopLianMaiReset();
+    }
+
+    private void clearInteraction() {
+        closeQuestionChooseView();
+    }
+
+    private void refreshInteractViews() {
+        updateLianMaiBtnState();
+    }
+
+    private void cancelVideoLianMai2() {
+        adManager.requestEndLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
+        stopLianMaiReset();
+    }
+
+    private boolean canLianMai() {
+        return liveMode == 1;
+    }
+
+    private void lianmaiAction() {
+        inviteTeacherLianMai();
+    }
+
+    /** Hides the ad's waiting state; the room shows no loading view of its own. */
+    private void hiddenLoadingView() {
+        if (mediaStateManager != null) {
+            mediaStateManager.cancelCountdown();
+        }
+    }
+
+    private boolean isFullScreenShowing() {
+        return isFullScreen;
+    }
+
+    private boolean isFullScreen() {
+        return isFullScreen;
+    }
+
+    private void setSmallScreenOrigin() {
+        updateLayout();
+    }
+
+    private void switchScreen() {
+        switchFullScreen();
+    }
+
+    private void exit(boolean toPortrait) {
+        exitLandscape(toPortrait);
+    }
+
+    private void exitLandscape(boolean toPortrait) {
+        if (toPortrait) {
+            isFullScreen = false;
+            setHandToRotate(true);
+        } else {
+            finish();
+        }
+    }
+
+    private boolean isLockRotation() {
+        return !isCanRotation();
+    }
+
+    private void setActivityToVer() {
+        setHandToRotate(true);
+    }
+
+    private void setActivityToHor() {
+        setHandToRotate(false);
+    }
+
+    private void setImageRatioWidthNow(boolean refresh) {
+        mWhiteboardScale = mWhiteboardScaleTemp;
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void setImageRatioNow(boolean refresh) {
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void setImageRatioPortrait(boolean refresh) {
+        mWhiteboardScale = 0.75;
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void setSmallScreenOri(boolean refresh) {
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void resetScreenOri(boolean refresh) {
+        mWhiteboardScale = mWhiteboardScaleTemp;
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void hideTopAction() {
+        mLiveTopBar.setVisibility(View.GONE);
+    }
+
+    private void setTopViewState() {
+        mLiveTopBar.setVisibility(View.VISIBLE);
+    }
+
+    private void setBottomViewState() {
+        bottomTools.setVisibility(mLiveTopBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+    }
+
+    private void updateMarkViewState() {
+        markView.setVisibility(mLiveTopBar.getVisibility());
+    }
+
+    private void hideQuestionViews() {
+        closeQuestionChooseView();
+    }
+
+    private void handleQuestionStart(String questionInfo) {
+        showQuestionChooseView(questionInfo);
+    }
+
+    private void handleQuestionInfo(String questionInfo, String questionNum, String answerNum) {
+        updateQuestionShowViewData(questionNum, questionInfo, answerNum);
+    }
+
+    private void noRepeatOpenVoice() {
+        openAudioBtn.setEnabled(false);
+        mainUIHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                openAudioBtn.setEnabled(true);
+            }
+        }, 1000);
+    }
+
+    private void sendVoiceMessage(long recordTime, String localPath, String webPath) {
+        startUpLoadMp3(recordTime, localPath, webPath);
+    }
+
+    private void checkMediaPlayerIsBreak() {
+        if (StatusUtils.isClassLive(mLiveStatus) && !mLiveVideoView.isPlaying()) {
+            rePlayLiveMedia();
+        }
+    }
+
+    private void showNetInterruptError() {
+        showErrorViewForNoNetWork();
+    }
+
+    private void onNetUnavailable() {
+        showErrorViewForNoNetWork();
+    }
+
+    private boolean shouldApplyFreePlay() {
+        return StatusUtils.isClassLive(mLiveStatus);
+    }
+
+    private void handleResumeNotify() {
+        onResumePlay();
+    }
+
+    private void getRTMPRequest() {
+        rePlayLiveMedia();
+    }
+
+    private boolean isPlayerOperable() {
+        return isCanOper();
+    }
+
+    private boolean isSwitchLineDisabled() {
+        if (isLastPlan()) {
+            showToast(R.string.diableoperforlastplan);
+            return true;
+        }
+        return false;
+    }
+
+    private void switchLines() {
+        showSwitchLineDialog();
+    }
+
+    private void showEvaluateDialog() {
+        popEvaluteViewDialog();
+    }
+
+    private void publishError(String msg) {
+        showToast(msg);
+    }
+
+    private void reJar() {
+        stopLiveMedia();
+        updateLayoutByLiveType();
+    }
+
+    private void showMusic() {
+        updateAVBtnView();
+    }
+
+    private void showChat() {
+        updateChatView();
+    }
+
+    private void initRemote() {
+        playLiveMedia();
+    }
+
+    private boolean btnVideoSetting() {
+        return isFullScreen;
+    }
+
+    private boolean canShowInLandscape() {
+        return isFullScreen;
+    }
+
+    private ChatWebModle createSystemChatModle(String msg) {
+        return createSysChatMsg(msg);
+    }
+
+    private ChatWebModle getChatWebModle(String msg) {
+        return createSysChatMsg(msg);
+    }
+
+    private void refreshChatStatus() {
+        updateChatView();
+    }
+
+    private void updateChatState() {
+        updateChatView();
+    }
+
+    private void clearAll() {
+        mWhiteBoardView.clearData();
+        if (mBarrageView != null) {
+            mBarrageView.clearAll();
+        }
+    }
+
+    private void retryConnect() {
+        reConnect();
+    }
+
+    private void connectLive() {
+        startConnect();
+    }
+
+    private void restartChat() {
+        startConnectChat();
+    }
+
+    private void onChatDisconnected() {
+        reConnectChat();
+    }
+
+    private void signIn() {
+        sendUserDeivce();
+    }
+
+    private void startStreamPlay() {
+        playLiveMedia();
+    }
+
+    private void stopStreamPlay() {
+        stopLiveMedia();
+    }
+
+    private void switchStreamPlay() {
+        rePlayLiveMedia();
+    }
+
+    private void refreshLiveLayout() {
+        updateLayoutByLiveType();
+    }
+
+    private void refreshLiveType() {
+        mLiveVideoView.setLiveType(mLiveType);
+    }
+
+    private void refreshLiveStatus() {
+        mLiveVideoView.setLiveStatus(mLiveStatus);
+        mLiveDetailView.setClassType(mLiveStatus);
+        updateReportStatus();
+    }
+
+    private void refreshMediaTypeViews() {
+        updateAVBtnView();
+    }
+
+    private void refreshEnterViews() {
+        updateTopStatusLayout();
+        updateChatView();
+    }
+
+    private void onClassEntered() {
+        initADManager();
+        getRoomInfo();
+    }
+
+    private void updateMediaControls() {
+        updateAVBtnView();
+    }
+
+    private void handleClassOver() {
+        stopLiveMedia();
+    }
+
+    private void onClassEnded() {
+        notifyShowEvaluteView();
+    }
+
+    private void releaseResources() {
+        releaseAll();
+    }
+
+    private boolean isToastSuppressed() {
+        return toastView.getVisibility() != View.VISIBLE;
+    }
+
+    private void onWhiteBoardAdLoaded() {
+        updateWhiteBoardAD();
+    }
+
+    private void openAdUrl(String url) {
+        setADWebViewUrl(url);
     }
 }

@@ -14,7 +14,7 @@ import com.dramevel.chat.widget.ImChatSendView;
 import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_common.ContolerView;
 import com.dramevel.koo_common.Floating.FloatingWidget;
-import com.dramevel.koo_common.InterNetListening.NetWorkUtils;
+import com.dramevel.koo_common.InterNetListening.NetWorkListener;
 import com.dramevel.koo_common.countdownview.CountDownView;
 import com.dramevel.koo_common.dialog.CameraChooseDialog;
 import com.dramevel.koo_common.util.WindowHelper;
@@ -61,7 +61,6 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.dramevel.log.DebugLog;
 import com.dramevel.chat.BarrageStyle;
-import com.dramevel.koo_common.InterNetListening.NetWorkListener;
 import com.dramevel.koo_common.alarm.AlarmListener;
 import com.dramevel.koo_common.alarm.AlarmReceiver;
 import com.dramevel.koo_core.ui.statusbar.StatusBarColor;
@@ -81,7 +80,7 @@ import com.dramevel.chat.modle.ChatWebModle;
 import com.dramevel.chat.voicemodule.VoiceRecordListener;
 import com.dramevel.koo_common.InterNetListening.NetworkStateListener;
 import com.dramevel.koo_common.overlapview.DragFrameListener2;
-import com.dramevel.koo_core.utils.screen.ScreenUtil;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.dialog.EvaluteViewDialog;
 import com.dramevel.koo_main.listener.OnDoubleClickListener;
 import com.dramevel.koo_main.module.ModulePermisionData;
@@ -90,15 +89,15 @@ import com.dramevel.koo_main.utils.UIUtils;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import com.dramevel.koo_core.utils.StrUtils;
+import com.dramevel.koo_core.util.StrUtils;
 import com.dramevel.koo_main.module.SwitchLineModule;
 import com.dramevel.koo_main.utils.convert.LineConvertUtil;
 import com.dramevel.koo_main.utils.url.UrlUtils;
 import java.io.Serializable;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import com.dramevel.koo_core.parser.ClassIdParser;
-import com.dramevel.koo_core.parser.ParamParser;
+import com.dramevel.koo_core.param.CipherUtil;
+import com.dramevel.koo_core.param.ParamUtils;
 import com.dramevel.koo_main.KooVersion;
 import com.dramevel.koo_main.module.ParamModule;
 import com.widget.Interface.RoomParams;
@@ -118,15 +117,14 @@ import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
 import com.talrebex.jmedia.laifeng.stream.sender.rtmp.RtmpSender;
 import com.dramevel.chat.adapter.ChatMessageAdapter;
 import com.dramevel.chat.voicemodule.util.TextFlowXml;
-import com.dramevel.koo_common.permission.PermissionResultListener;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_common.permission.PermissionCallback;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
 import com.dramevel.koo_main.report.ReportConfig;
 import com.dramevel.koo_main.utils.KooStringUtils;
 import com.dramevel.koo_main.utils.json.JsonUtils;
 import android.support.annotation.NonNull;
-import com.dramevel.koo_common.permission.PermissionCallback;
-import com.dramevel.koo_common.permission.PermissionListener;
+import com.dramevel.koo_common.permission.PermissionResultListener;
 import com.dramevel.koo_common.permission.PermissionUtil;
 import com.dramevel.koo_main.handler.ProxyTestSpeed;
 
@@ -170,7 +168,7 @@ private boolean mIsOnlyPlayAudio = false;
      */
     private double mVideoScale = 3 / 4.0;//视频显示比例
     private boolean isDocType = false;//当前观看主窗口
-    private NetWorkUtils mNetWorkUtils;
+    private NetWorkListener mNetWorkUtils;
     /**
      * Bound to the main looper, so anything posted here runs on the UI thread whichever thread
      * posts it.
@@ -379,7 +377,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         initProxyServer();
 
         // The barrage style is passed as the single chat command.
-        String[] cmds = {BarrageStyle.STYLE};
+        String[] cmds = {BarrageStyle.FACE_LIST_FILE};
         mImChatSendView.setup(this, 1, cmds);
 
         isTopStatusVisable = true;
@@ -392,7 +390,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
         mGKReceiver = new GKReceiver(this);
         mNetWorkUtils = new NetWorkListener(this);
-        AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+        AppManager.netWorkType = mNetWorkUtils.getNetworkType();
         mLiveVideoView.showLogo(StatusUtils.isCustomerKoo());
 
         if (mImChatSendView != null) {
@@ -407,7 +405,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         // The chat media cache lives under the external cache directory in a per-class folder. For
         // example, class 1001 gives "<cache>/1001".
         String cachePath = getExternalCacheDir().getPath() + "/" + mClassModule.getClassId();
-        DebugLog.log("cachePath;" + cachePath);
+        DebugLog.info("cachePath;" + cachePath);
         this.mImChatShowView.setMediaPlayPath(cachePath);
         this.mImChatSendView.setFilePath(cachePath);
         // Voice recordings are capped at 60, and users cannot send recordings from this screen.
@@ -418,7 +416,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             @Override
             public void onStart() {
                 if (mImChatShowView != null) {
-                    mImChatShowView.resetPlayer();
+                    mImChatShowView.clearMessages();
                 }
             }
 
@@ -558,7 +556,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             return;
         }
         hiden_teacher_view.removeAllViews();
-        overLapLayoutView.setViewAt(mLiveVideoView, 1);
+        overLapLayoutView.addWindow(mLiveVideoView, 1);
 
     }
 
@@ -601,7 +599,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             cameraLivingView.setZOrderMediaOverlay(false);
             setBigLayoutZorderFalse();
         }
-        overLapLayoutView.setViewAt(cameraLivingView, 2);
+        overLapLayoutView.addWindow(cameraLivingView, 2);
         cameraLivingView.resume();
 
     }
@@ -700,7 +698,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
      // Whatever comes back from the overlap layout becomes the new big content. If it is null, the
      // big container stays empty, because its children were already removed above.
-     view = overLapLayoutView.swapView(view, type);
+     view = overLapLayoutView.replaceTopView(view, type);
 
         if (view == null) return;
 
@@ -729,7 +727,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
         // The overlap layout is reset only when the whiteboard was the view sent out to it.
         if (type == 0) {
-            overLapLayoutView.resetLayout();
+            overLapLayoutView.removeWindow(0);
         }
 
         // The whiteboard image is reloaded after it is re-attached to the big container.
@@ -920,7 +918,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             public void onStartRecord() {
                 // Rotation is locked while recording, and stays locked after recording stops.
                 setCanRotation(false);//录音期间，强制竖屏
-                mImChatShowView.stopVoicePlay();
+                mImChatShowView.clearMessages();
             }
 
             @Override
@@ -941,7 +939,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 chatWebModle.setAccountType(0);
                 ChatWebModle.ChatRecordData recordData = new ChatWebModle.ChatRecordData(String.valueOf(dura), speeckText, accessPath);
                 chatWebModle.setRecordData(recordData);
-                mImChatShowView.addMessage(chatWebModle);
+                mImChatShowView.sendWebMessage(chatWebModle);
                 sendVoiceMessage(dura, accessPath, speeckText);
             }
 
@@ -984,7 +982,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             }
         });
 
-        mNetWorkUtils.setOnNetworkStateListener(new NetworkStateListener() {
+        mNetWorkUtils.setListener(new NetworkStateListener() {
             @Override
             public void onMobileNetwork() {
                 // netWorkType is global state: 0 means mobile, 1 means wifi, and -1 means
@@ -1075,7 +1073,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 mBarrageisOpen = isOpen;
                 // Turning barrage off also clears any barrage already on screen.
                 if (!isOpen) {
-                    mBarrageView.clearBarrage();
+                    mBarrageView.clearAll();
                 }
             }
 
@@ -1091,7 +1089,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                     TToast(R.string.diableoper);
                     return;
                 }
-                liveLinePopView.show();
+                liveLinePopView.showAtAnchor();
             }
         });
 
@@ -1122,9 +1120,9 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                     return;
                 }
                 // Only the two known error codes show a toast. Other codes are ignored.
-                if (code == BarrageStyle.SEND_MORE_MSG) {
+                if (code == BarrageStyle.INVALID_INDEX) {
                     TToast(R.string.sendmoremsg);
-                } else if (code == BarrageStyle.SEND_NULL_MSG) {
+                } else if (code == BarrageStyle.SEND_FAILED) {
                     TToast(R.string.sendnullmsg);
                 }
             }
@@ -1425,7 +1423,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         // This customer type opens the evaluation page in a dialog and needs a non-empty URL;
         // other customers get a broadcast instead.
         if (StatusUtils.isCustomerKoo()) {
-            if (StrUtils.isEmpty(AppManager.getParamModule().getEvaluateUrl())) return;
+            if (StrUtils.isBlank(AppManager.getParamModule().getEvaluateUrl())) return;
             EvaluteViewDialog evaluteViewDialog = new EvaluteViewDialog(MiniLiveMainActivity.this, AppManager.getParamModule().getEvaluateUrl());
             evaluteViewDialog.show();
         } else {
@@ -1555,14 +1553,14 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             // Playback is restarted only when onStop ran earlier (isActivityStop), so the first
             // onResume after creation does not start a stream here; if the network check above
             // failed, the flag is already cleared and nothing restarts.
-            if (!StrUtils.isEmpty(curPlayUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curPlayUrl) && isActivityStop) {
                 mLiveVideoView.startPlay(curPlayUrl);
             }
-            if (!StrUtils.isEmpty(curMusicUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curMusicUrl) && isActivityStop) {
                 mLiveVideoView.startPlayMusic(curMusicUrl);
             }
         } catch (Exception e) {
-            DebugLog.print(e.getMessage());
+            DebugLog.info(e.getMessage());
         }
         // Cleared after the restart attempt, even if startPlay threw, so a later resume without an
         // intervening stop does not restart playback again.
@@ -1646,7 +1644,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             mNetWorkUtils.stop();
         }
         if (mImChatShowView != null) {
-            mImChatShowView.release();
+            mImChatShowView.clearMessages();
         }
         if (liveHelper != null) {
             liveHelper.stop();
@@ -1722,7 +1720,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 // Messages that arrived in full screen are redrawn once the portrait layout
                 // returns, and the flag is always cleared here.
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.refreshMessages();
+                    mImChatShowView.stopPlayback();
                 }
                 isReceverMsgForFullScreen = false;
             } else {
@@ -1796,7 +1794,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 showMinVideoImageView.setVisibility(View.GONE);
                 hidenMinVideoImageView.setVisibility(View.GONE);
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.refreshMessages();
+                    mImChatShowView.stopPlayback();
                 }
                 isReceverMsgForFullScreen = false;
             } else {//大窗口是视频 小窗口是PPT横屏 或 大窗口视频 横屏
@@ -1867,7 +1865,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         } else if (StatusUtils.isAudioType(mLiveType)) {
             // Audio rooms set the overlap state to 1 before switching. Video rooms leave it
             // unchanged.
-            overLapLayoutView.setOverLapState(1);
+            overLapLayoutView.raiseTop();
             switchWBLayout();
             mCurLayout = 1;
             switchToBigPPT();
@@ -1892,7 +1890,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             hiden_teacher_view.removeAllViews();
             hiden_student_view.removeAllViews();
             mBigLayoutView.removeAllViews();
-            overLapLayoutView.setOverLapState(0);
+            overLapLayoutView.lowerBelow();
             addStudentToOverLap();
             mBigLayoutView.addView(mLiveVideoView);
             mBigLayoutView.addView(mLiveDetailView);
@@ -1907,7 +1905,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             } else {
                 mBigLayoutView.removeAllViews();
             }
-            overLapLayoutView.setOverLapState(1);
+            overLapLayoutView.raiseTop();
             mBigLayoutView.addView(mLiveVideoView);
             mBigLayoutView.addView(mLiveDetailView);
             mCurLayout = 2;
@@ -1929,7 +1927,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             int bigContainerType = getBigContainerType();
             mBigLayoutView.removeAllViews();
             hide_wb_view.removeAllViews();
-            overLapLayoutView.setOverLapState(0);
+            overLapLayoutView.lowerBelow();
             mBigLayoutView.addView(mWhiteBoardView);
             mBigLayoutView.addView(mLiveDetailView);
             // Type 1 moves the teacher video into the overlap. Any other type moves the camera
@@ -1937,10 +1935,10 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             // the whiteboard.
             if (bigContainerType == 1) {//老师
                 mLiveVideoView.setZOrderMediaOverlay(true); //video置于最上层
-                overLapLayoutView.addOverLapView(mLiveVideoView, bigContainerType);
+                overLapLayoutView.addWindow(mLiveVideoView, bigContainerType);
             } else {
                 cameraLivingView.setZOrderMediaOverlay(true); //video置于最上层
-                overLapLayoutView.addOverLapView(cameraLivingView, 2);
+                overLapLayoutView.addWindow(cameraLivingView, 2);
             }
             mCurLayout = 1;
             updateWBView();
@@ -2008,21 +2006,21 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         throw exception;
                     }
                     mClassModule = new ClassModule();
-                    mClassModule.setWebId(ParamParser.getWebId(mRoomParams.p));
-                    mClassModule.setClassId(ClassIdParser.parse(mRoomParams.classId));
-                    mClassModule.setClassKey(ParamParser.getClassKey(mRoomParams.p));
-                    mClassModule.setUserName(ParamParser.getUserName(mRoomParams.p));
-                    mClassModule.setTimeStamp(ParamParser.getTimeStamp(mRoomParams.p));
-                    mClassModule.setWebType(ParamParser.getWebType(mRoomParams.p));
-                    AppManager.getUserProfile().setWebId(ParamParser.getWebId(mRoomParams.p));
+                    mClassModule.setWebId(ParamUtils.getWebId(mRoomParams.p));
+                    mClassModule.setClassId(CipherUtil.decryptValue(mRoomParams.classId));
+                    mClassModule.setClassKey(ParamUtils.getClassKey(mRoomParams.p));
+                    mClassModule.setUserName(ParamUtils.getUserName(mRoomParams.p));
+                    mClassModule.setTimeStamp(ParamUtils.getTimeStamp(mRoomParams.p));
+                    mClassModule.setWebType(ParamUtils.getWebType(mRoomParams.p));
+                    AppManager.getUserProfile().setWebId(ParamUtils.getWebId(mRoomParams.p));
                     AppManager.getUserProfile().setUserType(0);
-                    AppManager.getUserProfile().setName(ParamParser.getUserName(mRoomParams.p));
+                    AppManager.getUserProfile().setName(ParamUtils.getUserName(mRoomParams.p));
                     // The key is classKey|customer|timeStamp|webId|classId in this order. It uses
                     // the raw classId string, not the parsed one. It needs the param module set
                     // above.
                     String encryStr = mClassModule.getClassKey() + "|" + AppManager.getParamModule().getCustomer() + "|" + mClassModule.getTimeStamp() + "|" + mClassModule.getWebId() + "|" + mRoomParams.classId;
                     mClassModule.setEncryKey(encryStr);
-                    AppManager.modulePermisionDic = StrUtils.parsePermissionDic(mRoomParams.exparam);
+                    AppManager.modulePermisionDic = StrUtils.parseKeyValues(mRoomParams.exparam);
                     printRoomLog();
                 } catch (Exception e) {
                     Exception exception = new Exception("room params error:" + e.getMessage());
@@ -2036,15 +2034,15 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
     private void printRoomLog() {
         AppMethodBeat.i(34185);
-        DebugLog.log("version:" + KooVersion.getFullVersion());
-        DebugLog.log("classId:" + mClassModule.getClassId());
-        DebugLog.log("username:" + mClassModule.getUserName());
-        DebugLog.log("userType:" + mClassModule.getUserType());
+        DebugLog.info("version:" + KooVersion.getFullVersion());
+        DebugLog.info("classId:" + mClassModule.getClassId());
+        DebugLog.info("username:" + mClassModule.getUserName());
+        DebugLog.info("userType:" + mClassModule.getUserType());
         // The key and p values are masked and never written to the log.
-        DebugLog.log("key:***");
-        DebugLog.log("p:***");
-        DebugLog.log("sep:" + AppManager.getParamModule().getSep());
-        DebugLog.log("exp:" + AppManager.getParamModule().getExp());
+        DebugLog.info("key:***");
+        DebugLog.info("p:***");
+        DebugLog.info("sep:" + AppManager.getParamModule().getSep());
+        DebugLog.info("exp:" + AppManager.getParamModule().getExp());
         // The version and class id are shown as a toast only when the param module reports
         // isNeibu.
         if (AppManager.getParamModule().isNeibu()) {
@@ -2060,22 +2058,22 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             @Override
             public void onHandlerOver() {
                 AppMethodBeat.i(34024);
-                MiniLiveMainActivity.access$7600(MiniLiveMainActivity.this);
-                MiniLiveMainActivity.access$7700(MiniLiveMainActivity.this);
+                startConnect();
+                initChatServer();
                 AppMethodBeat.o(34024);
             }
 
             @Override
             public void onAllMgTestSpeedOver() {
                 AppMethodBeat.i(34025);
-                MiniLiveMainActivity.access$1200(MiniLiveMainActivity.this);
+                initLiveLineData();
                 AppMethodBeat.o(34025);
             }
 
             @Override
             public void onHandlerError(int code, String msg) {
                 AppMethodBeat.i(34026);
-                DebugLog.log(msg);
+                DebugLog.info(msg);
                 AppMethodBeat.o(34026);
             }
         });
@@ -2092,13 +2090,13 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             @Override
             public void onHandlerError(int code, String msg) {
                 AppMethodBeat.i(34027);
-                DebugLog.log(msg);
+                DebugLog.info(msg);
                 AppMethodBeat.o(34027);
             }
 
             @Override
             public void onHandlerOver() {
-
+                startConnectChat();
             }
         });
         // The chat server is started with the class id from the param module, not from
@@ -2139,19 +2137,19 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 .connectMsg(new IConnectMiniLiveMsg() {
                     @Override
                     public void userNum(int userNum) {
-                        DebugLog.log(userNum + "");
+                        DebugLog.info(userNum + "");
                         mLiveDetailView.setUserNum(userNum);
                     }
 
                     @Override
                     public void roomInfo(String roomInfo) {
-                        DebugLog.log(roomInfo);
+                        DebugLog.info(roomInfo);
                         mLiveTopBar.setTitle(roomInfo);
                     }
 
                     @Override
                     public void userInfo(String userId, String ip) {
-                        DebugLog.log(userId);
+                        DebugLog.info(userId);
                         AppManager.getUserProfile().setUserId(userId);
                         mLocalIp = ip;
                         ReportLogUtils.setIp(ip);
@@ -2245,7 +2243,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                                 content = getString(R.string.opancaht);
                             }
                             ChatWebModle msg = createSystemChatMsg(content);
-                            mImChatShowView.addMessage(msg);
+                            mImChatShowView.sendWebMessage(msg);
                         }
                         refreshChatState();
                     }
@@ -2255,7 +2253,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         // The placeholder image is hidden at once, but the page jump waits 1 s.
                         // This presumably gives the board time to load the document data.
                         defalutImageView.setVisibility(View.INVISIBLE);
-                        DebugLog.log("aaaaaa showPage");
+                        DebugLog.info("aaaaaa showPage");
 
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
@@ -2267,7 +2265,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void chatMsg(String sendName, String sendId, String userType, String msg, int accountType, String sendTime) {
-                        DebugLog.log("chatMsg...");
+                        DebugLog.info("chatMsg...");
                         // In landscape or full screen the message is flagged as received while
                         // full screen, so it can be shown later.
                         if (!isVerticalScreen || isFullScreen) {// 如果在横屏界面 或 在横屏模式下都需要更新消息
@@ -2290,7 +2288,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         // NumberFormatException here.
                         chatWebModle.setType(Integer.parseInt(userType));
 
-                        mImChatShowView.addMessage(chatWebModle);
+                        mImChatShowView.sendWebMessage(chatWebModle);
                         int id = Integer.parseInt(userType);
                         if (!isVerticalScreen || isFullScreen) {// 如果在横屏界面 或 在横屏模式下都需要更新消息
                             if (mBarrageisOpen) {// 弹幕打开
@@ -2298,11 +2296,11 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                                 // barrage style. Everyone else gets the normal style. Barrage is
                                 // only shown in landscape with barrage turned on.
                                 if (id == 1 || id == 2 || sendId.equals(AppManager.getUserProfile().getWebId()) || sendId.equals(AppManager.getUserProfile().getUserId())) {// 老师或学生本人
-                                    mBarrageView.addBarrage(chatWebModle,
-                                            BarrageStyle.HIGHLIGHT);
+                                    mBarrageView.addMessage(chatWebModle,
+                                            BarrageStyle.FALSE_FLAG);
                                 } else {// 其他学生
-                                    mBarrageView.addBarrage(chatWebModle,
-                                            BarrageStyle.NORMAL);
+                                    mBarrageView.addMessage(chatWebModle,
+                                            BarrageStyle.TRUE_FLAG);
                                 }
                             }
                         }
@@ -2337,7 +2335,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void shapeUpdate(final Map<String, Object> streamInfoMap) {
-                        DebugLog.log("shapeUpdate...");
+                        DebugLog.info("shapeUpdate...");
                         // Drawing updates are delayed by 1 s, the same as showPage. This keeps
                         // them in order behind a page jump that is still pending.
                         mainUIHandler.postDelayed(new Runnable() {
@@ -2436,7 +2434,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void laserPenInfo(final Map<String, Object> paramMap) {
-                        DebugLog.log("laserPenInfo");
+                        DebugLog.info("laserPenInfo");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -2447,7 +2445,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void clearShapes(final String pageId) {
-                        DebugLog.log("clearShapes");
+                        DebugLog.info("clearShapes");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -2458,18 +2456,18 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void updateDoc(Map<Object, Object> docInfo) {
-                        DebugLog.log("updateDoc");
+                        DebugLog.info("updateDoc");
                     }
 
                     @Override
                     public void getDocsAll(ArrayList docsList) {
-                        DebugLog.log("getDocsAll");
+                        DebugLog.info("getDocsAll");
                         mWhiteBoardView.setMainData(docsList);
                     }
 
                     @Override
                     public void getShapesRS(ArrayList<Object> shapeInfortamation, String pageId) {
-                        DebugLog.log("getShapesRS");
+                        DebugLog.info("getShapesRS");
 
                         // Each element must be a Map, or the cast throws a ClassCastException.
                         List<Map> list = new ArrayList<>();
@@ -2574,9 +2572,9 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                             }
                             isForbidChat = true;
                         }
-                        if (!StrUtils.isEmpty(hintMsg)) {
+                        if (!StrUtils.isBlank(hintMsg)) {
                             ChatWebModle msg = createSystemChatMsg(hintMsg);
-                            mImChatShowView.addMessage(msg);
+                            mImChatShowView.sendWebMessage(msg);
                         }
                         refreshChatState();
                     }
@@ -2601,7 +2599,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void wbAddPage(int newIndex) {
-                        DebugLog.log("wbAddPage");
+                        DebugLog.info("wbAddPage");
                         mWhiteBoardView.addPageWhite(newIndex+"");
                     }
 
@@ -2639,7 +2637,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         if (!isOpenAudio) {
                             String hintMsg = getString(R.string.opanvoicechat);
                             ChatWebModle msg = createSystemChatMsg(hintMsg);
-                            mImChatShowView.addMessage(msg);
+                            mImChatShowView.sendWebMessage(msg);
                         }
                         isOpenAudio = true;
                         refreshChatState();
@@ -2650,7 +2648,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         if (isOpenAudio) {
                             String hintMsg = getString(R.string.closevoicechat);
                             ChatWebModle msg = createSystemChatMsg(hintMsg);
-                            mImChatShowView.addMessage(msg);
+                            mImChatShowView.sendWebMessage(msg);
                         }
                         isOpenAudio = false;
                         refreshChatState();
@@ -2850,7 +2848,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         // string, so a malformed message type breaks this callback before
                         // addMessage runs.
                         chatWebModle.setType(Integer.parseInt(msgTypeStr));
-                        mImChatShowView.addMessage(chatWebModle);
+                        mImChatShowView.sendWebMessage(chatWebModle);
 
                         int msgType = Integer.parseInt(msgTypeStr);
                         //弹幕
@@ -2858,9 +2856,9 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                             // Types 1 and 2 and the user's own messages get the SELF barrage
                             // style, and every other message gets OTHER.
                             if (msgType == 1 || msgType == 2 || fromWebID.equals(AppManager.getUserProfile().getWebId()) || fromWebID.equals(AppManager.getUserProfile().getUserId())) {
-                                mBarrageView.addBarrage(chatWebModle, BarrageStyle.SELF);
+                                mBarrageView.addMessage(chatWebModle, BarrageStyle.FALSE_FLAG);
                             } else {
-                                mBarrageView.addBarrage(chatWebModle, BarrageStyle.OTHER);
+                                mBarrageView.addMessage(chatWebModle, BarrageStyle.TRUE_FLAG);
                             }
                         }
                     }
@@ -2903,7 +2901,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             removeTeacherToOverLap();
         }
 
-        if (StrUtils.isEmpty(curStreamName)) {
+        if (StrUtils.isBlank(curStreamName)) {
             return;
         }
         AddrModule addrModule = getCurAddr();
@@ -2948,7 +2946,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     }
 
     private void rePlayLiveMedia() {
-        if (StrUtils.isEmpty(curStreamName)) {
+        if (StrUtils.isBlank(curStreamName)) {
             return;
         }
         // The replay flag is set before the address lookup, so it stays true even when no address
@@ -3255,13 +3253,13 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     private void getRoomInfo() {
         // The class id is appended as the id query parameter, and on success only the top bar
         // title is updated.
-        HttpRequest2.getInstance().setContext(getApplication()).setUrl(GK.getConfiguration(ConfigType.roominfourl.name()) + "?id=" + AppManager.getParamModule().getClassid()).setCallback(new SuccessCallback() {
+        NetRequest.newBuilder().setContext(getApplication()).setUrl(GK.getConfiguration(ConfigType.roominfourl.name()) + "?id=" + AppManager.getParamModule().getClassid()).setResponseHandler(new SuccessCallback() {
             @Override
             public void onSuccess(String json) {
                 String title = JsonUtils.getTitle(json);
                 mLiveTopBar.setTitle(title);
             }
-        }).build().execute();
+        }).build().get();
     }
 
     private void startUpLoadMp3(final long spend_time_recoder, String path, final String recordId) {
@@ -3277,9 +3275,9 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         if (!StatusUtils.isNetOk()) {
             showToast(R.string.nonetworktip);
         }
-        mImChatShowView.showVoiceUploading(recordId);
+        mImChatShowView.addMessage(recordId);
 
-        DebugLog.log("startUpLoadMp3:" + path);
+        DebugLog.info("startUpLoadMp3:" + path);
         recordAudioHandler.uploadLoad(path, spend_time_recoder, recordId
                 , new RecordAudioHandler.OnRecordAudioHandlerListener() {
                     @Override
@@ -3290,7 +3288,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                             @Override
                             public void run() {
 
-                                mImChatShowView.showVoiceUploaded(recordId);
+                                mImChatShowView.removeMessage(recordId);
 
                                 if (UIUtils.isNoNetWorkTip(mContext)) return;
 
@@ -3319,7 +3317,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         mainUIHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mImChatShowView.showVoiceUploadFailed(recordId, new ChatMessageAdapter.OnUploadFailedListener() {
+                                mImChatShowView.addMessageWithCallback(recordId, new ChatMessageAdapter.OnUploadFailedListener() {
                                     @Override
                                     public void onUpLoadFailed(long spend_time, String path, String recordId) {
                                         // Retrying the upload re-runs this whole method, including
@@ -3375,19 +3373,19 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         liveHelper.setSenderListener(new RtmpSender.OnSenderListener() {
             @Override
             public void onConnecting() {
-                DebugLog.log("test liveConnect onConnecting");
+                DebugLog.info("test liveConnect onConnecting");
             }
 
             @Override
             public void onConnected() {
-                DebugLog.log("test liveConnect onConnected");
+                DebugLog.info("test liveConnect onConnected");
             }
 
             // Republishes after a drop only while audio or video was being pushed. It skips this
             // when the activity has stopped, when netWorkType is -1, or when there is no view.
             @Override
             public void onDisConnected() {
-                DebugLog.log("test liveConnect onDisConnected");
+                DebugLog.info("test liveConnect onDisConnected");
                 if(isActivityStop)return;
                 if(AppManager.netWorkType==-1)return;
                 if(cameraLivingView==null) return;
@@ -3399,17 +3397,17 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
             @Override
             public void onPublishFail() {
-                DebugLog.log("test liveConnect onPublishFail");
+                DebugLog.info("test liveConnect onPublishFail");
             }
 
             @Override
             public void onNetGood() {
-                DebugLog.log("test liveConnect onNetGood");
+                DebugLog.info("test liveConnect onNetGood");
             }
 
             @Override
             public void onNetBad() {
-                DebugLog.log("test liveConnect onNetBad");
+                DebugLog.info("test liveConnect onNetBad");
             }
         });
     }
@@ -3444,7 +3442,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 if (mCameraChooseDialog != null) return;
                 mCameraChooseDialog = new CameraChooseDialog(this);
                 mCameraChooseDialog.show();
-                mCameraChooseDialog.setChooseListener(new CameraChooseDialog.CameraChooseListener() {
+                mCameraChooseDialog.setListener(new CameraChooseDialog.PermissionListener() {
                     @Override
                     public void onAllow() {
                         // The live status is checked again because it can change while the dialog
@@ -3478,7 +3476,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             if(mCameraChooseDialog!=null)return;
             mCameraChooseDialog = new CameraChooseDialog(this);
             mCameraChooseDialog.show();
-            mCameraChooseDialog.setChooseListener(new CameraChooseDialog.CameraChooseListener() {
+            mCameraChooseDialog.setListener(new CameraChooseDialog.PermissionListener() {
                 @Override
                 public void onAllow() {
                     // Inside the dialog isOpenCamera is always true, because the dialog is only
@@ -3573,7 +3571,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         String link = UrlUtils.GetMediaUrl(addrModule.getIp(), addrModule.getPort(), curLiveStreamName);
         liveHelper.setLivingUrl(link);
         liveHelper.start();
-        DebugLog.log("test liveConnect startLiveStream "+link);
+        DebugLog.info("test liveConnect startLiveStream "+link);
     }
 
 
@@ -3791,7 +3789,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         liveHelper.setVideoState(false);
         liveHelper.stop();
 
-        DebugLog.log("test liveConnect stopLocalCameraAndMicForStart ");
+        DebugLog.info("test liveConnect stopLocalCameraAndMicForStart ");
 
     }
 
@@ -3813,7 +3811,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         liveHelper.setVideoState(false);
         liveHelper.stop();
 
-        DebugLog.log("test liveConnect stopLocalCameraAndMic ");
+        DebugLog.info("test liveConnect stopLocalCameraAndMic ");
         removeStudentFromOverLap();
         audioView.setVisibility(View.INVISIBLE);
     }
@@ -3836,7 +3834,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         liveHelper.setAudioState(false);
         liveHelper.setVideoState(false);
         liveHelper.stop();
-        DebugLog.log("test liveConnect stopLocalCameraAndMic ");
+        DebugLog.info("test liveConnect stopLocalCameraAndMic ");
         audioView.setVisibility(View.INVISIBLE);
     }
 
@@ -3890,7 +3888,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      * @param devStatus 1 打开，0 关闭
      */
     private void notifyServerLocalDevStatus(int devType, int devStatus) {
-        DebugLog.log("test liveConnect notify devType=" + devType + " devStatus=" + devStatus);
+        DebugLog.info("test liveConnect notify devType=" + devType + " devStatus=" + devStatus);
         if (devType == 1) {
             mLiveConnectClient.ClientInvokeNotifySpeakStatusRq(AppManager.getUserProfile().getUserId(), devStatus,
                     KooStringUtils.int2Str(mediaIndex));
@@ -3912,7 +3910,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         ScreenUtil.getScreenHeight(MiniLiveMainActivity.this);
         double h4w3 = clientW * 0.75;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.setMargins(clientW - ScreenUtil.dip2px(MiniLiveMainActivity.this, 150), (int) (h4w3) - ScreenUtil.dip2px(MiniLiveMainActivity.this, 180), 0, 0);
+        layoutParams.setMargins(clientW - ScreenUtil.dpToPx(MiniLiveMainActivity.this, 150), (int) (h4w3) - ScreenUtil.dpToPx(MiniLiveMainActivity.this, 180), 0, 0);
         view.setLayoutParams(layoutParams);
     }
 
@@ -3921,7 +3919,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      */
     private void setAudioViewRightCenterPos(View view, int x, int y) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.setMargins(x - ScreenUtil.dip2px(MiniLiveMainActivity.this, 60), y - ScreenUtil.dip2px(MiniLiveMainActivity.this, 50), 0, 0);
+        layoutParams.setMargins(x - ScreenUtil.dpToPx(MiniLiveMainActivity.this, 60), y - ScreenUtil.dpToPx(MiniLiveMainActivity.this, 50), 0, 0);
         view.setLayoutParams(layoutParams);
     }
 
@@ -3973,7 +3971,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                     moduleItem.setChecked(false);
                 }
                 int speed = ConvertUtil.getSpeedLevel(addrModuleTemp.getSpeed());
-                DebugLog.log("testspeed: ip=" + addrModuleTemp.getIp() + ":" + addrModuleTemp.getPort() + " speed=" + addrModuleTemp.getSpeed());
+                DebugLog.info("testspeed: ip=" + addrModuleTemp.getIp() + ":" + addrModuleTemp.getPort() + " speed=" + addrModuleTemp.getSpeed());
                 moduleItem.setType(speed + "");
             }
         }
@@ -4024,7 +4022,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      */
     private void showStartClassTime(long leftTime) {
         // The narrowing cast to int is safe only for gaps below about 68 years.
-        classStatusTipsView.startCountDown((int) leftTime);
+        classStatusTipsView.startCountdown((int) leftTime);
         classStatusTipsView.setVisibility(View.VISIBLE);
     }
 
@@ -4049,7 +4047,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      *
      */
     private void startTestSpeed() {
-        DebugLog.log("开始测速...");
+        DebugLog.info("开始测速...");
         ProxyTestSpeed proxyTestSpeed = new ProxyTestSpeed();
         proxyTestSpeed.setOnProxyTestSpeedListener(new ProxyTestSpeed.OnProxyTestSpeedListener() {
             @Override
@@ -4062,7 +4060,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 // The list is refreshed only once every server has been tested; per-server results
                 // are ignored.
                 updateLiveLineView();
-                DebugLog.log("刷新测速完成");
+                DebugLog.info("刷新测速完成");
 
             }
         });
@@ -4074,13 +4072,13 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      *
      */
 
-    private void checkMicPermission(final PermissionListener myPermissionListener) {
+    private void checkMicPermission(final PermissionResultListener myPermissionListener) {
         // Request code 1 is the microphone. A denial that needs the settings screen reports
         // failure to the listener, and error also reports failure.
-        PermissionUtil.requestPermission(this, 1, new PermissionCallback() {
+        PermissionUtil.checkPermission(this, 1, new PermissionCallback() {
             @Override
             public void openPermission(int code) {
-                PermissionUtil.openSetting(MiniLiveMainActivity.this, code);
+                PermissionUtil.requestPermission(MiniLiveMainActivity.this, code);
             }
 
             @Override
@@ -4110,12 +4108,12 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      * 校验并申请摄像头权限
      *
      */
-    private void checkCameraPermission(final PermissionListener myPermissionListener) {
+    private void checkCameraPermission(final PermissionResultListener myPermissionListener) {
         // Request code 2 is the camera, with the same callback mapping as the microphone check.
-        PermissionUtil.requestPermission(this, 2, new PermissionCallback() {
+        PermissionUtil.checkPermission(this, 2, new PermissionCallback() {
             @Override
             public void openPermission(int code) {
-                PermissionUtil.openSetting(MiniLiveMainActivity.this, code);
+                PermissionUtil.requestPermission(MiniLiveMainActivity.this, code);
             }
 
             @Override
@@ -4145,11 +4143,11 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      * 需要开启麦克风权限
      */
     private void openMicPermissionDialog() {
-        PermissionUtil.showPermissionDialog(this, 1);
+        PermissionUtil.startPermissionCheck(this, 1);
     }
 
     private void openCameraPermission() {
-        PermissionUtil.showPermissionDialog(this, 2);
+        PermissionUtil.startPermissionCheck(this, 2);
     }
 
     @Override
@@ -4212,9 +4210,9 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      */
     private void showChatSystemMsg(String msg) {
         AppMethodBeat.i(34248);
-        if(!StrUtils.isEmpty(msg)) {
+        if(!StrUtils.isBlank(msg)) {
             ChatWebModle modle = createSysChatMsg(msg);
-            mImChatShowView.addMessage(modle);
+            mImChatShowView.sendWebMessage(modle);
         }
         AppMethodBeat.o(34248);
 
@@ -4257,8 +4255,8 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     private void reSetHidenSysMsg(){
         AppMethodBeat.i(34250);
         noticeSystemView.setVisibility(View.GONE);
-        noticeSystemView.isCameraDenied = false;
-        noticeSystemView.isMicDenied = false;
+        noticeSystemView.cameraDisabled = false;
+        noticeSystemView.micDisabled = false;
         isCloseMicByTea = false;
         AppMethodBeat.o(34250);
     }
@@ -4338,15 +4336,15 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             boolean openMic = false;
 
             //如果系统提示一打开
-            boolean isCameraPermision = PermissionUtil.hasPermission(MiniLiveMainActivity.this, 2);
-            if(noticeSystemView.isCameraDenied && isCameraPermision){
+            boolean isCameraPermision = PermissionUtil.isGranted(MiniLiveMainActivity.this, 2);
+            if(noticeSystemView.cameraDisabled && isCameraPermision){
                 isAllowCamera = true;
                 noticeSystemView.setVisibility(View.GONE);
                 showToast(R.string.exitclass);
             }
             //如果之前系统提示开麦权限
-            boolean isMicPermision = PermissionUtil.hasPermission(MiniLiveMainActivity.this, 1);
-            if(noticeSystemView.isMicDenied  && isMicPermision){
+            boolean isMicPermision = PermissionUtil.isGranted(MiniLiveMainActivity.this, 1);
+            if(noticeSystemView.micDisabled  && isMicPermision){
                 // Passing true makes the reopen restart audio only, because the mic was previously
                 // denied and has just been granted.
                 openMic = true;
@@ -4360,11 +4358,11 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
         //如果之前打开过视频 就先检查摄像头权限
         if(cameraLivingView.isPushVideo() ||
-                isOldVideoOpen || noticeSystemView.isCameraDenied){
+                isOldVideoOpen || noticeSystemView.cameraDisabled){
             checkCameraForNoDialog();
         }else {
             if(cameraLivingView.isPushAudio() ||
-                    isOldAudioOpen || noticeSystemView.isMicDenied){
+                    isOldAudioOpen || noticeSystemView.micDisabled){
                 checkMicForNoDialog();
             }
 
@@ -4385,7 +4383,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             public void openPermission(int code) {
                 AppMethodBeat.i(34135);
                 if(cameraLivingView.isPushAudio() ||
-                        isOldAudioOpen || noticeSystemView.isMicDenied){
+                        isOldAudioOpen || noticeSystemView.micDisabled){
                     checkMicForNoDialog();
                 }else {
                     nowOpenLocalCameraAndMicForResume(false);
@@ -4397,7 +4395,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             public void showSetting(int code) {
                 AppMethodBeat.i(34136);
                 if(cameraLivingView.isPushAudio() ||
-                        isOldAudioOpen || noticeSystemView.isMicDenied){
+                        isOldAudioOpen || noticeSystemView.micDisabled){
                     checkMicForNoDialog();
                 }else {
                     nowOpenLocalCameraAndMicForResume(false);
@@ -4409,15 +4407,15 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             public void hasPermision(int code) {
                 AppMethodBeat.i(34137);
                 //如果手动开系统开了，收起系统视图
-                if(noticeSystemView.isCameraDenied){
+                if(noticeSystemView.cameraDisabled){
                     isAllowCamera = true;
-                    noticeSystemView.isCameraDenied = false;
+                    noticeSystemView.cameraDisabled = false;
                     noticeSystemView.setVisibility(View.GONE);
                     showToast(R.string.exitclass);
                 }
 
                 if(cameraLivingView.isPushAudio() ||
-                        isOldAudioOpen || noticeSystemView.isMicDenied){
+                        isOldAudioOpen || noticeSystemView.micDisabled){
                     checkMicForNoDialog();
                 }else {
                     nowOpenLocalCameraAndMicForResume(false);
@@ -4429,7 +4427,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             public void error(String permision) {
                 AppMethodBeat.i(34138);
                 if(cameraLivingView.isPushAudio() ||
-                        isOldAudioOpen || noticeSystemView.isMicDenied){
+                        isOldAudioOpen || noticeSystemView.micDisabled){
                     checkMicForNoDialog();
                 }else {
                     nowOpenLocalCameraAndMicForResume(false);
@@ -4471,7 +4469,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             public void hasPermision(int code) {
                 AppMethodBeat.i(34141);
                 //如果之前系统提示开应该关闭
-                if(noticeSystemView.isMicDenied){
+                if(noticeSystemView.micDisabled){
                     nowOpenLocalCameraAndMicForResume(true);
                 }else {
                     nowOpenLocalCameraAndMicForResume(false);
@@ -4553,5 +4551,271 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         AppMethodBeat.at(this, hasFocus);
+    }
+
+    private void TToast(int resId) {
+        showToast(resId);
+    }
+
+    private void showToastById(int resId) {
+        showToast(resId);
+    }
+
+    private void showTip(String msg) {
+        showChatSystemMsg(msg);
+    }
+
+    private void showExitMessage(String msg) {
+        showToast(msg);
+        exitPlay();
+    }
+
+    private ChatWebModle createSystemChatMsg(String msg) {
+        return createSysChatMsg(msg);
+    }
+
+    private boolean canOperateAVLineBtn() {
+        return isCanOper();
+    }
+
+    private void clearConnectState() {
+        mainCurConnectIndex = 0;
+    }
+
+    private void clearTeacherStream() {
+        curStreamName = null;
+        stopLiveMedia();
+    }
+
+    private void resetTeacherView() {
+        removeTeacherToOverLap();
+    }
+
+    private void showVideoInBigLayout() {
+        switchToBigTeacherVideo();
+    }
+
+    private void startStreamPlayback() {
+        playLiveMedia();
+    }
+
+    private void restartPlayback() {
+        rePlayLiveMedia();
+    }
+
+    private void stopLocalPlayback() {
+        stopLiveMedia();
+    }
+
+    private void switchVideoUrl() {
+        rePlayLiveMedia();
+    }
+
+    private void switchUrlMedia() {
+        rePlayLiveMedia();
+    }
+
+    private void updateLineSelection() {
+        updateLiveLineView();
+    }
+
+    private void onLineSwitched() {
+        isSwitchLine = false;
+    }
+
+    private void refreshLiveLines() {
+        startTestSpeed();
+    }
+
+    private void performSwitchLineMenu() {
+        showSwitchLineDialog();
+    }
+
+    private void hideWidget() {
+        mLiveTopBar.setVisibility(View.GONE);
+        hidenToolsView();
+    }
+
+    private void showWidget() {
+        mLiveTopBar.setVisibility(View.VISIBLE);
+        showToolsView();
+    }
+
+    private void onMarkClick() {
+        markView.setVisibility(mLiveTopBar.getVisibility());
+    }
+
+    private void onOtherClick() {
+        mImChatSendView.hideKeyboard();
+    }
+
+    private void onOverLapClick() {
+        switchBigAndSimlle();
+    }
+
+    private void onScreenClick() {
+        switchFullScreen();
+    }
+
+    private boolean isExitLiveClass() {
+        return isDestory || mActivityStatus == 2;
+    }
+
+    private boolean isLivePlayerFeatureSupport() {
+        return isCanOper();
+    }
+
+    private boolean isPhoneRepeatedly() {
+        return ButtonUtils.isFastDoubleClick(1000);
+    }
+
+    private boolean isPortraitOrientation() {
+        return isVerticalScreen;
+    }
+
+    private void setRequestedScreenOrientationLandscape() {
+        setHandToRotate(false);
+    }
+
+    private void setRequestedScreenOrientationPortrait() {
+        setHandToRotate(true);
+    }
+
+    private void switchScreenOrientation(boolean toPortrait) {
+        setHandToRotate(toPortrait);
+    }
+
+    private void onNormalScreenType(boolean refresh) {
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void onVideoFullScreenType(boolean refresh) {
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void onAVType(boolean refresh) {
+        mWhiteboardScale = 1.25;
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void onPPTType(boolean refresh) {
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void onShareDeskType(boolean refresh) {
+        mWhiteboardScale = 0.75;
+        if (refresh) {
+            updateLayout();
+        }
+    }
+
+    private void refreshLayout() {
+        updateLayout();
+    }
+
+    private void refreshLiveView() {
+        updateLayoutByLiveType();
+    }
+
+    private void refreshMediaType() {
+        updateAVBtnView();
+    }
+
+    private void refreshLiveStatusUi() {
+        compareTime();
+        updateReportStatus();
+    }
+
+    private void updateLiveControls() {
+        updateAVBtnView();
+    }
+
+    private void updateLiveVideoView() {
+        updateLayout();
+    }
+
+    private void updateLocalCapture() {
+        if (StatusUtils.isClassLive(mLiveStatus)) {
+            reOpenLocalMedia();
+        } else {
+            stopLocalCameraAndMic();
+        }
+    }
+
+    private void updateVoiceState() {
+        mImChatSendView.setUserCanSendRecord(isOpenAudio);
+    }
+
+    private void refreshChatState() {
+        updateChatView();
+    }
+
+    private void notifyCameraStatusToGk() {
+        notifyServerLocalDevStatus(2, isAllowCamera ? 1 : 0);
+        notifyServerLocalDevStatus(1, isAllowMic ? 1 : 0);
+    }
+
+    private void onCamera() {
+        openLocalCamera(!cameraLivingView.isPushVideo());
+    }
+
+    private void onMic() {
+        openLocalMic(!cameraLivingView.isPushAudio());
+    }
+
+    private void openLocalMain() {
+        openLocalCameraAndMicRequest();
+    }
+
+    private void openLocalMediaForClassLiveAfterCamera() {
+        openLocalMediaForClassLive();
+    }
+
+    private void onClassStarted() {
+        hidenClassTips();
+    }
+
+    private void prepareForPause() {
+        curPlayUrl = null;
+    }
+
+    private void pauseLocalView() {
+        stopLocalCameraAndMic();
+    }
+
+    private void showPauseState() {
+        showClassPause();
+    }
+
+    private void showClassEnded() {
+        showClassOver();
+    }
+
+    private void releaseClassResources() {
+        stopLocalCameraAndMic();
+    }
+
+    private void startClassTimer() {
+        compareTime();
+    }
+
+    private void showTeacherEvaluationDialog() {
+        popEvaluteViewDialog();
+    }
+
+    private void retryConnect() {
+        startConnect();
+    }
+
+    private void sendVoiceMessage(long duration, String path, String recordId) {
+        startUpLoadMp3(duration, path, recordId);
     }
 }

@@ -40,10 +40,10 @@ import com.dramevel.koo_common.util.HttpHelper;
 import com.dramevel.koo_common.util.WindowHelper;
 import com.dramevel.koo_common.viewtabmodule.ViewTab;
 import com.dramevel.koo_common.wechartmodule.DragFloatActionButton;
-import com.dramevel.koo_core.param.ClassIdUtils;
+import com.dramevel.koo_core.param.CipherUtil;
 import com.dramevel.koo_core.param.ParamUtils;
 import com.dramevel.koo_core.util.StrUtils;
-import com.dramevel.koo_core.util.display.ScreenUtil;
+import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.KooVersion;
 import com.dramevel.koo_main.R;
@@ -188,15 +188,15 @@ public class PlayBackMainActivity extends BaseActivity {
         dragFloatActionButton = (DragFloatActionButton)findViewById(R.id.btn_dragfloat);
         dragFloatActionButton.bringToFront();
         // 初始设置位置
-        dragFloatActionButton.setX(ScreenUtil.dp2px(this, 50.0F));
-        dragFloatActionButton.setX(ScreenUtil.dp2px(this, 200.0F));
+        dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 50.0F));
+        dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 200.0F));
 
 
         minlayout = (RelativeLayout) findViewById(R.id.rl_minlayout);
 
         barrageView = (BarrageView) findViewById(R.id.barrage_View);
         barrageView.setVisibility(View.INVISIBLE);
-        barrageView.setBarrageVisibility(4);
+        barrageView.setLineCount(4);
         //控制栏
         mLockButton = (ImageView) bindViewId(R.id.lock_btn);
         mLockButton.setSelected(false);
@@ -254,7 +254,7 @@ public class PlayBackMainActivity extends BaseActivity {
             initParams();
         }
         catch (Exception e) {
-            DebugLog.logError(e.getMessage());
+            DebugLog.error(e.getMessage());
         }
 
         AppManager.init(getApplicationContext());
@@ -293,7 +293,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
         /* 获取缓存中播放速度*/
         float speedValue = SpeedConvertUtil.getSpeedValue(speedName);
-        DebugLog.log("load cache speed:" + speedValue);
+        DebugLog.info("load cache speed:" + speedValue);
 
         sideSlipPopView.selectSpeed(speedValue);
         mPlayBackDriver.playSpeed = speedValue;
@@ -307,18 +307,18 @@ public class PlayBackMainActivity extends BaseActivity {
 
         /* 后台确认是否播放 */
         boolean notSupportBackPlay = CacheData.getInstance().isNotSupportBackPlay();
-        DebugLog.log("load cache isNotSupportBackPlay:" + notSupportBackPlay);
+        DebugLog.info("load cache isNotSupportBackPlay:" + notSupportBackPlay);
         sideSlipPopView.selectBackwork(!notSupportBackPlay);
 
         mGKReceiver = new GKReceiver(this);
         mNetWorkUtils = new NetWorkListener(this);
-        AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+        AppManager.netWorkType = mNetWorkUtils.getNetworkType();
 
         playTimeForVideoStartTime = 0;
 
         /* 不是本地播放，这里进行了 播放条件的筛选 */
         if (!StatusUtils.isLocalPlay()) {
-            AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+            AppManager.netWorkType = mNetWorkUtils.getNetworkType();
             checkNet();
         }
 
@@ -359,7 +359,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     if (isVerticalScreen && !isFullScreen) {
                         return;
                     }
-                    barrageView.addBarrage(chatModel, BarrageStyle.chatStyle);
+                    barrageView.addMessage(chatModel, BarrageStyle.TRUE_FLAG);
                 }
             }
         };
@@ -465,7 +465,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     isPlayMiniClass = params.isMiniClass;
 
                     if (StatusUtils.isLocalPlay()) {
-                        if (StrUtils.isEmpty(params.p) && StrUtils.isEmpty(params.p)) {
+                        if (StrUtils.isBlank(params.p) && StrUtils.isBlank(params.p)) {
                             params.p = "0|0|0|stu|0";
                         }
                     }
@@ -474,7 +474,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     if (params.p != null && !params.p.equals("")) {
                         mClassModule = new ClassModule();
                         mClassModule.setWebId(ParamUtils.getWebId(params.p));
-                        mClassModule.setClassId(ClassIdUtils.getClassId(params.classId));
+                        mClassModule.setClassId(CipherUtil.decryptValue(params.classId));
                         mClassModule.setClassKey(ParamUtils.getClassKey(params.p));
                         mClassModule.setUserName(ParamUtils.getUserName(params.p));
                         mClassModule.setTimeStamp(ParamUtils.getTimeStamp(params.p));
@@ -514,12 +514,12 @@ public class PlayBackMainActivity extends BaseActivity {
      * 打印房间参数日志
      */
     private void printRoomLog() {
-        DebugLog.log("version:" + KooVersion.getFullVersion());
-        DebugLog.log("classId:" + mClassModule.getClassId());
-        DebugLog.log("username:" + mClassModule.getUserName());
-        DebugLog.log("userType:" + mClassModule.getUserType());
-        DebugLog.log("customer:" + AppManager.getParamModule().getCustomer());
-        DebugLog.log("sep:" + AppManager.getParamModule().getSep());
+        DebugLog.info("version:" + KooVersion.getFullVersion());
+        DebugLog.info("classId:" + mClassModule.getClassId());
+        DebugLog.info("username:" + mClassModule.getUserName());
+        DebugLog.info("userType:" + mClassModule.getUserType());
+        DebugLog.info("customer:" + AppManager.getParamModule().getCustomer());
+        DebugLog.info("sep:" + AppManager.getParamModule().getSep());
         if (AppManager.getParamModule().isNeibu()) {
             showToast(KooVersion.getFullVersion() + " " + mClassModule.getClassId());
         }
@@ -777,7 +777,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 mDragFrameLayout.updateCanDranPos(screenW, screenH);
                 // 下面小窗口的显示位置控制
                 RelativeLayout.LayoutParams dragFrameLayoutParams = (RelativeLayout.LayoutParams)mDragFrameLayout.getLayoutParams();
-                dragFrameLayoutParams.setMargins(screenW - miniVideoViewWidth, mediaH - miniVideoViewHeight - ScreenUtil.dp2px(this, 60.0F), 0, 0);
+                dragFrameLayoutParams.setMargins(screenW - miniVideoViewWidth, mediaH - miniVideoViewHeight - ScreenUtil.dpToPx(this, 60.0F), 0, 0);
                 dragFrameLayoutParams.width = miniVideoViewWidth;
                 dragFrameLayoutParams.height = miniVideoViewHeight;
                 mDragFrameLayout.setLayoutParams(dragFrameLayoutParams);
@@ -895,14 +895,14 @@ public class PlayBackMainActivity extends BaseActivity {
     /** 设置MinView的大小和位置*/
     private void setMinViewSizeAndPos(int w, int h, int mw, int mh) {
 
-        DebugLog.log("test surface ... setMinViewSizeAndPos start");
+        DebugLog.info("test surface ... setMinViewSizeAndPos start");
         if (mVodVideoView.hasVideo()) {
             isAudioPlay = false;
             // 主要显示下面播放视屏
             minContainer.setBackgroundColor(0xFF000000);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            layoutParams.setMargins(w - mw - ScreenUtil.dp2px(this, 20.0F), h - mh - ScreenUtil.dp2px(this, 60.0F), 0, 0);
+            layoutParams.setMargins(w - mw - ScreenUtil.dpToPx(this, 20.0F), h - mh - ScreenUtil.dpToPx(this, 60.0F), 0, 0);
             layoutParams.width = mw;
             layoutParams.height = mh;
             mDragFrameLayout.setLayoutParams(layoutParams);
@@ -912,17 +912,17 @@ public class PlayBackMainActivity extends BaseActivity {
             minContainer.setBackgroundColor(Color.parseColor("#00000000"));
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            layoutParams.setMargins(w - ScreenUtil.dp2px(this, 50.0F) - ScreenUtil.dp2px(this, 20.0F), h - ScreenUtil.dp2px(this, 50.0F) - ScreenUtil.dp2px(this, 40.0F), 0, 0);
-            layoutParams.width = ScreenUtil.dp2px(this, 50.0F);
-            layoutParams.height = ScreenUtil.dp2px(this, 50.0F);
+            layoutParams.setMargins(w - ScreenUtil.dpToPx(this, 50.0F) - ScreenUtil.dpToPx(this, 20.0F), h - ScreenUtil.dpToPx(this, 50.0F) - ScreenUtil.dpToPx(this, 40.0F), 0, 0);
+            layoutParams.width = ScreenUtil.dpToPx(this, 50.0F);
+            layoutParams.height = ScreenUtil.dpToPx(this, 50.0F);
             mDragFrameLayout.setLayoutParams(layoutParams);
         }
-        DebugLog.log("test surface ... setMinViewSizeAndPos end");
+        DebugLog.info("test surface ... setMinViewSizeAndPos end");
     }
 
     private void setMinViewSize(int w, int h, int mw, int mh) {
 
-        DebugLog.log("test surface ... setMinViewSize start ");
+        DebugLog.info("test surface ... setMinViewSize start ");
         if (mVodVideoView.hasVideo()) {
             if (isAudioPlay) {
                 isAudioPlay = false;
@@ -944,13 +944,13 @@ public class PlayBackMainActivity extends BaseActivity {
             minContainer.setBackgroundColor(Color.parseColor("#00000000"));
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            layoutParams.setMargins(w - ScreenUtil.dp2px(this, 50.0F) - ScreenUtil.dp2px(this, 20.0F), h - ScreenUtil.dp2px(this, 50.0F) - ScreenUtil.dp2px(this, 40.0F), 0, 0);
-            layoutParams.width = ScreenUtil.dp2px(this, 50.0F);
-            layoutParams.height = ScreenUtil.dp2px(this, 50.0F);
+            layoutParams.setMargins(w - ScreenUtil.dpToPx(this, 50.0F) - ScreenUtil.dpToPx(this, 20.0F), h - ScreenUtil.dpToPx(this, 50.0F) - ScreenUtil.dpToPx(this, 40.0F), 0, 0);
+            layoutParams.width = ScreenUtil.dpToPx(this, 50.0F);
+            layoutParams.height = ScreenUtil.dpToPx(this, 50.0F);
             mDragFrameLayout.setLayoutParams(layoutParams);
         }
 
-        DebugLog.log("test surface ... setMinViewSize end");
+        DebugLog.info("test surface ... setMinViewSize end");
     }
 
     private void setVideoViewSize(int w, int h){
@@ -988,7 +988,7 @@ public class PlayBackMainActivity extends BaseActivity {
             }
         });
 
-        mViewTab.setViewSelecteListener(new ViewTab.ViewSelectListener() {
+        mViewTab.setViewSelecteListener(new ViewTab.OnTabSelectedListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) { // 聊天
@@ -1066,11 +1066,11 @@ public class PlayBackMainActivity extends BaseActivity {
             }
         });
 
-        mNetWorkUtils.setNetworkStateListener(new NetworkStateListener() {
+        mNetWorkUtils.setListener(new NetworkStateListener() {
             public void onMobileNetwork() {
 
                 // 切换到4G
-                DebugLog.log("test for wifito4G onMobileNetwork ");
+                DebugLog.info("test for wifito4G onMobileNetwork ");
                 AppManager.netWorkType = 0;
 
                 if(noticeFragment != null) {
@@ -1092,17 +1092,17 @@ public class PlayBackMainActivity extends BaseActivity {
                 /* 已暂停且允许后台播放时，切换网络后保持暂停 */
                 if( mPreparePlayButton.getVisibility() == View.VISIBLE && !CacheData.getInstance().isNotSupportBackPlay() ){
                     isPauseForUser = true;
-                    DebugLog.log("test for wifito4G isPauseForNet = true");
+                    DebugLog.info("test for wifito4G isPauseForNet = true");
                 }
 
                 mainUIHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!StatusUtils.isFreePlayUser() && StatusUtils.isOnlyWifiPlay()) {
-                            DebugLog.log("test for wifito4G onMobileNetwork isFree=" + StatusUtils.isFreePlayUser() + " isOnyWify=" + StatusUtils.isOnlyWifiPlay());
+                            DebugLog.info("test for wifito4G onMobileNetwork isFree=" + StatusUtils.isFreePlayUser() + " isOnyWify=" + StatusUtils.isOnlyWifiPlay());
                             if (mPreparePlayButton.getVisibility() == View.INVISIBLE) {
                                 isPauseForNet = true;
-                                DebugLog.log("test for wifito4G isPauseForNet = true");
+                                DebugLog.info("test for wifito4G isPauseForNet = true");
                             }
                             stopPlayEvent();
                             showErrorViewFor4G();
@@ -1196,11 +1196,11 @@ public class PlayBackMainActivity extends BaseActivity {
         mGKReceiver.setOnGKReceiverListener(new GKReceiver.OnGKReceiverListener() {
             @Override
             public void onNetWorkTypeListener(int nwType, boolean isOnlyWifiPlay) {
-                DebugLog.log("test for wifito4G onNetWorkTypeListener netWorkType=" + nwType + " isOnlyWifiPlay="+isOnlyWifiPlay );
+                DebugLog.info("test for wifito4G onNetWorkTypeListener netWorkType=" + nwType + " isOnlyWifiPlay="+isOnlyWifiPlay );
                 AppManager.getParamModule().setNetWorkType(nwType);
                 AppManager.getParamModule().setOnlyWifyPlay(isOnlyWifiPlay);
 
-                AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+                AppManager.netWorkType = mNetWorkUtils.getNetworkType();
 
                 if (!checkNet()) {
                     return;
@@ -1419,7 +1419,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 }
 
                 if (StatusUtils.isCustomerKoo()) {
-                    if (!StrUtils.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+                    if (!StrUtils.isBlank(AppManager.getParamModule().getEvaluateUrl())) {
 
                         EvaluteViewDialog evaluteViewDialog = new EvaluteViewDialog(PlayBackMainActivity.this, AppManager.getParamModule().getEvaluateUrl());
                         evaluteViewDialog.show();
@@ -1874,7 +1874,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 }
 
                 if (StatusUtils.isCustomerKoo()) {
-                    if (!StrUtils.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+                    if (!StrUtils.isBlank(AppManager.getParamModule().getEvaluateUrl())) {
 
                         EvaluteViewDialog evaluteViewDialog = new EvaluteViewDialog(PlayBackMainActivity.this, AppManager.getParamModule().getEvaluateUrl());
                         evaluteViewDialog.show();
@@ -1904,7 +1904,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     return;
                 }
 
-                DebugLog.log("onPlayTime=" + time);
+                DebugLog.info("onPlayTime=" + time);
                 // 主线程刷新ui
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1937,12 +1937,12 @@ public class PlayBackMainActivity extends BaseActivity {
                             MediaStatus.isNeedPlay = true;
                             mPlayBackDriver.stopSeekTime();
                             showToast("后台不播放....");
-                            DebugLog.log("test for wifito4G onStartMedia 不播放 不支持 isPauseForNet=" + isPauseForNet);
+                            DebugLog.info("test for wifito4G onStartMedia 不播放 不支持 isPauseForNet=" + isPauseForNet);
                         } else if (isStopByBackNetError && (isActivityStop || isActivityPause)) {
-                            DebugLog.log("test for wifito4G onStartMedia 不播放 后台 isActivityStop=" + isActivityStop + "isPauseForNet=" + isPauseForNet);
+                            DebugLog.info("test for wifito4G onStartMedia 不播放 后台 isActivityStop=" + isActivityStop + "isPauseForNet=" + isPauseForNet);
                         } else if (!isPauseForNet && errorView.getVisibility() != View.VISIBLE && !isPauseForUser) {
                             try {
-                                DebugLog.log("test for wifito4G onStartMedia 开始播放 isPauseForNet=" + isPauseForNet);
+                                DebugLog.info("test for wifito4G onStartMedia 开始播放 isPauseForNet=" + isPauseForNet);
                                 isPauseForNet = false;
                                 isPauseForUser = false;
                                 loadingView.scheduleHideDefault();
@@ -1951,10 +1951,10 @@ public class PlayBackMainActivity extends BaseActivity {
                                 UIUtils.setInVisable(mPreparePlayButton);
                             }
                             catch (Exception e){
-                                DebugLog.logError(e.getMessage());
+                                DebugLog.error(e.getMessage());
                             }
                         } else {
-                            DebugLog.log("test for wifito4G onStartMedia 不播放 isPauseForNet=" + isPauseForNet);
+                            DebugLog.info("test for wifito4G onStartMedia 不播放 isPauseForNet=" + isPauseForNet);
                         }
 
 
@@ -2090,7 +2090,7 @@ public class PlayBackMainActivity extends BaseActivity {
     private void startPlayEvent() {
         netWorkToastView.reset();
 
-        DebugLog.log("test for wifito4G startPlayEvent");
+        DebugLog.info("test for wifito4G startPlayEvent");
         isPauseForNet = false;
         isPauseForUser = false;
 
@@ -2114,7 +2114,7 @@ public class PlayBackMainActivity extends BaseActivity {
     private void stopPlayEvent() {
         netWorkToastView.reset();
         /* 停止播放 */
-        DebugLog.log("test for wifito4G stopPlayEvent");
+        DebugLog.info("test for wifito4G stopPlayEvent");
 
         mPlayBackDriver.isStop = true;
         startTimeDelay();
@@ -2332,7 +2332,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
                 @Override
                 public void onHandlerError(int errType, String errMsg) {
-                    DebugLog.log(errType + errMsg);
+                    DebugLog.info(errType + errMsg);
                     if (errType == 0) {
                         Toast toast1= Toast.makeText(PlayBackMainActivity.this,R.string.recodernostart,Toast.LENGTH_SHORT);
                         toast1.show();
@@ -2407,7 +2407,7 @@ public class PlayBackMainActivity extends BaseActivity {
                         // 初始化视频录像
                         contolerView.setTotalTime((int)totalTime);
                         mainCurConnectIndex = 0;
-                        DebugLog.log("" + totalTime);
+                        DebugLog.info("" + totalTime);
                         mTotalTime = totalTime;
                         mPlayBackControllerView.setMaxSeek((int)totalTime);
                         mSeekDetailView.setData((int)totalTime);
@@ -2438,7 +2438,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     @Override
                     public void roomInfo(String name) {
                         // 房间信息
-                        DebugLog.log("" + name);
+                        DebugLog.info("" + name);
                         mRoomTitle = name;
                         mVodTopBar.setTitle(name);
                     }
@@ -2500,7 +2500,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     @Override
                     public void onShapeRs(String pageId, ArrayList<Object> shapes) {
                         // 对应请求的shape数据
-                        DebugLog.log("onShapeRs online...");
+                        DebugLog.info("onShapeRs online...");
                         mPlayBackDriver.onShapeRs(pageId, shapes);
                     }
 
@@ -2603,7 +2603,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     @Override
                     public void initRecord(final long totalTime, String peroid) {
                         // 初始化视频录像
-                        DebugLog.log("" + totalTime);
+                        DebugLog.info("" + totalTime);
                         mTotalTime = totalTime;
                         mPlayBackDriver.setTotalTime(totalTime);
                         mPlayBackControllerView.setMaxSeek((int)totalTime);
@@ -2627,7 +2627,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     @Override
                     public void roomInfo(String name) {
                         // 房间信息
-                        DebugLog.log("" + name);
+                        DebugLog.info("" + name);
                         mRoomTitle = name;
                         mVodTopBar.setTitle(mRoomTitle);
                     }
@@ -2671,7 +2671,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     @Override
                     public void onShapeRs(String pageId, ArrayList<Object> shapes) {
                         // 对应请求的shape数据
-                        DebugLog.log("onShapeRs local...");
+                        DebugLog.info("onShapeRs local...");
                         mPlayBackDriver.onShapeRs(pageId, shapes);
                     }
 
@@ -2738,7 +2738,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
             return playUrl;
         } else {
-            String localCachePath = StrUtils.getCachePath(SysConstant.localCacheFileRoomPath) + mClassModule.getClassId();
+            String localCachePath = StrUtils.ensureTrailingSlash(SysConstant.localCacheFileRoomPath) + mClassModule.getClassId();
             localCachePath += "/" + fileName + ".mp4";
             return localCachePath;
         }

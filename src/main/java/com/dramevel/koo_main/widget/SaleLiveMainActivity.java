@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.dramevel.gkandroidsdkad.core.AdController;
-import com.dramevel.gkandroidsdkad.bean.coupon.CouponBean;
+import com.dramevel.gkandroidsdkad.bean.model.CouponBean;
 import com.dramevel.gkandroidsdkad.view.AdVariableView;
 import com.dramevel.koo_common.Floating.FloatingWidget;
 import com.dramevel.koo_common.InterNetListening.NetWorkListener;
 import com.dramevel.koo_common.countdownview.SaleCountDownView;
 import com.dramevel.koo_common.courserecommendation.CourseListDialog;
 import com.dramevel.koo_common.courserecommendation.RecommendView;
-import com.dramevel.koo_common.courserecommendation.model.Product;
+import com.dramevel.koo_common.courserecommendation.model.CourseList;
 import com.dramevel.koo_common.floatheartview.FloatHeartLayout;
 import com.dramevel.koo_common.floatheartview.LikesView;
 import com.dramevel.koo_common.noticemodule.ToastView;
@@ -73,8 +73,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
-import com.dramevel.koo_common.noticeview.NoticeLayout;
-import com.dramevel.koo_common.report.ReportSender;
 import com.dramevel.koo_common.sl_couponwebview.CouponWebConfig;
 import com.dramevel.koo_core.ui.statusbar.StatusBarColor;
 import com.dramevel.koo_main.AppManager;
@@ -93,14 +91,11 @@ import com.dramevel.koo_main.utils.log.ReportLogUtils;
 import com.dramevel.koo_main.utils.url.UrlUtils;
 import java.io.Serializable;
 import android.widget.Toast;
-import com.dramevel.chat.ChatErrorCode;
+import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.modle.ChatWebModle;
 import com.dramevel.chat.voicemodule.VoiceRecordListener;
 import com.dramevel.koo_common.InterNetListening.NetworkStateListener;
-import com.dramevel.koo_common.cache.ChatCache;
-import com.dramevel.koo_common.cache.CouponRecord;
-import com.dramevel.koo_common.courserecommendation.bean.CourseInfo;
-import com.dramevel.koo_common.courserecommendation.bean.CourseProduct;
+import com.dramevel.koo_common.courserecommendation.model.CourseInfo;
 import com.dramevel.koo_common.courserecommendation.listener.OnRecommendClickListener;
 import com.dramevel.koo_common.sl_chooseoption.ChooseListener;
 import com.dramevel.koo_common.sl_couponwebview.CouponData;
@@ -108,8 +103,6 @@ import com.dramevel.koo_common.sl_couponwebview.CouponData.CouponItem;
 import com.dramevel.koo_common.sl_sideslipview.listener.OnLineIdListener;
 import com.dramevel.koo_common.sl_sideslipview.listener.OnlyAudioListener;
 import com.dramevel.koo_common.sl_sideslipview.listener.SideSlipWindowListener;
-import com.dramevel.koo_common.util.ClickThrottle;
-import com.dramevel.koo_common.util.NoticeCache;
 import com.dramevel.koo_main.listener.OnDoubleClickListener;
 import com.dramevel.koo_main.module.ModulePermisionData;
 import com.dramevel.koo_main.utils.ButtonUtils;
@@ -121,25 +114,20 @@ import com.dramevel.salelivechat.callbacks.KeyboardListener;
 import java.util.ArrayList;
 import android.content.res.Configuration;
 import com.dramevel.koo_common.alarm.AlarmReceiver;
-import com.dramevel.koo_common.sl_sideslipview.SlipViewManager;
-import com.dramevel.koo_core.utils.StringUtil;
+import com.dramevel.koo_core.util.StrUtils;
 import com.dramevel.koo_main.dialog.EvaluteViewDialog;
 import com.dramevel.koo_main.module.SwitchLineModule;
 import com.dramevel.koo_main.utils.convert.LineConvertUtil;
-import com.dramevel.log.LogUtil;
 import java.util.List;
 import android.widget.FrameLayout;
-import com.dramevel.koo_common.sl_sideslipview.SlipManager;
-import com.dramevel.koo_core.codec.ClassIdCodec;
-import com.dramevel.koo_core.codec.ParamCodec;
-import com.dramevel.koo_core.util.StrUtils;
+import com.dramevel.koo_core.param.CipherUtil;
+import com.dramevel.koo_core.param.ParamUtils;
 import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.KooVersion;
 import com.dramevel.koo_main.module.ParamModule;
 import com.dramevel.log.DebugLog;
 import com.widget.Interface.RoomParams;
 import android.os.Build;
-import com.dramevel.chat.BarrageStyle;
 import com.dramevel.koo_rtmpt.callback.IConnectError;
 import com.dramevel.koo_rtmpt.callback.IConnectFailure;
 import com.dramevel.koo_rtmpt.callback.IConnectLiveMsg;
@@ -147,27 +135,26 @@ import java.util.HashMap;
 import java.util.Map;
 import com.dramevel.koo_main.utils.json.JsonUtils;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
-import com.dramevel.koo_core.net.HttpRequest2;
+import com.dramevel.koo_core.net.NetRequest;
 import com.dramevel.koo_core.net.callback.SuccessCallback;
 import com.dramevel.chat.voicemodule.util.TextFlowXml;
 import com.dramevel.gkandroidsdkad.ApiConfig;
 import com.dramevel.gkandroidsdkad.core.AdBuilder;
-import com.dramevel.gkandroidsdkad.listener.AdEventCallback;
-import com.dramevel.gkandroidsdkad.listener.AdShowStateListener;
-import com.dramevel.gkandroidsdkad.listener.OnStuClickAdListener;
-import com.dramevel.gkandroidsdkad.bean.data.LikesBean;
-import com.dramevel.gkandroidsdkad.bean.data.MicInfoBean;
-import com.dramevel.gkandroidsdkad.bean.data.NoticeBean;
-import com.dramevel.gkandroidsdkad.bean.data.NoticeDataBean;
-import com.dramevel.koo_common.bridge.MessageBridge;
-import com.dramevel.koo_common.courserecommendation.model.CourseModel;
+import com.dramevel.gkandroidsdkad.callback.AdEventCallback;
+import com.dramevel.gkandroidsdkad.callback.AdShowStateListener;
+import com.dramevel.gkandroidsdkad.callback.OnStuClickAdListener;
+import com.dramevel.gkandroidsdkad.bean.model.LikesBean;
+import com.dramevel.gkandroidsdkad.bean.model.MicInfoBean;
+import com.dramevel.gkandroidsdkad.bean.model.NoticeBean;
+import com.dramevel.gkandroidsdkad.bean.model.NoticeDataBean;
+import com.dramevel.koo_common.m.LiveMessenger;
+import com.dramevel.koo_common.placementmodule.PlacementView;
+import com.dramevel.koo_common.m.Coupon;
 import com.dramevel.koo_common.sl_noticemodule.NoticeInfo;
 import com.dramevel.salelivechat.adapter.SLChatMessageAdapter;
 import android.support.annotation.NonNull;
 import com.dramevel.koo_common.courserecommendation.listener.OnCourseItemClickListener;
-import com.dramevel.koo_common.courserecommendation.model.CourseInfoBean;
 import com.dramevel.koo_common.parser.TeacherParser;
-import com.dramevel.koo_common.stat.StatReporter;
 import com.dramevel.koo_main.api.DataRequest;
 
 public class SaleLiveMainActivity extends BaseActivity {
@@ -228,7 +215,7 @@ private SLViewTab mViewTab;
 private WhiteBoardView mWhiteBoardView;
 private RelativeLayout markView;
 private SLNoticeFragment noticeFragment;
-private Product product;
+private CourseList product;
 private QrCodeDialog qrCodeDialogNew;
 private RecommendView recommendView;
 private ViewGroup rootViewGroup;
@@ -393,7 +380,7 @@ private boolean isDestory;
     protected void initData() {
 
         couponTest = new CouponTest();
-        slMoreSetSlipManager = new com.dramevel.koo_common.sl_sideslipview.SideslipManager(this, rootViewGroup);
+        slMoreSetSlipManager = new com.dramevel.koo_common.sl_sideslipview.SideSlipManager(this, rootViewGroup);
 
         verifyStoragePermissions(SaleLiveMainActivity.this);
 
@@ -439,7 +426,7 @@ private boolean isDestory;
         initChatServer();
 
         // reads the chat class's static value into a throwaway array
-        (new String[1])[0] = com.dramevel.chat.BarrageStyle.style;
+        (new String[1])[0] = com.dramevel.chat.BarrageStyle.FACE_LIST_FILE;
 
         // 设置顶部状态栏显示/隐藏的默认位置
         isTopStatusVisable = true;
@@ -467,7 +454,7 @@ private boolean isDestory;
         // view plays media from it. getExternalCacheDir can return null when external storage is
         // unavailable, and this line then throws.
         cachaPath = getExternalCacheDir().getPath()+"/"+mClassModule.getClassId();
-        com.dramevel.log.DebugLog.log("cachePath;"+cachaPath);
+        com.dramevel.log.DebugLog.info("cachePath;"+cachaPath);
 
         mImChatSendView.setFilePath(cachaPath);
 
@@ -477,7 +464,7 @@ private boolean isDestory;
 
         mImChatSendView.setRecordEnabled(false);
 
-        mImChatSendView.setEmojiEnabled(false);
+        mImChatSendView.setInputEnabled(false);
 
 
         // Each alarm start scrolls the chat to its newest entry. mImChatShowView is null until the
@@ -527,14 +514,14 @@ private boolean isDestory;
         mViewTab.addTab("讨论", liveChatFragment)
                 .addTab("公告", noticeFragment)
                 .addTab("讲义", filesFragment).build();
-        mViewTab.setTabsShown(false);
+        mViewTab.setTabsVisible(false);
 
 
         // The chat show view and the praise animation belong to the chat fragment. They are only
         // known once its view exists, so those fields stay null until this callback runs.
         liveChatFragment.setOnLiveChatFragment(new LiveChatFragment.OnLiveChatFragment() {
             @Override
-            public void onViewCreate(NoticeLayout noticeLayout,SLChatShowView mImChat,PraisePlusOneAnim mPraisePlusOneAnim) {
+            public void onViewCreate(PlacementView noticeLayout,SLChatShowView mImChat,PraisePlusOneAnim mPraisePlusOneAnim) {
                 mImChatShowView=mImChat;
                 SaleLiveMainActivity.this.mPraisePlusOneAnim=mPraisePlusOneAnim;
                 mImChatShowView.setMediaPlayPath(cachaPath);
@@ -575,7 +562,7 @@ private boolean isDestory;
 
         // Both ids are parsed as longs, so any non-numeric id throws here after most of setup has
         // already run.
-        ReportSender.report(GK.getConfigurationVal(ConfigType.reportUrl),  AppManager.getParamModule().getSep(), Long.valueOf(mClassModule.getClassId()), Long.valueOf(mClassModule.getWebId()), mClassModule.getUserName(),1);
+        LiveMessenger.init(GK.getConfigurationVal(ConfigType.reportUrl),  AppManager.getParamModule().getSep(), Long.valueOf(mClassModule.getClassId()), Long.valueOf(mClassModule.getWebId()), mClassModule.getUserName(),1);
 
             /*
             延迟隐藏顶部和底部工具栏
@@ -657,7 +644,7 @@ private boolean isDestory;
         audioPlayView.setPlaying(true);
 
         likesView = new LikesView(SaleLiveMainActivity.this);
-        mImChatSendView.setLikesView(likesView);
+        mImChatSendView.addThumbsUpView(likesView);
         recommendView = (RecommendView) findViewById(R.id.recommendview);
         recommendView.setVisibility(View.GONE);
         classStatusTipsView = (SaleCountDownView) findViewById(R.id.classstatus_tips_view);
@@ -815,11 +802,7 @@ private boolean isDestory;
                 }
             }
         });
-        // Adds the "likesevent" key with a 5000 ms value only if it is not already there, so an
-        // entry that exists is kept as it is.
-        final NoticeCache likesCache = NoticeCache.getInstance();
-        likesCache.addIfAbsent("likesevent", 5000L);
-        mViewTab.setViewSelecteListener(new SLViewTab.OnViewSelectListener() {
+        mViewTab.setViewSelecteListener(new SLViewTab.PageSelectedListener() {
             @Override
             public void onPageSelected(int tabPos) {
                 recommendView.setMode(tabPos);
@@ -830,13 +813,13 @@ private boolean isDestory;
                 }
                 updateChatSendView();
                 curViewTabIndex = tabPos;
-                mViewTab.refreshTab(tabPos,false);
+                mViewTab.setTabSelected(tabPos, false);
             }
         });
         recommendView.setOnRecommendListener(new OnRecommendClickListener() {
             @Override
             public void onClick(View view, CourseInfo info) {
-                openRecomment(info.getUrl(), product.getProductId(), product.getProductName(),info.getCourseId());
+                showCourseDetial(info.getCourseUrl(), product.getTitle(), product.getDescription(), info.getCourseId());
             }
         });
         couponView.setOnCouponJsListener(new CouponView.OnCouponJsListener() {
@@ -851,19 +834,19 @@ private boolean isDestory;
                 }
                 for (CouponItem item : couponData.getCoupons()) {
                     // only coupons that are present in the ad cache are handled
-                    CouponBean cacheCouponBean = getCacheCoupon("" + item.getCouponId());
+                    CouponBean.Coupon cacheCouponBean = getCouponData("" + item.getCouponId());
                     if (cacheCouponBean != null) {
                         // Only coupons already received are requested from the ad server, while
                         // both states are recorded: 1 means received, 2 means not received.
                         if (item.isReceived()) {
-                            adManager.requestCoupon("" + item.getCouponId(), cacheCouponBean.getCode());
+                            adManager.requestCoupon("" + item.getCouponId(), cacheCouponBean.getRoundId());
                         }
                         // Each matched coupon gets its own one-item list and its own save call, so
                         // a page with three cached coupons makes three saves.
-                        ArrayList<CouponRecord> records = new ArrayList<>();
-                        records.add(new CouponRecord(item.getTitle(), String.valueOf(item.getCouponId()), (item.isReceived() ? 1 : 2)));
-                        String data = ChatCache.getInstance().serialize(records);
-                        ChatCache.getInstance().save(data);
+                        ArrayList<Coupon> records = new ArrayList<>();
+                        records.add(new Coupon(String.valueOf(item.getCouponId()), item.getId(), (item.isReceived() ? 1 : 2)));
+                        String data = LiveMessenger.getInstance().buildCouponMessage(records);
+                        LiveMessenger.getInstance().postMessage(data);
                     }
                 }
             }
@@ -898,7 +881,7 @@ private boolean isDestory;
                 // manager is rate-limited by ClickThrottle.
                 if (adManager != null){
                     floatHeartLayout.addHeart();
-                    if (ClickThrottle.isAllowed())
+                    if (!ButtonUtils.isFastDoubleClick(5000))
                     {
                         adManager.requestLeaveRoom();
                     }
@@ -978,7 +961,7 @@ private boolean isDestory;
                 productListDialog.show();
             }
         });
-        mViewTab.setOnHelperClickListener(new SLViewTab.OnHelperClickListener() {
+        mViewTab.setOnHelperClickListener(new SLViewTab.HelperClickListener() {
             @Override
             public void onHelperClick() {
                 goToHelp();
@@ -1003,11 +986,11 @@ private boolean isDestory;
                 // a record of type 1.
                 mLiveConnectClient.ClientInvokeVoteDecide(typeStr,
                         selectstr,mClassModule.getUserName());
-                String data = ChatCache.getInstance().serializeRecord(1, selectstr);
-                ChatCache.getInstance().save(data);
+                String data = LiveMessenger.getInstance().buildAnswerMessage(1, selectstr);
+                LiveMessenger.getInstance().postMessage(data);
             }
         });
-        tabSelectShowView.setChooseListener(new SLTabSelectShowView.OnChooseListener() {
+        tabSelectShowView.setChooseListener(new SLTabSelectShowView.CloseListener() {
             @Override
             public void onClose() {
                 closeAllChooseView(true);
@@ -1018,7 +1001,7 @@ private boolean isDestory;
             public void onStartRecord() {
                 setCanRotation(false);
                 mImChatShowView.scrollToBottom();
-                mImChatShowView.stopPlayVoice();
+                mImChatShowView.clearMessages();
             }
 
             @Override
@@ -1033,7 +1016,7 @@ private boolean isDestory;
                 chatMessage.setType(0);
                 chatMessage.setAccountType(0);
                 chatMessage.setRecordData(new ChatWebModle.ChatRecordData(String.valueOf(second), dataPath, seCondStr));
-                mImChatShowView.addChatMessage(chatMessage);
+                mImChatShowView.showMessage(chatMessage);
                 sendImageOrRecord(second, seCondStr, dataPath);
             }
 
@@ -1062,7 +1045,7 @@ private boolean isDestory;
                 }
             }
         });
-        mNetWorkUtils.setNetworkStateListener(new NetworkStateListener() {
+        mNetWorkUtils.setListener(new NetworkStateListener() {
             @Override
             public void onWifiNetwork() {
                 // netWorkType values: 1 for wifi, 0 for mobile, -1 for disconnected.
@@ -1308,7 +1291,7 @@ private boolean isDestory;
             @Override
             public void onSuccess() {
                 isRePlaying  = false;
-                audioPlayView.showAnim(false);
+                audioPlayView.setPlaying(false);
                 handAppClickMedia();
             }
         });
@@ -1344,11 +1327,11 @@ private boolean isDestory;
                 if (UIUtils.isNoNetWorkTip(mContext))
                     return;
                 // Only SEND_MORE and SEND_NULL get a toast; other codes are ignored.
-                if (code == ChatErrorCode.SEND_MORE)
+                if (code == BarrageStyle.INVALID_INDEX)
                 {
                     showToast(R.string.sendmoremsg);
                 }
-                else if (code == ChatErrorCode.SEND_NULL)
+                else if (code == BarrageStyle.SEND_FAILED)
                 {
                     showToast(R.string.sendnullmsg);
                 }
@@ -1458,7 +1441,7 @@ private boolean isDestory;
             return;
         }
         if (StatusUtils.isCustomerKoo()) {
-            if (StringUtil.isEmpty(
+            if (StrUtils.isBlank(
                     AppManager.getParamModule().getEvaluateUrl())) {
                 notifyShowEvaluteView();
             } else {
@@ -1588,14 +1571,14 @@ private boolean isDestory;
         try {
             // Playback restarts only after onStop has set isActivityStop, not on the first resume
             // after creation. Empty URLs are skipped.
-            if (!StringUtil.isEmpty(curPlayUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curPlayUrl) && isActivityStop) {
                 mLiveVideoView.startPlay(curPlayUrl);
             }
-            if (!StringUtil.isEmpty(curMusicUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curMusicUrl) && isActivityStop) {
                 mLiveVideoView.startPlayMusic(curMusicUrl);
             }
         } catch (Exception e) {
-            LogUtil.log(e.getMessage());
+            DebugLog.info(e.getMessage());
         }
         isActivityStop = false;
     }
@@ -1606,14 +1589,14 @@ private boolean isDestory;
      */
     private void onResumePlay() {
         try {
-            if (!StringUtil.isEmpty(curPlayUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curPlayUrl) && isActivityStop) {
                 mLiveVideoView.startPlay(curPlayUrl);
             }
-            if (!StringUtil.isEmpty(curMusicUrl) && isActivityStop) {
+            if (!StrUtils.isBlank(curMusicUrl) && isActivityStop) {
                 mLiveVideoView.startPlayMusic(curMusicUrl);
             }
         } catch (Exception e) {
-            LogUtil.log(e.getMessage());
+            DebugLog.info(e.getMessage());
         }
     }
 
@@ -1638,7 +1621,7 @@ private boolean isDestory;
         if (mLiveVideoView.isMusicPlay()) {
             mLiveVideoView.pausePlayMusic();
         }
-        if (mImChatShowView != null) mImChatShowView.stop();
+        if (mImChatShowView != null) mImChatShowView.clearMessages();
         if (mBarrageView != null) mBarrageView.clearBarrages();
         isActivityStop = true;
     }
@@ -1689,9 +1672,9 @@ private boolean isDestory;
             mGKReceiver.onDestory(this);
         }
         if (mNetWorkUtils != null) {
-            mNetWorkUtils.unregister();
+            mNetWorkUtils.stop();
         }
-        if (mImChatShowView != null) mImChatShowView.stop();
+        if (mImChatShowView != null) mImChatShowView.clearMessages();
         if (adManager != null) adManager.disconnect();
         quiteBroadcast();
         AlarmReceiver.stop();
@@ -1726,7 +1709,7 @@ private boolean isDestory;
             qrCodeDialogNew.dismiss();
         }
         if (mImChatSendView != null) {
-            mImChatSendView.hidePanel();
+            mImChatSendView.hideTextInput();
         }
         if (mImChatSendView != null) {
             mImChatSendView.hidePopup();
@@ -1797,7 +1780,7 @@ private boolean isDestory;
             if (isVerticalScreen) {
                 mLiveDetailView.updateLayout(true);
                 mBarrageView.setVisibility(View.INVISIBLE);
-                int width = ScreenUtil.getWidth(this);
+                int width = ScreenUtil.getScreenWidth(this);
                 // In the portrait whiteboard layout the board fills the width and takes its height
                 // from the whiteboard scale; for example 1080 px wide at 0.75 gives a 810 px tall
                 // board.
@@ -1805,7 +1788,7 @@ private boolean isDestory;
 
                 // 竖屏大布局
                 int screenWidth = width;
-                int screenHeight = ScreenUtil.getHeight(this);
+                int screenHeight = ScreenUtil.getScreenHeight(this);
 
                 int p1w = screenWidth;
                 int p1h = itemWidth;
@@ -1850,14 +1833,14 @@ private boolean isDestory;
                 // returning to portrait. The flag is cleared in both portrait branches, whether or
                 // not a refresh happened.
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.refreshMessages();
+                    mImChatShowView.scrollToLatest();
                 }
                 isReceverMsgForFullScreen = false;
             } else {
                 mLiveDetailView.updateLayout(false);
                 mBarrageView.setVisibility(View.VISIBLE);
-                int p1w = ScreenUtil.getWidth(this);
-                int p1h = ScreenUtil.getHeight(this);
+                int p1w = ScreenUtil.getScreenWidth(this);
+                int p1h = ScreenUtil.getScreenHeight(this);
 
                 LinearLayout.LayoutParams bigLayoutParam = (LinearLayout.LayoutParams) mBigLayoutView.getLayoutParams();
                 bigLayoutParam.width = p1w;
@@ -1901,12 +1884,12 @@ private boolean isDestory;
                 // 视频大布局
                 mVideoScale = getVideoScale();
 
-                int p1w = ScreenUtil.getWidth(this);
+                int p1w = ScreenUtil.getScreenWidth(this);
                 // In the video-first portrait layout the video fills the width and its height
                 // follows the video scale. The whiteboard then becomes the mini window, sized from
                 // the whiteboard scale.
                 int itemHeight = (int) (p1w * mVideoScale);// 显示的高度
-                int p1h = ScreenUtil.getHeight(this);
+                int p1h = ScreenUtil.getScreenHeight(this);
 
                 LinearLayout.LayoutParams bigLayoutParam = (LinearLayout.LayoutParams) mBigLayoutView.getLayoutParams();
                 bigLayoutParam.width = p1w;
@@ -1939,15 +1922,15 @@ private boolean isDestory;
                 layoutParams.height = p3h;
                 mDragFrameLayout.setLayoutParams(layoutParams);
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.refreshMessages();
+                    mImChatShowView.scrollToLatest();
                 }
                 isReceverMsgForFullScreen = false;
             } else {
                 mLiveDetailView.updateLayout(false);
                 mBarrageView.setVisibility(View.VISIBLE);
                 mVideoScale = getVideoScale();
-                int p1w = ScreenUtil.getWidth(this);
-                int p1h = ScreenUtil.getHeight(this);
+                int p1w = ScreenUtil.getScreenWidth(this);
+                int p1h = ScreenUtil.getScreenHeight(this);
                 LinearLayout.LayoutParams bigLP = (LinearLayout.LayoutParams) mBigLayoutView.getLayoutParams();
                 bigLP.width = p1w;
                 bigLP.height = p1h;
@@ -2016,9 +1999,9 @@ private boolean isDestory;
         // In landscape the negative bottom margin pushes the recommend view 5dp past its anchor.
         // In portrait it is lifted 50dp and indented 10dp.
         if (!isVerticalScreen) {
-            layoutParams.setMargins(ScreenUtil.dpToPx(this, 0.0F), 0, 0, -ScreenUtil.dpToPxInt(this, 5));
+            layoutParams.setMargins(ScreenUtil.dpToPx(this, 0.0F), 0, 0, -ScreenUtil.dpToPx(this, 5));
         } else {
-            layoutParams.setMargins(ScreenUtil.dpToPx(this, 10.0F), 0, 0, ScreenUtil.dpToPxInt(this, 50));
+            layoutParams.setMargins(ScreenUtil.dpToPx(this, 10.0F), 0, 0, ScreenUtil.dpToPx(this, 50));
         }
         recommendView.setLayoutParams(layoutParams);
         AppMethodBeat.o(34728);
@@ -2110,26 +2093,26 @@ private boolean isDestory;
                     // data.
                     if (roomParams.p != null && !roomParams.p.equals("")) {
                         mClassModule = new ClassModule();
-                        mClassModule.setWebId(ParamCodec.decodeWebId(roomParams.p));
+                        mClassModule.setWebId(ParamUtils.getWebId(roomParams.p));
 
-                        mClassModule.setClassId(ClassIdCodec.decodeClassId(roomParams.classId));
+                        mClassModule.setClassId(CipherUtil.decryptValue(roomParams.classId));
 
-                        mClassModule.setClassKey(ParamCodec.decodeClassKey(roomParams.p));
+                        mClassModule.setClassKey(ParamUtils.getClassKey(roomParams.p));
 
-                        mClassModule.setUserName(ParamCodec.decodeUserName(roomParams.p));
+                        mClassModule.setUserName(ParamUtils.getUserName(roomParams.p));
                         mClassModule.setNickName(ConvertUtil.getUserName(roomParams.sep));
                         // When no nickname can be read from sep, the decoded user name is used, so
                         // the nickname is never null here.
                         if (mClassModule.getNickName() == null) {
                             mClassModule.setNickName(mClassModule.getUserName());
                         }
-                        mClassModule.setTimeStamp(ParamCodec.decodeTimeStamp(roomParams.p));
-                        mClassModule.setWebType(ParamCodec.decodeWebType(roomParams.p));
+                        mClassModule.setTimeStamp(ParamUtils.getTimeStamp(roomParams.p));
+                        mClassModule.setWebType(ParamUtils.getWebType(roomParams.p));
 
-                        AppManager.getUserProfile().setWebId(ParamCodec.decodeWebId(roomParams.p));
+                        AppManager.getUserProfile().setWebId(ParamUtils.getWebId(roomParams.p));
                         // The profile user type is always set to 0 on this path.
                         AppManager.getUserProfile().setUserType(0);
-                        AppManager.getUserProfile().setName(ParamCodec.decodeUserName(roomParams.p));
+                        AppManager.getUserProfile().setName(ParamUtils.getUserName(roomParams.p));
 
                         // The encryption key joins five values with "|" in a fixed order: class
                         // key, customer, timestamp, web id, then the raw (undecoded) classId. For
@@ -2138,7 +2121,7 @@ private boolean isDestory;
                         String str = mClassModule.getClassKey() + "|" + AppManager.getParamModule().getCustomer() + "|" + mClassModule.getTimeStamp() + "|" + mClassModule.getWebId() + "|" + roomParams.classId;
                         mClassModule.setEncryKey(str);
                         mClassModule.setMarkerType(ConvertUtil.getMarketType(roomParams.sep));
-                        AppManager.modulePermisionDic = StrUtils.parsePermissionMap(roomParams.exparam);
+                        AppManager.modulePermisionDic = StrUtils.parseKeyValues(roomParams.exparam);
                         printRoomLog();
                     } else {
                         AppMethodBeat.o(34732);
@@ -2155,16 +2138,16 @@ private boolean isDestory;
 
     private void printRoomLog() {
         AppMethodBeat.i(34733);
-        DebugLog.log("printRoomLog version:" + KooVersion.getFullVersion());
-        DebugLog.log("printRoomLog classId:" + mClassModule.getClassId());
-        DebugLog.log("printRoomLog username:" + mClassModule.getUserName());
-        DebugLog.log("printRoomLog userType:" + mClassModule.getUserType());
+        DebugLog.info("printRoomLog version:" + KooVersion.getFullVersion());
+        DebugLog.info("printRoomLog classId:" + mClassModule.getClassId());
+        DebugLog.info("printRoomLog username:" + mClassModule.getUserName());
+        DebugLog.info("printRoomLog userType:" + mClassModule.getUserType());
         // 密钥与加密参数不写入日志
-        DebugLog.log("printRoomLog key:***");
-        DebugLog.log("printRoomLog p:***");
-        DebugLog.log("printRoomLog sep:" + AppManager.getParamModule().getSep());
-        DebugLog.log("printRoomLog exp:" + AppManager.getParamModule().getExp());
-        DebugLog.log("printRoomLog sid:" + sid);
+        DebugLog.info("printRoomLog key:***");
+        DebugLog.info("printRoomLog p:***");
+        DebugLog.info("printRoomLog sep:" + AppManager.getParamModule().getSep());
+        DebugLog.info("printRoomLog exp:" + AppManager.getParamModule().getExp());
+        DebugLog.info("printRoomLog sid:" + sid);
         // The version and class id toast only shows when the param module reports an internal
         // build.
         if (AppManager.getParamModule().isNeibu()) {
@@ -2231,20 +2214,20 @@ private boolean isDestory;
         mServerHandler.setIServerHandlerListener(new LiveServerHandler.IServerHandlerListener() {
             @Override
             public void onHandlerOver() {
-                onProxyReady(SaleLiveMainActivity.this);
+                onProxyReady();
                 //UI调用
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onProxyReadyOnUi(SaleLiveMainActivity.this);
+                        onProxyReadyOnUi();
                     }
                 });
             }
 
             @Override
             public void onHandlerError(int status, String msg) {
-                DebugLog.log(msg);
-                showToast(SaleLiveMainActivity.this, "获取服务器列表失败, 请检查网络");
+                DebugLog.info(msg);
+                showToast("获取服务器列表失败, 请检查网络");
                 finish();
             }
         });
@@ -2261,12 +2244,12 @@ private boolean isDestory;
             @Override
             public void onHandlerOver() {
                 //完成获取服务器列表
-                onChatServerReady(SaleLiveMainActivity.this);
+                onChatServerReady();
             }
 
             @Override
             public void onHandlerError(int status, String msg) {
-                DebugLog.log(msg);
+                DebugLog.info(msg);
             }
         });
         mChatServerHandler.initServer(AppManager.getParamModule().getClassid());
@@ -2310,7 +2293,7 @@ private boolean isDestory;
                         // from whichever callback arrives second, once both values are non-zero. A
                         // real value of 0 for either one would keep it from running.
                         if (sysTime != 0) {
-                            onTimesReady(SaleLiveMainActivity.this);//获取到了上课时间,和系统的当前时间，并作处理
+                            onTimesReady();//获取到了上课时间,和系统的当前时间，并作处理
                         }
                     }
 
@@ -2320,30 +2303,30 @@ private boolean isDestory;
                         // This mirrors beiginTime. Either callback can be the trigger, and each
                         // later update runs onTimesReady again.
                         if (beginTime != 0) {
-                            onTimesReady(SaleLiveMainActivity.this);
+                            onTimesReady();
                         }
                     }
 
                     @Override//用户人数
                     public void userNum(int num) {
-                        DebugLog.log(num + "");
+                        DebugLog.info(num + "");
                     }
 
                     @Override//房间信息
                     public void roomInfo(String name) {
-                        DebugLog.log(name);
+                        DebugLog.info(name);
                         mLiveTopBar.setTitle(name);
                     }
 
                     @Override//用户信息
                     public void userInfo(String userId, String userIp) {
-                        DebugLog.log(userId);
+                        DebugLog.info(userId);
                         AppManager.getUserProfile().setUserId(userId);
                         mLocalIp = userIp;
                         ReportLogUtils.setIp(userIp);
                         UserLiveReport.getInstance().setIp(userIp);
 
-                        onUserInfoReady(SaleLiveMainActivity.this);//获取到用户信息后做进一步处理
+                        onUserInfoReady();//获取到用户信息后做进一步处理
                     }
 
                     @Override//用户进入
@@ -2365,7 +2348,7 @@ private boolean isDestory;
                         // input and whiteboard data are reset here. Fresh copies come from the
                         // server afterwards.
                         isOpenAudio = false;
-                        mImChatSendView.reset();
+                        mImChatSendView.resetInput();
                         mWhiteBoardView.clearData();
                         // A successful entry resets the reconnect counter, so the limit in onError
                         // only counts failures in a row.
@@ -2385,9 +2368,9 @@ private boolean isDestory;
                         // does not block reconnecting.
                         mActivityStatus = 1;
                         mLiveDetailView.setClassType(mLiveStatus);
-                        refreshLiveViews(SaleLiveMainActivity.this);//刷新课程界面
-                        refreshClassViews(SaleLiveMainActivity.this);//刷新课堂界面
-                        refreshClassState(SaleLiveMainActivity.this);//刷新上课中/结课
+                        refreshLiveViews();//刷新课程界面
+                        refreshClassViews();//刷新课堂界面
+                        refreshClassState();//刷新上课中/结课
                         // 发设备信息
                         Map devInfoMap = new HashMap<>();
                         devInfoMap.put("sysVer", "android " + Build.VERSION.RELEASE);
@@ -2402,9 +2385,9 @@ private boolean isDestory;
                         // may be null if that callback has not arrived.
                         mLiveConnectClient.ClientInvokeNotifySendDeviceInfo(devInfoMap);
                         //刷新课堂状态栏
-                        refreshStatusBar(SaleLiveMainActivity.this);
+                        refreshStatusBar();
                         //开始上课计时
-                        startClassTimer(SaleLiveMainActivity.this);
+                        startClassTimer();
                         //计算课程状态
                         updateClassStatus();
                     }
@@ -2417,15 +2400,15 @@ private boolean isDestory;
                         // silent.
                         if (mImChatSendView.getIsTextOpen() != enable) {
                             String stopTip = isDisableChat ? getString(R.string.closecaht_sl) : getString(R.string.opancaht_sl);
-                            ChatWebModle chatWebModle = createSystemMessage(SaleLiveMainActivity.this, stopTip);
-                            mImChatShowView.addMessage(chatWebModle);
-                            scrollChatToBottom(SaleLiveMainActivity.this);
+                            ChatWebModle chatWebModle = createSystemMessage(stopTip);
+                            mImChatShowView.showMessage(chatWebModle);
+                            scrollChatToBottom();
                         }
                     }
 
                     @Override//切换到某页
                     public void showPage(final String pageId) {
-                        DebugLog.log("aaaaaa showPage");
+                        DebugLog.info("aaaaaa showPage");
                         //按播放延迟同步白板
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
@@ -2437,7 +2420,7 @@ private boolean isDestory;
 
                     @Override
                     public void chatMsg(String userName, String userId, String chatType, String content, int accountType, String timeStr) {
-                        DebugLog.log("chatMsg...");
+                        DebugLog.info("chatMsg...");
                         // A message that arrives while in landscape sets a flag for full screen.
                         // The flag is never cleared in this code.
                         if (!isVerticalScreen) {
@@ -2455,11 +2438,11 @@ private boolean isDestory;
                             chatWebModel.setMsgSource(1);
                         }
                         chatWebModel.setName(userName);
-                        chatWebModel.setTime(chatWebModel.getTime(timeStr));
+                        chatWebModel.setTime(parseChatTime(timeStr));
                         // chatType must be a numeric string. Anything else makes parseInt throw
                         // NumberFormatException.
                         chatWebModel.setType(Integer.parseInt(chatType));
-                        mImChatShowView.addMessage(chatWebModel);
+                        mImChatShowView.showMessage(chatWebModel);
                         int chatSource = Integer.parseInt(chatType);
                         // Barrages are shown only in landscape, with barrage turned on, and while
                         // the activity is not stopped. The message still goes into the chat list
@@ -2468,9 +2451,9 @@ private boolean isDestory;
                             // Types 1 and 2 and the viewer's own messages are highlighted. All
                             // other messages use the normal style.
                             if (chatSource == 1 || chatSource == 2 || userId.equals(AppManager.getUserProfile().getWebId()) || userId.equals(AppManager.getUserProfile().getUserId())) {
-                                mBarrageView.addBarrage(chatWebModel, BarrageStyle.HIGHLIGHT);
+                                mBarrageView.addMessage(chatWebModel, BarrageStyle.FALSE_FLAG);
                             } else {
-                                mBarrageView.addBarrage(chatWebModel, BarrageStyle.NORMAL);
+                                mBarrageView.addMessage(chatWebModel, BarrageStyle.TRUE_FLAG);
                             }
                         }
                     }
@@ -2485,7 +2468,7 @@ private boolean isDestory;
 
                     @Override//userKickedOut
                     public void userKickedOut(String userId, String content) {
-                        showToast(SaleLiveMainActivity.this, ConvertUtil.getStrByResId(mContext, R.string.kickout));
+                        showToast(ConvertUtil.getStrByResId(mContext, R.string.kickout));
                         if (adManager != null) {
                             adManager.disconnect();
                         }
@@ -2503,7 +2486,7 @@ private boolean isDestory;
 
                     @Override
                     public void shapeUpdate(final Map<String, Object> objMap) {
-                        DebugLog.log("shapeUpdate...");
+                        DebugLog.info("shapeUpdate...");
                         //按播放延迟同步白板
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
@@ -2534,7 +2517,7 @@ private boolean isDestory;
                             kickoutTip =
                                     ConvertUtil.getStrByResId(mContext, R.string.loginerrtypeerr);
                         }
-                        showToast(SaleLiveMainActivity.this, kickoutTip);
+                        showToast(kickoutTip);
                         finish();
                     }
 
@@ -2552,7 +2535,7 @@ private boolean isDestory;
                         // too-frequent toast and skips the +1 animation.
                         floatHeartLayout.addHeart();
                         if ("0".equals(status)) {
-                            showToast(SaleLiveMainActivity.this, R.string.sendzanfrequent);
+                            showToast(R.string.sendzanfrequent);
                             return;
                         }
                         if (mPraisePlusOneAnim != null) {
@@ -2585,13 +2568,13 @@ private boolean isDestory;
                                 UrlUtils.GetStreamName(rurl, param,
                                         "liveV", "");
                         //切换播放流
-                        updatePlayback(SaleLiveMainActivity.this);
+                        updatePlayback();
 
                     }
 
                     @Override
                     public void laserPenInfo(final Map<String, Object> paramMap) {
-                        DebugLog.log("laserPenInfo");
+                        DebugLog.info("laserPenInfo");
                         //按播放延迟同步白板
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
@@ -2603,7 +2586,7 @@ private boolean isDestory;
 
                     @Override
                     public void clearShapes(final String pageId) {
-                        DebugLog.log("clearShapes");
+                        DebugLog.info("clearShapes");
                         //按播放延迟同步白板
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
@@ -2617,7 +2600,7 @@ private boolean isDestory;
 
                     @Override
                     public void updateDoc(Map<Object, Object> objectObjectMap) {
-                        DebugLog.log("updateDoc");
+                        DebugLog.info("updateDoc");
                     }
 
                     @Override
@@ -2626,13 +2609,13 @@ private boolean isDestory;
 
                     @Override
                     public void getDocsAll(ArrayList paramList) {
-                        DebugLog.log("getDocsAll");
+                        DebugLog.info("getDocsAll");
                         mWhiteBoardView.setMainData(paramList);
                     }
 
                     @Override
                     public void getShapesRS(ArrayList<Object> paramList, String tag) {
-                        DebugLog.log("getShapesRS");
+                        DebugLog.info("getShapesRS");
                         // Every entry must be a Map. Any other type throws ClassCastException on
                         // the cast.
                         List<Map> shapelist = new ArrayList<Map>();
@@ -2656,7 +2639,7 @@ private boolean isDestory;
 
                     @Override
                     public void startQuestion(String startTime) {
-                        onQuestionStarted(SaleLiveMainActivity.this, startTime);
+                        onQuestionStarted(startTime);
                     }
 
                     @Override
@@ -2664,23 +2647,23 @@ private boolean isDestory;
                         // When no question is active, the panels are hidden only if the choose
                         // view is showing. Otherwise they are shown. An active question always
                         // shows them.
-                        if (!isQuestionActive(SaleLiveMainActivity.this)) {
-                            toastView.hide();
+                        if (!isQuestionActive()) {
+                            toastView.setVisibility(View.GONE);
                             if (tabSelectChooseView.getVisibility() == View.VISIBLE) {
-                                setPanelsVisible(SaleLiveMainActivity.this, false);
+                                setPanelsVisible(false);
                             } else if (tabSelectShowView.getVisibility() == View.VISIBLE) {
-                                setPanelsVisible(SaleLiveMainActivity.this, true);
+                                setPanelsVisible(true);
                             } else {
-                                setPanelsVisible(SaleLiveMainActivity.this, true);
+                                setPanelsVisible(true);
                             }
                         } else {
-                            setPanelsVisible(SaleLiveMainActivity.this, true);
+                            setPanelsVisible(true);
                         }
                     }
 
                     @Override
                     public void questionInfo(String endTime, String iconCount, String currentType) {
-                        onQuestionInfo(SaleLiveMainActivity.this, endTime, iconCount, currentType);
+                        onQuestionInfo(endTime, iconCount, currentType);
                     }
 
                     /**
@@ -2693,10 +2676,10 @@ private boolean isDestory;
                         // question state is reset before the views refresh.
                         mLiveType = StatusUtils.getLiveType(classMediaType);
                         mLiveVideoView.setLiveType(mLiveType);
-                        refreshClassViews(SaleLiveMainActivity.this);// 课堂界面
-                        resetQuestionState(SaleLiveMainActivity.this);// 问题详情相关
-                        refreshLiveViews(SaleLiveMainActivity.this);// 课程界面
-                        refreshStatusBar(SaleLiveMainActivity.this);// 课堂状态栏
+                        refreshClassViews();// 课堂界面
+                        resetQuestionState();// 问题详情相关
+                        refreshLiveViews();// 课程界面
+                        refreshStatusBar();// 课堂状态栏
                     }
 
                     /**
@@ -2715,11 +2698,11 @@ private boolean isDestory;
                             curMusicUrl = null;
                         } else {
                             mLiveStatus = LiveStatusEnum.PAUSE;
-                            pauseLiveMedia(SaleLiveMainActivity.this); // 暂停直播
+                            pauseLiveMedia(); // 暂停直播
                         }
                         mLiveVideoView.setLiveStatus(mLiveStatus);
                         mLiveDetailView.setClassType(mLiveStatus);
-                        refreshClassState(SaleLiveMainActivity.this);
+                        refreshClassState();
                         updateClassStatus();
                     }
 
@@ -2728,7 +2711,7 @@ private boolean isDestory;
                         mLiveStatus = LiveStatusEnum.LIVING;
                         mLiveVideoView.setLiveStatus(mLiveStatus);
                         mLiveDetailView.setClassType(mLiveStatus);
-                        refreshClassState(SaleLiveMainActivity.this);
+                        refreshClassState();
                         // mLiveVideoView was already used two lines up, so this null check cannot
                         // change the outcome.
                         if (mLiveVideoView != null) {
@@ -2743,12 +2726,12 @@ private boolean isDestory;
                         mLiveStatus = LiveStatusEnum.OVER;
                         mLiveVideoView.setLiveStatus(mLiveStatus);
                         mLiveDetailView.setClassType(mLiveStatus);
-                        refreshClassState(SaleLiveMainActivity.this);
-                        clearQuestionState(SaleLiveMainActivity.this);
+                        refreshClassState();
+                        clearQuestionState();
                         // Ending the class sets the OVER state, clears the question state and
                         // releases class resources. The order in which the views then update
                         // follows from this.
-                        releaseClassResources(SaleLiveMainActivity.this);
+                        releaseClassResources();
                         updateClassStatus();
                     }
 
@@ -2774,17 +2757,17 @@ private boolean isDestory;
                             }
                             // An empty tip adds no message, but the chat still scrolls to the
                             // bottom.
-                            if (!StrUtils.isEmpty(chatForbiddenTip)) {
-                                ChatWebModle chatWebModel = createSystemMessage(SaleLiveMainActivity.this, chatForbiddenTip);
-                                mImChatShowView.addMessage(chatWebModel);
+                            if (!StrUtils.isBlank(chatForbiddenTip)) {
+                                ChatWebModle chatWebModel = createSystemMessage(chatForbiddenTip);
+                                mImChatShowView.showMessage(chatWebModel);
                             }
-                            scrollChatToBottom(SaleLiveMainActivity.this);
+                            scrollChatToBottom();
                         }
                     }
 
                     @Override
                     public void loginOutByOhter() {
-                        showToast(SaleLiveMainActivity.this, R.string.loginother);
+                        showToast(R.string.loginother);
                         finish();
                     }
 
@@ -2800,7 +2783,7 @@ private boolean isDestory;
 
                     @Override
                     public void wbAddPage(int pageIndex) {
-                        DebugLog.log("wbAddPage");
+                        DebugLog.info("wbAddPage");
                         mWhiteBoardView.addPageWhite("" + pageIndex);
                     }
 
@@ -2840,10 +2823,10 @@ private boolean isDestory;
                         // open, so repeated opens stay silent.
                         if (!mImChatSendView.getIsOpenRecord()) {
                             String voiceChatStr = getString(R.string.sl_opanvoicechat);
-                            ChatWebModle chatWebModel = createSystemMessage(SaleLiveMainActivity.this, voiceChatStr);
-                            mImChatShowView.addMessage(chatWebModel);
+                            ChatWebModle chatWebModel = createSystemMessage(voiceChatStr);
+                            mImChatShowView.showMessage(chatWebModel);
                             mImChatSendView.setOpenRecord(isOpenAudio);
-                            scrollChatToBottom(SaleLiveMainActivity.this);
+                            scrollChatToBottom();
                         }
 
                     }
@@ -2855,10 +2838,10 @@ private boolean isDestory;
                         // recording was open.
                         if (mImChatSendView.getIsOpenRecord()) {
                             String voiceChatStr = getString(R.string.sl_closevoicechat);
-                            ChatWebModle chatWebModel = createSystemMessage(SaleLiveMainActivity.this, voiceChatStr);
-                            mImChatShowView.addMessage(chatWebModel);
+                            ChatWebModle chatWebModel = createSystemMessage(voiceChatStr);
+                            mImChatShowView.showMessage(chatWebModel);
                             mImChatSendView.setOpenRecord(isOpenAudio);
-                            scrollChatToBottom(SaleLiveMainActivity.this);
+                            scrollChatToBottom();
                         }
 
 
@@ -2913,7 +2896,7 @@ private boolean isDestory;
                         } else {
                             // The failed client is released before reconnect builds a new one.
                             mLiveConnectClient.release();
-                            reconnect(SaleLiveMainActivity.this);//重新连接逻辑
+                            reconnect();//重新连接逻辑
                         }
                     }
                 })
@@ -2986,7 +2969,7 @@ private boolean isDestory;
         curChatAddrModule = mChatServerHandler.getChatAddrListManager().getNextAddr();
         if (curChatAddrModule == null) return;
         String sysVer = "android " + Build.VERSION.RELEASE;
-        DebugLog.log("startConnectChat:" + curChatAddrModule.getIp() + " " + curChatAddrModule.getPort());
+        DebugLog.info("startConnectChat:" + curChatAddrModule.getIp() + " " + curChatAddrModule.getPort());
         // If the current client still has a live connection, no second client is built; only the
         // chosen address has moved forward.
         if (mChatConnectClient != null && mChatConnectClient.checkRtmptConnect()) return;
@@ -3014,8 +2997,8 @@ private boolean isDestory;
                         if (!isVerticalScreen) {
                             isReceverMsgForFullScreen = true;
                         }
-                        DebugLog.log("chatMsg...");
-                        DebugLog.log(user + ":" + messType);
+                        DebugLog.info("chatMsg...");
+                        DebugLog.info(user + ":" + messType);
                         ChatWebModle chatWebModle = new ChatWebModle();
                         chatWebModle.setAccountType(userType);
                         chatWebModle.setMsg(messType);
@@ -3027,11 +3010,11 @@ private boolean isDestory;
                             chatWebModle.setMsgSource(1);
                         }
                         chatWebModle.setName(user);
-                        chatWebModle.setTime(chatWebModle.getTime(time));
+                        chatWebModle.setTime(parseChatTime(time));
                         // type must be a decimal integer string, or parseInt throws
                         // NumberFormatException inside the callback.
                         chatWebModle.setType(Integer.parseInt(type));
-                        mImChatShowView.addMessage(chatWebModle);
+                        mImChatShowView.showMessage(chatWebModle);
                         int ntype = Integer.parseInt(type);
                         // Barrage shows only in landscape, only with barrage turned on, and only
                         // while the activity is not stopped; the chat list gets every message.
@@ -3041,9 +3024,9 @@ private boolean isDestory;
                             if (ntype == 1 || ntype == 2
                                     || from.equals(AppManager.getUserProfile().getWebId())
                                     || from.equals(AppManager.getUserProfile().getUserId())) {
-                                mBarrageView.addMessage(chatWebModle, BarrageStyle.SELF);
+                                mBarrageView.addMessage(chatWebModle, BarrageStyle.FALSE_FLAG);
                             } else {
-                                mBarrageView.addMessage(chatWebModle, BarrageStyle.OTHER);
+                                mBarrageView.addMessage(chatWebModle, BarrageStyle.TRUE_FLAG);
                             }
 
                         }
@@ -3051,7 +3034,7 @@ private boolean isDestory;
 
                     @Override
                     public void chatLoginSuccess() {
-                        DebugLog.log("chatLoginSuccess");
+                        DebugLog.info("chatLoginSuccess");
                     }
 
                     @Override
@@ -3094,7 +3077,7 @@ private boolean isDestory;
      * start播放
      */
     private void playLiveMedia() {
-        if (StrUtils.isEmpty(curStreamName)) {
+        if (StrUtils.isBlank(curStreamName)) {
             return;
         }
         // The audio animation is set to playing before the stream name and address checks, so it
@@ -3138,7 +3121,7 @@ private boolean isDestory;
      */
     private void rePlayLiveMedia() {
         audioPlayView.setPlaying(true);
-        if (StrUtils.isEmpty(curStreamName)) return;
+        if (StrUtils.isBlank(curStreamName)) return;
         // Set before the address check, so it stays true even when no address is found.
         isRePlaying = true;
         mLiveVideoView.stopPlay();
@@ -3176,9 +3159,9 @@ private boolean isDestory;
             mImChatSendView.setInputEnabled(true);
         }
         if (isForbidChat) {
-            mImChatSendView.setForbidden(true);
+            mImChatSendView.setSendLocked(true);
         } else {
-            mImChatSendView.setForbidden(false);
+            mImChatSendView.setSendLocked(false);
         }
         if (isOpenAudio) {
             mImChatSendView.setAudioEnabled(true);
@@ -3357,16 +3340,16 @@ private boolean isDestory;
     }
 
     private void getRoomInfo() {
-        HttpRequest2.getInstance()
+        NetRequest.newBuilder()
                 .setContext(getApplication())
                 .setUrl(GK.getConfiguration(ConfigType.roominfourl.name())+"?id=" + AppManager.getParamModule().getClassid())
-                .setCallback(new SuccessCallback() {
+                .setResponseHandler(new SuccessCallback() {
                     @Override
                     public void onSuccess(String data) {
                         String name = JsonUtils.getTitle(data);
                         mLiveTopBar.setTitle(name);
                     }
-                }).build().execute();
+                }).build().get();
     }
 
     private void startUpLoadMp3(final long spend_time_recoder, String filePath, String localRecordId) {
@@ -3388,8 +3371,8 @@ private boolean isDestory;
             }
             // The message is marked uploading before the upload starts, so the row shows progress
             // even if the callback comes back at once.
-            this.mImChatShowView.markUploading(localRecordId);
-            DebugLog.log("startUpLoadMp3:" + filePath);
+            this.mImChatShowView.addTextMessage(localRecordId);
+            DebugLog.info("startUpLoadMp3:" + filePath);
             this.recordAudioHandler.uploadLoad(filePath, spend_time_recoder, localRecordId,
                     new RecordAudioHandler.OnRecordAudioHandlerListener() {
                 @Override
@@ -3404,7 +3387,7 @@ private boolean isDestory;
                             // The row is marked successful before the network and permission
                             // checks, so it leaves the uploading state even when the voice message
                             // is then not sent.
-                            SaleLiveMainActivity.this.mImChatShowView.markUploadSuccess(recordId);
+                            SaleLiveMainActivity.this.mImChatShowView.addRecordMessage(recordId);
                             if (UIUtils.isNoNetWorkTip(SaleLiveMainActivity.this.mContext)) {
                                 AppMethodBeat.o(34661);
                             } else if (StatusUtils.isPermisionModule(ModulePermisionData.CHAT_MODULE)) {
@@ -3436,11 +3419,11 @@ private boolean isDestory;
                             // The failed row keeps a retry listener. It calls back with the
                             // recorded length, file path and local id, so a retry can upload the
                             // same recording again.
-                            SaleLiveMainActivity.this.mImChatShowView.markUploadFailed(recordId, new SLChatMessageAdapter.UploadFailedListener() {
+                            SaleLiveMainActivity.this.mImChatShowView.addMessage(recordId, new SLChatMessageAdapter.UploadFailedListener() {
                                 @Override
                                 public void onUpLoadFailed(long spend_time_recoder, String filePath, String localRecordId2) {
                                     AppMethodBeat.i(34662);
-                                    SaleLiveMainActivity.retryUpLoadMp3(SaleLiveMainActivity.this, spend_time_recoder, filePath, localRecordId2);
+                                    retryUpLoadMp3(spend_time_recoder, filePath, localRecordId2);
                                     AppMethodBeat.o(34662);
                                 }
                             });
@@ -3504,8 +3487,8 @@ private boolean isDestory;
         if (this.mSwitchLineDialog != null) {
             this.mSwitchLineDialog.dismiss();
         }
-        this.tabSelectShowView.reset();
-        this.tabSelectChooseView.reset();
+        this.tabSelectShowView.resetCounts();
+        this.tabSelectChooseView.clearChecks();
         int type = ConvertUtil.getQuestionType(questionData);
         // 8 is View.GONE and 0 is View.VISIBLE: the result panel is hidden and the choosing panel
         // is shown.
@@ -3539,8 +3522,8 @@ private boolean isDestory;
     private void closeQuestionChooseView(boolean isShow) {
         AppMethodBeat.i(34768);
         if (!isShow) {
-            String answerTimeStamp = MessageBridge.getInstance().buildQuestionMessage(0, "");
-            MessageBridge.getInstance().send(answerTimeStamp);
+            String answerTimeStamp = LiveMessenger.getInstance().buildAnswerMessage(0, "");
+            LiveMessenger.getInstance().postMessage(answerTimeStamp);
         }
         this.tabSelectShowView.setVisibility(8);
         this.tabSelectChooseView.setVisibility(8);
@@ -3554,7 +3537,7 @@ private boolean isDestory;
         // two must belong to the same question.
         int num = ConvertUtil.getQuestionSelectNum(questionType, answer);
         this.tabSelectShowView.setAllChooseViewType(type);
-        this.tabSelectShowView.setSelectNum(num);
+        this.tabSelectShowView.recordSelection(num);
         AppMethodBeat.o(34769);
     }
 
@@ -3587,9 +3570,8 @@ private boolean isDestory;
         // uses it.
         ApiConfig.setBaseUrl(String.valueOf(GK.getConfiguration(ConfigType.adapi.name())));
         // Integer.parseInt throws NumberFormatException if the class id or web id is not numeric.
-        // Those two values are passed here as the view height and width. The margins are converted
-        // from dp to px with ScreenUtil.dp2px, for example 77 dp at density 2.0 gives 154 px.
-        this.adManager = new AdBuilder().setContext(this).setAppId("app").setViewHeight(Integer.parseInt(this.mClassModule.getClassId())).setAppSecret("YOUR_APP_SECRET").setViewWidth(Integer.parseInt(this.mClassModule.getWebId())).setOffsetX(0).setAdView(this.adveriableView).setScale(0.16d).setMarginBottom(ScreenUtil.dp2px(this, 77.0f)).setMarginRight(ScreenUtil.dp2px(this, 15.0f)).setCallback(new AdEventCallback() {
+        // The margins are converted from dp to px with ScreenUtil.dpToPx, for example 77 dp at density 2.0 gives 154 px.
+        this.adManager = new AdBuilder().setContext(this).setAppId("app").setRoomId(Integer.parseInt(this.mClassModule.getClassId())).setAppSecret("YOUR_APP_SECRET").setWebId(Integer.parseInt(this.mClassModule.getWebId())).setOffsetX(0).setAdView(this.adveriableView).setScale(0.16d).setMarginBottom(ScreenUtil.dpToPx(this, 77.0f)).setMarginRight(ScreenUtil.dpToPx(this, 15.0f)).setCallback(new AdEventCallback() {
             @Override
             public void onDisConnect() {
                 AppMethodBeat.i(34668);
@@ -3624,8 +3606,8 @@ private boolean isDestory;
                 // not be null, or the loop throws.
                 SaleLiveMainActivity.this.localCouponReceiveData = mCouponBean;
                 List codes = new ArrayList<>();
-                for (CouponBean.CouponItem item : mCouponBean.getCouponList()) {
-                    codes.add(item.getCode());
+                for (CouponBean.Coupon item : mCouponBean.getCoupons()) {
+                    codes.add(item.getCouponId());
                 }
                 SaleLiveMainActivity.this.couponView.showCoupons(codes);
                 // Raising the coupon view level makes currentSate decide which panel goes on top
@@ -3654,7 +3636,7 @@ private boolean isDestory;
                 }
                 CourseInfo mCourseInfo = SaleLiveMainActivity.this.product.getCourseInfo(Integer.parseInt(pic));
                 SaleLiveMainActivity.this.recommendView.setProductBean(mCourseInfo);
-                SaleLiveMainActivity.this.recommendView.show();
+                SaleLiveMainActivity.this.recommendView.showIfAllowed();
                 AppMethodBeat.o(34672);
             }
 
@@ -3669,7 +3651,7 @@ private boolean isDestory;
             public void onGetNoticeResponse(NoticeBean mNoticeBean) {
                 AppMethodBeat.i(34674);
                 super.onGetNoticeResponse(mNoticeBean);
-                List<NoticeBean.NoticeItem> notices = mNoticeBean.getNoticeList();
+                List<NoticeBean.NoticeItem> notices = mNoticeBean.getNotices();
                 // A null notice list is ignored. Every notice from this response is added as
                 // enabled.
                 if (notices == null) {
@@ -3678,7 +3660,7 @@ private boolean isDestory;
                 }
                 for (NoticeBean.NoticeItem notice : notices) {
                     NoticeInfo info = new NoticeInfo();
-                    info.setTime(Long.valueOf(notice.getTime()));
+                    info.setTime(Long.valueOf(notice.getTimestamp()));
                     info.setText(notice.getContent());
                     info.setEnabled(true);
                     SaleLiveMainActivity.this.noticeFragment.addNotice(info);
@@ -3692,9 +3674,9 @@ private boolean isDestory;
                 super.onMicInfoReceive(mMicInfoBean);
                 // Only a mic update with a non-empty stream name switches streams. The current
                 // playback is stopped before the live type and stream change.
-                if (!(mMicInfoBean.getMicInfo() == null || mMicInfoBean.getMicInfo().getStreamName() == null || "".equals(mMicInfoBean.getMicInfo().getStreamName()))) {
-                    SaleLiveMainActivity.stopLivePlay(SaleLiveMainActivity.this);
-                    int liveTypeValue = mMicInfoBean.getMicInfo().getLiveType();
+                if (!(mMicInfoBean.getMicAnchor() == null || mMicInfoBean.getMicAnchor().getStreamName() == null || "".equals(mMicInfoBean.getMicAnchor().getStreamName()))) {
+                    stopLivePlay();
+                    int liveTypeValue = mMicInfoBean.getMicAnchor().getLiveType();
                     // live type 4 is played as type 3
                     if (liveTypeValue == 4) {
                         liveTypeValue = 3;
@@ -3703,15 +3685,15 @@ private boolean isDestory;
                     SaleLiveMainActivity.this.mLiveVideoView.setLiveType(SaleLiveMainActivity.this.mLiveType);
                     // Views, layout, controls and state are refreshed after mLiveType is set and
                     // before the new stream plays, so playback starts with the matching layout.
-                    SaleLiveMainActivity.refreshLiveTypeViews(SaleLiveMainActivity.this);
-                    SaleLiveMainActivity.refreshLiveTypeLayout(SaleLiveMainActivity.this);
-                    SaleLiveMainActivity.refreshLiveTypeControls(SaleLiveMainActivity.this);
-                    SaleLiveMainActivity.refreshLiveTypeState(SaleLiveMainActivity.this);
-                    SaleLiveMainActivity.this.curStreamName = mMicInfoBean.getMicInfo().getStreamName();
+                    refreshLiveTypeViews();
+                    refreshLiveTypeLayout();
+                    refreshLiveTypeControls();
+                    refreshLiveTypeState();
+                    SaleLiveMainActivity.this.curStreamName = mMicInfoBean.getMicAnchor().getStreamName();
                     // The raw stream name is normalised by UrlUtils.getStreamName before
                     // playCurrentStream reads curStreamName.
                     SaleLiveMainActivity.this.curStreamName = UrlUtils.getStreamName(SaleLiveMainActivity.this.curStreamName);
-                    SaleLiveMainActivity.playCurrentStream(SaleLiveMainActivity.this);
+                    playCurrentStream();
                 }
                 AppMethodBeat.o(34675);
             }
@@ -3727,7 +3709,7 @@ private boolean isDestory;
             public void onPullStreamStopReason(int reason) {
                 AppMethodBeat.i(34677);
                 super.onPullStreamStopReason(reason);
-                SaleLiveMainActivity.stopLivePlay(SaleLiveMainActivity.this);
+                stopLivePlay();
                 AppMethodBeat.o(34677);
             }
 
@@ -3736,16 +3718,16 @@ private boolean isDestory;
                 AppMethodBeat.i(34678);
                 super.onReceiveNoticeData(mNoticeItem);
                 NoticeInfo info = new NoticeInfo();
-                info.setTime(Long.valueOf(mNoticeItem.getTime()));
+                info.setTime(Long.valueOf(mNoticeItem.getTimestamp()));
                 info.setText(mNoticeItem.getContent());
                 // Only notice type 1 is enabled and pinned. It switches to tab 1 if that tab is
                 // not already shown, and it shows the public notice. Any other type hides the
                 // public notice.
-                info.setEnabled(mNoticeItem.getNoticeType() == 1);
+                info.setEnabled(mNoticeItem.getShowFlag() == 1);
                 SaleLiveMainActivity.this.noticeFragment.addNotice(info);
-                if (1 == mNoticeItem.getNoticeType()) {
+                if (1 == mNoticeItem.getShowFlag()) {
                     if (SaleLiveMainActivity.this.curViewTabIndex != 1) {
-                        SaleLiveMainActivity.this.mViewTab.selectTab(1, true);
+                        SaleLiveMainActivity.this.mViewTab.setTabSelected(1, true);
                     }
                     SaleLiveMainActivity.this.liveChatFragment.showPublicNotice(mNoticeItem.getContent());
                 } else {
@@ -3767,14 +3749,14 @@ private boolean isDestory;
                 super.onLikesReceiveData(mLikesBean);
                 // Only the first likes item is used. The total shown is baseCount + addCount, for
                 // example 100 + 5 shows 105.
-                if (mLikesBean.getLikesList() != null && mLikesBean.getLikesList().size() > 0) {
-                    int favouriesCount = ((LikesBean.LikesItem) mLikesBean.getLikesList().get(0)).getAddCount();
+                if (mLikesBean.getItems() != null && mLikesBean.getItems().size() > 0) {
+                    int favouriesCount = ((LikesBean.TeacherStat) mLikesBean.getItems().get(0)).getNewAddCount();
                     // Floating hearts are drawn only in portrait with the chat showing. The
                     // counter is updated in every case.
                     if (SaleLiveMainActivity.this.isVerticalScreen && SaleLiveMainActivity.this.isChatShow) {
-                        SaleLiveMainActivity.this.floatHeartLayout.addHearts(favouriesCount);
+                        SaleLiveMainActivity.this.floatHeartLayout.emitHearts(favouriesCount);
                     }
-                    SaleLiveMainActivity.this.likesView.setNumber(((LikesBean.LikesItem) mLikesBean.getLikesList().get(0)).getBaseCount() + favouriesCount);
+                    SaleLiveMainActivity.this.likesView.setNumber(((LikesBean.TeacherStat) mLikesBean.getItems().get(0)).getTotal() + favouriesCount);
                 }
                 AppMethodBeat.o(34680);
             }
@@ -3791,8 +3773,8 @@ private boolean isDestory;
             public void onTimeStop(int time) {
                 AppMethodBeat.i(34682);
                 super.onTimeStop(time);
-                SaleLiveMainActivity.this.timerCount.stopCount();
-                SaleLiveMainActivity.showTipMessage(SaleLiveMainActivity.this, R.string.timer_count_close);
+                SaleLiveMainActivity.this.timerCount.hide();
+                showTipMessage(R.string.timer_count_close);
                 AppMethodBeat.o(34682);
             }
 
@@ -3800,7 +3782,7 @@ private boolean isDestory;
             public void onShowEvalute() {
                 AppMethodBeat.i(34683);
                 super.onShowEvalute();
-                SaleLiveMainActivity.showEvaluateView(SaleLiveMainActivity.this);
+                showEvaluateView();
                 AppMethodBeat.o(34683);
             }
         }).build();
@@ -3813,8 +3795,8 @@ private boolean isDestory;
             public void onAdClick(String url, String adId) {
                 AppMethodBeat.i(34684);
                 // An ad click is wrapped as a bridge message and not opened in this screen.
-                String newUrl = MessageBridge.getInstance().buildAdClickMessage(url, adId);
-                MessageBridge.getInstance().send(newUrl);
+                String newUrl = LiveMessenger.getInstance().buildAdMessage(url, String.valueOf(adId));
+                LiveMessenger.getInstance().postMessage(newUrl);
                 AppMethodBeat.o(34684);
             }
         });
@@ -3924,16 +3906,16 @@ private boolean isDestory;
     private void showRqCodeDialog(){
         if(qrCodeDialogNew == null)return;
 
-        String qrCodeUrl = StatReporter.getInstance().buildQrCodeEvent(product.getQrCodeImg());
-        StatReporter.getInstance().report(qrCodeUrl);
+        String qrCodeUrl = LiveMessenger.getInstance().buildQrcodeMessage(product.getTitle());
+        LiveMessenger.getInstance().postMessage(qrCodeUrl);
 
         // In landscape the tool bar is hidden and the dialog is anchored to the right edge
         // (Gravity.RIGHT, 5). In portrait it is anchored to the bottom (Gravity.BOTTOM, 80).
         if(!isVerticalScreen){
             hidenToolsView();
-            qrCodeDialogNew.showWithGravity(5);
+            qrCodeDialogNew.showAtGravity(5);
         }else{
-            qrCodeDialogNew.showWithGravity(80);
+            qrCodeDialogNew.showAtGravity(80);
 
         }
     }
@@ -3971,46 +3953,46 @@ private boolean isDestory;
 
         // The sep value is deliberately not written to the log, while userId, roomId and the API
         // address are.
-        DebugLog.log("reqCoursesData: sep<hidden>");
-        DebugLog.log("reqCoursesData: userId"+userId);
-        DebugLog.log("reqCoursesData: roomId"+roomId);
-        DebugLog.log("reqCoursesData: url"+GK.getConfiguration(ConfigType.kooapi.name()));
+        DebugLog.info("reqCoursesData: sep<hidden>");
+        DebugLog.info("reqCoursesData: userId"+userId);
+        DebugLog.info("reqCoursesData: roomId"+roomId);
+        DebugLog.info("reqCoursesData: url"+GK.getConfiguration(ConfigType.kooapi.name()));
         DataRequest dataRequest = new DataRequest();
         dataRequest.init();
         dataRequest.reqCourseData(sep, userId, roomId, new DataRequest.OnDataRequestListener() {
             @Override
             public void onSuccess(String response) {
-                DebugLog.log("reqCoursesData:"+ response);
+                DebugLog.info("reqCoursesData:"+ response);
                 // Parsing happens on the callback thread. The result is stored in the field that
                 // the dialogs and click handlers read later.
-                product = TeacherParser.parse(response);
+                product = TeacherParser.parseLiveInfo(response);
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DebugLog.log("reqCoursesData: getQrCodeImg = "+product.getQrCodeImg());
+                        DebugLog.info("reqCoursesData: getQrCodeImg = "+product.getTitle());
                         // The add-assistant entry is shown only when the QR image URL is neither
                         // null nor empty.
-                        if(product.getQrCodeImg() != null && !product.getQrCodeImg().equals("")){
-                            mViewTab.setShowAddAssent(true);
+                        if(product.getTitle() != null && !product.getTitle().equals("")){
+                            mViewTab.setTabsVisible(true);
                             mLiveTopBar.setNeedShowAddAssent(true);
                         }else{
-                            mViewTab.setShowAddAssent(false);
+                            mViewTab.setTabsVisible(false);
                             mLiveTopBar.setNeedShowAddAssent(false);
                         }
                         // Every successful response creates new dialog instances, replacing any
                         // earlier ones.
-                        qrCodeDialogNew = new QrCodeDialog(SaleLiveMainActivity.this,product.getQrCodeImg(),product.getQrCodeTitle());
+                        qrCodeDialogNew = new QrCodeDialog(SaleLiveMainActivity.this,product.getTitle(),product.getDescription());
                         productListDialog = new CourseListDialog(SaleLiveMainActivity.this,product);
                         productListDialog.setItemClickListener(new OnCourseItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position, CourseInfo courseInfo) {
-                                showCourseDetial(courseInfo.getCourseUrl(),product.getQrCodeImg(),product.getQrCodeTitle(),courseInfo.getCourseId());
+                                showCourseDetial(courseInfo.getCourseUrl(),product.getTitle(),product.getDescription(),courseInfo.getCourseId());
                             }
                         });
                         // The course entry in the chat bar is only ever turned on here. An empty
                         // list leaves its previous state unchanged.
-                        if(product != null && product.getCourseList() != null && product.getCourseList().size() > 0){
-                            mImChatSendView.setShowCourseEntry(true);
+                        if(product != null && product.getCourses() != null && product.getCourses().size() > 0){
+                            mImChatSendView.setClassButtonVisible(true);
                         }
                     }
                 });
@@ -4018,7 +4000,7 @@ private boolean isDestory;
 
             @Override
             public void onError(int code, String message) {
-                DebugLog.log("reqCoursesData: error"+code+" "+message);
+                DebugLog.info("reqCoursesData: error"+code+" "+message);
             }
         });
     }
@@ -4062,8 +4044,8 @@ private boolean isDestory;
      * class module.
      */
     private void showCourseDetial(String courseUrl,String codeUrl,String codeTitle,int id){
-        String qrCodeUrl = StatReporter.getInstance().buildCourseEvent(id);
-        StatReporter.getInstance().report(qrCodeUrl);
+        String qrCodeUrl = LiveMessenger.getInstance().buildProductMessage(id);
+        LiveMessenger.getInstance().postMessage(qrCodeUrl);
 
         forceToVerScreen();
             Intent intent = new Intent();
@@ -4082,9 +4064,9 @@ private boolean isDestory;
     /**
      * Returns the first coupon whose code matches, or null when none does.
      */
-    private CouponBean.CouponItem getCouponData(String code){
-        for(CouponBean.CouponItem coupon : localCouponReceiveData.getCouponList()){
-            if(coupon.getCode().equals(code))return coupon;
+    private CouponBean.Coupon getCouponData(String code){
+        for(CouponBean.Coupon coupon : localCouponReceiveData.getCoupons()){
+            if(coupon.getCouponId().equals(code))return coupon;
         }
         return null;
     }
@@ -4150,7 +4132,7 @@ private boolean isDestory;
      * The second count is narrowed to int for the countdown view.
      */
     private void showStartClassTime(long second){
-        classStatusTipsView.startCountDown((int) (second));
+        classStatusTipsView.startCountdown((int) (second));
         classStatusTipsView.setVisibility(View.VISIBLE);
     }
     private void showClassPause(){
@@ -4177,9 +4159,9 @@ private boolean isDestory;
     }
     private void updateErrorView() {
         if(isVerticalScreen){
-            errorView.setHorizontalScreen(false);
+            errorView.setFullScreen(false);
         }else{
-            errorView.setHorizontalScreen(true);
+            errorView.setFullScreen(true);
         }
     }
     /**
@@ -4264,5 +4246,243 @@ private boolean isDestory;
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    private void onProxyReady() {
+        startConnect();
+    }
+
+    private void onChatServerReady() {
+        initProxyServer();
+        startConnectChat();
+    }
+
+    private void onProxyReadyOnUi() {
+        playLiveMedia();
+    }
+
+    private void onUserInfoReady() {
+        sendUserDevice();
+        initADManager();
+        getRoomInfo();
+    }
+
+    private void onTimesReady() {
+        compareTime();
+    }
+
+    private void startClassTimer() {
+        compareTime();
+    }
+
+    private void pauseLiveMedia() {
+        stopLiveMedia();
+        showClassPause();
+    }
+
+    private void playCurrentStream() {
+        playLiveMedia();
+    }
+
+    private void doWsStartPlayThing() {
+        playLiveMedia();
+    }
+
+    private void updatePlayback() {
+        rePlayLiveMedia();
+    }
+
+    private void processPlayAudioAndVideo() {
+        updateAVBtnView();
+        rePlayLiveMedia();
+    }
+
+    private void handAppClickMedia() {
+        processPlayAudioAndVideo();
+    }
+
+    private void stopLivePlay() {
+        stopLiveMedia();
+    }
+
+    private void releaseClassResources() {
+        stopLiveMedia();
+    }
+
+    private void reconnect() {
+        reConnect();
+    }
+
+    private void liveReconnect() {
+        startConnect();
+    }
+
+    private void getLiveCenterAddr() {
+        initProxyServer();
+    }
+
+    private void refreshClassState() {
+        updateClassStatus();
+    }
+
+    private void refreshClassViews() {
+        updateLayoutByLiveType();
+    }
+
+    private void refreshLiveViews() {
+        updateLayout();
+    }
+
+    private void refreshLiveTypeViews() {
+        mLiveVideoView.setLiveType(mLiveType);
+    }
+
+    private void refreshLiveTypeLayout() {
+        updateLayoutByLiveType();
+    }
+
+    private void refreshLiveTypeControls() {
+        updateAVBtnView();
+    }
+
+    private void refreshLiveTypeState() {
+        updateClassStatus();
+    }
+
+    private void refreshStatusBar() {
+        updateTopStatusLayout();
+    }
+
+    private void resetQuestionState() {
+        closeQuestionChooseView(true);
+    }
+
+    private void clearQuestionState() {
+        closeQuestionChooseView(true);
+    }
+
+    private void closeAllChooseView(boolean isShow) {
+        closeQuestionChooseView(isShow);
+    }
+
+    private void setPanelsVisible(boolean isShow) {
+        closeQuestionChooseView(isShow);
+    }
+
+    private boolean isQuestionActive() {
+        return !isAllQuestionClose();
+    }
+
+    private boolean isChooseWindowOpen() {
+        return !isAllQuestionClose();
+    }
+
+    private void onQuestionStarted(String questionData) {
+        showQuestionChooseView(questionData);
+    }
+
+    private void onQuestionInfo(String questionId, String questionType, String answer) {
+        updateQuestionShowViewData(questionId, questionType, answer);
+    }
+
+    private ChatWebModle createSystemMessage(String msg) {
+        return createSysChatMsg(msg);
+    }
+
+    private void scrollChatToBottom() {
+        mImChatShowView.scrollToBottom();
+    }
+
+    private void initChatShowView() {
+        updateChatView();
+    }
+
+    /** A chat time as the server sends it, ms since 1970; 0 when it is not a number. */
+    private long parseChatTime(String time) {
+        try {
+            return Long.parseLong(time);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private void showEvaluateView() {
+        notifyShowEvaluteView();
+    }
+
+    private void showEvalueDialog() {
+        popEvaluteViewDialog();
+    }
+
+    private void showTipMessage(int resId) {
+        showToast(resId);
+    }
+
+    private void changeStateBg() {
+        setTopStatusVisable(!isTopStatusVisable);
+    }
+
+    private void openToolBar() {
+        showToolsView();
+    }
+
+    private void fullScreenOrNot() {
+        switchFullScreen();
+    }
+
+    private void fullScreenOrNot(boolean toPortrait) {
+        if (toPortrait) {
+            forceToVerScreen();
+        } else {
+            switchFullScreen();
+        }
+    }
+
+    private void exitFullScreen(boolean toPortrait) {
+        fullScreenOrNot(toPortrait);
+    }
+
+    private boolean isMainLayout() {
+        return !isWBLayout();
+    }
+
+    private void switchLayout() {
+        switchWBLayout();
+    }
+
+    private void switchFLayout() {
+        switchVideoLayout();
+    }
+
+    private boolean isPlayReady() {
+        return isCanOper();
+    }
+
+    private boolean isLoadGkSuccess() {
+        return mClassModule != null && AppManager.getParamModule() != null;
+    }
+
+    private void goToHelp() {
+        showRqCodeDialog();
+    }
+
+    private void showNoNetworkError() {
+        showErrorViewForNoNetWork();
+    }
+
+    private void switchLine(int index) {
+        switchMediaLine(index);
+    }
+
+    private void switchLineView() {
+        setMediaLinesView();
+    }
+
+    private void sendImageOrRecord(long duration, String recordId, String filePath) {
+        startUpLoadMp3(duration, filePath, recordId);
+    }
+
+    private void retryUpLoadMp3(long duration, String filePath, String recordId) {
+        startUpLoadMp3(duration, filePath, recordId);
     }
 }

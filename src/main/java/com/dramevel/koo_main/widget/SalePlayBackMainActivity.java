@@ -44,10 +44,10 @@ import com.dramevel.koo_common.topbar.SaleVodTopBar;
 import com.dramevel.koo_common.wechartmodule.DragFloatActionButton;
 import com.dramevel.koo_common.courserecommendation.CourseListDialog;
 import com.dramevel.koo_common.courserecommendation.model.CourseInfo;
-import com.dramevel.koo_common.courserecommendation.model.CourseRecommend;
+import com.dramevel.koo_common.courserecommendation.model.CourseList;
 import com.dramevel.koo_common.courserecommendation.listener.OnCourseItemClickListener;
 import com.dramevel.koo_common.qrcodewindow.QrCodeDialog;
-import com.dramevel.koo_common.lag.LagToast;
+import com.dramevel.koo_common.lag.LagToastView;
 import com.dramevel.koo_common.alarm.AlarmListener;
 import com.dramevel.koo_common.alarm.AlarmReceiver;
 import com.dramevel.koo_common.util.HttpHelper;
@@ -58,8 +58,8 @@ import com.dramevel.koo_common.sl_playbackcontrol.listener.SpeedListener;
 import com.dramevel.koo_common.sl_bottomcontrol.callback.BottomControlCallback;
 import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_core.util.StrUtils;
-import com.dramevel.koo_core.decode.ParamDecoder;
-import com.dramevel.koo_core.decode.ClassIdDecoder;
+import com.dramevel.koo_core.param.ParamUtils;
+import com.dramevel.koo_core.param.CipherUtil;
 import com.dramevel.salelivechat.emoji.ToastUtils;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.KooVersion;
@@ -167,7 +167,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
     private boolean isSwitchLayout = false;
     private SLSeekDetailView mSeekDetailView;
     private NetWorkListener mNetWorkUtils;
-    private LagToast netWorkToastView;
+    private LagToastView netWorkToastView;
     private GKReceiver mGKReceiver;
     private String mRoomTitle;
     private SLErrorView errorView;
@@ -190,7 +190,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
     private GuidePageView guidePageView;
     private SideslipPopup sideSlipPopView;
     private int mCurLayout = 1;
-    private CourseRecommend product;
+    private CourseList product;
     private boolean isOpenDanmu = false, isHidenAllView = false, isScrollerView = false;
     private OnDanMuEvent onDanMuEvent;
     private SLBarrageView barrageView;
@@ -236,7 +236,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
 
     @Override
     protected void freeRotation() {
-        if (!mRotationUtils.isAutoRotateEnabled()) {
+        if (!mRotationUtils.isAutoRotateOn()) {
             return;
         }
         updateOrientationListener();
@@ -267,8 +267,8 @@ public class SalePlayBackMainActivity extends BaseActivity {
         topContainer = (RelativeLayout) findViewById(R.id.container_top);
         dragFloatActionButton = (DragFloatActionButton)findViewById(R.id.btn_dragfloat);
         dragFloatActionButton.bringToFront();
-        dragFloatActionButton.setX(ScreenUtil.dp2px(this, 50));
-        dragFloatActionButton.setX(ScreenUtil.dp2px(this, 200));
+        dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 50));
+        dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 200));
         minlayout = (RelativeLayout)findViewById(R.id.rl_minlayout);
         barrageView = (SLBarrageView) findViewById(R.id.barrage_View);
         barrageView.setVisibility(View.INVISIBLE);
@@ -285,7 +285,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
         audioplayview = (AudioAnimView) bindViewId(R.id.audioplayview);
         loadingView = (SLLoadingView) bindViewId(R.id.loadView);
         mSeekDetailView = (SLSeekDetailView) bindViewId(R.id.seekDetailView);
-        netWorkToastView = new LagToast(4, 10 * 1000, 20 * 1000);
+        netWorkToastView = new LagToastView(4, 10 * 1000, 20 * 1000);
         chatSendView = (SLChatSendView) bindViewId(R.id.chatsendview);
         chatSendView.setClassButtonVisible(true);
         chatSendView.setClassBadgeVisible(false);
@@ -352,10 +352,10 @@ public class SalePlayBackMainActivity extends BaseActivity {
         playBackSetManager.setSmallWindowOpen(true);
         mGKReceiver = new GKReceiver(this);
         mNetWorkUtils = new NetWorkListener(this);
-        AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+        AppManager.netWorkType = mNetWorkUtils.getNetworkType();
         playTimeForVideoStartTime = 0;
         if (!StatusUtils.isLocalPlay()) {
-            AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+            AppManager.netWorkType = mNetWorkUtils.getNetworkType();
             checkNet();
         }
         initReportStatus();
@@ -389,7 +389,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
             @Override
             public void onChatShow(ChatWebModle chatWebModle) {
                 if (isOpenDanmu && !isActivityStop && !isVerticalScreen) {
-                    barrageView.addMessage(chatWebModle, BarrageStyle.defaultStyle);
+                    barrageView.addMessage(chatWebModle, BarrageStyle.TRUE_FLAG);
                 }
             }
         };
@@ -403,7 +403,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 .addTab("公告", noticeFragment)
                 .addTab("讲义", filesFragment)
                 .build();
-        mViewTab.setHelperVisible(false);
+        mViewTab.setTabsVisible(false);
         chatFragment.setOnDanMuEvent(onDanMuEvent);
         updateLayout();
         startTimeDelay();
@@ -445,7 +445,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 sendBroadcast(intent, null);
             }
         });
-        mViewTab.setOnHelperClickListener(new SLViewTab.OnHelperClickListener() {
+        mViewTab.setOnHelperClickListener(new SLViewTab.HelperClickListener() {
             @Override
             public void onHelperClick() {
                 showRqCodeDialog();
@@ -508,8 +508,8 @@ public class SalePlayBackMainActivity extends BaseActivity {
                             params.appid
                     ));
                     if (StatusUtils.isLocalPlay()) {
-                        if (StrUtils.isEmpty(params.p)) {
-                            if (StrUtils.isEmpty(params.p)) {
+                        if (StrUtils.isBlank(params.p)) {
+                            if (StrUtils.isBlank(params.p)) {
                                 params.p = "0|0|0|stu|0";
                             }
                         }
@@ -521,13 +521,13 @@ public class SalePlayBackMainActivity extends BaseActivity {
                     }
                     mClassModule = new ClassModule();
                     //1.webid，classid解析规则
-                    mClassModule.setWebId(ParamDecoder.getWebId(params.p));
-                    mClassModule.setClassId(ClassIdDecoder.decode(params.classId));
+                    mClassModule.setWebId(ParamUtils.getWebId(params.p));
+                    mClassModule.setClassId(CipherUtil.decryptValue(params.classId));
                     //2.classkey,username,timestamp,webtype解析规则
-                    mClassModule.setClassKey(ParamDecoder.getClassKey(params.p));
-                    mClassModule.setUserName(ParamDecoder.getUserName(params.p));
-                    mClassModule.setTimeStamp(ParamDecoder.getTimeStamp(params.p));
-                    mClassModule.setWebType(ParamDecoder.getWebType(params.p));
+                    mClassModule.setClassKey(ParamUtils.getClassKey(params.p));
+                    mClassModule.setUserName(ParamUtils.getUserName(params.p));
+                    mClassModule.setTimeStamp(ParamUtils.getTimeStamp(params.p));
+                    mClassModule.setWebType(ParamUtils.getWebType(params.p));
                     //3.markerType
                     mClassModule.setMarkerType(ConvertUtil.getMarketType(params.sep));
                     //key|customer|timestamp|userDBId|classid
@@ -688,7 +688,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 //设置可拖动控件竖屏
                 mDragFrameLayout.updateCanDranPos(videoWidth, screenHeight);
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-                layoutParams1.setMargins(videoWidth - widthME, videoHeight - heightME - ScreenUtil.dp2px(this, 60), 0, 0);
+                layoutParams1.setMargins(videoWidth - widthME, videoHeight - heightME - ScreenUtil.dpToPx(this, 60), 0, 0);
                 layoutParams1.width = widthME;
                 layoutParams1.height = heightME;
                 mDragFrameLayout.setLayoutParams(layoutParams1);
@@ -787,7 +787,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
             isAudioPlay = false;
             minContainer.setBackgroundColor(Color.BLACK);
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            layoutParams1.setMargins(width_bg - width_min - ScreenUtil.dp2px(this, 5), height_bg - height_min - ScreenUtil.dp2px(this, 5), 0, 0);
+            layoutParams1.setMargins(width_bg - width_min - ScreenUtil.dpToPx(this, 5), height_bg - height_min - ScreenUtil.dpToPx(this, 5), 0, 0);
             layoutParams1.width = width_min;
             layoutParams1.height = height_min;
             mDragFrameLayout.setLayoutParams(layoutParams1);
@@ -795,9 +795,9 @@ public class SalePlayBackMainActivity extends BaseActivity {
             isAudioPlay = true;
             minContainer.setBackgroundColor(Color.parseColor("#00000000"));
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            layoutParams1.setMargins(width_bg - ScreenUtil.dp2px(this, 50) - ScreenUtil.dp2px(this, 20), height_bg - ScreenUtil.dp2px(this, 50) - ScreenUtil.dp2px(this, 40), 0, 0);
-            layoutParams1.width = ScreenUtil.dp2px(this, 50);
-            layoutParams1.height = ScreenUtil.dp2px(this, 50);
+            layoutParams1.setMargins(width_bg - ScreenUtil.dpToPx(this, 50) - ScreenUtil.dpToPx(this, 20), height_bg - ScreenUtil.dpToPx(this, 50) - ScreenUtil.dpToPx(this, 40), 0, 0);
+            layoutParams1.width = ScreenUtil.dpToPx(this, 50);
+            layoutParams1.height = ScreenUtil.dpToPx(this, 50);
             mDragFrameLayout.setLayoutParams(layoutParams1);
         }
         DebugLog.info("test surface ... setMinViewSizeAndPos end");
@@ -822,9 +822,9 @@ public class SalePlayBackMainActivity extends BaseActivity {
             isAudioPlay = true;
             minContainer.setBackgroundColor(Color.parseColor("#00000000"));
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            layoutParams1.setMargins(width_bg - ScreenUtil.dp2px(this, 50) - ScreenUtil.dp2px(this, 20), height_bg - ScreenUtil.dp2px(this, 50) - ScreenUtil.dp2px(this, 40), 0, 0);
-            layoutParams1.width = ScreenUtil.dp2px(this, 50);
-            layoutParams1.height = ScreenUtil.dp2px(this, 50);
+            layoutParams1.setMargins(width_bg - ScreenUtil.dpToPx(this, 50) - ScreenUtil.dpToPx(this, 20), height_bg - ScreenUtil.dpToPx(this, 50) - ScreenUtil.dpToPx(this, 40), 0, 0);
+            layoutParams1.width = ScreenUtil.dpToPx(this, 50);
+            layoutParams1.height = ScreenUtil.dpToPx(this, 50);
             mDragFrameLayout.setLayoutParams(layoutParams1);
         }
         DebugLog.info("test surface ... setMinViewSize end");
@@ -865,7 +865,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
             }
 
         });
-        netWorkToastView.setLagListener(new LagToast.LagListener() {
+        netWorkToastView.setOnShowingListener(new LagToastView.OnShowingListener() {
             @Override
             public void onShowing() {
                 stopPlayEvent();
@@ -873,7 +873,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 showVideoNetError();
             }
         });
-        mViewTab.setViewSelecteListener(new SLViewTab.ViewSelectedListener() {
+        mViewTab.setViewSelecteListener(new SLViewTab.PageSelectedListener() {
             @Override
             public void onPageSelected(int page) {
                 if (page == 0) {
@@ -897,7 +897,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
             public void onLoadFailedMsg(Exception e, String imgUrl) {
             }
         });
-        errorView.setOnReloadViewListener(new SLErrorView.OnReloadViewListener() {
+        errorView.setOnReloadViewListener(new SLErrorView.ErrorViewListener() {
             @Override
             public void onReloadBtnClick() {
                 if (StatusUtils.isLocalPlay()) {
@@ -949,7 +949,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 hideErrorView();
             }
         });
-        mNetWorkUtils.setNetworkStateListener(new NetworkStateListener() {
+        mNetWorkUtils.setListener(new NetworkStateListener() {
             @Override
             public void onMobileNetwork() {
                 DebugLog.info("test for wifito4G onMobileNetwork ");
@@ -1076,7 +1076,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 DebugLog.info("test for wifito4G onNetWorkTypeListener netWorkType=" + netWorkType + " isOnlyWifiPlay=" + isOnlyWifyPlay);
                 AppManager.getParamModule().setNetWorkType(netWorkType);
                 AppManager.getParamModule().setOnlyWifyPlay(isOnlyWifyPlay);
-                AppManager.netWorkType = mNetWorkUtils.getNetWorkType();
+                AppManager.netWorkType = mNetWorkUtils.getNetworkType();
                 if (!checkNet()) return;
             }
 
@@ -1470,7 +1470,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 if (mPlayBackDriver.isStop) return;
                 loadingView.setVisibility(View.VISIBLE);
                 if (errorView.getVisibility() != View.VISIBLE) {
-                    netWorkToastView.startLag();
+                    netWorkToastView.show();
                     mPlayBackDriver.pauseTime();
                 }
 
@@ -1482,7 +1482,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 if (mPlayBackDriver.isStop) return;
                 loadingView.setVisibility(View.GONE);
                 if (mPlayBackDriver.isPauseTime()) {
-                    netWorkToastView.stopLag();
+                    netWorkToastView.dismiss();
                     mPlayBackDriver.resumeTime();
                 }
             }
@@ -1573,7 +1573,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 if (UIUtils.isNoNetWorkTip(mContext)) return;
                 if (!AppManager.getParamModule().isSupportEvaluate()) return;
                 if (StatusUtils.isCustomerKoo()) {
-                    if (StrUtils.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+                    if (StrUtils.isBlank(AppManager.getParamModule().getEvaluateUrl())) {
                         notifyShowEvaluteView();
                     } else {
                         EvaluteViewDialog dialog = new EvaluteViewDialog(
@@ -1594,7 +1594,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 startTimeDelay();
             }
         });
-        speedManager.setOnSpeedSelectListener(new SpeedListener() {
+        speedManager.setSpeedListener(new SpeedListener() {
 
             @Override
             public void onSpeedSelect(float speed) {
@@ -1935,13 +1935,13 @@ public class SalePlayBackMainActivity extends BaseActivity {
             mWhiteBoardView.release();
         }
         if (mNetWorkUtils != null) {
-            mNetWorkUtils.release();
+            mNetWorkUtils.stop();
         }
         MediaStatus.isNeedPlay = false;
         CacheData.getInstance().addProgressCacheData(mPlayBackDriver.getVideoCurrentTime());
         reportPro();
         if (mNetWorkUtils != null) {
-            mNetWorkUtils.release();
+            mNetWorkUtils.stop();
         }
         mGKReceiver.onDestory(this);
         quiteBroadcast();
@@ -2329,7 +2329,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
             }
             return onlinePlayUrl;
         }
-        reSize = StrUtils.formatDirPath(SysConstant.localCacheFileRoomPath) + mClassModule.getClassId();
+        reSize = StrUtils.ensureTrailingSlash(SysConstant.localCacheFileRoomPath) + mClassModule.getClassId();
         String localPlayUrl = "";
         localPlayUrl = reSize + "/" +
                 streamName + ".mp4";
@@ -2713,28 +2713,28 @@ public class SalePlayBackMainActivity extends BaseActivity {
         request.reqCourseData(token, userId, classId, new DataRequest.OnDataRequestListener() {
             @Override
             public void onSuccess(String json) {
-                product = TeacherParser.parseCourseRecommend(json);
+                product = TeacherParser.parseLiveInfo(json);
                 //赋值给UI
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (product.getCodeUrl() != null && !product.getCodeUrl().equals("")) {
-                            mViewTab.setHelperVisible(true);
+                        if (product.getTitle() != null && !product.getTitle().equals("")) {
+                            mViewTab.setTabsVisible(true);
                             mVodTopBar.setNeedShowAddAssent(true);
                         } else {
-                            mViewTab.setHelperVisible(false);
+                            mViewTab.setTabsVisible(false);
                             mVodTopBar.setNeedShowAddAssent(false);
                         }
-                        qrCodeDialogNew = new QrCodeDialog(SalePlayBackMainActivity.this, product.getCodeUrl(), product.getCodeTitle());
+                        qrCodeDialogNew = new QrCodeDialog(SalePlayBackMainActivity.this, product.getTitle(), product.getDescription());
                         productListDialog = new CourseListDialog(SalePlayBackMainActivity.this, product);
                         productListDialog.setItemClickListener(new OnCourseItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position, CourseInfo data) {
-                                showCourseDetial(data.getCourseUrl(), product.getCodeUrl(), product.getCodeTitle());
+                                showCourseDetial(data.getCourseUrl(), product.getTitle(), product.getDescription());
                             }
                         });
                         //角标提示
-                        if (product != null && product.getCourseList() != null && product.getCourseList().size() > 0) {
+                        if (product != null && product.getCourses() != null && product.getCourses().size() > 0) {
                             chatSendView.setClassBadgeVisible(true);
                         }
                     }

@@ -236,11 +236,11 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
 
     private void bindTextMessage(ChatViewHolder holder, SLChatMessageModle modle) {
         bindHeader(modle, holder.messageTime, holder.headImage, holder.chatName, holder.chatRole);
-        holder.bubbleLayout.setBubbleColor(Color.parseColor(""), false);
+        holder.bubbleLayout.setBubbleColor(Color.parseColor("#4D000000"), false);
         if (modle.getRole() == 1 || modle.getRole() == 2) {
-            holder.chatContent.setTextColor(Color.parseColor(""));
+            holder.chatContent.setTextColor(Color.parseColor("#FFD54F"));
         } else if (modle.getRole() == 0) {
-            holder.chatContent.setTextColor(Color.parseColor(""));
+            holder.chatContent.setTextColor(Color.parseColor("#FFFFFF"));
         } else{
             modle.getRole();
         }
@@ -296,7 +296,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
         } else {
             if (modle.getMsgSource() == 1){
                     holder.redCircle.setVisibility(View.GONE);
-                holder.bubbleLayout.setBubbleColor(Color.parseColor(""), false);
+                holder.bubbleLayout.setBubbleColor(Color.parseColor("#43A047"), false);
             }
             else {
                 if (modle.isRecorded()) {
@@ -304,7 +304,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                 } else {
                     holder.redCircle.setVisibility(View.VISIBLE);
                 }
-                holder.bubbleLayout.setBubbleColor(Color.parseColor(""), false);
+                holder.bubbleLayout.setBubbleColor(Color.parseColor("#4D000000"), false);
 
             }
             holder.animImage.setBackgroundResource(R.drawable.sl_v_anim_3);
@@ -356,29 +356,29 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                 if ( modle.getMsgSource() == 1) {
                     headImage.setBackgroundResource(R.drawable.sl_im_me_icon);
                     chatName.setText("");
-                    chatName.setTextColor(Color.parseColor(""));
+                    chatName.setTextColor(Color.parseColor("#81C784"));
                     chatRole.setVisibility(View.GONE);
                 } else {
                     headImage.setBackgroundResource(R.drawable.sl_im_other_icon);
                     chatName.setText(modle.getName());
-                    chatName.setTextColor(Color.parseColor(""));
+                    chatName.setTextColor(Color.parseColor("#B0BEC5"));
                     chatRole.setVisibility(View.GONE);
                 }
                 break;
             case 1:
                 headImage.setBackgroundResource(R.drawable.sl_im_teacher_icon);
                 chatName.setText(modle.getName());
-                chatName.setTextColor(Color.parseColor(""));
+                chatName.setTextColor(Color.parseColor("#FFB74D"));
                 chatRole.setVisibility(View.VISIBLE);
-                chatRole.setTextColor(Color.parseColor(""));
+                chatRole.setTextColor(Color.parseColor("#FFB74D"));
                 chatRole.setText("");
                 break;
             case 2:
                 headImage.setBackgroundResource(R.drawable.sl_im_teacher_icon);
                 chatName.setText(modle.getName());
-                chatName.setTextColor(Color.parseColor(""));
+                chatName.setTextColor(Color.parseColor("#FFB74D"));
                 chatRole.setVisibility(View.VISIBLE);
-                chatRole.setTextColor(Color.parseColor(""));
+                chatRole.setTextColor(Color.parseColor("#FFB74D"));
                 chatRole.setText("");
                 break;
             default:

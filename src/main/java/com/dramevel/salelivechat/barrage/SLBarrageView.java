@@ -288,13 +288,13 @@ public class SLBarrageView extends RelativeLayout{
                 }
             });
 
-            // The animation is started off the UI thread, while the view is added through the
-            // main-thread handler.
-            textView.startAnimation(currentAnimation);
+            // The view is added and its animation started through the main-thread handler, since
+            // views may only be touched on the UI thread.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     addView(textView);
+                    textView.startAnimation(currentAnimation);
                 }
             });
         }

@@ -110,7 +110,7 @@ public class SLImEmojView extends RelativeLayout {
                 AppMethodBeat.o(40831);
             }
         });
-        tabView.setImOnSendEmojClickListener(new SLImEmojTabView.OnSendEmojClickListener() {
+        tabView.setImOnSendEmojClickListener(new SLImEmojTabView.ImSendEmojClickListener() {
         });
         AppMethodBeat.o(40841);
     }

@@ -38,6 +38,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class SLChatSendView extends  RelativeLayout {
     private ImageView classButton;//课程按钮
+    private View classBadge;//课程按钮角标
     private RelativeLayout thumbsUpContainer;//点赞按钮容器
     private SLTextRecordView textRecordView;//录音视图
     private SlChatTextEmojView textEmojView;//文字与表情输入视图
@@ -67,6 +68,7 @@ public class SLChatSendView extends  RelativeLayout {
         AppMethodBeat.i(40915);
         LayoutInflater.from(getContext()).inflate(R.layout.sl_layout_sendview, this);
         classButton = (ImageView) findViewById(R.id.slClassBtn);
+        classBadge = findViewById(R.id.slClassBadge);
         thumbsUpContainer = (RelativeLayout) findViewById(R.id.slThumbsUpBtn);
         textRecordView = (SLTextRecordView) findViewById(R.id.slTextRecordView);
         textEmojView = (SlChatTextEmojView) findViewById(R.id.editInputLayout);
@@ -84,7 +86,7 @@ public class SLChatSendView extends  RelativeLayout {
         });
         // The emoji FrameLayout is handed to the text/emoji view here. hideTextInput later hides
         // that same layout directly.
-        textEmojView.bindEmojiLayout(emojBottomLayout);
+        textEmojView.setContainerView(emojBottomLayout);
         //点击SlChatTextEmojView结束文字模式
         textEmojView.setOnTextEmojClickListener(new ActionCallback() {
             @Override
@@ -100,7 +102,7 @@ public class SLChatSendView extends  RelativeLayout {
 
         textEmojView.setOnViewVisibilityListener(new SlChatTextEmojView.OnViewVisibilityListener() {
             @Override
-            public void onViewVisibilityChanged() {
+            public void onMessageSent() {
                 AppMethodBeat.i(40911);
                 hideTextInput();//更新sendview状态
                 AppMethodBeat.o(40911);
@@ -139,9 +141,9 @@ public class SLChatSendView extends  RelativeLayout {
 
     public void setInputEnabled(boolean enabled) {
         AppMethodBeat.i(40917);
-        textEmojView.setInputEnabled(enabled);
+        textEmojView.setUserCanSendMsg(enabled);
         // Both input paths get the same flag, so text and voice are enabled or disabled together.
-        textRecordView.setInputEnabled(enabled);
+        textRecordView.setSendEnabled(enabled);
         AppMethodBeat.o(40917);
     }
 
@@ -150,7 +152,7 @@ public class SLChatSendView extends  RelativeLayout {
         AppMethodBeat.i(40918);
         // Unlike setInputEnabled, this always disables the text view and leaves the record view to
         // its own reset.
-        textEmojView.setInputEnabled(false);
+        textEmojView.setUserCanSendMsg(false);
         textRecordView.reset();
         AppMethodBeat.o(40918);
     }
@@ -175,7 +177,7 @@ public class SLChatSendView extends  RelativeLayout {
         }
 
         textEmojView.setUserCanSendMsg(canSend);
-        textRecordView.setCanSend(canSend);
+        textRecordView.setSendEnabled(canSend);
         AppMethodBeat.o(40919);
     }
 
@@ -186,7 +188,7 @@ public class SLChatSendView extends  RelativeLayout {
         if (!isTextMode) {
             // When the record view reports everyone muted, the mute notice replaces the draft
             // preview. In text mode the center text is not touched.
-            if (!textRecordView.isAllMuted()) {//全体禁言判断
+            if (!textRecordView.isAllDisabled()) {//全体禁言判断
                 inputText = textEmojView.getInputEditView().getText().toString();
                 if(TextUtils.isEmpty(inputText)){
                     textRecordView.getCenterTextView().setText("开始和大家交流吧～");
@@ -198,8 +200,8 @@ public class SLChatSendView extends  RelativeLayout {
                 textRecordView.getCenterTextView().setText("老师开启全体禁言模式");
             }
         }
-        textEmojView.setTextMode(isTextMode);
-        textRecordView.setTextMode(isTextMode);
+        textEmojView.setVisibility(isTextMode ? View.VISIBLE : View.GONE);
+        bottomLayout.setVisibility(isTextMode ? View.GONE : View.VISIBLE);
         AppMethodBeat.o(40920);
     }
 
@@ -217,7 +219,7 @@ public class SLChatSendView extends  RelativeLayout {
 
     public void resetRecord() {
         AppMethodBeat.i(40923);
-        textRecordView.resetRecord();
+        textRecordView.stopRecording();
         AppMethodBeat.o(40923);
     }
 
@@ -252,6 +254,25 @@ public class SLChatSendView extends  RelativeLayout {
         AppMethodBeat.o(40927);
     }
 
+    public void setClassBadgeVisible(boolean visible) {
+        classBadge.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    //语音输入开启或关闭
+    public void setAudioEnabled(boolean enabled) {
+        textRecordView.setVoiceEnabled(enabled);
+        textEmojView.setRecordButtonVisible(enabled);
+    }
+
+    //禁言返回1，否则返回0
+    public int getChatForbidState() {
+        return textRecordView.isSpeakForbidden() ? 1 : 0;
+    }
+
+    public void hidePopup() {
+        textEmojView.hideEmojPanel();
+    }
+
     //隐藏底部栏，显示文字输入部分
     public void showTextInput() {
         AppMethodBeat.i(40928);
@@ -275,7 +296,7 @@ public class SLChatSendView extends  RelativeLayout {
         inputText = textEmojView.getInputEditView().getText().toString();//获取输入框文本
 
         //在中央文本上显示已输入的文字
-        if(!textRecordView.isCenterTextLocked()){
+        if(!textRecordView.isInputDisabled()){
             if(TextUtils.isEmpty(inputText)){
                 textRecordView.getCenterTextView().setText("开始和大家交流吧～");
             }else{
@@ -283,7 +304,7 @@ public class SLChatSendView extends  RelativeLayout {
                 textRecordView.getCenterTextView().setText(spannableStringBuilder);
             }
         }
-        textEmojView.resetInput();
+        textEmojView.hideEmojPanel();
 
         //延时100ms切回底部栏
         mainHandler.postDelayed(new Runnable() {
@@ -306,7 +327,7 @@ public class SLChatSendView extends  RelativeLayout {
     public void setSendLocked(boolean isDisable) {
         AppMethodBeat.i(40930);
         sendLocked = isDisable;
-        textRecordView.setSendLocked(isDisable);//修改全体禁言状态
+        textRecordView.setSpeakForbidden(isDisable);//修改全体禁言状态
         // Passing false clears the lock but does not re-show the thumbs-up container hidden by an
         // earlier true.
         if (isDisable) {
@@ -333,7 +354,7 @@ public class SLChatSendView extends  RelativeLayout {
             AppMethodBeat.o(40931);
             return true;
         } else {
-            boolean textMode = textRecordView.isTextOpen();//获取当前TextRecordView是否处于文字模式
+            boolean textMode = textRecordView.isSendEnabled();//获取当前TextRecordView是否处于文字模式
             AppMethodBeat.o(40931);
             return textMode;
         }
@@ -348,7 +369,7 @@ public class SLChatSendView extends  RelativeLayout {
             AppMethodBeat.o(40932);
             return false;
         } else {
-            boolean recordMode = textRecordView.isOpenRecord();
+            boolean recordMode = textRecordView.isVoiceEnabled();
             AppMethodBeat.o(40932);
             return recordMode;
         }

@@ -101,11 +101,11 @@ public class SLTextRecordView extends RelativeLayout {
             refreshViewState();
         });
 
-        resetState();
+        reset();
     }
 
     /** 重置状态（默认文字模式可显示） */
-    private void resetState() {
+    public void reset() {
         // Voice starts off even though the field defaults to true, so a new view shows only the
         // text button until setVoiceEnabled(true) or showTextInput() is called.
         voiceEnabled = false;
@@ -189,6 +189,10 @@ public class SLTextRecordView extends RelativeLayout {
     /** 是否可以录制语音 */
     public boolean isVoiceEnabled() {
         return voiceEnabled;
+    }
+
+    public boolean isRecording() {
+        return audioRecorderButton.isRecording();
     }
 
     /** 是否被禁言 */
@@ -288,7 +292,7 @@ public class SLTextRecordView extends RelativeLayout {
     public void stopRecording() {
         // The null check covers calls made before initView has found the recorder button.
         if (audioRecorderButton != null)
-            audioRecorderButton.stopRecord();
+            audioRecorderButton.cancelRecording();
     }
 
     /** 聊天编辑输入监听接口 */

@@ -111,13 +111,13 @@ public class SlChatTextEmojView extends RelativeLayout {
         // keyboardHelper and emojContainer without a null check.
         keyboardHelper = EmotionKeyboard.create(activity)
                 .bindToggleButton(emojButton)
-                .bindEmojView(emojView)
+                .bindPanel(emojView)
                 .bindSpacerView(container)
                 .bindInputView(inputEditView)
                 .bindContentView(topView)
                 .setListener(new EmotionKeyboard.OnKeyboardSwitchListener() {
                     @Override
-                    public void onSwitch() {
+                    public void onKeyboardSwitch() {
                         if (viewVisibilityListener != null) {
                             viewVisibilityListener.onMessageSent();
                         }
@@ -196,14 +196,14 @@ public class SlChatTextEmojView extends RelativeLayout {
             list.add(model);
         }
 
-        emojView.setEmojGroupList(list);
+        emojView.setGroups(list);
 
         // 如果只有一个分组，则隐藏分组导航栏
         if (list.size() == 1)
             emojView.setTabBarVisibility(false);
 
         // 表情点击事件监听
-        emojView.setImEmojnMenuListener(new SLImEmojView.OnEmojMenuListener() {
+        emojView.setImEmojnMenuListener(new SLImEmojView.ImEmojMenuListener() {
             @Override
             public void onEmojClick(EmojModle emoj) {
                 int offset = inputEditView.getSelectionStart();

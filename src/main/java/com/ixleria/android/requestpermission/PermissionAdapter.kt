@@ -1,7 +1,7 @@
 /*
  * Binds PermissionBean rows to item_permission_list views for the permission screen's
  * RecyclerView. onCreateViewHolder and onBindViewHolder only delegate to createItemViewHolder and
- * bindItem, which inflate a row and fill its icon, title and description. mContext and beans are
+ * bindItem, which inflate a row and fill its icon, title and description. context and beans are
  * inherited from BaseRecyclerAdapter.
  */
 package com.ixleria.android.requestpermission
@@ -43,7 +43,7 @@ class PermissionAdapter(context: Context, list: MutableList<PermissionBean>) : B
         AppMethodBeat.i(58657)
         // attachToRoot is false because the RecyclerView attaches rows itself; passing parent
         // still gives the row its layout params.
-        val holder = PermissionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_permission_list, parent, false))
+        val holder = PermissionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_permission_list, parent, false))
         AppMethodBeat.o(58657)
         return holder
     }
@@ -57,9 +57,9 @@ class PermissionAdapter(context: Context, list: MutableList<PermissionBean>) : B
     fun bindItem(viewHolder: PermissionViewHolder, position: Int) {
         AppMethodBeat.i(58659)
         // the last item gets extra bottom padding
-        val margin = if (position == beans.size - 1) mContext.resources.getDimension(R.dimen.y152) else 0f
+        val margin = if (position == beans.size - 1) context.resources.getDimension(R.dimen.y152) else 0f
         val item = beans?.get(position)
-        Glide.with(mContext).load(item?.imgResId).into(viewHolder.icon)
+        viewHolder.icon?.let { Glide.with(context).load(item?.imgResId).into(it) }
         viewHolder.title?.text = item?.itemTitle
         viewHolder.description?.text = item?.itemDescription
         viewHolder.container?.setPadding(0, 0, 0, margin.toInt())

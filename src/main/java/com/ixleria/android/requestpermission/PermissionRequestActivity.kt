@@ -24,7 +24,7 @@ import com.ixleria.ielts2019.home.splash.GuidePageActivity
 import com.ixleria.ielts2019.utils.function.SessionUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.matrix.trace.core.AppMethodBeat
-import kotlinx.android.synthetic.main.activity_permission_request.*
+import android.support.v7.widget.RecyclerView
 
 class PermissionRequestActivity : BaseAutoSizeActivity() {
 
@@ -39,7 +39,7 @@ class PermissionRequestActivity : BaseAutoSizeActivity() {
 
     override fun initData() {
         AppMethodBeat.i(58647)
-        // The six rows only explain; the permissions actually requested are the two passed to b in
+        // The six rows only explain; the permissions actually requested are the two passed to request in
         // requestPermissions, not one per row.
         val permission1 = PermissionBean(
                 R.drawable.icon_permission_microphone,
@@ -95,16 +95,17 @@ class PermissionRequestActivity : BaseAutoSizeActivity() {
     override fun initView() {
         AppMethodBeat.i(58649)
         val permissionAdapter = PermissionAdapter(this, permissionList)
+        val mPermissionRecyclerView = findViewById<RecyclerView>(R.id.mPermissionRecyclerView)!!
         mPermissionRecyclerView.layoutManager = LinearLayoutManager(this,OrientationHelper.VERTICAL,false)
         mPermissionRecyclerView.adapter = permissionAdapter
-        mAgreeBtn.setOnClickListener(this)
+        findViewById<View>(R.id.mAgreeBtn)!!.setOnClickListener(this)
         AppMethodBeat.o(58649)
     }
 
     private fun requestPermissions() {
         AppMethodBeat.i(58650)
         RxPermissions(this)
-                .b(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .doOnSubscribe {
                     AppMethodBeat.i(58664)
                     // Runs as soon as the subscription starts, before any result arrives, handing
@@ -119,9 +120,9 @@ class PermissionRequestActivity : BaseAutoSizeActivity() {
                     // screen so Back does not return to it.
                     if (it == true) {
                         if (SessionUtils.isFirstInstallApp()) {
-                            commonPperation.startActivity(GuidePageActivity::class.java)
+                            commonPperation.startActivity3(GuidePageActivity::class.java)
                         } else {
-                            commonPperation.startActivity(MainActivity::class.java)
+                            commonPperation.startActivity3(MainActivity::class.java)
                         }
                         finish()
                     } else {

@@ -252,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if (mComDisposable == null) {
             mComDisposable = new CompositeDisposable();
         }
-        mComDisposable.a(disposable);
+        mComDisposable.add(disposable);
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void unSubscribe() {
         // Safe to call when nothing was ever subscribed.
         if (mComDisposable != null) {
-            mComDisposable.a();
+            mComDisposable.clear();
         }
     }
 

@@ -17,7 +17,7 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.greendao.AppDaoSession;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.function.ToastUtil2;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import net.ixleria.lib.net.IxleriaException;
 

@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<BEAN, VH extends BaseRecyclerAdapter.B
             super(view);
             // With throttleFirst, a tap passes through and further taps within the next second are
             // dropped; three taps at 0.0s, 0.4s and 1.2s deliver the first and the third.
-            RxView.a(view).throttleFirst(1, TimeUnit.SECONDS)//一秒钟之内只取一个点击事件，防抖操作
+            RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS)//一秒钟之内只取一个点击事件，防抖操作
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {

@@ -35,7 +35,7 @@ public class DbHelper extends AppDaoMaster.DevOpenHelper {
     public static void initDatabase(Context context) {
         AppMethodBeat
                 .i(57568);
-        Database db = new DbHelper(context, "ixleria").b();
+        Database db = new DbHelper(context, "ixleria").getWritableDb();
         daoSession = new AppDaoMaster(db).newSession();
         AppMethodBeat
                 .o(57568);

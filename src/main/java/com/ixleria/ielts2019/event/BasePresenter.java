@@ -54,14 +54,14 @@ public class BasePresenter<V extends MvpView> {
         if (mComDisposable == null) {
             mComDisposable = new CompositeDisposable();
         }
-        mComDisposable.a(subscription);
+        mComDisposable.add(subscription);
         AppMethodBeat.o(55388);
     }
 
     protected void unSubscribe() {
         AppMethodBeat.i(55389);
         if (mComDisposable != null) {
-            mComDisposable.a();
+            mComDisposable.clear();
         }
         AppMethodBeat.o(55389);
     }

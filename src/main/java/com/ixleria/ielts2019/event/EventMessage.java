@@ -18,6 +18,13 @@ public class EventMessage {
     public Object obj;
     public Object arg1;
     public Object arg2;
+    public int code;
+    public int type;
+    public Object data;
+    public Object extra;
+    public String token;
+    public int errorCode;
+    public String errorMessage;
 
     private BaseView target;
 
@@ -27,6 +34,10 @@ public class EventMessage {
         msg.target = target;
         AppMethodBeat.o(55382);
         return msg;
+    }
+
+    public static EventMessage create(BaseView target) {
+        return obtain(target);
     }
 
     public static EventMessage obtain() {

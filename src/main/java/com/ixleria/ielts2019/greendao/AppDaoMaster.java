@@ -120,5 +120,8 @@ public class AppDaoMaster extends AbstractDaoMaster {
         AppMethodBeat.o(55283);
         return appDaoSession;
     }
-    
+
+    public AppDaoSession newSession(IdentityScopeType type) {
+        return new AppDaoSession(db, type, daoConfigMap);
+    }
 }

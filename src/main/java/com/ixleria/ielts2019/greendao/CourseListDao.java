@@ -153,5 +153,15 @@ public class CourseListDao extends AbstractDao<CourseList, String> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, CourseList entity, int offset) {
+        entity.setUserId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCourseListJson(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
+
+    @Override
+    public boolean hasKey(CourseList entity) {
+        return entity.getUserId() != null;
+    }
 }

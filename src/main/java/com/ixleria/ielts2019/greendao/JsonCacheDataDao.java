@@ -190,5 +190,18 @@ public class JsonCacheDataDao extends AbstractDao<JsonCacheData, Long> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, JsonCacheData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDataType(cursor.getInt(offset + 2));
+        entity.setLabelId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setContentJson(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(JsonCacheData entity) {
+        return entity.getId() != null;
+    }
 }

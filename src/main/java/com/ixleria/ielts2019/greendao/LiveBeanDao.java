@@ -286,5 +286,35 @@ public class LiveBeanDao extends AbstractDao<LiveBean, Void> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, LiveBean entity, int offset) {
+        entity.setConsumerType(cursor.getInt(offset + 0));
+        entity.setEndTime(cursor.getLong(offset + 1));
+        entity.setActualEndTime(cursor.getLong(offset + 2));
+        entity.setFree(cursor.getShort(offset + 3) != 0);
+        entity.setId(cursor.getInt(offset + 4));
+        entity.setName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setStartTime(cursor.getLong(offset + 6));
+        entity.setStatus(cursor.getInt(offset + 7));
+        entity.setSupportReplay(cursor.getShort(offset + 8) != 0);
+        entity.setTeacherName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setIsChecked(cursor.getShort(offset + 10) != 0);
+        entity.setIsDownload(cursor.getShort(offset + 11) != 0);
+        entity.setLType(cursor.getInt(offset + 12));
+        entity.setPushFlowType(cursor.getInt(offset + 13));
+        entity.setIsExpanded(cursor.getShort(offset + 14) != 0);
+        entity.setReplayType(cursor.getInt(offset + 15));
+        entity.setSubLiveId(cursor.getInt(offset + 16));
+        entity.setGroupId(cursor.getInt(offset + 17));
+        entity.setStudyProgress(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setUserProductId(cursor.getLong(offset + 19));
+        entity.setCourseType(cursor.getInt(offset + 20));
+        entity.setUserId(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+    }
+
+    @Override
+    public boolean hasKey(LiveBean entity) {
+        return false;
+    }
 }

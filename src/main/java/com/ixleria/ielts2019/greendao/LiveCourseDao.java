@@ -199,5 +199,21 @@ public class LiveCourseDao extends AbstractDao<LiveCourse, Long> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, LiveCourse entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLiveType(cursor.getInt(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUserProductId(cursor.getLong(offset + 4));
+        entity.setSeasonId(cursor.getInt(offset + 5));
+        entity.setProductLine(cursor.getInt(offset + 6));
+        entity.setLiveCourseJson(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+
+    @Override
+    public boolean hasKey(LiveCourse entity) {
+        return entity.getId() != null;
+    }
 }

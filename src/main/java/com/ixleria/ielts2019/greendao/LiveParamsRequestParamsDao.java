@@ -182,5 +182,18 @@ public class LiveParamsRequestParamsDao extends AbstractDao<LiveParamsRequestPar
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, LiveParamsRequestParams entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLiveId(cursor.getInt(offset + 2));
+        entity.setSep(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMapJson(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(LiveParamsRequestParams entity) {
+        return entity.getId() != null;
+    }
 }

@@ -30,15 +30,15 @@ public class StudyRecordDao extends AbstractDao<StudyRecord, Long> {
          * Ordinals must match the createTable column order, the bind slots (ordinal + 1) and the
          * cursor offsets.
          */
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property userId = new Property(1, String.class, "userId", false, "USER_ID");
-        public final static Property userProductId = new Property(2, long.class, "userProductId", false, "USER_PRODUCT_ID");
-        public final static Property courseId = new Property(3, long.class, "courseId", false, "COURSE_ID");
-        public final static Property courseType = new Property(4, int.class, "courseType", false, "COURSE_TYPE");
-        public final static Property pathId = new Property(5, long.class, "pathId", false, "PATH_ID");
-        public final static Property process = new Property(6, String.class, "process", false, "PROCESS");
-        public final static Property processDesc = new Property(7, String.class, "processDesc", false, "PROCESS_DESC");
-        public final static Property status = new Property(8, int.class, "status", false, "STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property UserProductId = new Property(2, long.class, "userProductId", false, "USER_PRODUCT_ID");
+        public final static Property CourseId = new Property(3, long.class, "courseId", false, "COURSE_ID");
+        public final static Property CourseType = new Property(4, int.class, "courseType", false, "COURSE_TYPE");
+        public final static Property PathId = new Property(5, long.class, "pathId", false, "PATH_ID");
+        public final static Property Process = new Property(6, String.class, "process", false, "PROCESS");
+        public final static Property ProcessDesc = new Property(7, String.class, "processDesc", false, "PROCESS_DESC");
+        public final static Property Status = new Property(8, int.class, "status", false, "STATUS");
         static {
             AppMethodBeat.o(55344);
         }

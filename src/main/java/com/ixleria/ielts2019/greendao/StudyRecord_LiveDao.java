@@ -62,7 +62,7 @@ public class StudyRecord_LiveDao extends AbstractDao<StudyRecord_Live, Long> {
         AppMethodBeat.i(55330);
         // When ifNotExists is true, an existing table is left as it is, with its old schema.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"STUDY_RECORD__LIVE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"STUDY_RECORD__LIVE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"USER_PRODUCT_ID\" INTEGER NOT NULL ," + // 2: userProductId
@@ -76,7 +76,7 @@ public class StudyRecord_LiveDao extends AbstractDao<StudyRecord_Live, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         AppMethodBeat.i(55331);
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STUDY_RECORD__LIVE\"";
-        db.a(sql);
+        db.execSQL(sql);
         AppMethodBeat.o(55331);
     }
 
@@ -85,7 +85,7 @@ public class StudyRecord_LiveDao extends AbstractDao<StudyRecord_Live, Long> {
         AppMethodBeat.i(55332);
         // Bindings must be cleared first because null fields below are skipped, not bound. On a
         // reused statement, a skipped index would otherwise keep the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound, so the insert writes NULL into "_id" and SQLite assigns a new
@@ -199,5 +199,19 @@ public class StudyRecord_LiveDao extends AbstractDao<StudyRecord_Live, Long> {
         // Returning true allows updates of already stored entities through this DAO.
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, StudyRecord_Live entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserProductId(cursor.getLong(offset + 2));
+        entity.setLiveId(cursor.getInt(offset + 3));
+        entity.setProcess(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBeginPlayTime(cursor.getLong(offset + 5));
+    }
+
+    @Override
+    public boolean hasKey(StudyRecord_Live entity) {
+        return entity.getId() != null;
+    }
 }

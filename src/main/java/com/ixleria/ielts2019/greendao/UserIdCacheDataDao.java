@@ -55,7 +55,7 @@ public class UserIdCacheDataDao extends AbstractDao<UserIdCacheData, Long> {
         AppMethodBeat.i(55345);
         // With ifNotExists, an existing table keeps whatever schema it already has.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"USER_ID_CACHE_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_ID_CACHE_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"DATA_TYPE\" INTEGER NOT NULL ," + // 2: dataType
@@ -68,7 +68,7 @@ public class UserIdCacheDataDao extends AbstractDao<UserIdCacheData, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         AppMethodBeat.i(55346);
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_ID_CACHE_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
         AppMethodBeat.o(55346);
     }
 
@@ -77,7 +77,7 @@ public class UserIdCacheDataDao extends AbstractDao<UserIdCacheData, Long> {
         AppMethodBeat.i(55347);
         // Bindings are cleared before binding because null fields are skipped. Otherwise a reused
         // statement would keep the prior entity's values at those indices.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // Leaving a null id unbound lets SQLite choose the row id on insert.
@@ -192,5 +192,18 @@ public class UserIdCacheDataDao extends AbstractDao<UserIdCacheData, Long> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, UserIdCacheData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDataType(cursor.getInt(offset + 2));
+        entity.setCalendarMonth(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setJsonContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(UserIdCacheData entity) {
+        return entity.getId() != null;
+    }
 }

@@ -345,5 +345,37 @@ public class VideoProcessDao extends AbstractDao<VideoProcess, Long> {
         // True lets update() write changes to rows keyed by id.
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, VideoProcess entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setProductId(cursor.getLong(offset + 2));
+        entity.setCourseId(cursor.getLong(offset + 3));
+        entity.setNodeId(cursor.getLong(offset + 4));
+        entity.setVideoId(cursor.getLong(offset + 5));
+        entity.setOrderNo(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setIsRecommend(cursor.getShort(offset + 7) != 0);
+        entity.setCurrentPosition(cursor.getInt(offset + 8));
+        entity.setIsFinished(cursor.getInt(offset + 9));
+        entity.setVideoName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setProductName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setCompletionProgress(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setIsUpload(cursor.getShort(offset + 13) != 0);
+        entity.setTime(cursor.getLong(offset + 14));
+        entity.setIsChuGuo(cursor.getShort(offset + 15) != 0);
+        entity.setVideoType(cursor.getInt(offset + 16));
+        entity.setSep(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setLiveId(cursor.getInt(offset + 18));
+        entity.setEndTime(cursor.getLong(offset + 19));
+        entity.setStartTime(cursor.getLong(offset + 20));
+        entity.setPlayStartTime(cursor.getLong(offset + 21));
+        entity.setPlayEndTime(cursor.getLong(offset + 22));
+        entity.setDurations(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+    }
+
+    @Override
+    public boolean hasKey(VideoProcess entity) {
+        return entity.getId() != null;
+    }
 }

@@ -262,7 +262,7 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
         bundle.putString("title", title);
         bundle.putInt("productLine", productLine);
         bundle.putSerializable("sharkModel", courseBean);
-        getCommonPperation().a(CourseHomeActivity.class, bundle);
+        getCommonPperation().startActivity2(CourseHomeActivity.class, bundle);
     }
 
     @Override

@@ -19,11 +19,11 @@ import com.ixleria.ielts2019.utils.function.provider.AppCrashInit;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class LiveCalendarCache {
-    private e<UserIdCacheData> cachedDataQuery;
+    private Query<UserIdCacheData> cachedDataQuery;
     private UserIdCacheDataDao userIdCacheDataDao;
 
     public LiveCalendarCache() {
@@ -34,18 +34,18 @@ public class LiveCalendarCache {
         // Final so that the anonymous Runnable can add rows to it; the size check below decides
         // the result.
         final List<UserIdCacheData> cachedList = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // the query is rebuilt on each call so that the current user and month are used
-                f<UserIdCacheData> queryBuilder = userIdCacheDataDao.f();
-                queryBuilder.a(UserIdCacheDataDao.Properties.userIdProperty.a(SessionUtils.getUserId()),
-                        UserIdCacheDataDao.Properties.dataTypeProperty.a(1),
-                        UserIdCacheDataDao.Properties.calendarMonthProperty.a(calendarMonth));
-                cachedDataQuery = queryBuilder.a();
-                e<UserIdCacheData> query = cachedDataQuery.b();
+                QueryBuilder<UserIdCacheData> queryBuilder = userIdCacheDataDao.queryBuilder();
+                queryBuilder.where(UserIdCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()),
+                        UserIdCacheDataDao.Properties.DataType.eq(1),
+                        UserIdCacheDataDao.Properties.CalendarMonth.eq(calendarMonth));
+                cachedDataQuery = queryBuilder.build();
+                Query<UserIdCacheData> query = cachedDataQuery.forCurrentThread();
                 if (null != query) {
-                    cachedList.addAll(query.c());
+                    cachedList.addAll(query.list());
                 }
             }
         });
@@ -65,18 +65,18 @@ public class LiveCalendarCache {
         userIdCacheData.setJsonContent(gson.toJson(response));
         userIdCacheData.setDataType(1);
         userIdCacheData.setCalendarMonth(calendarMonth);
-        f<UserIdCacheData> queryBuilder = userIdCacheDataDao.f();
-        queryBuilder.a(UserIdCacheDataDao.Properties.userIdProperty.a(SessionUtils.getUserId()),
-                UserIdCacheDataDao.Properties.dataTypeProperty.a(1),
-                UserIdCacheDataDao.Properties.calendarMonthProperty.a(calendarMonth));
+        QueryBuilder<UserIdCacheData> queryBuilder = userIdCacheDataDao.queryBuilder();
+        queryBuilder.where(UserIdCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()),
+                UserIdCacheDataDao.Properties.DataType.eq(1),
+                UserIdCacheDataDao.Properties.CalendarMonth.eq(calendarMonth));
         try {
             // When a row with the same user, type and month exists, its id is copied so the new
             // row carries that same key.
-            UserIdCacheData data = queryBuilder.a(1).c();
+            UserIdCacheData data = queryBuilder.limit(1).unique();
             if (null != data) {
                 userIdCacheData.setId(data.getId());
             }
-            userIdCacheDataDao.c(userIdCacheData);
+            userIdCacheDataDao.insertOrReplace(userIdCacheData);
         } catch (Exception e) {
             Logger.logError(Logger.databaseTag, e.toString());
             AppCrashInit.reportException(e);

@@ -35,7 +35,7 @@ public class ResponseTimeStamp extends BaseResponseMode {
         try {
             Call<ResponseTimeStamp> call = CommonApi
                     .getService()
-                    .getTimeStamp(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+                    .getServerTime(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                             .getRequestMap(new HashMap<String, String>()));
 
             Response<ResponseTimeStamp> res = call.execute();

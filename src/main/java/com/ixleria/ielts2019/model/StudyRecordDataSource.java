@@ -29,7 +29,7 @@ public class StudyRecordDataSource {
 
     public StudyRecordDataSource() {
         AppMethodBeat.i(56445);
-        AppDaoSession session = DbHelper.getInstance();
+        AppDaoSession session = DbHelper.getDaoSession();
         dao = session.getStudyRecordDao();
         AppMethodBeat.o(56445);
     }
@@ -72,8 +72,8 @@ public class StudyRecordDataSource {
                     delList.add(record);
                 }
             }
-            dao.c(delList);
-            dao.b(studyRecords);
+            dao.deleteInTx(delList);
+            dao.insertOrReplaceInTx(studyRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,11 +100,11 @@ public class StudyRecordDataSource {
         }
         if (query == null) {
             QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.a(userID), StudyRecordDao.Properties.UserProductId.a(userProductId), StudyRecordDao.Properties.CourseId.a(courseId));
+            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(userProductId), StudyRecordDao.Properties.CourseId.eq(courseId));
             query = queryBuilder.build();
         }
         try {
-            final AppDaoSession session = DbHelper.getInstance();
+            final AppDaoSession session = DbHelper.getDaoSession();
             // Locks on the shared session object, the same lock the single-record insert uses.
             synchronized (session) {
                 list = query.forCurrentThread().list();
@@ -135,7 +135,7 @@ public class StudyRecordDataSource {
                 e.printStackTrace();
             }
             QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.a(userID), StudyRecordDao.Properties.UserProductId.a(productId));
+            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(productId));
             query = queryBuilder.build();
         }
 
@@ -163,7 +163,7 @@ public class StudyRecordDataSource {
         }
         if (query == null) {
             QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.a(userID), StudyRecordDao.Properties.UserProductId.a(productId), StudyRecordDao.Properties.CourseId.a(courseId), StudyRecordDao.Properties.PathId.a(pathId));
+            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(productId), StudyRecordDao.Properties.CourseId.eq(courseId), StudyRecordDao.Properties.PathId.eq(pathId));
             query = queryBuilder.build();
         }
         try {
@@ -192,7 +192,7 @@ public class StudyRecordDataSource {
         boolean result = false;
         Cursor cursor = null;
         try {
-            cursor = DbHelper.getInstance().getDatabase().rawQuery("select * from sqlite_master where name='STUDY_RECORD'", null);
+            cursor = DbHelper.getDaoSession().getDatabase().rawQuery("select * from sqlite_master where name='STUDY_RECORD'", null);
             if (cursor.getCount() != 0) {
                 result = true;
             }
@@ -214,15 +214,15 @@ public class StudyRecordDataSource {
         // insert.
         AppMethodBeat.i(56451);
         try {
-            final AppDaoSession session = DbHelper.getInstance();
+            final AppDaoSession session = DbHelper.getDaoSession();
             synchronized(session) {
                 StudyRecord oldRecord = getStudyRecord(studyRecord);
-                dao.getDatabase().a("delete from " + dao.getTablename()
+                dao.getDatabase().execSQL("delete from " + dao.getTablename()
                         + " where USER_ID=" + oldRecord.getUserId()
                         + "  and USER_PRODUCT_ID=" + oldRecord.getUserProductId()
                         + "  and COURSE_ID=" + oldRecord.getCourseId()
                         + "  and PATH_ID=" + oldRecord.getPathId());
-                dao.b(getStudyRecord(oldRecord));
+                dao.insertOrReplace(getStudyRecord(oldRecord));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class StudyRecordDataSource {
         AppMethodBeat.i(56452);
         if (query == null) {
             QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.a(studyRecord.getUserId()), StudyRecordDao.Properties.UserProductId.a(studyRecord.getUserProductId()), StudyRecordDao.Properties.CourseId.a(studyRecord.getCourseId()), StudyRecordDao.Properties.PathId.a(studyRecord.getPathId()));
+            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(studyRecord.getUserId()), StudyRecordDao.Properties.UserProductId.eq(studyRecord.getUserProductId()), StudyRecordDao.Properties.CourseId.eq(studyRecord.getCourseId()), StudyRecordDao.Properties.PathId.eq(studyRecord.getPathId()));
             query = queryBuilder.build();
         }
         List<StudyRecord> oldList = query.forCurrentThread().list();

@@ -27,7 +27,7 @@ public class StudyRecordDataSource_Live {
 
     public StudyRecordDataSource_Live() {
         AppMethodBeat.i(56439);
-        AppDaoSession session = DbHelper.getInstance();
+        AppDaoSession session = DbHelper.getDaoSession();
         dao = session.getStudyRecordLiveDao();
         AppMethodBeat.o(56439);
     }
@@ -57,11 +57,11 @@ public class StudyRecordDataSource_Live {
                 if (Float.valueOf(oldprocess) > newprocess) {
                     studyRecord.setProcess(oldprocess);
                 } else {
-                    dao.a(oldStudyRecord);
-                    dao.b(studyRecord);
+                    dao.delete(oldStudyRecord);
+                    dao.insertOrReplace(studyRecord);
                 }
             } else {
-                dao.b(studyRecord);
+                dao.insertOrReplace(studyRecord);
             }
 
         } catch (Exception e) {
@@ -101,8 +101,8 @@ public class StudyRecordDataSource_Live {
                     delList.add(record);
                 }
             }
-            dao.c(delList);
-            dao.b(studyRecords);
+            dao.deleteInTx(delList);
+            dao.insertOrReplaceInTx(studyRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class StudyRecordDataSource_Live {
         }
         if (query == null) {
             QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.a(userID), StudyRecord_LiveDao.Properties.UserProductId.a(productId));
+            queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(userID), StudyRecord_LiveDao.Properties.UserProductId.eq(productId));
             query = queryBuilder.build();
         }
         // Unlike the non-live source, a query error here is not caught and propagates to the
@@ -137,7 +137,7 @@ public class StudyRecordDataSource_Live {
         }
         if (query == null) {
             QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.a(userID));
+            queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(userID));
             query = queryBuilder.build();
         }
         list = query.forCurrentThread().list();
@@ -153,7 +153,7 @@ public class StudyRecordDataSource_Live {
         boolean result = false;
         Cursor cursor = null;
         try {
-            cursor = DbHelper.getInstance().getDatabase().rawQuery("select * from sqlite_master where name='STUDY_RECORD__LIVE'", null);
+            cursor = DbHelper.getDaoSession().getDatabase().rawQuery("select * from sqlite_master where name='STUDY_RECORD__LIVE'", null);
             if (cursor.getCount() != 0) {
                 result = true;
             }

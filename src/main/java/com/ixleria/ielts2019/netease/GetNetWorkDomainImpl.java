@@ -30,7 +30,7 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
         Map<String, String> queryParams = new HashMap<>();
         // The session id is the only query parameter sent with the domain request.
         queryParams.put("sid", SessionUtils.getSid());
-        Observable<DoMain> observable = CommonApi.getService().getNetworkDomains(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(queryParams));
+        Observable<DoMain> observable = CommonApi.getService().checkDomains(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(queryParams));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback<DoMain>() {
             @Override
             public void requestSuccess(DoMain domain) {

@@ -83,7 +83,7 @@ public class NeteaseActivity extends BaseOldActivityOfDimen implements BaseView,
 
     public void initView() {
         AppMethodBeat.i(58505);
-        getCommonPperation().setTitle("网络诊断");
+        getCommonPperation().setTitle2("网络诊断");
         mTvInfo = (TextView) findViewById(R.id.tv_info);
         mSvInfo = (ScrollView) findViewById(R.id.sv_info);
         mBtnSend = (Button) findViewById(R.id.btn_send_netease);
@@ -127,7 +127,7 @@ public class NeteaseActivity extends BaseOldActivityOfDimen implements BaseView,
         }
         mIsGeneratingScreenshot = true;
         // Measuring and drawing the views runs on the main thread. Writing the PNG and inserting
-        // it into MediaStore run on the Schedulers.b() scheduler. The share intent is then started
+        // it into MediaStore run on the Schedulers.io() scheduler. The share intent is then started
         // back on the main thread.
         Observable
                 .create(new ObservableOnSubscribe<Bitmap>() {
@@ -153,7 +153,7 @@ public class NeteaseActivity extends BaseOldActivityOfDimen implements BaseView,
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<Bitmap, String>() {
                     @Override
                     public String apply(Bitmap bitmap) throws Exception {

@@ -8,9 +8,9 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.DownloadManager;
-import com.ixleria.ielts2019.mvp.BasePresenter;
-import com.ixleria.ielts2019.mvp.BaseView;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.BaseView;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.db.ExamState;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
@@ -49,7 +49,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 IxleriaDownLoadInfo info=new IxleriaDownLoadInfo("1", productId, state.getLableId(), 0, state.getQuestionCode().hashCode(),
                         state.getQuestionCode().hashCode(), state.getLableName(), state.getQuestionCode(), SessionUtils.getUserId(),
                         0, IxleriaDownLoadProductType.MP3);
-                info.serializedData = AppUtils.serialize(info);
+                info.payload = AppUtils.serialize(info);
                 List<IxleriaDownLoadInfo> downLoadInfos = new ArrayList<>();
                 downLoadInfos.add(info);
                 DownloadHelper.addTasks(downLoadInfos, IxleriaDownLoadProductType.MP3);
@@ -60,7 +60,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 }
             }
         })
-                .subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -84,11 +84,11 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 if(infos!=null){
                     for(IxleriaDownLoadInfo di :infos){
                         if(di.getDownloadState() == DownLoadTaskState.WAIT.value) {
-                            di.setProductType(IxleriaDownLoadProductType.MP3);
+                            di.setDownLoadProductType(IxleriaDownLoadProductType.MP3);
                             items.add(di);
                         }else {
                             if (di.getDownloadState() == DownLoadTaskState.STARTED.value) {
-                                di.setProductType(IxleriaDownLoadProductType.MP3);
+                                di.setDownLoadProductType(IxleriaDownLoadProductType.MP3);
                                 items.add(di);
                             }
                         }
@@ -98,10 +98,10 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                     DownloadHelper.addTasks(items, IxleriaDownLoadProductType.MP3);
                     for(IxleriaDownLoadInfo di :items){
                         if(di.getDownloadState() == DownLoadTaskState.WAIT.value){
-                            di.setProductType(IxleriaDownLoadProductType.MP3);
+                            di.setDownLoadProductType(IxleriaDownLoadProductType.MP3);
                             DownloadManager.getInstance().enqueue(di);
                         }else if(di.getDownloadState() == DownLoadTaskState.STARTED.value){
-                            di.setProductType(IxleriaDownLoadProductType.MP3);
+                            di.setDownLoadProductType(IxleriaDownLoadProductType.MP3);
                             DownloadManager.getInstance().enqueue(di);
                         }
                     }
@@ -112,7 +112,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 }
             }
         })
-                .subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -137,12 +137,12 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 List<IxleriaDownLoadInfo> downloadList = DownloadHelper.getDownloadList(lableCode, productId);
                 HashMap<Integer, IxleriaDownLoadInfo> downloadHashMap = new HashMap<>();
                 for (IxleriaDownLoadInfo download : downloadList) {
-                    downloadHashMap.put((int) download.getItemId(), download);
+                    downloadHashMap.put((int) download.getKnowledgeId(), download);
                 }
                 emitter.onNext(downloadHashMap);
             }
         })
-                .subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -174,7 +174,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 }
             }
         })
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -204,7 +204,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 }
             }
         })
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -46,7 +46,7 @@ public class RemindActionService extends Service {
         // 10 and 7 entries, position is 10 % 7 = 3. A negative index is clamped to 0, so the first
         // entry is used.
         reminders = context.getResources().getStringArray(R.array.remind_array);
-        int index = DateUtils.getDayIndex(new Date());
+        int index = DateUtils.dayOfMonthIndex(new Date());
         if (index < 0) {
             index = 0;
         }

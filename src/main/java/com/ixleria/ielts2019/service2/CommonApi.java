@@ -11,7 +11,7 @@ import com.ixleria.ielts2019.netease.DoMain;
 import com.ixleria.ielts2019.ucenter.model.WxPayParams;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class CommonApi {
          */
         @FormUrlEncoded
         @POST("/ixleria/live/teacher/evaluate/{productId}")
-        q<LiveEvaluateResponse> getLiveEvaluate(@Path("productId") long productId, @FieldMap Map<String, String> map);
+        Observable<LiveEvaluateResponse> getLiveEvaluate(@Path("productId") long productId, @FieldMap Map<String, String> map);
 
 
         /**
@@ -44,7 +44,7 @@ public class CommonApi {
          */
         @FormUrlEncoded
         @POST("/ci/app/latest-ver")
-        q<CheckUpdateResponse> getLatestVersion(@FieldMap Map<String, String> params);
+        Observable<CheckUpdateResponse> getLatestVersion(@FieldMap Map<String, String> params);
 
         /**
          * 微信支付
@@ -54,7 +54,7 @@ public class CommonApi {
          */
         @FormUrlEncoded
         @POST("/ixleria/verify/weixin_pay")
-        q<WxPayParams> weixinPay(@FieldMap Map<String, String> params);
+        Observable<WxPayParams> weixinPay(@FieldMap Map<String, String> params);
 
 
         /**
@@ -65,7 +65,7 @@ public class CommonApi {
          */
         @FormUrlEncoded
         @POST("/ci/init/v6")
-        q<InitParam> getInitParams(@FieldMap Map<String, String> params);
+        Observable<InitParam> getInitParams(@FieldMap Map<String, String> params);
 
         /**
          * 服务器时间和日期
@@ -85,7 +85,7 @@ public class CommonApi {
          */
         @FormUrlEncoded
         @POST("/ci/network/check/domains")
-        q<DoMain> checkDomains(@FieldMap Map<String, String> map);
+        Observable<DoMain> checkDomains(@FieldMap Map<String, String> map);
 
         /**
          * 提交直播评价
@@ -94,7 +94,7 @@ public class CommonApi {
          */
         @FormUrlEncoded
         @POST("/ixleria/live/teacher/evaluate/submit")
-        q<BaseResponseMode> submitEvaluate(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> submitEvaluate(@FieldMap Map<String, String> map);
 
         /**
          * 调用微信消息模板通知
@@ -103,7 +103,7 @@ public class CommonApi {
          */
         @FormUrlEncoded
         @POST("/ielts/api/app/ixleria/message/send/wx/template")
-        q<StringResponse> sendWxTemplateMessage(@FieldMap Map<String, String> map);
+        Observable<StringResponse> sendWxTemplateMessage(@FieldMap Map<String, String> map);
     }
 
     /**

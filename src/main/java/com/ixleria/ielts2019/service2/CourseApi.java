@@ -15,7 +15,7 @@ import com.ixleria.ielts2019.model.ToeflLiveCalendarResponse;
 import com.ixleria.ielts2019.model.TopicLabelListResponse;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -41,18 +41,18 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/web/courses/coursesTypeList")
-        q<AdvertisingResponse> getAdvertisingList(@FieldMap Map<String, String> map);
+        Observable<AdvertisingResponse> getAdvertisingList(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/api/ielts/web/courses/coursesTypeList/v2")
-        q<BannerResponse> getBannerList(@FieldMap Map<String, String> map);
+        Observable<BannerResponse> getBannerList(@FieldMap Map<String, String> map);
 
         /**
          * 获取精品课|练习题文案
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/cfg/configs")
-        q<HomeTextResponse> getHomeConfig(@FieldMap Map<String, String> map);
+        Observable<HomeTextResponse> getHomeConfig(@FieldMap Map<String, String> map);
 
 
         /**
@@ -61,35 +61,35 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/labelInfo/screenInfo")
-        q<PracticeSelectResponse> getPracticeScreen(@FieldMap Map<String, String> map);
+        Observable<PracticeSelectResponse> getPracticeScreen(@FieldMap Map<String, String> map);
 
         /**
          * 随机练习题
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/question/initQuestionInfo")
-        q<QuestionListResponse> getQuestionList(@FieldMap Map<String, String> map);
+        Observable<QuestionListResponse> getQuestionList(@FieldMap Map<String, String> map);
 
         /**
          * 获取话题标签列表
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/labelInfo/getLabelTree")
-        q<TopicLabelListResponse> getLabelTree(@FieldMap Map<String, String> map);
+        Observable<TopicLabelListResponse> getLabelTree(@FieldMap Map<String, String> map);
 
         /**
          * 开始话题标签练习获取题目列表
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/question/orderQuestionList")
-        q<QuestionListResponse> getOrderedQuestionList(@FieldMap Map<String, String> map);
+        Observable<QuestionListResponse> getOrderedQuestionList(@FieldMap Map<String, String> map);
 
         /**
          * 获取托福课程列表
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/userCourse")
-        q<ToeflCourseListResponse> getUserCourses(@FieldMap Map<String, String> map);
+        Observable<ToeflCourseListResponse> getUserCourses(@FieldMap Map<String, String> map);
 
         /**
          * 直播课表
@@ -97,7 +97,7 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/userLive/daily/recentLive")
-        q<ToeflLiveCalendarResponse> getRecentLiveCalendar(@FieldMap Map<String, String> map);
+        Observable<ToeflLiveCalendarResponse> getRecentLiveCalendar(@FieldMap Map<String, String> map);
 
         /**
          * 录音墙列表
@@ -105,7 +105,7 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/recordingWall/list")
-        q<RecordWallResponse> getRecordWall(@FieldMap Map<String, String> map);
+        Observable<RecordWallResponse> getRecordWall(@FieldMap Map<String, String> map);
 
         /**
          * 录音墙点赞
@@ -113,7 +113,7 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/recordingWall/support")
-        q<RecordSupportResponse> supportRecord(@FieldMap Map<String, String> map);
+        Observable<RecordSupportResponse> supportRecord(@FieldMap Map<String, String> map);
 
         /**
          * 录音墙录音播放次数
@@ -121,7 +121,7 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/recordingWall/play")
-        q<BaseResponseMode> playRecord(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> playRecord(@FieldMap Map<String, String> map);
 
         /**
          * 随机练习题数据
@@ -131,7 +131,7 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/question/getQuestionData")
-        q<ExamData> getQuestionData(@FieldMap Map<String, String> map);
+        Observable<ExamData> getQuestionData(@FieldMap Map<String, String> map);
 
     }
 

@@ -8,7 +8,7 @@ import com.ixleria.ielts2019.model.LiveCourseResponse;
 import com.ixleria.ielts2019.model.LiveParam;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class LiveApi {
          */
         @FormUrlEncoded
         @POST("/ixleria/service/live/v1/{productId}/{orderNo}")
-        q<LiveCourseResponse> getLiveCourse(@Path("productId") long productId,
+        Observable<LiveCourseResponse> getLiveCourse(@Path("productId") long productId,
                                             @Path("orderNo") String orderNo,
                                             @FieldMap Map<String, String> params);
 
@@ -41,21 +41,21 @@ public class LiveApi {
          */
         @FormUrlEncoded
         @POST("/ixleria/chuguo/services/{orderNo}/{productId}")
-        q<CommonServicesResponse> getChuguoServices(@Path("orderNo") String orderNo,
+        Observable<CommonServicesResponse> getChuguoServices(@Path("orderNo") String orderNo,
                                             @Path("productId") long productId,
                                             @FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/ixleria/queryLiveParams")
-        q<LiveParam> getLiveParams(@FieldMap Map<String, String> map);
+        Observable<LiveParam> getLiveParams(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ixleria/service/add/user/live/record")
-        q<BaseResponseMode> addUserLiveRecord(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> addUserLiveRecord(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/userLive/calendar")
-        q<LiveCalendarResponse> getLiveCalendar(@FieldMap Map<String, String> map);
+        Observable<LiveCalendarResponse> getLiveCalendar(@FieldMap Map<String, String> map);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ixleria.ielts2019.ucenter.model.ObjRecommendLoginResponse;
 import com.ixleria.ielts2019.ucenter.model.UserInfo;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,15 +30,15 @@ public class LoginApi {
          */
         @FormUrlEncoded
         @POST("/ci/send_vcode/v1")
-        q<MsgModelResponse> sendLoginCode(@FieldMap Map<String, String> map);
+        Observable<MsgModelResponse> sendLoginCode(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/thirdLogin/send_vcode/v1")
-        q<MsgModelResponse> sendThirdLoginCode(@FieldMap Map<String, String> map);
+        Observable<MsgModelResponse> sendThirdLoginCode(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/login")
-        q<UserInfo> login(@FieldMap Map<String, String> map);
+        Observable<UserInfo> login(@FieldMap Map<String, String> map);
 
         /**
          * 国际用户登录
@@ -48,46 +48,46 @@ public class LoginApi {
          */
         @FormUrlEncoded
         @POST("/ci/login/global")
-        q<UserInfo> globalLogin(@FieldMap Map<String, String> map);
+        Observable<UserInfo> globalLogin(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/quick_login")
-        q<UserInfo> quickLogin(@FieldMap Map<String, String> map);
+        Observable<UserInfo> quickLogin(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/tpconn/thirdLogin/v1")
-        q<UserInfo> thirdLogin(@FieldMap Map<String, String> map);
+        Observable<UserInfo> thirdLogin(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/tpconn/thirdLogin/bindThird/v1")
-        q<UserInfo> bindThirdLogin(@FieldMap Map<String, String> map);
+        Observable<UserInfo> bindThirdLogin(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/quick_register")
-        q<UserInfo> quickRegister(@FieldMap Map<String, String> map);
+        Observable<UserInfo> quickRegister(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/user/basemobile/v2")
-        q<UserInfo> bindMobile(@FieldMap Map<String, String> map);
+        Observable<UserInfo> bindMobile(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/verify_code")
-        q<MsgModelResponse> verifyCode(@FieldMap Map<String, String> map);
+        Observable<MsgModelResponse> verifyCode(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/recommendLogin")
-        q<ObjRecommendLoginResponse> recommendLogin(@FieldMap Map<String, String> map);
+        Observable<ObjRecommendLoginResponse> recommendLogin(@FieldMap Map<String, String> map);
 
         /**
          * This is the same path as UserApi.getUserInfo. Either service can fetch it.
          */
         @FormUrlEncoded
         @POST("/ci/user_info/v1")
-        q<PersonalUserInfo> getPersonalInfo(@FieldMap Map<String, String> map);
+        Observable<PersonalUserInfo> getPersonalInfo(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/ci/logout")
-        q<BaseResponseMode> logout(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> logout(@FieldMap Map<String, String> map);
     }
 
     /**

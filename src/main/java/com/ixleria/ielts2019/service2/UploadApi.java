@@ -7,7 +7,7 @@ import com.ixleria.ielts2019.model.UploadProgressResponse;
 import com.ixleria.ielts2019.utils.function.ApiConfig;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -36,25 +36,25 @@ public class UploadApi {
          */
         @FormUrlEncoded
         @POST("/upload/live_process")
-        io.reactivex.q<BaseResponseMode> uploadLiveProcess(@FieldMap Map<String, String> map);
+        io.reactivex.Observable<BaseResponseMode> uploadLiveProcess(@FieldMap Map<String, String> map);
 
         /**
          * 上传文件
          */
         @Multipart
         @POST("/upload/file")
-        q<UploadModel> uploadFile(@QueryMap Map<String, String> params, @Part MultipartBody.Part file);
+        Observable<UploadModel> uploadFile(@QueryMap Map<String, String> params, @Part MultipartBody.Part file);
 
         /**
          * 直播时长统计
          */
         @FormUrlEncoded
         @POST("/upload/live_time_stat")
-        q<BaseResponseMode> reportLiveTimeStat(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> reportLiveTimeStat(@FieldMap Map<String, String> map);
 
         @FormUrlEncoded
         @POST("/upload/live_vod_process/v1")
-        q<UploadProgressResponse> reportLiveVodProcess(@FieldMap Map<String, String> map);
+        Observable<UploadProgressResponse> reportLiveVodProcess(@FieldMap Map<String, String> map);
     }
 
 

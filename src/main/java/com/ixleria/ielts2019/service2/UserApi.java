@@ -8,7 +8,7 @@ import com.ixleria.ielts2019.model.SnsBindInfo;
 import com.ixleria.ielts2019.model.StringResponse;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -32,29 +32,29 @@ public class UserApi {
     public interface UserService {
         @FormUrlEncoded
         @POST("/ci/user_info/v1")
-        q<PersonalUserInfo> getUserInfo(@FieldMap Map<String, String> map);
+        Observable<PersonalUserInfo> getUserInfo(@FieldMap Map<String, String> map);
         /**
          * This path has no leading "/", so Retrofit resolves it relative to the base URL's path,
          * unlike its neighbours.
          */
         @FormUrlEncoded
         @POST("ci/user/update/v1")
-        q<BaseResponseMode> updateUser(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> updateUser(@FieldMap Map<String, String> map);
         @FormUrlEncoded
         @POST("/tpconn/allBindInfo")
-        q<SnsBindInfo> getThirdBindInfo(@FieldMap Map<String, String> map);
+        Observable<SnsBindInfo> getThirdBindInfo(@FieldMap Map<String, String> map);
         @FormUrlEncoded
         @POST("/ci/tpconn/bindThird")
-        q<BaseResponseMode> bindThirdAccount(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> bindThirdAccount(@FieldMap Map<String, String> map);
         @FormUrlEncoded
         @POST("/tpconn/unbindThird")
-        q<BaseResponseMode> unbindThirdAccount(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> unbindThirdAccount(@FieldMap Map<String, String> map);
         @FormUrlEncoded
         @POST("/ci/user/basechange_pwd/v2")
-        q<BaseResponseMode> changePassword(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> changePassword(@FieldMap Map<String, String> map);
         @FormUrlEncoded
         @POST("/ci/user/updateBindMobile")
-        q<BaseResponseMode> updateBoundMobile(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> updateBoundMobile(@FieldMap Map<String, String> map);
         /**
          * Returns a plain Call rather than q, so the caller must execute or enqueue it.
          */
@@ -62,10 +62,10 @@ public class UserApi {
         Call<StringResponse> getViewIp(@Query("app_id") String query);
         @FormUrlEncoded
         @POST("/ci/send_vcode")
-        q<BaseResponseMode> sendVerifyCode(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> sendVerifyCode(@FieldMap Map<String, String> map);
         @FormUrlEncoded
         @POST("/ixleria/account/v1")
-        q<MyAccountModle> getAccountInfo(@FieldMap Map<String, String> map);
+        Observable<MyAccountModle> getAccountInfo(@FieldMap Map<String, String> map);
 
     }
 

@@ -9,7 +9,7 @@ import com.ixleria.ielts2019.model.UserInfoResponse;
 import com.ixleria.ielts2019.model.UserInfomationResponse;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -33,14 +33,14 @@ public class UserCenterApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/userInfo")
-        q<UserInfoResponse> getUserInfo(@FieldMap Map<String, String> map);
+        Observable<UserInfoResponse> getUserInfo(@FieldMap Map<String, String> map);
 
         /**
          * 获取用户菜单配置
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/menuInfo")
-        q<MenuInfoResponse> getMenuInfo(@FieldMap Map<String, String> map);
+        Observable<MenuInfoResponse> getMenuInfo(@FieldMap Map<String, String> map);
 
         /**
          * Returns only BaseResponseMode, so callers can check the status but receive no updated
@@ -48,7 +48,7 @@ public class UserCenterApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/modifyGrowthValue")
-        q<BaseResponseMode> modifyGrowthValue(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> modifyGrowthValue(@FieldMap Map<String, String> map);
 
         /**
          * 完善个人信息-保存
@@ -57,7 +57,7 @@ public class UserCenterApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/modifyUserInformation")
-        q<BaseResponseMode> updateUserInformation(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> updateUserInformation(@FieldMap Map<String, String> map);
 
         /**
          * 完善个人信息-获取信息
@@ -66,14 +66,14 @@ public class UserCenterApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/userInformation")
-        q<UserInfomationResponse> getUserInformation(@FieldMap Map<String, String> map);
+        Observable<UserInfomationResponse> getUserInformation(@FieldMap Map<String, String> map);
 
         /**
          * Uses the same host and form encoding as the other methods in this interface.
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/tags")
-        q<UserCenterTagResponse> getUserTags(@FieldMap Map<String, String> map);
+        Observable<UserCenterTagResponse> getUserTags(@FieldMap Map<String, String> map);
 
         /**
          * 我的计划-查询考试目标
@@ -82,7 +82,7 @@ public class UserCenterApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/examTarget")
-        q<UserExamTargetResponse> getExamTarget(@FieldMap Map<String, String> map);
+        Observable<UserExamTargetResponse> getExamTarget(@FieldMap Map<String, String> map);
 
         /**
          * 我的计划-编辑考试目标
@@ -91,7 +91,7 @@ public class UserCenterApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/userCenter/modifyExamTarget")
-        q<BaseResponseMode> updateExamTarget(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> updateExamTarget(@FieldMap Map<String, String> map);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ixleria.ielts2019.model.WritePracticeQuestionListResponse;
 import com.ixleria.ielts2019.model.WriteQuestionListBean;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -32,14 +32,14 @@ public class WritingApi {
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/question/initQuestionInfo")
-        q<ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>>> getWritePracticeQuestions(@FieldMap Map<String, String> map);
+        Observable<ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>>> getWritePracticeQuestions(@FieldMap Map<String, String> map);
 
         /**
          * 获取老师示范作文
          */
         @FormUrlEncoded
         @POST("/api/ielts/app/teacherAnswer/getByQuestionCode")
-        q<BaseGenericityResponse<TeacherModelEssaysBean>> getTeacherEssay(@FieldMap Map<String, String> map);
+        Observable<BaseGenericityResponse<TeacherModelEssaysBean>> getTeacherEssay(@FieldMap Map<String, String> map);
 
     }
 

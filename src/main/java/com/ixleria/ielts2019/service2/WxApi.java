@@ -4,7 +4,7 @@ import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.model.WxCallBackResponse;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class WxApi {
      */
     public interface WxService {
         @GET("https://api.weixin.qq.com/cgi-bin/token")
-        q<WxCallBackResponse> getWxAccessToken(@QueryMap Map<String, String> params);
+        Observable<WxCallBackResponse> getWxAccessToken(@QueryMap Map<String, String> params);
     }
 
 

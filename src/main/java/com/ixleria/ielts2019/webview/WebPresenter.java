@@ -1,7 +1,7 @@
 package com.ixleria.ielts2019.webview;
 
-import com.ixleria.ielts2019.mvp.BasePresenter;
-import com.ixleria.ielts2019.mvp.BaseView;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.BaseView;
 
 /**
  * Contract for web page actions needing native work; implementations report results to the view.

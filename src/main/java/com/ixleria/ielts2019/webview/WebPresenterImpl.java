@@ -3,18 +3,18 @@ package com.ixleria.ielts2019.webview;
 import com.ixleria.ielts2019.IeltsApp;
 import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.BaseApplication;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.UploadModel;
 import com.ixleria.ielts2019.service2.CommonApi;
 import com.ixleria.ielts2019.service2.CommonApi.CommonService;
 import com.ixleria.ielts2019.service2.UploadApi;
 import com.ixleria.ielts2019.service2.UploadApi.UploadService;
 import com.ixleria.ielts2019.ucenter.model.WxPayParams;
-import com.ixleria.ielts2019.utils.FileUtils;
+import com.ixleria.ielts2019.utils.FileHashUtils;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import net.ixleria.lib.net.NetworkManager;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.w;
+import okhttp3.MediaType;
 
 /**
  * Sends results back to the view as EventMessage objects; every callback first checks that a view
@@ -55,7 +55,7 @@ public class WebPresenterImpl extends WebPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("sid", SessionUtils.getSid());
         params.put("verifyStr", verifyStr);
-        q<WxPayParams> request = payApi.weixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<WxPayParams> request = payApi.weixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<WxPayParams>() {
 
             @Override
@@ -124,15 +124,15 @@ public class WebPresenterImpl extends WebPresenter {
             AppMethodBeat.o(55814);
             return;
         }
-        RequestBody body = RequestBody.create(w.b("multipart/form-data"),file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"),file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         HashMap<String,String> paramsMap = new HashMap<>();
         paramsMap.put("sid", SessionUtils.getSid());
         // The hash is computed from the same path as the uploaded body so the server can check it
         // against the file.
-        paramsMap.put("shaCode",FileUtils.getShaCode(new File(path)));
+        paramsMap.put("shaCode",FileHashUtils.computeSha256(new File(path)));
         Map<String,String> requestMap = NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(paramsMap);
-        q<UploadModel> request = uploadApi.uploadFile(requestMap, part);
+        Observable<UploadModel> request = uploadApi.uploadFile(requestMap, part);
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(request, new RequestCallback<UploadModel>() {
             @Override
             public void onRequestPre() {

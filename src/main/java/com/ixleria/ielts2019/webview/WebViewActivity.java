@@ -452,7 +452,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 bundle.putBoolean("intent_key_is_show_h5_title", true);
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 bundle.putBoolean("intent_key_is_my_order", true);
-                getCommonPperation().startActivity(WebViewActivity.class, bundle);
+                getCommonPperation().startActivity2(WebViewActivity.class, bundle);
             }
         }
     }
@@ -471,7 +471,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 //先跳转到登录页面，登录完成在跳转
                 Bundle bundle = new Bundle();
                 bundle.putString("fParam", "o");
-                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, bundle);
+                getCommonPperation().startActivityForResult2(LoginActivity.class, 10002, bundle);
             }
         } else {
             currentUrl = url;
@@ -625,7 +625,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
             if (data == null) {
                 return;
             }
-            List<String> strings = Matisse.a(data);
+            List<String> strings = Matisse.obtainPathResult(data);
             if (strings == null || strings.size() == 0) {
                 return;
             }
@@ -644,7 +644,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
             SessionUtils.setUcropGuideShown(false);
             try {
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = UCrop.a(data);
+                    Uri resultUri = UCrop.getOutput(data);
                     if (AppUtils.isNetworkAvailable()) {
                         if (presenter != null && takePictureParam != null) {
                             showLoading();
@@ -719,7 +719,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         if (requestCode == 103) {
             Message message = new Message();
             message.what = 1013;
-            MessageBus.RxBus.getDefault().post(message);
+            MessageBus.RxBus.getInstance().post(message);
         }
     }
 
@@ -818,7 +818,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     @Override
     protected void subscriptionRxBus() {
         try {
-            Observable<String> observable = MessageBus.RxBus.getDefault().toObservable(String.class);
+            Observable<String> observable = MessageBus.RxBus.getInstance().toObservable(String.class);
             observable.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
@@ -951,7 +951,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     public void finish() {
         super.finish();
         if (isFromAdvertising) {
-            getCommonPperation().openActivity(MainActivity.class);
+            getCommonPperation().startActivityIfLoggedIn(MainActivity.class);
         }
     }
 
@@ -959,7 +959,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
      * 判断权限，将录音结果回调给H5
      */
     private void startRecordPermission(boolean needCallback, final String token) {
-        new RxPermissions(WebViewActivity.this).b(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).doOnSubscribe(new Consumer<Disposable>() {
+        new RxPermissions(WebViewActivity.this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
@@ -1080,7 +1080,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                     Message msg1 = new Message();
                     msg1.what = 1012;
                     msg1.arg1 = getIntent().getExtras().getInt("course_position");
-                    MessageBus.RxBus.getDefault().post(msg1);
+                    MessageBus.RxBus.getInstance().post(msg1);
                     finish();
                 }
             } else if (requestCode == 104) {
@@ -1088,7 +1088,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                     Message msg1 = new Message();
                     msg1.what = 1021;
                     msg1.arg1 = getIntent().getExtras().getInt("course_position");
-                    MessageBus.RxBus.getDefault().post(msg1);
+                    MessageBus.RxBus.getInstance().post(msg1);
                     finish();
                 }
             } else {
@@ -1114,7 +1114,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 Message message = new Message();
                 message.what = 1005;
                 message.setData(getIntent().getExtras());
-                MessageBus.RxBus.getDefault().post(message);
+                MessageBus.RxBus.getInstance().post(message);
                 finish();
             } else {
                 getCommonPperation().showToast(getString(R.string.sign_protocol_fail));
@@ -1133,7 +1133,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         public void refreshCourse() {
             Message message = new Message();
             message.what = 1007;
-            MessageBus.RxBus.getDefault().post(message);
+            MessageBus.RxBus.getInstance().post(message);
             finish();
         }
 
@@ -1147,7 +1147,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 message.what = 1012001;
                 message.arg1 = getIntent().getExtras().getInt("course_position");
                 message.arg2 = getIntent().getExtras().getInt("intent_key_where_from_activity");
-                MessageBus.RxBus.getDefault().post(message);
+                MessageBus.RxBus.getInstance().post(message);
                 Intent intent = new Intent();
                 intent.putExtra("needAdmission", true);
                 finishWithResult(intent);
@@ -1184,7 +1184,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
             //当前页面关闭，刷新我的页面
             Message message = new Message();
             message.what = 1007;
-            MessageBus.RxBus.getDefault().post(message);
+            MessageBus.RxBus.getInstance().post(message);
             setResult(100, new Intent());
             finish();
         }
@@ -1206,7 +1206,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                         public void accept(Disposable disposable) throws Exception {
                             addSubscrebe(disposable);
                         }
-                    }).subscribeOn(Schedulers.b())
+                    }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ToolbarParam>() {
                         @Override
@@ -1238,7 +1238,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
          */
         @JavascriptInterface
         public void startLearning() {
-            getCommonPperation().startActivity(MyCourseListActivity.class);
+            getCommonPperation().startActivity3(MyCourseListActivity.class);
             finish();
         }
 
@@ -1328,7 +1328,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 Bundle bundle = new Bundle();
                 bundle.putString("fParam", "o");
                 bundle.putString("registerSource", cookie);
-                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, bundle);
+                getCommonPperation().startActivityForResult2(LoginActivity.class, 10002, bundle);
             }
         }
 
@@ -1341,7 +1341,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         public void saveImage(String url) {
             Bitmap bitmap = BitmapUtil.downloadBitmap(url);
             ImageUtils.saveQrCode(WebViewActivity.this, bitmap);
-            AndroidSchedulers.mainThread().a().schedule(new Runnable() {
+            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                 @Override
                 public void run() {
                     BaseApplication.toast("保存成功");
@@ -1414,7 +1414,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
          */
         @JavascriptInterface
         public void showSystemToolBar(final String json) {
-            AndroidSchedulers.mainThread().a().schedule(new Runnable() {
+            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                 @Override
                 public void run() {
                     topBarLayout.setVisibility(View.VISIBLE);
@@ -1437,7 +1437,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
          */
         @JavascriptInterface
         public void hideSystemToolBar() {
-            AndroidSchedulers.mainThread().a().schedule(new Runnable() {
+            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                 @Override
                 public void run() {
                     topBarLayout.setVisibility(View.GONE);
@@ -1471,7 +1471,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 Message message = Message.obtain();
                 message.obj = jsModel;
                 message.what = 10045;
-                MessageBus.RxBus.getDefault().post(message);
+                MessageBus.RxBus.getInstance().post(message);
                 finish();
             }
         }
@@ -1518,7 +1518,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                     toLoginAndNotify();
                 } else {
                     //先跳转到登录页面，登录完成在跳转
-                    getCommonPperation().startActivityForResult(LoginActivity.class, 10002);
+                    getCommonPperation().startActivityForResult3(LoginActivity.class, 10002);
                 }
                 return true;
             } else {//使用webView浏览
@@ -1760,19 +1760,19 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     private void openMatisse() {
         Matisse.from(this)
                 .choose(MimeType.ofImage())
-                .a(false)
-                .b(true)
+                .countable(false)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.ixleria.ielts2019.fileProvider"))
-                .b(1)
-                .c(1)
+                .maxSelectable(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.85F)
-                .a(R.style.Matisse_Dracula)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                .d(REQUEST_PICK_PHOTO);
+                .theme(R.style.Matisse_Dracula)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(REQUEST_PICK_PHOTO);
     }
 
     private void requestCameraPermission(final TakePictureParamJson param) {
-        new RxPermissions(this).b(Manifest.permission.CAMERA,
+        new RxPermissions(this).request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1829,13 +1829,13 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     private void startCrop(Uri sourceUri, Uri targetUri) {
         UCrop uCrop = UCrop.of(sourceUri, targetUri);
         UCrop.Options options = new UCrop.Options();
-        options.a(80);
+        options.setCompressionQuality(80);
         options.setAllowedGestures(1, 2, 3);
-        options.b(true);
-        options.c(true);
-        options.a(SessionUtils.isUcropGuideShown());
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
+        options.setShowCropGrid(SessionUtils.isUcropGuideShown());
         uCrop.withOptions(options);
-        uCrop.a(this);
+        uCrop.start(this);
     }
 
     @Override

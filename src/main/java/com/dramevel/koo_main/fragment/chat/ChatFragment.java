@@ -226,7 +226,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
         imChatShowView.setVisibility(View.INVISIBLE);
         layoutBackNoChat = bindViewId(R.id.layoutBackNoChat);
         layoutBackNoChat.setVisibility(View.VISIBLE);
-        imChatShowView.setReplayMode(true);
+        imChatShowView.setWebEnabled(true);
         try {
             String cachePath;
             // Falls back to shared external storage when the app-specific external cache is not

@@ -2,7 +2,7 @@ package com.dramevel.koo_main.utils.log;
 
 import android.content.Context;
 
-import com.dramevel.koo_common.report.LogReporter;
+import com.dramevel.downloadcommon.log.JsonLogger;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class ReportLogUtils {
@@ -16,13 +16,13 @@ public class ReportLogUtils {
     public static void init(Context context, String appId) {
         AppMethodBeat.i(33206);
 
-        LogReporter
-                .config(context, appId)
-                .setDebugMode(false)
-                .setUploadEnabled(true)
-                .setSaveEnabled(true)
-                .setReportLimits(5, 1)
-                .apply();
+        JsonLogger
+                .createBuilder(context, appId)
+                .setDebug(false)
+                .setUpload(true)
+                .setSaveLocal(true)
+                .setUploadPolicy(5, 1)
+                .commit();
 
         AppMethodBeat.o(33206);
     }
@@ -49,13 +49,13 @@ public class ReportLogUtils {
 
     public static void reportLog(String result) {
         AppMethodBeat.i(33209);
-        LogReporter
-                .record()
+        JsonLogger
+                .createInfoBuilder()
                 .setContent(log + result)
                 .setLevel(5)
-                .setVersion("android-V4.2.3")
-                .setUserId(_userId)
-                .send();
+                .setSource("android-V4.2.3")
+                .setExtra(_userId)
+                .commit();
         AppMethodBeat.o(33209);
     }
 

@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onChange(boolean status) {
                 AppMethodBeat.i(35075);
-                DebugLog.log("mRotationUtils" + status);
+                DebugLog.info("mRotationUtils" + status);
                 // Follows changes to the system auto-rotate setting and overrides any earlier
                 // setCanRotation choice.
                 isCanRotation = status;

@@ -18,7 +18,7 @@ import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class QuestionRequest extends QuestionRequestBase {
         // request is built.
         params.put("sid", SessionUtils.getSid());
 
-        q<BaseResponseMode> observable = api.modifyGrowthValue(
+        Observable<BaseResponseMode> observable = api.modifyGrowthValue(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {

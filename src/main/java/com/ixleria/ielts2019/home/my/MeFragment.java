@@ -108,7 +108,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
     //endregion
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_me;
     }
 
@@ -117,7 +117,6 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
 
     }
 
-    @Override
     protected void initListeners() {
 
     }
@@ -127,6 +126,19 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
      * and no request is made, so userInfo and menuInfo keep whatever they last held.
      */
     @Override
+    protected void onFirstVisible() {
+        loadData();
+    }
+
+    @Override
+    protected void onVisible() {
+        refreshData();
+    }
+
+    @Override
+    protected void onInvisible() {
+    }
+
     protected void loadData() {
         //判断是否登陆  没有登陆不调用
         if (UserSession.hasLoginUser()) {
@@ -157,7 +169,6 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
      * Same branch as loadData. It is also called 300 ms after the share dialog closes, so the
      * badge and profile reflect anything that changed while sharing.
      */
-    @Override
     protected void refreshData() {
         if (UserSession.hasLoginUser()) {
             if (presenter == null) {
@@ -223,11 +234,11 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             UserInfoResponse.ObjBean objBean = userInfo.getObj();
 
             //主屏header 信息设置
-            if (com.blankj.utilcode.util.c.b(objBean.getUser_name())) {
+            if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(objBean.getUser_name())) {
                 tvUserName.setText(objBean.getUser_name());
             } else {
-                if (com.blankj.utilcode.util.c.b(objBean.getBinding_mobile())) {
-                    tvUserName.setText(PhoneUtils.maskPhoneNumber(objBean.getBinding_mobile()));
+                if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(objBean.getBinding_mobile())) {
+                    tvUserName.setText(PhoneUtils.maskMiddleCharacters(objBean.getBinding_mobile()));
                 } else {
                     tvUserName.setText("未知");
                 }
@@ -236,16 +247,16 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             String headUrl = objBean.getHeadImage();
             // The default head drawable is the placeholder while the URL loads. It is also the
             // same image used for the logged-out state.
-            com.bumptech.glide.i.a(getActivity()).a(headUrl).b(R.drawable.icon_home_me_default_head).c().a(ivUserHead);
+            com.bumptech.glide.Glide.with(getContext()).load(headUrl).placeholder(R.drawable.icon_home_me_default_head).centerCrop().into(ivUserHead);
 
             //设置考试时间
-            if (com.blankj.utilcode.util.c.b(objBean.getEaxmTime())) {
+            if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(objBean.getEaxmTime())) {
                 tvExamDate.setText(objBean.getEaxmTime());
             } else {
                 tvExamDate.setText(getString(R.string.weizhi));
             }
             //设置雅思目标分数
-            if (com.blankj.utilcode.util.c.b(objBean.getTargetScore())) {
+            if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(objBean.getTargetScore())) {
                 tvExamTargetScores.setText(objBean.getTargetScore());
             } else {
                 tvExamTargetScores.setText(getString(R.string.weizhi));
@@ -280,25 +291,24 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
         switch (view.getId()) {
             //用户头像点击--进入用户详情页
             case R.id.iv_user_head:
-                getLauncher().$(UserInfoActivity.class);
+                getCommonOperation().startActivityIfLoggedIn(UserInfoActivity.class);
                 break;
             //去更新用户信息--进入用户详情页
             case R.id.tv_goto_update_user_info:
-                // The "less" launcher variant is used for the update link, exam target, settings
-                // and login. The head image, course list, order page and "not logged in" text use
-                // the plain variant.
-                getLauncher().$less(UserInfoActivity.class);
+                // The update link, exam target, settings and login open directly. The head image,
+                // course list, order page and "not logged in" text go through the login gate.
+                getCommonOperation().startActivity3(UserInfoActivity.class);
                 break;
             case R.id.tv_no_login_show:
-                getLauncher().$(UserInfoActivity.class);
+                getCommonOperation().startActivityIfLoggedIn(UserInfoActivity.class);
                 break;
             //用户考试目标
             case R.id.ll_exam_target:
-                getLauncher().$less(UserExamTargetActivit.class);
+                getCommonOperation().startActivity3(UserExamTargetActivit.class);
                 break;
             //设置页面
             case R.id.ll_setting:
-                getLauncher().$less(SettingActivity.class);
+                getCommonOperation().startActivity3(SettingActivity.class);
                 break;
             //反馈意见
             case R.id.ll_feedback:
@@ -306,7 +316,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
                 break;
             //我的课程
             case R.id.ll_my_account:
-                getLauncher().$(MyCourseListActivity.class);
+                getCommonOperation().startActivityIfLoggedIn(MyCourseListActivity.class);
                 break;
             //我的订单
             case R.id.ll_my_order:
@@ -336,12 +346,12 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
         if (UserSession.hasLoginUser()) {
             // The feedback URL comes from the menu response. Until that response arrives, or if
             // the URL is blank, the click does nothing.
-            if (menuInfo != null && com.blankj.utilcode.util.c.b(menuInfo.getObj().getHelpAndBackMenu())) {
+            if (menuInfo != null && com.blankj.utilcode.util.ObjectUtils.isNotEmpty(menuInfo.getObj().getHelpAndBackMenu())) {
                 WebViewActivity.open(menuInfo.getObj().getHelpAndBackMenu(), getString(R.string.yijianfeikui), false, true, true);
             }
         } else {
             //没登陆跳转登陆页
-            getLauncher().$less(LoginActivity.class);
+            getCommonOperation().startActivity3(LoginActivity.class);
         }
     }
 
@@ -377,7 +387,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
 
         } else {
             //没登陆跳转登陆页
-            getLauncher().$less(LoginActivity.class);
+            getCommonOperation().startActivity3(LoginActivity.class);
         }
     }
 
@@ -388,7 +398,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
         if (UserSession.hasLoginUser()) {
             // Does nothing before user info has loaded or when the grade URL is blank. The network
             // check happens only once a URL exists, so the toast appears only in that case.
-            if (userInfo != null&&com.blankj.utilcode.util.c.b(userInfo.getObj().getGrowGradeUrl())) {
+            if (userInfo != null&&com.blankj.utilcode.util.ObjectUtils.isNotEmpty(userInfo.getObj().getGrowGradeUrl())) {
                 if (!NetworkUtil.isNetworkConnected(getActivity())) {
                     BaseApplication.toast(R.string.net_error);
                     return;
@@ -397,7 +407,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             }
         } else {
             //没登陆跳转登陆页
-            getLauncher().$less(LoginActivity.class);
+            getCommonOperation().startActivity3(LoginActivity.class);
         }
     }
 
@@ -411,7 +421,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             // has no visible effect.
             if (menuInfo != null && menuInfo.getObj().getOrderInfo() != null) {
                 String url = menuInfo.getObj().getOrderInfo().getUrl();
-                if (com.blankj.utilcode.util.c.b(url)) {
+                if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(url)) {
                     // These keys are the bundle contract read by WebViewActivity. The is-my-order
                     // flag separates this page from other web pages.
                     Bundle bundle = new Bundle();
@@ -420,12 +430,12 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
                     bundle.putBoolean("intent_key_is_show_toolbar", true);
                     bundle.putBoolean("intent_key_is_show_h5_title", true);
                     bundle.putBoolean("intent_key_is_my_order", true);
-                    getLauncher().$(WebViewActivity.class, bundle);
+                    getCommonOperation().startActivityIfLoggedIn(WebViewActivity.class, bundle);
                 }
             }
         } else {
             //没登陆跳转登陆页
-            getLauncher().$less(LoginActivity.class);
+            getCommonOperation().startActivity3(LoginActivity.class);
         }
     }
 

@@ -54,7 +54,7 @@ import com.ixleria.ielts2019.view.bannerview.adapter.ViewHolder;
 import com.ixleria.ielts2019.view.bannerview.banner_view.BannerAdapter;
 import com.ixleria.ielts2019.view.bannerview.banner_view.BannerView;
 import com.ixleria.ielts2019.view.bannerview.banner_view.indicator.ImageIndicator;
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.ixleria.ielts2019.webview.WebViewActivity;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -128,21 +128,19 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
     private AnimationDrawable frameAnimation;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_practise;
     }
 
     @Override
     protected void initViews() {
-
+        initData();
     }
 
-    @Override
     protected void initListeners() {
 
     }
 
-    @Override
     protected void initData() {
         AppMethodBeat.i(54240);
         initPresenters();
@@ -151,7 +149,15 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onVisible() {
+    }
+
+    @Override
+    protected void onInvisible() {
+    }
+
+    @Override
+    protected void onFirstVisible() {
         AppMethodBeat.i(54241);
         refreshData();
         AppMethodBeat.o(54241);
@@ -340,7 +346,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
         UserInfoResponse.ObjBean beanObj = this.userInfo.getObj();
         String headerImg = beanObj.getHeadImage();
         //头像
-        Glide.with(getActivity()).load(headerImg).b(R.drawable.icon_home_me_default_head).c().into(ivUserHead);
+        Glide.with(getActivity()).load(headerImg).error(R.drawable.icon_home_me_default_head).dontAnimate().into(ivUserHead);
         //考试目标和距离考试时间
         updateExamHint(true);
         //连续打卡天数
@@ -581,7 +587,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 onSignInClick();
                 break;
             case R.id.tv_user_exam_hint://用户的考试目标
-                getNavigator().startUserActivity(UserExamTargetActivit.class);
+                getCommonOperation().startActivityIfLoggedIn(UserExamTargetActivit.class);
                 break;
             case R.id.rl_official_practise_read:
                 Bundle bundle = new Bundle();
@@ -590,34 +596,34 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 if (homeTexts != null && homeTexts.size() > 0) {
                     bundle.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑" + homeTexts.get("questionSubheadingShadow"));
                 }
-                getNavigator().startActivityWithExtras(ReadingPracticeChooseActivity.class, bundle);
+                getCommonOperation().startActivity2(ReadingPracticeChooseActivity.class, bundle);
                 break;
             case R.id.rl_official_practise_listen:
                 Bundle bundle1 = new Bundle();
                 if (homeTexts != null && homeTexts.size() > 0) {
                     bundle1.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑" + homeTexts.get("questionSubheadingShadow"));
                 }
-                getNavigator().startActivityWithExtras(ListenPracticeChooseActivity.class, bundle1);
+                getCommonOperation().startActivity2(ListenPracticeChooseActivity.class, bundle1);
                 break;
             case R.id.rl_official_practise_write:
-                getNavigator().startActivity(WritePracticeChooseActivity.class);
+                getCommonOperation().startActivity3(WritePracticeChooseActivity.class);
                 break;
             case R.id.rl_official_practise_spoken:
-                getNavigator().startActivity(SpokenHomeActivity.class);
+                getCommonOperation().startActivity3(SpokenHomeActivity.class);
                 break;
             case R.id.ll_free_gift_hint://免费资料
                 if (TextUtils.isEmpty(wechatUrl)) {
-                    ToastUtil2.show("Url地址缺失", Gravity.CENTER);
+                    ToastUtil2.showToast("Url地址缺失", Gravity.CENTER);
                     break;
                 }
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("intent_key_is_show_toolbar", false);
                 bundle2.putString("intent_key_url", wechatUrl);
                 bundle2.putBoolean("intent_key_is_only_show_status_bar", true);
-                getNavigator().startActivityWithExtras(WebViewActivity.class, bundle2);
+                getCommonOperation().startActivity2(WebViewActivity.class, bundle2);
                 break;
             case R.id.iv_user_head://头像
-                getNavigator().startUserActivity(UserInfoActivity.class);
+                getCommonOperation().startActivityIfLoggedIn(UserInfoActivity.class);
                 break;
 
         }
@@ -659,8 +665,8 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 //初始化 资源位item
                 ImageView ivResimage = (ImageView) holder.itemView.findViewById(R.id.iv_banner_image_fragment);
                 Glide.with(PractiseFragment.this.getActivity()).load(bannerInfo.getImageurl())
-                        .b(R.mipmap.home_practise_banner_default_bg)
-                        .a(R.mipmap.home_practise_banner_default_bg).c().into(ivResimage);
+                        .error(R.mipmap.home_practise_banner_default_bg)
+                        .placeholder(R.mipmap.home_practise_banner_default_bg).dontAnimate().into(ivResimage);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -668,10 +674,10 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                         AppMethodBeat.i(54264);
                         VdsAgent.onClick(this, v);
                         // A banner with no link URL shows a toast instead of opening a web view.
-                        if (com.blankj.utilcode.util.c.b(bannerInfo.getLinkurl())) {
-                            WebViewActivity.open(bannerInfo.getLinkurl(), true, true);
+                        if (com.blankj.utilcode.util.RegexUtils.isURL(bannerInfo.getLinkurl())) {
+                            WebViewActivity.startWithToolbar(bannerInfo.getLinkurl(), true, true);
                         } else {
-                            ToastUtil2.show("此轮播没有点击链接", Gravity.CENTER);
+                            ToastUtil2.showToast("此轮播没有点击链接", Gravity.CENTER);
                             Logger.e("BannerAdapter", "此轮播没有点击链接");
                         }
                         AppMethodBeat.o(54264);
@@ -721,7 +727,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
         // A logged-out user is sent to login. A logged-in user with no sign-in URL gets no
         // response at all. The network is checked only after a URL is known.
         if (UserSession.hasLoginUser()) {
-            if (userInfo != null && userInfo.getObj() != null && com.blankj.utilcode.util.c.b(userInfo.getObj().getSignInUrl())) {
+            if (userInfo != null && userInfo.getObj() != null && com.blankj.utilcode.util.RegexUtils.isURL(userInfo.getObj().getSignInUrl())) {
                 if (!NetworkUtil.isConnected(getActivity())) {
                     BaseApplication.toast(R.string.net_error);
                     AppMethodBeat.o(54257);
@@ -732,7 +738,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                         false, true, true);
             }
         } else {
-            getNavigator().startActivity(LoginActivity.class);
+            getCommonOperation().startActivity3(LoginActivity.class);
         }
         AppMethodBeat.o(54257);
     }

@@ -9,7 +9,7 @@ import com.ixleria.android.requestpermission.PermissionRequestActivity;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseAutoSizeActivity;
 import com.ixleria.ielts2019.home.MainActivity;
-import com.ixleria.ielts2019.home.adapter.GuidePagerAdapter;
+import com.ixleria.ielts2019.home.onboarding.GuidePagerAdapter;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
@@ -33,20 +33,20 @@ public class GuidePageActivity extends BaseAutoSizeActivity {
     public void initView() {
         // Cleared as soon as the guide opens, so even if the user kills the app here the splash
         // will not route to the guide again.
-        SessionUtils.setFirstLaunch(false);
-        Logger.debug("GuidePageActivity","引导页改变字段后:"+SessionUtils.isFirstLaunch());
+        SessionUtils.setFirstInstallApp(false);
+        Logger.debug("GuidePageActivity","引导页改变字段后:"+SessionUtils.isFirstInstallApp());
         guidePagerAdapter = new GuidePagerAdapter(this);
         viewPagerSplash.setAdapter(guidePagerAdapter);
         viewPagerSplash.setOffscreenPageLimit(4);
-        guidePagerAdapter.setOnStartClickListener(new GuidePagerAdapter.OnStartClickListener() {
+        guidePagerAdapter.setListener(new GuidePagerAdapter.OnStartClickListener() {
             @Override
             public void onStartClick(View view) {
                 // Both storage and phone-state permissions must be held; missing either one sends
                 // the user to the permission screen instead.
                 if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){//存储和电话状态权限
-                    getCommonPperation().navigate(MainActivity.class);
+                    getCommonPperation().startActivity3(MainActivity.class);
                 }else{
-                    getCommonPperation().navigate(PermissionRequestActivity.class);
+                    getCommonPperation().startActivity3(PermissionRequestActivity.class);
                 }
                 // Finished after navigating so back from the next screen does not return to the
                 // guide.

@@ -12,15 +12,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ixleria.android.requestpermission.PermissionRequestActivity;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.BaseAutoSizeActivity;
-import com.ixleria.ielts2019.mvp.BaseView;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.BaseView;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.my.userinfo.presenter.HomePagePresenter;
 import com.ixleria.ielts2019.model.AdvertisingResponse;
@@ -128,24 +129,24 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
                         // Checking visibility stops later ticks from acting again: once the fade
                         // has hidden the view, or finish has run, repeat ticks do nothing.
                         if (llLaunch != null && llLaunch.getVisibility() == View.VISIBLE) {
-                            if (!SessionUtils.isFirstLaunch()) {//不是第一次进入app
+                            if (!SessionUtils.isFirstInstallApp()) {//不是第一次进入app
                                 // An ad URL that is already loaded leads to the fade and ad
                                 // countdown; onFinish then navigates.
-                                if (c.b(imageUrl)){
+                                if (ObjectUtils.isNotEmpty(imageUrl)){
                                     fadeOutSplash(llLaunch);
                                 }else{
                                     if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){
-                                        getCommonPperation().navigate(MainActivity.class);
+                                        getCommonPperation().startActivity3(MainActivity.class);
                                     }else{
-                                        getCommonPperation().navigate(PermissionRequestActivity.class);
+                                        getCommonPperation().startActivity3(PermissionRequestActivity.class);
                                     }
                                     finish();
                                 }
                             }else{
                                 if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){
-                                    getCommonPperation().navigate(GuidePageActivity.class);
+                                    getCommonPperation().startActivity3(GuidePageActivity.class);
                                 }else{
-                                    getCommonPperation().navigate(PermissionRequestActivity.class);
+                                    getCommonPperation().startActivity3(PermissionRequestActivity.class);
                                 }
                                 finish();
                             }
@@ -200,19 +201,19 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
     }
 
     /**
-     * Reuses an existing presenter, but the banner is requested again on every call.
+     * Reuses an existing presenter, but the splash ad is requested again on every call.
      */
     private void initPresenter(){
         if (userInfoPresenter == null){
             userInfoPresenter = new HomePagePresenter();
             userInfoPresenter.attachView(this);
         }
-        userInfoPresenter.loadBanner();
+        userInfoPresenter.loadAdvertising();
     }
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.code) {
+        switch (message.type) {
             // Banner result. Only the first info entry is used; its URL, link and title are also
             // saved for the cached-ad click path.
             case 901101:
@@ -222,18 +223,18 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
                         try {
                             if (advertising.getObj() != null){
                                 infos = advertising.getObj().getInfos();
-                                if (c.b(infos)){
+                                if (ObjectUtils.isNotEmpty(infos)){
                                     imageUrl = infos.get(0).getImageurl();
                                     String linkurl = infos.get(0).getLinkurl();
                                     String name = infos.get(0).getName();
                                     // The image is loaded and cached only for a usable URL, so the
                                     // saved cache keeps the last ad that had an image.
-                                    if(c.b(imageUrl)) {
+                                    if(ObjectUtils.isNotEmpty(imageUrl)) {
                                         Glide.with(this)
-                                                .load(imageUrl).j().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(R.mipmap.home_practise_banner_default_bg).c().into(ivAdvertising);
-                                        SessionUtils.setCachedImageUrl(imageUrl);
-                                        SessionUtils.setCachedLinkUrl(linkurl);
-                                        SessionUtils.setCachedTitle(name);
+                                                .load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.mipmap.home_practise_banner_default_bg).centerCrop().into(ivAdvertising);
+                                        SessionUtils.setAdImagePath(imageUrl);
+                                        SessionUtils.setAdPath(linkurl);
+                                        SessionUtils.setAdName(name);
                                     }
                                 }
                             }
@@ -257,9 +258,9 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
                 circleProgressBar.stop();
                 break;
             case R.id.iv_advertising://广告事件
-                if (c.b(infos) && infos.get(0) != null){
+                if (ObjectUtils.isNotEmpty(infos) && infos.get(0) != null){
                     String linkurl = infos.get(0).getLinkurl();
-                    if (c.b(linkurl)){
+                    if (ObjectUtils.isNotEmpty(linkurl)){
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_key_url",linkurl);
                         bundle.putString("intent_key_title",infos.get(0).getName());
@@ -276,11 +277,11 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
                     }
                 }else{
                     //使用本地缓存的广告链接
-                    String cachedLinkUrl = SessionUtils.getCachedLinkUrl();
-                    if (c.b(cachedLinkUrl)){
+                    String cachedLinkUrl = SessionUtils.getAdPath();
+                    if (ObjectUtils.isNotEmpty(cachedLinkUrl)){
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_key_url",cachedLinkUrl);
-                        bundle.putString("intent_key_title", SessionUtils.getCachedTitle());
+                        bundle.putString("intent_key_title", SessionUtils.getAdName());
                         bundle.putBoolean("intent_key_is_show_toolbar",true);
                         bundle.putBoolean("intent_key_is_from_advertising",true);//是否是广告跳转
                         Intent intent = new Intent(BaseApplication.getBaseApplication(),WebViewActivity.class);
@@ -334,9 +335,9 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
         //倒计时结束且未点击广告时进入下一页
         if (!adClicked){
             if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){
-                getCommonPperation().navigate(MainActivity.class);
+                getCommonPperation().startActivity3(MainActivity.class);
             }else{
-                getCommonPperation().navigate(PermissionRequestActivity.class);
+                getCommonPperation().startActivity3(PermissionRequestActivity.class);
             }
             finish();
         }

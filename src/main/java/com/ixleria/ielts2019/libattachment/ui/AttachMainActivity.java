@@ -114,7 +114,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
             // Bus messages are delivered on the main thread, and the subscription is passed to
             // addSubscrebe when it starts; any exception while setting this up is caught and
             // ignored.
-            com.ixleria.ielts2019.utils.function.messagebus.RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     addSubscrebe(disposable);
@@ -224,7 +224,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         mLoadingAnimView.showLoadingAnimView();
         // Sent with an empty parameter map; the reply comes back through handleMessage with code
         // 10040.
-        mPresenter.getAttachmentList(mProductId, mOrderNo, mUserProductId, new HashMap<String, Object>(), true);
+        mPresenter.getAttachmentList(mProductId, mOrderNo, mUserProductId, new HashMap<String, String>(), true);
     }
 
 
@@ -482,7 +482,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
                 // Posts bus message code 1023 for other subscribers after the batch is handed off.
                 final Message msg = Message.obtain();
                 msg.what = 1023;
-                com.ixleria.ielts2019.utils.function.messagebus.RxBus.getInstance().post(msg);
+                com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance().post(msg);
             } else {
                 // An empty selection keeps edit mode open and only shows a tip.
                 Toast.makeText(this.getApplicationContext(), R.string.attach_add_tip, Toast.LENGTH_SHORT).show();

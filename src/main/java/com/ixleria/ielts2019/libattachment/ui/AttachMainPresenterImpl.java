@@ -118,7 +118,7 @@ public class AttachMainPresenterImpl extends BasePresenter<BaseView> {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<AttachmentResponse>() {
                     @Override

@@ -28,8 +28,8 @@ import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
 import com.ixleria.ielts2019.ui.dialog.NormalDialog;
 import com.ixleria.ielts2019.utils.function.FileUtils;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
-import com.ixleria.ielts2019.utils.function.messagebus.AsyncExecutor;
-import com.ixleria.ielts2019.utils.function.messagebus.TaskCallback;
+import com.ixleria.ielts2019.utils.function.MessageBus.AsyncExecutor;
+import com.ixleria.ielts2019.utils.function.MessageBus.TaskCallback;
 import com.ixleria.ielts2019.utils.function.provider.DownloadHelper;
 import com.ixleria.ielts2019.view.EmptyView;
 import com.ixleria.ielts2019.view.TryCatchLayoutManager;
@@ -141,7 +141,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
             Bundle bundle = new Bundle();
             bundle.putLong("user_product_id", mUserProductId);
             bundle.putString("course_type", mCourseType);
-            getCommonPperation().openActivity(AttachMainActivity.class, bundle);
+            getCommonPperation().startActivityIfLoggedIn(AttachMainActivity.class, bundle);
         }
     }
 
@@ -285,19 +285,18 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.item_del: //启动编辑
+        if (item.getItemId() == R.id.item_del) {
+                //启动编辑
                 // Edit mode is not entered before the first load has created the adapter, because
                 // cancelMenuState calls the adapter.
                 if (mAdapter == null) return true;
                 hideMenu();
                 cancelMenuState();
-                break;
-            case R.id.item_cancel: //取消编辑
+        } else if (item.getItemId() == R.id.item_cancel) {
+                //取消编辑
                 showMenu();
                 showMenuState();
-                break;
-            default:
+        } else {
                 return super.onOptionsItemSelected(item);
         }
         return true;

@@ -79,7 +79,7 @@ public class PreviewImageActivity extends BaseOldActivityOfDimen {
         atyTitle.setText(path.substring(path.lastIndexOf("/") + 1));
         atyTitle.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         photoView = (PhotoView) findViewById(R.id.photo_view);
-        com.bumptech.glide.i.a(PreviewImageActivity.this).a(new File(path)).a(photoView);
+        com.bumptech.glide.Glide.with(PreviewImageActivity.this).load(new File(path)).into(photoView);
 
     }
 

@@ -126,15 +126,15 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
         int status;
         // The status is first computed from the schedule times and replay support; items on
         // platform 2 have it replaced by the mapped server status.
-        status = LiveStatusUtils.getLiveStatus(item.getStartTime(), item.getEndTime(), item.getActualEndTime(),item.isSupportReplay());
+        status = LiveStatusUtils.liveStatus(item.getStartTime(), item.getEndTime(), item.getActualEndTime(),item.isSupportReplay());
         // platform 2 reports its status directly
         if (livePlatform == 2) {
-            status = LiveStatusUtils.mapServerStatus(item.getStatus());
+            status = LiveStatusUtils.convertSecondTypeCode(item.getStatus());
         }
         // Only the first row shows the day heading, which is formatted from that item's start
         // time.
         if (i == 0) {
-            holder.dayDescText.setText(DateUtils.formatDay(item.getStartTime()));
+            holder.dayDescText.setText(DateUtils.formatRelativeDay(item.getStartTime()));
             holder.dayDescText.setVisibility(View.VISIBLE);
         } else {
             holder.dayDescText.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
         holder.teacherText.setText(context.getString(R.string.live_course_teacher, item.getLiveTeacherNames()));
         // The download entity is built once per bind and captured by the play-button subscriber
         // below.
-        final KLiveDownloadEntity downloadEntity = LiveStatusUtils.toDownloadEntity(item);
+        final KLiveDownloadEntity downloadEntity = LiveStatusUtils.buildDownloadEntity(item);
 
         holder.courseNameText.setText(item.getProductName());
         // This click handler does nothing but report the click, so taps on the content area have

@@ -1,7 +1,7 @@
 package com.ixleria.ielts2019.live_calendar.presenter;
 
 import com.ixleria.ielts2019.model.LiveCalendarResponse;
-import com.ixleria.ielts2019.mvp.BasePresenter;
+import com.ixleria.ielts2019.event.BasePresenter;
 
 public abstract class CalendarPresenter extends BasePresenter<CalendarView> {
     /**

@@ -4,7 +4,7 @@ import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.model.LiveCalendarResponse;
 import com.ixleria.ielts2019.model.ToeflCourseListResponse;
 import com.ixleria.ielts2019.RequestCallback;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.live_calendar.LiveCalendarCache;
 import com.ixleria.ielts2019.service2.LiveApi;
 import com.ixleria.ielts2019.utils.DateUtils;
@@ -54,7 +54,7 @@ public class CalendarPresenterImpl extends CalendarPresenter {
                 // rejects null items; either way a loading fetch follows.
                 emitter.onNext(new LiveCalendarCache().queryCachedResponse(DateUtils.formatDate(startTime)));
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {

@@ -1,7 +1,7 @@
 package com.ixleria.ielts2019.live_calendar.presenter;
 
 import com.ixleria.ielts2019.model.LiveCalendarResponse;
-import com.ixleria.ielts2019.mvp.BaseView;
+import com.ixleria.ielts2019.event.BaseView;
 
 public interface CalendarView extends BaseView {
     /**

@@ -2,7 +2,7 @@ package com.ixleria.ielts2019.live_calendar.presenter;
 
 import com.ixleria.ielts2019.live.ILiveView;
 import com.ixleria.ielts2019.model.ToeflCourseListResponse;
-import com.ixleria.ielts2019.mvp.BasePresenter;
+import com.ixleria.ielts2019.event.BasePresenter;
 
 public abstract class LiveCoursePresenter extends BasePresenter<ILiveView> {
 

@@ -9,9 +9,9 @@ import com.ixleria.ielts2019.model.LiveCourseResponse;
 import com.ixleria.ielts2019.model.LiveParam;
 import com.ixleria.ielts2019.model.ToeflCourseListResponse;
 import com.ixleria.ielts2019.RequestCallback;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.home.my.mycourse.callback.LoadCallback;
-import com.ixleria.ielts2019.home.my.mycourse.live.request.LiveCourseRequest;
+import com.ixleria.ielts2019.home.my.mycourse.live.cache.LiveCourseRequest;
 import com.ixleria.ielts2019.service2.LiveApi;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 
@@ -51,7 +51,7 @@ public class LiveCoursePresenterImpl extends LiveCoursePresenter {
                 // Arguments are forwarded in declared order; the interface names these positions
                 // differently.
                 LiveCourseRequest request = new LiveCourseRequest(consumerType, name, liveId, liveGroupId, orderNo, productLine, seasonId, remark);
-                request.load(new LoadCallback<LiveCourseResponse>() {
+                request.fetchCourse(new LoadCallback<LiveCourseResponse>() {
                     @Override
                     public void onLoadSuccess(final LiveCourseResponse response) {
                         if (emitter != null) {
@@ -79,7 +79,7 @@ public class LiveCoursePresenterImpl extends LiveCoursePresenter {
                 // Identity mapping; the response passes through unchanged.
                 return response;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {

@@ -251,7 +251,7 @@ public class BaseListenAndReadPracticeListFragment extends BaseDownloadObserveFr
             BaseApplication.toast("bundle make failure");
             return;
         }
-        getCommonOperation().startActivity(SpokenPracticeActivity.class, bd);
+        getCommonOperation().startActivity2(SpokenPracticeActivity.class, bd);
     }
 
     private void initAdapter() {

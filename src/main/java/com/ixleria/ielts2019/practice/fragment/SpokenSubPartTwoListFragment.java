@@ -119,7 +119,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
         // empty view.
         if (childTree != null && childTree.getChildren() != null && childTree.getChildren().size() > 0) {
             adapter = new TopicLabelAdapter(getContext(), childTree.getChildren());
-            adapter.setOnQuestionClickListener(this);
+            adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
         } else {
             emptyView.showDefaultNoData();
@@ -216,7 +216,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
                         // An update time of 0 or less turns off the staleness check. For example,
                         // downloadTime 1000 and updateTime 2000 counts as stale and is fetched
                         // again.
-                        if (info.getQuestionUpdateTime() > 0 && downloadInfos.get(questionCode.hashCode()).getDownloadTime() < info.getQuestionUpdateTime()) {
+                        if (info.getQuestionUpdateTime() > 0 && downloadInfos.get(questionCode.hashCode()).getVideoExpiresTime() < info.getQuestionUpdateTime()) {
                             if (NetworkUtil.isNetworkAvailable(BaseApplication.getBaseApplication())) {
                                 open = false;
                                 removeDownloadState(first.getLabelId(), first.getLabelName(), questionCode);
@@ -284,7 +284,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
         // first bean's questions keep the dialog shown.
         if (questions != null && questions.size() > 0) {
             for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean info : questions.get(0).getIeltsQuestionInfoVos()) {
-                if (info.getQuestionCode().hashCode() == downloadInfo.getTaskId()) {
+                if (info.getQuestionCode().hashCode() == downloadInfo.getKnowledgeId()) {
                     showLoadingCancelable(true);
                     break;
                 }
@@ -299,7 +299,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
         super.onDownloadProgress(downloadInfo);
         if (questions != null && questions.size() > 0) {
             for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean info : questions.get(0).getIeltsQuestionInfoVos()) {
-                if (info.getQuestionCode().hashCode() == downloadInfo.getTaskId()) {
+                if (info.getQuestionCode().hashCode() == downloadInfo.getKnowledgeId()) {
                     showLoadingCancelable(true);
                     break;
                 }
@@ -313,7 +313,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
         super.onDownloadSpeed(downloadInfo, speedWithTitle);
         if (questions != null && questions.size() > 0) {
             for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean info : questions.get(0).getIeltsQuestionInfoVos()) {
-                if (info.getQuestionCode().hashCode() == downloadInfo.getTaskId()) {
+                if (info.getQuestionCode().hashCode() == downloadInfo.getKnowledgeId()) {
                     showLoadingCancelable(true);
                     break;
                 }
@@ -329,7 +329,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
         hideLoading();
         if (questions != null && questions.size() > 0) {
             for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean info : questions.get(0).getIeltsQuestionInfoVos()) {
-                if (info.getQuestionCode().hashCode() == downloadInfo.getTaskId()) {
+                if (info.getQuestionCode().hashCode() == downloadInfo.getKnowledgeId()) {
                     if (downloadInfo.getDownloadState() == DownLoadTaskState.ERROR.value) {
                         BaseApplication.toast("获取试题失败");
                     }
@@ -389,7 +389,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
 
                     IxleriaDownLoadInfo downLoadInfo = downloadInfos.get(info.getQuestionCode().hashCode());
                     // The exam data is parsed from the JSON kept on the download record.
-                    ExamData data = new Gson().fromJson(downLoadInfo.getExamJson(), ExamData.class);
+                    ExamData data = new Gson().fromJson(downLoadInfo.getM3u8Version(), ExamData.class);
                     if (bundle == null) {
                         bundle = new Bundle();
                     }
@@ -423,6 +423,6 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
         // cannot open practice a second time.
         if (questions != null)
             questions.clear();
-        getCommonOperation().startActivity(SpokenPracticeActivity.class, bundle);
+        getCommonOperation().startActivity2(SpokenPracticeActivity.class, bundle);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixleria.ielts2019.R;
-import com.ixleria.ielts2019.practice.item.factory.TextViewFactory;
-import com.ixleria.ielts2019.practice.item.factory.LayoutParamsFactory;
+import com.ixleria.ielts2019.practice.layout.LayoutParamsFactory;
+import com.ixleria.ielts2019.practice.layout.TextViewFactory;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
 
@@ -24,8 +24,8 @@ public abstract class HtmlItemView<T> {
     }
 
     protected void appendHtml(LinearLayout content, TagNode root) {
-        TextView tv = TextViewFactory.create(context);
-        tv.setLayoutParams(LayoutParamsFactory.create(context));
+        TextView tv = TextViewFactory.createTextView(context);
+        tv.setLayoutParams(LayoutParamsFactory.horizontalMarginParams(context));
 
         HtmlSpanner spanner = new HtmlSpanner(tv);
         CharSequence charSequence = spanner.fromTagNode(root, null);

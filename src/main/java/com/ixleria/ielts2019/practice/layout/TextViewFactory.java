@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.regex.Matcher;
 
-import org.htmlcleaner.b;
-import org.htmlcleaner.i;
-import org.htmlcleaner.w;
+import org.htmlcleaner.BaseToken;
+import org.htmlcleaner.ContentNode;
+import org.htmlcleaner.TagNode;
 
 public class TextViewFactory {
     public static String cleanHtml(String htmlString) {
@@ -67,29 +67,29 @@ public class TextViewFactory {
     public static Object trimEmptyNodes(Object rootNode) {
         AppMethodBeat.i(58072);
         String firstToken;
-        if (rootNode instanceof w) {
-            w tagnode = (w) rootNode;
-            if (tagnode.i() != null && tagnode.i().size() > 0) {
-                List<? extends b> nodes = tagnode.i();
-                ListIterator<? extends b> children = nodes.listIterator();
+        if (rootNode instanceof TagNode) {
+            TagNode tagnode = (TagNode) rootNode;
+            if (tagnode.getAllChildren() != null && tagnode.getAllChildren().size() > 0) {
+                List<? extends BaseToken> nodes = tagnode.getAllChildren();
+                ListIterator<? extends BaseToken> children = nodes.listIterator();
                 // For a w whose f() is "body", the iterator first runs to the end and walks back.
                 // It removes trailing w children whose f() is "br", w children without content and
                 // blank i children, and stops at the first child with content. It is then rewound
                 // for the second pass.
-                if ("body".equals(tagnode.f())) {
+                if ("body".equals(tagnode.getName())) {
                     while (children.hasNext()) children.next();
                     while (children.hasPrevious()) {
                         Object childNode = children.previous();
-                        if (childNode instanceof w) {
-                            w childTagNode = (w) childNode;
-                            if (childTagNode.f().equals("br")) {
+                        if (childNode instanceof TagNode) {
+                            TagNode childTagNode = (TagNode) childNode;
+                            if (childTagNode.getName().equals("br")) {
                                 children.remove();
                             } else if (findFirstContent(childTagNode) == null) {
                                 children.remove();
                             } else
                                 break;
-                        } else if (childNode instanceof i) {
-                            if (TextUtils.isEmpty(((i) childNode).d().trim())) {
+                        } else if (childNode instanceof ContentNode) {
+                            if (TextUtils.isEmpty(((ContentNode) childNode).getContent().trim())) {
                                 children.remove();
                             } else
                                 break;
@@ -105,29 +105,29 @@ public class TextViewFactory {
                     if (trimEmptyNodes(child) == null) {
                         // Outside body an empty child is always removed. Inside body, a blank i or
                         // an empty span is removed, and runs of empty p children collapse to one.
-                        if (!"body".equals(tagnode.f())) {
+                        if (!"body".equals(tagnode.getName())) {
                             children.remove();
                             lineBreaks = 0;
-                        } else if (child instanceof i) {
-                            if (!"body".equals(tagnode.f())) lineBreaks = 0;
+                        } else if (child instanceof ContentNode) {
+                            if (!"body".equals(tagnode.getName())) lineBreaks = 0;
 
-                            firstToken = ((i) child).d().trim();
+                            firstToken = ((ContentNode) child).getContent().trim();
                             if (TextUtils.isEmpty(firstToken))
                                 children.remove();
-                        } else if (child instanceof w) {
-                            w childTag = (w) child;
+                        } else if (child instanceof TagNode) {
+                            TagNode childTag = (TagNode) child;
                             // lineBreaks counts the empty p just kept. Text, empty p, empty p,
                             // empty p, text keeps only the first p, which is given a(new i(" ")),
                             // because lineBreaks stays 1 until a non-empty child or a w other than
                             // p or span resets it.
-                            if ("p".equals(childTag.f()))
+                            if ("p".equals(childTag.getName()))
                                 if (lineBreaks == 1) {
                                     children.remove();
                                 } else {
-                                    childTag.a(new i(" "));
+                                    childTag.addChild(new ContentNode(" "));
                                     lineBreaks++;
                                 }
-                            else if ("span".equals(childTag.f())) {
+                            else if ("span".equals(childTag.getName())) {
                                 children.remove();
                             } else
                                 lineBreaks = 0;
@@ -150,7 +150,7 @@ public class TextViewFactory {
             }
 
             // A w without children survives only when f() is "br" or "img".
-            if (tagnode.f().equals("br") || tagnode.f().equals("img")) {
+            if (tagnode.getName().equals("br") || tagnode.getName().equals("img")) {
                 AppMethodBeat.o(58072);
                 return tagnode;
             }
@@ -159,8 +159,8 @@ public class TextViewFactory {
             return null;
         }
 
-        if (rootNode instanceof i) {
-            firstToken = ((i) rootNode).d().trim();
+        if (rootNode instanceof ContentNode) {
+            firstToken = ((ContentNode) rootNode).getContent().trim();
             if (TextUtils.isEmpty(firstToken)) {
                 AppMethodBeat.o(58072);
                 return null;
@@ -180,10 +180,10 @@ public class TextViewFactory {
      */
     public static Object findFirstContent(Object rootNode) {
         AppMethodBeat.i(58073);
-        if (rootNode instanceof w) {
-            w tagnode = (w) rootNode;
-            if (tagnode.i() != null && tagnode.i().size() > 0) {
-                ListIterator<? extends b> children = tagnode.i().listIterator();
+        if (rootNode instanceof TagNode) {
+            TagNode tagnode = (TagNode) rootNode;
+            if (tagnode.getAllChildren() != null && tagnode.getAllChildren().size() > 0) {
+                ListIterator<? extends BaseToken> children = tagnode.getAllChildren().listIterator();
                 while (children.hasNext()) {
                     Object child = children.next();
                     Object newChild = findFirstContent(child);
@@ -195,7 +195,7 @@ public class TextViewFactory {
                 AppMethodBeat.o(58073);
                 return null;
             }
-            if (tagnode.f().equals("br") || tagnode.f().equals("img")) {
+            if (tagnode.getName().equals("br") || tagnode.getName().equals("img")) {
                 AppMethodBeat.o(58073);
                 return tagnode;
             }
@@ -204,8 +204,8 @@ public class TextViewFactory {
             return null;
         }
 
-        if (rootNode instanceof i) {
-            String firstToken = ((i) rootNode).d().trim();
+        if (rootNode instanceof ContentNode) {
+            String firstToken = ((ContentNode) rootNode).getContent().trim();
             if (TextUtils.isEmpty(firstToken)) {
                 AppMethodBeat.o(58073);
                 return null;

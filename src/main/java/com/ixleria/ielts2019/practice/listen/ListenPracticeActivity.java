@@ -193,7 +193,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
             }
         }
 
-        getCommonPperation().b(questionTitleName);
+        getCommonPperation().setTitle2(questionTitleName);
 
         // Must come after the bundle is read, because initViews uses listenUrls, mp3TimeMap and
         // mBundle.

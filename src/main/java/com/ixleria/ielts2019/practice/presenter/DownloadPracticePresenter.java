@@ -7,7 +7,7 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.DownloadManager;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.provider.DownloadHelper;
@@ -52,7 +52,7 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
                     emitter.onNext(downloadInfoList);
                 }
             }
-        }).subscribeOn(io.reactivex.f.a_2.a()).observeOn(io.reactivex.a.b.a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -95,23 +95,23 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
                         fileSize,
                         fileHash.substring(fileHash.lastIndexOf("/") + 1),
                         fileHash,
-                        SessionUtils.getDownloadPath(),
+                        SessionUtils.getDownloadRootPath(),
                         0L,
                         IxleriaDownLoadProductType.HTTPFILE);
                 // The info is serialized into its own extraData after construction, so extraData
                 // holds the state from before this assignment.
-                info.extraData = AppUtils.serialize(info);
+                info.payload = AppUtils.serialize(info);
                 List<IxleriaDownLoadInfo> tempInfoList = new ArrayList<>();
                 tempInfoList.add(info);
                 // The task is registered with the helper before the manager starts it, so the
                 // download already has a stored record when it begins.
                 DownloadHelper.addTasks(tempInfoList, IxleriaDownLoadProductType.HTTPFILE);
-                DownloadManager.getInstance().startDownload(info);
+                DownloadManager.getInstance().enqueue(info);
                 if (emitter != null && !emitter.isDisposed()) {
                     emitter.onNext(true);
                 }
             }
-        }).subscribeOn(io.reactivex.f.a_2.a()).observeOn(io.reactivex.a.b.a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -138,7 +138,7 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
                     emitter.onNext(true);
                 }
             }
-        }).subscribeOn(io.reactivex.f.a_2.a()).observeOn(io.reactivex.a.b.a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -1,7 +1,7 @@
 package com.ixleria.ielts2019.practice.presenter;
 
-import com.ixleria.ielts2019.mvp.BasePresenter;
-import com.ixleria.ielts2019.mvp.BaseView;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.BaseView;
 
 /**
  * 练习题相关presenter

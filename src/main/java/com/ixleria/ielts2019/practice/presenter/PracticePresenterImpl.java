@@ -9,7 +9,7 @@ import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.model.PracticeSelectResponse;
 import com.ixleria.ielts2019.model.QuestionListResponse;
 import com.ixleria.ielts2019.model.TopicLabelListResponse;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.service2.CourseApi;
 import com.ixleria.ielts2019.service2.CourseApi.CourseService;
 import com.ixleria.ielts2019.utils.function.JsonCache;
@@ -109,7 +109,7 @@ public class PracticePresenterImpl extends PracticeListPresenter {
                 }
                 // The log tag names a different presenter, so search for that string when tracing
                 // errors from this method.
-                AppLogger.log("ListenPractisePresenterImpl:getListenAndReadPracticeSelectionList", e.getErrorCode() + ":" + e.getErrorMessage());
+                AppLogger.debug("ListenPractisePresenterImpl:getListenAndReadPracticeSelectionList", e.getErrorCode() + ":" + e.getErrorMessage());
             }
 
             @Override

@@ -6,7 +6,7 @@ import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.AppLogger;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.BaseResponseMode;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.RecordSupportResponse;
 import com.ixleria.ielts2019.model.RecordWallResponse;
 import com.ixleria.ielts2019.service2.CourseApi;
@@ -14,7 +14,7 @@ import com.ixleria.ielts2019.utils.function.JsonCache;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
         map.put("parentQuestionCode", parentQuestionCode);
         if (!TextUtils.isEmpty(childQuestionCode))
             map.put("childQuestionCode", childQuestionCode);
-        q<RecordWallResponse> wallResponseQ = recordApi.getRecordWall(
+        Observable<RecordWallResponse> wallResponseQ = recordApi.getRecordWall(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(wallResponseQ, new RequestCallback() {
@@ -131,7 +131,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
                         getView().hideLoading();
                         // The tag string kept in the log reads "SpokenPresententerImpl", not this
                         // class name, so searches of the logs must use that text.
-                        AppLogger.log("SpokenPresententerImpl:getRecordingWallList", e.getErrorCode() + ":请求失败" + e.getErrorMessage());
+                        AppLogger.debug("SpokenPresententerImpl:getRecordingWallList", e.getErrorCode() + ":请求失败" + e.getErrorMessage());
                         BaseApplication.dealWithException(e);
                         final EventMessage responseMessage = EventMessage.create(getView());
                         responseMessage.code = 900064;
@@ -153,7 +153,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
         map.put("sid", SessionUtils.getSid());
         map.put("id", id + "");
         map.put("userType", userType + "");
-        q<RecordSupportResponse> recordSupportResponseQ = recordApi.supportRecord(
+        Observable<RecordSupportResponse> recordSupportResponseQ = recordApi.supportRecord(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(recordSupportResponseQ, new RequestCallback() {
@@ -224,7 +224,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
         map.put("sid", SessionUtils.getSid());
         map.put("userType", userType + "");
         map.put("id", id + "");
-        q<BaseResponseMode> updateProgress = recordApi.playRecord(
+        Observable<BaseResponseMode> updateProgress = recordApi.playRecord(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(updateProgress, new RequestCallback() {

@@ -3,7 +3,7 @@ package com.ixleria.ielts2019.practice.presenter;
 import com.google.gson.reflect.TypeToken;
 import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.BaseApplication;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.BaseGenericityResponse;
 import com.ixleria.ielts2019.model.ListResponseModel;
 import com.ixleria.ielts2019.model.TeacherModelEssaysBean;
@@ -15,7 +15,7 @@ import com.ixleria.ielts2019.utils.function.JsonCache;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
         HashMap<String, String> map = new HashMap<>();
         map.put("sid", SessionUtils.getSid());
         map.put("queryType", queryType);
-        q<ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>>> questionListResponseQ = writeApi.getWritePracticeQuestions(
+        Observable<ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>>> questionListResponseQ = writeApi.getWritePracticeQuestions(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(questionListResponseQ, new RequestCallback() {
@@ -260,7 +260,7 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
         HashMap<String, String> map = new HashMap<>();
         map.put("sid", SessionUtils.getSid());
         map.put("questionCode", questionCode);
-        q<BaseGenericityResponse<TeacherModelEssaysBean>> essayDetailResponseQ = writeApi.getTeacherEssay(
+        Observable<BaseGenericityResponse<TeacherModelEssaysBean>> essayDetailResponseQ = writeApi.getTeacherEssay(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(essayDetailResponseQ, new RequestCallback() {

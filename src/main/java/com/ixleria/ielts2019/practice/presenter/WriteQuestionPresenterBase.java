@@ -1,7 +1,7 @@
 package com.ixleria.ielts2019.practice.presenter;
 
-import com.ixleria.ielts2019.mvp.BasePresenter;
-import com.ixleria.ielts2019.mvp.BaseView;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.BaseView;
 
 /**
  * Base for writing presenters: list loading by query type and model essay loading by question

@@ -81,7 +81,7 @@ public class ReadPracticeActivity extends BaseAutoSizeActivity implements PhoneS
             questionTitle = mBundle.getString("QuestionTitleName");
             prePath = mBundle.getString("PrePath");
         }
-        getCommonPperation().setToolbarTitle(questionTitle);
+        getCommonPperation().setTitle2(questionTitle);
         final ArrayList<CustomHorizontalScrollView.DataBean> labels = new ArrayList<>();
         // Two tabs are shown; onTabClicked accepts only positions 0 and 1 to match.
         horizontalScrollView.setMaxItem(2);
@@ -246,7 +246,7 @@ public class ReadPracticeActivity extends BaseAutoSizeActivity implements PhoneS
                         // The view can be null after unbind, so the text is only set while it is
                         // still bound.
                         if (tvTimeKeeping != null) {
-                            String time = DateUtils.formatTime(elapsedSeconds, "", true);
+                            String time = DateUtils.formatDurationWithSeparator(elapsedSeconds, "", true);
                             tvTimeKeeping.setText(time);
                         }
                         AppMethodBeat.o(57788);

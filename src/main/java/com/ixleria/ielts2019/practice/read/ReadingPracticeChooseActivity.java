@@ -27,42 +27,42 @@ public class ReadingPracticeChooseActivity extends BasePracticeChooseActivity {
     }
 
     @Override
-    public void configureTexts() {
-        headerTitle = "阅读.剑桥雅思官方真题";
-        headerDescription = "该部分阅读题均选自剑桥雅思官方整理出版的历年雅思考试真题。在练习过程中，你可以按照剑桥雅思真题的顺序进行练习，也可以对不同的阅读题型进行针对性训练。";
-        headerLineBgRes = R.drawable.bg_gradient_45_ff1bcdde_ff3dd4e2_line;
-        headerImageRes = R.drawable.bg_image_practice_read_choose;
+    public void prepareData() {
+        title = "阅读.剑桥雅思官方真题";
+        desc = "该部分阅读题均选自剑桥雅思官方整理出版的历年雅思考试真题。在练习过程中，你可以按照剑桥雅思真题的顺序进行练习，也可以对不同的阅读题型进行针对性训练。";
+        backgroundResId = R.drawable.bg_gradient_45_ff1bcdde_ff3dd4e2_line;
+        coverBackgroundResId = R.drawable.bg_image_practice_read_choose;
     }
 
     @Override
-    public void initItems() {
+    public void setupViews() {
         AppMethodBeat.i(57809);
-        chooseItems = new ArrayList<>();
+        items = new ArrayList<>();
         ChooseItemBean order = new ChooseItemBean();
         order.setTitle("剑桥雅思.顺序练习");
         order.setDesc(practiceHint + "，按passage练习");
         ChooseItemBean kind = new ChooseItemBean();
         kind.setTitle("剑桥雅思.题型练习");
         kind.setDesc(practiceHint + "，按题型练习，逐个突破、集中训练");
-        // Item order sets the position: 0 is by order and 1 is by type, matching openPracticeList.
-        chooseItems.add(order);
-        chooseItems.add(kind);
-        itemArrowRes =R.drawable.icon_practice_read_choose_arrow;
-        itemTitleBgRes =R.drawable.bg_image_practice_read_choose_title;
-        itemBgRes =R.drawable.bg_image_practice_read_choose_item;
+        // Item order sets the position: 0 is by order and 1 is by type, matching onChooseItemClick.
+        items.add(order);
+        items.add(kind);
+        goIconResId =R.drawable.icon_practice_read_choose_arrow;
+        titleBgResId =R.drawable.bg_image_practice_read_choose_title;
+        itemBgResId =R.drawable.bg_image_practice_read_choose_item;
         AppMethodBeat.o(57809);
     }
 
     @Override
-    public void openPracticeList(int postion) {
+    public void onChooseItemClick(int postion) {
         AppMethodBeat.i(57810);
         // Any position other than 0 opens the by-type list.
         if (postion == 0) {
             //顺序
-            getCommonPperation().openActivity(ReadingPracticeListByOrderActivity.class);
+            getCommonPperation().startActivity3(ReadingPracticeListByOrderActivity.class);
         } else {
             //按题型
-            getCommonPperation().openActivity(ReadingPracticeListByKindActivity.class);
+            getCommonPperation().startActivity3(ReadingPracticeListByKindActivity.class);
         }
         AppMethodBeat.o(57810);
     }

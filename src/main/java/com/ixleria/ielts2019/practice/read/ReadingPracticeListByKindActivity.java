@@ -14,9 +14,9 @@ public class ReadingPracticeListByKindActivity extends BaseListenAndReadPractice
         AppMethodBeat.i(57792);
         // The query type is set before super.onCreate so the base class sees it while it builds
         // the list.
-        mQueryType = "read_category";
+        queryType = "read_category";
         super.onCreate(savedInstanceState);
-        getCommonPperation().setToolbarTitle("剑桥雅思阅读.题型练习");
+        getCommonPperation().setTitle2("剑桥雅思阅读.题型练习");
         AppMethodBeat.o(57792);
     }
 
@@ -24,13 +24,13 @@ public class ReadingPracticeListByKindActivity extends BaseListenAndReadPractice
      * 动态创建fragment
      */
     @Override
-    protected void initFragments() {
+    protected void createFragments() {
         AppMethodBeat.i(57793);
-        // Indexes mFragmentQuestionList by the label count, so both lists must have the same
+        // Indexes practiceItems by the label count, so both lists must have the same
         // length.
-        final int size = mQUestionLabels.size();
+        final int size = practiceItems.size();
         // Returns early when fragments already exist, so a repeat call adds no duplicate pages.
-        if (mFragments != null && mFragments.size() > 0) {
+        if (fragments != null && fragments.size() > 0) {
             AppMethodBeat.o(57793);
             return;
         }
@@ -38,13 +38,13 @@ public class ReadingPracticeListByKindActivity extends BaseListenAndReadPractice
             // One page per label, each carrying its own question list and the shared query type.
             for (int i = 0; i < size; i++) {
                 Bundle args = new Bundle();
-                args.putSerializable("question_list", mFragmentQuestionList.get(i));
-                args.putSerializable("queryType", mQueryType);
+                args.putSerializable("question_list", practiceItems.get(i));
+                args.putSerializable("queryType", queryType);
                 ReadPracticeListFragment courseListFragment = ReadPracticeListFragment.newInstance(args);
-                mFragments.add(courseListFragment);
+                fragments.add(courseListFragment);
             }
         }
-        initViewPager();
+        setupViewPager();
         AppMethodBeat.o(57793);
     }
 

@@ -14,9 +14,9 @@ public class ReadingPracticeListByOrderActivity extends BaseListenAndReadPractic
         AppMethodBeat.i(57790);
         // The query type is set before super.onCreate so the base class sees it while it builds
         // the list.
-        mQueryType = "read_order";
+        queryType = "read_order";
         super.onCreate(savedInstanceState);
-        getCommonPperation().setToolbarTitle("剑桥雅思阅读.顺序练习");
+        getCommonPperation().setTitle2("剑桥雅思阅读.顺序练习");
         AppMethodBeat.o(57790);
     }
 
@@ -24,13 +24,13 @@ public class ReadingPracticeListByOrderActivity extends BaseListenAndReadPractic
      * 动态创建fragment
      */
     @Override
-    protected void initFragments() {
+    protected void createFragments() {
         AppMethodBeat.i(57791);
-        // Indexes mFragmentQuestionList by the label count, so both lists must have the same
+        // Indexes practiceItems by the label count, so both lists must have the same
         // length.
-        final int size = mQUestionLabels.size();
+        final int size = practiceItems.size();
         // Returns early when fragments already exist, so a repeat call adds no duplicate pages.
-        if (mFragments != null && mFragments.size() > 0) {
+        if (fragments != null && fragments.size() > 0) {
             AppMethodBeat.o(57791);
             return;
         }
@@ -38,13 +38,13 @@ public class ReadingPracticeListByOrderActivity extends BaseListenAndReadPractic
             // One page per label, each carrying its own question list and the shared query type.
             for (int i = 0; i < size; i++) {
                 Bundle args = new Bundle();
-                args.putSerializable("question_list", mFragmentQuestionList.get(i));
-                args.putSerializable("queryType", mQueryType);
+                args.putSerializable("question_list", practiceItems.get(i));
+                args.putSerializable("queryType", queryType);
                 ReadPracticeListFragment courseListFragment = ReadPracticeListFragment.newInstance(args);
-                mFragments.add(courseListFragment);
+                fragments.add(courseListFragment);
             }
         }
-        initViewPager();
+        setupViewPager();
         AppMethodBeat.o(57791);
     }
 

@@ -62,7 +62,7 @@ import com.ixleria.ielts2019.utils.function.GuideHelper;
 import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.ToastUtil2;
 import com.ixleria.ielts2019.utils.function.provider.NetworkUtil;
-import com.ixleria.ielts2019.utils.listener.AudioPlayer;
+import com.ixleria.ielts2019.utils.audio.AudioPlayer;
 import com.ixleria.ielts2019.utils.listener.PickerListener;
 import com.ixleria.ielts2019.view.CollapsibleTextView;
 import com.ixleria.ielts2019.view.EmptyView;
@@ -75,10 +75,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.nightwhistler.htmlspanner.c;
+import net.nightwhistler.htmlspanner.HtmlSpanner;
 
-import org.htmlcleaner.n;
-import org.htmlcleaner.w;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 /**
  * Registers itself as the listener for the menu, the download manager, recording-wall row actions,
@@ -127,7 +127,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
     TextView titleNameTv;
     @BindView(R.id.tv_guide_anchor)
     TextView tvGuideAnchor;
-    n htmlSpanner;
+    HtmlCleaner htmlSpanner;
     private MenuItem moreMenuItem;
     /**
      * Static, so entries outlive any one screen and are shared by every instance. Keys are the
@@ -198,8 +198,8 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         super.onCreate(savedInstanceState);
         // Keeps the display awake while the screen is open, for instance during long playback.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        htmlSpanner = c.f();
-        getCommonPperation().b("");
+        htmlSpanner = HtmlSpanner.createHtmlCleaner();
+        getCommonPperation().setTitle2("");
         DownLoadManager.getInstance(IeltsApp.getInstance()).addListener(this);
         partType = mBundle.getInt("partType");
         int labelId = mBundle.getInt("QuestionLabelID", -1);
@@ -364,13 +364,13 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                         if (recordAdapter != null) {
                             // The toggled row is highlighted, and the Runnable below clears it
                             // after 1000 ms, so the highlight lasts about one second.
-                            recordAdapter.setSupportHighlightId(audioId);
+                            recordAdapter.setPlayingAudioId(audioId);
                             recordAdapter.notifyDataSetChanged();
                         }
                         new Handler().postDelayed(new Runnable() {//点赞延迟
                             @Override
                             public void run() {
-                                recordAdapter.setSupportHighlightId(-1);
+                                recordAdapter.setPlayingAudioId(-1);
                                 recordAdapter.notifyDataSetChanged();
                             }
                         }, 1000);
@@ -417,7 +417,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                                 playingId = id;
                                 if (recordAdapter != null) {
                                     recordAdapter.clearSelection();
-                                    recordAdapter.setPlayingId(id);//设置播放
+                                    recordAdapter.setSelectedId(id);//设置播放
                                 }
                             }
                             @Override
@@ -624,7 +624,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                         playingId = recordId;
                         if (recordAdapter != null) {
                             recordAdapter.clearSelection();
-                            recordAdapter.setPlayingId(recordId);
+                            recordAdapter.setSelectedId(recordId);
                         }
                     }
                     @Override
@@ -741,17 +741,17 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                     // The stem goes through TextViewFactory.cleanHtml, htmlSpanner.a and
                     // TextViewFactory.trimEmptyNodes. Only a w result is rendered; anything else
                     // shows a parse-error toast and returns before loadRecords.
-                    Object node = TextViewFactory.trimEmptyNodes(htmlSpanner.a(TextViewFactory.cleanHtml(speakingBean.getStem())));
-                    if (node instanceof w) {
-                        final w tagNode = (w) node;
+                    Object node = TextViewFactory.trimEmptyNodes(htmlSpanner.clean(TextViewFactory.cleanHtml(speakingBean.getStem())));
+                    if (node instanceof TagNode) {
+                        final TagNode tagNode = (TagNode) node;
                         // Both branches build the same text; they differ only in whether the
                         // listen icon is visible.
                         if (TextUtils.isEmpty(listenUrl)) {
                             listenAudioImg.setVisibility(View.INVISIBLE);
-                            spokenQuestionTv.setDesc(new c(spokenQuestionTv.getDesc()).a(tagNode, null));
+                            spokenQuestionTv.setDesc(new HtmlSpanner().fromTagNode(tagNode, null));
                         } else {
                             listenAudioImg.setVisibility(View.VISIBLE);
-                            Spannable spannable = new c(spokenQuestionTv.getDesc()).a(tagNode, null);
+                            Spannable spannable = new HtmlSpanner().fromTagNode(tagNode, null);
                             spokenQuestionTv.setDesc(spannable);
 
                         }
@@ -785,15 +785,15 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                 }
 
                 //清除空格
-                Object node = TextViewFactory.trimEmptyNodes(htmlSpanner.a(TextViewFactory.cleanHtml(questionInfoBeanX.getQuestion().getStem())));
-                if (node instanceof w) {
-                    final w tagNode = (w) node;
+                Object node = TextViewFactory.trimEmptyNodes(htmlSpanner.clean(TextViewFactory.cleanHtml(questionInfoBeanX.getQuestion().getStem())));
+                if (node instanceof TagNode) {
+                    final TagNode tagNode = (TagNode) node;
                     if (TextUtils.isEmpty(listenUrl)) {
                         listenAudioImg.setVisibility(View.INVISIBLE);
-                        spokenQuestionTv.setDesc(new c(spokenQuestionTv.getDesc()).a(tagNode, null));
+                        spokenQuestionTv.setDesc(new HtmlSpanner().fromTagNode(tagNode, null));
                     } else {
                         listenAudioImg.setVisibility(View.VISIBLE);
-                        Spannable spannable = new c(spokenQuestionTv.getDesc()).a(tagNode, null);
+                        Spannable spannable = new HtmlSpanner().fromTagNode(tagNode, null);
                         spokenQuestionTv.setDesc(spannable);
                     }
                 } else {
@@ -875,7 +875,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                 return;
             }
             audioPlayer = new AudioPlayer(getContext());
-        } else if(audioPlayer.getMediaPlayer() != null){
+        } else if(audioPlayer.getPlayer() != null){
             //停止当前的，播放新的链接
             String dataSource = audioPlayer.getDataSource();
             audioPlayer.stop();
@@ -894,7 +894,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         // reach the new listener.
         pendingCallback = callback;
         audioPlayer.setDataSource(url);
-        audioPlayer.getMediaPlayer().setKeepInBackground(false);
+        audioPlayer.getPlayer().setKeepInBackground(false);
         audioPlayer.setListener(new PickerListener() {
             @Override
             public void onValueChange(int state) {
@@ -926,7 +926,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                 // Progress goes to the adapter only while a recording-wall row is active, and
                 // never for the prompt audio.
                 if (playingId != -1 && recordAdapter != null) {
-                    recordAdapter.setPlayProgress(playingId, current);
+                    recordAdapter.updateProgressText(playingId, current);
                 }
 
             }
@@ -970,8 +970,8 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         }
     }
     protected void submitRecording(int questionLabelID, String serialNumber, int urlorId, String downloadUrl) {//下载录音
-        // If NetworkUtil.a fails, only a toast is shown and nothing is queued.
-        if (!NetworkUtil.a(this)) {
+        // If NetworkUtil.isNetworkAvailable fails, only a toast is shown and nothing is queued.
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             BaseApplication.toast("网络异常，播放失败");
             return;
         }

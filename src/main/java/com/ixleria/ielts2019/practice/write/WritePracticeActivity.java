@@ -20,7 +20,7 @@ import com.ixleria.ielts2019.base.BaseAutoSizeActivity;
 import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.TeacherModelEssaysBean;
 import com.ixleria.ielts2019.model.WriteQuestionListBean;
-import com.ixleria.ielts2019.practice.item.html.HtmlStemRenderer;
+import com.ixleria.ielts2019.practice.question.render.HtmlStemRenderer;
 import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenterBase;
 import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenter;
 import com.ixleria.ielts2019.utils.DateUtils;
@@ -96,9 +96,9 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
         if (null != writeQuestion) {
             String title = writeQuestion.getWriteQuestionType();
             if (TextUtils.isEmpty(title)) {
-                getCommonPperation().setTitle("写作详情");
+                getCommonPperation().setTitle2("写作详情");
             } else {
-                getCommonPperation().setTitle(title);
+                getCommonPperation().setTitle2(title);
             }
 
             String createTime = "未知";
@@ -131,7 +131,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
             nslHtmlShow.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             HtmlStemRenderer stemRenderer = new HtmlStemRenderer(this);
-            stemRenderer.render(htmlLl, examData.getObj().getQuestionInfo().getQuestion().getStem());
+            stemRenderer.renderHtml(htmlLl, examData.getObj().getQuestionInfo().getQuestion().getStem());
         }else {
             nslHtmlShow.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
         switch (message.code) {
             case 902305:
                 if (rlBottomShow.getVisibility() == View.VISIBLE) {
-                    ToastUtil2.show("暂无高分范文", Gravity.CENTER);
+                    ToastUtil2.showToast("暂无高分范文", Gravity.CENTER);
                 }
 
                 break;
@@ -214,7 +214,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
                     modelEssays = (TeacherModelEssaysBean) message.data;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("WritePractiseTeacherModelEssays", modelEssays);
-                    getCommonPperation().openActivityWithBundle(WritePracticeModelEssaysActivty.class, bundle);
+                    getCommonPperation().startActivity2(WritePracticeModelEssaysActivty.class, bundle);
                 } else {
                     modelEssays = (TeacherModelEssaysBean) message.data;
                     rlBottomShow.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
             // writeQuestion must be non-null here, because its question code is read without a
             // check.
             if (!AppUtils.isNetworkAvailable()) {
-                ToastUtil2.show("无网络", Gravity.CENTER);
+                ToastUtil2.showToast("无网络", Gravity.CENTER);
             } else {
                 presenter.loadEssayDetail(writeQuestion.getQuestionCode());
             }
@@ -253,7 +253,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
             // A cached essay opens directly, with no new request.
             Bundle bundle = new Bundle();
             bundle.putSerializable("WritePractiseTeacherModelEssays", modelEssays);
-            getCommonPperation().openActivityWithBundle(WritePracticeModelEssaysActivty.class, bundle);
+            getCommonPperation().startActivity2(WritePracticeModelEssaysActivty.class, bundle);
         }
         AppMethodBeat.o(57679);
     }

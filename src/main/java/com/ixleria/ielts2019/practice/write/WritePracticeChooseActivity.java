@@ -15,15 +15,15 @@ import java.util.ArrayList;
 
 public class WritePracticeChooseActivity extends BasePracticeChooseActivity {
     @Override
-    public void setupHeader() {
+    public void prepareData() {
         AppMethodBeat.i(57671);
         // The base class reads these fields, so they must be set before it builds the header.
-        customStyle = true;
-        practiceTitle = "写作.考场新题";
-        practiceDesc = "每周更新雅思写作考场真题，尽早掌握写作出题脉络。练习过程中，你可以按照写作真题的考试时间进行倒序练习，也可以按照其话题类型及题型进行针对性训练。";
-        headerBackgroundRes = R.drawable.bg_write_choose_home;
-        // -1 is passed as the header color here, the same value as itemColor in loadItems.
-        headerColor = -1;
+        writeMode = true;
+        title = "写作.考场新题";
+        desc = "每周更新雅思写作考场真题，尽早掌握写作出题脉络。练习过程中，你可以按照写作真题的考试时间进行倒序练习，也可以按照其话题类型及题型进行针对性训练。";
+        backgroundResId = R.drawable.bg_write_choose_home;
+        // -1 is passed as the header color here, the same value as titleBgResId in setupViews.
+        coverBackgroundResId = -1;
         tvPracticeDesc.setTextColor(getResources().getColor(R.color.C_FF727A89));
         tvPracticeDesc.setLineSpacing(getResources().getDimension(R.dimen.x15), 1.0f);
         tvPracticeTitle.setTextColor(getResources().getColor(R.color.C_FF32374E));
@@ -31,10 +31,10 @@ public class WritePracticeChooseActivity extends BasePracticeChooseActivity {
     }
 
     @Override
-    public void loadItems() {
+    public void setupViews() {
         AppMethodBeat.i(57672);
-        // The order of the list decides the positions used in onItemSelected.
-        itemList = new ArrayList<>();
+        // The order of the list decides the positions used in onChooseItemClick.
+        items = new ArrayList<>();
         ChooseItemBean chooseItemBean = new ChooseItemBean();
         chooseItemBean.setTitle("按考试时间练习");
         chooseItemBean.setDesc("每周更新，考场写作真题回顾");
@@ -43,25 +43,25 @@ public class WritePracticeChooseActivity extends BasePracticeChooseActivity {
         chooseItemBean1.setTitle("按话题分类练习");
         chooseItemBean1.setDesc("按照写作话题及题型进行分类训练");
 
-        itemList.add(chooseItemBean);
-        itemList.add(chooseItemBean1);
+        items.add(chooseItemBean);
+        items.add(chooseItemBean1);
 
-        itemArrowRes = R.drawable.icon_practice_write_choose_arrow;
-        itemColor = -1;
-        itemBackgroundRes = R.drawable.bg_image_practice_write_choose_item;
+        goIconResId = R.drawable.icon_practice_write_choose_arrow;
+        titleBgResId = -1;
+        itemBgResId = R.drawable.bg_image_practice_write_choose_item;
 
         AppMethodBeat.o(57672);
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onChooseItemClick(int position) {
         AppMethodBeat.i(57673);
         // Any position other than 0 opens the by-kind page, so adding a third item would also open
         // it unless this check is changed.
         if (position == 0) {
-            getCommonPperation().openActivity(WritingPracticeByTimeActivity.class);
+            getCommonPperation().startActivity3(WritingPracticeByTimeActivity.class);
         } else {
-            getCommonPperation().openActivity(WritingPracticeByKindActivity.class);
+            getCommonPperation().startActivity3(WritingPracticeByKindActivity.class);
         }
         AppMethodBeat.o(57673);
     }

@@ -12,7 +12,7 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseAutoSizeActivity;
 import com.ixleria.ielts2019.model.TeacherModelEssaysBean;
 import com.ixleria.ielts2019.view.EmptyView;
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -66,12 +66,12 @@ public class WritePracticeModelEssaysActivty extends BaseAutoSizeActivity {
     @Override
     public void initView() {
         AppMethodBeat.i(57670);
-        getCommonPperation().setTitle("高分范文");
+        getCommonPperation().setTitle2("高分范文");
 
         // initView reads modelEssays without a null check, so the bundle must carry the essay.
         tvTeacherName.setText(modelEssays.getName() + " 老师");
         // The default head image is used while the teacher's image loads and when it fails.
-        Glide.with(this).load(modelEssays.getHeadImage()).b(R.drawable.icon_home_me_default_head).c().into(roundImageTeacherHead);
+        Glide.with(this).load(modelEssays.getHeadImage()).error(R.drawable.icon_home_me_default_head).dontAnimate().into(roundImageTeacherHead);
         // Shows at most two tags; any tags after the second are not displayed.
         if (modelEssays.getTags() != null && modelEssays.getTags().size() > 0) {
             tvTeacherTag1.setVisibility(View.VISIBLE);

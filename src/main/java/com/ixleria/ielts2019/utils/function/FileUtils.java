@@ -26,6 +26,19 @@ import java.text.DecimalFormat;
 public class FileUtils {
 
     /**
+     * Creates the folder and its parents when missing; a null or empty path is ignored.
+     */
+    public static void createDir(String dir) {
+        if (dir == null || dir.isEmpty()) {
+            return;
+        }
+        File file = new File(dir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+    }
+
+    /**
      * 创建nomedia 文件
      *
      * @param dir

@@ -26,7 +26,7 @@ public class JsonCache<T> {
      * later calls with other values still run the first query. All three read methods share this
      * one field.
      */
-    private org.greenrobot.greendao.c.e<JsonCacheData> cachedQuery;
+    private org.greenrobot.greendao.query.Query<JsonCacheData> cachedQuery;
 
     public <T> T getCachedObject(final int dataType, final Class<T> classz) {
         final List<JsonCacheData> results = new ArrayList<>();
@@ -34,15 +34,15 @@ public class JsonCache<T> {
             @Override
             public void run() {
                 if (null == cachedQuery) {
-                    org.greenrobot.greendao.c.f<JsonCacheData> queryBuilder = dao.queryBuilder();
-                    queryBuilder.a(JsonCacheDataDao.Properties.userId.a(SessionUtils.getUserId()), JsonCacheDataDao.Properties.dataType.a(dataType));
-                    cachedQuery = queryBuilder.a();
+                    org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+                    queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType));
+                    cachedQuery = queryBuilder.build();
                 }
                 // b() is called on each use because the stored query is not used directly in a new
                 // transaction.
-                org.greenrobot.greendao.c.e<JsonCacheData> query = cachedQuery.b();
+                org.greenrobot.greendao.query.Query<JsonCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null) {
-                    List<JsonCacheData> list = query.c();
+                    List<JsonCacheData> list = query.list();
                     results.addAll(list);
                 }
             }
@@ -67,18 +67,18 @@ public class JsonCache<T> {
         cacheData.setDataType(dataType);
         Gson gson = new Gson();
         cacheData.setContentJson(gson.toJson(object));
-        final org.greenrobot.greendao.c.f<JsonCacheData> queryBuilder = dao.queryBuilder();
-        queryBuilder.a(JsonCacheDataDao.Properties.userId.a(SessionUtils.getUserId()), JsonCacheDataDao.Properties.dataType.a(dataType));
+        final org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType));
 
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // a(1) limits the query to one row, so c() returns at most a single match.
-                JsonCacheData data = queryBuilder.a(1).c();
+                JsonCacheData data = queryBuilder.limit(1).unique();
                 if (null != data) {
                     cacheData.setId(data.getId());
                 }
-                dao.c(cacheData);
+                dao.insertOrReplace(cacheData);
             }
         });
     }
@@ -89,13 +89,13 @@ public class JsonCache<T> {
             @Override
             public void run() {
                 if (null == cachedQuery) {
-                    org.greenrobot.greendao.c.f<JsonCacheData> queryBuilder = dao.queryBuilder();
-                    queryBuilder.a(JsonCacheDataDao.Properties.userId.a(SessionUtils.getUserId()), JsonCacheDataDao.Properties.dataType.a(dataType), JsonCacheDataDao.Properties.labelId.a(labelId));
-                    cachedQuery = queryBuilder.a();
+                    org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+                    queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType), JsonCacheDataDao.Properties.LabelId.eq(labelId));
+                    cachedQuery = queryBuilder.build();
                 }
-                org.greenrobot.greendao.c.e<JsonCacheData> query = cachedQuery.b();
+                org.greenrobot.greendao.query.Query<JsonCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null) {
-                    List<JsonCacheData> list = query.c();
+                    List<JsonCacheData> list = query.list();
                     results.addAll(list);
                 }
             }
@@ -114,13 +114,13 @@ public class JsonCache<T> {
             @Override
             public void run() {
                 if (null == cachedQuery) {
-                    org.greenrobot.greendao.c.f<JsonCacheData> queryBuilder = dao.queryBuilder();
-                    queryBuilder.a(JsonCacheDataDao.Properties.userId.a(SessionUtils.getUserId()), JsonCacheDataDao.Properties.dataType.a(dataType), JsonCacheDataDao.Properties.labelId.a(labelId));
-                    cachedQuery = queryBuilder.a();
+                    org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+                    queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType), JsonCacheDataDao.Properties.LabelId.eq(labelId));
+                    cachedQuery = queryBuilder.build();
                 }
-                org.greenrobot.greendao.c.e<JsonCacheData> query = cachedQuery.b();
+                org.greenrobot.greendao.query.Query<JsonCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null) {
-                    List<JsonCacheData> list = query.c();
+                    List<JsonCacheData> list = query.list();
                     results.addAll(list);
                 }
             }
@@ -144,13 +144,13 @@ public class JsonCache<T> {
         cacheData.setLabelId(labelId);
         Gson gson = new Gson();
         cacheData.setContentJson(gson.toJson(object));
-        org.greenrobot.greendao.c.f<JsonCacheData> queryBuilder = dao.queryBuilder();
-        queryBuilder.a(JsonCacheDataDao.Properties.userId.a(SessionUtils.getUserId()), JsonCacheDataDao.Properties.dataType.a(dataType), JsonCacheDataDao.Properties.labelId.a(labelId));
-        JsonCacheData data = queryBuilder.a(1).c();
+        org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType), JsonCacheDataDao.Properties.LabelId.eq(labelId));
+        JsonCacheData data = queryBuilder.limit(1).unique();
         if (null != data) {
             cacheData.setId(data.getId());
         }
-        dao.c(cacheData);
+        dao.insertOrReplace(cacheData);
     }
 
 }

@@ -20,6 +20,7 @@ public class Logger {
     public static String playerTag = "XLOG_PLAYER_TAG";
     public static String downloadVideoTag = "XLOG_DOWNLOAD_VIDEO_TAG";
     public static String databaseTag = "XLOG_DATABASE_TAG";
+    public static String TAG = "XLOG_IELTS_TAG";
 
 
     public static void initLog() {
@@ -64,5 +65,24 @@ public class Logger {
         AppMethodBeat.i(56006);
         Klog.appenderClose();
         AppMethodBeat.o(56006);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    /**
+     * A pushed log command asks for this device's log files to be uploaded.
+     */
+    public static void handlePushCommand() {
+        Klog.getInstance().upLoadLog();
     }
 }

@@ -57,6 +57,7 @@ public class SessionUtils {
 
     private static final String KEY_IS_FIRST_SHOW_SHARE_COURSE_DIALOG_ = "is_first_show_share_course_dialog_";
     private static final String KEY_IS_FIRST_INSTALL_APP = "is_first_install_app";
+    private static final String KEY_IS_REMIND_ENABLED = "is_remind_enabled";
 
     //联通免费流量
     private static final String KEY_IS_LIANTONG_FREE = "is_liantong_free";
@@ -516,5 +517,79 @@ public class SessionUtils {
         return true;
     }
 
+    /**
+     * Set once the application has finished its start-up; kept for this process only.
+     */
+    private static boolean appInitialized;
 
+    public static void setAppInitialized(boolean initialized) {
+        appInitialized = initialized;
+    }
+
+    /**
+     * A flag stored under its own key, true until it is set otherwise (such as a guide not yet
+     * shown).
+     */
+    public static boolean getBoolean(String key) {
+        return getBooleanPref(key, true);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        setBooleanPref(key, value);
+    }
+
+    /** Whether the daily study reminder is shown; on until turned off. */
+    public static boolean isRemindEnabled() {
+        return getBooleanPref(KEY_IS_REMIND_ENABLED, true);
+    }
+
+    // Addresses of the "me" menu pages, as the user-center menu hands them over.
+    public static void saveAddressUrl(String url) {
+        setStringPref("h5_address_url", url);
+    }
+
+    public static void saveSettingsUrl(String url) {
+        setStringPref("h5_settings_url", url);
+    }
+
+    public static void saveHelpUrl(String url) {
+        setStringPref("h5_help_url", url);
+    }
+
+    public static void saveFeedbackUrl(String url) {
+        setStringPref("h5_feedback_url", url);
+    }
+
+    public static void saveCertificateUrl(String url) {
+        setStringPref("h5_certificate_url", url);
+    }
+
+    public static void saveSummaryUrl(String url) {
+        setStringPref("h5_summary_url", url);
+    }
+
+    /** The material-delivery address entered for a course, empty until one is stored. */
+    public static String getExpressAddress(long courseId) {
+        return getStringPref("express_address_" + getUserId() + "_" + courseId, "");
+    }
+
+    /** The day the speaking tip was last dismissed, empty when never. */
+    public static String getSpeakingTipDate() {
+        return getStringPref("speaking_tip_date_" + getUserId(), "");
+    }
+
+    /** Read under the same key that setDownloadFor2g3g4g writes. */
+    public static boolean isMobileDownloadAllowed() {
+        return getBooleanPref("download_for_2g_3g_4g", false);
+    }
+
+    /** The live session now open and its type; ("", 0) once the room is left. */
+    public static void setSession(String session, int type) {
+        setStringPref("live_session", session);
+        setIntPref("live_session_type", type);
+    }
+
+    public static String getSession() {
+        return getStringPref("live_session", "");
+    }
 }

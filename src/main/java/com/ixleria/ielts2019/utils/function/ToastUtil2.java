@@ -36,7 +36,7 @@ public class ToastUtil2 {
                 toastView = mInflater.inflate(R.layout.layout_toast_net_error, null);
             } else {
                 toastView = mInflater.inflate(R.layout.layout_toast, null);
-                TextView mTvToastText = (TextView) toastView.findViewById(R.id.txt);
+                TextView mTvToastText = (TextView) toastView.findViewById(R.id.toastText);
                 mTvToastText.setText(msg);
             }
             int yOffset = 0;

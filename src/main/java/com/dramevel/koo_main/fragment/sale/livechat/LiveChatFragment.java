@@ -3,7 +3,7 @@ package com.dramevel.koo_main.fragment.sale.livechat;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dramevel.koo_common.noticeview.NoticeLayout;
+import com.dramevel.koo_common.placementmodule.PlacementView;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.anim.PraisePlusOneAnim;
 import com.dramevel.koo_main.fragment.BaseFragment;
@@ -19,9 +19,9 @@ public class LiveChatFragment extends BaseFragment {
     private PraisePlusOneAnim praisePlusOneAnim;
 
     // 顶部广告消息
-    private NoticeLayout topNewsView;
+    private PlacementView topNewsView;
     // 屏显公告
-    private NoticeLayout placementView;
+    private PlacementView placementView;
 
     private OnLiveChatFragment onLiveChatFragment;
 
@@ -88,17 +88,13 @@ public class LiveChatFragment extends BaseFragment {
             imChatShowView.setNetState(state);
         }
 
-        if (placementView!=null){
-            placementView.setNetworkState(state);
-        }
-
         AppMethodBeat.o(32965);
     }
 
     //显示屏显公告
     public void showPublicNotice(String text){
         AppMethodBeat.i(32966);
-        placementView.setText(text);
+        placementView.setPlacementMsg(text);
         placementView.setVisibility(View.VISIBLE);
         AppMethodBeat.o(32966);
     }
@@ -121,7 +117,7 @@ public class LiveChatFragment extends BaseFragment {
 
     public interface OnLiveChatFragment{
 
-        void onViewCreate(NoticeLayout topNewsView, SLChatShowView imChatShowView, PraisePlusOneAnim praisePlusOneAnim);
+        void onViewCreate(PlacementView topNewsView, SLChatShowView imChatShowView, PraisePlusOneAnim praisePlusOneAnim);
     }
 
 

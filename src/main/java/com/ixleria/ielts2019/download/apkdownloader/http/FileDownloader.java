@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Executors;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,18 +28,18 @@ public class FileDownloader {
         Uri uri = Uri.parse(url);
         String scheme = "https".equalsIgnoreCase(uri.getScheme()) ? "https" : "http";
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(scheme + "://" + uri.getHost())
+                .baseUrl(scheme + "://" + uri.getAuthority())
                 .callbackExecutor(Executors.newSingleThreadExecutor())
                 .build();
         FileDownloadService service = retrofit.create(FileDownloadService.class);
-        service.downloadFile(Uri.parse(url).getPath()).enqueue(new Callback<ad>() {
+        service.downloadFile(Uri.parse(url).getPath()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull Call<ad> call, @NonNull Response<ad> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 saveResponse(fileDir, tmpFileName, response, callback);
             }
 
             @Override
-            public void onFailure(@NonNull Call<ad> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 callback.onError(t);
             }
         });
@@ -53,7 +53,7 @@ public class FileDownloader {
      * @param response     服务器返回
      * @param callback     下载回调
      */
-    private static void saveResponse(String fileDir, String tmpFileName, Response<ad> response, DownloadCallback callback) {
+    private static void saveResponse(String fileDir, String tmpFileName, Response<ResponseBody> response, DownloadCallback callback) {
         File dir = new File(fileDir);
         if (!dir.exists())
             dir.mkdirs();
@@ -84,6 +84,8 @@ public class FileDownloader {
                 progress += count;
                 callback.onProgress((float) progress / total, total);
             }
+            // The buffered tail must reach the file before it is renamed and reported complete.
+            out.close();
             Logger.logDebug( Logger.updateVersionTag,"下载完毕后名字:" + file.getAbsolutePath());
             String finalPath = file.getAbsolutePath().replace("_temp","");
             File finalFile = new File(finalPath);

@@ -93,7 +93,7 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
             // Set only when a user is signed in. Without one it stays false and the title is left
             // unset.
             isNewBinding = TextUtils.isEmpty(user.getBinding_mobile());
-            getCommonPperation().setTitle(getString(R.string.my_safe_change_page));
+            getCommonPperation().setTitle2(getString(R.string.my_safe_change_page));
         }
 
         bindPhoneText = (TextView) findViewById(R.id.txt_bind_phone_num);
@@ -115,18 +115,18 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
     private void setupRxBindings() {
         // throttleFirst drops further taps for one second after the first, so a double tap sends a
         // single code request. Each subscription is handed to addSubscrebe.
-        com.jakewharton.rxbinding2.a.a_2.a(getCodeButton).throttleFirst(1, TimeUnit.SECONDS).doOnSubscribe(this::addSubscrebe).subscribe(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(getCodeButton).throttleFirst(1, TimeUnit.SECONDS).doOnSubscribe(this::addSubscrebe).subscribe(o -> {
             sendCode(phoneInput.getText().toString());
         });
         // Runs on every phone edit. The clear icon is hidden while the field is empty, and the
         // button states are recomputed.
-        com.jakewharton.rxbinding2.b.a_2.a(phoneInput).doOnSubscribe(this::addSubscrebe).subscribe(phoneText -> {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(phoneInput).doOnSubscribe(this::addSubscrebe).subscribe(phoneText -> {
             clearButton.setVisibility(phoneText.length() == 0 ? View.GONE : View.VISIBLE);
             updateButtonStates();
         });
         // Code edits only need the button states recomputed, since the clear icon belongs to the
         // phone field.
-        com.jakewharton.rxbinding2.b.a_2.a(codeInput).doOnSubscribe(this::addSubscrebe).subscribe(codeText -> updateButtonStates());
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(codeInput).doOnSubscribe(this::addSubscrebe).subscribe(codeText -> updateButtonStates());
     }
 
     public void showBindingPhone() {
@@ -155,7 +155,7 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
             case R.id.ll_country:
                 // 10010 is the request code that onActivityResult checks for. Only a result code
                 // of 10011 carrying extras replaces the country.
-                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult3(CountryActivity.class, 10010);
                 break;
             case R.id.btn_right_menu:
                 submitChange(phoneInput.getText().toString(), codeInput.getText().toString());

@@ -19,7 +19,7 @@ import com.ixleria.ielts2019.ucenter.model.Country;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
             params.put("countryCode", "86");
             params.put("countryKey", "1");
         }
-        q<BaseResponseMode> changeRequest = apiService.updateBoundMobile(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> changeRequest = apiService.updateBoundMobile(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(changeRequest, new RequestCallback<BaseResponseMode>() {
             @Override
             public void requestSuccess(BaseResponseMode data) {
@@ -134,7 +134,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
             params.put("countryCode", "86");
             params.put("countryKey", "1");
         }
-        q<BaseResponseMode> sendCodeRequest = apiService.sendVerifyCode(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> sendCodeRequest = apiService.sendVerifyCode(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(sendCodeRequest, new RequestCallback<BaseResponseMode>() {
             @Override
             public void requestSuccess(BaseResponseMode data) {

@@ -16,10 +16,10 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.utils.function.AppUtils;
-import com.ixleria.ielts2019.utils.function.bus.RxBus;
+import com.ixleria.ielts2019.utils.function.MessageBus.RxBus;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -61,7 +61,7 @@ public class ChangePwdActivity extends BaseOldActivityOfDimen implements View.On
 
     public void initViews() {
         AppMethodBeat.i(54838);
-        getCommonPperation().b(getString(R.string.my_safe_change_pwd));
+        getCommonPperation().setTitle2(getString(R.string.my_safe_change_pwd));
         saveButton = findViewById(R.id.btn_right_text_save);
         saveButton.setOnClickListener(this);
         oldPwdEditText = findViewById(R.id.et_cur_pwd);
@@ -267,7 +267,7 @@ public class ChangePwdActivity extends BaseOldActivityOfDimen implements View.On
         // with whatever that screen reads.
         bundle.putInt("login_type",20002);
         bundle.putBoolean("is_normal",true);
-        getCommonPperation().a(LoginActivity.class,bundle);
+        getCommonPperation().startActivity2(LoginActivity.class,bundle);
         AppMethodBeat.o(54842);
     }
 
@@ -317,7 +317,7 @@ public class ChangePwdActivity extends BaseOldActivityOfDimen implements View.On
     @Override
     public void toast(String msg) {
         AppMethodBeat.i(54845);
-        getCommonPperation().a(msg);
+        getCommonPperation().showToast(msg);
         AppMethodBeat.o(54845);
     }
 

@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.home.my.changepwd;
 
-import com.ixleria.ielts2019.mvp.BasePresenter;
+import com.ixleria.ielts2019.event.BasePresenter;
 
 /**
  * Presenter contract for the change-password screen; the view is attached through BasePresenter.

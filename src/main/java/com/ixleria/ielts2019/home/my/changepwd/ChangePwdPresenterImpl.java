@@ -9,7 +9,7 @@ import com.ixleria.ielts2019.service2.UserApi;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public class ChangePwdPresenterImpl extends ChangePwdPresenter {
 
 
         // getRequestMap wraps the raw parameters before they are handed to the service call.
-        q<BaseResponseMode> observable = userService.changePassword(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> observable = userService.changePassword(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
 
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(observable, new RequestCallback<BaseResponseMode>() {
             @Override

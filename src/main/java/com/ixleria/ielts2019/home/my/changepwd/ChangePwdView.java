@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.home.my.changepwd;
 
-import com.ixleria.ielts2019.mvp.BaseView;
+import com.ixleria.ielts2019.event.BaseView;
 
 /**
  * View side of the change-password screen; onChangeSuccess is called only after the server accepts

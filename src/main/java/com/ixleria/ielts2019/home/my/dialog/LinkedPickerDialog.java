@@ -27,7 +27,7 @@ public class LinkedPickerDialog extends SelecortBaseDialog {
     @Override
     protected void setupData() {
         AppMethodBeat.i(54759);
-        if (com.blankj.utilcode.util.c.a(items)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isEmpty(items)) {
             AppMethodBeat.o(54759);
             return;
         }

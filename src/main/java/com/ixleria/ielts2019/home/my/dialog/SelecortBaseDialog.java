@@ -2,8 +2,8 @@
  * Abstract bottom-anchored picker dialog with up to three StringScrollPicker columns and cancel
  * and save buttons. Callers set the title, column count, visible row count and starting positions
  * before the dialog is created. onCreate then binds the views, lets the subclass fill the pickers
- * through initPickers, applies the column and row settings, and finally lets the subclass attach
- * its own picker listeners. On save, the subclass's getResult string is handed to
+ * through setupData, applies the column and row settings, and finally lets the subclass attach
+ * its own picker listeners. On save, the subclass's getSelectedText string is handed to
  * SelectDialogListener; with no listener set, either button just dismisses.
  */
 package com.ixleria.ielts2019.home.my.dialog;
@@ -75,11 +75,11 @@ abstract public class SelecortBaseDialog extends Dialog {
     public String title;
 
     //选中第一个列表的data
-    protected ArrayList<String> firstOptions;
+    protected ArrayList<String> firstItems;
     //选中第二个列表的data
-    protected ArrayList<String> secondOptions;
+    protected ArrayList<String> secondItems;
     //选中第三个列表的data
-    protected ArrayList<String> thirdOptions;
+    protected ArrayList<String> thirdItems;
 
 
     //点击取消和保存的事件回调接口
@@ -110,20 +110,20 @@ abstract public class SelecortBaseDialog extends Dialog {
         params.gravity = Gravity.BOTTOM;
 
         // TODO: 初始化数据的时候，需要确定几列的显示data
-        if (com.blankj.utilcode.util.c.b(title)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(title)) {
             // The text changes only when the check on title passes; otherwise tv_title keeps the
             // layout's own text.
             tvTitle.setText(title);
         }
 
-        // initPickers runs first so a subclass can fill data and set columnCount, visibleItemCount
+        // setupData runs first so a subclass can fill data and set columnCount, visibleItemCount
         // or positions before they are clamped and applied below.
-        initPickers();
+        setupData();
 
         updateColumnVisibility();
 
         // Applies the row count, frame height, centre index and stored selected positions, so it
-        // must follow initPickers.
+        // must follow setupData.
         updatePickerLayout();
 
         // Listeners are attached last, after the selected positions have been pushed to the
@@ -141,7 +141,7 @@ abstract public class SelecortBaseDialog extends Dialog {
     /**
      * 初始化绑定的data
      */
-    protected abstract void initPickers();
+    protected abstract void setupData();
 
     /**
      * 显示条目数与列数
@@ -234,7 +234,7 @@ abstract public class SelecortBaseDialog extends Dialog {
     }
 
     public void setTitle(String title) {
-        if (com.blankj.utilcode.util.c.b(title)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(title)) {
             this.title = title;
         }
     }
@@ -283,9 +283,9 @@ abstract public class SelecortBaseDialog extends Dialog {
                 }
                 break;
             case R.id.tv_save:
-                // getResult is called on every save tap, even when no listener will receive the
+                // getSelectedText is called on every save tap, even when no listener will receive the
                 // result.
-                String result = getResult();
+                String result = getSelectedText();
                 if (listener != null) {
                     listener.saveClick(this, result);
                 } else {
@@ -299,7 +299,7 @@ abstract public class SelecortBaseDialog extends Dialog {
     /**
      * 获取拼接的数据
      */
-    protected abstract String getResult();
+    protected abstract String getSelectedText();
 
 
     public void setFirstPosition(int firstPosition) {

@@ -132,7 +132,7 @@ public class SelectExamScoreDialog extends Dialog {
         params.gravity = Gravity.BOTTOM;
         // Applied only when the check on title passes; otherwise tv_title keeps the layout text
         // until setScores runs.
-        if (com.blankj.utilcode.util.c.b(title)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(title)) {
             tvTitle.setText(title);
         }
 

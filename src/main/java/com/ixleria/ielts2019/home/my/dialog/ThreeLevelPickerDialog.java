@@ -28,7 +28,7 @@ public class ThreeLevelPickerDialog extends SelecortBaseDialog {
     protected void setupData() {
         AppMethodBeat.i(54764);
 
-        if (com.blankj.utilcode.util.c.a(items)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isEmpty(items)) {
             AppMethodBeat.o(54764);
             return;
         }

@@ -119,10 +119,10 @@ class AccountAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.View
          val dividerView: View
 
         init {
-            container = view.findViewById(R.id.ll_my_account) as LinearLayout
-            nameView = view.findViewById(R.id.tv_account_name) as TextView
-            balanceView = view.findViewById(R.id.tv_account_balance) as TextView
-            dividerView = view.findViewById(R.id.line) as View
+            container = view.findViewById<View>(R.id.ll_my_account) as LinearLayout
+            nameView = view.findViewById<View>(R.id.tv_account_name) as TextView
+            balanceView = view.findViewById<View>(R.id.tv_account_balance) as TextView
+            dividerView = view.findViewById<View>(R.id.line) as View
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixleria.ielts2019.IeltsApp
 import com.ixleria.ielts2019.RequestCallback
 import com.ixleria.ielts2019.event.EventMessage
 import com.ixleria.ielts2019.model.MyAccount
-import com.ixleria.ielts2019.service2.AccountApiServiceClass
+import com.ixleria.ielts2019.service2.UserApi
 import com.ixleria.ielts2019.utils.function.SessionUtils
 
 import net.ixleria.lib.net.IxleriaException
@@ -19,10 +19,10 @@ import net.ixleria.lib.net.NetworkManager
 
 class AccountPresenterImpl : AccountPresenter() {
 
-    private val apiService: AccountApiServiceClass.UserService
+    private val apiService: UserApi.UserService
 
     init {
-        apiService = AccountApiServiceClass.getApiService()
+        apiService = UserApi.getService()
     }
 
 
@@ -34,9 +34,9 @@ class AccountPresenterImpl : AccountPresenter() {
         }
         view!!.showLoading()
         val map = HashMap<String, String>()
-        map.put("sid", SessionUtils.sid)
+        map.put("sid", SessionUtils.getSid())
         val request = apiService.getAccountInfo(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(map))
-        NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(request, object : RequestCallback() {
+        NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(request, object : RequestCallback<Any>() {
 
             override fun onRequestPre() {
 

@@ -107,7 +107,7 @@ public class CourseHomeActivity extends BaseOldActivityOfDimen {
         readIntentExtras(bundle);
         initViews();
         contentText.setText(title);
-        getCommonPperation().setTitle("");
+        getCommonPperation().setTitle2("");
         // The fragment list must be filled before initViewPager hands it to the adapter.
         initFragments(bundle);
         initViewPager();
@@ -122,8 +122,7 @@ public class CourseHomeActivity extends BaseOldActivityOfDimen {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()) {
-            case R.id.serviceWechatRl:
+        if (v.getId() == R.id.serviceWechatRl) {
                 //微信服务
                 CourseServiceModel wechatModel = null;
                 // Uses the first service of type 16; with no list, or no such service, a toast is
@@ -143,9 +142,7 @@ public class CourseHomeActivity extends BaseOldActivityOfDimen {
                 } else {
                     BaseApplication.toast("暂无老师微信");
                 }
-
-                break;
-            case R.id.serviceDataDownloadRl:
+        } else if (v.getId() == R.id.serviceDataDownloadRl) {
                 //资料下载
                 CourseServiceModel serviceModel = null;
                 if (serviceList != null) {
@@ -165,14 +162,13 @@ public class CourseHomeActivity extends BaseOldActivityOfDimen {
                 } else {
                     BaseApplication.toast("该课程暂无讲义");
                 }
-                break;
         }
     }
 
     private void subscribeMessages() {
         // Bus messages are observed on the main thread, because the handlers touch dialogs and
         // views.
-        addSubscrebe(MessageBus.RxBus.getDefault().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread())
+        addSubscrebe(MessageBus.RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

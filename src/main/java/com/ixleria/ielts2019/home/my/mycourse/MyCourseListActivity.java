@@ -125,7 +125,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle("");
+        getCommonPperation().setTitle2("");
         // Must be looked up before initViews, which sets the recycler's layout manager, and before
         // initCourseList and initRefresh use it.
         courseRecyclerView=findViewById(R.id.recy_course);
@@ -144,9 +144,9 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
             // seven days.
             List<WeekDayBean> days = weekDayAdapter.getDayBeans();
 
-            long timeStampStart = DateUtils.formatDateTime(days.get(0)
+            long timeStampStart = DateUtils.parseDateString(days.get(0)
                     .getNumDay());
-            long timeStampEnd = DateUtils.formatDateTime(days.get(6).getNumDay());
+            long timeStampEnd = DateUtils.parseDateString(days.get(6).getNumDay());
             // Adds 86,400,000 (24*60*60*1000, one day in milliseconds) to the seventh day's
             // timestamp, so the requested range runs one full day past it. For example, a last-day
             // value T gives the range from start to T+86400000.
@@ -193,7 +193,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
             bundle1.putBoolean("intent_key_is_only_show_status_bar", false);
 
             if (getCommonPperation() != null) {
-                getCommonPperation().startActivity(WebViewActivity.class, bundle1);
+                getCommonPperation().startActivity2(WebViewActivity.class, bundle1);
             }
 
         } else {
@@ -207,7 +207,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
                 bundle1.putBoolean("intent_key_is_only_show_status_bar", true);
 
                 if (getCommonPperation() != null) {
-                    getCommonPperation().startActivity(WebViewActivity.class, bundle1);
+                    getCommonPperation().startActivity2(WebViewActivity.class, bundle1);
                 }
             } else {
                 // Native path: passes the course identifiers plus the whole course object, which
@@ -219,7 +219,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
                 bundle.putInt("productLine", productLine);
 
                 bundle.putSerializable("sharkModel", course);
-                getCommonPperation().startActivity(CourseHomeActivity.class, bundle);
+                getCommonPperation().startActivity2(CourseHomeActivity.class, bundle);
             }
 
 
@@ -250,7 +250,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.jumpToCalendarRl) {
-            getCommonPperation().startActivity(LiveCalendarActivity.class);
+            getCommonPperation().startActivity3(LiveCalendarActivity.class);
         }
 
     }

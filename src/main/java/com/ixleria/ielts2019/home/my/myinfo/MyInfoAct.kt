@@ -87,7 +87,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        commonPperation.setTitle(getString(R.string.wodeziliao))
+        commonPperation.setTitle2(getString(R.string.wodeziliao))
         bindViews()
         loadUserInfo()
         presenter = UserInfoPresenter()
@@ -133,14 +133,14 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
                                 R.drawable.icon_default_avatar
                             else
                                 user!!.getHeadImage())
-                    .b(R.drawable.icon_default_avatar)
-                    .c()
+                    .placeholder(R.drawable.icon_default_avatar)
+                    .centerCrop()
                     .into(avatarView)
 
             nameView.text = if (TextUtils.isEmpty(user!!.getReal_name())) getString(R.string.qingshuru) else user!!.getReal_name()
             // An empty field shows the "please enter" prompt; a non-empty mobile number is shown
             // through PhoneUtils.formatMobile.
-            phoneView.text = if (TextUtils.isEmpty(user!!.getMobile_number())) getString(R.string.qingshuru) else PhoneUtils.formatMobile(user!!.getMobile_number())
+            phoneView.text = if (TextUtils.isEmpty(user!!.getMobile_number())) getString(R.string.qingshuru) else PhoneUtils.maskMiddleCharacters(user!!.getMobile_number())
             qqView.text = if (TextUtils.isEmpty(user!!.getQq_number())) getString(R.string.qingshuru) else user!!.getQq_number()
             // Sex codes: "1" shows woman, "2" shows man, and anything else, including null or
             // empty, shows the select prompt.
@@ -284,7 +284,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
 
     private fun captureImage() {
         try {
-            // The camera writes its photo to ImageFileUtils.cameraFile(), so storage must be
+            // The camera writes its photo to ImageFileUtils.getTempPhotoFile(), so storage must be
             // mounted before the camera is launched.
             if (!AppUtils.isSdCardMounted()) {
                 toast(getString(R.string.sdcard_unavailable))
@@ -293,7 +293,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     UriUtils.getUriForFile(
-                            this@MyInfoAct, ImageFileUtils.cameraFile()))
+                            this@MyInfoAct, ImageFileUtils.getTempPhotoFile()))
 
             startActivityForResult(intent, REQUEST_CAMERA)
         } catch (e: Exception) {
@@ -313,15 +313,15 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
                     // The crop source is the same file captureImage passed as EXTRA_OUTPUT, so the
                     // camera intent returns no data.
                     val croppedDialog = Crop.of(
-                            Uri.fromFile(ImageFileUtils.cameraFile()),
-                            Uri.fromFile(ImageFileUtils.cropOutputFile()))
+                            Uri.fromFile(ImageFileUtils.getTempPhotoFile()),
+                            Uri.fromFile(ImageFileUtils.getTempImageFile()))
                     croppedDialog.asSquare().start(this@MyInfoAct)
                 } catch (e: Exception) {
                 }
             }
         } else if (requestCode == Crop.REQUEST_PICK || requestCode == REQUEST_PICK_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
-                val outputUri = Uri.fromFile(ImageFileUtils.cropOutputFile())
+                val outputUri = Uri.fromFile(ImageFileUtils.getTempImageFile())
                 // The album result carries the chosen image's URI in data.
                 Crop.of(data!!.data, outputUri).asSquare().start(this@MyInfoAct)
             }
@@ -330,7 +330,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
                 if (resultCode == Activity.RESULT_OK) {
 
                     val resultUri = Crop.getOutput(data)
-                    val file = ImageFileUtils.fromPath(resultUri!!.path, context)
+                    val file = ImageFileUtils.compressImageForUpload(resultUri!!.path, context)
                     // The cropped file is uploaded only when the network is available; otherwise
                     // it stays on disk and only a toast is shown.
                     if (AppUtils.isNetworkAvailable()) {

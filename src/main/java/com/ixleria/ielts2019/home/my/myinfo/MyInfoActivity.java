@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.ielts2019.IeltsApp;
@@ -55,12 +55,12 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(54381);
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle(getString(R.string.wodeziliao));
+        getCommonPperation().setTitle2(getString(R.string.wodeziliao));
         initViews();
         refreshUserInfo();
         presenter = new UserInfoPresenter();
         presenter.attachView(this);
-        presenter.loadUserInfo();
+        presenter.fetchUserInfo();
         AppMethodBeat.o(54381);
     }
 
@@ -90,14 +90,14 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
             // url must be non-null because contains() is called on it. A URL containing the
             // server's default-avatar path is replaced by the local default drawable. That
             // drawable is also the fallback if loading fails.
-            i.c(IeltsApp.getInstance())
-                    .a(url.contains("/project/setting/1.0/image/avatar.png")
+            Glide.with(IeltsApp.getInstance())
+                    .load(url.contains("/project/setting/1.0/image/avatar.png")
                             ? R.drawable.icon_default_avatar : user.getHeadImage())
-                    .b(R.drawable.icon_default_avatar)
-                    .c()
-                    .a(avatarView);
+                    .placeholder(R.drawable.icon_default_avatar)
+                    .centerCrop()
+                    .into(avatarView);
             nameView.setText(TextUtils.isEmpty(user.getReal_name()) ? getString(R.string.qingshuru) : user.getReal_name());
-            phoneView.setText(TextUtils.isEmpty(user.getMobile_number()) ? getString(R.string.qingshuru) : PhoneUtils.formatPhoneNumber(user.getMobile_number()));
+            phoneView.setText(TextUtils.isEmpty(user.getMobile_number()) ? getString(R.string.qingshuru) : PhoneUtils.maskMiddleCharacters(user.getMobile_number()));
             qqView.setText(TextUtils.isEmpty(user.getQq_number()) ? getString(R.string.qingshuru) : user.getQq_number());
             // The sex code "1" maps to the woman label and "2" to the man label. Any other value,
             // including null, shows the select prompt.
@@ -305,7 +305,7 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
                 Intent imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes to the capture file. onActivityResult reads the same path on
                 // 1001, so both calls must return the same file.
-                imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtils.getCaptureFile()));
+                imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtils.getTempPhotoFile()));
                 startActivityForResult(imageIntent, 1001);
             }
         } catch (Exception e) {
@@ -328,8 +328,8 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
             // not used because the output location was fixed by EXTRA_OUTPUT.
             case 1001:
                 if (resultCode == RESULT_OK) {
-                    Uri imageUri = Uri.fromFile(ImageFileUtils.getCaptureFile());
-                    Uri outputUri = Uri.fromFile(ImageFileUtils.getCropFile());
+                    Uri imageUri = Uri.fromFile(ImageFileUtils.getTempPhotoFile());
+                    Uri outputUri = Uri.fromFile(ImageFileUtils.getTempImageFile());
                     Crop.of(imageUri, outputUri).asSquare().start(this);
                 }
                 break;
@@ -338,7 +338,7 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
             // data is cropped into the crop file.
             case Crop.REQUEST_PICK:
                 if (resultCode == RESULT_OK) {
-                    Uri imageUri = Uri.fromFile(ImageFileUtils.getCropFile());
+                    Uri imageUri = Uri.fromFile(ImageFileUtils.getTempImageFile());
                     Crop.of(data.getData(), imageUri).asSquare().start(this);
                 }
                 break;
@@ -349,7 +349,7 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
                         // the network is up. Any exception, such as null data or a null path, is
                         // swallowed.
                         Uri imageUri = Crop.getOutput(data);
-                        File file = ImageFileUtils.getUploadFile(imageUri.getPath(), this);
+                        File file = ImageFileUtils.compressImageForUpload(imageUri.getPath(), this);
                         if (AppUtils.isNetworkAvailable()) {
                             presenter.uploadAvatar(file);      //头像上传
                         } else {

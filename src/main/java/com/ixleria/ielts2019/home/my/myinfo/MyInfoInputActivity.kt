@@ -39,8 +39,8 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
 
         // The extras must be read before initViews, because setupInputFilters uses inputType and
         // initialText to pick filters, title and prefill.
-        inputType = intent.getIntExtra(MyInfoAct.extraType(), 0)
-        initialText = intent.getStringExtra(MyInfoAct.extraContent())
+        inputType = intent.getIntExtra(MyInfoAct.extraType, 0)
+        initialText = intent.getStringExtra(MyInfoAct.extraContent)
 
         initViews()
 
@@ -75,23 +75,23 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
         when (inputType) {
             // Each type sets its own title and maximum length. An inputType that matches no branch
             // leaves an empty title and no filter.
-            MyInfoAct.typeRealName() -> {
+            MyInfoAct.typeName -> {
                 titleText = getString(R.string.my_info_update_name)
                 contentEdit!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
             }
 
-            MyInfoAct.typePhone() -> {
+            MyInfoAct.typePhone -> {
                 titleText = getString(R.string.my_info_update_phone)
                 contentEdit!!.inputType = InputType.TYPE_CLASS_NUMBER
                 contentEdit!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
             }
 
-            MyInfoAct.typeQq() -> {
+            MyInfoAct.typeQq -> {
                 titleText = getString(R.string.my_info_update_qq)
                 contentEdit!!.inputType = InputType.TYPE_CLASS_NUMBER
                 contentEdit!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
             }
-            MyInfoAct.typeNickName() -> {
+            MyInfoAct.typeNickName -> {
                 titleText = getString(R.string.shezhinicheng)
                 // 限制最多16位
                 contentEdit!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(16))
@@ -100,7 +100,7 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
             }
         }
 
-        commonPperation.setTitle(titleText)
+        commonPperation.setTitle2(titleText)
 
         // The text is prefilled only when it is not null and differs from the qingshuru resource
         // string.
@@ -145,30 +145,30 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
             return
         }
 
-        if (inputType == MyInfoAct.typeRealName()) {
-            if (!PhoneUtils.isValidRealName(input)) {
+        if (inputType == MyInfoAct.typeName) {
+            if (!PhoneUtils.isChineseName(input)) {
                 hintView!!.text = getString(R.string.qingtianxiezhengquedezhenshixingming)
                 return
             }
-        } else if (inputType == MyInfoAct.typePhone()) {
-            if (!PhoneUtils.isValidPhone(input)) {
+        } else if (inputType == MyInfoAct.typePhone) {
+            if (!PhoneUtils.isMobileNumber(input)) {
                 hintView!!.text = getString(R.string.qingtianxiezhenquedeshoujihaoma)
                 return
             }
-        } else if (inputType == MyInfoAct.typeQq()) {
+        } else if (inputType == MyInfoAct.typeQq) {
         }
 
         showLoading()
 
         // Arguments are realName, nickName, sex, phone, qq in that order. Fields not being edited
         // are passed as "".
-        if (inputType == MyInfoAct.typeRealName()) {
+        if (inputType == MyInfoAct.typeName) {
             presenter!!.updateUserInfo(input, "", "", "", "")
-        } else if (inputType == MyInfoAct.typePhone()) {
+        } else if (inputType == MyInfoAct.typePhone) {
             presenter!!.updateUserInfo("", "", "", input, "")
-        } else if (inputType == MyInfoAct.typeQq()) {
+        } else if (inputType == MyInfoAct.typeQq) {
             presenter!!.updateUserInfo("", "", "", "", input)
-        } else if (inputType == MyInfoAct.typeNickName()) {
+        } else if (inputType == MyInfoAct.typeNickName) {
             presenter!!.updateUserInfo("", input, "", "", "")
         }
     }
@@ -179,8 +179,8 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
     override fun onSaveSuccess() {
         hideLoading()
         // The result carries the box's untrimmed text, not the trimmed value that was submitted.
-        setResult(MyInfoAct.resultCode(), Intent().putExtra(MyInfoAct.extraType(), inputType)
-                .putExtra(MyInfoAct.extraContent(), contentEdit?.text.toString()))
+        setResult(MyInfoAct.resultEdited, Intent().putExtra(MyInfoAct.extraType, inputType)
+                .putExtra(MyInfoAct.extraContent, contentEdit?.text.toString()))
         finish()
     }
 
@@ -201,14 +201,14 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
             saveButton?.setEnabled(false)
             // The nickname hint is set again whenever the box is empty, including after a
             // prefilled name is cleared.
-            if (inputType == MyInfoAct.typeNickName()) {
+            if (inputType == MyInfoAct.typeNickName) {
                 contentEdit!!.setHint("2-16位中英文或数字组成，不能数字开头")
             }
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             android.R.id.home -> {
                 // Hides the keyboard before finishing so it does not stay open over the previous
                 // screen.

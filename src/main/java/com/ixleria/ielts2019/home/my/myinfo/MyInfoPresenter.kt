@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.home.my.myinfo
 
-import com.ixleria.ielts2019.mvp.BasePresenter
+import com.ixleria.ielts2019.event.BasePresenter
 import java.io.File
 
 /**

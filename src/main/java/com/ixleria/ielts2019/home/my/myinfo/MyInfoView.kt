@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.home.my.myinfo
 
-import com.ixleria.ielts2019.mvp.BaseView
+import com.ixleria.ielts2019.event.BaseView
 
 interface MyInfoView : BaseView {
     /**

@@ -14,7 +14,7 @@ import com.ixleria.ielts2019.service2.UserCenterApi;
 import com.ixleria.ielts2019.utils.function.ApiConfig;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
-import com.ixleria.ielts2019.utils.function.bus.RxBus;
+import com.ixleria.ielts2019.utils.function.MessageBus.RxBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -105,13 +105,13 @@ public class UserInfoPresenter extends MyInfoPresenter {
                     currentUser.setNick_name(userInfoBean.getNick_name());
                     currentUser.setUser_name(userInfoBean.getUser_name());
                     currentUser.setRegisterTime(userInfoBean.getRegisterTime());
-                    SessionUtils.saveInterestIds(userInfoBean.getInterestIds());
+                    SessionUtils.setInterestIds(userInfoBean.getInterestIds());
 
                     // The bus message is posted before the menu entries are applied, so listeners
                     // see the profile fields but not yet the menu values.
                     Message msg = new Message();
                     msg.what = 10078;
-                    RxBus.getDefault().post(msg);
+                    RxBus.getInstance().post(msg);
 
                     List<PersonalUserInfo.ObjBean.MenuBean> menuList = userInfo.getObj().getMenu();
                     // A null or empty menu list leaves the stored order, coupon, address and other
@@ -122,11 +122,11 @@ public class UserInfoPresenter extends MyInfoPresenter {
                             // Menu types not listed here, 12 included, are ignored.
                             switch (menuType) {
                                 case 1:
-                                    SessionUtils.saveOrderUrl(menuBean.getUrl());
+                                    SessionUtils.setH5MyOrderUrl(menuBean.getUrl());
                                     // Attachments are optional per entry; without them only the
                                     // URL is stored and the counters keep their old values.
                                     if (menuBean.getAttachments() != null) {
-                                        SessionUtils.saveNoPayOrderNum(menuBean.getAttachments().getNoPayOrderNun());
+                                        SessionUtils.setNoPayOrderNum(menuBean.getAttachments().getNoPayOrderNun());
                                     }
                                     break;
                                 case 2:
@@ -139,9 +139,9 @@ public class UserInfoPresenter extends MyInfoPresenter {
                                     SessionUtils.saveAddressUrl(menuBean.getUrl());
                                     break;
                                 case 4:
-                                    SessionUtils.saveExpressUrl(menuBean.getUrl());
+                                    SessionUtils.setH5AppExpressUrl(menuBean.getUrl());
                                     if (menuBean.getAttachments() != null) {
-                                        SessionUtils.saveSelectExpress(menuBean.getAttachments().isSelectExpress());
+                                        SessionUtils.setSelectExpress(menuBean.getAttachments().isSelectExpress());
                                     }
                                     break;
                                 case 5:
@@ -230,7 +230,7 @@ public class UserInfoPresenter extends MyInfoPresenter {
 
         // The blocking upload runs off the main thread; results are delivered on the main thread
         // because they touch the view.
-        data.subscribeOn(Schedulers.b())
+        data.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

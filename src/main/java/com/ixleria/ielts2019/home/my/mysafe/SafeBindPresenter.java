@@ -7,7 +7,7 @@ import com.ixleria.ielts2019.IeltsApp;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.BaseResponseMode;
-import com.ixleria.ielts2019.message.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.PersonalUserInfo;
 import com.ixleria.ielts2019.model.SnsBindInfo;
 import com.ixleria.ielts2019.model.db.User;
@@ -16,7 +16,7 @@ import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.ToastUtil2;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public class SafeBindPresenter extends BasePresenter {
 
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("sid", SessionUtils.getSid());
-        q<PersonalUserInfo> request = apiService.getUserInfo(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
+        Observable<PersonalUserInfo> request = apiService.getUserInfo(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(request, new RequestCallback() {
 
@@ -122,7 +122,7 @@ public class SafeBindPresenter extends BasePresenter {
 
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("sid", SessionUtils.getSid());
-        q<SnsBindInfo> request = apiService.getThirdBindInfo(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
+        Observable<SnsBindInfo> request = apiService.getThirdBindInfo(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(request, new RequestCallback() {
 
@@ -222,7 +222,7 @@ public class SafeBindPresenter extends BasePresenter {
         requestMap.put("domain_uid", domainUid);
         requestMap.put("access_token", accessToken);
         requestMap.put("domain_uname", domainUname);
-        q<BaseResponseMode> request = apiService.bindThirdAccount(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
+        Observable<BaseResponseMode> request = apiService.bindThirdAccount(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(request, new RequestCallback() {
 
@@ -288,7 +288,7 @@ public class SafeBindPresenter extends BasePresenter {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("sid", SessionUtils.getSid());
         requestMap.put("domain", domain);
-        q<BaseResponseMode> request = apiService.unbindThirdAccount(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
+        Observable<BaseResponseMode> request = apiService.unbindThirdAccount(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(IeltsApp.getInstance()).requestByRxJava(request, new RequestCallback() {
 
@@ -324,7 +324,7 @@ public class SafeBindPresenter extends BasePresenter {
                     return;
                 }
                 getView().hideLoading();
-                ToastUtil2.show("解绑成功", R.drawable.icon_toast_success, Gravity.CENTER);
+                ToastUtil2.showImageToast("解绑成功", R.drawable.icon_toast_success, Gravity.CENTER);
                 // After unbinding, the binding list is reloaded so the cleared flag comes from the
                 // server.
                 registerBindListener();

@@ -27,8 +27,8 @@ import com.ixleria.ielts2019.ui.dialog.NormalDialog;
 import com.ixleria.ielts2019.utils.AppConstants;
 import com.ixleria.ielts2019.utils.TimeUtils;
 import com.ixleria.ielts2019.utils.function.ConfigUtils;
-import com.ixleria.ielts2019.utils.function.SystemUtils;
-import com.ixleria.ielts2019.utils.function.UserUtils;
+import com.ixleria.ielts2019.utils.function.AppUtils;
+import com.ixleria.ielts2019.utils.function.UserSession;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -81,7 +81,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
 
     public void initView() {
         AppMethodBeat.i(54674);
-        getCommonPperation().setTitle(getString(R.string.my_online_consulting));
+        getCommonPperation().setTitle2(getString(R.string.my_online_consulting));
         webView = (WebView) findViewById(R.id.webView);
         subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         netErrorLayout = (LinearLayout) findViewById(R.id.ll_net_error);
@@ -130,7 +130,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         switch (v.getId()) {
             // Reload only when online; otherwise the error layout stays and a toast explains why.
             case R.id.btn_reload:
-                if (SystemUtils.isNetworkAvailable()) {
+                if (AppUtils.isNetworkAvailable()) {
                     webView.reload();
                     webView.setVisibility(View.VISIBLE);
                     netErrorLayout.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         // The toolbar Up arrow asks for confirmation like Back does, instead of finishing
         // directly. The keyboard is hidden first so it does not overlap the dialog.
         if (item.getItemId() == android.R.id.home) {
-            SystemUtils.hideKeyboard(this);
+            AppUtils.hideKeyboard(this);
             showQuitDialog();
             VdsAgent.handleClickResult(new Boolean(true));
             AppMethodBeat.o(54677);
@@ -201,7 +201,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 AppMethodBeat.i(54667);
                 StringBuffer buffer = new StringBuffer();
-                User user = UserUtils.getUser();
+                User user = UserSession.getCurrentUser();
                 // The user name line is omitted when no user is logged in; all other lines are
                 // always present.
                 if (user != null) {
@@ -236,7 +236,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
                 AppMethodBeat.o(54664);
                 return s;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -272,7 +272,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
 
                     public void copyDeviceInfo(String string) {
                         AppMethodBeat.i(54669);
-                        SystemUtils.copyToClipboard(string);
+                        ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("device", string));
                         setLoadingState(true);
                         showCopyDialog();
                         AppMethodBeat.o(54669);
@@ -489,7 +489,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
             super.onReceivedError(view, request, error);
             // The error page is shown only when the device is offline. Errors on a live connection
             // leave the WebView visible.
-            if (!SystemUtils.isNetworkAvailable()) {
+            if (!AppUtils.isNetworkAvailable()) {
                 webView.setVisibility(View.GONE);
                 netErrorLayout.setVisibility(View.VISIBLE);
             }

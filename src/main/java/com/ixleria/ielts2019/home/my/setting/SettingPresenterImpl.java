@@ -5,13 +5,13 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.BaseResponseMode;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.service2.CommonApi;
 import com.ixleria.ielts2019.service2.LoginApi;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SettingPresenterImpl extends AbsSettingPresenter {
         // final request map.
         params.put("sid", SessionUtils.getSid());
         params.put("app_id", appId);
-        q<CheckUpdateResponse> observable = CommonApi.getService().checkUpdate(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
+        Observable<CheckUpdateResponse> observable = CommonApi.getService().getLatestVersion(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback<CheckUpdateResponse>() {
             @Override
             public void onRequestPre() {
@@ -99,7 +99,7 @@ public class SettingPresenterImpl extends AbsSettingPresenter {
         AppMethodBeat.i(55138);
         Map<String, String> params = new HashMap<>();
         params.put("sid", SessionUtils.getSid());
-        q<BaseResponseMode> observable = LoginApi.getService().logout(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> observable = LoginApi.getService().logout(NetworkManager.getInstance(IeltsApp.getInstance()).getRequestMap(params));
         // All callbacks are empty, so the outcome of the logout request, success or failure, never
         // reaches the view.
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback<BaseResponseMode>() {

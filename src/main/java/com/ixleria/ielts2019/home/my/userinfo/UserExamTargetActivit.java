@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseAutoSizeActivity;
@@ -48,7 +48,7 @@ public class UserExamTargetActivit extends BaseAutoSizeActivity {
     @Override
     public void initView() {
         AppMethodBeat.i(54997);
-        getCommonPperation().setTitle("考试目标");
+        getCommonPperation().setTitle2("考试目标");
         tvUserExamTargetTime.setText(getString(R.string.qingxuanze));
         tvUserExamTargetScores.setText(getString(R.string.qingxuanze));
         AppMethodBeat.o(54997);
@@ -104,9 +104,9 @@ public class UserExamTargetActivit extends BaseAutoSizeActivity {
     private void refreshExamTarget() {
         AppMethodBeat.i(55001);
         if (examTargetResponse != null && examTargetResponse.getObj() != null) {
-            tvUserExamTargetTime.setText(c.a(examTargetResponse.getObj().getExamTime()) ?
+            tvUserExamTargetTime.setText(ObjectUtils.isEmpty(examTargetResponse.getObj().getExamTime()) ?
                     getString(R.string.qingxuanze) : examTargetResponse.getObj().getExamTime());
-            tvUserExamTargetScores.setText(c.a(examTargetResponse.getObj().getTargetScore()) ?
+            tvUserExamTargetScores.setText(ObjectUtils.isEmpty(examTargetResponse.getObj().getTargetScore()) ?
                     getString(R.string.qingxuanze) : examTargetResponse.getObj().getTargetScore() + "");
         }
         AppMethodBeat.o(55001);
@@ -131,9 +131,9 @@ public class UserExamTargetActivit extends BaseAutoSizeActivity {
         AppMethodBeat.i(55003);
         DatePickerDialog datePicker = new DatePickerDialog(this);
         datePicker.setTitle("考试时间");
-        datePicker.setDateType(3);
-        datePicker.setRange(5);
-        datePicker.setListener(new SelecortBaseDialog.SelectDialogListener() {
+        datePicker.setColumnCount(3);
+        datePicker.setVisibleItemCount(5);
+        datePicker.setOnActionListener(new SelecortBaseDialog.SelectDialogListener() {
             @Override
             public void cancleClick(Dialog dialog) {
                 AppMethodBeat.i(55009);
@@ -167,21 +167,21 @@ public class UserExamTargetActivit extends BaseAutoSizeActivity {
         AppMethodBeat.i(55004);
         SelectExamScoreDialog scoreDialog = new SelectExamScoreDialog(this);
         scoreDialog.setCancelable(true);
-        scoreDialog.setListener(new SelectExamScoreDialog.ScoreDialogListener() {
+        scoreDialog.setOnScoreSelectListener(new SelectExamScoreDialog.OnScoreSelectListener() {
             @Override
-            public void cancelClick(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 AppMethodBeat.i(54995);
                 dialog.dismiss();
                 AppMethodBeat.o(54995);
             }
 
             @Override
-            public void saveClick(Dialog dialog, ArrayList<String> scores) {
+            public void onSave(Dialog dialog, ArrayList<String> scores) {
                 AppMethodBeat.i(54996);
                 // This reads scores.get(0) to get(3), so the list must hold at least four entries,
                 // in the order listening, reading, writing, oral. A shorter list throws
                 // IndexOutOfBoundsException.
-                scoreDialog.finishSelection();
+                scoreDialog.computeTargetScore();
                 // The presenter is re-created if it is null, because the dialog can outlive the
                 // presenter.
                 if (presenter == null) initPresenter();

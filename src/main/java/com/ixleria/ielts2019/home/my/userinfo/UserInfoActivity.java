@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.b;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseAutoSizeActivity;
@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
 
     @Override
     public void initView() {
-        getCommonPperation().b(getString(R.string.wodeziliao));
+        getCommonPperation().setTitle2(getString(R.string.wodeziliao));
         toolbarTitle.setText(getString(R.string.wodeziliao));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -162,18 +162,18 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
             String headImage = userInfoObj.getHeadImage();
             Logger.e("tag", "用户头像headImage=" + headImage);
             Glide.with(this).load(headImage)
-                    .b(R.drawable.icon_home_me_default_head)
-                    .c().into(ivUserHead);
-            tvUserName.setText(c.a(userInfoObj.getUser_name()) ? getString(R.string.qingtianxie) : userInfoObj.getUser_name());
-            tvNikeName.setText(c.a(userInfoObj.getNick_name()) ? getString(R.string.qingtianxie) : userInfoObj.getNick_name());
-            tvRealName.setText(c.a(userInfoObj.getReal_name()) ? getString(R.string.qingtianxie) : userInfoObj.getReal_name());
+                    .placeholder(R.drawable.icon_home_me_default_head)
+                    .centerCrop().into(ivUserHead);
+            tvUserName.setText(ObjectUtils.isEmpty(userInfoObj.getUser_name()) ? getString(R.string.qingtianxie) : userInfoObj.getUser_name());
+            tvNikeName.setText(ObjectUtils.isEmpty(userInfoObj.getNick_name()) ? getString(R.string.qingtianxie) : userInfoObj.getNick_name());
+            tvRealName.setText(ObjectUtils.isEmpty(userInfoObj.getReal_name()) ? getString(R.string.qingtianxie) : userInfoObj.getReal_name());
             // Sex code 1 shows as 女 and 2 as 男. Any other value, including 0, shows the "please
             // fill in" placeholder. This mapping must match the one used when saving in
             // showSexDialog.
             tvUserSex.setText((userInfoObj.getSex() == 1 || userInfoObj.getSex() == 2) ? (userInfoObj.getSex() == 1 ? "女" : "男") : getString(R.string.qingtianxie));
-            tvPhoneNum.setText(c.a(userInfoObj.getBinding_mobile()) ? getString(R.string.qingtianxie) : PhoneUtils.formatPhoneNumber(userInfoObj.getBinding_mobile()));
-            tvProfession.setText(c.a(userInfoObj.getUserIdentity()) ? getString(R.string.qingtianxie) : userInfoObj.getUserIdentity());//身份
-            tvBelongArea.setText(c.a(userInfoObj.getUserArea()) ? getString(R.string.qingtianxie) : userInfoObj.getUserArea());
+            tvPhoneNum.setText(ObjectUtils.isEmpty(userInfoObj.getBinding_mobile()) ? getString(R.string.qingtianxie) : PhoneUtils.maskMiddleCharacters(userInfoObj.getBinding_mobile()));
+            tvProfession.setText(ObjectUtils.isEmpty(userInfoObj.getUserIdentity()) ? getString(R.string.qingtianxie) : userInfoObj.getUserIdentity());//身份
+            tvBelongArea.setText(ObjectUtils.isEmpty(userInfoObj.getUserArea()) ? getString(R.string.qingtianxie) : userInfoObj.getUserArea());
         }
     }
 
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                     // A locked real name cannot be edited; a toast is shown instead of opening the
                     // editor.
                     if (userInfo.getObj().isIsRealNameLocked()) {
-                        ToastUtil2.show("真实姓名被锁定!", Gravity.CENTER);
+                        ToastUtil2.showToast("真实姓名被锁定!", Gravity.CENTER);
                         return;
                     }
                     // Request code 1 is the real name editor and 2 is the nickname editor. Neither
@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                     // strings.
                     bundle.putString("country_code", "" + countryCode);
                     bundle.putString("country_key", "" + countryKey);
-                    getCommonPperation().b(ChangePhoneActivity.class, bundle);
+                    getCommonPperation().startActivity2(ChangePhoneActivity.class, bundle);
                 }
                 break;
             case R.id.ll_profession://身份
@@ -284,7 +284,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
         ThreeLevelPickerDialog threeLevelPickerDialog = new ThreeLevelPickerDialog(this);
         threeLevelPickerDialog.setItems(items);
         threeLevelPickerDialog.setTitle("选择性别");
-        threeLevelPickerDialog.setSelectListener(new SelecortBaseDialog.SelectDialogListener() {
+        threeLevelPickerDialog.setOnActionListener(new SelecortBaseDialog.SelectDialogListener() {
             @Override
             public void cancleClick(Dialog dialog) {
 
@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                 dialog.dismiss();
             }
         });
-        threeLevelPickerDialog.setSelectedIndex(userInfo != null && userInfo.getObj() != null && userInfo.getObj().getSex() == 2 ? 1 : 0);
+        threeLevelPickerDialog.setFirstPosition(userInfo != null && userInfo.getObj() != null && userInfo.getObj().getSex() == 2 ? 1 : 0);
         threeLevelPickerDialog.setColumnCount(3);
         threeLevelPickerDialog.setCancelable(true);
         threeLevelPickerDialog.show();
@@ -340,16 +340,16 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
 
     private void showHeadChangeDialog() {
         UserHeadChangeDialog headChangeDialog = new UserHeadChangeDialog(this);
-        headChangeDialog.setHeadChangeListener(new UserHeadChangeDialog.HeadChangeListener() {
+        headChangeDialog.setOnHeadChangeListener(new UserHeadChangeDialog.HeadChangeListener() {
             @Override
-            public void onCameraClick(Dialog dialog) {
-                b.a("0000000");
+            public void onTakePhoto(Dialog dialog) {
+                LogUtils.d("0000000");
                 captureFromCamera();
                 dialog.dismiss();
             }
 
             @Override
-            public void onGalleryClick(Dialog dialog) {
+            public void onAlbumChoose(Dialog dialog) {
                 pickFromGallery();
                 dialog.dismiss();
             }
@@ -371,7 +371,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
         LinkedPickerDialog linkedDialog = new LinkedPickerDialog(this);
         linkedDialog.setItems(areaTags);
         linkedDialog.setTitle(isIdentity ? "选择身份" : "选择所在地区");
-        linkedDialog.setSelectListener(new SelecortBaseDialog.SelectDialogListener() {
+        linkedDialog.setOnActionListener(new SelecortBaseDialog.SelectDialogListener() {
             @Override
             public void cancleClick(Dialog dialog) {
                 dialog.dismiss();
@@ -421,10 +421,10 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                 return;
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtils.getCaptureFile()));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtils.getTempPhotoFile()));
             startActivityForResult(intent, 1001);
         } catch (Exception e) {
-            b.a("e.getLocalizedMessage()=" + e.getLocalizedMessage());
+            LogUtils.d("e.getLocalizedMessage()=" + e.getLocalizedMessage());
         }
     }
 
@@ -437,10 +437,10 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                     // The camera result intent is not read. The photo is taken from the same
                     // capture file that captureFromCamera passed as EXTRA_OUTPUT, so both calls
                     // must resolve to one path.
-                    Uri imageUri = Uri.fromFile(ImageFileUtils.getCaptureFile());
-                    Uri imageDestUri = Uri.fromFile(ImageFileUtils.getCropFile());
+                    Uri imageUri = Uri.fromFile(ImageFileUtils.getTempPhotoFile());
+                    Uri imageDestUri = Uri.fromFile(ImageFileUtils.getTempImageFile());
                     Crop.of(imageUri, imageDestUri).asSquare()
-                            .a(this);
+                            .start(this);
                 }
                 break;
             case 1002://相册
@@ -450,9 +450,9 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
             case Crop.REQUEST_PICK:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri imageUri = data.getData();
-                    Uri imageDestUri = Uri.fromFile(ImageFileUtils.getCropFile());
+                    Uri imageDestUri = Uri.fromFile(ImageFileUtils.getTempImageFile());
                     Crop.of(imageUri, imageDestUri).asSquare()
-                            .a(this);
+                            .start(this);
                 }
                 break;
             case Crop.REQUEST_CROP:
@@ -462,9 +462,9 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                     if (resultCode == Activity.RESULT_OK) {
                         // The cropped image's URI path is turned back into a File for upload.
                         // Upload only starts when the network is up.
-                        Uri uri = Crop.a(data);
+                        Uri uri = Crop.getOutput(data);
                         String realFilePath = uri.getPath();
-                        File file = ImageFileUtils.getFileFromPath(realFilePath, getContext());
+                        File file = ImageFileUtils.compressImageForUpload(realFilePath, getContext());
                         if (AppUtils.isNetworkAvailable()) {
                             userInfoPresenter.uploadAvatar(file);
                         } else {

@@ -25,8 +25,8 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
-import com.ixleria.ielts2019.mvp.BaseView;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.BaseView;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.home.my.userinfo.presenter.UserInfoPresenter;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.utils.function.Logger;
@@ -82,7 +82,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
   protected void onCreate(Bundle savedInstanceState) {
     AppMethodBeat.i(54871);
     super.onCreate(savedInstanceState);
-    getCommonPperation().setTitle(getString(R.string.wodezhanghu));
+    getCommonPperation().setTitle2(getString(R.string.wodezhanghu));
     loadIntentData();
     bindRxTextChanges();
     initPresenter();
@@ -122,11 +122,11 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
           hintResId = R.string.qingshurushoujihao;
           break;
       }
-      getCommonPperation().setTitle(title);
+      getCommonPperation().setTitle2(title);
       tvInputHint.setVisibility(View.INVISIBLE);
       etContent.setHint(hintResId);
       // A blank or absent initial content becomes an empty field instead of the text "null".
-      etContent.setText(com.blankj.utilcode.util.c.b(initialContent) ? initialContent : "");
+      etContent.setText(com.blankj.utilcode.util.ObjectUtils.isNotEmpty(initialContent) ? initialContent : "");
       // Listeners are added after setText, so the initial content is not checked or trimmed by the
       // watcher.
       bindEditListeners();
@@ -174,7 +174,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
         AppMethodBeat.i(54899);
         String content = etContent.getText().toString();
         // Empty text returns early, because the substring below would fail on length 0.
-        if (com.blankj.utilcode.util.c.a(content)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isEmpty(content)) {
           AppMethodBeat.o(54899);
           return;
         }
@@ -182,7 +182,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
         // 输入不合法时去掉最后输入的字符并提示
         switch (inputType) {
           case 1:
-            if (PhoneUtils.isRealNameInputValid(content)) {
+            if (PhoneUtils.isOptionalChineseName(content)) {
               etContent.setTextColor(Color.parseColor("#424966"));
             } else {
               // Only the last character is dropped, on the assumption that it is the one just
@@ -198,7 +198,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
             }
             break;
           case 2:
-            if (PhoneUtils.isNickNameInputValid(content)) {
+            if (PhoneUtils.isShortAccountName(content)) {
               etContent.setTextColor(Color.parseColor("#424966"));
             } else {
               etContent.setText(content.substring(0, content.length() - 1));
@@ -210,7 +210,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
             }
             break;
           case 3:
-            if (PhoneUtils.isPhoneInputValid(content)) {
+            if (PhoneUtils.isMobileNumberPrefix(content)) {
               etContent.setTextColor(Color.parseColor("#424966"));
             } else {
               etContent.setText(content.substring(0, content.length() - 1));
@@ -260,7 +260,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
                   e.printStackTrace();
                 }
                 // 控制删除X 是否可见
-                ivClear.setVisibility(com.blankj.utilcode.util.c.a(o) ? View.GONE : View.VISIBLE);
+                ivClear.setVisibility(com.blankj.utilcode.util.ObjectUtils.isEmpty(o) ? View.GONE : View.VISIBLE);
                 AppMethodBeat.o(54889);
               }
             });
@@ -273,7 +273,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
   private void updateSaveButtonState() {
     AppMethodBeat.i(54876);
     // 根据输入的内容决定保存按钮的颜色状态
-    if (com.blankj.utilcode.util.c.b(etContent.getText().toString())) {
+    if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(etContent.getText().toString())) {
       btnRightTextSave.setTextColor(Color.parseColor("#424966"));
       btnRightTextSave.setEnabled(true);
     } else {
@@ -360,7 +360,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
     // check.
     String content = etContent.getText().toString().trim();
     // 如果输入为空
-    if (com.blankj.utilcode.util.c.a(content)) {
+    if (com.blankj.utilcode.util.ObjectUtils.isEmpty(content)) {
       tvInputHint.setText(getString(R.string.shurubunengweikong));
       tvInputHint.setVisibility(View.VISIBLE);
       AppMethodBeat.o(54881);
@@ -369,7 +369,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
     switch (inputType) {
       case 1:// 姓名
         // 校验决定是否可以保存
-        if (PhoneUtils.isRealName(content)) {
+        if (PhoneUtils.isChineseName(content)) {
           // Only one field is filled in, with -1 and empty strings for the others; the presenter
           // call is assumed to update only fields that are set.
           presenter.updateUserInfo("", content, -1, "", "");
@@ -383,7 +383,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
         break;
       case 2:// 昵称
         // 校验决定是否可以保存
-        if (PhoneUtils.isNickName(content)) {
+        if (PhoneUtils.isAccountNameNotStartingWithDigit(content)) {
           presenter.updateUserInfo(content, "", -1, "", "");
         } else {
           etContent.setTextColor(Color.parseColor("#FB554B"));
@@ -393,9 +393,9 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
         break;
       case 3:// 手机号
         // 校验决定是否可以保存
-        if (PhoneUtils.isPhoneNumber(content)) {
+        if (PhoneUtils.isMobileNumber(content)) {
           // The phone number uses its own presenter call, not updateUserInfo.
-          presenter.updatePhoneNum(content);
+          presenter.updateMobile(content);
         } else {
           etContent.setTextColor(Color.parseColor("#FB554B"));
           tvInputHint.setText(getString(R.string.qingshuruzhengquedeshoujihao));

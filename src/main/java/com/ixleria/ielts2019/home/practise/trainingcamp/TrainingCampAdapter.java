@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c;
-import com.bumptech.glide.i;
+import com.blankj.utilcode.util.RegexUtils;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.ielts2019.R;
@@ -57,12 +57,12 @@ public class TrainingCampAdapter extends RecyclerView.Adapter{
         trainingCampViewHolder.titleView.setText(name);
         // A placeholder is shown while the image loads and an error image if loading fails. This
         // keeps recycled rows from showing the previous banner's picture.
-        i.a(activity)
-                .a(banner.getImageurl())
-                .a(R.drawable.icon_traning_camp_laoding)
-                .b(R.drawable.icon_traning_camp_error)
-                .c()
-                .a(trainingCampViewHolder.imageView);
+        Glide.with(activity)
+                .load(banner.getImageurl())
+                .placeholder(R.drawable.icon_traning_camp_laoding)
+                .error(R.drawable.icon_traning_camp_error)
+                .dontAnimate()
+                .into(trainingCampViewHolder.imageView);
         // A new listener is set on every bind, replacing the one from the row's previous item. It
         // therefore always uses the banner that is currently bound.
         trainingCampViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -71,12 +71,12 @@ public class TrainingCampAdapter extends RecyclerView.Adapter{
             public void onClick(View view) {
                 AppMethodBeat.i(54236);
                 VdsAgent.onClick(this, view);
-                // Only a link that passes c.b is opened. Otherwise the user gets a toast and the
+                // Only a link that passes RegexUtils.isURL is opened. Otherwise the user gets a toast and the
                 // banner is logged, so an entry without a link does nothing else.
-                if (c.b(banner.getLinkurl())){
-                    WebViewActivity.open(banner.getLinkurl(),true,true);
+                if (RegexUtils.isURL(banner.getLinkurl())){
+                    WebViewActivity.startWithToolbar(banner.getLinkurl(),true,true);
                 }else {
-                    ToastUtil2.show("此条目没有点击链接",Gravity.CENTER);
+                    ToastUtil2.showToast("此条目没有点击链接",Gravity.CENTER);
                     Logger.e("HomeTrainingCampAdapter","此条目没有点击链接"+banner.toString());
                 }
                 AppMethodBeat.o(54236);

@@ -23,13 +23,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.model.RecordWallResponse;
 import com.ixleria.ielts2019.utils.DateUtils;
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import io.reactivex.Observer;
@@ -137,7 +137,7 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // removed from the tag and the name so they make room for the title line. Type 0 changes
         // none of these views, so they keep whatever the layout or a previous bind left.
         if (item.getUserType() == 1) {
-            i.c(context).a(item.getHeadImage()).b(R.drawable.icon_home_me_default_head).c().a(holder.userHead);
+            Glide.with(context).load(item.getHeadImage()).error(R.drawable.icon_home_me_default_head).dontAnimate().into(holder.userHead);
             holder.teacherTag.setVisibility(View.VISIBLE);
             holder.teacherTag.setText("老师");
             if (!TextUtils.isEmpty(item.getTag())) {
@@ -168,7 +168,7 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
         // Translation taps go through throttleFirst, so at most one per second reaches
         // onTransferClick.
-        com.jakewharton.rxbinding2.a.a_2.a(holder.transferIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.transferIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

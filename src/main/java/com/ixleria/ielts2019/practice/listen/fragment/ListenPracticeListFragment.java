@@ -26,12 +26,12 @@ public class ListenPracticeListFragment extends BaseListenAndReadPracticeListFra
      * 查找与下载信息对应的题目，打开听力练习页
      */
     @Override
-    protected void openPracticeFromDownload(IxleriaDownLoadInfo data, int practiceType) {
+    protected void launchPractice(IxleriaDownLoadInfo data, int practiceType) {
         AppMethodBeat.i(57857);
         Bundle params = null;
         // The label outLoop lets the first match end both loops, so the first matching label wins.
         outLoop:
-        for (QuestionListResponse.ObjBean questionLabel : questionLabelList) {
+        for (QuestionListResponse.ObjBean questionLabel : questionList) {
             // Labels that are null or have no question list are skipped.
             if (questionLabel == null || questionLabel.getIeltsQuestionInfoVos() == null) {
                 continue;
@@ -39,7 +39,7 @@ public class ListenPracticeListFragment extends BaseListenAndReadPracticeListFra
             QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean practiceBean;
             for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean tmp : questionLabel.getIeltsQuestionInfoVos()) {
                 // A match needs both the same question code and a label id equal to practiceType.
-                if (tmp.getQuestionCode().equals(data.getQuestionCode()) && tmp.getLabelId() == practiceType) {
+                if (tmp.getQuestionCode().equals(data.getKnowledgeUrl()) && tmp.getLabelId() == practiceType) {
                     practiceBean = tmp;
                     params = buildPracticeBundle(data, practiceBean.getLabelId(), practiceBean.getQuestionName());
                     params.putString("questionCode", practiceBean.getQuestionCode());
@@ -56,7 +56,7 @@ public class ListenPracticeListFragment extends BaseListenAndReadPracticeListFra
             AppMethodBeat.o(57857);
             return;
         }
-        getCommonOperation().openActivityWithBundle(ListenPracticeActivity.class, params);
+        getCommonOperation().startActivity2(ListenPracticeActivity.class, params);
         AppMethodBeat.o(57857);
     }
 

@@ -21,9 +21,9 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.nightwhistler.htmlspanner.c;
+import net.nightwhistler.htmlspanner.HtmlSpanner;
 
-import org.htmlcleaner.w;
+import org.htmlcleaner.TagNode;
 
 /**
  * gap filling 题目
@@ -35,15 +35,15 @@ public class GapFillingRenderer extends HtmlItemView {
      * setAnswerVisible only ever reads index 0.
      */
     ArrayList<TextView> views = new ArrayList<>();
-    List<w> nodes;
+    List<TagNode> nodes;
     /**
      * Parsed stem with the answers already filled in; setAnswerVisible reuses it, so it must be
      * set before answers are toggled.
      */
-    w root;
+    TagNode root;
 
     @Override
-    public void renderBean(LinearLayout container, Object bean) {
+    public void bind(LinearLayout container, Object bean) {
         AppMethodBeat.i(58088);
         renderGapFilling(container, (GapFillingJsonBean) bean);
         AppMethodBeat.o(58088);
@@ -62,8 +62,8 @@ public class GapFillingRenderer extends HtmlItemView {
         // here.
         ArrayList<String> answer = (ArrayList<String>) gapFillingJsonBean.getValidation().getValid_response().getValue();
         String newStem = TextViewFactory.fillResponses(gapFillingJsonBean.getStem(),answer);
-        root = HtmlParser.parse(newStem);
-        nodes = ((w) TextViewFactory.trimEmptyNodes(root)).j();
+        root = cleaner.clean(newStem);
+        nodes = ((TagNode) TextViewFactory.trimEmptyNodes(root)).getChildTagList();
         views.clear();
         // Only root is passed, with blankMode false, so the whole stem ends up in one TextView
         // rather than one per node.
@@ -77,11 +77,11 @@ public class GapFillingRenderer extends HtmlItemView {
         //整个题干都由第一个TextView渲染
         if (views != null && views.size() > 0) {
             TextView tv = views.get(0);
-            c spannerTool = new c(tv, visible);
+            HtmlSpanner spannerTool = new HtmlSpanner(tv, visible);
             // The text is rebuilt from root with a new c that is given the visible flag, replacing
             // the text set in addNodeView; the large-text styling from addNodeView is applied
             // again after it.
-            tv.setText(spannerTool.a(root, null));
+            tv.setText(spannerTool.fromTagNode(root, null));
 
             if(isLargeText()){
                 tv.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen.x16));
@@ -91,15 +91,15 @@ public class GapFillingRenderer extends HtmlItemView {
         AppMethodBeat.o(58086);
     }
 
-    private void addNodeView(LinearLayout container, w node, boolean blankMode) {
+    private void addNodeView(LinearLayout container, TagNode node, boolean blankMode) {
         AppMethodBeat.i(58087);
         TextView tv = TextViewFactory.createTextView(context);
         tv.setLayoutParams(LayoutParamsFactory.horizontalMarginParams(context));
         // Top and bottom padding both equal the line spacing truncated to int, so a spacing of 7.8
         // gives 7.
         tv.setPadding(0, (int) TextViewFactory.getLineSpacing(context), 0, (int) TextViewFactory.getLineSpacing(context));
-        c spannerTool = new c(tv);
-        tv.setText(spannerTool.a(node,null));
+        HtmlSpanner spannerTool = new HtmlSpanner(tv);
+        tv.setText(spannerTool.fromTagNode(node,null));
         if(isLargeText()){
             tv.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen.x16));
             tv.setTextColor(context.getResources().getColor(R.color.C_FF32374E));

@@ -20,9 +20,9 @@ import com.ixleria.ielts2019.practice.layout.LayoutParamsFactory;
 import com.ixleria.ielts2019.practice.layout.TextViewFactory;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import net.nightwhistler.htmlspanner.c;
+import net.nightwhistler.htmlspanner.HtmlSpanner;
 
-import org.htmlcleaner.w;
+import org.htmlcleaner.TagNode;
 
 public class HtmlStemRenderer extends HtmlItemView {
     public HtmlStemRenderer(Context context) {
@@ -34,30 +34,30 @@ public class HtmlStemRenderer extends HtmlItemView {
         // Null or empty HTML adds nothing and shows no message.
         if (!TextUtils.isEmpty(html)) {
             html = TextViewFactory.fillResponses(html, null);
-            Object node = TextViewFactory.trimEmptyNodes(HtmlParser.parse(html));
+            Object node = TextViewFactory.trimEmptyNodes(cleaner.clean(html));
             // A trimmed result that is not a w, including null since instanceof is false for null,
             // shows a "解析出错" toast and adds no view; the trace call is closed before the return so
             // the i/o pair stays balanced.
-            if (!(node instanceof w)) {
+            if (!(node instanceof TagNode)) {
                 Toast toast = Toast.makeText(context, "解析出错", Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);
                 AppMethodBeat.o(58098);
                 return;
             }
-            appendHtml(container, (w) node);
+            appendHtml(container, (TagNode) node);
         }
         AppMethodBeat.o(58098);
     }
 
     @Override
-    protected void appendHtml(LinearLayout container, w node) {
+    protected void appendHtml(LinearLayout container, TagNode node) {
         AppMethodBeat.i(58099);
         TextView textView = TextViewFactory.createTextView(context);
         textView.setLayoutParams(LayoutParamsFactory.horizontalMarginParams(context));
 
-        c spannerTool = new c(textView);
-        textView.setText(spannerTool.a(node, null));
+        HtmlSpanner spannerTool = new HtmlSpanner(textView);
+        textView.setText(spannerTool.fromTagNode(node, null));
         if(isLargeText()){
             // The size is passed explicitly in pixels, to match the pixel value that
             // getDimensionPixelSize returns.
@@ -76,7 +76,7 @@ public class HtmlStemRenderer extends HtmlItemView {
 
 
     @Override
-    public void renderBean(LinearLayout container, Object bean) {
+    public void bind(LinearLayout container, Object bean) {
         AppMethodBeat.i(58100);
         // A bean that is not a String throws ClassCastException here.
         renderHtml(container, (String) bean);

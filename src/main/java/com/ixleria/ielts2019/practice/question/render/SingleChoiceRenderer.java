@@ -30,9 +30,9 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.nightwhistler.htmlspanner.c;
+import net.nightwhistler.htmlspanner.HtmlSpanner;
 
-import org.htmlcleaner.w;
+import org.htmlcleaner.TagNode;
 
 /**
  * 单选题题目
@@ -52,7 +52,7 @@ public class SingleChoiceRenderer extends HtmlItemView {
     SingleChoseJsonBean question;
 
     @Override
-    public void renderBean(LinearLayout container, Object bean) {
+    public void bind(LinearLayout container, Object bean) {
         AppMethodBeat.i(58097);
         renderSingleChoice(container, (SingleChoseJsonBean) bean);
         AppMethodBeat.o(58097);
@@ -89,10 +89,10 @@ public class SingleChoiceRenderer extends HtmlItemView {
     private void addStemView(LinearLayout container, String html) {
         AppMethodBeat.i(58093);
         if (!TextUtils.isEmpty(html)) {
-            Object node = TextViewFactory.trimEmptyNodes(HtmlParser.parse(html));
+            Object node = TextViewFactory.trimEmptyNodes(cleaner.clean(html));
             // A parse result that is not a w shows "解析出错" and skips the stem, but
             // renderSingleChoice still goes on to build the option rows.
-            if (!(node instanceof w)) {
+            if (!(node instanceof TagNode)) {
                 Toast toast = Toast.makeText(context, "解析出错", Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);
@@ -100,11 +100,11 @@ public class SingleChoiceRenderer extends HtmlItemView {
                 return;
             }
 
-            w htmlNode = (w) node;
+            TagNode htmlNode = (TagNode) node;
             TextView textView = TextViewFactory.createTextView(context);
             textView.setLayoutParams(LayoutParamsFactory.topHorizontalMarginParams(context));
-            c spannerTool = new c(textView);
-            textView.setText(spannerTool.a(htmlNode, null));
+            HtmlSpanner spannerTool = new HtmlSpanner(textView);
+            textView.setText(spannerTool.fromTagNode(htmlNode, null));
             if(isLargeText()){
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.x16));
                 textView.setTextColor(context.getResources().getColor(R.color.C_FF32374E));

@@ -37,7 +37,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.htmlcleaner.w;
+import org.htmlcleaner.TagNode;
 
 /**
  * 表格题目展示
@@ -56,7 +56,7 @@ public class TableQuestionRenderer extends HtmlItemView {
     private ArrayList<String> stemTexts = new ArrayList<>();
 
     @Override
-    public void renderBean(LinearLayout container, Object bean) {
+    public void bind(LinearLayout container, Object bean) {
         AppMethodBeat.i(58082);
         renderTable(container, (TableJsonBean) bean);
         AppMethodBeat.o(58082);
@@ -113,7 +113,7 @@ public class TableQuestionRenderer extends HtmlItemView {
         if (!TextUtils.isEmpty(bean.getStem())) {
             // Answers are filled with null and empty nodes are trimmed before the tree goes to
             // appendHtml; the cast to w throws if trimming returns another type.
-            appendHtml(container, (w) TextViewFactory.trimEmptyNodes(HtmlParser.parse(TextViewFactory.fillResponses(bean.getStem(), null))));
+            appendHtml(container, (TagNode) TextViewFactory.trimEmptyNodes(cleaner.clean(TextViewFactory.fillResponses(bean.getStem(), null))));
         }
         // This runs before rootView is attached, so the table first appears with empty blanks.
         setAnswerVisible(false);

@@ -96,7 +96,7 @@ public class ReadPracticeQuestionFragment extends BasePracticeQuestionFragment {
         // afterwards even when the list is null.
         if (questionViews != null) {
             for (int i = 0; i < questionViews.size(); i++) {
-                questionViews.get(i).showAnswer(isShow);
+                questionViews.get(i).setAnswerVisible(isShow);
             }
         }
         showAnswerTv.setText(isShow ? "隐藏答案" : "显示答案");

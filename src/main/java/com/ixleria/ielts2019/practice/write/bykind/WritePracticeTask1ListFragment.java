@@ -36,7 +36,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.util.ArrayList;
 
 @SuppressWarnings("unchecked")
-public class WritePracticeTask1ListFragment extends BaseAutoSizeFragment implements WriteQuestionAdapter.DownLoadListener {
+public class WritePracticeTask1ListFragment extends BaseAutoSizeFragment implements WriteQuestionAdapter.OnQuestionClickListener {
     private WriteQuestionAdapter adapter;
     RecyclerView recyclerView;
     EmptyView emptyView;
@@ -81,7 +81,7 @@ public class WritePracticeTask1ListFragment extends BaseAutoSizeFragment impleme
                     ExamData examData = (ExamData) msg.obj;
                     if (null != examData.getObj() && null != examData.getObj().getQuestionInfo()) {
                         bundle.putSerializable("ExamData", examData);
-                        getCommonOperation().startActivity(WritePracticeActivity.class, bundle);
+                        getCommonOperation().startActivity2(WritePracticeActivity.class, bundle);
                     } else {
                         BaseApplication.toast("题目维护中");
                     }

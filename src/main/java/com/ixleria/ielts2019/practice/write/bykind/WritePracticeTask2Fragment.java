@@ -162,7 +162,7 @@ public class WritePracticeTask2Fragment extends BaseViewPagerOfLazyLoadFragment 
                         // Adds the exam data next to the list item that openQuestionDetail already
                         // stored, so the detail activity receives both.
                         jumpBundle.putSerializable("ExamData", examData);
-                        getCommonOperation().openActivity(WritePracticeActivity.class, jumpBundle);
+                        getCommonOperation().startActivity2(WritePracticeActivity.class, jumpBundle);
                     } else {
                         BaseApplication.toast("题目维护中");
                     }
@@ -276,9 +276,9 @@ public class WritePracticeTask2Fragment extends BaseViewPagerOfLazyLoadFragment 
             // hand it the new list, and it is set on the RecyclerView again each time.
             if (questionAdapter == null) {
                 questionAdapter = new WriteQuestionAdapter(getContext(), questionItems, WritePracticeActivity.TASK2_TAG);
-                questionAdapter.setOnQuestionClickListener(this);
+                questionAdapter.setItemClickListener(this);
             } else {
-                questionAdapter.setData(questionItems);
+                questionAdapter.setQuestions(questionItems);
             }
             rcvTask2List.setAdapter(questionAdapter);
 

@@ -1,7 +1,7 @@
 /*
  * Lists writing questions, one row per WriteQuestionListBean, showing the stem and the formatted
  * creation date. Category and subject are also shown unless pageType equals
- * WritePracticeActivity.PAGE_TYPE_WITHOUT_LABELS. Each bind subscribes to clicks on the row view
+ * WritePracticeActivity.TASK1_TAG. Each bind subscribes to clicks on the row view
  * and passes the row index to OnQuestionClickListener. setQuestions swaps in a new list and
  * redraws every row.
  */
@@ -78,7 +78,7 @@ public class WriteQuestionAdapter extends RecyclerView.Adapter {
         // Final copy so the click observer reports the index this row was bound at.
         final int position = i;
         // Item clicks are throttled to one per second
-        com.jakewharton.rxbinding2.a.a_2.a(holder.itemView)
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.itemView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -107,7 +107,7 @@ public class WriteQuestionAdapter extends RecyclerView.Adapter {
                 });
         // With the constant on the left, a null pageType does not throw and falls into the branch
         // that shows labels.
-        if(WritePracticeActivity.PAGE_TYPE_WITHOUT_LABELS.equals(pageType))
+        if(WritePracticeActivity.TASK1_TAG.equals(pageType))
         {
             holder.categoryView.setVisibility(View.GONE);
             holder.subjectView.setVisibility(View.GONE);

@@ -22,12 +22,12 @@ class CardAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var cards: List<MyAccount.ObjBean.CardAccountsBean>? = null
     private var listener: CardAccountListener? = null
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItemHolder(holder as CardViewHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return createItemHolder(parent!!, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createItemHolder(parent, viewType)
     }
 
     /**
@@ -75,9 +75,9 @@ class CardAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val divider: View
 
         init {
-            container = itemView.findViewById(R.id.ll_my_account) as LinearLayout
-            nameText = itemView.findViewById(R.id.tv_account_name) as TextView
-            divider = itemView.findViewById(R.id.line) as View
+            container = itemView.findViewById<View>(R.id.ll_my_account) as LinearLayout
+            nameText = itemView.findViewById<View>(R.id.tv_account_name) as TextView
+            divider = itemView.findViewById<View>(R.id.line) as View
         }
     }
 

@@ -42,7 +42,7 @@ class MyAccountAct : BaseOldActivityOfDimen(), BaseView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
        super.onCreate(savedInstanceState);
-        commonPperation.setTitle(getString(R.string.my_account))
+        commonPperation.setTitle2(getString(R.string.my_account))
         initViews()
         presenter = AccountPresenterImpl()
         presenter!!.attachView(this)
@@ -55,7 +55,7 @@ class MyAccountAct : BaseOldActivityOfDimen(), BaseView,
         // The reload button on the next line sends its clicks to onClick below, which is why the
         // activity passes itself as the listener.
         llNetError = findViewById(R.id.ll_net_error);
-        (findViewById(R.id.btn_reload) as Button).setOnClickListener(this)
+        (findViewById<View>(R.id.btn_reload) as Button).setOnClickListener(this)
 
         accountAdapter = AccountAdapter(context)
         accountList!!.layoutManager = LinearLayoutManager(context).apply {
@@ -97,7 +97,7 @@ class MyAccountAct : BaseOldActivityOfDimen(), BaseView,
         extras.putString("intent_key_title", title)
         extras.putBoolean("intent_key_is_show_h5_title", isShowH5Title)
         extras.putBoolean("intent_key_is_show_toolbar", true)
-        commonPperation.startActivity(WebViewActivity::class.java, extras)
+        commonPperation.startActivity2(WebViewActivity::class.java, extras)
     }
 
     override fun getContext(): Context = this
@@ -122,21 +122,21 @@ class MyAccountAct : BaseOldActivityOfDimen(), BaseView,
         val what = message.what
         // Each list is filled only when non-empty; a null or empty list leaves whatever that
         // adapter held before, and its click listener is set only together with data.
-        if (what == AccountPresenterImpl.AccountEvent.successCode()) {
+        if (what == AccountPresenterImpl.accountTypeAll) {
             llNetError!!.visibility = View.GONE;
             val resultBean = message.obj as MyAccount
             val accountsBeans = resultBean.obj.accounts
             val cardAccounts = resultBean.obj.cardAccounts
             if (accountsBeans != null && accountsBeans.size > 0) {
                 accountAdapter!!.setAccounts(accountsBeans)
-                accountAdapter!!.setItemClickListener(this)
+                accountAdapter!!.setAccountItemClickListener(this)
             }
 
             if (cardAccounts != null && cardAccounts.size > 0) {
                 cardAdapter!!.setCards(cardAccounts)
                 cardAdapter!!.setListener(this)
             }
-        } else if (what == AccountPresenterImpl.AccountEvent.failureCode()) {
+        } else if (what == AccountPresenterImpl.accountTypeXueba) {
             // The lists are left as they were; only the error panel is shown until a reload
             // succeeds.
             llNetError!!.visibility = View.VISIBLE;

@@ -27,7 +27,7 @@ import com.ixleria.ielts2019.model.LiveCourseResponse;
 import com.ixleria.ielts2019.model.LiveParam;
 import com.ixleria.ielts2019.model.ToeflCourseListResponse;
 import com.ixleria.ielts2019.model.db.StudyRecord_Live;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.ui.dialog.NormalDialog;
 import com.ixleria.ielts2019.utils.LiveStatusUtils;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
@@ -157,7 +157,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
         recyclerView.setLayoutManager(new TryCatchLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        adapter.setUserProductId(userProductId);
+        adapter.setUserId(userProductId);
         // For course type 1012 the adapter gets season 0 and product line 0, while the presenter
         // request in initPresenter still sends the real values.
         if (courseType == 1012) {
@@ -182,7 +182,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
     }
 
     @Override
-    public void onLiveSelected(LiveBean live, int liveGroupId, String orderNo, long recordProductId, long recordUserProductId, String title) {
+    public void onLiveClick(LiveBean live, int liveGroupId, String orderNo, long recordProductId, long recordUserProductId, String title) {
         AppMethodBeat.i(54536);
         if (live == null) {
             AppMethodBeat.o(54536);
@@ -196,7 +196,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
         this.recordProductId = recordProductId;
         this.recordUserProductId = recordUserProductId;
 
-        int liveStatus = LiveStatusUtils.getLiveStatus(live.getStartTime(), live.getEndTime(), live.getActualEndTime(), live.isSupportReplay());
+        int liveStatus = LiveStatusUtils.liveStatus(live.getStartTime(), live.getEndTime(), live.getActualEndTime(), live.isSupportReplay());
         // Lessons with lType 2 are refused when pushFlowType is 1, and also when pushFlowType is 0
         // and the lesson is live right now (status 2); a replay of such a lesson is still allowed.
         if (live.getlType() == 2 && live.getPushFlowType() == 1) {
@@ -217,8 +217,8 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
         // Playback starts straight away on Wi-Fi, or when the no-Wi-Fi hint is disabled and mobile
         // play is not enabled. Without Wi-Fi and with the hint on, the user must confirm first.
         // When mobile play is enabled and there is no Wi-Fi, the else branch plays with no prompt.
-        if (AppUtils.isWifi() || !SessionUtils.isMobileNetworkPlayEnabled()) {
-            if (SessionUtils.isNoWifiHintDisabled() || AppUtils.isWifi()) {
+        if (AppUtils.isWifi() || !SessionUtils.isPlayFor2g3g4g()) {
+            if (SessionUtils.isLiantongFree() || AppUtils.isWifi()) {
                 startLive(live, liveStatus, liveGroupId, orderNo, recordProductId, recordUserProductId);
             } else {
                 String message = getString(R.string.no_wifi_play_hint);
@@ -290,7 +290,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
             presenter.playToeflCourse(live.getConsumerType(), live.getId(), liveGroupId, 1012, live.getlType(), courseInfo);
         } else if (liveStatus == 5) {//生成回放中
             if (live != null) {
-                toast(String.format(getString(R.string.live_toast_makeing), LiveStatusUtils.getReplayWaitTime(live.getEndTime(), live.getActualEndTime())));
+                toast(String.format(getString(R.string.live_toast_makeing), LiveStatusUtils.getRemainingHours(live.getEndTime(), live.getActualEndTime())));
             }
         } else {
             toast(getString(R.string.live_toast_end));
@@ -312,8 +312,8 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
             AppMethodBeat.o(54539);
             return;
         }
-        if (getCallback() != null) {
-            getCallback().showToast(msg);
+        if (getCommonOperation() != null) {
+            getCommonOperation().showToast(msg);
         }
         AppMethodBeat.o(54539);
     }
@@ -322,7 +322,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
     public void handleMessage(EventMessage msg) {
         AppMethodBeat.i(54540);
         if (callback != null) {
-            callback.onEventMessage(msg);
+            callback.onMessage(msg);
         }
         // Result code 100 carries the LiveCourseResponse. A null response, or a null or empty
         // group list, shows the empty view instead of the list.
@@ -343,7 +343,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
                 liveGroups = response.getObj().getLiveGroupList();
                 // Expansion must be reapplied after the list is replaced. The positions are
                 // indexes from before the reload, so a shorter list may not contain them.
-                adapter.setLiveGroups(liveGroups, false);
+                adapter.updateGroups(liveGroups, false);
 
                 for (String parent : expandedParents) {
                     adapter.expandParent(Integer.valueOf(parent).intValue());
@@ -370,7 +370,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
                                     }
                                 } else {
                                     LiveBean liveBean = lives.get(m);
-                                    int status = LiveStatusUtils.getLiveStatus(liveBean.getStartTime(), liveBean.getEndTime(), liveBean.getActualEndTime(), liveBean.isSupportReplay());
+                                    int status = LiveStatusUtils.liveStatus(liveBean.getStartTime(), liveBean.getEndTime(), liveBean.getActualEndTime(), liveBean.isSupportReplay());
                                     if (status == 2) {
                                         recyclerView.scrollToPosition(m + 1);
                                     }
@@ -399,7 +399,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
                                     }
                                 } else {
                                     LiveBean liveBean = lives.get(j);
-                                    int status = LiveStatusUtils.getLiveStatus(liveBean.getStartTime(), liveBean.getEndTime(), liveBean.getActualEndTime(), liveBean.isSupportReplay());
+                                    int status = LiveStatusUtils.liveStatus(liveBean.getStartTime(), liveBean.getEndTime(), liveBean.getActualEndTime(), liveBean.isSupportReplay());
                                     if (status == 2) {
                                         adapter.setGroupExpanded(i, true);
                                         adapter.expandParent(liveGroups.get(i));
@@ -436,7 +436,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
         }
         record.setUserId(SessionUtils.getUserId());
         // Recorded ids prefer the course's own values and fall back to the ones saved in
-        // onLiveSelected. For example, recordProductId 0 falls back to productId.
+        // onLiveClick. For example, recordProductId 0 falls back to productId.
         record.setUserProductId(courseInfo.getUserProductId() == 0 ? recordUserProductId : courseInfo.getUserProductId());
         record.videoName = live.getName();
         record.orderNo = courseInfo.getOrderNo();
@@ -468,7 +468,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
             AppMethodBeat.o(54542);
             return;
         }
-        LiveStatusUtils.playLive(getActivity(), buildStudyRecord(currentLive, null), live, liveGroupId, liveId, consumerType, wifiConfirmed);
+        LiveStatusUtils.enterLiveRoom(getActivity(), buildStudyRecord(currentLive, null), live, liveGroupId, liveId, consumerType, wifiConfirmed);
         // Passes liveGroupId as the liveType argument to confirmLiveOrder.
         loadLiveGroups(liveGroupId);
         AppMethodBeat.o(54542);

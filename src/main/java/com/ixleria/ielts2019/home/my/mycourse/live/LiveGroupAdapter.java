@@ -53,6 +53,8 @@ public class LiveGroupAdapter extends ExpandableRecyclerAdapter {
      */
     private List<LiveGroup> groups = new ArrayList<>();
     private long userId;
+    private int seasonId;
+    private int productLine;
     private int courseType;
     private int groupType;
     private int downloadSource;
@@ -285,6 +287,10 @@ public class LiveGroupAdapter extends ExpandableRecyclerAdapter {
      */
     public void setDownloadSource(int downloadSource){this.downloadSource=downloadSource;}
     public void setGroupType(int groupType){this.groupType = groupType;}
+
+    /** The season and product line of the course shown; kept with the adapter. */
+    public void setSeasonId(int seasonId){this.seasonId = seasonId;}
+    public void setProductLine(int productLine){this.productLine = productLine;}
 
 
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
@@ -159,7 +159,7 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
 
                 // Status codes from LiveStatusUtils: 1 not started, 2 live, 3 replay, 4 ended, 5
                 // replay being made. Any other value keeps the default grey text and drawable.
-                int status = LiveStatusUtils.a(ieltsLiveCalendarResponseObj.getStartTime(), ieltsLiveCalendarResponseObj.getEndTime(), 0L, ieltsLiveCalendarResponseObj.isSupportReplay());
+                int status = LiveStatusUtils.liveStatus(ieltsLiveCalendarResponseObj.getStartTime(), ieltsLiveCalendarResponseObj.getEndTime(), 0L, ieltsLiveCalendarResponseObj.isSupportReplay());
                 stateText.setTextColor(rootView.getContext().getResources().getColor(R.color.C_FF848BA2));
                 Drawable drawable = rootView.getContext().getResources().getDrawable(R.drawable.live_not_start_rbg);
                 // Reset before the status branches because only status 2 shows and restarts the
@@ -201,7 +201,7 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
                     drawable.setBounds(-2, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 }
                 stateText.setCompoundDrawables(null, null, drawable, null);
-                timeText.setText(com.ixleria.ielts2019.utils.DateUtils.c(ieltsLiveCalendarResponseObj.getStartTime(), ieltsLiveCalendarResponseObj.getEndTime()));
+                timeText.setText(com.ixleria.ielts2019.utils.DateUtils.formatTimeRange(ieltsLiveCalendarResponseObj.getStartTime(), ieltsLiveCalendarResponseObj.getEndTime()));
             }else {
                 arrowImg.setImageResource(R.drawable.home_me_arrow);
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -232,17 +232,17 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
         }else if(mId == R.id.recentLiveContentRl) {
             // Computed at tap time rather than reused from rendering, so a lesson that has started
             // since the card was drawn is handled by its current state.
-            final int playType = LiveStatusUtils.a(liveBean.getStartTime(), liveBean.getEndTime(), 0L, liveBean.isSupportReplay());
-            if(!AppUtils.c()) {
+            final int playType = LiveStatusUtils.liveStatus(liveBean.getStartTime(), liveBean.getEndTime(), 0L, liveBean.isSupportReplay());
+            if(!AppUtils.isNetworkAvailable()) {
                 toast(view.getContext().getResources().getString(R.string.net_error));
                 return;
             }
-            // AppUtils.b() and the SessionUtils flags gate a mobile-data confirmation dialog; when
+            // AppUtils.isWifi() and the SessionUtils flags gate a mobile-data confirmation dialog; when
             // it is not needed playback starts directly.
-            if(!AppUtils.b() && SessionUtils.y()) {
+            if(!AppUtils.isWifi() && SessionUtils.isPlayFor2g3g4g()) {
                 playLive(liveBean,playType,liveBean.getLiveGroupId(),liveBean.getOrderNo(),liveBean.getProductId());
             }else {
-                if (!SessionUtils.l() && !AppUtils.b()) {
+                if (!SessionUtils.isLiantongFree() && !AppUtils.isWifi()) {
                     final String msg = view.getContext().getResources().getString(R.string.no_wifi_play_hint);
                     new NormalDialog.Builder()
                             .setMessage(msg)
@@ -305,9 +305,9 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
                     ((BaseOldActivityOfDimen) activity).updateGrowthValue("tk", "", "","" + liveBean.getProductId(),"","","","",""+liveId);
                 }
             }
-            LiveStatusUtils.a(activity, buildStudyRecord(), liveParam, liveId, from, consumerType, false);
+            LiveStatusUtils.enterLiveRoom(activity, buildStudyRecord(), liveParam, liveId, from, consumerType, false);
         } else {
-            Logger.b("playWithGK", "获取上下文失败");
+            Logger.e("playWithGK", "获取上下文失败");
             BaseApplication.toast("获取上下文失败");
         }
     }
@@ -339,14 +339,14 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
     private StudyRecord_Live buildStudyRecord() {
         StudyRecord_Live studyRecord = new StudyRecord_Live();
         if (liveBean != null) {
-            studyRecord.setUserId(SessionUtils.a());
+            studyRecord.setUserId(SessionUtils.getUserId());
             studyRecord.productName = liveBean.getName();
             studyRecord.startTime = liveBean.getStartTime();
             studyRecord.productId = liveBean.getProductId();
             studyRecord.liveGroupId = liveBean.getLiveGroupId();
             studyRecord.endTime = liveBean.getEndTime();
         } else {
-            Logger.b("RecentLiveRender", "IeltsLiveCalendarResponse.ObjBean is null");
+            Logger.e("RecentLiveRender", "IeltsLiveCalendarResponse.ObjBean is null");
         }
         return studyRecord;
     }
@@ -375,7 +375,7 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
         }else if(playType == 5) {
             if(liveData != null) {
                 // The replay toast message is filled from the lesson end time.
-                toast(String.format(rootView.getContext().getString(R.string.live_toast_makeing), LiveStatusUtils.a(liveData.getEndTime(), 0L)));
+                toast(String.format(rootView.getContext().getString(R.string.live_toast_makeing), LiveStatusUtils.getRemainingHours(liveData.getEndTime(), 0L)));
             }
         }else {
             toast(rootView.getContext().getString(R.string.live_toast_end));
@@ -423,7 +423,7 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
             teacherTwoLayout.setVisibility(View.GONE);
             teacherMoreLayout.setVisibility(View.GONE);
             // Glide loads the avatar, with the default teacher icon shown until it arrives.
-            i.c(rootView.getContext()).a(teacherInfos.get(0).getTeacherHeadImg()).b(R.drawable.icon_default_teacher).c().a(teacherOneImg);
+            Glide.with(rootView.getContext()).load(teacherInfos.get(0).getTeacherHeadImg()).placeholder(R.drawable.icon_default_teacher).centerCrop().into(teacherOneImg);
             teacherOneName.setText("主讲人：" + teacherInfos.get(0).getTeacherName());
         }
     }

@@ -38,10 +38,10 @@ public class WeekDayPagerAdapter extends PagerAdapter implements WeekDayItemClic
         dayBeans = new ArrayList<>();
         // Stored as a formatted string so each cell's getNumDay() can be matched against it with
         // equals.
-        today = DateUtils.b(System.currentTimeMillis());
+        today = DateUtils.formatDate(System.currentTimeMillis());
         // The loop reads seven entries, so this list must hold at least seven dates or get(i)
         // throws.
-        List<String> ld = DateUtils.b(new Date());
+        List<String> ld = DateUtils.getWeekDates(new Date());
         // Index 0 is Sunday, so ld is expected to run Sunday to Saturday in the same order as
         // these labels.
         for (int i = 0; i < 7; i++) {
@@ -141,7 +141,7 @@ public class WeekDayPagerAdapter extends PagerAdapter implements WeekDayItemClic
     @Override
     public void onDayItemClick(WeekDayBean weekDayBean) {
         if (listener != null) {
-            listener.onDayClick(weekDayBean.getPosition());
+            listener.onDayClick(weekDayBean.getIndex());
         }
     }
 

@@ -19,7 +19,7 @@ import com.ixleria.ielts2019.utils.function.JsonCache;
 import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -67,7 +67,7 @@ public class ToeflCoursePresenter extends CoursePresenter {
         params.put("sid", SessionUtils.getSid());
         // Only the session id is supplied here; the service call receives whatever map
         // getRequestMap builds from it.
-        q<ToeflCourseListResponse> request = model.getUserCourses(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ToeflCourseListResponse> request = model.getUserCourses(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<ToeflCourseListResponse>() {
             @Override
             public void requestSuccess(ToeflCourseListResponse data) {
@@ -147,7 +147,7 @@ public class ToeflCoursePresenter extends CoursePresenter {
         params.put("sid", SessionUtils.getSid());
         params.put("startTime", startTime + "");
         params.put("endTime", endTime + "");
-        q<ToeflLiveCalendarResponse> request = model.getRecentLiveCalendar(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ToeflLiveCalendarResponse> request = model.getRecentLiveCalendar(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<ToeflLiveCalendarResponse>() {
             @Override
             public void requestSuccess(ToeflLiveCalendarResponse data) {

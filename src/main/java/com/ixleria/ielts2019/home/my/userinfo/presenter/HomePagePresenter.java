@@ -2,9 +2,9 @@ package com.ixleria.ielts2019.home.my.userinfo.presenter;
 
 import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.BaseApplication;
-import com.ixleria.ielts2019.mvp.BasePresenter;
-import com.ixleria.ielts2019.mvp.BaseView;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.BaseView;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.AdvertisingResponse;
 import com.ixleria.ielts2019.model.BannerResponse;
 import com.ixleria.ielts2019.model.HomeTextResponse;
@@ -13,7 +13,7 @@ import com.ixleria.ielts2019.utils.function.JsonCache;
 import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public class HomePagePresenter extends BasePresenter<BaseView> {
         }
         // The request map is built from an empty HashMap, so only what getRequestMap adds itself
         // is sent.
-        q<BannerResponse> request = api.getBannerList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
+        Observable<BannerResponse> request = api.getBannerList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<BannerResponse>() {
 
             @Override
@@ -129,7 +129,7 @@ public class HomePagePresenter extends BasePresenter<BaseView> {
         // Type "2" selects the advertising list this screen asks for; other values are not used
         // here.
         hashMap.put("type", "2");
-        q<AdvertisingResponse> request = this.api.getAdvertisingList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
+        Observable<AdvertisingResponse> request = this.api.getAdvertisingList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<AdvertisingResponse>() {
             public void onRequestPre() {
             }
@@ -196,7 +196,7 @@ public class HomePagePresenter extends BasePresenter<BaseView> {
         hashMap.put("sid", SessionUtils.getSid());
         // The server returns only the configuration entries named in this comma-separated list.
         hashMap.put("names","questionSubheadingShadow,writingSubheadingShadow,oralSeasonShadow,pageHomeWechatContext,pageHomeWechatUrI");
-        q<HomeTextResponse> request = this.api.getHomeConfig(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
+        Observable<HomeTextResponse> request = this.api.getHomeConfig(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<HomeTextResponse>() {
             public void onRequestPre() {
             }

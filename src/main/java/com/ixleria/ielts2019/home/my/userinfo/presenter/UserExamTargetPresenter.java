@@ -6,15 +6,15 @@ import com.ixleria.ielts2019.IeltsApp;
 import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.BaseResponseMode;
-import com.ixleria.ielts2019.mvp.BasePresenter;
-import com.ixleria.ielts2019.mvp.BaseView;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.BaseView;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.model.UserExamTargetResponse;
 import com.ixleria.ielts2019.service2.UserCenterApi;
 import com.ixleria.ielts2019.utils.function.JsonCache;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public class UserExamTargetPresenter extends BasePresenter<BaseView> {
         getView().showLoading();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("sid", SessionUtils.getSid());
-        q<UserExamTargetResponse> request = api.getExamTarget(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
+        Observable<UserExamTargetResponse> request = api.getExamTarget(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<UserExamTargetResponse>() {
 
             @Override
@@ -132,7 +132,7 @@ public class UserExamTargetPresenter extends BasePresenter<BaseView> {
         if(!TextUtils.isEmpty(examScoreOral)){
             hashMap.put("oral", examScoreOral+"");
         }
-        q<BaseResponseMode> request = api.updateExamTarget(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
+        Observable<BaseResponseMode> request = api.updateExamTarget(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(hashMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {

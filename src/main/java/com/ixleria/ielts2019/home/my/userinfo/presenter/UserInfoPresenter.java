@@ -7,9 +7,9 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.BaseResponseMode;
-import com.ixleria.ielts2019.mvp.BasePresenter;
-import com.ixleria.ielts2019.mvp.BaseView;
-import com.ixleria.ielts2019.mvp.EventMessage;
+import com.ixleria.ielts2019.event.BasePresenter;
+import com.ixleria.ielts2019.event.BaseView;
+import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.home.my.dialog.PickerEntry;
 import com.ixleria.ielts2019.model.MenuInfoResponse;
 import com.ixleria.ielts2019.model.UserCenterTagResponse;
@@ -934,7 +934,7 @@ public class UserInfoPresenter extends BasePresenter<BaseView>
     private List<NameValuePair> buildSignedParams(NameValuePair... extras)
     {
         AppMethodBeat.i(54970);
-        List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("app_id", ApiConfig.getInstance().getAppId()));
 
         // Null extras are skipped, so the list always holds at least app_id before signing.

@@ -67,7 +67,7 @@ public class LiveBeanStore {
         if (list.size() > 0) {
             clearUserLiveBeans();
             try {
-                liveBeanDao.a(list);
+                liveBeanDao.insertOrReplaceInTx(list);
             } catch (Exception e) {
                 // Failures are logged and reported, not rethrown, because this usually runs on a
                 // background executor.
@@ -80,7 +80,7 @@ public class LiveBeanStore {
 
     private void clearUserLiveBeans() {
         // The delete is scoped by user product and session user only, not by course type.
-        liveBeanDao.i().a("delete from LIVE_BEAN where USER_PRODUCT_ID=" + userProductId + " and USER_ID=" + SessionUtils.getUserId());
+        liveBeanDao.getDatabase().execSQL("delete from LIVE_BEAN where USER_PRODUCT_ID=" + userProductId + " and USER_ID=" + SessionUtils.getUserId());
     }
 
 }

@@ -13,12 +13,12 @@ import com.ixleria.ielts2019.home.my.mycourse.callback.LoadCallback;
 import com.ixleria.ielts2019.model.CommonServicesResponse;
 import com.ixleria.ielts2019.model.LiveCourseResponse;
 import com.ixleria.ielts2019.service2.LiveApi;
-import com.ixleria.ielts2019.service2.LiveService;
+import com.ixleria.ielts2019.service2.LiveApi.LiveService;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,12 +52,12 @@ public class LiveCourseRemote {
         map.put("sid", SessionUtils.getSid());
 
         Map fullMap = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map);
-        q<CommonServicesResponse> serviceObservable = courseService.getChuguoServices(userId, productId, fullMap);
-        q<LiveCourseResponse> coursesObservable = courseService.getLiveCourse(productId, userId, fullMap);
+        Observable<CommonServicesResponse> serviceObservable = courseService.getChuguoServices(userId, productId, fullMap);
+        Observable<LiveCourseResponse> coursesObservable = courseService.getLiveCourse(productId, userId, fullMap);
         // With no service observable the plain course observable is used and no services are
         // attached.
         if (serviceObservable != null) {
-            coursesObservable = q.zip(coursesObservable.subscribeOn(io.reactivex.f.a_2.a()),
+            coursesObservable = Observable.zip(coursesObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                     serviceObservable.onErrorReturn(new Function<Throwable, CommonServicesResponse>() {
                         @Override
                         public CommonServicesResponse apply(Throwable throwable) throws Exception {
@@ -65,7 +65,7 @@ public class LiveCourseRemote {
                             // so the course still loads; zip would otherwise fail as a whole.
                             return new CommonServicesResponse();
                         }
-                    }).subscribeOn(io.reactivex.f.a_2.a()), new BiFunction<LiveCourseResponse, CommonServicesResponse, LiveCourseResponse>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new BiFunction<LiveCourseResponse, CommonServicesResponse, LiveCourseResponse>() {
                         @Override
                         public LiveCourseResponse apply(LiveCourseResponse coursesResponse, CommonServicesResponse servicesResponse) throws Exception {
                             // Services are attached only when the course body exists; the course

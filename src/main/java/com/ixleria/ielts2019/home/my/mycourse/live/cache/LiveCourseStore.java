@@ -27,8 +27,8 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class LiveCourseStore {
     private int liveType;
@@ -50,7 +50,7 @@ public class LiveCourseStore {
      * Built lazily on the first readCachedCourse and reused afterwards, since the key fields never
      * change after construction.
      */
-    private e<LiveCourse> liveCourseQuery;
+    private Query<LiveCourse> liveCourseQuery;
 
     public LiveCourseStore(int liveType, String userId, long userProductId, int seasonId, int productLine, String courseName) {
         this.liveType = liveType;
@@ -81,13 +81,13 @@ public class LiveCourseStore {
             try {
                 // The delete uses the userId passed to the constructor, while the new entity is
                 // stamped with SessionUtils.getUserId().
-                liveCourseDao.i().a("delete from LIVE_COURSE where LIVE_TYPE=" + liveType +
+                liveCourseDao.getDatabase().execSQL("delete from LIVE_COURSE where LIVE_TYPE=" + liveType +
                         " and USER_PRODUCT_ID=" + userProductId +
                         " and USER_ID=" + userId +
                         " and SEASON_ID=" + seasonId +
                         " and PRODUCT_LINE=" + productLine
                 );
-                liveCourseDao.c(liveCourseEntity);
+                liveCourseDao.insertOrReplace(liveCourseEntity);
             } catch (Exception e) {
                 // Only a full disk is reported, with the no_storage_space message; every other
                 // exception is swallowed.
@@ -125,18 +125,18 @@ public class LiveCourseStore {
             @Override
             public void run() {
                 if (liveCourseQuery == null) {
-                    f<LiveCourse> queryBuilder = liveCourseDao.f();
-                    queryBuilder.a(LiveCourseDao.Properties.userId.a(userId),
-                            LiveCourseDao.Properties.liveType.a(liveType),
-                            LiveCourseDao.Properties.userProductId.a(userProductId),
-                            LiveCourseDao.Properties.seasonId.a(seasonId),
-                            LiveCourseDao.Properties.productLine.a(productLine)
+                    QueryBuilder<LiveCourse> queryBuilder = liveCourseDao.queryBuilder();
+                    queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                            LiveCourseDao.Properties.LiveType.eq(liveType),
+                            LiveCourseDao.Properties.UserProductId.eq(userProductId),
+                            LiveCourseDao.Properties.SeasonId.eq(seasonId),
+                            LiveCourseDao.Properties.ProductLine.eq(productLine)
                     );
-                    liveCourseQuery = queryBuilder.a();
+                    liveCourseQuery = queryBuilder.build();
                 }
-                e query = liveCourseQuery.b();
+                Query query = liveCourseQuery.forCurrentThread();
                 if (query != null) {
-                    results.addAll(query.c());
+                    results.addAll(query.list());
                 }
             }
         });

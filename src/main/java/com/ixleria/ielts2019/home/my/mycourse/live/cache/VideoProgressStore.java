@@ -22,15 +22,15 @@ import com.ixleria.ielts2019.utils.function.Logger;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class VideoProgressStore {
     /**
      * Assigned only while null and never cleared, so later calls reuse the conditions chosen on
      * the first call, whatever arguments they pass.
      */
-    private e<VideoProcess> progressCache;
+    private Query<VideoProcess> progressCache;
     private String userId;
     private VideoProcessDao videoProcessDao;
     private PlayRecordDao playRecordDao;
@@ -96,12 +96,12 @@ public class VideoProgressStore {
                     }
                     // The old row for user, product, course and node is cleared before the merged
                     // row is written, so one row per node remains.
-                    videoProcessDao.i().a("delete from " + videoProcessDao.b() + " where " +
+                    videoProcessDao.getDatabase().execSQL("delete from " + videoProcessDao.getTablename() + " where " +
                             "USER_ID=" + processDto.getUserId() + " " +
                             " and PRODUCT_ID=" + processDto.getProductId() + " " +
                             " and COURSE_ID=" + processDto.getCourseId() + " " +
                             " and NODE_ID=" + processDto.getNodeId());
-                    videoProcessDao.b(process_insert);
+                    videoProcessDao.insertOrReplace(process_insert);
                 } else {
                     if (TextUtils.isEmpty(processDto.getDurations())) {
                         processDto.setDurations(processDto.getStartTime() + "=" + processDto.getEndTime() + "|");
@@ -110,17 +110,17 @@ public class VideoProgressStore {
                         processDto.setDurations(oldDuration + processDto.getStartTime() + "=" + processDto.getEndTime() + "|");
                     }
 
-                    videoProcessDao.b(processDto);
+                    videoProcessDao.insertOrReplace(processDto);
                 }
             } else if (processDto.getVideoType() == CourseNodeTypeEnum.LIVE.value) {
                 // Live progress is keyed by user, product and live id; the new row replaces the
                 // old one and is marked not uploaded.
-                videoProcessDao.i().a("delete from " + videoProcessDao.b() + " where " +
+                videoProcessDao.getDatabase().execSQL("delete from " + videoProcessDao.getTablename() + " where " +
                         "USER_ID=" + processDto.getUserId() + " " +
                         " and PRODUCT_ID=" + processDto.getProductId() + " " +
                         " and LIVE_ID=" + processDto.getLiveId());
                 processDto.setIsUpload(false);
-                videoProcessDao.b(processDto);
+                videoProcessDao.insertOrReplace(processDto);
             }
         } catch (Exception e) {
             // Database errors are logged with the record and swallowed, so a failed write never
@@ -132,33 +132,33 @@ public class VideoProgressStore {
 
     public VideoProcess findProgress(VideoProcess processDto) {
         if (progressCache == null) {
-            f<VideoProcess> queryBuilder = videoProcessDao.f();
+            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
             // Live items with a zero start time are matched on user, product and live id alone;
             // otherwise course and node are added, and non-live items use the video id instead of
             // the live id.
             if (processDto.getLiveId() > 0) {
                 if (processDto.getStartTime() == 0) {
-                    queryBuilder.a(VideoProcessDao.Properties.userId.a(processDto.getUserId()),
-                            VideoProcessDao.Properties.productId.a(processDto.getProductId()),
-                            VideoProcessDao.Properties.liveId.a(processDto.getLiveId()));
+                    queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
+                            VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
+                            VideoProcessDao.Properties.liveId.eq(processDto.getLiveId()));
                 } else {
-                    queryBuilder.a(VideoProcessDao.Properties.userId.a(processDto.getUserId()),
-                            VideoProcessDao.Properties.productId.a(processDto.getProductId()),
-                            VideoProcessDao.Properties.courseId.a(processDto.getCourseId()),
-                            VideoProcessDao.Properties.nodeId.a(processDto.getNodeId()),
-                            VideoProcessDao.Properties.liveId.a(processDto.getLiveId()));
+                    queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
+                            VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
+                            VideoProcessDao.Properties.courseId.eq(processDto.getCourseId()),
+                            VideoProcessDao.Properties.nodeId.eq(processDto.getNodeId()),
+                            VideoProcessDao.Properties.liveId.eq(processDto.getLiveId()));
                 }
             } else {
-                queryBuilder.a(VideoProcessDao.Properties.userId.a(processDto.getUserId()),
-                        VideoProcessDao.Properties.productId.a(processDto.getProductId()),
-                        VideoProcessDao.Properties.courseId.a(processDto.getCourseId()),
-                        VideoProcessDao.Properties.nodeId.a(processDto.getNodeId()),
-                        VideoProcessDao.Properties.videoId.a(processDto.getVideoId()));
+                queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
+                        VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
+                        VideoProcessDao.Properties.courseId.eq(processDto.getCourseId()),
+                        VideoProcessDao.Properties.nodeId.eq(processDto.getNodeId()),
+                        VideoProcessDao.Properties.videoId.eq(processDto.getVideoId()));
             }
-            progressCache = queryBuilder.a();
+            progressCache = queryBuilder.build();
         }
         // Only the first matching row is merged; with no match the argument comes back unchanged.
-        List<VideoProcess> list = progressCache.b().c();
+        List<VideoProcess> list = progressCache.forCurrentThread().list();
         VideoProcess process_insert;
         if (list != null && list.size() != 0) {
             process_insert = list.get(0);
@@ -185,20 +185,20 @@ public class VideoProgressStore {
     }
 
     public void saveProgressList(List<VideoProcess> mListProgress) {
-        videoProcessDao.d(mListProgress);
+        videoProcessDao.insertOrReplaceInTx(mListProgress);
     }
 
     public List<VideoProcess> findLiveProgress() {
         if (progressCache == null) {
-            f<VideoProcess> queryBuilder = videoProcessDao.f();
+            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
             // Selects this user's live-lesson rows with isUpload false, the ones saveProgress
             // marks as pending.
-            queryBuilder.a(VideoProcessDao.Properties.userId.a(userId),
-                    VideoProcessDao.Properties.isUpload.a(false),
-                    VideoProcessDao.Properties.videoType.a(CourseNodeTypeEnum.LIVE.value));
-            progressCache = queryBuilder.a();
+            queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
+                    VideoProcessDao.Properties.isUpload.eq(false),
+                    VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.LIVE.value));
+            progressCache = queryBuilder.build();
         }
-        return progressCache.b().c();
+        return progressCache.forCurrentThread().list();
     }
 
     public void savePlayRecord(VideoProcess processDto) {
@@ -207,12 +207,12 @@ public class VideoProgressStore {
             // Only the current position is kept here, one row per user, product, course and node.
             recordDto = new PlayRecord(processDto.getUserId(), processDto.getProductId(), processDto.getCourseId(), processDto.getNodeId(), processDto.getCurrentPosition());
             // Clearing the matching row before writing keeps a single resume point per node.
-            playRecordDao.i().a("delete from " + playRecordDao.b() + " where " +
+            playRecordDao.getDatabase().execSQL("delete from " + playRecordDao.getTablename() + " where " +
                     "USER_ID=" + recordDto.getUserId() + " " +
                     " and PRODUCT_ID=" + recordDto.getProductId() + " " +
                     " and COURSE_ID=" + recordDto.getCourseId() + " " +
                     " and NODE_ID=" + recordDto.getNodeId());
-            playRecordDao.b(recordDto);
+            playRecordDao.insertOrReplace(recordDto);
         } catch (Exception e) {
             Logger.logDebug("InsertRecord:error", e.getMessage());
             Logger.logDebug("InsertRecord:error", PlayRecord.toString(recordDto));
@@ -222,12 +222,12 @@ public class VideoProgressStore {
 
     private void saveStudyRecord(VideoProcess videoProcess) {
         StudyRecordDataSource studentStudyRecordDataSource = new StudyRecordDataSource();
-        StudyRecord studyRecord = new StudyRecord(videoProcess.getUserId(),
+        StudyRecord studyRecord = new StudyRecord(null, videoProcess.getUserId(),
                 videoProcess.getProductId(),
                 videoProcess.getCourseId(),
                 videoProcess.getIsRecommend() ? 1 : 0,
                 videoProcess.getNodeId(),
-                videoProcess.getCompletionProgress());
+                videoProcess.getCompletionProgress(), "", 0);
         studentStudyRecordDataSource.insert(studyRecord);
     }
 }

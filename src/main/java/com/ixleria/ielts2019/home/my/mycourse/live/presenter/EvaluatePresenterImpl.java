@@ -17,7 +17,7 @@ import com.ixleria.ielts2019.model.LiveEvaluate;
 import com.ixleria.ielts2019.model.LiveEvaluateResponse;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class EvaluatePresenterImpl extends EvaluatePresenter {
 
         // productId is passed both as a direct argument of getLiveEvaluate and inside the request
         // map.
-        q<LiveEvaluateResponse> request = api.getLiveEvaluate(productId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<LiveEvaluateResponse> request = api.getLiveEvaluate(productId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         // The loading indicator shown in onRequestPre is hidden in both requestSuccess and
         // onRequestError; onRequestComplete does nothing.
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback() {
@@ -109,7 +109,7 @@ public class EvaluatePresenterImpl extends EvaluatePresenter {
 
 
 
-        q<BaseResponseMode> request = api.submitEvaluate(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<BaseResponseMode> request = api.submitEvaluate(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback() {
             @Override
             public void onRequestPre() {

@@ -1,0 +1,116 @@
+package com.dramevel.koo_main.fragment.sale.livechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dramevel.chat.BarrageStyle;
+import com.dramevel.chat.modle.ChatWebModle;
+import com.dramevel.koo_main.anim.PraisePlusOneAnim;
+import com.dramevel.koo_common.placementmodule.PlacementView;
+import com.dramevel.res.R;
+import com.dramevel.salelivechat.barrage.SLBarrageView;
+import com.dramevel.salelivechat.callbacks.KeyboardListener;
+import com.dramevel.salelivechat.ui.SLChatSendView;
+import com.dramevel.salelivechat.ui.SLChatShowView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 28 in the sale room: a message typed in the sale chat input reaches the message list and the barrage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SaleChatTest {
+
+    public static class RoomActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Test
+    public void typedMessageReachesTheListAndTheBarrage() throws Exception {
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setId(View.generateViewId());
+        final SLBarrageView barrage = new SLBarrageView(activity, null);
+        final SLChatSendView sendView = new SLChatSendView(activity, null);
+        root.addView(barrage, new LinearLayout.LayoutParams(1080, 400));
+        root.addView(sendView, new LinearLayout.LayoutParams(1080, 600));
+        activity.setContentView(root);
+
+        // The room takes the chat list from its chat fragment, as SaleLiveMainActivity does.
+        final SLChatShowView[] list = new SLChatShowView[1];
+        LiveChatFragment fragment = LiveChatFragment.create("7", "3141", "");
+        fragment.setOnLiveChatFragment(new LiveChatFragment.OnLiveChatFragment() {
+            @Override
+            public void onViewCreate(PlacementView topNewsView, SLChatShowView imChatShowView, PraisePlusOneAnim anim) {
+                list[0] = imChatShowView;
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        assertNotNull(list[0]);
+
+        // The room sends what the input hands on and shows it again when the chat server relays it.
+        final String[] sent = new String[1];
+        sendView.setOnSendListener(new KeyboardListener() {
+            @Override
+            public void onKeyboardShow(boolean show) {
+            }
+
+            @Override
+            public void onSendMsg(String msg) {
+                sent[0] = msg;
+                ChatWebModle model = new ChatWebModle();
+                model.setName("amy");
+                model.setMsgSource(1);
+                model.setTime(System.currentTimeMillis() / 1000);
+                model.setType(0);
+                model.setMsg(msg);
+                list[0].showMessage(model);
+                barrage.addMessage(model, BarrageStyle.FALSE_FLAG);
+            }
+        });
+
+        sendView.showTextInput();
+        EditText input = sendView.findViewById(R.id.inputEditView);
+        input.setText("hello sale room");
+        sendView.findViewById(R.id.slBtnSend).performClick();
+        assertNotNull("nothing was sent", sent[0]);
+        assertEquals("", input.getText().toString());
+
+        RecyclerView messages = list[0].findViewById(R.id.slChatShowRecycleView);
+        long end = System.currentTimeMillis() + 10000;
+        while ((messages.getAdapter().getItemCount() == 0 || barrage.getChildCount() == 0)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, messages.getAdapter().getItemCount());
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 1200);
+        TextView content = messages.getChildAt(0).findViewById(R.id.slChatContent);
+        assertEquals("hello sale room", content.getText().toString());
+
+        assertEquals(1, barrage.getChildCount());
+        assertTrue(((TextView) barrage.getChildAt(0)).getText().toString().contains("hello sale room"));
+    }
+}

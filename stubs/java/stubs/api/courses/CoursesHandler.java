@@ -1,0 +1,267 @@
+/*
+ * Stand-in for the course part of the app's API (the real server is not here): the user's
+ * courses, their live groups and lessons, recent lives and the live calendar built from the same
+ * lessons, the play parameters of a live, the attachments of a course with their files, the
+ * domains the network diagnosis checks, live progress uploads and the web pages the app opens.
+ * It answers from the data it keeps below; lesson times are set relative to when it starts.
+ */
+package stubs.api.courses;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.api.ApiServer;
+
+public class CoursesHandler implements HttpHandler {
+
+    /** Paths this handler serves (prefixes). */
+    public static final String[] PATHS = {
+            "/api/ielts/app/userCenter/userCourse", "/api/ielts/app/userCenter/userLive/",
+            "/ixleria/service/live/v1/", "/ixleria/chuguo/services/", "/ixleria/queryLiveParams",
+            "/ixleria/service/add/user/live/record", "/ixleria/service/resources/",
+            "/ci/network/check/domains", "/upload/live_vod_process/v1", "/course-files/", "/h5/courses/"};
+
+    private static final long HOUR = 3600_000L;
+    private static final Pattern RECORD_ID = Pattern.compile("\"vId\"\\s*:\\s*\"([^\"]*)\"");
+
+    /** One live lesson of a course. */
+    static final class Lesson {
+        final int id;
+        final String name;
+        final long start;
+        final long end;
+        final boolean replay;
+
+        Lesson(int id, String name, long start, long end, boolean replay) {
+            this.id = id;
+            this.name = name;
+            this.start = start;
+            this.end = end;
+            this.replay = replay;
+        }
+    }
+
+    /** One bought course with its lessons and attachments. */
+    static final class Course {
+        final int productId;
+        final long userProductId;
+        final String orderNo;
+        final String name;
+        final List<Lesson> lessons = new ArrayList<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        Course(int productId, long userProductId, String orderNo, String name) {
+            this.productId = productId;
+            this.userProductId = userProductId;
+            this.orderNo = orderNo;
+            this.name = name;
+        }
+    }
+
+    private final List<Course> courses = new ArrayList<>();
+    /** Ids of the progress records that were uploaded, in the order they came. */
+    public final List<String> uploadedRecords = new CopyOnWriteArrayList<>();
+    private volatile String baseUrl = "";
+
+    public CoursesHandler() {
+        long now = System.currentTimeMillis();
+        Course writing = new Course(1001, 5001, "ORDER1001", "雅思写作精讲班");
+        writing.lessons.add(new Lesson(30001, "大作文审题", now - 26 * HOUR, now - 25 * HOUR, true));
+        writing.lessons.add(new Lesson(30002, "小作文图表", now - HOUR / 4, now + HOUR, false));
+        writing.lessons.add(new Lesson(30003, "论证与范文", now + 24 * HOUR, now + 25 * HOUR, true));
+        writing.files.put("写作讲义.pdf", "%PDF-1.4\n% writing handout\n".getBytes(StandardCharsets.UTF_8));
+        writing.files.put("范文.txt", "Some people think that...\n".getBytes(StandardCharsets.UTF_8));
+        Course speaking = new Course(1002, 5002, "ORDER1002", "雅思口语冲刺班");
+        speaking.lessons.add(new Lesson(30011, "Part 2 话题", now + 48 * HOUR, now + 49 * HOUR, true));
+        speaking.files.put("口语题库.txt", "Describe a place you visited.\n".getBytes(StandardCharsets.UTF_8));
+        courses.add(writing);
+        courses.add(speaking);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        baseUrl = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        Map<String, String> params = ApiServer.params(exchange);
+        String[] parts = path.split("/");
+        if (path.equals("/api/ielts/app/userCenter/userCourse")) {
+            ApiServer.sendJson(exchange, ApiServer.ok(courseList()));
+        } else if (path.equals("/api/ielts/app/userCenter/userLive/daily/recentLive")) {
+            ApiServer.sendJson(exchange, ApiServer.ok(recentLives()));
+        } else if (path.equals("/api/ielts/app/userCenter/userLive/calendar")) {
+            ApiServer.sendJson(exchange, ApiServer.ok(calendar()));
+        } else if (path.startsWith("/ixleria/service/live/v1/") && parts.length == 7) {
+            Course course = course(parts[5]);
+            send(exchange, course == null ? null : liveCourse(course));
+        } else if (path.startsWith("/ixleria/chuguo/services/")) {
+            ApiServer.sendJson(exchange, ApiServer.ok("[{\"type\":13,\"name\":\"资料下载\",\"isSupport\":true},"
+                    + "{\"type\":16,\"name\":\"老师微信\",\"isSupport\":true}]"));
+        } else if (path.equals("/ixleria/queryLiveParams")) {
+            Lesson lesson = lesson(params.get("liveId"));
+            send(exchange, lesson == null ? null : "{\"courseId\":" + lesson.id + ",\"classId\":" + lesson.id
+                    + ",\"sid\":1,\"account\":\"student\",\"customer\":\"ielts\",\"p\":\"\",\"liveSecondType\":"
+                    + (lesson.end < System.currentTimeMillis() ? 2 : 1) + ",\"providerType\":1,\"providerId\":\"\",\"exStr\":\"\"}");
+        } else if (path.equals("/ixleria/service/add/user/live/record")) {
+            ApiServer.sendJson(exchange, ApiServer.ok("null"));
+        } else if (path.startsWith("/ixleria/service/resources/") && parts.length == 6) {
+            Course course = course(parts[4]);
+            send(exchange, course == null ? null : attachments(course));
+        } else if (path.equals("/ci/network/check/domains")) {
+            ApiServer.sendJson(exchange, ApiServer.ok("{\"domains\":[\"127.0.0.1\",\"localhost\"]}"));
+        } else if (path.equals("/upload/live_vod_process/v1")) {
+            List<String> ids = new ArrayList<>();
+            Matcher m = RECORD_ID.matcher(String.valueOf(params.get("processData")));
+            while (m.find()) {
+                ids.add(ApiServer.quote(m.group(1)));
+                uploadedRecords.add(m.group(1));
+            }
+            ApiServer.sendJson(exchange, ApiServer.ok("{\"success\":" + ids + "}"));
+        } else if (path.startsWith("/course-files/") && parts.length == 4) {
+            Course course = course(parts[2]);
+            byte[] body = course == null ? null : course.files.get(java.net.URLDecoder.decode(parts[3], "UTF-8"));
+            if (body == null) {
+                notFound(exchange);
+            } else {
+                ApiServer.send(exchange, 200, "application/octet-stream", body);
+            }
+        } else if (path.startsWith("/h5/courses/")) {
+            ApiServer.send(exchange, 200, "text/html; charset=utf-8", page(path.substring("/h5/courses/".length())));
+        } else {
+            notFound(exchange);
+        }
+    }
+
+    private void send(HttpExchange exchange, String obj) throws IOException {
+        ApiServer.sendJson(exchange, obj == null ? ApiServer.error(3001, "课程不存在") : ApiServer.ok(obj));
+    }
+
+    private static void notFound(HttpExchange exchange) throws IOException {
+        ApiServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Course course(String productId) {
+        for (Course course : courses) {
+            if (String.valueOf(course.productId).equals(productId)) return course;
+        }
+        return null;
+    }
+
+    private Lesson lesson(String liveId) {
+        for (Course course : courses) {
+            for (Lesson lesson : course.lessons) {
+                if (String.valueOf(lesson.id).equals(liveId)) return lesson;
+            }
+        }
+        return null;
+    }
+
+    private String courseList() {
+        StringBuilder sb = new StringBuilder("[");
+        for (Course c : courses) {
+            if (sb.length() > 1) sb.append(',');
+            sb.append("{\"courseStatus\":0,\"courseWapUrl\":").append(ApiServer.quote(baseUrl + "/h5/courses/" + c.productId))
+                    .append(",\"endDateString\":\"2099-12-31\",\"expireRemind\":0,\"isExpired\":false,\"name\":")
+                    .append(ApiServer.quote(c.name)).append(",\"orderNo\":").append(ApiServer.quote(c.orderNo))
+                    .append(",\"overTime\":4102358400000,\"productId\":").append(c.productId)
+                    .append(",\"productLine\":1,\"totalProcess\":0,\"userProductId\":").append(c.userProductId)
+                    .append(",\"productType\":1}");
+        }
+        return sb.append(']').toString();
+    }
+
+    private String liveCourse(Course c) {
+        StringBuilder lives = new StringBuilder();
+        for (Lesson l : c.lessons) {
+            if (lives.length() > 0) lives.append(',');
+            lives.append("{\"consumerType\":1,\"id\":").append(l.id).append(",\"name\":").append(ApiServer.quote(l.name))
+                    .append(",\"startTime\":").append(l.start).append(",\"endTime\":").append(l.end)
+                    .append(",\"actualEndTime\":0,\"free\":false,\"status\":0,\"supportReplay\":").append(l.replay)
+                    .append(",\"teacherName\":\"张老师\",\"groupId\":").append(c.productId).append('}');
+        }
+        return "{\"liveGroupList\":[{\"coursesNumber\":" + c.lessons.size() + ",\"id\":" + c.productId
+                + ",\"liveGroupTeacherNames\":\"张老师\",\"name\":" + ApiServer.quote(c.name) + ",\"productId\":" + c.productId
+                + ",\"userProductId\":" + c.userProductId + ",\"lives\":[" + lives + "]}],\"placard\":\"\","
+                + "\"endDateString\":\"2099-12-31\"}";
+    }
+
+    private String lessonEntry(Course c, Lesson l) {
+        return "{\"id\":" + l.id + ",\"name\":" + ApiServer.quote(l.name) + ",\"orderNo\":" + ApiServer.quote(c.orderNo)
+                + ",\"productId\":" + c.productId + ",\"productName\":" + ApiServer.quote(c.name)
+                + ",\"productLine\":1,\"seasonId\":0,\"liveGroupId\":" + c.productId + ",\"userProductId\":" + c.userProductId
+                + ",\"consumerType\":1,\"startTime\":" + l.start + ",\"endTime\":" + l.end + ",\"actualEndTime\":0"
+                + ",\"supportReplay\":" + l.replay + ",\"livePlatform\":1,\"liveType\":1,\"status\":0"
+                + ",\"liveTeacherNames\":\"张老师\",\"teacherInfos\":[{\"teacherName\":\"张老师\",\"teacherHeadImg\":\"\"}]}";
+    }
+
+    private String calendar() {
+        StringBuilder sb = new StringBuilder("[");
+        for (Course c : courses) {
+            for (Lesson l : c.lessons) {
+                if (sb.length() > 1) sb.append(',');
+                sb.append(lessonEntry(c, l));
+            }
+        }
+        return sb.append(']').toString();
+    }
+
+    /** The first lesson of each day, keyed by the day, with the number of lessons on it. */
+    private String recentLives() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Map<String, String> first = new LinkedHashMap<>();
+        Map<String, Integer> count = new LinkedHashMap<>();
+        for (Course c : courses) {
+            for (Lesson l : c.lessons) {
+                String key = day.format(new Date(l.start));
+                count.merge(key, 1, Integer::sum);
+                first.putIfAbsent(key, lessonEntry(c, l));
+            }
+        }
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> e : first.entrySet()) {
+            if (sb.length() > 1) sb.append(',');
+            String entry = e.getValue();
+            sb.append(ApiServer.quote(e.getKey())).append(':').append(entry, 0, entry.length() - 1)
+                    .append(",\"todayLiveCount\":").append(count.get(e.getKey())).append('}');
+        }
+        return sb.append('}').toString();
+    }
+
+    /** A folder holding the course's files, each with the address it downloads from. */
+    private String attachments(Course c) {
+        StringBuilder files = new StringBuilder();
+        int id = c.productId * 100;
+        for (Map.Entry<String, byte[]> f : c.files.entrySet()) {
+            String name = f.getKey();
+            int dot = name.lastIndexOf('.');
+            if (files.length() > 0) files.append(',');
+            files.append("{\"id\":").append(++id).append(",\"name\":").append(ApiServer.quote(name.substring(0, dot)))
+                    .append(",\"type\":2,\"bizType\":1,\"fileExt\":").append(ApiServer.quote(name.substring(dot + 1)))
+                    .append(",\"fileSize\":").append(f.getValue().length).append(",\"display\":true,\"downloadUrl\":")
+                    .append(ApiServer.quote(baseUrl + "/course-files/" + c.productId + "/" + name)).append('}');
+        }
+        return "{\"resources\":[{\"id\":" + (c.productId * 100) + ",\"name\":\"课程资料\",\"type\":1,\"bizType\":1,"
+                + "\"display\":true,\"optional\":false,\"children\":[" + files + "]}]}";
+    }
+
+    /** A course page; its button calls the app's bridge the way the app's pages do. */
+    private static byte[] page(String name) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>课程 " + name + "</title></head><body>"
+                + "<h1>课程 " + name + "</h1>"
+                + "<button onclick=\"window.AndroidInterface && AndroidInterface.webNavEvent("
+                + "JSON.stringify({title:'课程 " + name + "',showBack:true}))\">标题</button>"
+                + "</body></html>";
+        return html.getBytes(StandardCharsets.UTF_8);
+    }
+}

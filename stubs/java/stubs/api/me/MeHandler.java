@@ -1,0 +1,327 @@
+/*
+ * Stand-in for the Me-tab part of the app's API (the real server is not here). It keeps, per
+ * session (sid), the user's profile, exam target, accounts and member cards, third-party bindings,
+ * password and head image, and answers the profile, exam target, account, binding, password,
+ * phone and log-out calls from them, changing them as the calls ask:
+ * - /ci/user_info/v1 : profile and menu; /ci/user/update/v1 : realname, nickname, sex, mobile, qq
+ * - /api/ielts/app/userCenter/ userInfo, menuInfo, userInformation, modifyUserInformation, tags,
+ *   examTarget, modifyExamTarget, modifyGrowthValue
+ * - /tpconn/allBindInfo, /ci/tpconn/bindThird, /tpconn/unbindThird : bindings (9735 bound to
+ *   another user, 9734 not bound)
+ * - /ci/user/basechange_pwd/v2 : old_pwd, new_pwd in Base64 (9706 wrong password)
+ * - /ci/send_vcode : a 6-digit code to a mobile; /ci/user/updateBindMobile : with that code
+ *   (9709 wrong code)
+ * - /ixleria/account/v1 : accounts and cards
+ * - /ci/logout : ends the session; /sns/saveheadimg : a multipart image, then served under
+ *   /sns/headimg/
+ * A session it has not seen starts with the demo user's profile.
+ */
+package stubs.api.me;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.api.ApiServer;
+
+public class MeHandler implements HttpHandler {
+
+    public static final String[] PATHS = {
+            "/ci/user_info/v1", "/ci/user/update/v1", "/api/ielts/app/userCenter/",
+            "/tpconn/", "/ci/tpconn/bindThird", "/ci/user/basechange_pwd/v2", "/ci/send_vcode",
+            "/ci/user/updateBindMobile", "/ixleria/account/v1", "/ci/logout",
+            "/sns/",
+    };
+
+    /** Area and identity tags: {id, name, parent id (0 for a top tag)}. */
+    private static final int[][] TAG_IDS = {{1, 0}, {11, 1}, {12, 1}, {2, 0}, {21, 2}, {22, 2}, {3, 0}, {31, 3}, {32, 3}};
+    private static final String[] TAG_NAMES = {"北京", "海淀", "朝阳", "上海", "浦东", "徐汇", "学生", "高中", "大学"};
+
+    public static final class Profile {
+        public String userId = "10001";
+        public String userName = "demo";
+        public String nickName = "";
+        public String realName = "";
+        public int sex;
+        public String mobile = "13800000000";
+        public String qq = "";
+        public String email = "";
+        public String countryCode = "86";
+        public String countryKey = "1";
+        public String password = "demo123";
+        public String headImage = "";
+        public boolean realNameLocked;
+        public int areaId;
+        public int identityId;
+        public String examTime = "";
+        public String listening = "";
+        public String reading = "";
+        public String writing = "";
+        public String oral = "";
+        public int growthValue;
+        public final Map<String, String> bindings = new LinkedHashMap<>();
+        /** {name, balance, wapUrl}. */
+        public final List<String[]> accounts = new ArrayList<>();
+        /** {name, wapUrl}. */
+        public final List<String[]> cards = new ArrayList<>();
+        public byte[] headImageBytes;
+    }
+
+    private final Map<String, Profile> profiles = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** "domain:uid" of each bound third-party account, and the profile it is bound to. */
+    private final Map<String, Profile> boundUids = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** The profile of a session, made from the demo user's on first use. */
+    public Profile profile(String sid) {
+        return profiles.computeIfAbsent(sid == null ? "" : sid, s -> {
+            Profile p = new Profile();
+            p.accounts.add(new String[]{"学习币", "0", "/account/coin"});
+            p.accounts.add(new String[]{"优惠券", "0", "/account/coupon"});
+            p.accounts.add(new String[]{"学霸卡", "0", "/account/card"});
+            p.cards.add(new String[]{"会员卡", "/account/member"});
+            return p;
+        });
+    }
+
+    /** The last code sent to a mobile, as the user would read it from the SMS. */
+    public String sentCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/sns/headimg/")) {
+            Profile p = profiles.get(path.substring("/sns/headimg/".length()).replace(".jpg", ""));
+            if (p == null || p.headImageBytes == null) {
+                ApiServer.send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                ApiServer.send(ex, 200, "image/jpeg", p.headImageBytes);
+            }
+            return;
+        }
+        if (path.equals("/sns/saveheadimg")) {
+            String sid = ApiServer.params(ex).get("sid");
+            Profile p = profile(sid);
+            p.headImageBytes = multipartBody(ApiServer.readAll(ex.getRequestBody()));
+            p.headImage = "http://" + ex.getRequestHeaders().getFirst("Host") + "/sns/headimg/" + sid + ".jpg";
+            ApiServer.sendJson(ex, ApiServer.ok("null"));
+            return;
+        }
+        Map<String, String> q = ApiServer.params(ex);
+        Profile p = profile(q.get("sid"));
+        ApiServer.sendJson(ex, answer(path, q, p));
+    }
+
+    private String answer(String path, Map<String, String> q, Profile p) {
+        switch (path.replace("/api/ielts/app/userCenter/", "/uc/")) {
+            case "/ci/user_info/v1":
+                return ApiServer.ok("{\"userInfo\":" + user(p) + ",\"menu\":[]}");
+            case "/ci/user/update/v1":
+                if (q.containsKey("realname")) p.realName = q.get("realname");
+                if (q.containsKey("nickname")) p.nickName = q.get("nickname");
+                if (q.containsKey("sex")) p.sex = Integer.parseInt(q.get("sex"));
+                if (q.containsKey("mobile")) p.mobile = q.get("mobile");
+                if (q.containsKey("qq_number")) p.qq = q.get("qq_number");
+                return ApiServer.ok("null");
+            case "/uc/userInfo":
+                return ApiServer.ok("{\"user_name\":" + ApiServer.quote(p.userName)
+                        + ",\"binding_mobile\":" + ApiServer.quote(p.mobile)
+                        + ",\"headImage\":" + ApiServer.quote(p.headImage)
+                        + ",\"eaxmTime\":" + ApiServer.quote(p.examTime)
+                        + ",\"targetScore\":" + ApiServer.quote(targetScore(p))
+                        + ",\"userLevel\":\"lv" + (1 + p.growthValue / 100) + "\",\"growthValue\":" + p.growthValue
+                        + ",\"growGradeUrl\":\"/growth\",\"completeness\":" + completeness(p)
+                        + ",\"isUserDataCompletionDegree\":" + (completeness(p) == 1.0 ? 1 : 0) + "}");
+            case "/uc/menuInfo":
+                return ApiServer.ok("{\"orderInfo\":{\"count\":0,\"url\":\"/order\"},\"helpAndBackMenu\":\"/feedback\","
+                        + "\"sharingInfo\":{\"title\":\"IELTS\",\"url\":\"/share\",\"info\":\"IELTS\"}}");
+            case "/uc/modifyGrowthValue":
+                p.growthValue += 10;
+                return ApiServer.ok("null");
+            case "/uc/userInformation":
+                return ApiServer.ok("{\"headImage\":" + ApiServer.quote(p.headImage)
+                        + ",\"user_name\":" + ApiServer.quote(p.userName)
+                        + ",\"nick_name\":" + ApiServer.quote(p.nickName)
+                        + ",\"real_name\":" + ApiServer.quote(p.realName)
+                        + ",\"sex\":" + p.sex
+                        + ",\"binding_mobile\":" + ApiServer.quote(p.mobile)
+                        + ",\"userIdentity\":" + ApiServer.quote(tagPath(p.identityId))
+                        + ",\"userArea\":" + ApiServer.quote(tagPath(p.areaId))
+                        + ",\"isRealNameLocked\":" + p.realNameLocked
+                        + ",\"countryCode\":" + p.countryCode + ",\"countryKey\":" + p.countryKey + "}");
+            case "/uc/modifyUserInformation":
+                if (q.containsKey("nick_name")) p.nickName = q.get("nick_name");
+                if (q.containsKey("real_name")) p.realName = q.get("real_name");
+                if (q.containsKey("sex")) p.sex = Integer.parseInt(q.get("sex"));
+                if (q.containsKey("userAreaId")) p.areaId = Integer.parseInt(q.get("userAreaId"));
+                if (q.containsKey("userIdentityId")) p.identityId = Integer.parseInt(q.get("userIdentityId"));
+                return ApiServer.ok("null");
+            case "/uc/tags":
+                return ApiServer.ok("{\"area\":" + tags(1, 2) + ",\"identity\":" + tags(3, 3) + "}");
+            case "/uc/examTarget":
+                return ApiServer.ok("{\"examTime\":" + ApiServer.quote(p.examTime)
+                        + ",\"listening\":" + ApiServer.quote(p.listening) + ",\"reading\":" + ApiServer.quote(p.reading)
+                        + ",\"writing\":" + ApiServer.quote(p.writing) + ",\"oral\":" + ApiServer.quote(p.oral)
+                        + ",\"targetScore\":" + ApiServer.quote(targetScore(p)) + ",\"hasJoinTofel\":0}");
+            case "/uc/modifyExamTarget":
+                if (q.containsKey("examTime")) p.examTime = q.get("examTime");
+                if (q.containsKey("listening")) p.listening = q.get("listening");
+                if (q.containsKey("reading")) p.reading = q.get("reading");
+                if (q.containsKey("writing")) p.writing = q.get("writing");
+                if (q.containsKey("oral")) p.oral = q.get("oral");
+                return ApiServer.ok("null");
+            case "/tpconn/allBindInfo": {
+                StringBuilder sb = new StringBuilder("[");
+                for (Map.Entry<String, String> b : p.bindings.entrySet()) {
+                    if (sb.length() > 1) sb.append(',');
+                    sb.append("{\"domain\":").append(ApiServer.quote(b.getKey()))
+                            .append(",\"domainUname\":").append(ApiServer.quote(b.getValue())).append('}');
+                }
+                return ApiServer.ok(sb.append(']').toString());
+            }
+            case "/ci/tpconn/bindThird": {
+                String key = q.get("domain") + ":" + q.get("domain_uid");
+                Profile owner = boundUids.putIfAbsent(key, p);
+                if (owner != null && owner != p) {
+                    return ApiServer.error(9735, "该账号已绑定其他用户");
+                }
+                p.bindings.put(q.get("domain"), q.get("domain_uname"));
+                return ApiServer.ok("null");
+            }
+            case "/tpconn/unbindThird":
+                if (p.bindings.remove(q.get("domain")) == null) {
+                    return ApiServer.error(9734, "未绑定");
+                }
+                boundUids.entrySet().removeIf(e -> e.getValue() == p && e.getKey().startsWith(q.get("domain") + ":"));
+                return ApiServer.ok("null");
+            case "/ci/user/basechange_pwd/v2":
+                if (!p.password.equals(decode(q.get("old_pwd")))) {
+                    return ApiServer.error(9706, "密码错误");
+                }
+                p.password = decode(q.get("new_pwd"));
+                return ApiServer.ok("null");
+            case "/ci/send_vcode": {
+                String code = String.format("%06d", random.nextInt(1_000_000));
+                codes.put(q.get("mobile"), code);
+                return ApiServer.ok("null");
+            }
+            case "/ci/user/updateBindMobile":
+                if (q.get("verify_code") == null || !q.get("verify_code").equals(codes.get(q.get("mobile")))) {
+                    return ApiServer.error(9709, "验证码错误");
+                }
+                codes.remove(q.get("mobile"));
+                p.mobile = q.get("mobile");
+                if (q.containsKey("countryCode")) p.countryCode = q.get("countryCode");
+                if (q.containsKey("countryKey")) p.countryKey = q.get("countryKey");
+                return ApiServer.ok("null");
+            case "/ixleria/account/v1": {
+                StringBuilder sb = new StringBuilder("{\"accounts\":[");
+                for (int i = 0; i < p.accounts.size(); i++) {
+                    String[] a = p.accounts.get(i);
+                    sb.append(i > 0 ? "," : "").append("{\"name\":").append(ApiServer.quote(a[0]))
+                            .append(",\"balance\":").append(ApiServer.quote(a[1])).append(",\"wapUrl\":").append(ApiServer.quote(a[2])).append('}');
+                }
+                sb.append("],\"cardAccounts\":[");
+                for (int i = 0; i < p.cards.size(); i++) {
+                    String[] c = p.cards.get(i);
+                    sb.append(i > 0 ? "," : "").append("{\"name\":").append(ApiServer.quote(c[0]))
+                            .append(",\"wapUrl\":").append(ApiServer.quote(c[1])).append('}');
+                }
+                return ApiServer.ok(sb.append("]}").toString());
+            }
+            case "/ci/logout":
+                profiles.remove(q.get("sid"));
+                return ApiServer.ok("null");
+            default:
+                return ApiServer.error(404, "no such call: " + path);
+        }
+    }
+
+    private static String user(Profile p) {
+        return "{\"user_id\":" + ApiServer.quote(p.userId) + ",\"user_name\":" + ApiServer.quote(p.userName)
+                + ",\"nick_name\":" + ApiServer.quote(p.nickName) + ",\"real_name\":" + ApiServer.quote(p.realName)
+                + ",\"sex\":\"" + p.sex + "\",\"mobile_number\":" + ApiServer.quote(p.mobile)
+                + ",\"binding_mobile\":" + ApiServer.quote(p.mobile) + ",\"binding_email\":" + ApiServer.quote(p.email)
+                + ",\"qq_number\":" + ApiServer.quote(p.qq) + ",\"headImage\":" + ApiServer.quote(p.headImage)
+                + ",\"countryCode\":" + ApiServer.quote(p.countryCode) + ",\"countryKey\":" + ApiServer.quote(p.countryKey)
+                + ",\"isRealNameLocked\":" + p.realNameLocked + "}";
+    }
+
+    /** The overall band: the mean of the four scores rounded to the nearest half band, or "". */
+    static String targetScore(Profile p) {
+        try {
+            double mean = (Double.parseDouble(p.listening) + Double.parseDouble(p.reading)
+                    + Double.parseDouble(p.writing) + Double.parseDouble(p.oral)) / 4;
+            return String.valueOf(Math.floor(mean * 2 + 0.5) / 2);
+        } catch (NumberFormatException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    /** The share of the six profile fields that are filled, from 0 to 1. */
+    private static double completeness(Profile p) {
+        int filled = 0;
+        for (String s : new String[]{p.nickName, p.realName, p.mobile, p.headImage}) {
+            if (s != null && !s.isEmpty()) filled++;
+        }
+        if (p.sex != 0) filled++;
+        if (p.areaId != 0 && p.identityId != 0) filled++;
+        return filled / 6.0;
+    }
+
+    private static String tagPath(int id) {
+        for (int i = 0; i < TAG_IDS.length; i++) {
+            if (TAG_IDS[i][0] == id) {
+                int parent = TAG_IDS[i][1];
+                return parent == 0 ? TAG_NAMES[i] : tagPath(parent) + TAG_NAMES[i];
+            }
+        }
+        return "";
+    }
+
+    /** The top tags from first to last id with their children, as the tags call answers them. */
+    private static String tags(int first, int last) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < TAG_IDS.length; i++) {
+            int id = TAG_IDS[i][0];
+            if (TAG_IDS[i][1] != 0 || id < first || id > last) continue;
+            if (sb.length() > 1) sb.append(',');
+            sb.append("{\"id\":").append(id).append(",\"name\":").append(ApiServer.quote(TAG_NAMES[i])).append(",\"childTags\":[");
+            boolean firstChild = true;
+            for (int j = 0; j < TAG_IDS.length; j++) {
+                if (TAG_IDS[j][1] != id) continue;
+                sb.append(firstChild ? "" : ",").append("{\"id\":").append(TAG_IDS[j][0])
+                        .append(",\"name\":").append(ApiServer.quote(TAG_NAMES[j])).append('}');
+                firstChild = false;
+            }
+            sb.append("]}");
+        }
+        return sb.append(']').toString();
+    }
+
+    private static String decode(String base64) {
+        if (base64 == null) return null;
+        return new String(Base64.getMimeDecoder().decode(base64.trim()), StandardCharsets.UTF_8);
+    }
+
+    /** The bytes of the one part of a multipart body: between the blank line and the closing boundary. */
+    private static byte[] multipartBody(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n");
+        int end = text.lastIndexOf("\r\n--");
+        if (start < 0 || end <= start) return body;
+        return text.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
