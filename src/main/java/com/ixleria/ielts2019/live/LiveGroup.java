@@ -1,6 +1,6 @@
 package com.ixleria.ielts2019.live;
 
-import com.ixleria.ielts2019.view.expandablerecycleview.model.Parent;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.ixleria.ielts2019.utils.function.PhoneUtils;
 import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.provider.NetworkUtil;
 import com.ixleria.ielts2019.utils.function.UserSession;
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.ixleria.ielts2019.webview.WebViewActivity;
 import com.ixleria.ielts2019.webview.model.JSShareContentModel;
 

@@ -301,7 +301,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 llHomeFreeClass.setVisibility(View.VISIBLE);
                 llHomeTrainingCamp.setVisibility(View.VISIBLE);
                 ivNoBottomBg.setVisibility(View.VISIBLE);
-                ToastUtil2.showWithIcon("加载失败，请重试", R.drawable.icon_toast_warning, Gravity.CENTER);
+                ToastUtil2.showImageToast("加载失败，请重试", R.drawable.icon_toast_warning, Gravity.CENTER);
                 break;
             case 901105:
                 // The break inside the if skips showDefaultUserInfo; any other payload falls
@@ -733,7 +733,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                     AppMethodBeat.o(54257);
                     return;
                 }
-                WebViewActivity.openWithTitle(userInfo.getObj().getSignInUrl(),
+                WebViewActivity.start(userInfo.getObj().getSignInUrl(),
                         getString(R.string.signCenter),
                         false, true, true);
             }

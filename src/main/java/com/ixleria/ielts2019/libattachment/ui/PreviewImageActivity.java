@@ -18,7 +18,7 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
-import com.ixleria.ielts2019.libattachment.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.MessageBus;
 import com.ixleria.ielts2019.utils.function.provider.DownloadHelper;

@@ -1,18 +1,26 @@
 /*
- * Whether the apps that sharing and contact hand over to are installed, and joining a QQ group
- * through the QQ app.
+ * Whether the apps that sharing and contact hand over to are installed, joining a QQ group
+ * through the QQ app, and whether a page must be rebuilt because those apps changed while it was
+ * in the background.
  */
 package com.ixleria.ielts2019.utils.function;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.ixleria.ielts2019.base.BaseApplication;
 
 public class AppInstallChecker {
+
+    /** The share apps each page saw installed when it last started. */
+    private static final Map<Activity, Integer> seenByPage = new WeakHashMap<>();
 
     private static boolean isInstalled(Context context, String... packageNames) {
         PackageManager pm = context.getPackageManager();
@@ -51,5 +59,15 @@ public class AppInstallChecker {
             BaseApplication.toast("请先安装QQ");
             return false;
         }
+    }
+
+    /**
+     * True when WeChat, QQ or Weibo was installed or removed since the page last started, so the
+     * share options it offers are out of date; false on its first start.
+     */
+    public static boolean needRestart(Activity page) {
+        int installed = (isWeChatInstalled(page) ? 1 : 0) | (isQqInstalled(page) ? 2 : 0) | (isWeiboInstalled(page) ? 4 : 0);
+        Integer seen = seenByPage.put(page, installed);
+        return seen != null && seen != installed;
     }
 }

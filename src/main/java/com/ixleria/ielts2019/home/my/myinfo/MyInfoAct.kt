@@ -23,7 +23,7 @@ import com.ixleria.ielts2019.utils.function.ImageFileUtils
 import com.ixleria.ielts2019.utils.function.PhoneUtils
 import com.ixleria.ielts2019.utils.function.UriUtils
 import com.ixleria.ielts2019.utils.function.UserSession
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.soundcloud.android.crop.Crop
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable

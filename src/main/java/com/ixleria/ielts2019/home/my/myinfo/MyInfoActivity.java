@@ -25,7 +25,7 @@ import com.ixleria.ielts2019.utils.function.ImageFileUtils;
 import com.ixleria.ielts2019.utils.function.PhoneUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.utils.function.AppUtils;
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.matrix.trace.core.AppMethodBeat;

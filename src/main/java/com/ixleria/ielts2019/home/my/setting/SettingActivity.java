@@ -19,7 +19,7 @@ import com.ixleria.ielts2019.home.my.mysafe.SafeBindPresenter;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.netease.NeteaseActivity;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
-import com.ixleria.ielts2019.ui.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.ixleria.ielts2019.utils.function.ApiConfig;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;

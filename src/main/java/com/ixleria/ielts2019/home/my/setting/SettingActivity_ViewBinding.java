@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixleria.ielts2019.R;
-import com.ixleria.ielts2019.ui.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**

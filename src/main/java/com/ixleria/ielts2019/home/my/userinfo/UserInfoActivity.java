@@ -42,7 +42,7 @@ import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.PhoneUtils;
 import com.ixleria.ielts2019.utils.function.ToastUtil2;
 import com.ixleria.ielts2019.view.EmptyView;
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

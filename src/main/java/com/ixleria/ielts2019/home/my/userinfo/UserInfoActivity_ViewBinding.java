@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.view.EmptyView;
-import com.ixleria.ielts2019.view.roundimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**

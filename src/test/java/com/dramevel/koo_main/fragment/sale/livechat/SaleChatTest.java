@@ -101,6 +101,7 @@ public class SaleChatTest {
         while ((messages.getAdapter().getItemCount() == 0 || barrage.getChildCount() == 0)
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("DBG " + barrage.getChildCount() + " " + messages.getAdapter().getItemCount());
             Thread.sleep(20);
         }
         assertEquals(1, messages.getAdapter().getItemCount());
@@ -110,6 +111,12 @@ public class SaleChatTest {
         TextView content = messages.getChildAt(0).findViewById(R.id.slChatContent);
         assertEquals("hello sale room", content.getText().toString());
 
+        for (String f : new String[]{"queueCount", "messageQueue", "rowFree"}) {
+            java.lang.reflect.Field fl = SLBarrageView.class.getDeclaredField(f);
+            fl.setAccessible(true);
+            Object v = fl.get(barrage);
+            System.out.println("DBG2 " + f + "=" + (v instanceof com.dramevel.chat.BarrageModule.queue.MessageQueue ? ((com.dramevel.chat.BarrageModule.queue.MessageQueue) v).getSize() : v));
+        }
         assertEquals(1, barrage.getChildCount());
         assertTrue(((TextView) barrage.getChildAt(0)).getText().toString().contains("hello sale room"));
     }

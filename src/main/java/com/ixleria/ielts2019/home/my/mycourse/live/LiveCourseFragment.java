@@ -34,7 +34,7 @@ import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.view.EmptyView;
 import com.ixleria.ielts2019.view.TryCatchLayoutManager;
-import com.ixleria.ielts2019.view.expandablerecycleview.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -34,10 +34,10 @@ import com.ixleria.ielts2019.utils.LiveStatusUtils;
 import com.ixleria.ielts2019.utils.DateUtils;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.view.LiveCourseTipsTextView;
-import com.ixleria.ielts2019.view.expandablerecycleview.ChildViewHolder;
-import com.ixleria.ielts2019.view.expandablerecycleview.ExpandableRecyclerAdapter;
-import com.ixleria.ielts2019.view.expandablerecycleview.ParentViewHolder;
-import com.ixleria.ielts2019.view.expandablerecycleview.model.Parent;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 
