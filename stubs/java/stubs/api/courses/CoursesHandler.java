@@ -2,7 +2,8 @@
  * Stand-in for the course part of the app's API (the real server is not here): the user's
  * courses, their live groups and lessons, recent lives and the live calendar built from the same
  * lessons, the play parameters of a live, the attachments of a course with their files, the
- * domains the network diagnosis checks, live progress uploads and the web pages the app opens.
+ * domains the network diagnosis checks, live progress uploads, the web pages the app opens and
+ * their payment, which always answers unpaid.
  * It answers from the data it keeps below; lesson times are set relative to when it starts.
  */
 package stubs.api.courses;
@@ -31,7 +32,8 @@ public class CoursesHandler implements HttpHandler {
             "/api/ielts/app/userCenter/userCourse", "/api/ielts/app/userCenter/userLive/",
             "/ixleria/service/live/v1/", "/ixleria/chuguo/services/", "/ixleria/queryLiveParams",
             "/ixleria/service/add/user/live/record", "/ixleria/service/resources/",
-            "/ci/network/check/domains", "/upload/live_vod_process/v1", "/course-files/", "/h5/courses/"};
+            "/ci/network/check/domains", "/upload/live_vod_process/v1", "/ixleria/verify/weixin_pay",
+            "/course-files/", "/h5/courses/"};
 
     private static final long HOUR = 3600_000L;
     private static final Pattern RECORD_ID = Pattern.compile("\"vId\"\\s*:\\s*\"([^\"]*)\"");
@@ -128,6 +130,9 @@ public class CoursesHandler implements HttpHandler {
                 uploadedRecords.add(m.group(1));
             }
             ApiServer.sendJson(exchange, ApiServer.ok("{\"success\":" + ids + "}"));
+        } else if (path.equals("/ixleria/verify/weixin_pay")) {
+            // Payment is not rebuilt here: every order a page asks to pay stays unpaid.
+            ApiServer.sendJson(exchange, ApiServer.error(4001, "订单未支付"));
         } else if (path.startsWith("/course-files/") && parts.length == 4) {
             Course course = course(parts[2]);
             byte[] body = course == null ? null : course.files.get(java.net.URLDecoder.decode(parts[3], "UTF-8"));

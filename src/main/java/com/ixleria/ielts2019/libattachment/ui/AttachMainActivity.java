@@ -335,16 +335,16 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         downloadInfo.setUserId(SessionUtils.getUserId());
         downloadInfo.setUserProductId(userProductID);
         downloadInfo.setBizType(bizType);
-        downloadInfo.setTitle(title);
-        downloadInfo.setDownloadUrl(videoURL);
+        downloadInfo.setKnowledgeName(title);
+        downloadInfo.setKnowledgeUrl(videoURL);
         downloadInfo.setSessionId(SessionUtils.getSessionId());
         if (coursetype == null) {
             downloadInfo.setCourseType((String) null);
         } else {
             downloadInfo.setCourseType(coursetype.equals("") ? null : coursetype);
         }
-        downloadInfo.setFileSize(filesize);
-        downloadInfo.setProductType(IxleriaDownLoadProductType.ZILIAO);
+        downloadInfo.setVideoSize(filesize);
+        downloadInfo.setDownLoadProductType(IxleriaDownLoadProductType.ZILIAO);
         downloadInfo.createTime = System.currentTimeMillis();
         return downloadInfo;
     }
@@ -572,8 +572,8 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         // The state is set to COMPLETE before the refresh, so the row shows as finished whatever
         // state value the callback carried; tasks of other product types are skipped.
         if (mAdapter == null) return;
-        if (loadInfo.getProductType() == IxleriaDownLoadProductType.ZILIAO) {
-            loadInfo.setState(DownLoadTaskState.COMPLETE.value);
+        if (loadInfo.getDownLoadProductType() == IxleriaDownLoadProductType.ZILIAO) {
+            loadInfo.setDownloadState(DownLoadTaskState.COMPLETE.value);
             mAdapter.refreshState(loadInfo);
         }
 
@@ -590,7 +590,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
      */
     private void onDownloadCallback(IxleriaDownLoadInfo loadInfo) {
         if (mAdapter == null) return;
-        if (loadInfo.getProductType() == IxleriaDownLoadProductType.ZILIAO) {
+        if (loadInfo.getDownLoadProductType() == IxleriaDownLoadProductType.ZILIAO) {
             mAdapter.refreshState(loadInfo);
         }
     }
@@ -679,13 +679,13 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         // are dropped, so completed files are not queued again.
         final List<IxleriaDownLoadInfo> finishedList = DownloadHelper.getFinishedList(SessionUtils.getUserId(), mUserProductId);
         for (IxleriaDownLoadInfo ixleriaDownLoadInfo : finishedList) {
-            downloadedIds.add(ixleriaDownLoadInfo.getResourceId());
+            downloadedIds.add(ixleriaDownLoadInfo.getKnowledgeId());
         }
 
         // 去掉已经存在的下载任务
         Iterator<IxleriaDownLoadInfo> iterator = tasks.iterator();
         while (iterator.hasNext()) {
-            if (downloadedIds.contains(iterator.next().getResourceId())) {
+            if (downloadedIds.contains(iterator.next().getKnowledgeId())) {
                 iterator.remove();
             }
         }
@@ -718,8 +718,8 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         downloadInfo.setUserId(SessionUtils.getUserId());
         downloadInfo.setUserProductId(mUserProductId);
         downloadInfo.setBizType(file.getBizType());
-        downloadInfo.setTitle(file.getName() + "." + file.getFileExt());
-        downloadInfo.setDownloadUrl(file.getDownloadUrl());
+        downloadInfo.setKnowledgeName(file.getName() + "." + file.getFileExt());
+        downloadInfo.setKnowledgeUrl(file.getDownloadUrl());
         downloadInfo.setSessionId(SessionUtils.getSessionId());
         // The same rule as generateDownloadInfo: a null course type stays null and an empty one
         // becomes null.
@@ -728,8 +728,8 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         } else {
             downloadInfo.setCourseType(courseType.equals("") ? null : courseType);
         }
-        downloadInfo.setFileSize(file.getFileSize());
-        downloadInfo.setProductType(IxleriaDownLoadProductType.ZILIAO);
+        downloadInfo.setVideoSize(file.getFileSize());
+        downloadInfo.setDownLoadProductType(IxleriaDownLoadProductType.ZILIAO);
         // With the clock at T and index 0, three files get T, T+1 and T+2 if the clock does not
         // move, keeping their order of traversal.
         downloadInfo.createTime = System.currentTimeMillis() + index;

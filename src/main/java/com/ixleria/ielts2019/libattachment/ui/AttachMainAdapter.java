@@ -325,11 +325,11 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
             item.setDownloadStateFromD(-1);
             // There is no break, so if several records match, the last matching one wins.
             for(IxleriaDownLoadInfo downLoadInfo : list) {
-                if (downLoadInfo.getResourceId() == item.getId() && downLoadInfo.getBizType() == item.getBizType()) {
+                if (downLoadInfo.getKnowledgeId() == item.getId() && downLoadInfo.getBizType() == item.getBizType()) {
                     item.setDownloadStateFromD(downLoadInfo.getDownloadState());
                     item.setDownloadRootDirFromD(downLoadInfo.getDownloadRootDir());
                     item.setProductIdFromD(downLoadInfo.getProductId());
-                    item.setNameFromD(downLoadInfo.getName());
+                    item.setNameFromD(downLoadInfo.getKnowledgeName());
                 }
             }
         }
@@ -338,14 +338,14 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
 
     public void refreshState(IxleriaDownLoadInfo info) {
         for(AttachmentResponse.ObjBean.ResourcesBean item : data) {
-            if (info.getResourceId() == item.getId() && info.getBizType() == item.getBizType()) {
+            if (info.getKnowledgeId() == item.getId() && info.getBizType() == item.getBizType()) {
                 item.setDownloadStateFromD(info.getDownloadState());
                 item.setDownloadRootDirFromD(info.getDownloadRootDir());
                 item.setProductIdFromD(info.getProductId());
-                item.setNameFromD(info.getName());
+                item.setNameFromD(info.getKnowledgeName());
                 // The percentage is taken from the downloaded size against the file size from the
                 // listing, not from the total size in the download record.
-                item.setDownloadProgress(DownloadUtils.getPercent(info.getDownloadedSize(), item.getFileSize()));
+                item.setDownloadProgress(DownloadUtils.getPercent(info.downloadedBytes, item.getFileSize()));
                 notifyNodeItemChanged(item.getId());
             }
         }

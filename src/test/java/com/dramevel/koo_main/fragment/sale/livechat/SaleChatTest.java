@@ -2,7 +2,6 @@ package com.dramevel.koo_main.fragment.sale.livechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +24,9 @@ import com.dramevel.salelivechat.barrage.SLBarrageView;
 import com.dramevel.salelivechat.callbacks.KeyboardListener;
 import com.dramevel.salelivechat.ui.SLChatSendView;
 import com.dramevel.salelivechat.ui.SLChatShowView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,18 @@ public class SaleChatTest {
         root.setId(View.generateViewId());
         final SLBarrageView barrage = new SLBarrageView(activity, null);
         final SLChatSendView sendView = new SLChatSendView(activity, null);
+        // A barrage line leaves the view when its scroll ends, so the lines are noted as they come.
+        final List<CharSequence> shown = new CopyOnWriteArrayList<>();
+        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(((TextView) child).getText());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         root.addView(barrage, new LinearLayout.LayoutParams(1080, 400));
         root.addView(sendView, new LinearLayout.LayoutParams(1080, 600));
         activity.setContentView(root);
@@ -98,10 +113,9 @@ public class SaleChatTest {
 
         RecyclerView messages = list[0].findViewById(R.id.slChatShowRecycleView);
         long end = System.currentTimeMillis() + 10000;
-        while ((messages.getAdapter().getItemCount() == 0 || barrage.getChildCount() == 0)
+        while ((messages.getAdapter().getItemCount() == 0 || shown.isEmpty())
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("DBG " + barrage.getChildCount() + " " + messages.getAdapter().getItemCount());
             Thread.sleep(20);
         }
         assertEquals(1, messages.getAdapter().getItemCount());
@@ -111,13 +125,7 @@ public class SaleChatTest {
         TextView content = messages.getChildAt(0).findViewById(R.id.slChatContent);
         assertEquals("hello sale room", content.getText().toString());
 
-        for (String f : new String[]{"queueCount", "messageQueue", "rowFree"}) {
-            java.lang.reflect.Field fl = SLBarrageView.class.getDeclaredField(f);
-            fl.setAccessible(true);
-            Object v = fl.get(barrage);
-            System.out.println("DBG2 " + f + "=" + (v instanceof com.dramevel.chat.BarrageModule.queue.MessageQueue ? ((com.dramevel.chat.BarrageModule.queue.MessageQueue) v).getSize() : v));
-        }
-        assertEquals(1, barrage.getChildCount());
-        assertTrue(((TextView) barrage.getChildAt(0)).getText().toString().contains("hello sale room"));
+        assertEquals(1, shown.size());
+        assertEquals("hello sale room", shown.get(0).toString());
     }
 }
