@@ -904,8 +904,12 @@ private boolean isDestory = false;
                     // Assumes the big layout's parent is a LinearLayout; any other parent type
                     // makes this cast throw.
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mBigLayoutView.getLayoutParams();
-                    linearParams.width = rootViewGroup.getWidth();
-                    mBigLayoutView.setLayoutParams(linearParams);
+                    // Setting the params asks for another layout pass, so they are set only when
+                    // the width changed; otherwise every pass would start the next one.
+                    if (linearParams.width != rootViewGroup.getWidth()) {
+                        linearParams.width = rootViewGroup.getWidth();
+                        mBigLayoutView.setLayoutParams(linearParams);
+                    }
                 }
 
             }

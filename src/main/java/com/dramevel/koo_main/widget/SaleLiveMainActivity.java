@@ -462,7 +462,7 @@ private boolean isDestory;
         // below.
         mImChatSendView.setMaxRecordTime(60);
 
-        mImChatSendView.setRecordEnabled(false);
+        mImChatSendView.setAudioEnabled(false);
 
         mImChatSendView.setInputEnabled(false);
 
@@ -860,7 +860,7 @@ private boolean isDestory;
                     return;
                 if (StatusUtils.isPermisionModule(ModulePermisionData.CHAT_MODULE))
                     return;
-                if (mImChatSendView.getShutUpStatus() == 1) {
+                if (mImChatSendView.getChatForbidState() == 1) {
                     ToastUtils.showChatToast(SaleLiveMainActivity.this,getString(R.string.sl_single_nospeak),R.drawable.sl_no_speek);
                     return;
                 }
@@ -2825,7 +2825,7 @@ private boolean isDestory;
                             String voiceChatStr = getString(R.string.sl_opanvoicechat);
                             ChatWebModle chatWebModel = createSystemMessage(voiceChatStr);
                             mImChatShowView.showMessage(chatWebModel);
-                            mImChatSendView.setOpenRecord(isOpenAudio);
+                            mImChatSendView.setAudioEnabled(isOpenAudio);
                             scrollChatToBottom();
                         }
 
@@ -2840,7 +2840,7 @@ private boolean isDestory;
                             String voiceChatStr = getString(R.string.sl_closevoicechat);
                             ChatWebModle chatWebModel = createSystemMessage(voiceChatStr);
                             mImChatShowView.showMessage(chatWebModel);
-                            mImChatSendView.setOpenRecord(isOpenAudio);
+                            mImChatSendView.setAudioEnabled(isOpenAudio);
                             scrollChatToBottom();
                         }
 
