@@ -2,7 +2,7 @@
  * Prepares html text and text views. fillResponses normalizes an html string and turns each
  * {{response}} placeholder into a response tag filled from a list; cleanHtml does the same with no
  * list. trimEmptyNodes prunes a tree of org.htmlcleaner nodes in place, using findFirstContent to
- * test whether a subtree holds more than blank i nodes or childless w nodes whose f() is not br or
+ * test whether a subtree holds more than blank ContentNode nodes or childless TagNode nodes whose getName() is not br or
  * img. getLineSpacing supplies the x12 dimension as line spacing for createTextView and for
  * WrapTextSpan's offsets.
  */
@@ -72,9 +72,9 @@ public class TextViewFactory {
             if (tagnode.getAllChildren() != null && tagnode.getAllChildren().size() > 0) {
                 List<? extends BaseToken> nodes = tagnode.getAllChildren();
                 ListIterator<? extends BaseToken> children = nodes.listIterator();
-                // For a w whose f() is "body", the iterator first runs to the end and walks back.
-                // It removes trailing w children whose f() is "br", w children without content and
-                // blank i children, and stops at the first child with content. It is then rewound
+                // For a TagNode whose getName() is "body", the iterator first runs to the end and walks back.
+                // It removes trailing TagNode children whose getName() is "br", TagNode children without content and
+                // blank ContentNode children, and stops at the first child with content. It is then rewound
                 // for the second pass.
                 if ("body".equals(tagnode.getName())) {
                     while (children.hasNext()) children.next();
@@ -103,7 +103,7 @@ public class TextViewFactory {
                     // The recursive call trims each child's own subtree before this level decides
                     // about it, so pruning runs depth first.
                     if (trimEmptyNodes(child) == null) {
-                        // Outside body an empty child is always removed. Inside body, a blank i or
+                        // Outside body an empty child is always removed. Inside body, a blank ContentNode or
                         // an empty span is removed, and runs of empty p children collapse to one.
                         if (!"body".equals(tagnode.getName())) {
                             children.remove();
@@ -117,8 +117,8 @@ public class TextViewFactory {
                         } else if (child instanceof TagNode) {
                             TagNode childTag = (TagNode) child;
                             // lineBreaks counts the empty p just kept. Text, empty p, empty p,
-                            // empty p, text keeps only the first p, which is given a(new i(" ")),
-                            // because lineBreaks stays 1 until a non-empty child or a w other than
+                            // empty p, text keeps only the first p, which is given addChild(new ContentNode(" ")),
+                            // because lineBreaks stays 1 until a non-empty child or a TagNode other than
                             // p or span resets it.
                             if ("p".equals(childTag.getName()))
                                 if (lineBreaks == 1) {
@@ -136,10 +136,10 @@ public class TextViewFactory {
                         lineBreaks = 0;
                 }
 
-                // A w with children counts as content only if some survive pruning; returning null
+                // A TagNode with children counts as content only if some survive pruning; returning null
                 // lets the parent remove it.
                 if (nodes.size() > 0) {
-                    // Each return calls AppMethodBeat.o with the same id passed to i on entry, so
+                    // Each return calls AppMethodBeat.o with the same id passed to ContentNode on entry, so
                     // any new exit path needs that pairing too.
                     AppMethodBeat.o(58072);
                     return tagnode;
@@ -149,7 +149,7 @@ public class TextViewFactory {
                 return null;
             }
 
-            // A w without children survives only when f() is "br" or "img".
+            // A TagNode without children survives only when getName() is "br" or "img".
             if (tagnode.getName().equals("br") || tagnode.getName().equals("img")) {
                 AppMethodBeat.o(58072);
                 return tagnode;
@@ -175,8 +175,8 @@ public class TextViewFactory {
 
     /**
      * Returns the first direct child whose subtree holds content, not the deepest match, using the
-     * same leaf rules as trimEmptyNodes but changing nothing. For children [blank i, w whose child
-     * i has d() "x"] it returns that w; null means no content.
+     * same leaf rules as trimEmptyNodes but changing nothing. For children [blank ContentNode, TagNode whose child
+     * ContentNode has getContent() "x"] it returns that TagNode; null means no content.
      */
     public static Object findFirstContent(Object rootNode) {
         AppMethodBeat.i(58073);

@@ -738,7 +738,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                     } else {
                         listenUrl = "";
                     }
-                    // The stem goes through TextViewFactory.cleanHtml, htmlSpanner.a and
+                    // The stem goes through TextViewFactory.cleanHtml, htmlSpanner.clean and
                     // TextViewFactory.trimEmptyNodes. Only a w result is rendered; anything else
                     // shows a parse-error toast and returns before loadRecords.
                     Object node = TextViewFactory.trimEmptyNodes(htmlSpanner.clean(TextViewFactory.cleanHtml(speakingBean.getStem())));

@@ -78,7 +78,7 @@ public class GapFillingRenderer extends HtmlItemView {
         if (views != null && views.size() > 0) {
             TextView tv = views.get(0);
             HtmlSpanner spannerTool = new HtmlSpanner(tv, visible);
-            // The text is rebuilt from root with a new c that is given the visible flag, replacing
+            // The text is rebuilt from root with a new HtmlSpanner that is given the visible flag, replacing
             // the text set in addNodeView; the large-text styling from addNodeView is applied
             // again after it.
             tv.setText(spannerTool.fromTagNode(root, null));

@@ -1,7 +1,7 @@
 /*
  * Renders a plain HTML stem string into one TextView appended to the container, with no answer
  * state. Answers are filled with null, the parsed tree is trimmed of empty nodes, and a result
- * that is not a w aborts with a toast. renderBean is the generic entry point and expects the bean
+ * that is not a TagNode aborts with a toast. bind is the generic entry point and expects the bean
  * to be a String.
  */
 package com.ixleria.ielts2019.practice.question.render;
@@ -35,7 +35,7 @@ public class HtmlStemRenderer extends HtmlItemView {
         if (!TextUtils.isEmpty(html)) {
             html = TextViewFactory.fillResponses(html, null);
             Object node = TextViewFactory.trimEmptyNodes(cleaner.clean(html));
-            // A trimmed result that is not a w, including null since instanceof is false for null,
+            // A trimmed result that is not a TagNode, including null since instanceof is false for null,
             // shows a "解析出错" toast and adds no view; the trace call is closed before the return so
             // the i/o pair stays balanced.
             if (!(node instanceof TagNode)) {

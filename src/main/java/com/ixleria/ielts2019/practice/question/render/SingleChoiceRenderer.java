@@ -90,7 +90,7 @@ public class SingleChoiceRenderer extends HtmlItemView {
         AppMethodBeat.i(58093);
         if (!TextUtils.isEmpty(html)) {
             Object node = TextViewFactory.trimEmptyNodes(cleaner.clean(html));
-            // A parse result that is not a w shows "解析出错" and skips the stem, but
+            // A parse result that is not a TagNode shows "解析出错" and skips the stem, but
             // renderSingleChoice still goes on to build the option rows.
             if (!(node instanceof TagNode)) {
                 Toast toast = Toast.makeText(context, "解析出错", Toast.LENGTH_SHORT);

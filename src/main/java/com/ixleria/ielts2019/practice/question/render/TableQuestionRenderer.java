@@ -112,7 +112,7 @@ public class TableQuestionRenderer extends HtmlItemView {
         //添加主题
         if (!TextUtils.isEmpty(bean.getStem())) {
             // Answers are filled with null and empty nodes are trimmed before the tree goes to
-            // appendHtml; the cast to w throws if trimming returns another type.
+            // appendHtml; the cast to TagNode throws if trimming returns another type.
             appendHtml(container, (TagNode) TextViewFactory.trimEmptyNodes(cleaner.clean(TextViewFactory.fillResponses(bean.getStem(), null))));
         }
         // This runs before rootView is attached, so the table first appears with empty blanks.
