@@ -124,6 +124,9 @@ public class PracticeHandler implements HttpHandler {
         Map<String, Object> question = new LinkedHashMap<>();
         question.put("stem", stem);
         question.put("listenUrl", listenUrl);
+        if (!listenUrl.isEmpty()) {
+            question.put("listen_text", "<p>Transcript: " + listenUrl.get(0) + "</p>");
+        }
         List<Map<String, Object>> list = new ArrayList<>();
         int n = 1;
         for (Map<String, Object> child : children) {

@@ -70,8 +70,10 @@ public class MusicPlayView extends RelativeLayout {
                 int height = rootView.getHeight();
                 ViewGroup.LayoutParams params = cdImage.getLayoutParams();
                 // For example, a root 400 px high gives a 200×200 px CD image.
-                params.height = params.width = height/2;
-                cdImage.setLayoutParams(params);
+                if (params.height != height/2 || params.width != height/2) {
+                    params.height = params.width = height/2;
+                    cdImage.setLayoutParams(params);
+                }
                 AppMethodBeat.o(39331);
             }
         });
