@@ -45,6 +45,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -56,6 +58,8 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             Activity activity = controller.get();
+            // the splash moves on from a java.util.Timer, which runs in real time
+            Thread.sleep(2500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             File png = new File(dir, String.format("%02d-%s.png", i, type.getSimpleName()));
             save(activity.getWindow().getDecorView(), png);

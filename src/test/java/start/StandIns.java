@@ -7,6 +7,7 @@ import com.ixleria.stats.upload.ServerConfig;
 import java.io.File;
 
 import stubs.ad.AdServer;
+import stubs.api.ApiServer;
 import stubs.live.LiveRoomServer;
 import stubs.liveapi.LiveApiServer;
 import stubs.server.FileServer;
@@ -22,6 +23,7 @@ final class StandIns {
     static LiveRoomServer liveRooms;
     static LiveApiServer liveApi;
     static AdServer ads;
+    static ApiServer api;
 
     private StandIns() {
     }
@@ -48,8 +50,10 @@ final class StandIns {
             liveApi.start();
             ads = new AdServer();
             ads.start();
+            api = new ApiServer();
+            String apiBase = api.start();
             System.out.println("stand-ins: files " + base + ", uploads " + uploadBase + ", live rooms 127.0.0.1:"
-                    + liveRooms.getPort() + ", live API 127.0.0.1:" + LiveApiServer.PORT + ", ads " + ads.baseUrl());
+                    + liveRooms.getPort() + ", live API 127.0.0.1:" + LiveApiServer.PORT + ", ads " + ads.baseUrl() + ", app API " + apiBase);
         } catch (Exception e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
