@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng analytics agent: page and session hooks that report nothing.
+ * Stand-in for the Umeng analytics agent: page, session and event hooks that report nothing.
  */
 package com.umeng.analytics;
 
@@ -23,5 +23,8 @@ public final class MobclickAgent {
     }
 
     public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
     }
 }

@@ -151,6 +151,19 @@ public class IxleriaDownLoadInfo implements Parcelable {
     private long keyId;
 
     /**
+     * Set by the attachment screen for a file download: the user's product, the resource's
+     * business type, the session and the course type the file belongs to.
+     */
+    private long userProductId;
+    private long bizType;
+    private String sessionId;
+    private String courseType;
+    /**
+     * When the task was made, in milliseconds; keeps the order of a batch of files.
+     */
+    public long createTime;
+
+    /**
      * Sets only knowledgeId. The product type stays null, and it must be set before writeToParcel,
      * which calls its ordinal.
      */
@@ -361,6 +374,26 @@ public class IxleriaDownLoadInfo implements Parcelable {
 
     public void setKeyId(long keyId) {
         this.keyId = keyId;
+    }
+
+    public void setUserProductId(long userProductId) {
+        this.userProductId = userProductId;
+    }
+
+    public long getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(long bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setCourseType(String courseType) {
+        this.courseType = courseType;
     }
 
     public boolean isXuanXiuKe() {

@@ -35,7 +35,7 @@ public class KeyboardHelper {
                     boolean isSoftKeyWindowShow = (double) bottom / (double) height > 0.80;
                     listener.onKeyboardVisibilityChanged(result, !isSoftKeyWindowShow);
                 }
-                lastHeight = height;
+                lastHeight = result;
             }
 
         });

@@ -11,10 +11,15 @@ import java.util.List;
 public class ExamData implements Serializable {
 
     private int code;
+    private String message;
     private ObjBean obj;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public ObjBean getObj() {
@@ -57,9 +62,14 @@ public class ExamData implements Serializable {
                 private String stem;
                 private List<String> listenUrl;
                 private List<ChildrenBean> children;
+                private String listen_text;
 
                 public String getStem() {
                     return stem;
+                }
+
+                public String getListen_text() {
+                    return listen_text;
                 }
 
                 public List<String> getListenUrl() {

@@ -22,7 +22,7 @@ import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
 import com.ixleria.ielts2019.ui.dialog.AbsDialogFragment;
 import com.ixleria.ielts2019.ui.dialog.NormalDialog;
 import com.ixleria.ielts2019.utils.function.AppUtils;
-import com.ixleria.ielts2019.utils.function.ClipboardUtils;
+import com.dramevel.chat.util.ClipboardUtils;
 import com.ixleria.ielts2019.utils.function.FileUtils;
 import com.ixleria.ielts2019.utils.function.WeChatShare;
 
@@ -117,7 +117,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
         if (view == mTvCopy) {
             // If no number was given, the copy button is hidden, so this runs only with a
             // non-empty number.
-            ClipboardUtils.copyText(getContext(), mWeChatNumber);
+            ClipboardUtils.copyToClipboard(getContext(), mWeChatNumber);
         } else if (view == mTvSaveQrCode) {
             saveQrCode();
         }else if(view == mImgClose){

@@ -49,7 +49,7 @@ import com.ixleria.ielts2019.model.UploadModel;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.ucenter.model.WxPayParams;
-import com.ixleria.ielts2019.ui.DialogManger;
+import com.ixleria.ielts2019.ui.dialog.ShareDialog;
 import com.ixleria.ielts2019.utils.AppConstants;
 import com.ixleria.ielts2019.utils.function.AppInstallChecker;
 import com.ixleria.ielts2019.utils.function.ApiConfig;
@@ -434,7 +434,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         } else if (id == R.id.btn_finish) {
             finish();
         } else if (id == R.id.fl_share) {
-            DialogManger.showShareDialog(this, shareModel, "https://static.example/img/ielts.png");
+            ShareDialog.showShareDialog(this, shareModel, "https://static.example/img/ielts.png");
         } else if (id == R.id.tv_subtitle) {
             if (TextUtils.isEmpty(slideUrl)) {
                 return;

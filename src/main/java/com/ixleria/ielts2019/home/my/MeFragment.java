@@ -347,7 +347,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             // The feedback URL comes from the menu response. Until that response arrives, or if
             // the URL is blank, the click does nothing.
             if (menuInfo != null && com.blankj.utilcode.util.ObjectUtils.isNotEmpty(menuInfo.getObj().getHelpAndBackMenu())) {
-                WebViewActivity.open(menuInfo.getObj().getHelpAndBackMenu(), getString(R.string.yijianfeikui), false, true, true);
+                WebViewActivity.start(menuInfo.getObj().getHelpAndBackMenu(), getString(R.string.yijianfeikui), false, true, true);
             }
         } else {
             //没登陆跳转登陆页
@@ -403,7 +403,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
                     BaseApplication.toast(R.string.net_error);
                     return;
                 }
-                WebViewActivity.open(userInfo.getObj().getGrowGradeUrl(), getString(R.string.chengzhangdengji), false, true, false);
+                WebViewActivity.start(userInfo.getObj().getGrowGradeUrl(), getString(R.string.chengzhangdengji), false, true, false);
             }
         } else {
             //没登陆跳转登陆页

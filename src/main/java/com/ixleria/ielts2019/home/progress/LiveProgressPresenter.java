@@ -79,7 +79,7 @@ public class LiveProgressPresenter extends BasePresenter<LiveProgressView> {
             if (index < 10) {
                 VideoProcess videoProcess = allVideoProgress.get(index);
                 UploadLiveProgress uploadLiveProgress = new UploadLiveProgress();
-                uploadLiveProgress.setvId(videoProcess.getId() + "");
+                uploadLiveProgress.setVId(videoProcess.getId() + "");
                 uploadLiveProgress.setLiveId(videoProcess.getLiveId());
                 uploadLiveProgress.setSep(videoProcess.getSep());
                 // Completion progress is held as a string, so a non-numeric value throws here

@@ -337,7 +337,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         downloadInfo.setBizType(bizType);
         downloadInfo.setKnowledgeName(title);
         downloadInfo.setKnowledgeUrl(videoURL);
-        downloadInfo.setSessionId(SessionUtils.getSessionId());
+        downloadInfo.setSessionId(SessionUtils.getSid());
         if (coursetype == null) {
             downloadInfo.setCourseType((String) null);
         } else {
@@ -720,7 +720,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         downloadInfo.setBizType(file.getBizType());
         downloadInfo.setKnowledgeName(file.getName() + "." + file.getFileExt());
         downloadInfo.setKnowledgeUrl(file.getDownloadUrl());
-        downloadInfo.setSessionId(SessionUtils.getSessionId());
+        downloadInfo.setSessionId(SessionUtils.getSid());
         // The same rule as generateDownloadInfo: a null course type stays null and an empty one
         // becomes null.
         if (courseType == null) {

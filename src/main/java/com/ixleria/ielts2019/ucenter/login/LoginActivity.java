@@ -212,7 +212,7 @@ public class LoginActivity extends BaseOldActivityOfDimen implements SendCodeVie
         if (country != null && !"86".equals(country.getCountryCode())) {
             return 1;
         }
-        int mode = SessionUtils.getCodeMode(0);
+        int mode = SessionUtils.getVerifyCode(0);
         return mode == 2 ? 2 : 1;
     }
 

@@ -205,10 +205,10 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
         // other country always uses SMS (mode 1). The stored mode is kept per sendCodeType, and a
         // stored value that is neither 1 nor 2 is reset to 1 and saved back.
         if (country == null || country.getCountryCode().equals("86")) {
-            codeMode = SessionUtils.getCodeMode(sendCodeType);
+            codeMode = SessionUtils.getVerifyCode(sendCodeType);
             if (codeMode != 1 && codeMode != 2) {
                 codeMode = 1;
-                SessionUtils.saveCodeMode(1, sendCodeType);
+                SessionUtils.saveVerifyCode(1, sendCodeType);
             }
         } else {
             codeMode = 1;
@@ -314,11 +314,11 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
             if (codeMode == 1) {
                 codeMode = 2;
                 changeSendCodeTypeText.setText("短信验证码");
-                SessionUtils.saveCodeMode(2, sendCodeType);
+                SessionUtils.saveVerifyCode(2, sendCodeType);
             } else {
                 codeMode = 1;
                 changeSendCodeTypeText.setText("语音验证码");
-                SessionUtils.saveCodeMode(1, sendCodeType);
+                SessionUtils.saveVerifyCode(1, sendCodeType);
             }
             switch (sendCodeType) {
                 case 0:

@@ -19,8 +19,8 @@ import com.ixleria.ielts2019.ucenter.global.CountryActivity;
 import com.ixleria.ielts2019.ucenter.model.Country;
 import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.PhoneUtils;
-import com.ixleria.ielts2019.utils.function.provider.AnalyticsEvents;
-import com.ixleria.ielts2019.utils.function.provider.EventTracker;
+import com.umeng.analytics.MobclickAgent;
+import com.ixleria.stats.EventTracker;
 import com.ixleria.ielts2019.view.textview.ErrorTextView;
 import com.ixleria.ielts2019.webview.WebViewActivity;
 
@@ -76,7 +76,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     }
 
     public void initViews() {
-        getCommonPperation().setTitle(getString(R.string.register_new));
+        getCommonPperation().setTitle2(getString(R.string.register_new));
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         codeEdit = (EditText) findViewById(R.id.et_code);
         getCodeView = (TextView) findViewById(R.id.tv_get_code);
@@ -149,7 +149,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
             case R.id.ll_country:
                 // Result is matched in onActivityResult by this request code together with result
                 // code 10011.
-                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult3(CountryActivity.class, 10010);
                 break;
             case R.id.tv_register_law:
                 Logger.e("tv_register_law", "http://m.app.example/user/agreement1");
@@ -157,7 +157,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
                 bundle.putString("intent_key_url", "http://m.app.example/user/agreement1");
                 bundle.putString("intent_key_title", getString(R.string.register_law_title));
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
-                getCommonPperation().startActivity(WebViewActivity.class, bundle);
+                getCommonPperation().startActivity2(WebViewActivity.class, bundle);
                 break;
             case R.id.tv_register_privacy_policy:
                 Logger.e("tv_register_privacy_policy", "https://m.app.example/user/policy");
@@ -165,7 +165,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
                 priBundle.putString("intent_key_url", "https://m.app.example/user/policy");
                 priBundle.putString("intent_key_title", getString(R.string.register_privacy_policy_title));
                 priBundle.putBoolean("intent_key_is_show_toolbar", true);
-                getCommonPperation().startActivity(WebViewActivity.class, priBundle);
+                getCommonPperation().startActivity2(WebViewActivity.class, priBundle);
                 break;
             default:
                 break;
@@ -199,7 +199,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     @Override
     public void onRegisterSuccess() {
         EventTracker.trackEvent("register_success");
-        AnalyticsEvents.logEvent(this,"register_success");
+        MobclickAgent.onEvent(this, "register_success");
         // The caller receives 10007 as the result code for a completed registration.
         setResult(10007);
         finish();

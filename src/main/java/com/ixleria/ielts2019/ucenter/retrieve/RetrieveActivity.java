@@ -247,7 +247,7 @@ public class RetrieveActivity extends BaseOldActivityOfDimen implements Retrieve
                 break;
             case R.id.ll_country_quick:
                 // Picker result is handled in onActivityResult under 10010.
-                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult3(CountryActivity.class, 10010);
                 break;
             default:
                 break;
@@ -312,11 +312,11 @@ public class RetrieveActivity extends BaseOldActivityOfDimen implements Retrieve
             return;
         }
         // Countries other than 86 always send type 1; 86 or no country uses
-        // SessionUtils.getCodeMode(1).
+        // SessionUtils.getVerifyCode(1).
         if (country != null && !country.getCountryCode().equals("86")) {
             presenter.sendCode(phone, country, 1);
         } else {
-            presenter.sendCode(phone, country, SessionUtils.getCodeMode(1));
+            presenter.sendCode(phone, country, SessionUtils.getVerifyCode(1));
         }
         AppMethodBeat.o(55459);
     }

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.ixleria.ielts2019.BuildConfig;
 import com.ixleria.ielts2019.base.BaseApplication;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -108,9 +109,9 @@ public class AppUtils {
         }
     }
 
-    /** The JSON text of an object, as stored with a download task. */
-    public static String serialize(Object object) {
-        return new Gson().toJson(object);
+    /** The JSON of an object as UTF-8 bytes, as stored with a download task. */
+    public static byte[] serialize(Object object) {
+        return new Gson().toJson(object).getBytes(StandardCharsets.UTF_8);
     }
 
     public static String toJson3(Object object) {

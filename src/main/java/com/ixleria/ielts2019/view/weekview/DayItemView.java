@@ -67,7 +67,7 @@ public class DayItemView extends LinearLayout {
         }
 
         dayTv.setText(weekDayBean.getDay());
-        numdayTv.setText(DateUtils.formatDay(weekDayBean.getNumDay()) + "");
+        numdayTv.setText(DateUtils.parseTrailingInt(weekDayBean.getNumDay()) + "");
         // The dot shows only for today when the view is built with nothing selected.
         if (weekDayBean.isToday() && isSelected) {
             tagTv.setVisibility(VISIBLE);

@@ -56,7 +56,7 @@ public class StudyDayItemView extends DayItemView {
             return;
         }
         dayTv.setText(weekDayBean.getDay());
-        numdayTv.setText(DateUtils.formatDay(weekDayBean.getNumDay()) + "");
+        numdayTv.setText(DateUtils.parseTrailingInt(weekDayBean.getNumDay()) + "");
         // In this variant the dot and the green number colour reflect marked days, not whether the
         // day is today.
         if (Utils.loadMarkData()!=null&&Utils.loadMarkData().get(weekDayBean.getNumDay()) != null) {

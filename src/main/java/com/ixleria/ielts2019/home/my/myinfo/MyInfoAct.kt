@@ -21,7 +21,7 @@ import com.ixleria.ielts2019.ui.dialog.SelectMenuDialog
 import com.ixleria.ielts2019.utils.function.AppUtils
 import com.ixleria.ielts2019.utils.function.ImageFileUtils
 import com.ixleria.ielts2019.utils.function.PhoneUtils
-import com.ixleria.ielts2019.utils.function.UriUtils
+import com.ixleria.ielts2019.utils.function.provider.FileUriUtil
 import com.ixleria.ielts2019.utils.function.UserSession
 import com.makeramen.roundedimageview.RoundedImageView
 import com.soundcloud.android.crop.Crop
@@ -292,7 +292,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
             }
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    UriUtils.getUriForFile(
+                    FileUriUtil.getFileUri(
                             this@MyInfoAct, ImageFileUtils.getTempPhotoFile()))
 
             startActivityForResult(intent, REQUEST_CAMERA)

@@ -26,7 +26,7 @@ import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.ui.dialog.NormalDialog;
 import com.ixleria.ielts2019.utils.AppConstants;
 import com.ixleria.ielts2019.utils.TimeUtils;
-import com.ixleria.ielts2019.utils.function.ConfigUtils;
+import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -71,7 +71,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         initWebView();
         // A configured URL wins; the built-in chat URL is used only when the config value is null
         // or empty.
-        String url = ConfigUtils.getOnlineConsultUrl();
+        String url = SessionUtils.getH5AskUrl();
         if (TextUtils.isEmpty(url)) {
             url = "https://www.sobot.com/chat/h5/index.html?sysNum=SYS_NUM_PLACEHOLDER&source=2&groupId=GROUP_ID_PLACEHOLDER";
         }

@@ -96,7 +96,7 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
                     videoProcess.setLiveId(recordLive.getLiveId());
                     videoProcess.setVideoType(CourseNodeTypeEnum.LIVE.value);
                     if (TextUtils.isEmpty(recordLive.sep)) {
-                        videoProcess.setSep(LiveStatusUtils.toSep(new SepBuilder().build(SessionUtils.getSession(), recordLive.getLiveId())));//没有sep的直播记录转换成自己的
+                        videoProcess.setSep(new SepBuilder().build(SessionUtils.getSession(), recordLive.getLiveId()));//没有sep的直播记录转换成自己的
                     } else {
                         videoProcess.setSep(recordLive.sep);
                     }

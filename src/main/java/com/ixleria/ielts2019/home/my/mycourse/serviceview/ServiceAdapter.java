@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.ixleria.ielts2019.R;
-import com.ixleria.ielts2019.listener.ItemClickListener;
+import com.ixleria.ielts2019.callback.ItemClickListener;
 import com.ixleria.ielts2019.model.CourseServiceModel;
 import com.ixleria.ielts2019.ui.PopupWindowManager;
 import com.ixleria.ielts2019.utils.DateUtils;
@@ -105,7 +105,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //资料快递
             holder.icon.setImageResource(isMember ? R.drawable.icon_ziliaokuaidi_vip : R.drawable.icon_ziliaokuaidi);
             // Looked up on every bind, including rebinds after scrolling.
-            boolean isSetAddress = DateUtils.isFilled(SessionUtils.getExpressAddress(courseId));//是否填写了资料快递地址
+            boolean isSetAddress = !TextUtils.isEmpty(SessionUtils.getExpressAddress(courseId));//是否填写了资料快递地址
             // The red dot only appears when the attachments say there is something to express. A
             // null attachments object counts as nothing pending.
             if (service.getAttachments() != null && service.getAttachments().isExpress()) {
