@@ -18,8 +18,12 @@ import com.ixleria.ielts2019.ucenter.retrieve.NewPasswordActivity;
 import com.ixleria.ielts2019.ucenter.retrieve.RetrieveActivity;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
+import com.tencent.tinker.lib.tinker.Tinker;
+
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
 import stubs.api.ucenter.UcenterHandler;
@@ -38,19 +43,25 @@ import stubs.api.ucenter.UcenterHandler;
 @Config(sdk = 35)
 public class AccountJobsTest {
 
+    private static ApiServer api;
     private static UcenterHandler accounts;
 
     @BeforeClass
     public static void startApi() throws Exception {
-        if (accounts != null) {
-            return;
-        }
-        ApiServer api = new ApiServer();
+        api = new ApiServer();
         api.start();
-        accounts = new UcenterHandler();
-        for (String path : UcenterHandler.PATHS) {
-            api.mount(path, accounts);
-        }
+        accounts = api.handler(UcenterHandler.class.getName());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
+
+    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
+    @After
+    public void forgetTinker() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
     }
 
     @Test
