@@ -1,6 +1,6 @@
 /*
  * Stand-in for the live-room and chat servers (the real ones are not here). It listens on
- * 127.0.0.1 and speaks RTMPT (RTMP over HTTP posts: /open, /send, /idle, /close) with the calls
+ * 127.0.0.1 and speaks RTMPT (RTMP over HTTP or HTTPS posts: /open, /send, /idle, /close) with the calls
  * that the koo_rtmpt connect clients make. It keeps each room's state: the users in it, the class
  * status, the chat it relays to the other users and keeps as history, and the praise count.
  * A room is the connect app name plus the ClassID login parameter.
@@ -9,6 +9,8 @@ package stubs.live;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,6 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.SSLContext;
 
 public final class LiveRoomServer {
 
@@ -71,8 +75,15 @@ public final class LiveRoomServer {
     private final Map<String, Room> rooms = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
-    private LiveRoomServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private LiveRoomServer(int port, SSLContext tls) throws IOException {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (tls == null) {
+            http = HttpServer.create(address, 0);
+        } else {
+            HttpsServer https = HttpsServer.create(address, 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            http = https;
+        }
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
@@ -80,7 +91,12 @@ public final class LiveRoomServer {
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
     public static LiveRoomServer start(int port) throws IOException {
-        return new LiveRoomServer(port);
+        return new LiveRoomServer(port, null);
+    }
+
+    /** Starts a server on 127.0.0.1 that tunnels through https with the given TLS context. */
+    public static LiveRoomServer start(int port, SSLContext tls) throws IOException {
+        return new LiveRoomServer(port, tls);
     }
 
     public int getPort() {

@@ -1,7 +1,7 @@
 /*
- * Watches every layout pass of the activity's window. On each pass it reports the gap between the
- * window's height and the bottom of its visible area; this gap grows when the soft keyboard covers
- * part of the window.
+ * Watches every layout pass of the activity's window. When the gap between the window's height and
+ * the bottom of its visible area changes, it reports the new gap; this gap grows when the soft
+ * keyboard covers part of the window.
  */
 package com.dramevel.chat.util;
 

@@ -1,0 +1,196 @@
+package com.dramevel.koo_main.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dramevel.chat.widget.ImChatShowView;
+import com.dramevel.koo_main.view.LiveDetailView;
+import com.dramevel.koo_rtmpt.ChatConnectClient;
+import com.dramevel.koo_rtmpt.base.BaseConnectClient;
+import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
+import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import stubs.live.LiveRoomServer;
+import stubs.liveapi.LiveApiServer;
+
+/**
+ * Job 22: a live class opened the way the app opens it joins the room on the stand-in and shows
+ * the chat another student sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveMainActivityTest {
+
+    private final LiveApiServer api = new LiveApiServer();
+    private LiveRoomServer room;
+    private LiveRoomServer chat;
+    private SSLSocketFactory defaultTls;
+    private BaseConnectClient bob;
+    private ActivityController<LiveMainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        // the room connection tunnels through https, the chat through http
+        SSLContext tls = selfSignedTls();
+        defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        room = LiveRoomServer.start(0, tls);
+        chat = LiveRoomServer.start(0);
+        api.start();
+        LiveApiServer.Room lines = new LiveApiServer.Room("1001");
+        lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
+        lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
+        lines.chatLines.add("127.0.0.1:" + chat.getPort());
+        api.addRoom(lines);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (bob != null) {
+            bob.release();
+        }
+        api.stop();
+        room.stop();
+        chat.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
+    }
+
+    /** A TLS context with a fresh self-signed certificate for 127.0.0.1 that it also trusts. */
+    private static SSLContext selfSignedTls() throws Exception {
+        File store = File.createTempFile("room", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "room",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "secret")
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return tls;
+    }
+
+    @Test
+    public void roomShowsTheChatOfAnotherStudent() throws Exception {
+        RoomParams params = new RoomParams();
+        params.classId = "1001";
+        params.p = "77|key|amy|stu|1600000000";
+        params.sep = "";
+        params.customer = "";
+        params.appid = "";
+        params.token = RuntimeEnvironment.getApplication().getPackageName();
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtils.startClass(course, params);
+        Intent opened = shadowOf(course).getNextStartedActivity();
+        controller = Robolectric.buildActivity(LiveMainActivity.class, opened).setup();
+
+        bob = BaseConnectClient.builder()
+                .param("UserName", "bob").param("UserType", "1")
+                .address("127.0.0.1", chat.getPort(), "ChatServer")
+                .connectMsg((IConnectChatMsg) Proxy.newProxyInstance(IConnectChatMsg.class.getClassLoader(),
+                        new Class<?>[]{IConnectChatMsg.class}, (proxy, method, args) -> null))
+                .build();
+        bob.connect();
+
+        long end = System.currentTimeMillis() + 30000;
+        long nextSend = 0;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shownChat().contains("hello from bob") && shownRoom().contains("在线1人")) {
+                return;
+            }
+            if (System.currentTimeMillis() > nextSend) {
+                ((ChatConnectClient) bob).ClientInvokeSend("<p><span>hello from bob</span></p>", "88", "bob", 1, 2);
+                nextSend = System.currentTimeMillis() + 1000;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("chat shows: " + shownChat() + " room shows: " + shownRoom());
+    }
+
+    /** The text of the room's detail bar, where the room server's user count shows. */
+    private String shownRoom() {
+        StringBuilder text = new StringBuilder();
+        collect(find(controller.get().getWindow().getDecorView(), LiveDetailView.class), text);
+        return text.toString();
+    }
+
+    /** The text of the rows the room's chat list shows. */
+    private String shownChat() {
+        ImChatShowView chat = find(controller.get().getWindow().getDecorView(), ImChatShowView.class);
+        StringBuilder text = new StringBuilder();
+        if (chat != null) {
+            collect(find(chat, RecyclerView.class), text);
+        }
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
