@@ -32,4 +32,9 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         // getItem throws for the extra positions.
         return titles == null ? 0 : titles.size();
     }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
 }

@@ -19,7 +19,9 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.my.MeFragment;
 import com.ixleria.ielts2019.home.practise.PractiseFragment;
+import com.tencent.tinker.lib.tinker.Tinker;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
 
@@ -49,6 +52,12 @@ public class AppStartJobTest {
     @AfterClass
     public static void stopApi() {
         api.stop();
+    }
+
+    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
+    @After
+    public void forgetTinker() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
     }
 
     /** The splash moves on from a timer thread after two seconds of real time. */
