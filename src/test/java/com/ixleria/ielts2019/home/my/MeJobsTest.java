@@ -60,6 +60,7 @@ public class MeJobsTest {
     @Before
     public void logIn() {
         User user = new User();
+        user.setUser_id(me.profile(SID).userId);
         user.setUser_name("demo");
         user.setBinding_mobile(me.profile(SID).mobile);
         UserSession.saveUser(user);
@@ -107,6 +108,7 @@ public class MeJobsTest {
         pwd.findViewById(R.id.btn_right_text_save).performClick();
         await(() -> "newpass1".equals(me.profile(SID).password));
 
+        logIn();
         String phone = "13911112222";
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(change, R.id.et_phone, phone);
@@ -128,6 +130,11 @@ public class MeJobsTest {
         screen.findViewById(R.id.mAgreeBtn).performClick();
         await(screen::isFinishing);
         assertTrue(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity() != null);
+    }
+
+    @org.junit.After
+    public void forgetTinker() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
     }
 
     private static void type(Activity activity, int id, String text) {
