@@ -23,7 +23,6 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +47,8 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        api = new ApiServer();
-        api.start();
+        api = ApiServer.shared();
         accounts = api.handler(UcenterHandler.class.getName());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        api.stop();
     }
 
     /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */

@@ -30,7 +30,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +50,7 @@ public class ApkUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        server = ApiServer.shared();
     }
 
     @Test

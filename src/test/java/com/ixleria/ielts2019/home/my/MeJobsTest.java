@@ -49,8 +49,7 @@ public class MeJobsTest {
         if (me != null) {
             return;
         }
-        ApiServer api = new ApiServer();
-        api.start();
+        ApiServer api = ApiServer.shared();
         me = new MeHandler();
         for (String path : MeHandler.PATHS) {
             api.mount(path, me);

@@ -22,7 +22,6 @@ import com.ixleria.ielts2019.home.practise.PractiseFragment;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +44,7 @@ public class AppStartJobTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        api = new ApiServer();
-        api.start();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        api.stop();
+        api = ApiServer.shared();
     }
 
     /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
