@@ -47,7 +47,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
                 IxleriaDownLoadInfo info=new IxleriaDownLoadInfo("1", productId, state.getLableId(), 0, state.getQuestionCode().hashCode(),
-                        state.getQuestionCode().hashCode(), state.getLableName(), state.getQuestionCode(), SessionUtils.getUserId(),
+                        state.getQuestionCode().hashCode(), state.getLableName(), state.getQuestionCode(), SessionUtils.getDownloadRootPath(),
                         0, IxleriaDownLoadProductType.MP3);
                 info.payload = AppUtils.serialize(info);
                 List<IxleriaDownLoadInfo> downLoadInfos = new ArrayList<>();
@@ -167,7 +167,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 DownloadHelper.restartDownload(new IxleriaDownLoadInfo(lableCode, productId, state.getLableId(), 0, state.getQuestionCode().hashCode(),
-                        state.getQuestionCode().hashCode(), state.getLableName(), state.getQuestionCode(), SessionUtils.getUserId(),
+                        state.getQuestionCode().hashCode(), state.getLableName(), state.getQuestionCode(), SessionUtils.getDownloadRootPath(),
                         0, IxleriaDownLoadProductType.MP3));
                 if (emitter != null && !emitter.isDisposed()) {
                     emitter.onNext(true);

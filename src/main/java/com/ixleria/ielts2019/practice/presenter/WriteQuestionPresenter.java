@@ -65,19 +65,19 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
                     // tmp is known to be non-null here, so only the list checks decide between
                     // 902300 and 902301.
                     if (tmp != null && tmp.getObj() != null && tmp.getObj().size() > 0) {
-                        message.code = 902300;
-                        message.data = tmp.getObj().get(0);
+                        message.what = 902300;
+                        message.obj = tmp.getObj().get(0);
                     } else {
-                        message.code = 902301;
+                        message.what = 902301;
                     }
                     break;
                 case "write_task_two":
                 case "write_task_two_shadow":
                     if (tmp != null && tmp.getObj() != null && tmp.getObj().size() > 0) {
-                        message.code = 902302;
-                        message.data = tmp.getObj().get(0);
+                        message.what = 902302;
+                        message.obj = tmp.getObj().get(0);
                     } else {
-                        message.code = 902303;
+                        message.what = 902303;
                     }
                     break;
                 case "write_order":
@@ -103,10 +103,10 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
                                 listResult.add(timeListInfo);
                             }
                         }
-                        message.code = 902304;
-                        message.data = listResult;
+                        message.what = 902304;
+                        message.obj = listResult;
                     } else {
-                        message.code = 902305;
+                        message.what = 902305;
                     }
                 // The write_order case falls through into default, which only breaks, so the
                 // outcome is the same as a break.
@@ -151,19 +151,19 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
                                 case "write_task_one":
                                 case "write_task_one_shadow":
                                     if (result != null && result.getObj() != null && result.getObj().size() > 0) {
-                                        message.code = 902300;
-                                        message.data = result.getObj().get(0);
+                                        message.what = 902300;
+                                        message.obj = result.getObj().get(0);
                                     } else {
-                                        message.code = 902301;
+                                        message.what = 902301;
                                     }
                                     break;
                                 case "write_task_two":
                                 case "write_task_two_shadow":
                                     if (result != null && result.getObj() != null && result.getObj().size() > 0) {
-                                        message.code = 902302;
-                                        message.data = result.getObj().get(0);
+                                        message.what = 902302;
+                                        message.obj = result.getObj().get(0);
                                     } else {
-                                        message.code = 902303;
+                                        message.what = 902303;
                                     }
                                     break;
                                 case "write_order":
@@ -186,10 +186,10 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
                                                 listResult.add(timeListInfo);
                                             }
                                         }
-                                        message.code = 902304;
-                                        message.data = listResult;
+                                        message.what = 902304;
+                                        message.obj = listResult;
                                     } else {
-                                        message.code = 902305;
+                                        message.what = 902305;
                                     }
                             }
                             // Checked again because the view may be detached while the message is
@@ -224,22 +224,22 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
                             // The network layer reports no connection only through this exact
                             // message text, so it is matched as a literal and mapped to 999000.
                             if ("无网络,请检查网络".equals(e.getErrorMessage())) {
-                                message.code = 999000;
+                                message.what = 999000;
                             } else {
                                 switch (queryType) {
                                     case "write_task_one":
                                     case "write_task_one_shadow":
-                                        message.code = 902301;
+                                        message.what = 902301;
                                         break;
                                     case "write_task_two":
                                     case "write_task_two_shadow":
-                                        message.code = 902303;
+                                        message.what = 902303;
                                         break;
                                     case "write_order":
                                     case "write_order_shadow":
                                         // Falls through into default, which only breaks, so 902305
                                         // stays set.
-                                        message.code = 902305;
+                                        message.what = 902305;
                                     default:
                                         break;
                                 }

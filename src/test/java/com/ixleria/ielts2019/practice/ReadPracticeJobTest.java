@@ -1,0 +1,121 @@
+package com.ixleria.ielts2019.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.practice.read.ReadPracticeActivity;
+import com.ixleria.ielts2019.practice.read.ReadingPracticeListByOrderActivity;
+import com.ixleria.ielts2019.practice.read.fragment.ReadPracticeListFragment;
+import com.ixleria.ielts2019.practice.read.fragment.ReadPracticeQuestionFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.api.ApiServer;
+
+/** Job 10, reading: a passage opened from the by-order list loads from the stand-in and shows its answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ReadPracticeJobTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        new ApiServer().start();
+    }
+
+    @Test
+    public void passageFromTheListShowsItsAnswers() {
+        FragmentActivity list = open(ReadingPracticeListByOrderActivity.class, new Intent());
+        ReadPracticeListFragment page = await(() -> {
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReadPracticeListFragment && f.getView() != null) {
+                    return (ReadPracticeListFragment) f;
+                }
+            }
+            return null;
+        });
+        RecyclerView rows = page.getView().findViewById(R.id.recycleView);
+        await(() -> rows.getAdapter().getItemCount() > 1 ? rows : null);
+        // a tap on the first passage of the first label, as the list's adapter reports it
+        page.onChildClick((com.ixleria.ielts2019.view.grouprecycle.adapter.GroupedRecyclerViewAdapter) rows.getAdapter(), null, 0, 0);
+        Intent open = await(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(ReadPracticeActivity.class.getName(), open.getComponent().getClassName());
+
+        FragmentActivity screen = open(ReadPracticeActivity.class, open);
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        ReadPracticeQuestionFragment questions = await(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReadPracticeQuestionFragment && f.getView() != null) {
+                    return (ReadPracticeQuestionFragment) f;
+                }
+            }
+            return null;
+        });
+        TextView show = questions.getView().findViewById(R.id.tv_show_answer);
+        show.performClick();
+        assertEquals("隐藏答案", show.getText().toString());
+        ViewGroup content = questions.getView().findViewById(R.id.htmlLl);
+        StringBuilder ticks = new StringBuilder();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View row = content.getChildAt(i);
+            View tick = row.findViewById(R.id.answerRightImg);
+            if (tick != null) {
+                ticks.append(((TextView) row.findViewById(R.id.answerTagTv)).getText()).append(tick.getVisibility() == View.VISIBLE ? "+" : "-");
+            } else if (row instanceof TextView) {
+                text.append(((TextView) row).getText());
+            }
+        }
+        // the stand-in's answers: A for the choice, "sand" for the gap
+        assertEquals("A+B-", ticks.toString());
+        assertTrue(text.toString(), text.toString().contains("sand"));
+    }
+
+    /** The screens put their own toolbar in place of the theme's action bar. */
+    private static <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
+    }
+
+    private static <T> T await(java.util.function.Supplier<T> found) {
+        long end = System.currentTimeMillis() + 10_000;
+        T value;
+        while ((value = found.get()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return value;
+    }
+
+    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
+    @org.junit.After
+    public void forgetTinker() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixleria.ielts2019.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.model.WriteQuestionListBean;
+import com.ixleria.ielts2019.practice.write.WritePracticeActivity;
+import com.ixleria.ielts2019.practice.write.WritePracticeModelEssaysActivty;
+import com.ixleria.ielts2019.practice.write.bytime.WriteTimeGroupAdapter;
+import com.ixleria.ielts2019.practice.write.bytime.WritingPracticeByTimeActivity;
+
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.api.ApiServer;
+
+/** Job 10, writing: a question opened from the by-time list shows its task and the teacher's model essay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WritePracticeJobTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        new ApiServer().start();
+    }
+
+    @Test
+    public void questionFromTheTimeListShowsItsModelEssay() {
+        WritingPracticeByTimeActivity list = open(WritingPracticeByTimeActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rcv_write_practice);
+        WriteTimeGroupAdapter adapter = await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1
+                ? (WriteTimeGroupAdapter) rows.getAdapter() : null);
+        WriteQuestionListBean first = adapter.getQuestion(0, 0);
+        list.onChildClick(adapter, null, 0, 0);
+        Intent open = await(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(WritePracticeActivity.class.getName(), open.getComponent().getClassName());
+
+        WritePracticeActivity screen = open(WritePracticeActivity.class, open);
+        assertEquals(first.getWriteQuestionSubject(), ((TextView) screen.findViewById(R.id.tv_write_question_subject)).getText().toString());
+        Intent essay = await(() -> {
+            screen.findViewById(R.id.tv_show_model_essays).performClick();
+            return shadowOf(screen).getNextStartedActivity();
+        });
+        assertEquals(WritePracticeModelEssaysActivty.class.getName(), essay.getComponent().getClassName());
+
+        FragmentActivity essays = open(WritePracticeModelEssaysActivty.class, essay);
+        assertEquals("Wang 老师", ((TextView) essays.findViewById(R.id.tv_teacher_name)).getText().toString());
+        String answer = ((TextView) essays.findViewById(R.id.tv_model_essays_stem)).getText().toString();
+        assertTrue(answer, answer.contains(first.getQuestionName()));
+    }
+
+    /** The screens put their own toolbar in place of the theme's action bar. */
+    private static <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
+    }
+
+    private static <T> T await(Supplier<T> found) {
+        long end = System.currentTimeMillis() + 10_000;
+        T value;
+        while ((value = found.get()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return value;
+    }
+
+    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
+    @org.junit.After
+    public void forgetTinker() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
+    }
+}
