@@ -336,16 +336,14 @@ public class BarrageView extends RelativeLayout {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                // 开始动画
-                textView.startAnimation(currentAnimation);
-
-
-                //添加子元素
+                final Animation animation = currentAnimation;
+                //添加子元素，并在主线程开始动画
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         AppMethodBeat.i(40431);
                         addView(textView);
+                        textView.startAnimation(animation);
                         AppMethodBeat.o(40431);
                     }
                 });
