@@ -23,7 +23,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
-    private static String accessMode = "";
+    private static String accessMode = "rw";
     private long totalLength;
     private long downloadedLength;
     protected RandomAccessFile file;

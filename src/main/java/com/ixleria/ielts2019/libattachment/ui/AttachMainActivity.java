@@ -344,6 +344,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
             downloadInfo.setCourseType(coursetype.equals("") ? null : coursetype);
         }
         downloadInfo.setVideoSize(filesize);
+        downloadInfo.setDownloadRootDir(SessionUtils.getAttachDownloadRootPath());
         downloadInfo.setDownLoadProductType(IxleriaDownLoadProductType.ZILIAO);
         downloadInfo.createTime = System.currentTimeMillis();
         return downloadInfo;
@@ -729,6 +730,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
             downloadInfo.setCourseType(courseType.equals("") ? null : courseType);
         }
         downloadInfo.setVideoSize(file.getFileSize());
+        downloadInfo.setDownloadRootDir(SessionUtils.getAttachDownloadRootPath());
         downloadInfo.setDownLoadProductType(IxleriaDownLoadProductType.ZILIAO);
         // With the clock at T and index 0, three files get T, T+1 and T+2 if the clock does not
         // move, keeping their order of traversal.

@@ -1,0 +1,85 @@
+package com.ixleria.ielts2019.live_calendar;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.model.db.User;
+import com.ixleria.ielts2019.utils.function.SessionUtils;
+import com.ixleria.ielts2019.utils.function.UserSession;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.tencent.tinker.lib.tinker.Tinker;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.api.ApiServer;
+
+/** Job 9: the live calendar lists the stand-in's lessons of the selected day. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCalendarJobTest {
+
+    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
+    @After
+    public void forgetTinker() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+    }
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        api = new ApiServer();
+        api.start();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
+
+    @Test
+    public void calendarListsTodaysLiveFromTheApi() {
+        User user = new User();
+        user.setUser_id("7001");
+        user.setUser_name("demo");
+        UserSession.saveUser(user);
+        SessionUtils.setSid("calendar-session");
+        LiveCalendarActivity screen = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.live_list);
+        await(() -> "小作文图表".equals(firstName(list)));
+    }
+
+    /** The lesson name of the list's first row, once laid out. */
+    private static String firstName(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_live_name)).getText().toString();
+    }
+
+    /** Requests answer on the main looper, so the looper is run until the condition holds. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.ixleria.ielts2019.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixleria.ielts2019.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.tencent.tinker.lib.tinker.Tinker;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.api.ApiServer;
+
+/** Job 13: the web screen loads the stand-in's course page, and the page's bridge call sets the title. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageJobTest {
+
+    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
+    @After
+    public void forgetTinker() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+    }
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        api = new ApiServer();
+        api.start();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
+
+    @Test
+    public void loadsThePageAndItsBridgeCallSetsTheTitle() {
+        String url = api.baseUrl() + "/h5/courses/1001";
+        Intent intent = new Intent().putExtra("intent_key_url", url).putExtra("intent_key_is_show_toolbar", true)
+                .putExtra("intent_key_is_show_h5_title", true);
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView page = systemWebView(screen.getWindow().getDecorView());
+        assertNotNull(page);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        // Robolectric runs no script: the call the page's button makes is handed to the bridge the page sees.
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("AndroidInterface");
+        bridge.webNavEvent("{\"title\":\"课程 1001\",\"showBack\":true}");
+        TextView title = screen.findViewById(R.id.tv_title);
+        await(() -> "课程 1001".contentEquals(title.getText()));
+    }
+
+    private static android.webkit.WebView systemWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The bridge answers on the main looper, so the looper is run until the condition holds. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
