@@ -10,7 +10,6 @@ import com.ixleria.ielts2019.utils.function.UserSession;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
@@ -38,14 +37,9 @@ public class LiveCalendarJobTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        api = new ApiServer();
-        api.start();
+        api = ApiServer.shared();
     }
 
-    @AfterClass
-    public static void stopApi() {
-        api.stop();
-    }
 
     @Test
     public void calendarListsTodaysLiveFromTheApi() {

@@ -46,7 +46,7 @@ public class ListenPracticeJobTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        new ApiServer().start();
+        ApiServer.shared();
     }
 
     @Test

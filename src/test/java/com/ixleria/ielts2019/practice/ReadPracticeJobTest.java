@@ -37,7 +37,7 @@ public class ReadPracticeJobTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        new ApiServer().start();
+        ApiServer.shared();
     }
 
     @Test

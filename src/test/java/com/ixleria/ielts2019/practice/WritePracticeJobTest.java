@@ -36,7 +36,7 @@ public class WritePracticeJobTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        new ApiServer().start();
+        ApiServer.shared();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.ixleria.ielts2019.R;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
@@ -41,14 +40,9 @@ public class WebPageJobTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        api = new ApiServer();
-        api.start();
+        api = ApiServer.shared();
     }
 
-    @AfterClass
-    public static void stopApi() {
-        api.stop();
-    }
 
     @Test
     public void loadsThePageAndItsBridgeCallSetsTheTitle() {

@@ -17,7 +17,6 @@ import com.ixleria.ielts2019.webview.WebViewActivity;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
@@ -45,14 +44,9 @@ public class MyCoursesJobTest {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        api = new ApiServer();
-        api.start();
+        api = ApiServer.shared();
     }
 
-    @AfterClass
-    public static void stopApi() {
-        api.stop();
-    }
 
     @Test
     public void listsCoursesAndOpensTheTappedOne() {
