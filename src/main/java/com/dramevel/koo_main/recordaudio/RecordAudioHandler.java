@@ -69,7 +69,7 @@ public class RecordAudioHandler {
         }
 
         NetRequest.newBuilder()
-                .setUrl("http://203.0.113.10:8888/upload?p=" + prefix + "" + separator + "&exp=" + exp)
+                .setUrl(url)
                 .setFile(file)
                 .setResponseHandler(new SuccessCallback() {
                     @Override
