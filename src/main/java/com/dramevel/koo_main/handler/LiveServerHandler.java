@@ -70,7 +70,7 @@ public class LiveServerHandler {
                 }
             }
         });
-        httpRequest.requestGet(GK.getConfiguration(ConfigType.proxyurl.name()) + "?roomid=" + mClassId, 81);
+        httpRequest.requestGet(GK.getConfiguration(proxyUrlKey()) + "?roomid=" + mClassId, 81);
     }
 
     /**
@@ -103,7 +103,7 @@ public class LiveServerHandler {
                 }
             }
         });
-        httpRequest.requestGet(GK.getConfiguration(ConfigType.mgurl.name()) + "?roomid=" + mClassId + "&isp=4", 81);
+        httpRequest.requestGet(GK.getConfiguration(mediaUrlKey()) + "?roomid=" + mClassId + "&isp=4", 81);
     }
 
 
@@ -125,8 +125,23 @@ public class LiveServerHandler {
 
             @Override
             public void onAllTestSpeedResult() {
+                onAllTested();
             }
         });
         mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), true, "roomproxy", true, true);
+    }
+
+    /** The setting that holds the proxy list address. */
+    protected String proxyUrlKey() {
+        return ConfigType.proxyurl.name();
+    }
+
+    /** The setting that holds the media list address. */
+    protected String mediaUrlKey() {
+        return ConfigType.mgurl.name();
+    }
+
+    /** Called once every proxy line has been tested. */
+    protected void onAllTested() {
     }
 }

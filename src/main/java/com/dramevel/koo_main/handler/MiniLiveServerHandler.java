@@ -1,137 +1,38 @@
 package com.dramevel.koo_main.handler;
 
-import com.alibaba.fastjson.JSON;
-import com.dramevel.log.DebugLog;
 import com.dramevel.koo_main.config.ConfigType;
-import com.dramevel.koo_main.config.GK;
-import com.dramevel.koo_main.constant.SysConstant;
-import com.dramevel.koo_main.manager.AddrListManager;
-import com.dramevel.koo_main.net.HttpRequest;
-import com.dramevel.koo_main.utils.filter.LineFilterUtils;
 
 /**
- * The mini class's servers, asked at the mini class addresses (miniproxyurl, minimediaurl). Runs
- * three steps in order: proxy list, then media list, then a proxy speed test; onHandlerOver fires
- * after the first test result and onAllMgTestSpeedOver once every line is tested.
+ * The mini class's servers, asked at the mini class addresses (miniproxyurl, minimediaurl), in
+ * the same three steps as LiveServerHandler; onAllMgTestSpeedOver also fires once every line is
+ * tested.
  */
-public class MiniLiveServerHandler {
-    private String mClassId;
-    private ProxyTestSpeed mProxyTestSpeed;
-    private AddrListManager mProxyAddrListManager,mMediaListManager;
-    private IServerHandlerListener mIServerHandlerListener;
+public class MiniLiveServerHandler extends LiveServerHandler {
+    private IServerHandlerListener mMiniListener;
 
-    public interface IServerHandlerListener{
-        void onHandlerOver();
+    public interface IServerHandlerListener extends LiveServerHandler.IServerHandlerListener {
         void onAllMgTestSpeedOver();
-        void onHandlerError(int code,String message);
     }
 
-    public void setIServerHandlerListener(IServerHandlerListener mIServerHandlerListener){
-        this.mIServerHandlerListener = mIServerHandlerListener;
+    public void setIServerHandlerListener(IServerHandlerListener listener) {
+        mMiniListener = listener;
+        super.setIServerHandlerListener(listener);
     }
 
-    public AddrListManager getMediaListManager() {
-        return mMediaListManager;
+    @Override
+    protected String proxyUrlKey() {
+        return ConfigType.miniproxyurl.name();
     }
 
-    public AddrListManager getProxyAddrListManager(){
-        return mProxyAddrListManager;
+    @Override
+    protected String mediaUrlKey() {
+        return ConfigType.minimediaurl.name();
     }
 
-    public void initServer(String classId){
-        mClassId = classId;
-        initProxyServer();
-    }
-
-    /**
-     *   初始化proxy服务器ip
-     */
-    private void initProxyServer(){
-        HttpRequest httpRequest = new HttpRequest();
-        httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
-
-            @Override
-            public void onSuccess(String result) {
-                mProxyAddrListManager = JSON.parseObject(result,AddrListManager.class);
-                // An empty or unparseable-to-null body stops the chain silently; neither
-                // onHandlerOver nor onHandlerError is called.
-                if (null == mProxyAddrListManager) {
-                    return;
-                }
-                mProxyAddrListManager.filterByIsp(SysConstant.expIspArrForLiveProxy);
-                DebugLog.info("initProxyServer over...");
-                // The media request starts only after the proxy list is filtered, because the
-                // later speed test reads mProxyAddrListManager.
-                initMediaServer();
-            }
-
-            @Override
-            public void onError(int error_code, String error_msg) {
-                if (mIServerHandlerListener != null) {
-                    mIServerHandlerListener.onHandlerError(error_code, error_msg);
-                }
-            }
-        });
-        httpRequest.requestGet(GK.getConfiguration(ConfigType.miniproxyurl.name()) + "?roomid=" + mClassId, 81);
-    }
-
-    /**
-     *   初始化媒体服务器
-     */
-    private void initMediaServer() {
-        DebugLog.info("initMediaServer start...");
-        HttpRequest httpRequest = new HttpRequest();
-        httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
-
-            @Override
-            public void onSuccess(String result) {
-                mMediaListManager = JSON.parseObject(result, AddrListManager.class);
-                // No null check here, unlike the proxy step; a null parse result throws inside the
-                // callback.
-                LineFilterUtils.filterByIsp(mMediaListManager.getServerlist(),
-                        SysConstant.expIspArrForLiveMg,
-                        3,
-                        100);
-                DebugLog.info("initMediaServer over...");
-                // Called after filtering so the cached line reflects the filtered list.
-                mMediaListManager.setCacheLine();
-                startTestSpeed();
-            }
-
-            @Override
-            public void onError(int error_code, String error_msg) {
-                if (mIServerHandlerListener != null) {
-                    mIServerHandlerListener.onHandlerError(error_code, error_msg);
-                }
-            }
-        });
-        httpRequest.requestGet(GK.getConfiguration(ConfigType.minimediaurl.name()) + "?roomid=" + mClassId + "&isp=4", 81);
-    }
-
-
-    /**
-     *   开始测速
-     */
-    private void startTestSpeed() {
-        DebugLog.info("开始测速...");
-        mProxyTestSpeed = new ProxyTestSpeed();
-        mProxyTestSpeed.setOnProxyTestSpeedListener(new ProxyTestSpeed.OnProxyTestSpeedListener() {
-            @Override
-            public void onTestSpeedResult() {
-                //先代理排序
-                mProxyAddrListManager.sortFist();
-                if (mIServerHandlerListener != null) {
-                    mIServerHandlerListener.onHandlerOver();
-                }
-            }
-
-            @Override
-            public void onAllTestSpeedResult() {
-                if (mIServerHandlerListener != null) {
-                    mIServerHandlerListener.onAllMgTestSpeedOver();
-                }
-            }
-        });
-        mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), true, "roomproxy", true, true);
+    @Override
+    protected void onAllTested() {
+        if (mMiniListener != null) {
+            mMiniListener.onAllMgTestSpeedOver();
+        }
     }
 }
