@@ -43,8 +43,12 @@ public class UserSession {
         SessionUtils.setUserName(user.getUser_name());
     }
 
+    /**
+     * Stores the changed fields of the logged-in user: its callers copy the server's answer onto
+     * the user and call this so that later reads see it.
+     */
     public static void deleteUser(User user) {
-        dao().delete(user);
+        dao().insertOrReplace(user);
     }
 
     public static void logout() {

@@ -19,6 +19,7 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
 import com.ixleria.ielts2019.event.BaseView;
 import com.ixleria.ielts2019.event.EventMessage;
+import com.ixleria.ielts2019.model.MyAccount;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.view.TryCatchLayoutManager;
 import com.ixleria.ielts2019.webview.WebViewActivity;
@@ -99,9 +100,26 @@ public class MyAccountActivity extends BaseOldActivityOfDimen implements BaseVie
         getCommonPperation().startActivity2(WebViewActivity.class, bundle);
     }
 
+    /**
+     * The presenter's answer: the accounts and cards fill their lists (an empty list leaves the
+     * rows as they were), a failure shows the error layout.
+     */
     @Override
     public void handleMessage(EventMessage message) {
-
+        if (message.what == AccountPresenterImpl.Companion.getAccountTypeAll()) {
+            netErrorLayout.setVisibility(View.GONE);
+            MyAccount.ObjBean result = ((MyAccount) message.obj).getObj();
+            if (result.getAccounts() != null && !result.getAccounts().isEmpty()) {
+                accountAdapter.setAccounts(result.getAccounts());
+                accountAdapter.setAccountItemClickListener(this);
+            }
+            if (result.getCardAccounts() != null && !result.getCardAccounts().isEmpty()) {
+                cardAdapter.setCards(result.getCardAccounts());
+                cardAdapter.setListener(this);
+            }
+        } else if (message.what == AccountPresenterImpl.Companion.getAccountTypeXueba()) {
+            netErrorLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

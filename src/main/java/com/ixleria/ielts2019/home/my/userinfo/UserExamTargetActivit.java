@@ -79,7 +79,7 @@ public class UserExamTargetActivit extends BaseAutoSizeActivity {
         AppMethodBeat.i(55000);
         super.handleMessage(message);
 
-        switch (message.code) {
+        switch (message.type) {
             case 903008://考试目标提交失败
                 toast("更新失败!");
                 break;

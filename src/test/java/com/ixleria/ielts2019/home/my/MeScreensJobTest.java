@@ -1,0 +1,280 @@
+package com.ixleria.ielts2019.home.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.home.MainActivity;
+import com.ixleria.ielts2019.home.my.dialog.SelectExamScoreDialog;
+import com.ixleria.ielts2019.home.my.myaccount.MyAccountActivity;
+import com.ixleria.ielts2019.home.my.onlinconsult.OnlineConsultActivity;
+import com.ixleria.ielts2019.home.my.setting.SettingActivity;
+import com.ixleria.ielts2019.home.my.userinfo.UserExamTargetActivit;
+import com.ixleria.ielts2019.model.db.User;
+import com.ixleria.ielts2019.ucenter.login.LoginActivity;
+import com.ixleria.ielts2019.utils.function.SessionUtils;
+import com.ixleria.ielts2019.utils.function.UserSession;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.api.ApiServer;
+import stubs.api.app.AppHandler;
+import stubs.api.me.MeHandler;
+
+/**
+ * Job 6: the screens behind the Me tab, each opened from the main screen, show the Me-area
+ * stand-in's user and save a change that the stand-in then returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensJobTest {
+
+    private static final String SID = "me-screens-session";
+
+    private ApiServer api;
+    private MeHandler me;
+    private MainActivity main;
+
+    /** The app reads the stand-in's address when it is created, so the server starts first. */
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiServer.shared();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        api = ApiServer.shared();
+        // The server's own Me area serves all of its paths, the user of its sessions included
+        // (another test may have mounted its own).
+        me = api.handler("stubs.api.me.MeHandler");
+        for (String path : MeHandler.PATHS) {
+            api.mount(path, me);
+        }
+        MeHandler.Profile profile = me.profile(SID);
+        User user = new User();
+        user.setUser_id(profile.userId);
+        user.setUser_name(profile.userName);
+        user.setBinding_mobile(profile.mobile);
+        user.setSid(SID);
+        UserSession.saveUser(user);
+    }
+
+    /** The account area serves the user of its own sessions again, as the server mounts it. */
+    @AfterClass
+    public static void giveBackUserInfo() throws Exception {
+        ApiServer.shared().mount("/ci/user_info/v1", ApiServer.shared().handler("stubs.api.ucenter.UcenterHandler"));
+    }
+
+    @After
+    public void forgetTinker() {
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+    }
+
+    /** Exam target: the Me tab and the target screen show the stand-in's scores; a new listening score is saved. */
+    @Test
+    public void examTargetShowsAndSavesTheScores() {
+        MeHandler.Profile profile = me.profile(SID);
+        profile.listening = "7";
+        profile.reading = "7";
+        profile.writing = "6";
+        profile.oral = "6";
+        profile.examTime = "2027-03-20";
+        View tab = openMeTab();
+        await(() -> "6.5".contentEquals(((TextView) tab.findViewById(R.id.tv_exam_target_scores)).getText()));
+        assertEquals("2027-03-20", ((TextView) tab.findViewById(R.id.tv_exam_date)).getText().toString());
+
+        UserExamTargetActivit target = open(tab, R.id.ll_exam_target, UserExamTargetActivit.class);
+        TextView scores = target.findViewById(R.id.tv_user_exam_target_scores);
+        await(() -> "6.5".contentEquals(scores.getText()));
+        assertEquals("2027-03-20", ((TextView) target.findViewById(R.id.tv_user_exam_target_time)).getText().toString());
+
+        scores.performClick();
+        SelectExamScoreDialog dialog = (SelectExamScoreDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertEquals("7", dialog.getSelectedScores().get(0));
+        dragUp(dialog.findViewById(R.id.seletor_1), 2);
+        assertEquals("目标分数：7.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tv_save).performClick();
+        await(() -> "8".equals(profile.listening));
+        await(() -> "7.0".contentEquals(scores.getText()));
+        assertEquals("7", profile.reading);
+    }
+
+    /** Settings: the stand-in's phone and binding show; unbinding WeChat is saved; an update is offered; log out ends the session. */
+    @Test
+    public void settingsShowBindingsUnbindCheckUpdateAndLogOut() {
+        MeHandler.Profile profile = me.profile(SID);
+        profile.mobile = "13955556666";
+        profile.bindings.put("WeiXin", "reader-wx");
+        AppHandler app = api.handler("stubs.api.app.AppHandler");
+        app.release(901, "9.0.1", "新版本: 设置页检查更新", 1);
+        View tab = openMeTab();
+
+        SettingActivity settings = open(tab, R.id.ll_setting, SettingActivity.class);
+        TextView wechat = settings.findViewById(R.id.tv_wechat);
+        await(() -> "reader-wx".contentEquals(wechat.getText()));
+        assertTrue("loading the bindings logged the user out", UserSession.hasLoginUser());
+
+        settings.findViewById(R.id.ll_wechat).performClick();
+        await(() -> profile.bindings.isEmpty());
+        await(() -> "未绑定".contentEquals(wechat.getText()));
+        TextView phone = settings.findViewById(R.id.tv_phone);
+        await(() -> "13955556666".contentEquals(phone.getText()));
+
+        settings.findViewById(R.id.ll_version).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("新版本: 设置页检查更新", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent download = shadowOf(settings).getNextStartedActivity();
+        assertEquals(api.baseUrl() + AppHandler.apkPath("9.0.1"), download.getDataString());
+
+        settings.findViewById(R.id.ll_logout).performClick();
+        assertFalse(UserSession.hasLoginUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        await(() -> me.profile(SID) != profile);
+    }
+
+    /**
+     * My account: nothing in the program opens it (the Me tab's account row opens my courses), so
+     * it starts by its manifest entry; it lists the stand-in's accounts and a balance the stand-in
+     * changes shows on reload.
+     */
+    @Test
+    public void myAccountListsTheAccounts() {
+        MeHandler.Profile profile = me.profile(SID);
+        profile.accounts.get(0)[1] = "120";
+        openMeTab();
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent(main, MyAccountActivity.class)).setup().get();
+        RecyclerView accounts = account.findViewById(R.id.rv_account);
+        RecyclerView cards = account.findViewById(R.id.rv_card_account);
+        await(() -> rowText(accounts, 0, R.id.tv_account_balance).equals("余额 120"));
+        assertEquals("学习币", rowText(accounts, 0, R.id.tv_account_name));
+        assertEquals(3, accounts.getAdapter().getItemCount());
+        assertEquals("会员卡", rowText(cards, 0, R.id.tv_account_name));
+
+        profile.accounts.get(2)[1] = "2";
+        account.findViewById(R.id.btn_reload).performClick();
+        await(() -> rowText(accounts, 2, R.id.tv_account_balance).equals("2 张"));
+    }
+
+    /**
+     * Online consult: nothing in the program opens it, so it starts by its manifest entry, with
+     * the consult address pointed at this machine; it loads that page and copies the user's
+     * device summary.
+     */
+    @Test
+    public void onlineConsultLoadsThePageAndCopiesTheUser() {
+        openMeTab();
+        String page = api.baseUrl() + "/h5/consult";
+        SessionUtils.setH5AskUrl(page);
+        OnlineConsultActivity consult = Robolectric.buildActivity(OnlineConsultActivity.class,
+                new Intent(main, OnlineConsultActivity.class)).setup().get();
+        assertEquals(page, shadowOf(systemWebView(consult.findViewById(R.id.webView))).getLastLoadedUrl());
+
+        consult.findViewById(R.id.tv_subtitle).performClick();
+        ClipboardManager clipboard = (ClipboardManager) consult.getSystemService(Context.CLIPBOARD_SERVICE);
+        await(clipboard::hasPrimaryClip);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("用户名:" + me.profile(SID).userName + "\n"));
+    }
+
+    /** The main screen with the Me tab shown: it has loaded the stand-in's user. */
+    private View openMeTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.view_pager_main);
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        MeFragment me = (MeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get();
+        View tab = me.getView();
+        await(() -> "demo".contentEquals(((TextView) tab.findViewById(R.id.tv_user_name)).getText()));
+        return tab;
+    }
+
+    /** Taps a row of the Me tab and opens the screen that it starts. */
+    private <T extends Activity> T open(View tab, int row, Class<T> screen) {
+        tab.findViewById(row).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The system web view that the X5 view draws with. */
+    private static android.webkit.WebView systemWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = systemWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        return holder == null ? "" : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a picker wheel up by whole rows, as a finger would. */
+    private static void dragUp(View picker, int rows) {
+        float row = picker.getHeight() / (float) (int) ReflectionHelpers.getField(picker, "visibleItemCount");
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 4, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, row * (4 - rows), 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, row * (4 - rows), 0));
+    }
+
+    /** Requests answer on the main looper, so the looper is run until the condition holds. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
