@@ -49,7 +49,7 @@ final class StandIns {
             liveApi = new LiveApiServer();
             liveApi.start();
             ads = new AdServer();
-            ads.start();
+            ads.start(AdServer.PORT);
             api = new ApiServer();
             String apiBase = api.start();
             System.out.println("stand-ins: files " + base + ", uploads " + uploadBase + ", live rooms 127.0.0.1:"

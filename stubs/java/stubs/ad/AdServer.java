@@ -9,7 +9,8 @@
  *   which is how ads (2002 large, 2008 small), coupons (6002), notices (6013) and likes (6033) are
  *   published;
  * - GET of a file added with putFile(), such as an ad image.
- * ApiConfig.setBaseUrl(server.baseUrl()) points the ad code at it.
+ * ApiConfig.setBaseUrl(server.baseUrl()) points the ad code at it; the rooms take it from the
+ * "adapi" address of res/raw/config.json, which is 127.0.0.1 at PORT.
  */
 package stubs.ad;
 
@@ -42,9 +43,16 @@ public final class AdServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private ServerSocket serverSocket;
 
+    public static final int PORT = 18710;
+
     /** Starts on a free port of 127.0.0.1 and returns that port. */
     public synchronized int start() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        return start(0);
+    }
+
+    /** Starts on the given port of 127.0.0.1 (0 for a free one) and returns the port. */
+    public synchronized int start(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(this::acceptLoop, "ad-server");
         acceptor.setDaemon(true);
         acceptor.start();

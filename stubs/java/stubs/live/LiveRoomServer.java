@@ -103,6 +103,12 @@ public final class LiveRoomServer {
         return http.getAddress().getPort();
     }
 
+    /** How many users have entered the room that the connect app name and ClassID make. */
+    public synchronized int entered(String app, String classId) {
+        Room room = rooms.get(app + "/" + classId);
+        return room == null ? 0 : enteredCount(room);
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -3,13 +3,21 @@
  * 127.0.0.1 at PORT, the address that res/raw/config.json gives the handlers, and answers from
  * the rooms it holds (addRoom); a room it does not hold gets 404.
  * - GET /roomproxy?roomid= and /mediaserver?roomid=&isp= : the room's proxy or media lines,
- *   {"serverlist":[{"ip":..,"port":..,"isp":..}]}
+ *   {"serverlist":[{"ip":..,"port":..,"isp":..}]}; a mini class asks the same at /miniproxy and
+ *   /minimedia
  * - GET /livevarproxy?roomid= : {"addrs":["ip:port",..]} of the proxy lines
  * - GET /chatproxy?id= : {"addr":["ip:port",..]} of the chat lines
  * - GET /stream?id= : {"code":1,"stream":..,"cdn":"ip:port"} when the room has a CDN stream,
  *   else {"code":0}
  * - GET /vms/GetRoomMode?id= : {"code":"1"} for a big class, {"code":"0"} otherwise
+ * - GET /newset?roomid= : {"showNum":1} when the room shows its number of people, else 0
+ * - GET /playtype?roomid= : {"types":["xunlei","baishan",..]}, the ways its playback is fetched
  * - GET /files?roomid= : {"files":[{"fileid","filename","fileurl","size"}]} in plain text
+ * - GET /playback?roomid= : the recording's lines and the address its media plays from,
+ *   {"serverlist":[{"ip":..,"port":..,"isp":..}],"playurl":..}, or {"code":0} (not recorded yet)
+ *   for a room without playback lines
+ * - GET /provider/replay/chat?roomid=&time_pos= : the recorded chat of that minute of the
+ *   recording, {"code":0,"data":[{"chat","type","name","chat_second","chat_time"}]} in plain text
  * The answers that the code reads through HttpRequest.requestGet(url, 81) go out in that form:
  * Base64 of the UTF-8 bytes, each raised by 81.
  */
@@ -45,8 +53,16 @@ public final class LiveApiServer {
         public String streamName;
         public String cdn;
         public boolean bigClass;
+        /** Whether the room shows its number of people (/newset). */
+        public boolean showNum = true;
+        /** The ways its playback may be fetched, in order (/playtype), e.g. "xunlei", "baishan". */
+        public final List<String> playTypes = new ArrayList<>();
         /** Files as {fileid, filename, fileurl, size}. */
         public final List<String[]> files = new ArrayList<>();
+        /** The recording: its server lines, the address its media plays from, its chat as {second, type, name, chat}. */
+        public final List<String> playbackLines = new ArrayList<>();
+        public String playUrl;
+        public final List<String[]> replayChat = new ArrayList<>();
 
         public Room(String id) {
             this.id = id;
@@ -85,9 +101,11 @@ public final class LiveApiServer {
         }
         switch (path) {
             case "/roomproxy":
+            case "/miniproxy":
                 send(ex, 200, encode(serverList(room.proxyLines)));
                 break;
             case "/mediaserver":
+            case "/minimedia":
                 send(ex, 200, encode(serverList(room.mediaLines)));
                 break;
             case "/livevarproxy":
@@ -103,6 +121,16 @@ public final class LiveApiServer {
             case "/vms/GetRoomMode":
                 send(ex, 200, encode("{\"code\":\"" + (room.bigClass ? 1 : 0) + "\"}"));
                 break;
+            case "/newset":
+                send(ex, 200, encode("{\"showNum\":" + (room.showNum ? 1 : 0) + "}"));
+                break;
+            case "/playtype":
+                StringBuilder types = new StringBuilder("{\"types\":[");
+                for (int i = 0; i < room.playTypes.size(); i++) {
+                    types.append(i == 0 ? "" : ",").append('"').append(room.playTypes.get(i)).append('"');
+                }
+                send(ex, 200, encode(types.append("]}").toString()));
+                break;
             case "/files":
                 StringBuilder sb = new StringBuilder("{\"files\":[");
                 for (int i = 0; i < room.files.size(); i++) {
@@ -111,6 +139,24 @@ public final class LiveApiServer {
                             .append(f[1]).append("\",\"fileurl\":\"").append(f[2]).append("\",\"size\":").append(f[3]).append('}');
                 }
                 send(ex, 200, sb.append("]}").toString());
+                break;
+            case "/playback":
+                String lines = serverList(room.playbackLines);
+                send(ex, 200, encode(room.playbackLines.isEmpty() ? "{\"code\":0}"
+                        : lines.substring(0, lines.length() - 1) + ",\"playurl\":\"" + room.playUrl + "\"}"));
+                break;
+            case "/provider/replay/chat":
+                int minute = Integer.parseInt(q.getOrDefault("time_pos", "0"));
+                StringBuilder chat = new StringBuilder("{\"code\":0,\"data\":[");
+                for (String[] c : room.replayChat) {
+                    int second = Integer.parseInt(c[0]);
+                    if (second / 60 == minute) {
+                        chat.append(chat.charAt(chat.length() - 1) == '[' ? "" : ",").append("{\"chat_second\":").append(second)
+                                .append(",\"type\":").append(c[1]).append(",\"name\":\"").append(c[2]).append("\",\"chat\":\"")
+                                .append(c[3]).append("\",\"chat_time\":\"").append(String.format("%02d:%02d:%02d", second / 3600, second / 60 % 60, second % 60)).append("\"}");
+                    }
+                }
+                send(ex, 200, chat.append("]}").toString());
                 break;
             default:
                 send(ex, 404, "unknown path");

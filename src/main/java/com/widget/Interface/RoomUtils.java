@@ -1,5 +1,6 @@
 /*
- * Opens a room activity with the given RoomParams as its "RoomParams" extra.
+ * Opens a room activity with the given RoomParams as its "RoomParams" extra; a live class with
+ * isMiniClass set opens the mini class room.
  */
 package com.widget.Interface;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dramevel.koo_main.widget.LiveMainActivity;
+import com.dramevel.koo_main.widget.MiniLiveMainActivity;
 import com.dramevel.koo_main.widget.PlayBackMainActivity;
 import com.dramevel.koo_main.widget.SaleLiveMainActivity;
 import com.dramevel.koo_main.widget.SalePlayBackMainActivity;
@@ -15,7 +17,7 @@ import com.dramevel.koo_main.widget.SalePlayBackMainActivity;
 public class RoomUtils {
 
     public static void startClass(Activity context, RoomParams params) {
-        start(context, LiveMainActivity.class, params);
+        start(context, params.isMiniClass ? MiniLiveMainActivity.class : LiveMainActivity.class, params);
     }
 
     public static void startPlayBackClass(Activity context, RoomParams params) {

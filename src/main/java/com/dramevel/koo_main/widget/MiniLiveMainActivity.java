@@ -4745,7 +4745,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     private void updateLocalCapture() {
         if (StatusUtils.isClassLive(mLiveStatus)) {
             reOpenLocalMedia();
-        } else {
+        } else if (liveHelper != null) {
             stopLocalCameraAndMic();
         }
     }

@@ -669,8 +669,8 @@ private boolean isDestory;
         });
 
         // This runs on every layout pass. It keeps the drag area bounded by the root size and
-        // stretches the big control view to the root width. The cast requires the big view's
-        // parent to be a LinearLayout.
+        // stretches the big control view to the root width when that width changes. The cast
+        // requires the big view's parent to be a LinearLayout.
         rootViewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -680,10 +680,13 @@ private boolean isDestory;
 
                 if (mBigLayoutView != null) {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mBigLayoutView.getLayoutParams(); //取控件当前的布局参数
+                    // Only a changed width is applied: setting the params asks for another layout
+                    // pass, which would call this again without end.
+                    if (linearParams.width != rootViewGroup.getWidth()) {
+                        linearParams.width = rootViewGroup.getWidth();//宽度设为根布局的宽度
 
-                    linearParams.width = rootViewGroup.getWidth();//宽度设为根布局的宽度
-
-                    mBigLayoutView.setLayoutParams(linearParams); //应用布局参数
+                        mBigLayoutView.setLayoutParams(linearParams); //应用布局参数
+                    }
                 }
             }
         });
@@ -4253,7 +4256,6 @@ private boolean isDestory;
     }
 
     private void onChatServerReady() {
-        initProxyServer();
         startConnectChat();
     }
 
@@ -4313,8 +4315,11 @@ private boolean isDestory;
         reConnect();
     }
 
+    /** Connects the room again when its connection was made and has dropped. */
     private void liveReconnect() {
-        startConnect();
+        if (mLiveConnectClient != null && !mLiveConnectClient.checkRtmptConnect()) {
+            startConnect();
+        }
     }
 
     private void getLiveCenterAddr() {

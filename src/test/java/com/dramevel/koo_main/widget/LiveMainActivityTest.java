@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +16,7 @@ import com.dramevel.koo_main.view.LiveDetailView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
+import com.tencent.tinker.lib.tinker.Tinker;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +41,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import stubs.api.ApiServer;
 import stubs.live.LiveRoomServer;
 import stubs.liveapi.LiveApiServer;
 
@@ -49,7 +50,6 @@ import stubs.liveapi.LiveApiServer;
  * the chat another student sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveMainActivityTest {
 
     private final LiveApiServer api = new LiveApiServer();
@@ -61,6 +61,7 @@ public class LiveMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ApiServer.shared();
         // the room connection tunnels through https, the chat through http
         SSLContext tls = selfSignedTls();
         defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -87,10 +88,11 @@ public class LiveMainActivityTest {
         room.stop();
         chat.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
     }
 
     /** A TLS context with a fresh self-signed certificate for 127.0.0.1 that it also trusts. */
-    private static SSLContext selfSignedTls() throws Exception {
+    static SSLContext selfSignedTls() throws Exception {
         File store = File.createTempFile("room", ".p12");
         store.delete();
         store.deleteOnExit();
@@ -169,7 +171,7 @@ public class LiveMainActivityTest {
         return text.toString();
     }
 
-    private static void collect(View view, StringBuilder text) {
+    static void collect(View view, StringBuilder text) {
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('|');
         } else if (view instanceof ViewGroup) {
@@ -179,7 +181,7 @@ public class LiveMainActivityTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -1,0 +1,140 @@
+package com.dramevel.koo_main.widget;
+
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.collect;
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dramevel.chat.widget.ImChatShowView;
+import com.dramevel.koo_main.view.MiniLiveDetailView;
+import com.dramevel.koo_rtmpt.ChatConnectClient;
+import com.dramevel.koo_rtmpt.base.BaseConnectClient;
+import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import stubs.api.ApiServer;
+import stubs.live.LiveRoomServer;
+import stubs.liveapi.LiveApiServer;
+
+/**
+ * Job 23: a mini class opened the way the app opens a live class (isMiniClass set) joins the room
+ * on the stand-in and shows the chat another student sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniLiveMainActivityTest {
+
+    private final LiveApiServer api = new LiveApiServer();
+    private LiveRoomServer room;
+    private LiveRoomServer chat;
+    private SSLSocketFactory defaultTls;
+    private BaseConnectClient bob;
+    private ActivityController<MiniLiveMainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.shared();
+        SSLContext tls = LiveMainActivityTest.selfSignedTls();
+        defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        room = LiveRoomServer.start(0, tls);
+        chat = LiveRoomServer.start(0);
+        api.start();
+        LiveApiServer.Room lines = new LiveApiServer.Room("1002");
+        lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
+        lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
+        lines.chatLines.add("127.0.0.1:" + chat.getPort());
+        api.addRoom(lines);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (bob != null) {
+            bob.release();
+        }
+        api.stop();
+        room.stop();
+        chat.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
+        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+    }
+
+    @Test
+    public void miniRoomShowsTheChatOfAnotherStudent() throws Exception {
+        RoomParams params = new RoomParams();
+        params.classId = "1002";
+        params.p = "77|key|amy|stu|1600000000";
+        params.sep = "";
+        params.customer = "";
+        params.appid = "";
+        params.token = RuntimeEnvironment.getApplication().getPackageName();
+        params.isMiniClass = true;
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtils.startClass(course, params);
+        Intent opened = shadowOf(course).getNextStartedActivity();
+        assertEquals(MiniLiveMainActivity.class.getName(), opened.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MiniLiveMainActivity.class, opened).setup();
+
+        bob = BaseConnectClient.builder()
+                .param("UserName", "bob").param("UserType", "1")
+                .address("127.0.0.1", chat.getPort(), "ChatServer")
+                .connectMsg((IConnectChatMsg) Proxy.newProxyInstance(IConnectChatMsg.class.getClassLoader(),
+                        new Class<?>[]{IConnectChatMsg.class}, (proxy, method, args) -> null))
+                .build();
+        bob.connect();
+
+        long end = System.currentTimeMillis() + 30000;
+        long nextSend = 0;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown(ImChatShowView.class).contains("hello from bob") && shown(MiniLiveDetailView.class).contains("在线1人")) {
+                return;
+            }
+            if (System.currentTimeMillis() > nextSend) {
+                ((ChatConnectClient) bob).ClientInvokeSend("<p><span>hello from bob</span></p>", "88", "bob", 1, 2);
+                nextSend = System.currentTimeMillis() + 1000;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("chat shows: " + shown(ImChatShowView.class) + " room shows: " + shown(MiniLiveDetailView.class));
+    }
+
+    /** The text that a view of the room shows (for the chat, the rows of its list). */
+    private String shown(Class<? extends View> type) {
+        View view = find(controller.get().getWindow().getDecorView(), type);
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ImChatShowView) {
+            view = find(view, RecyclerView.class);
+        }
+        if (view != null) {
+            collect(view, text);
+        }
+        return text.toString();
+    }
+}
