@@ -94,14 +94,15 @@ public class PracticeHandler implements HttpHandler {
         questions.add(new Question(3011, "W-T1-1", "Line graph", "write", write("<p>The graph shows car ownership from 1990 to 2010.</p>"), now - DAY));
         questions.add(new Question(3021, "W-T2-1", "Education", "write", write("<p>Some think university should be free. Discuss.</p>"), now - DAY));
         questions.add(new Question(3021, "W-T2-2", "Technology", "write", write("<p>Do phones do more harm than good?</p>"), now - 8 * DAY));
-        questions.add(new Question(40111, "S-P1-1", "Hometown", "speak", composite("speaking",
+        questions.add(new Question(40111, "S-P1-1", "Hometown", "speak", numbered("S-P1-1", composite("speaking",
                 "", Collections.emptyList(),
-                speak("<p>Where is your hometown?</p>"), speak("<p>Do you like it?</p>")), now));
-        questions.add(new Question(40211, "S-P2-1", "A book you read", "speak", composite("speaking",
-                "<p>Describe a book you read recently.</p>", listen("S-P2-1")), now));
+                speak("<p>Where is your hometown?</p>"), speak("<p>Do you like it?</p>"))), now));
+        questions.add(new Question(40211, "S-P2-1", "A book you read", "speak", numbered("S-P2-1", composite("speaking",
+                "<p>Describe a book you read recently.</p>", listen("S-P2-1"))), now));
 
-        records.add(record(1, "Amy", "S-P1-1", 3, false));
-        records.add(record(2, "Teacher Li", "S-P1-1", 10, true));
+        records.add(record(1, "Amy", "S-P1-1-1", 3, false));
+        records.add(record(2, "Teacher Li", "S-P1-1-1", 10, true));
+        records.add(record(3, "Tom", "S-P1-1-2", 1, false));
     }
 
     private void label(int id, String name) {
@@ -138,6 +139,22 @@ public class PracticeHandler implements HttpHandler {
         info.put("questionType", type);
         info.put("serialNumber", "1");
         info.put("question", question);
+        return info;
+    }
+
+    /**
+     * A speaking question is numbered by its code and its parts by the code and their number, as
+     * the recording wall files recordings under those numbers.
+     */
+    private static Map<String, Object> numbered(String code, Map<String, Object> info) {
+        info.put("serialNumber", code);
+        Object children = ((Map<?, ?>) info.get("question")).get("children");
+        if (children instanceof List) {
+            for (Object child : (List<?>) children) {
+                Map<String, Object> part = (Map<String, Object>) ((Map<?, ?>) child).get("questionInfo");
+                part.put("serialNumber", code + "-" + part.get("serialNumber"));
+            }
+        }
         return info;
     }
 
@@ -183,7 +200,7 @@ public class PracticeHandler implements HttpHandler {
     private static Map<String, Object> speak(String stem) {
         Map<String, Object> question = new LinkedHashMap<>();
         question.put("stem", stem);
-        question.put("listenUrl", Collections.emptyList());
+        question.put("listenUrl", new ArrayList<String>());
         return child("speaking_recombination_speaking", question);
     }
 
@@ -402,14 +419,16 @@ public class PracticeHandler implements HttpHandler {
     }
 
     private synchronized String recordWall(Map<String, String> params, String base) {
-        int pageNo = Integer.parseInt(params.getOrDefault("pageNo", "1"));
+        // pages are counted from 0
+        int pageNo = Integer.parseInt(params.getOrDefault("pageNo", "0"));
         int pageSize = Integer.parseInt(params.getOrDefault("pageSize", "10"));
         String code = params.get("childQuestionCode") != null ? params.get("childQuestionCode") : params.get("parentQuestionCode");
         List<Map<String, Object>> page = new ArrayList<>();
         int index = 0;
         for (Map<String, Object> record : records) {
-            if (code == null || code.startsWith(String.valueOf(record.get("questionCode")))) {
-                if (index >= (pageNo - 1) * pageSize && page.size() < pageSize) {
+            String filed = String.valueOf(record.get("questionCode"));
+            if (code == null || filed.equals(code) || filed.startsWith(code + "-")) {
+                if (index >= pageNo * pageSize && page.size() < pageSize) {
                     Map<String, Object> copy = new LinkedHashMap<>(record);
                     copy.put("recordingUrl", base + record.get("recordingUrl"));
                     page.add(copy);

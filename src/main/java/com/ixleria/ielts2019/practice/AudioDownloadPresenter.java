@@ -32,7 +32,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
 
 
     int productId=1;
-    String lableCode="";
+    String lableCode="1";
 
     /**
      * 下载单个音频
@@ -153,8 +153,8 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                     @Override
                     public void accept(HashMap<Integer, IxleriaDownLoadInfo> downloadHashMap) throws Exception {
                         EventMessage message = EventMessage.obtain(getView());
-                        message.code = 902101;
-                        message.data = downloadHashMap;
+                        message.what = 902101;
+                        message.obj = downloadHashMap;
                         message.send();
                     }
                 });

@@ -58,11 +58,11 @@ public class SpokenRecordPresenter extends DownloadPresenter {
                 }
                 getView().hideLoading();
                 final EventMessage responseMessage = EventMessage.create(getView());
-                responseMessage.code = 900063;
-                responseMessage.data = wallResponse;
-                // The page number travels in extra so the view can tell a first page from an
+                responseMessage.what = 900063;
+                responseMessage.obj = wallResponse;
+                // The page number travels in arg1 so the view can tell a first page from an
                 // appended one.
-                responseMessage.extra = pageNo;
+                responseMessage.arg1 = pageNo;
                 responseMessage.send();
             }
         }
@@ -94,9 +94,9 @@ public class SpokenRecordPresenter extends DownloadPresenter {
                         }
                         getView().hideLoading();
                         final EventMessage responseMessage = EventMessage.create(getView());
-                        responseMessage.code = 900063;
-                        responseMessage.data = wallResponse;
-                        responseMessage.extra = pageNo;
+                        responseMessage.what = 900063;
+                        responseMessage.obj = wallResponse;
+                        responseMessage.arg1 = pageNo;
                         // Only page 0 is written back, matching the read above, so the cache never
                         // holds later pages; cache is a final local that is never null, so only
                         // the page test matters.
@@ -172,7 +172,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
                         }
                         getView().hideLoading();
                         final EventMessage responseMessage = EventMessage.create(getView());
-                        responseMessage.code = 900073;
+                        responseMessage.what = 900073;
                         HashMap<String, Integer> resultMap = new HashMap<>();
                         // The long id is narrowed to int, so ids above Integer.MAX_VALUE reach the
                         // view changed.
@@ -180,7 +180,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
                         resultMap.put("userType", userType);
                         // Put as 1 or 0 because the result map holds only Integer values.
                         resultMap.put("isSupport", isSupport ? 1 : 0);
-                        responseMessage.data = resultMap;
+                        responseMessage.obj = resultMap;
                         responseMessage.send();
                         AppMethodBeat.o(57736);
                     }

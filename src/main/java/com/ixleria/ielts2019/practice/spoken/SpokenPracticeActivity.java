@@ -613,14 +613,22 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         downloadInfos.put(ixleriaDownLoadInfo.getKnowledgeId() + "", ixleriaDownLoadInfo);
         if (ixleriaDownLoadInfo.getDownloadState() == DownLoadTaskState.COMPLETE.value) {
             // Only the download the user tapped, the one matching playingId, starts playing. Other
-            // completed downloads just update the map.
-            if (ixleriaDownLoadInfo.getKnowledgeId() == playingId) {
+            // completed downloads just update the map. Each callback reads the download's current
+            // state, so several may see it complete: the clip already loaded is not started again,
+            // since a second start of the same clip stops it.
+            if (ixleriaDownLoadInfo.getKnowledgeId() == playingId
+                    && (audioPlayer == null || !ixleriaDownLoadInfo.getDownloadRootDir().equals(audioPlayer.getDataSource()))) {
                 final int recordId = (int) ixleriaDownLoadInfo.getKnowledgeId();
                 playAudio(ixleriaDownLoadInfo.getDownloadRootDir(), new PlaybackListener() {
                     @Override
                     public void onStart() {
-                        // Reported with userType fixed at 1 and the knowledge id as the record id.
-                        loadRecordSupport(recordId, 1);
+                        // Reported for the row's audio, as a tap on a row already downloaded does.
+                        for (RecordWallResponse.ObjBean bean : recordList) {
+                            if (bean.getId() == recordId) {
+                                loadRecordSupport(bean.getAudioId(), bean.getUserType());
+                                break;
+                            }
+                        }
                         playingId = recordId;
                         if (recordAdapter != null) {
                             recordAdapter.clearSelection();
