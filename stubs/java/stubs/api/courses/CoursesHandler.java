@@ -1,7 +1,8 @@
 /*
  * Stand-in for the course part of the app's API (the real server is not here): the user's
  * courses, their live groups and lessons, recent lives and the live calendar built from the same
- * lessons, the play parameters of a live, the attachments of a course with their files, the
+ * lessons, the room parameters of a live (the lesson's room on the live API, and a seat in it for
+ * the asking session), the attachments of a course with their files, the
  * domains the network diagnosis checks, live progress uploads, the web pages the app opens and
  * their payment, which always answers unpaid.
  * It answers from the data it keeps below; lesson times are set relative to when it starts.
@@ -19,6 +20,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +48,9 @@ public class CoursesHandler implements HttpHandler {
         final long start;
         final long end;
         final boolean replay;
+        /** The lesson's room on the live API, and the key of that room. */
+        final String room;
+        final String roomKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
 
         Lesson(int id, String name, long start, long end, boolean replay) {
             this.id = id;
@@ -52,6 +58,7 @@ public class CoursesHandler implements HttpHandler {
             this.start = start;
             this.end = end;
             this.replay = replay;
+            this.room = "9" + id;
         }
     }
 
@@ -61,14 +68,17 @@ public class CoursesHandler implements HttpHandler {
         final long userProductId;
         final String orderNo;
         final String name;
+        /** Whether the course has a web page; a course without one opens the app's course home. */
+        final boolean webPage;
         final List<Lesson> lessons = new ArrayList<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
 
-        Course(int productId, long userProductId, String orderNo, String name) {
+        Course(int productId, long userProductId, String orderNo, String name, boolean webPage) {
             this.productId = productId;
             this.userProductId = userProductId;
             this.orderNo = orderNo;
             this.name = name;
+            this.webPage = webPage;
         }
     }
 
@@ -76,16 +86,21 @@ public class CoursesHandler implements HttpHandler {
     /** Ids of the progress records that were uploaded, in the order they came. */
     public final List<String> uploadedRecords = new CopyOnWriteArrayList<>();
     private volatile String baseUrl = "";
+    /** The student number of each session that asked for a room, given out in turn. */
+    private final Map<String, Integer> seats = new ConcurrentHashMap<>();
+    /** The room parameters last given for each live: {room, p, sep}. */
+    public final Map<Integer, String[]> roomsGiven = new ConcurrentHashMap<>();
 
     public CoursesHandler() {
         long now = System.currentTimeMillis();
-        Course writing = new Course(1001, 5001, "ORDER1001", "雅思写作精讲班");
+        Course writing = new Course(1001, 5001, "ORDER1001", "雅思写作精讲班", true);
         writing.lessons.add(new Lesson(30001, "大作文审题", now - 26 * HOUR, now - 25 * HOUR, true));
         writing.lessons.add(new Lesson(30002, "小作文图表", now - HOUR / 4, now + HOUR, false));
         writing.lessons.add(new Lesson(30003, "论证与范文", now + 24 * HOUR, now + 25 * HOUR, true));
         writing.files.put("写作讲义.pdf", "%PDF-1.4\n% writing handout\n".getBytes(StandardCharsets.UTF_8));
         writing.files.put("范文.txt", "Some people think that...\n".getBytes(StandardCharsets.UTF_8));
-        Course speaking = new Course(1002, 5002, "ORDER1002", "雅思口语冲刺班");
+        Course speaking = new Course(1002, 5002, "ORDER1002", "雅思口语冲刺班", false);
+        speaking.lessons.add(new Lesson(30012, "Part 1 热身", now - HOUR / 6, now + HOUR, true));
         speaking.lessons.add(new Lesson(30011, "Part 2 话题", now + 48 * HOUR, now + 49 * HOUR, true));
         speaking.files.put("口语题库.txt", "Describe a place you visited.\n".getBytes(StandardCharsets.UTF_8));
         courses.add(writing);
@@ -107,14 +122,14 @@ public class CoursesHandler implements HttpHandler {
         } else if (path.startsWith("/ixleria/service/live/v1/") && parts.length == 7) {
             Course course = course(parts[5]);
             send(exchange, course == null ? null : liveCourse(course));
-        } else if (path.startsWith("/ixleria/chuguo/services/")) {
-            ApiServer.sendJson(exchange, ApiServer.ok("[{\"type\":13,\"name\":\"资料下载\",\"isSupport\":true},"
-                    + "{\"type\":16,\"name\":\"老师微信\",\"isSupport\":true}]"));
+        } else if (path.startsWith("/ixleria/chuguo/services/") && parts.length == 6) {
+            Course course = course(parts[5]);
+            send(exchange, course == null ? null : "[{\"type\":13,\"name\":\"资料下载\",\"isSupport\":true},"
+                    + "{\"type\":16,\"name\":\"老师微信\",\"isSupport\":true,\"attachments\":{\"customName\":"
+                    + ApiServer.quote(course.name + "班主任") + ",\"number\":\"ielts" + course.productId
+                    + "\",\"qrCodeImg\":\"\",\"remark\":\"添加老师微信，获取课程服务\"}}]");
         } else if (path.equals("/ixleria/queryLiveParams")) {
-            Lesson lesson = lesson(params.get("liveId"));
-            send(exchange, lesson == null ? null : "{\"courseId\":" + lesson.id + ",\"classId\":" + lesson.id
-                    + ",\"sid\":1,\"account\":\"student\",\"customer\":\"ielts\",\"p\":\"\",\"liveSecondType\":"
-                    + (lesson.end < System.currentTimeMillis() ? 2 : 1) + ",\"providerType\":1,\"providerId\":\"\",\"exStr\":\"\"}");
+            send(exchange, roomParams(params));
         } else if (path.equals("/ixleria/service/add/user/live/record")) {
             ApiServer.sendJson(exchange, ApiServer.ok("null"));
         } else if (path.startsWith("/ixleria/service/resources/") && parts.length == 6) {
@@ -163,10 +178,25 @@ public class CoursesHandler implements HttpHandler {
         return null;
     }
 
-    private Lesson lesson(String liveId) {
-        for (Course course : courses) {
-            for (Lesson lesson : course.lessons) {
-                if (String.valueOf(lesson.id).equals(liveId)) return lesson;
+    /**
+     * The room of the asked live of the asked order, with a seat for the asking session: p is
+     * webId|classKey|userName|webType|timeStamp, sep the seat's "key_value" fields. Lives are class
+     * lives (liveSecondType 0, 2 once over; 1 would mark a sale live) on the live API (provider 3).
+     */
+    private String roomParams(Map<String, String> params) {
+        for (Course c : courses) {
+            for (Lesson l : c.lessons) {
+                if (c.orderNo.equals(params.get("orderNo")) && String.valueOf(l.id).equals(params.get("liveId"))) {
+                    int seat = seats.computeIfAbsent(String.valueOf(params.get("sid")), sid -> 70001 + seats.size());
+                    String account = "stu" + seat;
+                    String p = seat + "|" + l.roomKey + "|" + account + "|stu|" + System.currentTimeMillis() / 1000;
+                    String sep = "username_" + account + "|market_chuguo";
+                    roomsGiven.put(l.id, new String[]{l.room, p, sep});
+                    return "{\"courseId\":" + c.productId + ",\"classId\":" + l.id + ",\"sid\":" + seat
+                            + ",\"account\":" + ApiServer.quote(account) + ",\"customer\":\"ielts\",\"p\":" + ApiServer.quote(p)
+                            + ",\"sep\":" + ApiServer.quote(sep) + ",\"liveSecondType\":" + (l.end < System.currentTimeMillis() ? 2 : 0)
+                            + ",\"providerType\":3,\"providerId\":" + ApiServer.quote(l.room) + ",\"exStr\":\"\"}";
+                }
             }
         }
         return null;
@@ -176,7 +206,7 @@ public class CoursesHandler implements HttpHandler {
         StringBuilder sb = new StringBuilder("[");
         for (Course c : courses) {
             if (sb.length() > 1) sb.append(',');
-            sb.append("{\"courseStatus\":0,\"courseWapUrl\":").append(ApiServer.quote(baseUrl + "/h5/courses/" + c.productId))
+            sb.append("{\"courseStatus\":0,\"courseWapUrl\":").append(c.webPage ? ApiServer.quote(baseUrl + "/h5/courses/" + c.productId) : "\"\"")
                     .append(",\"endDateString\":\"2099-12-31\",\"expireRemind\":0,\"isExpired\":false,\"name\":")
                     .append(ApiServer.quote(c.name)).append(",\"orderNo\":").append(ApiServer.quote(c.orderNo))
                     .append(",\"overTime\":4102358400000,\"productId\":").append(c.productId)
