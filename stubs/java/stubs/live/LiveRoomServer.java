@@ -323,6 +323,26 @@ public final class LiveRoomServer {
         info.put("title", held.title);
         session.send("sendRoomInfo", 0, null, classId, info);
         session.send("docsAll", 0, null, classId, held.docs);
+        // what the recording did: the class's teacher stream plays from its start to its end
+        Map<String, Object> stream = new HashMap<>();
+        stream.put("streamName", classId + ".flv");
+        stream.put("streamStartTime", "0");
+        stream.put("streamTotalTime", String.valueOf(seconds));
+        stream.put("playBeginTime", "0");
+        stream.put("playTotalTime", String.valueOf(seconds));
+        stream.put("userType", "1");
+        stream.put("userName", held.title);
+        Map<String, Object> play = new HashMap<>();
+        play.put("type", "3");
+        play.put("operation", stream);
+        ArrayList<Object> atStart = new ArrayList<>();
+        atStart.add(play);
+        Map<String, Object> second = new HashMap<>();
+        second.put("time", "0");
+        second.put("data", atStart);
+        ArrayList<Object> operations = new ArrayList<>();
+        operations.add(second);
+        session.send("playBackInfo", 0, null, classId, operations);
     }
 
     private void leave(RtmptSession session) {

@@ -227,7 +227,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 if (mDragFrameLayout != null) {
                     mDragFrameLayout.updateCanDranPos(vodRootView.getWidth(), vodRootView.getHeight());
                 }
-                if (topContainer != null) {
+                if (topContainer != null && topContainer.getLayoutParams().width != vodRootView.getWidth()) {
                     LinearLayout.LayoutParams layoutParms = (LinearLayout.LayoutParams)topContainer.getLayoutParams();
                     layoutParms.width = vodRootView.getWidth();
                     topContainer.setLayoutParams(layoutParms);

@@ -301,7 +301,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 if (mDragFrameLayout != null) {
                     mDragFrameLayout.updateCanDranPos(vodRootView.getWidth(), vodRootView.getHeight());
                 }
-                if (topContainer != null) {
+                if (topContainer != null && topContainer.getLayoutParams().width != vodRootView.getWidth()) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topContainer.getLayoutParams();
                     layoutParams.width = vodRootView.getWidth();
                     topContainer.setLayoutParams(layoutParams);

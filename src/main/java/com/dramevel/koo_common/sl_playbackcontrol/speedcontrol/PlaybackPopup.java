@@ -42,7 +42,7 @@ public class PlaybackPopup extends PopupWindow {
         // 设置PopupWindow弹出窗体可点击
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
+        this.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E6000000")));
 
         this.setAnimationStyle(R.style.popwindow_anim_style);
         bindViews(view);
