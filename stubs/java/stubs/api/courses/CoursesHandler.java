@@ -3,12 +3,15 @@
  * courses, their live groups and lessons, recent lives and the live calendar built from the same
  * lessons, the room parameters of a live (the lesson's room on the live API, and a seat in it for
  * the asking session), the attachments of a course with their files, the
- * domains the network diagnosis checks, live progress uploads, the web pages the app opens and
+ * domains the network diagnosis checks, live progress uploads (replays watched, spans spent in a
+ * class, time in a room), the web pages the app opens and
  * their payment, which always answers unpaid.
  * It answers from the data it keeps below; lesson times are set relative to when it starts.
  */
 package stubs.api.courses;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -35,7 +38,8 @@ public class CoursesHandler implements HttpHandler {
             "/api/ielts/app/userCenter/userCourse", "/api/ielts/app/userCenter/userLive/",
             "/ixleria/service/live/v1/", "/ixleria/chuguo/services/", "/ixleria/queryLiveParams",
             "/ixleria/service/add/user/live/record", "/ixleria/service/resources/",
-            "/ci/network/check/domains", "/upload/live_vod_process/v1", "/ixleria/verify/weixin_pay",
+            "/ci/network/check/domains", "/upload/live_vod_process/v1", "/upload/live_process",
+            "/upload/live_time_stat", "/ixleria/verify/weixin_pay",
             "/course-files/", "/h5/courses/"};
 
     private static final long HOUR = 3600_000L;
@@ -85,6 +89,10 @@ public class CoursesHandler implements HttpHandler {
     private final List<Course> courses = new ArrayList<>();
     /** Ids of the progress records that were uploaded, in the order they came. */
     public final List<String> uploadedRecords = new CopyOnWriteArrayList<>();
+    /** The spans spent in a class (live_process), each as its processData came, with its sid. */
+    public final List<JsonObject> classSpans = new CopyOnWriteArrayList<>();
+    /** The times spent in a room (live_time_stat), each as its processData came, with its sid. */
+    public final List<JsonObject> roomTimes = new CopyOnWriteArrayList<>();
     private volatile String baseUrl = "";
     /** The student number of each session that asked for a room, given out in turn. */
     private final Map<String, Integer> seats = new ConcurrentHashMap<>();
@@ -145,6 +153,14 @@ public class CoursesHandler implements HttpHandler {
                 uploadedRecords.add(m.group(1));
             }
             ApiServer.sendJson(exchange, ApiServer.ok("{\"success\":" + ids + "}"));
+        } else if (path.equals("/upload/live_process") || path.equals("/upload/live_time_stat")) {
+            JsonObject report = processData(params);
+            if (report == null) {
+                ApiServer.sendJson(exchange, ApiServer.error(1, "processData 无效"));
+            } else {
+                (path.equals("/upload/live_process") ? classSpans : roomTimes).add(report);
+                ApiServer.sendJson(exchange, ApiServer.ok("null"));
+            }
         } else if (path.equals("/ixleria/verify/weixin_pay")) {
             // Payment is not rebuilt here: every order a page asks to pay stays unpaid.
             ApiServer.sendJson(exchange, ApiServer.error(4001, "订单未支付"));
@@ -165,6 +181,20 @@ public class CoursesHandler implements HttpHandler {
 
     private void send(HttpExchange exchange, String obj) throws IOException {
         ApiServer.sendJson(exchange, obj == null ? ApiServer.error(3001, "课程不存在") : ApiServer.ok(obj));
+    }
+
+    /** The JSON object a progress upload sent as processData, with the sid it came with; null if none. */
+    private static JsonObject processData(Map<String, String> params) {
+        JsonObject report;
+        try {
+            report = new Gson().fromJson(params.get("processData"), JsonObject.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (report != null) {
+            report.addProperty("sid", params.get("sid"));
+        }
+        return report;
     }
 
     private static void notFound(HttpExchange exchange) throws IOException {

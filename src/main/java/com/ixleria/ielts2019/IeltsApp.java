@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Message;
 import android.support.multidex.MultiDex;
 
 import com.growingio.android.sdk.collection.Configuration;
@@ -22,12 +23,17 @@ import com.ixleria.ielts2019.download.apkdownloader.entity.UpdateError;
 import com.ixleria.ielts2019.download.apkdownloader.http.OKHttpUpdateHttpService;
 import com.ixleria.ielts2019.download.apkdownloader.listener.UpdateCallback;
 import com.ixleria.ielts2019.home.MainActivity;
+import com.ixleria.ielts2019.home.my.mycourse.live.LiveEvaluateReceiver;
+import com.ixleria.ielts2019.home.progress.LiveProgressPresenter;
+import com.ixleria.ielts2019.model.UploadLiveingPeriodTimeProgress;
+import com.ixleria.ielts2019.model.UploadLiveingProgress;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.AppConstants;
 import com.ixleria.ielts2019.utils.function.ApiConfig;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.utils.function.FileUtils;
 import com.ixleria.ielts2019.utils.function.Logger;
+import com.ixleria.ielts2019.utils.function.MessageBus;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.StorageRoots;
 import com.ixleria.ielts2019.utils.function.UserSession;
@@ -42,6 +48,8 @@ import com.tencent.mars.xlog.MonitorActivityLifeCallback;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.zxy.recovery.core.Recovery;
+
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -108,6 +116,8 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
             initXinGe();
 
             initRecovery();
+
+            initLiveReport();
         }
         // These steps run in every process, including ones that matched no branch above.
         initDownloadLib();
@@ -271,6 +281,21 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
                                 }
                             }
                         }));
+    }
+
+    //接收直播间的上报，直播中的进度和直播时长交给上传
+    private void initLiveReport() {
+        new LiveEvaluateReceiver().register(mContext, 1000);
+        MessageBus.RxBus.getInstance().toObservable(Message.class).subscribe(new Consumer<Message>() {
+            @Override
+            public void accept(Message message) {
+                if (message.what == 10039) {
+                    new LiveProgressPresenter().uploadLiveingProgress((UploadLiveingProgress) message.obj);
+                } else if (message.what == 100391) {
+                    new LiveProgressPresenter().uploadLiveingPeriodTime((UploadLiveingPeriodTimeProgress) message.obj);
+                }
+            }
+        });
     }
 
     //初始化网络库
