@@ -31,6 +31,8 @@ public class LiveCalendarJobTest {
     @After
     public void forgetTinker() {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static ApiServer api;

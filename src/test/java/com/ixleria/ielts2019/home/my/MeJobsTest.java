@@ -134,6 +134,8 @@ public class MeJobsTest {
     @org.junit.After
     public void forgetTinker() {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
+        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -94,6 +94,8 @@ public class MeScreensJobTest {
     @After
     public void forgetTinker() {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Exam target: the Me tab and the target screen show the stand-in's scores; a new listening score is saved. */

@@ -159,5 +159,7 @@ public class ProgressJobTest {
     @After
     public void forgetTinker() {
         ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
+        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 }

@@ -38,6 +38,8 @@ public class ShareDialogJobTest {
     @After
     public void forgetTinker() {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test

@@ -78,6 +78,8 @@ public class CourseLiveRoomJobTest {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
         }
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static CoursesHandler courses;
