@@ -105,7 +105,8 @@ public class MeJobsTest {
         assertEquals("demo123", me.profile(SID).password);
         type(pwd, R.id.et_cur_pwd, "demo123");
         pwd.findViewById(R.id.btn_right_text_save).performClick();
-        await(() -> "newpass1".equals(me.profile(SID).password));
+        // the changed password ends the session on the app's side too
+        await(() -> "newpass1".equals(me.profile(SID).password) && !UserSession.hasLoginUser());
 
         logIn();
         String phone = "13911112222";
