@@ -56,6 +56,12 @@ public class MeJobsTest {
         }
     }
 
+    /** The user info address belongs to the sign-in area by default: given back for later tests. */
+    @org.junit.AfterClass
+    public static void giveBackUserInfo() throws Exception {
+        ApiServer.shared().mount("/ci/user_info/v1", ApiServer.shared().handler("stubs.api.ucenter.UcenterHandler"));
+    }
+
     @Before
     public void logIn() {
         User user = new User();
