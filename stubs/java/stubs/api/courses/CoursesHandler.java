@@ -4,8 +4,8 @@
  * lessons, the room parameters of a live (the lesson's room on the live API, and a seat in it for
  * the asking session), the attachments of a course with their files, the
  * domains the network diagnosis checks, live progress uploads (replays watched, spans spent in a
- * class, time in a room), the web pages the app opens and
- * their payment, which always answers unpaid.
+ * class, time in a room), the evaluation of a live (one a live: its score and words, once submitted),
+ * the web pages the app opens and their payment, which always answers unpaid.
  * It answers from the data it keeps below; lesson times are set relative to when it starts.
  */
 package stubs.api.courses;
@@ -40,7 +40,7 @@ public class CoursesHandler implements HttpHandler {
             "/ixleria/service/add/user/live/record", "/ixleria/service/resources/",
             "/ci/network/check/domains", "/upload/live_vod_process/v1", "/upload/live_process",
             "/upload/live_time_stat", "/ixleria/verify/weixin_pay",
-            "/course-files/", "/h5/courses/"};
+            "/course-files/", "/h5/courses/", "/ixleria/live/teacher/evaluate/"};
 
     private static final long HOUR = 3600_000L;
     private static final Pattern RECORD_ID = Pattern.compile("\"vId\"\\s*:\\s*\"([^\"]*)\"");
@@ -98,6 +98,8 @@ public class CoursesHandler implements HttpHandler {
     private final Map<String, Integer> seats = new ConcurrentHashMap<>();
     /** The room parameters last given for each live: {room, p, sep}. */
     public final Map<Integer, String[]> roomsGiven = new ConcurrentHashMap<>();
+    /** The evaluation kept for each live, as it was submitted (with its sid). */
+    public final Map<Integer, JsonObject> evaluations = new ConcurrentHashMap<>();
 
     public CoursesHandler() {
         long now = System.currentTimeMillis();
@@ -161,6 +163,15 @@ public class CoursesHandler implements HttpHandler {
                 (path.equals("/upload/live_process") ? classSpans : roomTimes).add(report);
                 ApiServer.sendJson(exchange, ApiServer.ok("null"));
             }
+        } else if (path.equals("/ixleria/live/teacher/evaluate/submit")) {
+            String problem = evaluate(params);
+            ApiServer.sendJson(exchange, problem == null ? ApiServer.ok("null") : ApiServer.error(3002, problem));
+        } else if (path.startsWith("/ixleria/live/teacher/evaluate/") && parts.length == 6) {
+            Lesson lesson = lesson(parts[5], params.get("liveId"));
+            JsonObject kept = lesson == null ? null : evaluations.get(lesson.id);
+            send(exchange, lesson == null ? null : kept == null ? "{\"hasEvaluate\":false}"
+                    : "{\"hasEvaluate\":true,\"evaluate\":{\"evaluateContent\":" + ApiServer.quote(kept.get("evaluateContent").getAsString())
+                    + ",\"evaluateScore\":" + kept.get("evaluateScore").getAsInt() + "}}");
         } else if (path.equals("/ixleria/verify/weixin_pay")) {
             // Payment is not rebuilt here: every order a page asks to pay stays unpaid.
             ApiServer.sendJson(exchange, ApiServer.error(4001, "订单未支付"));
@@ -195,6 +206,36 @@ public class CoursesHandler implements HttpHandler {
             report.addProperty("sid", params.get("sid"));
         }
         return report;
+    }
+
+    /** The lesson of that id in the course of that product; null if there is none. */
+    private Lesson lesson(String productId, String liveId) {
+        Course course = course(productId);
+        for (Lesson l : course == null ? new ArrayList<Lesson>() : course.lessons) {
+            if (String.valueOf(l.id).equals(liveId)) return l;
+        }
+        return null;
+    }
+
+    /** Keeps a submitted evaluation of a lesson; what is wrong with it, or null once kept. */
+    private String evaluate(Map<String, String> params) {
+        Lesson lesson = lesson(params.get("productId"), params.get("liveId"));
+        String content = params.get("evaluateContent");
+        int score;
+        try {
+            score = Integer.parseInt(String.valueOf(params.get("evaluateScore")));
+        } catch (NumberFormatException e) {
+            score = 0;
+        }
+        if (lesson == null) return "课程不存在";
+        if (content == null || content.isEmpty() || content.length() > 200) return "评价内容应为1-200字";
+        if (score < 1 || score > 5) return "评分应为1-5";
+        JsonObject kept = new JsonObject();
+        kept.addProperty("liveGroupId", params.get("liveGroupId"));
+        kept.addProperty("evaluateContent", content);
+        kept.addProperty("evaluateScore", score);
+        kept.addProperty("sid", params.get("sid"));
+        return evaluations.putIfAbsent(lesson.id, kept) == null ? null : "已评价过";
     }
 
     private static void notFound(HttpExchange exchange) throws IOException {

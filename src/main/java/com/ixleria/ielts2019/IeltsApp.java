@@ -23,8 +23,10 @@ import com.ixleria.ielts2019.download.apkdownloader.entity.UpdateError;
 import com.ixleria.ielts2019.download.apkdownloader.http.OKHttpUpdateHttpService;
 import com.ixleria.ielts2019.download.apkdownloader.listener.UpdateCallback;
 import com.ixleria.ielts2019.home.MainActivity;
+import com.ixleria.ielts2019.home.my.mycourse.live.LiveEvaluateActivity;
 import com.ixleria.ielts2019.home.my.mycourse.live.LiveEvaluateReceiver;
 import com.ixleria.ielts2019.home.progress.LiveProgressPresenter;
+import com.ixleria.ielts2019.model.LiveEvaluate;
 import com.ixleria.ielts2019.model.UploadLiveingPeriodTimeProgress;
 import com.ixleria.ielts2019.model.UploadLiveingProgress;
 import com.ixleria.ielts2019.model.db.User;
@@ -283,7 +285,7 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
                         }));
     }
 
-    //接收直播间的上报，直播中的进度和直播时长交给上传
+    //接收直播间的上报：直播中的进度和直播时长交给上传，课后评价打开评价页
     private void initLiveReport() {
         new LiveEvaluateReceiver().register(mContext, 1000);
         MessageBus.RxBus.getInstance().toObservable(Message.class).subscribe(new Consumer<Message>() {
@@ -293,6 +295,10 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
                     new LiveProgressPresenter().uploadLiveingProgress((UploadLiveingProgress) message.obj);
                 } else if (message.what == 100391) {
                     new LiveProgressPresenter().uploadLiveingPeriodTime((UploadLiveingPeriodTimeProgress) message.obj);
+                } else if (message.what == 10040) {
+                    LiveEvaluate live = (LiveEvaluate) message.obj;
+                    mContext.startActivity(new Intent(mContext, LiveEvaluateActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("product_id", live.productId).putExtra("liveId", live.liveId).putExtra("liveGroupId", (int) live.groupId));
                 }
             }
         });
