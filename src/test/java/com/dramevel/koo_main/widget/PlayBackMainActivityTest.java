@@ -53,6 +53,8 @@ public class PlayBackMainActivityTest {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // the bus outlives the test's application: the subscribers of its screens go with it
+        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
     }
 
     @Before

@@ -68,6 +68,7 @@ public class MeJobsTest {
         user.setUser_id(me.profile(SID).userId);
         user.setUser_name("demo");
         user.setBinding_mobile(me.profile(SID).mobile);
+        user.setSid(SID);
         UserSession.saveUser(user);
         SessionUtils.setSid(SID);
     }
@@ -143,6 +144,8 @@ public class MeJobsTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
         // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // the bus outlives the test's application: the subscribers of its screens go with it
+        org.robolectric.util.ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
     }
 
     private static void type(Activity activity, int id, String text) {

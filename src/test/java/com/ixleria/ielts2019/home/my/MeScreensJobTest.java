@@ -96,6 +96,8 @@ public class MeScreensJobTest {
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // the bus outlives the test's application: the subscribers of its screens go with it
+        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
     }
 
     /** Exam target: the Me tab and the target screen show the stand-in's scores; a new listening score is saved. */
