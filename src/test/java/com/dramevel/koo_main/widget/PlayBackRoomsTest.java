@@ -1,5 +1,7 @@
 package com.dramevel.koo_main.widget;
 
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.collect;
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,9 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_main.view.VodVideoView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
@@ -36,16 +37,17 @@ import stubs.live.LiveRoomServer;
 import stubs.liveapi.LiveApiServer;
 
 /**
- * Job 26: the replay of a finished sale live, opened the way a course opens it, plays the recording
- * through the player and shows the chat that was recorded in it.
+ * Job 25 and 26: the replay of a finished class and of a finished sale live, opened the way a
+ * course opens it, plays the recording through the player and shows the chat that was recorded in
+ * it, each in its own chat list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SalePlayBackMainActivityTest {
+public class PlayBackRoomsTest {
 
     private final LiveApiServer api = new LiveApiServer();
     private LiveRoomServer vod;
     private BaseConnectClient bob;
-    private ActivityController<SalePlayBackMainActivity> controller;
+    private ActivityController<? extends Activity> controller;
 
     /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
     @After
@@ -62,11 +64,13 @@ public class SalePlayBackMainActivityTest {
         ApiServer.shared();
         vod = LiveRoomServer.start(0);
         startOnItsFixedPort(api);
-        LiveApiServer.Room recording = new LiveApiServer.Room("2002");
-        recording.playbackLines.add("127.0.0.1:" + vod.getPort() + ":1");
-        recording.playUrl = "http://127.0.0.1:" + vod.getPort() + "/record/2002";
-        recording.replayChat.add(new String[]{"3", "0", "bob", "<p><span>hello from bob</span></p>"});
-        api.addRoom(recording);
+        for (String classId : new String[]{"2001", "2002"}) {
+            LiveApiServer.Room recording = new LiveApiServer.Room(classId);
+            recording.playbackLines.add("127.0.0.1:" + vod.getPort() + ":1");
+            recording.playUrl = "http://127.0.0.1:" + vod.getPort() + "/record/" + classId;
+            recording.replayChat.add(new String[]{"3", "0", "bob", "<p><span>hello from bob</span></p>"});
+            api.addRoom(recording);
+        }
     }
 
     @After
@@ -83,24 +87,36 @@ public class SalePlayBackMainActivityTest {
 
     @Test
     public void replayPlaysTheRecordingAndShowsItsChat() throws Exception {
-        holdClass("2002");
-        LiveParam live = new Gson().fromJson("{\"obj\":{\"providerType\":3,\"providerId\":\"2002\","
-                + "\"p\":\"77|key|amy|stu|1600000000\",\"sep\":\"\",\"customer\":\"\",\"liveSecondType\":1}}", LiveParam.class);
+        replay("2001", 2, PlayBackMainActivity.class, ImChatShowView.class);
+    }
+
+    @Test
+    public void saleReplayPlaysTheRecordingAndShowsItsChat() throws Exception {
+        replay("2002", 1, SalePlayBackMainActivity.class, SLChatShowView.class);
+    }
+
+    /** Enters the replay of a class held on the server and waits for its video and recorded chat. */
+    private void replay(String classId, int liveSecondType, Class<? extends Activity> room,
+                        Class<? extends View> chatList) throws Exception {
+        holdClass(classId);
+        LiveParam live = new Gson().fromJson("{\"obj\":{\"providerType\":3,\"providerId\":\"" + classId + "\","
+                + "\"p\":\"77|key|amy|stu|1600000000\",\"sep\":\"\",\"customer\":\"\",\"liveSecondType\":"
+                + liveSecondType + "}}", LiveParam.class);
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveStatusUtils.enterLiveRoom(course, null, live, 2002, 1012, 0, false);
+        LiveStatusUtils.enterLiveRoom(course, null, live, Integer.parseInt(classId), 1012, 0, false);
         Intent opened = shadowOf(course).getNextStartedActivity();
-        controller = Robolectric.buildActivity(SalePlayBackMainActivity.class, opened).setup();
+        controller = Robolectric.buildActivity(room, opened).setup();
 
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             VodVideoView video = find(controller.get().getWindow().getDecorView(), VodVideoView.class);
-            if (shownChat().contains("hello from bob") && video.isPlaying()) {
+            if (shownChat(chatList).contains("hello from bob") && video.isPlaying()) {
                 return;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("chat shows: " + shownChat() + " playing: "
+        throw new AssertionError("chat shows: " + shownChat(chatList) + " playing: "
                 + find(controller.get().getWindow().getDecorView(), VodVideoView.class).isPlaying());
     }
 
@@ -135,37 +151,12 @@ public class SalePlayBackMainActivityTest {
     }
 
     /** The text of the rows the room's chat list shows. */
-    private String shownChat() {
-        SLChatShowView chat = find(controller.get().getWindow().getDecorView(), SLChatShowView.class);
+    private String shownChat(Class<? extends View> chatList) {
+        View chat = find(controller.get().getWindow().getDecorView(), chatList);
         StringBuilder text = new StringBuilder();
         if (chat != null) {
             collect(find(chat, RecyclerView.class), text);
         }
         return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_common.topbar.SaleLiveTopBar;
+import com.dramevel.koo_main.view.MiniLiveDetailView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
@@ -20,6 +22,8 @@ import com.google.gson.Gson;
 import com.ixleria.ielts2019.model.LiveParam;
 import com.ixleria.ielts2019.utils.LiveStatusUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
+import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -41,18 +48,19 @@ import stubs.live.LiveRoomServer;
 import stubs.liveapi.LiveApiServer;
 
 /**
- * Job 24: a sale live (liveSecondType 1) entered from the app joins the room on the stand-in and
- * shows the chat another viewer sends in its own chat list.
+ * Job 23 and 24: a mini class opened the way the app opens a live class (isMiniClass set), and a
+ * sale live (liveSecondType 1) entered from the app, join their room on the stand-in and show the
+ * chat another student sends, each in its own chat list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SaleLiveMainActivityTest {
+public class MiniAndSaleLiveRoomsTest {
 
     private final LiveApiServer api = new LiveApiServer();
     private LiveRoomServer room;
     private LiveRoomServer chat;
     private SSLSocketFactory defaultTls;
     private BaseConnectClient bob;
-    private ActivityController<SaleLiveMainActivity> controller;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -63,11 +71,13 @@ public class SaleLiveMainActivityTest {
         room = LiveRoomServer.start(0, tls);
         chat = LiveRoomServer.start(0);
         api.start();
-        LiveApiServer.Room lines = new LiveApiServer.Room("1003");
-        lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
-        lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
-        lines.chatLines.add("127.0.0.1:" + chat.getPort());
-        api.addRoom(lines);
+        for (String classId : new String[]{"1002", "1003"}) {
+            LiveApiServer.Room lines = new LiveApiServer.Room(classId);
+            lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
+            lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
+            lines.chatLines.add("127.0.0.1:" + chat.getPort());
+            api.addRoom(lines);
+        }
     }
 
     @After
@@ -86,6 +96,26 @@ public class SaleLiveMainActivityTest {
     }
 
     @Test
+    public void miniRoomShowsTheChatOfAnotherStudent() throws Exception {
+        RoomParams params = new RoomParams();
+        params.classId = "1002";
+        params.p = "77|key|amy|stu|1600000000";
+        params.sep = "";
+        params.customer = "";
+        params.appid = "";
+        params.token = RuntimeEnvironment.getApplication().getPackageName();
+        params.isMiniClass = true;
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtils.startClass(course, params);
+        Intent opened = shadowOf(course).getNextStartedActivity();
+        assertEquals(MiniLiveMainActivity.class.getName(), opened.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MiniLiveMainActivity.class, opened).setup();
+
+        bobChatsUntil(() -> shown(ImChatShowView.class).contains("hello from bob") && shown(MiniLiveDetailView.class).contains("在线1人"),
+                () -> "chat shows: " + shown(ImChatShowView.class) + " room shows: " + shown(MiniLiveDetailView.class));
+    }
+
+    @Test
     public void saleRoomShowsTheChatOfAnotherViewer() throws Exception {
         LiveParam live = new Gson().fromJson("{\"obj\":{\"providerType\":3,\"providerId\":\"1003\","
                 + "\"p\":\"77|key|amy|stu|1600000000\",\"customer\":\"\",\"sep\":\"\",\"liveSecondType\":1}}", LiveParam.class);
@@ -95,6 +125,13 @@ public class SaleLiveMainActivityTest {
         assertEquals(SaleLiveMainActivity.class.getName(), opened.getComponent().getClassName());
         controller = Robolectric.buildActivity(SaleLiveMainActivity.class, opened).setup();
 
+        bobChatsUntil(() -> shown(SLChatShowView.class).contains("hello from bob") && shown(SaleLiveTopBar.class).contains("1003"),
+                () -> "chat shows: " + shown(SLChatShowView.class) + " top bar shows: " + shown(SaleLiveTopBar.class));
+        assertEquals("the viewer entered the room once", 1, room.entered("roomproxy", "1003"));
+    }
+
+    /** Bob joins the chat and says hello each second until the room shows what is awaited. */
+    private void bobChatsUntil(BooleanSupplier shown, Supplier<String> state) throws Exception {
         bob = BaseConnectClient.builder()
                 .param("UserName", "bob").param("UserType", "1")
                 .address("127.0.0.1", chat.getPort(), "ChatServer")
@@ -107,8 +144,7 @@ public class SaleLiveMainActivityTest {
         long nextSend = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (shown(SLChatShowView.class).contains("hello from bob") && shown(SaleLiveTopBar.class).contains("1003")) {
-                assertEquals("the viewer entered the room once", 1, room.entered("roomproxy", "1003"));
+            if (shown.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > nextSend) {
@@ -117,14 +153,14 @@ public class SaleLiveMainActivityTest {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("chat shows: " + shown(SLChatShowView.class) + " top bar shows: " + shown(SaleLiveTopBar.class));
+        throw new AssertionError(state.get());
     }
 
     /** The text that a view of the room shows (for the chat, the rows of its list). */
     private String shown(Class<? extends View> type) {
         View view = find(controller.get().getWindow().getDecorView(), type);
         StringBuilder text = new StringBuilder();
-        if (view instanceof SLChatShowView) {
+        if (view instanceof ImChatShowView || view instanceof SLChatShowView) {
             view = find(view, RecyclerView.class);
         }
         if (view != null) {
