@@ -16,7 +16,6 @@ import com.dramevel.koo_main.view.LiveDetailView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,7 +86,7 @@ public class LiveMainActivityTest {
         room.stop();
         chat.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        start.AppUnderTest.forget();
     }
 
     /** A TLS context with a fresh self-signed certificate for 127.0.0.1 that it also trusts. */

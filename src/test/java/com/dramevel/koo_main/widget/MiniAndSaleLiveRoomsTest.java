@@ -21,7 +21,6 @@ import com.dramevel.salelivechat.ui.SLChatShowView;
 import com.google.gson.Gson;
 import com.ixleria.ielts2019.model.LiveParam;
 import com.ixleria.ielts2019.utils.LiveStatusUtils;
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
@@ -92,7 +90,7 @@ public class MiniAndSaleLiveRoomsTest {
         room.stop();
         chat.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
+        start.AppUnderTest.forget();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.dramevel.salelivechat.ui.SLChatShowView;
 import com.google.gson.Gson;
 import com.ixleria.ielts2019.model.LiveParam;
 import com.ixleria.ielts2019.utils.LiveStatusUtils;
-import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
@@ -49,14 +47,9 @@ public class PlayBackRoomsTest {
     private BaseConnectClient bob;
     private ActivityController<? extends Activity> controller;
 
-    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
     @After
-    public void forgetTinker() {
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // the bus outlives the test's application: the subscribers of its screens go with it
-        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
+    public void forgetApplication() {
+        start.AppUnderTest.forget();
     }
 
     @Before

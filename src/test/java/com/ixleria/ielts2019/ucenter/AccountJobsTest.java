@@ -18,7 +18,6 @@ import com.ixleria.ielts2019.ucenter.retrieve.NewPasswordActivity;
 import com.ixleria.ielts2019.ucenter.retrieve.RetrieveActivity;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
-import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
 import stubs.api.ucenter.UcenterHandler;
@@ -51,14 +49,9 @@ public class AccountJobsTest {
         accounts = api.handler(UcenterHandler.class.getName());
     }
 
-    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
     @After
-    public void forgetTinker() {
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // the bus outlives the test's application: the subscribers of its screens go with it
-        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
+    public void forgetApplication() {
+        start.AppUnderTest.forget();
     }
 
     @Test

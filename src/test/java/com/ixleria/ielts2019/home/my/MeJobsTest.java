@@ -140,12 +140,8 @@ public class MeJobsTest {
     }
 
     @org.junit.After
-    public void forgetTinker() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
-        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
-        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // the bus outlives the test's application: the subscribers of its screens go with it
-        org.robolectric.util.ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
+    public void forgetApplication() {
+        start.AppUnderTest.forget();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -28,7 +28,6 @@ import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
-import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.util.function.BooleanSupplier;
 
@@ -92,12 +91,8 @@ public class MeScreensJobTest {
     }
 
     @After
-    public void forgetTinker() {
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // the bus outlives the test's application: the subscribers of its screens go with it
-        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
+    public void forgetApplication() {
+        start.AppUnderTest.forget();
     }
 
     /** Exam target: the Me tab and the target screen show the stand-in's scores; a new listening score is saved. */

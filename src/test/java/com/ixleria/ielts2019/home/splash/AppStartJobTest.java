@@ -19,7 +19,6 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.my.MeFragment;
 import com.ixleria.ielts2019.home.practise.PractiseFragment;
-import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
 
@@ -47,14 +45,9 @@ public class AppStartJobTest {
         api = ApiServer.shared();
     }
 
-    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
     @After
-    public void forgetTinker() {
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // the bus outlives the test's application: the subscribers of its screens go with it
-        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
+    public void forgetApplication() {
+        start.AppUnderTest.forget();
     }
 
     /** The splash moves on from a timer thread after two seconds of real time. */

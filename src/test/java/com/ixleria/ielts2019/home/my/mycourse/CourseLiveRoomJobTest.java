@@ -19,7 +19,6 @@ import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.view.recyclerview.XRecyclerView;
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.widget.Interface.RoomParams;
 
 import java.io.File;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
 import stubs.api.courses.CoursesHandler;
@@ -62,10 +60,7 @@ public class CourseLiveRoomJobTest {
     private SSLSocketFactory defaultTls;
     private ActivityController<LiveMainActivity> controller;
 
-    /**
-     * Closes the room and its stand-ins. Android creates the application once a process,
-     * Robolectric once a test: Tinker allows one.
-     */
+    /** Closes the room and its stand-ins, and gives back what outlives the test's application. */
     @After
     public void tearDown() {
         if (controller != null) {
@@ -77,11 +72,7 @@ public class CourseLiveRoomJobTest {
             chat.stop();
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
         }
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // the bus outlives the test's application: the subscribers of its screens go with it
-        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
+        start.AppUnderTest.forget();
     }
 
     private static CoursesHandler courses;

@@ -23,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.tencent.tinker.lib.tinker.Tinker;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
@@ -34,14 +32,9 @@ import stubs.api.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesJobTest {
 
-    /** Android creates the application once a process, Robolectric once a test: Tinker allows one. */
     @After
-    public void forgetTinker() {
-        ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
-        // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // the bus outlives the test's application: the subscribers of its screens go with it
-        ReflectionHelpers.setField(com.ixleria.ielts2019.utils.function.MessageBus.RxBus.getInstance(), "bus", io.reactivex.subjects.PublishSubject.create().toSerialized());
+    public void forgetApplication() {
+        start.AppUnderTest.forget();
     }
 
     private static ApiServer api;
