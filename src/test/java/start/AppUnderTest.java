@@ -1,9 +1,18 @@
 package start;
 
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.utils.function.MessageBus;
 import com.tencent.tinker.lib.tinker.Tinker;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.Supplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.subjects.PublishSubject;
@@ -22,5 +31,30 @@ public final class AppUnderTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // the bus outlives the test's application: the subscribers of its screens go with it
         ReflectionHelpers.setField(MessageBus.RxBus.getInstance(), "bus", PublishSubject.create().toSerialized());
+    }
+
+    /** The screens put their own toolbar in place of the theme's action bar. */
+    public static <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
+    }
+
+    /** Runs the main looper until the answer is found, for 10 s at most. */
+    public static <T> T await(Supplier<T> found) {
+        long end = System.currentTimeMillis() + 10_000;
+        T value;
+        while ((value = found.get()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return value;
     }
 }

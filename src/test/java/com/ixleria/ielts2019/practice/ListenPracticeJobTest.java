@@ -3,6 +3,8 @@ package com.ixleria.ielts2019.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.AppUnderTest.await;
+import static start.AppUnderTest.open;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,7 +22,6 @@ import com.ixleria.ielts2019.practice.listen.ListenPracticeListByOrderActivity;
 import com.ixleria.ielts2019.practice.listen.fragment.ListenPracticeListFragment;
 import com.ixleria.ielts2019.view.grouprecycle.adapter.GroupedRecyclerViewAdapter;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,30 +131,6 @@ public class ListenPracticeJobTest {
         // the stand-in's answers: B for the choice, "Smith" for the gap
         assertEquals("A-B+C-", ticks.toString());
         assertTrue(text.toString(), text.toString().contains("Smith"));
-    }
-
-    /** The screens put their own toolbar in place of the theme's action bar. */
-    private static <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        return controller.setup().get();
-    }
-
-    private static <T> T await(java.util.function.Supplier<T> found) {
-        long end = System.currentTimeMillis() + 10_000;
-        T value;
-        while ((value = found.get()) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return value;
     }
 
     @org.junit.After

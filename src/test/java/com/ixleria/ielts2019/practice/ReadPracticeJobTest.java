@@ -3,6 +3,8 @@ package com.ixleria.ielts2019.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.AppUnderTest.await;
+import static start.AppUnderTest.open;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -18,12 +20,10 @@ import com.ixleria.ielts2019.practice.read.ReadingPracticeListByOrderActivity;
 import com.ixleria.ielts2019.practice.read.fragment.ReadPracticeListFragment;
 import com.ixleria.ielts2019.practice.read.fragment.ReadPracticeQuestionFragment;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,30 +87,6 @@ public class ReadPracticeJobTest {
         // the stand-in's answers: A for the choice, "sand" for the gap
         assertEquals("A+B-", ticks.toString());
         assertTrue(text.toString(), text.toString().contains("sand"));
-    }
-
-    /** The screens put their own toolbar in place of the theme's action bar. */
-    private static <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        return controller.setup().get();
-    }
-
-    private static <T> T await(java.util.function.Supplier<T> found) {
-        long end = System.currentTimeMillis() + 10_000;
-        T value;
-        while ((value = found.get()) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return value;
     }
 
     @org.junit.After

@@ -3,11 +3,12 @@ package com.ixleria.ielts2019.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.AppUnderTest.await;
+import static start.AppUnderTest.open;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +25,6 @@ import com.ixleria.ielts2019.practice.spoken.SpokenPracticeActivity;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.view.CollapsibleTextView;
 
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,9 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,30 +143,6 @@ public class SpeakPracticeJobTest {
             }
         }
         return null;
-    }
-
-    /** The screens put their own toolbar in place of the theme's action bar. */
-    private static <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        return controller.setup().get();
-    }
-
-    private static <T> T await(Supplier<T> found) {
-        long end = System.currentTimeMillis() + 10_000;
-        T value;
-        while ((value = found.get()) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return value;
     }
 
     @After

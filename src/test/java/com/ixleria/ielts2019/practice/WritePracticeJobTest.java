@@ -3,6 +3,8 @@ package com.ixleria.ielts2019.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.AppUnderTest.await;
+import static start.AppUnderTest.open;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -16,16 +18,12 @@ import com.ixleria.ielts2019.practice.write.WritePracticeModelEssaysActivty;
 import com.ixleria.ielts2019.practice.write.bytime.WriteTimeGroupAdapter;
 import com.ixleria.ielts2019.practice.write.bytime.WritingPracticeByTimeActivity;
 
-import java.util.function.Supplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 
@@ -62,30 +60,6 @@ public class WritePracticeJobTest {
         assertEquals("Wang 老师", ((TextView) essays.findViewById(R.id.tv_teacher_name)).getText().toString());
         String answer = ((TextView) essays.findViewById(R.id.tv_model_essays_stem)).getText().toString();
         assertTrue(answer, answer.contains(first.getQuestionName()));
-    }
-
-    /** The screens put their own toolbar in place of the theme's action bar. */
-    private static <A extends FragmentActivity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        return controller.setup().get();
-    }
-
-    private static <T> T await(Supplier<T> found) {
-        long end = System.currentTimeMillis() + 10_000;
-        T value;
-        while ((value = found.get()) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return value;
     }
 
     @org.junit.After
