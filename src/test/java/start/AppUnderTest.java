@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.model.db.User;
+import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.utils.function.MessageBus;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -12,10 +14,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.function.Supplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.subjects.PublishSubject;
+import stubs.api.ApiServer;
+import stubs.api.Users;
 
 /** What outlives a test's application under Robolectric, given back after each test. */
 public final class AppUnderTest {
@@ -56,5 +61,17 @@ public final class AppUnderTest {
             }
         }
         return value;
+    }
+
+    /** The user logged in as after a login: a session of the API stand-in, kept as the app's user. */
+    public static String logIn(Users.User user) throws IOException {
+        String sid = ApiServer.shared().users().logIn(user);
+        User saved = new User();
+        saved.setUser_id(user.id);
+        saved.setUser_name(user.userName);
+        saved.setBinding_mobile(user.mobile);
+        saved.setSid(sid);
+        UserSession.saveUser(saved);
+        return sid;
     }
 }

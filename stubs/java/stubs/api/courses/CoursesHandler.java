@@ -30,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubs.api.ApiServer;
+import stubs.api.Users;
 
 public class CoursesHandler implements HttpHandler {
 
@@ -94,7 +95,7 @@ public class CoursesHandler implements HttpHandler {
     /** The times spent in a room (live_time_stat), each as its processData came, with its sid. */
     public final List<JsonObject> roomTimes = new CopyOnWriteArrayList<>();
     private volatile String baseUrl = "";
-    /** The student number of each session that asked for a room, given out in turn. */
+    /** The student number of each user (by id) that asked for a room, given out in turn. */
     private final Map<String, Integer> seats = new ConcurrentHashMap<>();
     /** The room parameters last given for each live: {room, p, sep}. */
     public final Map<Integer, String[]> roomsGiven = new ConcurrentHashMap<>();
@@ -139,7 +140,12 @@ public class CoursesHandler implements HttpHandler {
                     + ApiServer.quote(course.name + "班主任") + ",\"number\":\"ielts" + course.productId
                     + "\",\"qrCodeImg\":\"\",\"remark\":\"添加老师微信，获取课程服务\"}}]");
         } else if (path.equals("/ixleria/queryLiveParams")) {
-            send(exchange, roomParams(params));
+            Users.User user = Users.of(exchange).session(params.get("sid"));
+            if (user == null) {
+                ApiServer.sendJson(exchange, ApiServer.error(9708, "请重新登录"));
+            } else {
+                send(exchange, roomParams(params, user));
+            }
         } else if (path.equals("/ixleria/service/add/user/live/record")) {
             ApiServer.sendJson(exchange, ApiServer.ok("null"));
         } else if (path.startsWith("/ixleria/service/resources/") && parts.length == 6) {
@@ -250,15 +256,15 @@ public class CoursesHandler implements HttpHandler {
     }
 
     /**
-     * The room of the asked live of the asked order, with a seat for the asking session: p is
+     * The room of the asked live of the asked order, with a seat for the session's user: p is
      * webId|classKey|userName|webType|timeStamp, sep the seat's "key_value" fields. Lives are class
      * lives (liveSecondType 0, 2 once over; 1 would mark a sale live) on the live API (provider 3).
      */
-    private String roomParams(Map<String, String> params) {
+    private String roomParams(Map<String, String> params, Users.User user) {
         for (Course c : courses) {
             for (Lesson l : c.lessons) {
                 if (c.orderNo.equals(params.get("orderNo")) && String.valueOf(l.id).equals(params.get("liveId"))) {
-                    int seat = seats.computeIfAbsent(String.valueOf(params.get("sid")), sid -> 70001 + seats.size());
+                    int seat = seats.computeIfAbsent(user.id, id -> 70001 + seats.size());
                     String account = "stu" + seat;
                     String p = seat + "|" + l.roomKey + "|" + account + "|stu|" + System.currentTimeMillis() / 1000;
                     String sep = "username_" + account + "|market_chuguo";

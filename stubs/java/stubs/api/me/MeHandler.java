@@ -1,9 +1,10 @@
 /*
- * Stand-in for the Me-tab part of the app's API (the real server is not here). It keeps, per
- * session (sid), the user's profile, exam target, accounts and member cards, third-party bindings,
- * password and head image, and answers the profile, exam target, account, binding, password,
- * phone and log-out calls from them, changing them as the calls ask:
- * - /ci/user_info/v1 : profile and menu; /ci/user/update/v1 : realname, nickname, sex, mobile, qq
+ * Stand-in for the Me-tab part of the app's API (the real server is not here). It answers the
+ * profile, exam target, account, binding, password, phone and log-out calls for the user of the
+ * request's session in the server's store (Users: profile, exam target, accounts and member cards,
+ * third-party bindings, password and head image), changing that user as the calls ask; a session
+ * the store does not hold is answered 9708 (log in again):
+ * - /ci/user/update/v1 : realname, nickname, sex, mobile, qq
  * - /api/ielts/app/userCenter/ userInfo, menuInfo, userInformation, modifyUserInformation, tags,
  *   examTarget, modifyExamTarget, modifyGrowthValue
  * - /tpconn/allBindInfo, /ci/tpconn/bindThird, /tpconn/unbindThird : bindings (9735 bound to
@@ -13,8 +14,7 @@
  *   (9709 wrong code)
  * - /ixleria/account/v1 : accounts and cards
  * - /ci/logout : ends the session; /sns/saveheadimg : a multipart image, then served under
- *   /sns/headimg/
- * A session it has not seen starts with the demo user's profile.
+ *   /sns/headimg/ by user id
  */
 package stubs.api.me;
 
@@ -24,19 +24,18 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.api.ApiServer;
+import stubs.api.Users;
+import stubs.api.Users.User;
 
 public class MeHandler implements HttpHandler {
 
     public static final String[] PATHS = {
-            "/ci/user_info/v1", "/ci/user/update/v1", "/api/ielts/app/userCenter/",
+            "/ci/user/update/v1", "/api/ielts/app/userCenter/",
             "/tpconn/", "/ci/tpconn/bindThird", "/ci/user/basechange_pwd/v2", "/ci/send_vcode",
             "/ci/user/updateBindMobile", "/ixleria/account/v1", "/ci/logout",
             "/sns/",
@@ -46,53 +45,8 @@ public class MeHandler implements HttpHandler {
     private static final int[][] TAG_IDS = {{1, 0}, {11, 1}, {12, 1}, {2, 0}, {21, 2}, {22, 2}, {3, 0}, {31, 3}, {32, 3}};
     private static final String[] TAG_NAMES = {"北京", "海淀", "朝阳", "上海", "浦东", "徐汇", "学生", "高中", "大学"};
 
-    public static final class Profile {
-        public String userId = "10001";
-        public String userName = "demo";
-        public String nickName = "";
-        public String realName = "";
-        public int sex;
-        public String mobile = "13800000000";
-        public String qq = "";
-        public String email = "";
-        public String countryCode = "86";
-        public String countryKey = "1";
-        public String password = "demo123";
-        public String headImage = "";
-        public boolean realNameLocked;
-        public int areaId;
-        public int identityId;
-        public String examTime = "";
-        public String listening = "";
-        public String reading = "";
-        public String writing = "";
-        public String oral = "";
-        public int growthValue;
-        public final Map<String, String> bindings = new LinkedHashMap<>();
-        /** {name, balance, wapUrl}. */
-        public final List<String[]> accounts = new ArrayList<>();
-        /** {name, wapUrl}. */
-        public final List<String[]> cards = new ArrayList<>();
-        public byte[] headImageBytes;
-    }
-
-    private final Map<String, Profile> profiles = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** "domain:uid" of each bound third-party account, and the profile it is bound to. */
-    private final Map<String, Profile> boundUids = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-
-    /** The profile of a session, made from the demo user's on first use. */
-    public Profile profile(String sid) {
-        return profiles.computeIfAbsent(sid == null ? "" : sid, s -> {
-            Profile p = new Profile();
-            p.accounts.add(new String[]{"学习币", "0", "/account/coin"});
-            p.accounts.add(new String[]{"优惠券", "0", "/account/coupon"});
-            p.accounts.add(new String[]{"学霸卡", "0", "/account/card"});
-            p.cards.add(new String[]{"会员卡", "/account/member"});
-            return p;
-        });
-    }
 
     /** The last code sent to a mobile, as the user would read it from the SMS. */
     public String sentCode(String mobile) {
@@ -103,7 +57,7 @@ public class MeHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/sns/headimg/")) {
-            Profile p = profiles.get(path.substring("/sns/headimg/".length()).replace(".jpg", ""));
+            User p = Users.of(ex).byId(path.substring("/sns/headimg/".length()).replace(".jpg", ""));
             if (p == null || p.headImageBytes == null) {
                 ApiServer.send(ex, 404, "text/plain", new byte[0]);
             } else {
@@ -112,22 +66,30 @@ public class MeHandler implements HttpHandler {
             return;
         }
         if (path.equals("/sns/saveheadimg")) {
-            String sid = ApiServer.params(ex).get("sid");
-            Profile p = profile(sid);
+            User p = Users.of(ex).session(ApiServer.params(ex).get("sid"));
+            if (p == null) {
+                ApiServer.sendJson(ex, ApiServer.error(9708, "请重新登录"));
+                return;
+            }
             p.headImageBytes = multipartBody(ApiServer.readAll(ex.getRequestBody()));
-            p.headImage = "http://" + ex.getRequestHeaders().getFirst("Host") + "/sns/headimg/" + sid + ".jpg";
+            p.headImage = "http://" + ex.getRequestHeaders().getFirst("Host") + "/sns/headimg/" + p.id + ".jpg";
             ApiServer.sendJson(ex, ApiServer.ok("null"));
             return;
         }
         Map<String, String> q = ApiServer.params(ex);
-        Profile p = profile(q.get("sid"));
-        ApiServer.sendJson(ex, answer(path, q, p));
+        if (path.equals("/ci/send_vcode")) {
+            // a code goes to any phone, with or without a session
+            codes.put(q.get("mobile"), String.format("%06d", random.nextInt(1_000_000)));
+            ApiServer.sendJson(ex, ApiServer.ok("null"));
+            return;
+        }
+        Users users = Users.of(ex);
+        User p = users.session(q.get("sid"));
+        ApiServer.sendJson(ex, p == null ? ApiServer.error(9708, "请重新登录") : answer(path, q, p, users));
     }
 
-    private String answer(String path, Map<String, String> q, Profile p) {
+    private String answer(String path, Map<String, String> q, User p, Users users) {
         switch (path.replace("/api/ielts/app/userCenter/", "/uc/")) {
-            case "/ci/user_info/v1":
-                return ApiServer.ok("{\"userInfo\":" + user(p) + ",\"menu\":[]}");
             case "/ci/user/update/v1":
                 if (q.containsKey("realname")) p.realName = q.get("realname");
                 if (q.containsKey("nickname")) p.nickName = q.get("nickname");
@@ -193,10 +155,11 @@ public class MeHandler implements HttpHandler {
             }
             case "/ci/tpconn/bindThird": {
                 String key = q.get("domain") + ":" + q.get("domain_uid");
-                Profile owner = boundUids.putIfAbsent(key, p);
+                User owner = users.byThird(key);
                 if (owner != null && owner != p) {
                     return ApiServer.error(9735, "该账号已绑定其他用户");
                 }
+                if (owner == null) p.thirdAccounts.add(key);
                 p.bindings.put(q.get("domain"), q.get("domain_uname"));
                 return ApiServer.ok("null");
             }
@@ -204,22 +167,20 @@ public class MeHandler implements HttpHandler {
                 if (p.bindings.remove(q.get("domain")) == null) {
                     return ApiServer.error(9734, "未绑定");
                 }
-                boundUids.entrySet().removeIf(e -> e.getValue() == p && e.getKey().startsWith(q.get("domain") + ":"));
+                p.thirdAccounts.removeIf(account -> account.startsWith(q.get("domain") + ":"));
                 return ApiServer.ok("null");
             case "/ci/user/basechange_pwd/v2":
-                if (!p.password.equals(decode(q.get("old_pwd")))) {
+                if (p.password == null || !p.password.equals(decode(q.get("old_pwd")))) {
                     return ApiServer.error(9706, "密码错误");
                 }
                 p.password = decode(q.get("new_pwd"));
                 return ApiServer.ok("null");
-            case "/ci/send_vcode": {
-                String code = String.format("%06d", random.nextInt(1_000_000));
-                codes.put(q.get("mobile"), code);
-                return ApiServer.ok("null");
-            }
             case "/ci/user/updateBindMobile":
                 if (q.get("verify_code") == null || !q.get("verify_code").equals(codes.get(q.get("mobile")))) {
                     return ApiServer.error(9709, "验证码错误");
+                }
+                if (users.byMobile(q.get("mobile")) != null && users.byMobile(q.get("mobile")) != p) {
+                    return ApiServer.error(9716, "该手机号已注册");
                 }
                 codes.remove(q.get("mobile"));
                 p.mobile = q.get("mobile");
@@ -242,25 +203,15 @@ public class MeHandler implements HttpHandler {
                 return ApiServer.ok(sb.append("]}").toString());
             }
             case "/ci/logout":
-                profiles.remove(q.get("sid"));
+                users.logOut(q.get("sid"));
                 return ApiServer.ok("null");
             default:
                 return ApiServer.error(404, "no such call: " + path);
         }
     }
 
-    private static String user(Profile p) {
-        return "{\"user_id\":" + ApiServer.quote(p.userId) + ",\"user_name\":" + ApiServer.quote(p.userName)
-                + ",\"nick_name\":" + ApiServer.quote(p.nickName) + ",\"real_name\":" + ApiServer.quote(p.realName)
-                + ",\"sex\":\"" + p.sex + "\",\"mobile_number\":" + ApiServer.quote(p.mobile)
-                + ",\"binding_mobile\":" + ApiServer.quote(p.mobile) + ",\"binding_email\":" + ApiServer.quote(p.email)
-                + ",\"qq_number\":" + ApiServer.quote(p.qq) + ",\"headImage\":" + ApiServer.quote(p.headImage)
-                + ",\"countryCode\":" + ApiServer.quote(p.countryCode) + ",\"countryKey\":" + ApiServer.quote(p.countryKey)
-                + ",\"isRealNameLocked\":" + p.realNameLocked + "}";
-    }
-
     /** The overall band: the mean of the four scores rounded to the nearest half band, or "". */
-    static String targetScore(Profile p) {
+    static String targetScore(User p) {
         try {
             double mean = (Double.parseDouble(p.listening) + Double.parseDouble(p.reading)
                     + Double.parseDouble(p.writing) + Double.parseDouble(p.oral)) / 4;
@@ -271,7 +222,7 @@ public class MeHandler implements HttpHandler {
     }
 
     /** The share of the six profile fields that are filled, from 0 to 1. */
-    private static double completeness(Profile p) {
+    private static double completeness(User p) {
         int filled = 0;
         for (String s : new String[]{p.nickName, p.realName, p.mobile, p.headImage}) {
             if (s != null && !s.isEmpty()) filled++;

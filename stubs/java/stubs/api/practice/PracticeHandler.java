@@ -16,12 +16,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.api.ApiServer;
+import stubs.api.Users;
 
 public class PracticeHandler implements HttpHandler {
 
@@ -57,6 +61,8 @@ public class PracticeHandler implements HttpHandler {
     private final Map<Integer, String> labelNames = new LinkedHashMap<>();
     private final List<Question> questions = new ArrayList<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
+    /** The ids of the users who like each recording, by record id. */
+    private final Map<Object, Set<String>> likes = new HashMap<>();
     /** Play counts of the recording wall, by record id. */
     public final Map<Integer, Integer> plays = new ConcurrentHashMap<>();
 
@@ -256,11 +262,13 @@ public class PracticeHandler implements HttpHandler {
                 json = essay(params.get("questionCode"));
                 break;
             case "/api/ielts/app/recordingWall/list":
-                json = recordWall(params, base);
+                json = recordWall(params, base, Users.of(exchange).session(params.get("sid")));
                 break;
-            case "/api/ielts/app/recordingWall/support":
-                json = support(params.get("id"));
+            case "/api/ielts/app/recordingWall/support": {
+                Users.User user = Users.of(exchange).session(params.get("sid"));
+                json = user == null ? ApiServer.error(9708, "请重新登录") : support(params.get("id"), user);
                 break;
+            }
             case "/api/ielts/app/recordingWall/play":
                 plays.merge(Integer.parseInt(params.getOrDefault("id", "0")), 1, Integer::sum);
                 json = ApiServer.ok("null");
@@ -418,7 +426,7 @@ public class PracticeHandler implements HttpHandler {
         return ApiServer.ok(gson.toJson(essay));
     }
 
-    private synchronized String recordWall(Map<String, String> params, String base) {
+    private synchronized String recordWall(Map<String, String> params, String base, Users.User user) {
         // pages are counted from 0
         int pageNo = Integer.parseInt(params.getOrDefault("pageNo", "0"));
         int pageSize = Integer.parseInt(params.getOrDefault("pageSize", "10"));
@@ -431,6 +439,7 @@ public class PracticeHandler implements HttpHandler {
                 if (index >= pageNo * pageSize && page.size() < pageSize) {
                     Map<String, Object> copy = new LinkedHashMap<>(record);
                     copy.put("recordingUrl", base + record.get("recordingUrl"));
+                    copy.put("isSupport", user != null && likes.getOrDefault(record.get("id"), Collections.emptySet()).contains(user.id));
                     page.add(copy);
                 }
                 index++;
@@ -439,14 +448,16 @@ public class PracticeHandler implements HttpHandler {
         return ApiServer.ok(gson.toJson(page));
     }
 
-    /** Likes a recording, or takes the like back when it was liked already. */
-    private synchronized String support(String id) {
+    /** The user's like of a recording, or the like taken back when the user liked it already. */
+    private synchronized String support(String id, Users.User user) {
         for (Map<String, Object> record : records) {
             if (String.valueOf(record.get("id")).equals(id)) {
-                boolean liked = !(Boolean) record.get("isSupport");
-                record.put("isSupport", liked);
+                Set<String> likers = likes.computeIfAbsent(record.get("id"), k -> new HashSet<>());
+                boolean liked = likers.add(user.id) || !likers.remove(user.id);
                 record.put("supportTimes", (Integer) record.get("supportTimes") + (liked ? 1 : -1));
-                return ApiServer.ok(gson.toJson(record));
+                Map<String, Object> copy = new LinkedHashMap<>(record);
+                copy.put("isSupport", liked);
+                return ApiServer.ok(gson.toJson(copy));
             }
         }
         return ApiServer.error(4, "录音不存在");

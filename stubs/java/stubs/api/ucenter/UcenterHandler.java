@@ -1,7 +1,8 @@
 /*
- * Stand-in for the account part of the app's API (the real server is not here). It holds users
- * (user name, phone, country, password, bound third-party accounts, sessions) and the codes it has
- * "sent" by SMS, and answers the login, register, retrieve and bind calls from them:
+ * Stand-in for the account part of the app's API (the real server is not here). It adds users and
+ * sessions to the server's store (Users: user name, phone, country, password, bound third-party
+ * accounts), keeps the codes it has "sent" by SMS, and answers the login, register, retrieve and
+ * bind calls from them:
  * - /ci/send_vcode/v1, /ci/thirdLogin/send_vcode/v1 : sends a 6-digit code for a use (2 retrieve,
  *   4 register, 5 login, bind); a second request within 60 s answers 9772 with the seconds left
  * - /ci/login (userName or phone), /ci/login/global (mobile + countryCode) : password login
@@ -25,10 +26,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.api.ApiServer;
+import stubs.api.Users;
+import stubs.api.Users.User;
 
 public class UcenterHandler implements HttpHandler {
 
@@ -42,20 +44,6 @@ public class UcenterHandler implements HttpHandler {
 
     private static final long RESEND_MILLIS = 60_000L;
 
-    public static final class User {
-        public final String id;
-        public String userName;
-        public String mobile;
-        public String countryCode = "86";
-        public String countryKey = "1";
-        public String password;
-        public final List<String> thirdAccounts = new ArrayList<>();
-
-        User(String id) {
-            this.id = id;
-        }
-    }
-
     private static final class SentCode {
         final String code;
         final long sentAt;
@@ -66,29 +54,14 @@ public class UcenterHandler implements HttpHandler {
         }
     }
 
-    private final List<User> users = new ArrayList<>();
     private final Map<String, SentCode> codes = new ConcurrentHashMap<>();
-    private final Map<String, User> sessions = new ConcurrentHashMap<>();
-    /** {app name, app id, user id} offered to every device. */
+    /** {app name, app id, user id} offered to every device: the store's demo user. */
     private final List<String[]> recommended = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private Users users;
 
     public UcenterHandler() {
-        User demo = addUser("demo", "13800000000", "demo123");
-        addRecommended("托福示例", "toefl2019", demo);
-    }
-
-    public synchronized void addRecommended(String appName, String appId, User user) {
-        recommended.add(new String[]{appName, appId, user.id});
-    }
-
-    public synchronized User addUser(String userName, String mobile, String password) {
-        User user = new User(String.valueOf(10001 + users.size()));
-        user.userName = userName;
-        user.mobile = mobile;
-        user.password = password;
-        users.add(user);
-        return user;
+        recommended.add(new String[]{"托福示例", "toefl2019", "10001"});
     }
 
     /** The last code sent to that phone for that use ("2", "4", "5" or "bind"), the SMS a user reads. */
@@ -97,21 +70,13 @@ public class UcenterHandler implements HttpHandler {
         return sent == null ? null : sent.code;
     }
 
-    public synchronized User userByMobile(String mobile) {
-        for (User user : users) {
-            if (mobile != null && mobile.equals(user.mobile)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = ApiServer.params(exchange);
         String path = exchange.getRequestURI().getPath();
         String answer;
         synchronized (this) {
+            users = Users.of(exchange);
             answer = answer(path, p);
         }
         ApiServer.sendJson(exchange, answer);
@@ -124,11 +89,11 @@ public class UcenterHandler implements HttpHandler {
             case "/ci/thirdLogin/send_vcode/v1":
                 return sendCode(p.get("mobile"), "bind");
             case "/ci/login": {
-                User user = userByName(p.get("userName"));
+                User user = users.byName(p.get("userName"));
                 return passwordLogin(user, p.get("password"));
             }
             case "/ci/login/global": {
-                User user = userByMobile(p.get("mobile"));
+                User user = users.byMobile(p.get("mobile"));
                 if (user != null && !user.countryCode.equals(p.get("countryCode"))) {
                     user = null;
                 }
@@ -138,18 +103,18 @@ public class UcenterHandler implements HttpHandler {
                 if (!takeCode(p.get("mobile"), p.get("use"), p.get("verifyCode"))) {
                     return ApiServer.error(9709, "验证码错误");
                 }
-                User user = userByMobile(p.get("mobile"));
+                User user = users.byMobile(p.get("mobile"));
                 return user == null ? ApiServer.error(9717, "手机号不存在") : login(user, 1);
             }
             case "/ci/quick_register": {
                 String mobile = p.get("mobile");
-                if (userByMobile(mobile) != null) {
+                if (users.byMobile(mobile) != null) {
                     return ApiServer.error(9716, "该手机号已注册");
                 }
                 if (!takeCode(mobile, p.get("use"), p.get("verifyCode"))) {
                     return ApiServer.error(9709, "验证码错误");
                 }
-                User user = addUser(null, mobile, null);
+                User user = users.add(null, mobile, null);
                 setCountry(user, p);
                 return login(user, 2);
             }
@@ -157,7 +122,7 @@ public class UcenterHandler implements HttpHandler {
                 return matches(p.get("mobile"), p.get("use"), p.get("verifyCode"))
                         ? ApiServer.ok("null") : ApiServer.error(9709, "验证码错误");
             case "/ci/reset_pwd": {
-                User user = userByMobile(p.get("mobile"));
+                User user = users.byMobile(p.get("mobile"));
                 if (user == null) {
                     return ApiServer.error(9717, "手机号不存在");
                 }
@@ -168,7 +133,7 @@ public class UcenterHandler implements HttpHandler {
                 return ApiServer.ok("null");
             }
             case "/ci/tpconn/thirdLogin/v1": {
-                User user = userByThird(p.get("domain") + ":" + p.get("domain_uid"));
+                User user = users.byThird(p.get("domain") + ":" + p.get("domain_uid"));
                 return user == null ? ApiServer.ok("{\"isBind\":false}") : login(user, 1);
             }
             case "/ci/tpconn/thirdLogin/bindThird/v1": {
@@ -176,20 +141,21 @@ public class UcenterHandler implements HttpHandler {
                 if (!takeCode(mobile, "bind", p.get("verifyCode"))) {
                     return ApiServer.error(9709, "验证码错误");
                 }
-                User user = userByMobile(mobile);
+                User user = users.byMobile(mobile);
                 int kind = 1;
                 if (user == null) {
-                    user = addUser(null, mobile, null);
+                    user = users.add(null, mobile, null);
                     setCountry(user, p);
                     kind = 2;
                 }
                 user.thirdAccounts.add(p.get("domain") + ":" + p.get("domain_uid"));
+                user.bindings.put(p.get("domain"), p.get("domain_uname"));
                 return login(user, kind);
             }
             case "/ci/recommendLogin/users": {
                 StringBuilder list = new StringBuilder("[");
                 for (String[] entry : recommended) {
-                    User user = userById(entry[2]);
+                    User user = users.byId(entry[2]);
                     list.append(list.length() > 1 ? "," : "")
                             .append("{\"appName\":").append(ApiServer.quote(entry[0]))
                             .append(",\"appId\":").append(ApiServer.quote(entry[1]))
@@ -199,13 +165,13 @@ public class UcenterHandler implements HttpHandler {
                 return ApiServer.ok(list.append("]").toString());
             }
             case "/ci/recommendLogin": {
-                User user = userById(p.get("userId"));
-                return user == null ? ApiServer.error(9702, "用户不存在") : ApiServer.ok(ApiServer.quote(newSession(user)));
+                User user = users.byId(p.get("userId"));
+                return user == null ? ApiServer.error(9702, "用户不存在") : ApiServer.ok(ApiServer.quote(users.logIn(user)));
             }
             case "/ci/user_info/v1": {
-                User user = p.get("sid") == null ? null : sessions.get(p.get("sid"));
+                User user = users.session(p.get("sid"));
                 return user == null ? ApiServer.error(9708, "请重新登录")
-                        : ApiServer.ok("{\"userInfo\":" + json(user, p.get("sid"), 1) + "}");
+                        : ApiServer.ok("{\"userInfo\":" + json(user, p.get("sid"), 1) + ",\"menu\":[]}");
             }
             default:
                 return ApiServer.error(404, "not found");
@@ -216,7 +182,7 @@ public class UcenterHandler implements HttpHandler {
         if (mobile == null || mobile.isEmpty()) {
             return ApiServer.error(9764, "手机号不正确");
         }
-        boolean registered = userByMobile(mobile) != null;
+        boolean registered = users.byMobile(mobile) != null;
         if ("4".equals(use) && registered) {
             return ApiServer.error(9716, "该手机号已注册");
         }
@@ -260,22 +226,18 @@ public class UcenterHandler implements HttpHandler {
 
     /** kind: 1 an existing user logged in, 2 a new user registered. */
     private String login(User user, int kind) {
-        return ApiServer.ok(json(user, newSession(user), kind));
-    }
-
-    private String newSession(User user) {
-        String sid = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sid, user);
-        return sid;
+        return ApiServer.ok(json(user, users.logIn(user), kind));
     }
 
     private static String json(User user, String sid, int kind) {
         return "{\"user_id\":" + ApiServer.quote(user.id)
                 + ",\"sid\":" + ApiServer.quote(sid)
                 + ",\"user_name\":" + ApiServer.quote(user.userName)
-                + ",\"nick_name\":" + ApiServer.quote(user.userName != null ? user.userName : user.mobile)
-                + ",\"mobile_number\":" + ApiServer.quote(user.mobile)
-                + ",\"binding_mobile\":" + ApiServer.quote(user.mobile)
+                + ",\"nick_name\":" + ApiServer.quote(user.shownName()) + ",\"real_name\":" + ApiServer.quote(user.realName)
+                + ",\"sex\":\"" + user.sex + "\",\"mobile_number\":" + ApiServer.quote(user.mobile)
+                + ",\"binding_mobile\":" + ApiServer.quote(user.mobile) + ",\"binding_email\":" + ApiServer.quote(user.email)
+                + ",\"qq_number\":" + ApiServer.quote(user.qq) + ",\"headImage\":" + ApiServer.quote(user.headImage)
+                + ",\"isRealNameLocked\":" + user.realNameLocked
                 + ",\"countryCode\":" + ApiServer.quote(user.countryCode)
                 + ",\"countryKey\":" + ApiServer.quote(user.countryKey)
                 + ",\"isLoginOrRegister\":" + kind
@@ -298,32 +260,5 @@ public class UcenterHandler implements HttpHandler {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    private User userByName(String name) {
-        for (User user : users) {
-            if (name != null && (name.equals(user.userName) || name.equals(user.mobile))) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    private User userById(String id) {
-        for (User user : users) {
-            if (user.id.equals(id)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    private User userByThird(String account) {
-        for (User user : users) {
-            if (user.thirdAccounts.contains(account)) {
-                return user;
-            }
-        }
-        return null;
     }
 }

@@ -57,7 +57,9 @@ public class SpeakPracticeJobTest {
     }
 
     @Test
-    public void topicFromThePractiseTabShowsItsQuestionAndRecordings() {
+    public void topicFromThePractiseTabShowsItsQuestionAndRecordings() throws Exception {
+        // a like is the logged-in user's
+        start.AppUnderTest.logIn(api.users().byName("demo"));
         // Android binds the app's download service when asked; under Robolectric it is handed over
         android.app.Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(SessionUtils.getDownloadRootPath(), 1000000, 1000000, 1000000);

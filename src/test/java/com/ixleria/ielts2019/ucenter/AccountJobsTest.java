@@ -87,13 +87,13 @@ public class AccountJobsTest {
         await(register::isFinishing);
 
         assertEquals(10007, shadowOf(register).getResultCode());
-        assertNotNull(accounts.userByMobile(phone));
+        assertNotNull(api.users().byMobile(phone));
     }
 
     @Test
     public void resetsAPassword() {
         String phone = "13700000000";
-        accounts.addUser("forgetful", phone, "old-pass1");
+        api.users().add("forgetful", phone, "old-pass1");
         RetrieveActivity retrieve = Robolectric.buildActivity(RetrieveActivity.class).setup().get();
         type(retrieve, R.id.et_phone, phone);
         retrieve.findViewById(R.id.btn_getCode).performClick();
@@ -114,7 +114,7 @@ public class AccountJobsTest {
         await(newPassword::isFinishing);
 
         assertEquals(10013, shadowOf(newPassword).getResultCode());
-        assertEquals("fresh-pass1", accounts.userByMobile(phone).password);
+        assertEquals("fresh-pass1", api.users().byMobile(phone).password);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -15,8 +15,7 @@ import com.ixleria.ielts2019.home.my.changephone.ChangePhoneActivity;
 import com.ixleria.ielts2019.home.my.changepwd.ChangePwdActivity;
 import com.ixleria.ielts2019.home.my.userinfo.UserInfoActivity;
 import com.ixleria.ielts2019.home.my.userinfo.UserInfoInputActivity;
-import com.ixleria.ielts2019.model.db.User;
-import com.ixleria.ielts2019.utils.function.SessionUtils;
+import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
 import java.util.function.BooleanSupplier;
@@ -31,7 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
+import stubs.api.Users;
 import stubs.api.me.MeHandler;
+import start.AppUnderTest;
 
 /**
  * The Me tab and its screens against the Me-area stand-in: they show its user and save changes
@@ -41,81 +42,69 @@ import stubs.api.me.MeHandler;
 @Config(sdk = 35)
 public class MeJobsTest {
 
+    private static ApiServer api;
     private static MeHandler me;
-    private static final String SID = "me-session";
+    private static int users;
+    private Users.User user;
 
     @BeforeClass
     public static void startApi() throws Exception {
-        if (me != null) {
-            return;
-        }
-        ApiServer api = ApiServer.shared();
-        me = new MeHandler();
-        for (String path : MeHandler.PATHS) {
-            api.mount(path, me);
-        }
+        api = ApiServer.shared();
+        me = api.handler("stubs.api.me.MeHandler");
     }
 
-    /** The user info address belongs to the sign-in area by default: given back for later tests. */
-    @org.junit.AfterClass
-    public static void giveBackUserInfo() throws Exception {
-        ApiServer.shared().mount("/ci/user_info/v1", ApiServer.shared().handler("stubs.api.ucenter.UcenterHandler"));
-    }
-
+    /** A user of the stand-in of their own, logged in. */
     @Before
-    public void logIn() {
-        User user = new User();
-        user.setUser_id(me.profile(SID).userId);
-        user.setUser_name("demo");
-        user.setBinding_mobile(me.profile(SID).mobile);
-        user.setSid(SID);
-        UserSession.saveUser(user);
-        SessionUtils.setSid(SID);
+    public void logIn() throws Exception {
+        user = api.users().add("reader" + ++users, "1361000000" + users, "read-pass1");
+        AppUnderTest.logIn(user);
     }
 
     /** Job 6: the Me tab shows the stand-in's user and target; a nickname saved from my info comes back. */
     @Test
     public void meTabShowsTheUserAndSavesANickname() {
-        me.profile(SID).listening = "7";
-        me.profile(SID).reading = "7";
-        me.profile(SID).writing = "6";
-        me.profile(SID).oral = "6";
+        user.listening = "7";
+        user.reading = "7";
+        user.writing = "6";
+        user.oral = "6";
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MeFragment tab = new MeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.setUserVisibleHint(true);
         TextView target = tab.getView().findViewById(R.id.tv_exam_target_scores);
         await(() -> "6.5".contentEquals(target.getText()));
-        assertEquals("demo", ((TextView) tab.getView().findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(user.userName, ((TextView) tab.getView().findViewById(R.id.tv_user_name)).getText().toString());
 
         Intent edit = new Intent().putExtra("type", 2).putExtra("content", "");
         UserInfoInputActivity input = Robolectric.buildActivity(UserInfoInputActivity.class, edit).setup().get();
         type(input, R.id.et_content, "Reader");
         input.findViewById(R.id.btn_right_text_save).performClick();
-        await(() -> "Reader".equals(me.profile(SID).nickName));
+        await(() -> "Reader".equals(user.nickName));
 
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView nick = info.findViewById(R.id.tv_nike_name);
         await(() -> "Reader".contentEquals(nick.getText()));
     }
 
-    /** Job 5: a wrong current password is refused; the right one changes it, and a new phone is bound with its code. */
+    /**
+     * Job 5: a wrong current password is refused; the right one changes it, a new phone is bound
+     * with its code, and the new phone and password log in.
+     */
     @Test
-    public void changesPasswordAndPhone() {
-        me.profile(SID).password = "demo123";
+    public void changesPasswordAndPhone() throws Exception {
         ChangePwdActivity pwd = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         type(pwd, R.id.et_cur_pwd, "wrong-pass");
         type(pwd, R.id.et_pwd_new, "newpass1");
         type(pwd, R.id.et_pwd_new_re, "newpass1");
         pwd.findViewById(R.id.btn_right_text_save).performClick();
         settle();
-        assertEquals("demo123", me.profile(SID).password);
-        type(pwd, R.id.et_cur_pwd, "demo123");
+        assertEquals("read-pass1", user.password);
+        type(pwd, R.id.et_cur_pwd, "read-pass1");
         pwd.findViewById(R.id.btn_right_text_save).performClick();
         // the changed password ends the session on the app's side too
-        await(() -> "newpass1".equals(me.profile(SID).password) && !UserSession.hasLoginUser());
+        await(() -> "newpass1".equals(user.password) && !UserSession.hasLoginUser());
 
-        logIn();
+        AppUnderTest.logIn(user);
         String phone = "13911112222";
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(change, R.id.et_phone, phone);
@@ -123,7 +112,14 @@ public class MeJobsTest {
         await(() -> me.sentCode(phone) != null);
         type(change, R.id.et_code, me.sentCode(phone));
         change.findViewById(R.id.btn_right_menu).performClick();
-        await(() -> phone.equals(me.profile(SID).mobile));
+        await(() -> phone.equals(user.mobile));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("is_normal", true)).setup().get();
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, "newpass1");
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        assertEquals(user.id, com.ixleria.ielts2019.utils.function.SessionUtils.getUserId());
     }
 
     /** Job 20: the permission screen lists its six uses and asks for the two permissions on agree. */

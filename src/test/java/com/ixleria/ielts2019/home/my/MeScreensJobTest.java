@@ -24,7 +24,6 @@ import com.ixleria.ielts2019.home.my.myaccount.MyAccountActivity;
 import com.ixleria.ielts2019.home.my.onlinconsult.OnlineConsultActivity;
 import com.ixleria.ielts2019.home.my.setting.SettingActivity;
 import com.ixleria.ielts2019.home.my.userinfo.UserExamTargetActivit;
-import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
@@ -32,7 +31,6 @@ import com.ixleria.ielts2019.utils.function.UserSession;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
 import stubs.api.app.AppHandler;
-import stubs.api.me.MeHandler;
+import stubs.api.Users;
+import start.AppUnderTest;
 
 /**
  * Job 6: the screens behind the Me tab, each opened from the main screen, show the Me-area
@@ -54,10 +53,11 @@ import stubs.api.me.MeHandler;
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensJobTest {
 
-    private static final String SID = "me-screens-session";
+    private static int users;
 
     private ApiServer api;
-    private MeHandler me;
+    private Users.User user;
+    private String sid;
     private MainActivity main;
 
     /** The app reads the stand-in's address when it is created, so the server starts first. */
@@ -69,25 +69,8 @@ public class MeScreensJobTest {
     @Before
     public void logIn() throws Exception {
         api = ApiServer.shared();
-        // The server's own Me area serves all of its paths, the user of its sessions included
-        // (another test may have mounted its own).
-        me = api.handler("stubs.api.me.MeHandler");
-        for (String path : MeHandler.PATHS) {
-            api.mount(path, me);
-        }
-        MeHandler.Profile profile = me.profile(SID);
-        User user = new User();
-        user.setUser_id(profile.userId);
-        user.setUser_name(profile.userName);
-        user.setBinding_mobile(profile.mobile);
-        user.setSid(SID);
-        UserSession.saveUser(user);
-    }
-
-    /** The account area serves the user of its own sessions again, as the server mounts it. */
-    @AfterClass
-    public static void giveBackUserInfo() throws Exception {
-        ApiServer.shared().mount("/ci/user_info/v1", ApiServer.shared().handler("stubs.api.ucenter.UcenterHandler"));
+        user = api.users().add("learner" + ++users, "1362000000" + users, "learn-pass1");
+        sid = AppUnderTest.logIn(user);
     }
 
     @After
@@ -98,12 +81,11 @@ public class MeScreensJobTest {
     /** Exam target: the Me tab and the target screen show the stand-in's scores; a new listening score is saved. */
     @Test
     public void examTargetShowsAndSavesTheScores() {
-        MeHandler.Profile profile = me.profile(SID);
-        profile.listening = "7";
-        profile.reading = "7";
-        profile.writing = "6";
-        profile.oral = "6";
-        profile.examTime = "2027-03-20";
+        user.listening = "7";
+        user.reading = "7";
+        user.writing = "6";
+        user.oral = "6";
+        user.examTime = "2027-03-20";
         View tab = openMeTab();
         await(() -> "6.5".contentEquals(((TextView) tab.findViewById(R.id.tv_exam_target_scores)).getText()));
         assertEquals("2027-03-20", ((TextView) tab.findViewById(R.id.tv_exam_date)).getText().toString());
@@ -120,17 +102,16 @@ public class MeScreensJobTest {
         dragUp(dialog.findViewById(R.id.seletor_1), 2);
         assertEquals("目标分数：7.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.tv_save).performClick();
-        await(() -> "8".equals(profile.listening));
+        await(() -> "8".equals(user.listening));
         await(() -> "7.0".contentEquals(scores.getText()));
-        assertEquals("7", profile.reading);
+        assertEquals("7", user.reading);
     }
 
     /** Settings: the stand-in's phone and binding show; unbinding WeChat is saved; an update is offered; log out ends the session. */
     @Test
     public void settingsShowBindingsUnbindCheckUpdateAndLogOut() {
-        MeHandler.Profile profile = me.profile(SID);
-        profile.mobile = "13955556666";
-        profile.bindings.put("WeiXin", "reader-wx");
+        user.mobile = "13955556666";
+        user.bindings.put("WeiXin", "reader-wx");
         AppHandler app = api.handler("stubs.api.app.AppHandler");
         app.release(901, "9.0.1", "新版本: 设置页检查更新", 1);
         View tab = openMeTab();
@@ -141,7 +122,7 @@ public class MeScreensJobTest {
         assertTrue("loading the bindings logged the user out", UserSession.hasLoginUser());
 
         settings.findViewById(R.id.ll_wechat).performClick();
-        await(() -> profile.bindings.isEmpty());
+        await(() -> user.bindings.isEmpty());
         await(() -> "未绑定".contentEquals(wechat.getText()));
         TextView phone = settings.findViewById(R.id.tv_phone);
         await(() -> "13955556666".contentEquals(phone.getText()));
@@ -158,7 +139,7 @@ public class MeScreensJobTest {
         settings.findViewById(R.id.ll_logout).performClick();
         assertFalse(UserSession.hasLoginUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        await(() -> me.profile(SID) != profile);
+        await(() -> api.users().session(sid) == null);
     }
 
     /**
@@ -168,8 +149,7 @@ public class MeScreensJobTest {
      */
     @Test
     public void myAccountListsTheAccounts() {
-        MeHandler.Profile profile = me.profile(SID);
-        profile.accounts.get(0)[1] = "120";
+        user.accounts.get(0)[1] = "120";
         openMeTab();
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
                 new Intent(main, MyAccountActivity.class)).setup().get();
@@ -180,7 +160,7 @@ public class MeScreensJobTest {
         assertEquals(3, accounts.getAdapter().getItemCount());
         assertEquals("会员卡", rowText(cards, 0, R.id.tv_account_name));
 
-        profile.accounts.get(2)[1] = "2";
+        user.accounts.get(2)[1] = "2";
         account.findViewById(R.id.btn_reload).performClick();
         await(() -> rowText(accounts, 2, R.id.tv_account_balance).equals("2 张"));
     }
@@ -202,7 +182,7 @@ public class MeScreensJobTest {
         consult.findViewById(R.id.tv_subtitle).performClick();
         ClipboardManager clipboard = (ClipboardManager) consult.getSystemService(Context.CLIPBOARD_SERVICE);
         await(clipboard::hasPrimaryClip);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("用户名:" + me.profile(SID).userName + "\n"));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("用户名:" + user.userName + "\n"));
     }
 
     /** The main screen with the Me tab shown: it has loaded the stand-in's user. */
@@ -214,7 +194,7 @@ public class MeScreensJobTest {
         MeFragment me = (MeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MeFragment).findFirst().get();
         View tab = me.getView();
-        await(() -> "demo".contentEquals(((TextView) tab.findViewById(R.id.tv_user_name)).getText()));
+        await(() -> user.userName.contentEquals(((TextView) tab.findViewById(R.id.tv_user_name)).getText()));
         return tab;
     }
 

@@ -15,9 +15,7 @@ import com.dramevel.koo_main.widget.LiveMainActivity;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.my.mycourse.live.LiveCourseFragment;
 import com.ixleria.ielts2019.live_calendar.LiveCalendarActivity;
-import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
-import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.view.recyclerview.XRecyclerView;
 import com.widget.Interface.RoomParams;
 
@@ -84,12 +82,8 @@ public class CourseLiveRoomJobTest {
     }
 
     @Before
-    public void logIn() {
-        User user = new User();
-        user.setUser_id("7001");
-        user.setUser_name("demo");
-        UserSession.saveUser(user);
-        SessionUtils.setSid("live-room-session");
+    public void logIn() throws Exception {
+        start.AppUnderTest.logIn(ApiServer.shared().users().byName("demo"));
         // the user lets lessons play over mobile data, so no confirmation is asked
         SessionUtils.setPlayFor2g3g4g(true);
     }
