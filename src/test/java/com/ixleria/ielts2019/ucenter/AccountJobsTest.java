@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.home.MainActivity;
+import com.ixleria.ielts2019.home.my.MeFragment;
+import com.ixleria.ielts2019.ucenter.bind.BindMobileActivity;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.ucenter.login.SendEdCodeActivity;
 import com.ixleria.ielts2019.ucenter.register.RegisterActivity;
 import com.ixleria.ielts2019.ucenter.retrieve.NewPasswordActivity;
 import com.ixleria.ielts2019.ucenter.retrieve.RetrieveActivity;
 import com.ixleria.ielts2019.utils.function.UserSession;
+import com.ixleria.ielts2019.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 
 import java.util.function.BooleanSupplier;
@@ -73,21 +81,102 @@ public class AccountJobsTest {
         assertTrue(UserSession.hasLoginUser());
     }
 
+    /**
+     * Jobs 3 and 2: from the Me tab, a new phone registers by code, and after a log out logs in again
+     * by code; the Me tab then shows that user.
+     */
     @Test
-    public void registersANewUser() {
-        Intent intent = new Intent().putExtra("fParam", "s");
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+    public void registersByCodeAndLogsInAgainByCode() {
         String phone = "13900000002";
-
+        LoginActivity login = loginFromTheMeTab();
+        login.findViewById(R.id.tv_register).performClick();
+        Intent toRegister = shadowOf(login).getNextStartedActivity();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
         type(register, R.id.et_phone, phone);
         register.findViewById(R.id.tv_get_code).performClick();
         await(() -> accounts.codeSentTo(phone, "4") != null);
         type(register, R.id.et_code, accounts.codeSentTo(phone, "4"));
         register.findViewById(R.id.btn_register).performClick();
         await(register::isFinishing);
-
         assertEquals(10007, shadowOf(register).getResultCode());
         assertNotNull(api.users().byMobile(phone));
+
+        UserSession.logout();
+        login = loginFromTheMeTab();
+        type(login, R.id.et_phone, phone);
+        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity screen = login;
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SendEdCodeActivity code = Robolectric.buildActivity(SendEdCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        type(code, R.id.edit_underline, accounts.codeSentTo(phone, "5"));
+        await(code::isFinishing);
+        assertEquals(10017, shadowOf(code).getResultCode());
+        assertEquals(api.users().byMobile(phone).id, UserSession.getCurrentUser().getUser_id());
+
+        TextView name = meTab().findViewById(R.id.tv_user_name);
+        await(() -> "139****0002".contentEquals(name.getText()));
+    }
+
+    /**
+     * Job 2, WeChat: WeChat's answer reaches the login screen; an account with no phone goes on to
+     * bind one, and logs in once bound; next time it logs in at once.
+     */
+    @Test
+    public void weChatLogInBindsAPhoneThenLogsIn() {
+        String phone = "13900000003";
+        // the user lets the app read the code's SMS
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.READ_SMS);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        answerFromWeChat("wx-reader");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent toBind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindMobileActivity.class.getName(), toBind.getComponent().getClassName());
+
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind).setup().get();
+        type(bind, R.id.et_phone, phone);
+        bind.findViewById(R.id.agreeBox).performClick();
+        bind.findViewById(R.id.nextStepBtn).performClick();
+        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Intent toCode = shadowOf(bind).getNextStartedActivity();
+        assertEquals(SendEdCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        SendEdCodeActivity code = Robolectric.buildActivity(SendEdCodeActivity.class, toCode).setup().get();
+        type(code, R.id.edit_underline, accounts.codeSentTo(phone, "bind"));
+        await(code::isFinishing);
+        assertEquals(10017, shadowOf(code).getResultCode());
+        assertEquals(api.users().byMobile(phone).id, UserSession.getCurrentUser().getUser_id());
+
+        UserSession.logout();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        answerFromWeChat("wx-reader");
+        await(again::isFinishing);
+        assertEquals(api.users().byMobile(phone).id, UserSession.getCurrentUser().getUser_id());
+    }
+
+    /** WeChat, having asked its user, answers the app's entry screen with an auth code. */
+    private static void answerFromWeChat(String authCode) {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = authCode;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+    }
+
+    private MainActivity main;
+
+    /** The main screen showing the Me tab. */
+    private View meTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get().getView();
+    }
+
+    /** The login screen as the Me tab's log in prompt opens it. */
+    private LoginActivity loginFromTheMeTab() {
+        meTab().findViewById(R.id.tv_no_login_show).performClick();
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
     }
 
     @Test

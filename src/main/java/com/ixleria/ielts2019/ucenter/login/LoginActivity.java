@@ -114,6 +114,13 @@ public class LoginActivity extends BaseOldActivityOfDimen implements SendCodeVie
 
         presenter = new LoginPresenter();
         presenter.attachView(this);
+        // WeChat's answer to loginByWeChat comes back through WXAuthManager: its auth code logs the
+        // WeChat account in, or goes on to bind a phone to it (onSendCodeParams).
+        WXAuthManager.setAuthListener((errCode, code) -> {
+            if (code != null && presenter != null) {
+                presenter.bindAccount("WeiXin", code, "", code);
+            }
+        });
         recommendPresenter = new RecommendLoginPresenter();
         recommendPresenter.attachView(this);
         recommendPresenter.loadRecommendUsers(deviceId());
@@ -237,7 +244,7 @@ public class LoginActivity extends BaseOldActivityOfDimen implements SendCodeVie
         intent.putExtra("send_code_type", 0);
         intent.putExtra("phone", phoneEdit.getText().toString().trim());
         intent.putExtra("mChooseCountry", country);
-        intent.putExtra("fParam", fParam);
+        intent.putExtra("fParam", fParam == null ? "s" : fParam);
         intent.putExtra("registerSource", registerSource);
         if (extras != null) {
             intent.putExtras(extras);
@@ -364,6 +371,7 @@ public class LoginActivity extends BaseOldActivityOfDimen implements SendCodeVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WXAuthManager.setAuthListener(null);
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
