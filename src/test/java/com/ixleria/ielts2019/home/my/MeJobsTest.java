@@ -60,8 +60,12 @@ public class MeJobsTest {
         AppUnderTest.logIn(user);
     }
 
-    /** Job 6: the Me tab shows the stand-in's user and target; a nickname saved from my info comes back. */
+    /**
+     * Job 6: the Me tab shows the stand-in's user and target, and on a 360x640dp screen each of its
+     * rows scrolls into sight with its word and takes a tap; a nickname saved from my info comes back.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void meTabShowsTheUserAndSavesANickname() {
         user.listening = "7";
         user.reading = "7";
@@ -74,6 +78,15 @@ public class MeJobsTest {
         TextView target = tab.getView().findViewById(R.id.tv_exam_target_scores);
         await(() -> "6.5".contentEquals(target.getText()));
         assertEquals(user.userName, ((TextView) tab.getView().findViewById(R.id.tv_user_name)).getText().toString());
+        for (int id : new int[]{R.id.rl_user_level, R.id.rl_grow_up_value, R.id.ll_my_account, R.id.ll_my_order,
+                R.id.ll_share_to_friend, R.id.ll_feedback, R.id.ll_setting, R.id.ll_exam_target}) {
+            android.view.ViewGroup row = tab.getView().findViewById(id);
+            ((android.widget.ScrollView) row.getParent().getParent()).scrollTo(0, row.getTop());
+            ShadowLooper.idleMainLooper();
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && row.getHeight() > 0);
+            assertTrue(((TextView) row.getChildAt(0)).getText().length() > 0 && row.hasOnClickListeners());
+        }
 
         Intent edit = new Intent().putExtra("type", 2).putExtra("content", "");
         UserInfoInputActivity input = Robolectric.buildActivity(UserInfoInputActivity.class, edit).setup().get();
@@ -122,12 +135,18 @@ public class MeJobsTest {
         assertEquals(user.id, com.ixleria.ielts2019.utils.function.SessionUtils.getUserId());
     }
 
-    /** Job 20: the permission screen lists its six uses and asks for the two permissions on agree. */
+    /**
+     * Job 20: the permission screen lists its six uses, more than one at a time on a 360x640dp
+     * screen, and asks for the two permissions on agree.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void permissionScreenListsUsesAndAsks() {
         PermissionRequestActivity screen = Robolectric.buildActivity(PermissionRequestActivity.class).setup().get();
         android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.mPermissionRecyclerView);
         assertEquals(6, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getChildCount() > 1);
         org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.mAgreeBtn).performClick();

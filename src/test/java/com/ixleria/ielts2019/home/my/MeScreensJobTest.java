@@ -126,6 +126,7 @@ public class MeScreensJobTest {
         await(() -> "未绑定".contentEquals(wechat.getText()));
         TextView phone = settings.findViewById(R.id.tv_phone);
         await(() -> "13955556666".contentEquals(phone.getText()));
+        assertTrue("the phone shows", phone.getHeight() > 0);
 
         settings.findViewById(R.id.ll_version).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
