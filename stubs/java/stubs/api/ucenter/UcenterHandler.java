@@ -11,7 +11,7 @@
  * - /ci/tpconn/thirdLogin/v1 : third-party login; /ci/tpconn/thirdLogin/bindThird/v1 : binds a phone
  *   (an account is domain and domain_uid; the app sends a WeChat auth code as its uid, WeChat's own
  *   exchange of a code for its account not being here)
- * - /ci/recommendLogin/users : the accounts a device used in the maker's other apps (addRecommended)
+ * - /ci/recommendLogin/users : the accounts a device used in the maker's other apps (the demo user)
  * - /ci/recommendLogin : a session for a held user; /ci/user_info/v1 : the user of a session
  * Passwords arrive Base64-encoded, as the app sends them. Errors use the app's codes: 9702 no such
  * user, 9706 wrong password, 9709 wrong code, 9716 phone already registered, 9717 unknown phone.
