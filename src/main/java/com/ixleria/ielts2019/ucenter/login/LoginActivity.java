@@ -3,8 +3,9 @@
  * or with an SMS code that SendEdCodeActivity takes, and offers registration, password retrieval
  * and WeChat login. Extras: login_type 20002 means the session was just ended and the app has no
  * other screen left, so a login restarts the app; is_normal opens the password form first; fParam
- * and registerSource are handed on to the code login. Accounts this device used in the maker's
- * other apps are offered for a recommended login. A login ends with result 10003.
+ * ("s" when not given, as to register) and registerSource are handed on to the code login.
+ * Accounts this device used in the maker's other apps are offered for a recommended login. A
+ * login ends with result 10003.
  * Opened from another app through kooscheme://com.ixleria.android/authorize?appId=..., it hands
  * that app the session of the logged-in user (logging in first when there is none) by the broadcast
  * com.ixleria.android.authorize with the token and this app's package.
