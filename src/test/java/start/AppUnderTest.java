@@ -2,9 +2,11 @@ package start;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.utils.function.MessageBus;
+import com.ixleria.logs.LogManager;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,17 @@ public final class AppUnderTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // the bus outlives the test's application: the subscribers of its screens go with it
         ReflectionHelpers.setField(MessageBus.RxBus.getInstance(), "bus", PublishSubject.create().toSerialized());
+        // the log viewer's tabs are handed on by each application's start
+        LogManager.getInstance().getNavs().clear();
+    }
+
+    /** Whether a user sees the view: shown, with a size, inside its window. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
     }
 
     /** The screens put their own toolbar in place of the theme's action bar. */

@@ -1,6 +1,7 @@
 package start;
 
 import com.dramevel.config.AppConfig;
+import com.ixleria.ielts2019.utils.function.ApiConfig;
 import com.ixleria.stats.StatsConfig;
 import com.ixleria.stats.upload.ServerConfig;
 
@@ -44,6 +45,7 @@ final class StandIns {
             String uploadBase = uploads.start();
             StatsConfig.logUrl = uploadBase + "dev/upload_log";
             ServerConfig.uploadUrl = uploadBase + "vmsupload2";
+            System.setProperty(ApiConfig.LOG_UPLOAD_URL_PROPERTY, uploadBase);
 
             liveRooms = LiveRoomServer.start(0);
             liveApi = new LiveApiServer();

@@ -45,7 +45,10 @@ import com.ixleria.ielts2019.utils.function.provider.OkHttpLogger;
 import com.ixleria.kpush.KPush;
 import com.ixleria.kpush.OnPushHandleListener;
 import com.ixleria.kpush.PushModel;
+import com.ixleria.logs.LogManager;
+import com.ixleria.stats.StatsAgent;
 import com.tencent.mars.xlog.Klog;
+import com.tencent.mars.xlog.KlogUploadSpec;
 import com.tencent.mars.xlog.MonitorActivityLifeCallback;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
@@ -120,6 +123,8 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
             initRecovery();
 
             initLiveReport();
+
+            StatsAgent.init(mContext, AppConstants.getChannel());
         }
         // These steps run in every process, including ones that matched no branch above.
         initDownloadLib();
@@ -433,6 +438,9 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
                 .setContext(getBaseApplication())
                 .namePrefix("ielts2019")
                 .init();
+        // the log viewer lists this folder's files, and a pushed upload command sends them to the log upload address
+        LogManager.getInstance().addNav("ielts2019", FileUtils.getLogDir());
+        KlogUploadSpec.getInstance().setUploadDomainUrl(ApiConfig.getInstance().getLogUploadUrl());
     }
 
 

@@ -7,6 +7,8 @@ package com.ixleria.ielts2019.utils.function;
 public class ApiConfig {
 
     public static final String BASE_URL_PROPERTY = "ielts.api.baseUrl";
+    /** The log upload server's address, when it is not the upload address. */
+    public static final String LOG_UPLOAD_URL_PROPERTY = "ielts.logUpload.baseUrl";
     private static final String PRODUCT_BASE_URL = "https://api.learning-site.example";
     public static final String LOCAL_LOGIN_URL = baseUrl() + "/passport/local-login?";
 
@@ -26,6 +28,10 @@ public class ApiConfig {
 
     public String getUploadUrl() {
         return baseUrl() + "/";
+    }
+
+    public String getLogUploadUrl() {
+        return System.getProperty(LOG_UPLOAD_URL_PROPERTY, getUploadUrl());
     }
 
     public String getOrderUrl() {

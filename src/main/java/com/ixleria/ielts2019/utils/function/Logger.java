@@ -5,6 +5,7 @@
 package com.ixleria.ielts2019.utils.function;
 
 import com.tencent.mars.xlog.Klog;
+import com.tencent.mars.xlog.KlogUploadSpec;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class Logger {
@@ -83,6 +84,7 @@ public class Logger {
      * A pushed log command asks for this device's log files to be uploaded.
      */
     public static void handlePushCommand() {
+        KlogUploadSpec.getInstance().setSid(SessionUtils.getSid());
         Klog.getInstance().upLoadLog();
     }
 }
