@@ -1,5 +1,7 @@
 package com.ixleria.ielts2019.live_calendar;
 
+import static org.junit.Assert.assertTrue;
+
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +26,7 @@ import stubs.api.ApiServer;
 
 /** Job 9: the live calendar lists the stand-in's lessons of the selected day. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LiveCalendarJobTest {
 
     @After
@@ -45,15 +49,15 @@ public class LiveCalendarJobTest {
         user.setUser_name("demo");
         UserSession.saveUser(user);
         SessionUtils.setSid("calendar-session");
-        LiveCalendarActivity screen = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
+        LiveCalendarActivity screen = Robolectric.buildActivity(LiveCalendarActivity.class).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.live_list);
         await(() -> "小作文图表".equals(firstName(list)));
+        // its button that enters the lesson is on a phone's screen
+        assertTrue(start.AppUnderTest.onScreen(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvJumpToPlay)));
     }
 
     /** The lesson name of the list's first row, once laid out. */
     private static String firstName(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_live_name)).getText().toString();
     }

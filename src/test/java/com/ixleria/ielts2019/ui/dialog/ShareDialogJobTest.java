@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,10 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.ixleria.ielts2019.R;
-import com.ixleria.ielts2019.webview.model.JSShareModel;
+import com.ixleria.ielts2019.home.MainActivity;
+import com.ixleria.ielts2019.model.db.User;
+import com.ixleria.ielts2019.utils.function.SessionUtils;
+import com.ixleria.ielts2019.utils.function.UserSession;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppUnderTest;
+import stubs.api.ApiServer;
+
 /**
- * Job 14: without WeChat installed the share sheet stays open and says so; copying the link needs
- * no client and puts the page's address on the clipboard.
+ * Job 14: the Me tab's share row opens the share sheet with the server's share page; without
+ * WeChat installed the sheet stays open and says so; copying the link needs no client and puts the
+ * page's address on the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogJobTest {
@@ -37,15 +46,27 @@ public class ShareDialogJobTest {
         start.AppUnderTest.forget();
     }
 
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiServer.shared();
+    }
+
     @Test
-    public void weChatMissingKeepsTheSheetAndTheLinkIsCopied() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JSShareModel model = new JSShareModel();
-        model.setUrl("http://127.0.0.1/h5/courses/1001");
-        model.setTitle("课程 1001");
-        model.setContent("写作精讲");
-        ShareDialog.showShareDialog(host, model, "");
-        Dialog sheet = ShadowDialog.getLatestDialog();
+    public void meTabShareRowOpensTheSheetAndTheLinkIsCopied() {
+        User user = new User();
+        user.setUser_id("7001");
+        user.setUser_name("demo");
+        UserSession.saveUser(user);
+        SessionUtils.setSid("share-session");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) host.findViewById(R.id.view_pager_main)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        View row = host.findViewById(R.id.ll_share_to_friend);
+        // the row shares what the Me menu gives, which the tab loads once it is shown
+        Dialog sheet = AppUnderTest.await(() -> {
+            row.performClick();
+            return ShadowDialog.getLatestDialog();
+        });
         assertTrue(sheet.isShowing());
 
         sheet.findViewById(R.id.ll_wx).performClick();
@@ -57,7 +78,7 @@ public class ShareDialogJobTest {
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isShowing());
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(model.getUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("/share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The app's toasts carry their own view; its text is the message. */

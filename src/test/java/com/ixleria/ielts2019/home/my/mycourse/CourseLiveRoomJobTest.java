@@ -1,6 +1,7 @@
 package com.ixleria.ielts2019.home.my.mycourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.dramevel.koo_main.view.LiveDetailView;
 import com.dramevel.koo_main.widget.LiveMainActivity;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.my.mycourse.live.LiveCourseFragment;
+import com.ixleria.ielts2019.libattachment.ui.AttachMainActivity;
 import com.ixleria.ielts2019.live_calendar.LiveCalendarActivity;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
@@ -40,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import start.AppUnderTest;
 import stubs.api.ApiServer;
 import stubs.api.courses.CoursesHandler;
 import stubs.live.LiveRoomServer;
@@ -52,6 +56,7 @@ import stubs.liveapi.LiveApiServer;
  * room and opens the live room with what the API gave, and the room joins the live stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CourseLiveRoomJobTest {
 
     private final LiveApiServer liveApi = new LiveApiServer();
@@ -97,7 +102,7 @@ public class CourseLiveRoomJobTest {
     @Test
     public void lessonOnNowOpensItsRoomWithTheGivenParameters() throws Exception {
         // my courses -> the course without a web page opens its course home
-        MyCourseListActivity list = Robolectric.buildActivity(MyCourseListActivity.class).setup().get();
+        MyCourseListActivity list = Robolectric.buildActivity(MyCourseListActivity.class).setup().visible().get();
         XRecyclerView courseRows = list.findViewById(R.id.recy_course);
         View course = await(() -> row(courseRows, R.id.txt_course_name, "雅思口语冲刺班"));
         course.performClick();
@@ -105,12 +110,18 @@ public class CourseLiveRoomJobTest {
         Intent home = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseHomeActivity.class.getName(), home.getComponent().getClassName());
 
-        // course home -> the lesson on now in its live list
-        CourseHomeActivity homeScreen = Robolectric.buildActivity(CourseHomeActivity.class, home).setup().get();
+        // course home -> the lesson on now in its live list, on screen; its files row opens the attachments
+        CourseHomeActivity homeScreen = Robolectric.buildActivity(CourseHomeActivity.class, home).setup().visible().get();
         Fragment lives = homeScreen.getSupportFragmentManager().getFragments().get(0);
         assertEquals(LiveCourseFragment.class, lives.getClass());
         RecyclerView liveRows = lives.getView().findViewById(R.id.recyclerview);
         View lesson = await(() -> row(liveRows, R.id.tv_live_course_name, "Part 1 热身"));
+        View files = homeScreen.findViewById(R.id.serviceDataDownloadRl);
+        assertTrue(AppUnderTest.onScreen(files));
+        files.performClick();
+        Intent attachments = shadowOf(homeScreen).getNextStartedActivity();
+        assertEquals(AttachMainActivity.class.getName(), attachments.getComponent().getClassName());
+        assertEquals("ORDER1002", attachments.getStringExtra("orderNo"));
         lesson.findViewById(R.id.rl_live_course_container).performClick();
         Intent opened = await(() -> shadowOf(homeScreen).getNextStartedActivity());
         assertEquals(LiveMainActivity.class.getName(), opened.getComponent().getClassName());
@@ -146,7 +157,7 @@ public class CourseLiveRoomJobTest {
     /** Job 9: the calendar asks for a lesson's room its own way and opens the room with the answer. */
     @Test
     public void calendarLessonOnNowOpensItsRoom() {
-        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
+        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().visible().get();
         RecyclerView rows = calendar.findViewById(R.id.live_list);
         View lesson = await(() -> row(rows, R.id.tv_live_name, "小作文图表"));
         lesson.findViewById(R.id.tvJumpToPlay).performClick();
@@ -173,14 +184,11 @@ public class CourseLiveRoomJobTest {
         }
     }
 
-    /** The list's row that shows that text in the view of that id, once laid out. */
+    /** The list's row that shows that text in the view of that id, once it is on screen. */
     private static View row(RecyclerView list, int id, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView shown = list.getChildAt(i).findViewById(id);
-            if (shown != null && text.contentEquals(shown.getText())) {
+            if (shown != null && text.contentEquals(shown.getText()) && AppUnderTest.onScreen(shown)) {
                 return list.getChildAt(i);
             }
         }
