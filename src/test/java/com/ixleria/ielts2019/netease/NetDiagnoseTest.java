@@ -48,6 +48,7 @@ public class NetDiagnoseTest {
         }
         assertEquals(updates.toString(), finished[0]);
         assertTrue(finished[0], finished[0].contains("用户: 12 amy"));
+        assertTrue(finished[0], finished[0].contains("当前网络: MOBILE\n"));
         assertTrue(finished[0], finished[0].contains("开始检测: 127.0.0.1\nDNS解析结果: 127.0.0.1"));
         assertTrue(finished[0], finished[0].contains("3's "));
         assertTrue(finished[0], finished[0].contains("开始检测: no-such-host.invalid\nDNS解析失败"));
