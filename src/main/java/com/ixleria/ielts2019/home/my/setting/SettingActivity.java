@@ -1,5 +1,6 @@
 package com.ixleria.ielts2019.home.my.setting;
 
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import com.ixleria.ielts2019.webview.WebViewActivity;
 import com.ixleria.logs.LogActivity;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Settings: network switches, study hint, account safety (password, phone, third-party
@@ -161,7 +163,7 @@ public class SettingActivity extends BaseAutoSizeActivity {
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.ll_study_hint_time:
-                btnStudyHint.setChecked(!btnStudyHint.isChecked());
+                pickStudyHintTime();
                 break;
             case R.id.ll_pwd:
                 startActivity(new Intent(this, ChangePwdActivity.class));
@@ -213,6 +215,18 @@ public class SettingActivity extends BaseAutoSizeActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 break;
         }
+    }
+
+    /** The row sets the daily study reminder's time ("HH:mm", 20:00 until one is kept) and shows it. */
+    private void pickStudyHintTime() {
+        String[] kept = SessionUtils.getEverydayHintTime().split(":");
+        int hour = kept.length == 2 ? Integer.parseInt(kept[0]) : 20;
+        int minute = kept.length == 2 ? Integer.parseInt(kept[1]) : 0;
+        new TimePickerDialog(this, (picker, h, m) -> {
+            String time = String.format(Locale.US, "%02d:%02d", h, m);
+            SessionUtils.setEverydayHintTime(time);
+            tvStudyHintTime.setText(time);
+        }, hour, minute, true).show();
     }
 
     /** A bound platform is unbound on tap; binding needs the platform's own sign-in, which is not here. */
