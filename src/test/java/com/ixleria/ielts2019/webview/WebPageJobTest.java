@@ -2,6 +2,7 @@ package com.ixleria.ielts2019.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.ui.dialog.ShareDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,12 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import start.AppUnderTest;
 import stubs.api.ApiServer;
 
-/** Job 13: the web screen loads the stand-in's course page, and the page's bridge call sets the title. */
+/**
+ * Job 13: the web screen loads the stand-in's course page, and the page's bridge call sets the
+ * title; the share it announces shows the share button, which opens the share sheet (job 14).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class WebPageJobTest {
 
     @After
@@ -46,7 +55,7 @@ public class WebPageJobTest {
         String url = api.baseUrl() + "/h5/courses/1001";
         Intent intent = new Intent().putExtra("intent_key_url", url).putExtra("intent_key_is_show_toolbar", true)
                 .putExtra("intent_key_is_show_h5_title", true);
-        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().visible().get();
         android.webkit.WebView page = systemWebView(screen.getWindow().getDecorView());
         assertNotNull(page);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -55,6 +64,12 @@ public class WebPageJobTest {
         bridge.webNavEvent("{\"title\":\"课程 1001\",\"showBack\":true}");
         TextView title = screen.findViewById(R.id.tv_title);
         await(() -> "课程 1001".contentEquals(title.getText()));
+
+        bridge.getShareInfo("{\"url\":\"" + url + "\",\"title\":\"课程 1001\",\"showShareIcon\":0}");
+        View share = screen.findViewById(R.id.fl_share);
+        await(() -> AppUnderTest.onScreen(share));
+        share.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     private static android.webkit.WebView systemWebView(View view) {
