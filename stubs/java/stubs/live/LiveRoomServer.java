@@ -2,7 +2,8 @@
  * Stand-in for the live-room and chat servers (the real ones are not here). It listens on
  * 127.0.0.1 and speaks RTMPT (RTMP over HTTP or HTTPS posts: /open, /send, /idle, /close) with the calls
  * that the koo_rtmpt connect clients make. It keeps each room's state: the users in it, the class
- * status, the chat it relays to the other users and keeps as history, and the praise count.
+ * status, the chat it relays to the room's users (its sender included, who shows its own line from
+ * this echo) and keeps as history, and the praise count.
  * A room is the connect app name plus the ClassID login parameter.
  */
 package stubs.live;
@@ -273,7 +274,7 @@ public final class LiveRoomServer {
         chat.put("userAccount", account);
         chat.put("userType", from.userType);
         chat.put("userId", from.userId);
-        broadcast(from.room, from, name, chat);
+        broadcast(from.room, null, name, chat);
         Map<String, Object> kept = new HashMap<>();
         kept.put("message", text(sent, "chatMsg"));
         kept.put("userName", from.userName);
@@ -290,7 +291,7 @@ public final class LiveRoomServer {
         chat.put("userIdType", text(sent, "userIdType"));
         chat.put("userType", text(sent, "userType"));
         chat.put("userId", text(sent, "userId"));
-        broadcast(from.room, from, name, chat);
+        broadcast(from.room, null, name, chat);
         Map<String, Object> kept = new HashMap<>();
         kept.put("message", text(sent, "chatMsg"));
         kept.put("userName", text(sent, "userName"));

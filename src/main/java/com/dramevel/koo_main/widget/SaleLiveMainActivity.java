@@ -2407,6 +2407,7 @@ private boolean isDestory;
                             mImChatShowView.showMessage(chatWebModle);
                             scrollChatToBottom();
                         }
+                        updateChatView();
                     }
 
                     @Override//切换到某页

@@ -1,18 +1,23 @@
 package com.dramevel.koo_main.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_main.view.LiveDetailView;
+import com.dramevel.res.R;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
@@ -27,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.security.KeyStore;
+import java.util.function.Supplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -45,9 +54,11 @@ import stubs.liveapi.LiveApiServer;
 
 /**
  * Job 22: a live class opened the way the app opens it joins the room on the stand-in and shows
- * the chat another student sends.
+ * the chat another student sends; the line the user sends shows once in its own list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveMainActivityTest {
 
     private final LiveApiServer api = new LiveApiServer();
@@ -141,7 +152,7 @@ public class LiveMainActivityTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (shownChat().contains("hello from bob") && shownRoom().contains("在线1人")) {
-                return;
+                break;
             }
             if (System.currentTimeMillis() > nextSend) {
                 ((ChatConnectClient) bob).ClientInvokeSend("<p><span>hello from bob</span></p>", "88", "bob", 1, 2);
@@ -149,7 +160,37 @@ public class LiveMainActivityTest {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("chat shows: " + shownChat() + " room shows: " + shownRoom());
+        assertTrue("chat shows: " + shownChat() + " room shows: " + shownRoom(),
+                shownChat().contains("hello from bob") && shownRoom().contains("在线1人"));
+        picture(controller.get(), "live");
+
+        say(controller.get(), "hello from amy");
+        assertEquals("my own line shows once: " + shownChat(), 1, shownOnce(this::shownChat, "hello from amy"));
+    }
+
+    /** Types a line in the room's chat input and taps its send button, as a user does. */
+    static void say(Activity room, String line) {
+        View root = room.getWindow().getDecorView();
+        EditText input = root.findViewById(R.id.im_input_ed) != null
+                ? root.findViewById(R.id.im_input_ed) : root.findViewById(R.id.inputEditView);
+        input.setText(line);
+        View send = root.findViewById(R.id.send_imemoj) != null
+                ? root.findViewById(R.id.send_imemoj) : root.findViewById(R.id.slBtnSend);
+        send.performClick();
+    }
+
+    /** Waits until the shown text holds the line, then a while longer, and counts how often it shows. */
+    static int shownOnce(Supplier<String> shown, String line) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!shown.get().contains(line) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return shown.get().split(line, -1).length - 1;
     }
 
     /** The text of the room's detail bar, where the room server's user count shows. */
@@ -167,6 +208,18 @@ public class LiveMainActivityTest {
             collect(find(chat, RecyclerView.class), text);
         }
         return text.toString();
+    }
+
+    /** Saves what the room shows as target/screens/rooms/NAME.png. */
+    static void picture(Activity room, String name) throws Exception {
+        View view = room.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens/rooms");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static void collect(View view, StringBuilder text) {

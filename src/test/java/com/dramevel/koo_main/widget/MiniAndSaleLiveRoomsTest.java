@@ -2,6 +2,9 @@ package com.dramevel.koo_main.widget;
 
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.collect;
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.find;
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.picture;
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.say;
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.shownOnce;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
@@ -48,9 +53,11 @@ import stubs.liveapi.LiveApiServer;
 /**
  * Job 23 and 24: a mini class opened the way the app opens a live class (isMiniClass set), and a
  * sale live (liveSecondType 1) entered from the app, join their room on the stand-in and show the
- * chat another student sends, each in its own chat list.
+ * chat another student sends, each in its own chat list, and the line the user sends once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiniAndSaleLiveRoomsTest {
 
     private final LiveApiServer api = new LiveApiServer();
@@ -111,6 +118,9 @@ public class MiniAndSaleLiveRoomsTest {
 
         bobChatsUntil(() -> shown(ImChatShowView.class).contains("hello from bob") && shown(MiniLiveDetailView.class).contains("在线1人"),
                 () -> "chat shows: " + shown(ImChatShowView.class) + " room shows: " + shown(MiniLiveDetailView.class));
+        picture(controller.get(), "mini");
+        say(controller.get(), "hello from amy");
+        assertEquals("my own line shows once", 1, shownOnce(() -> shown(ImChatShowView.class), "hello from amy"));
     }
 
     @Test
@@ -126,6 +136,9 @@ public class MiniAndSaleLiveRoomsTest {
         bobChatsUntil(() -> shown(SLChatShowView.class).contains("hello from bob") && shown(SaleLiveTopBar.class).contains("1003"),
                 () -> "chat shows: " + shown(SLChatShowView.class) + " top bar shows: " + shown(SaleLiveTopBar.class));
         assertEquals("the viewer entered the room once", 1, room.entered("roomproxy", "1003"));
+        picture(controller.get(), "sale");
+        say(controller.get(), "hello from amy");
+        assertEquals("my own line shows once", 1, shownOnce(() -> shown(SLChatShowView.class), "hello from amy"));
     }
 
     /** Bob joins the chat and says hello each second until the room shows what is awaited. */
