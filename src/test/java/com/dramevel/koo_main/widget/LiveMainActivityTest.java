@@ -1,11 +1,13 @@
 package com.dramevel.koo_main.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dramevel.chat.BarrageModule.view.BarrageView;
 import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_main.view.LiveDetailView;
 import com.dramevel.res.R;
@@ -40,6 +43,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -163,9 +168,46 @@ public class LiveMainActivityTest {
         assertTrue("chat shows: " + shownChat() + " room shows: " + shownRoom(),
                 shownChat().contains("hello from bob") && shownRoom().contains("在线1人"));
         picture(controller.get(), "live");
+        assertTrue("a system line shows with no sender name: " + shownChat(),
+                shownChat().contains("The teacher opened the chat") && !shownChat().contains("null"));
 
         say(controller.get(), "hello from amy");
         assertEquals("my own line shows once: " + shownChat(), 1, shownOnce(this::shownChat, "hello from amy"));
+
+        // full screen: the room asks for landscape and, turned, stays the same room
+        LiveMainActivity live = controller.get();
+        live.findViewById(com.dramevel.koo_main.R.id.fullScreen_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(live, controller.get());
+        View danmu = live.findViewById(com.dramevel.koo_main.R.id.danmuSelect_btn);
+        danmu.performClick();
+        BarrageView barrage = find(live.getWindow().getDecorView(), BarrageView.class);
+        List<String> barrages = new ArrayList<>();
+        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                barrages.add(String.valueOf(((TextView) child).getText()));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        end = System.currentTimeMillis() + 15000;
+        nextSend = 0;
+        while (barrages.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > nextSend) {
+                ((ChatConnectClient) bob).ClientInvokeSend("<p><span>barrage from bob</span></p>", "88", "bob", 1, 2);
+                nextSend = System.currentTimeMillis() + 1000;
+            }
+            Thread.sleep(50);
+        }
+        picture(live, "live-fullscreen");
+        assertTrue("barrages: " + barrages, barrages.toString().contains("barrage from bob"));
+        assertTrue("switch and barrages show", danmu.isShown() && danmu.getWidth() > 0 && barrage.isShown() && barrage.getHeight() > 0);
     }
 
     /** Types a line in the room's chat input and taps its send button, as a user does. */
@@ -222,7 +264,11 @@ public class LiveMainActivityTest {
         }
     }
 
+    /** The text of the views that show, hidden ones left out as a user does not see them. */
     static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('|');
         } else if (view instanceof ViewGroup) {
