@@ -211,13 +211,27 @@ public class LiveMainActivityTest {
     }
 
     /** Types a line in the room's chat input and taps its send button, as a user does. */
-    static void say(Activity room, String line) {
+    static void say(Activity room, String line) throws Exception {
         View root = room.getWindow().getDecorView();
+        View chatTool = root.findViewById(com.dramevel.koo_main.R.id.liveChatBtn);
+        if (chatTool != null) {
+            chatTool.findViewById(com.dramevel.koo_main.R.id.liveClickView).performClick();
+        }
+        View emoji = root.findViewById(R.id.im_input_emoj);
+        if (emoji != null) {
+            emoji.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        picture(room, room.getClass().getSimpleName() + "-input");
         EditText input = root.findViewById(R.id.im_input_ed) != null
                 ? root.findViewById(R.id.im_input_ed) : root.findViewById(R.id.inputEditView);
         input.setText(line);
         View send = root.findViewById(R.id.send_imemoj) != null
                 ? root.findViewById(R.id.send_imemoj) : root.findViewById(R.id.slBtnSend);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        assertTrue("the send button shows on screen at " + at[0] + "," + at[1], send.isShown()
+                && at[0] >= 0 && at[0] + send.getWidth() <= root.getWidth() && at[1] + send.getHeight() <= root.getHeight());
         send.performClick();
     }
 
@@ -255,6 +269,9 @@ public class LiveMainActivityTest {
     /** Saves what the room shows as target/screens/rooms/NAME.png. */
     static void picture(Activity room, String name) throws Exception {
         View view = room.getWindow().getDecorView();
+        StringBuilder dumpText = new StringBuilder();
+        dump(view, "", dumpText);
+        java.nio.file.Files.writeString(new File("target/screens/rooms/" + name + ".txt").toPath(), dumpText);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens/rooms");
@@ -262,6 +279,19 @@ public class LiveMainActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (RuntimeException e) { id = "#" + v.getId(); }
+        out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id).append(' ')
+                .append(at[0]).append(',').append(at[1]).append(' ').append(v.getWidth()).append('x').append(v.getHeight())
+                .append(v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
+                .append(v.hasOnClickListeners() ? " CLICK" : "").append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
     }
 
     /** The text of the views that show, hidden ones left out as a user does not see them. */

@@ -2,6 +2,7 @@ package com.dramevel.koo_main.widget;
 
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.collect;
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.find;
+import static com.dramevel.koo_main.widget.LiveMainActivityTest.picture;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 
@@ -40,6 +43,8 @@ import stubs.liveapi.LiveApiServer;
  * it, each in its own chat list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayBackRoomsTest {
 
     private final LiveApiServer api = new LiveApiServer();
@@ -105,6 +110,7 @@ public class PlayBackRoomsTest {
             shadowOf(Looper.getMainLooper()).idle();
             VodVideoView video = find(controller.get().getWindow().getDecorView(), VodVideoView.class);
             if (shownChat(chatList).contains("hello from bob") && video.isPlaying()) {
+                picture(controller.get(), room.getSimpleName());
                 return;
             }
             Thread.sleep(50);
