@@ -82,7 +82,7 @@ public class LiveMainActivityTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         room = LiveRoomServer.start(0, tls);
         chat = LiveRoomServer.start(0);
-        api.start();
+        PlayBackRoomsTest.startOnItsFixedPort(api);
         LiveApiServer.Room lines = new LiveApiServer.Room("1001");
         lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
         lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
@@ -220,6 +220,10 @@ public class LiveMainActivityTest {
         View emoji = root.findViewById(R.id.im_input_emoj);
         if (emoji != null) {
             emoji.performClick();
+        }
+        View saleInput = root.findViewById(R.id.centerTextView);
+        if (saleInput != null) {
+            saleInput.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
         picture(room, room.getClass().getSimpleName() + "-input");

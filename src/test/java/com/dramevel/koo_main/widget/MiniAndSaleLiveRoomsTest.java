@@ -75,7 +75,7 @@ public class MiniAndSaleLiveRoomsTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         room = LiveRoomServer.start(0, tls);
         chat = LiveRoomServer.start(0);
-        api.start();
+        PlayBackRoomsTest.startOnItsFixedPort(api);
         for (String classId : new String[]{"1002", "1003"}) {
             LiveApiServer.Room lines = new LiveApiServer.Room(classId);
             lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
