@@ -273,9 +273,6 @@ public class LiveMainActivityTest {
     /** Saves what the room shows as target/screens/rooms/NAME.png. */
     static void picture(Activity room, String name) throws Exception {
         View view = room.getWindow().getDecorView();
-        StringBuilder dumpText = new StringBuilder();
-        dump(view, "", dumpText);
-        java.nio.file.Files.writeString(new File("target/screens/rooms/" + name + ".txt").toPath(), dumpText);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens/rooms");
@@ -283,19 +280,6 @@ public class LiveMainActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    static void dump(View v, String indent, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (RuntimeException e) { id = "#" + v.getId(); }
-        out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id).append(' ')
-                .append(at[0]).append(',').append(at[1]).append(' ').append(v.getWidth()).append('x').append(v.getHeight())
-                .append(v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-                .append(v.hasOnClickListeners() ? " CLICK" : "").append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
     }
 
     /** The text of the views that show, hidden ones left out as a user does not see them. */
