@@ -59,7 +59,8 @@ public class ConnectClientTest {
         bobClient.ClientInvokeSend("hello room", 0);
         await(amy, "chatMsg [bob, ");
         assertTrue(amy.toString(), contains(amy, ", hello room, 0, "));
-        assertTrue(bob.toString(), !contains(bob, "chatMsg ["));
+        // the room sends the line back to its sender too, whose room shows it as its own
+        await(bob, "chatMsg [bob, ");
     }
 
     @Test
