@@ -34,7 +34,7 @@ public class LiveServerHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start();
+        com.dramevel.koo_main.widget.PlayBackRoomsTest.startOnItsFixedPort(server);
         AppManager.init(RuntimeEnvironment.getApplication());
         AppManager.setParamModule(new ParamModule(false, "", false, "", false, "", "", "1001", "", 0,
                 "", null, 0, 0, false, false, "", null, ""));

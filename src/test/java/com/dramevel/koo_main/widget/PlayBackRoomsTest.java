@@ -135,7 +135,7 @@ public class PlayBackRoomsTest {
     }
 
     /** The live API listens on a fixed port, which another run may hold for a while. */
-    static void startOnItsFixedPort(LiveApiServer server) throws Exception {
+    public static void startOnItsFixedPort(LiveApiServer server) throws Exception {
         for (int tries = 0; ; tries++) {
             try {
                 server.start();
