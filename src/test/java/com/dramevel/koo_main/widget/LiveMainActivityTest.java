@@ -1,18 +1,26 @@
 package com.dramevel.koo_main.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dramevel.chat.BarrageModule.view.BarrageView;
 import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_main.view.LiveDetailView;
+import com.dramevel.res.R;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
@@ -27,11 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -45,9 +59,11 @@ import stubs.liveapi.LiveApiServer;
 
 /**
  * Job 22: a live class opened the way the app opens it joins the room on the stand-in and shows
- * the chat another student sends.
+ * the chat another student sends; the line the user sends shows once in its own list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveMainActivityTest {
 
     private final LiveApiServer api = new LiveApiServer();
@@ -66,7 +82,7 @@ public class LiveMainActivityTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         room = LiveRoomServer.start(0, tls);
         chat = LiveRoomServer.start(0);
-        api.start();
+        PlayBackRoomsTest.startOnItsFixedPort(api);
         LiveApiServer.Room lines = new LiveApiServer.Room("1001");
         lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
         lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
@@ -141,7 +157,7 @@ public class LiveMainActivityTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (shownChat().contains("hello from bob") && shownRoom().contains("在线1人")) {
-                return;
+                break;
             }
             if (System.currentTimeMillis() > nextSend) {
                 ((ChatConnectClient) bob).ClientInvokeSend("<p><span>hello from bob</span></p>", "88", "bob", 1, 2);
@@ -149,7 +165,92 @@ public class LiveMainActivityTest {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("chat shows: " + shownChat() + " room shows: " + shownRoom());
+        assertTrue("chat shows: " + shownChat() + " room shows: " + shownRoom(),
+                shownChat().contains("hello from bob") && shownRoom().contains("在线1人"));
+        picture(controller.get(), "live");
+        assertTrue("a system line shows with no sender name: " + shownChat(),
+                shownChat().contains("The teacher opened the chat") && !shownChat().contains("null"));
+
+        say(controller.get(), "hello from amy");
+        assertEquals("my own line shows once: " + shownChat(), 1, shownOnce(this::shownChat, "hello from amy"));
+
+        // full screen: the room asks for landscape and, turned, stays the same room
+        LiveMainActivity live = controller.get();
+        live.findViewById(com.dramevel.koo_main.R.id.fullScreen_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(live, controller.get());
+        View danmu = live.findViewById(com.dramevel.koo_main.R.id.danmuSelect_btn);
+        danmu.performClick();
+        BarrageView barrage = find(live.getWindow().getDecorView(), BarrageView.class);
+        List<String> barrages = new ArrayList<>();
+        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                barrages.add(String.valueOf(((TextView) child).getText()));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        end = System.currentTimeMillis() + 15000;
+        nextSend = 0;
+        while (barrages.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > nextSend) {
+                ((ChatConnectClient) bob).ClientInvokeSend("<p><span>barrage from bob</span></p>", "88", "bob", 1, 2);
+                nextSend = System.currentTimeMillis() + 1000;
+            }
+            Thread.sleep(50);
+        }
+        picture(live, "live-fullscreen");
+        assertTrue("barrages: " + barrages, barrages.toString().contains("barrage from bob"));
+        assertTrue("switch and barrages show", danmu.isShown() && danmu.getWidth() > 0 && barrage.isShown() && barrage.getHeight() > 0);
+    }
+
+    /** Types a line in the room's chat input and taps its send button, as a user does. */
+    static void say(Activity room, String line) throws Exception {
+        View root = room.getWindow().getDecorView();
+        View chatTool = root.findViewById(com.dramevel.koo_main.R.id.liveChatBtn);
+        if (chatTool != null) {
+            chatTool.findViewById(com.dramevel.koo_main.R.id.liveClickView).performClick();
+        }
+        View emoji = root.findViewById(R.id.im_input_emoj);
+        if (emoji != null) {
+            emoji.performClick();
+        }
+        View saleInput = root.findViewById(R.id.centerTextView);
+        if (saleInput != null) {
+            saleInput.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        picture(room, room.getClass().getSimpleName() + "-input");
+        EditText input = root.findViewById(R.id.im_input_ed) != null
+                ? root.findViewById(R.id.im_input_ed) : root.findViewById(R.id.inputEditView);
+        input.setText(line);
+        View send = root.findViewById(R.id.send_imemoj) != null
+                ? root.findViewById(R.id.send_imemoj) : root.findViewById(R.id.slBtnSend);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        assertTrue("the send button shows on screen at " + at[0] + "," + at[1], send.isShown()
+                && at[0] >= 0 && at[0] + send.getWidth() <= root.getWidth() && at[1] + send.getHeight() <= root.getHeight());
+        send.performClick();
+    }
+
+    /** Waits until the shown text holds the line, then a while longer, and counts how often it shows. */
+    static int shownOnce(Supplier<String> shown, String line) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!shown.get().contains(line) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return shown.get().split(line, -1).length - 1;
     }
 
     /** The text of the room's detail bar, where the room server's user count shows. */
@@ -169,7 +270,23 @@ public class LiveMainActivityTest {
         return text.toString();
     }
 
+    /** Saves what the room shows as target/screens/rooms/NAME.png. */
+    static void picture(Activity room, String name) throws Exception {
+        View view = room.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens/rooms");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The text of the views that show, hidden ones left out as a user does not see them. */
     static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('|');
         } else if (view instanceof ViewGroup) {
