@@ -15,9 +15,6 @@ import android.support.v4.view.ViewPager;
 
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.MainActivity;
-import com.ixleria.ielts2019.model.db.User;
-import com.ixleria.ielts2019.utils.function.SessionUtils;
-import com.ixleria.ielts2019.utils.function.UserSession;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -52,12 +49,8 @@ public class ShareDialogJobTest {
     }
 
     @Test
-    public void meTabShareRowOpensTheSheetAndTheLinkIsCopied() {
-        User user = new User();
-        user.setUser_id("7001");
-        user.setUser_name("demo");
-        UserSession.saveUser(user);
-        SessionUtils.setSid("share-session");
+    public void meTabShareRowOpensTheSheetAndTheLinkIsCopied() throws Exception {
+        AppUnderTest.logIn(ApiServer.shared().users().byName("demo"));
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) host.findViewById(R.id.view_pager_main)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
