@@ -50,7 +50,9 @@ public class EventMessage {
     public void send() {
         AppMethodBeat.i(55384);
         // Without a target, send does nothing and the fields keep their values; a handler that
-        // keeps the message sees it reset once handleMessage returns.
+        // keeps the message sees it reset once handleMessage returns. The message number reaches
+        // readers of either name, code or type.
+        code = type = code != 0 ? code : type;
         if (target != null) {
             target.handleMessage(this);
             clear();
