@@ -303,7 +303,10 @@ public class PracticeHandler implements HttpHandler {
             group.put("taskTwoSubject", Collections.singletonList(category(3022, "Education")));
             List<Map<String, Object>> items = new ArrayList<>();
             for (Question q : questions) {
-                if (q.kind.equals("write")) {
+                // each task's list holds that task's questions, the lists by time hold both
+                boolean task = queryType.startsWith("write_task_one") ? q.labelId == 3011
+                        : !queryType.startsWith("write_task_two") || q.labelId != 3011;
+                if (q.kind.equals("write") && task) {
                     Map<String, Object> item = item(q);
                     item.put("questionCreateTime", q.created);
                     item.put("writeQuestionType", q.labelId == 3011 ? "Task 1" : "Task 2");
