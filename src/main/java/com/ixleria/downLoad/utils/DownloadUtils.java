@@ -73,7 +73,10 @@ public class DownloadUtils {
     public static String bytesToString(byte[] data) {
         String result = "";
         try {
-            result = new String(data, "UTF-8");
+            // Bytes that are no UTF-8 text (a binary key) give null.
+            result = java.nio.charset.StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(data)).toString();
+        } catch (java.nio.charset.CharacterCodingException e) {
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
