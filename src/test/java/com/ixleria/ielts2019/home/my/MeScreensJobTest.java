@@ -1,5 +1,6 @@
 package com.ixleria.ielts2019.home.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.download.apkdownloader.service.DownloadService;
 import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.my.dialog.SelectExamScoreDialog;
 import com.ixleria.ielts2019.home.my.myaccount.MyAccountActivity;
@@ -125,14 +127,17 @@ public class MeScreensJobTest {
         assertEquals("7", profile.reading);
     }
 
-    /** Settings: the stand-in's phone and binding show; unbinding WeChat is saved; an update is offered; log out ends the session. */
+    /**
+     * Settings: the stand-in's phone and binding show; unbinding WeChat is saved; the release the
+     * stand-in publishes is offered, downloaded and installed; log out ends the session.
+     */
     @Test
     public void settingsShowBindingsUnbindCheckUpdateAndLogOut() {
         MeHandler.Profile profile = me.profile(SID);
         profile.mobile = "13955556666";
         profile.bindings.put("WeiXin", "reader-wx");
         AppHandler app = api.handler("stubs.api.app.AppHandler");
-        app.release(901, "9.0.1", "新版本: 设置页检查更新", 1);
+        app.release(90512, "9.5.12", "新版本: 设置页检查更新", 1);
         View tab = openMeTab();
 
         SettingActivity settings = open(tab, R.id.ll_setting, SettingActivity.class);
@@ -150,10 +155,15 @@ public class MeScreensJobTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("新版本: 设置页检查更新", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        // the app's update path downloads the apk and opens the installer with it
+        android.app.Application context = settings.getApplication();
+        shadowOf(context).setComponentNameAndServiceForBindService(new android.content.ComponentName(context, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(new Intent()));
         offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent download = shadowOf(settings).getNextStartedActivity();
-        assertEquals(api.baseUrl() + AppHandler.apkPath("9.0.1"), download.getDataString());
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(context).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(app.file(AppHandler.apkPath("9.5.12")), readAll(install[0].getData().getPath()));
 
         settings.findViewById(R.id.ll_logout).performClick();
         assertFalse(UserSession.hasLoginUser());
@@ -242,6 +252,14 @@ public class MeScreensJobTest {
             }
         }
         return null;
+    }
+
+    private static byte[] readAll(String path) {
+        try {
+            return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String rowText(RecyclerView list, int row, int id) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.ixleria.ielts2019.BuildConfig;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseAutoSizeActivity;
+import com.ixleria.ielts2019.download.apkdownloader.UpdateManager;
+import com.ixleria.ielts2019.download.apkdownloader.entity.UpdateEntity;
 import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.home.my.changephone.PhoneBindActivity;
 import com.ixleria.ielts2019.home.my.changepwd.ChangePwdActivity;
@@ -153,7 +155,8 @@ public class SettingActivity extends BaseAutoSizeActivity {
                 .setTitle(getString(R.string.setting_new_version, latest.getVersionName()))
                 .setMessage(latest.getContent())
                 .setPositiveButton(R.string.setting_update, (d, w) ->
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(latest.getDownloadUrl()))))
+                        UpdateManager.getProxy().startUpdate(new UpdateEntity().setVersionName(latest.getVersionName())
+                                .setDownloadUrl(latest.getDownloadUrl()), null))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
