@@ -40,9 +40,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 
-/** Job 10, listening: a section opened from the by-order list is downloaded from the stand-in and shows its answers. */
+/**
+ * Job 10, listening: from the Practise tab's card and its choice screen, a section shown in the
+ * by-order list is downloaded from the stand-in and shows its answers.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class ListenPracticeJobTest {
 
     @BeforeClass
@@ -59,7 +62,18 @@ public class ListenPracticeJobTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxleriaDownloadService.class), service.onBind(null));
         com.ixleria.downLoad.service.IxleriaDownloadServiceProxy.getInstance(app).bindService();
         ShadowLooper.idleMainLooper();
-        FragmentActivity list = open(ListenPracticeListByOrderActivity.class, new Intent());
+        // the listening card opens its choice screen, labelled with the texts the tab has loaded
+        com.ixleria.ielts2019.home.MainActivity main = open(com.ixleria.ielts2019.home.MainActivity.class, new Intent());
+        View tab = await(() -> SpeakPracticeJobTest.find(main.getSupportFragmentManager(),
+                com.ixleria.ielts2019.home.practise.PractiseFragment.class)).getView();
+        await(() -> "剑桥雅思真题".contentEquals(((TextView) tab.findViewById(R.id.tv_official_practise_listen_hint)).getText()) ? tab : null);
+        tab.findViewById(R.id.rl_official_practise_listen).performClick();
+        FragmentActivity choose = open(com.ixleria.ielts2019.practice.listen.ListenPracticeChooseActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView kinds = choose.findViewById(R.id.rcv_choose_type);
+        View byOrder = await(() -> kinds.getChildCount() > 0 ? kinds.getChildAt(0) : null);
+        assertEquals("剑桥雅思真题，按section练习", ((TextView) byOrder.findViewById(R.id.descTv)).getText().toString());
+        byOrder.performClick();
+        FragmentActivity list = open(ListenPracticeListByOrderActivity.class, shadowOf(choose).getNextStartedActivity());
         ListenPracticeListFragment page = await(() -> {
             for (Fragment f : list.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ListenPracticeListFragment && f.getView() != null) {
@@ -69,7 +83,7 @@ public class ListenPracticeJobTest {
             return null;
         });
         RecyclerView rows = page.getView().findViewById(R.id.recycleView);
-        await(() -> rows.getAdapter().getItemCount() > 1 ? rows : null);
+        await(() -> rows.getChildCount() > 1 && SpeakPracticeJobTest.onScreen(rows.getChildAt(1)) ? rows : null);
         GroupedRecyclerViewAdapter adapter = (GroupedRecyclerViewAdapter) rows.getAdapter();
         java.util.List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
         DownLoadManager.getInstance(app).addListener(new DownLoadListener() {

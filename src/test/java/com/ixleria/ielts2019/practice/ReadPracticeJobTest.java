@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 
-/** Job 10, reading: a passage opened from the by-order list loads from the stand-in and shows its answers. */
+/**
+ * Job 10, reading: from the Practise tab's card and its choice screen, a passage shown in the
+ * by-order list loads from the stand-in and shows its answers.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class ReadPracticeJobTest {
 
     @BeforeClass
@@ -42,7 +45,18 @@ public class ReadPracticeJobTest {
 
     @Test
     public void passageFromTheListShowsItsAnswers() {
-        FragmentActivity list = open(ReadingPracticeListByOrderActivity.class, new Intent());
+        // the reading card opens its choice screen, labelled with the texts the tab has loaded
+        com.ixleria.ielts2019.home.MainActivity main = open(com.ixleria.ielts2019.home.MainActivity.class, new Intent());
+        View tab = await(() -> SpeakPracticeJobTest.find(main.getSupportFragmentManager(),
+                com.ixleria.ielts2019.home.practise.PractiseFragment.class)).getView();
+        await(() -> "剑桥雅思真题".contentEquals(((TextView) tab.findViewById(R.id.tv_official_practise_read_hint)).getText()) ? tab : null);
+        tab.findViewById(R.id.rl_official_practise_read).performClick();
+        FragmentActivity choose = open(com.ixleria.ielts2019.practice.read.ReadingPracticeChooseActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView kinds = choose.findViewById(R.id.rcv_choose_type);
+        View byOrder = await(() -> kinds.getChildCount() > 0 ? kinds.getChildAt(0) : null);
+        assertEquals("剑桥雅思真题，按passage练习", ((TextView) byOrder.findViewById(R.id.descTv)).getText().toString());
+        byOrder.performClick();
+        FragmentActivity list = open(ReadingPracticeListByOrderActivity.class, shadowOf(choose).getNextStartedActivity());
         ReadPracticeListFragment page = await(() -> {
             for (Fragment f : list.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ReadPracticeListFragment && f.getView() != null) {
@@ -52,7 +66,7 @@ public class ReadPracticeJobTest {
             return null;
         });
         RecyclerView rows = page.getView().findViewById(R.id.recycleView);
-        await(() -> rows.getAdapter().getItemCount() > 1 ? rows : null);
+        await(() -> rows.getChildCount() > 1 && SpeakPracticeJobTest.onScreen(rows.getChildAt(1)) ? rows : null);
         // a tap on the first passage of the first label, as the list's adapter reports it
         page.onChildClick((com.ixleria.ielts2019.view.grouprecycle.adapter.GroupedRecyclerViewAdapter) rows.getAdapter(), null, 0, 0);
         Intent open = await(() -> shadowOf(list).getNextStartedActivity());

@@ -19,10 +19,12 @@ import com.ixleria.downLoad.service.IxleriaDownloadServiceProxy;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.practise.PractiseFragment;
+import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.practice.fragment.SpokenSubQuestionListFragment;
 import com.ixleria.ielts2019.practice.spoken.SpokenHomeActivity;
 import com.ixleria.ielts2019.practice.spoken.SpokenPracticeActivity;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
+import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.view.CollapsibleTextView;
 
 
@@ -39,14 +41,16 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
+import stubs.api.me.MeHandler;
 import stubs.api.practice.PracticeHandler;
 
 /**
- * Job 10, speaking: a topic opened from the Practise tab downloads its question, shows it with the
- * recording wall, plays a recording and likes it.
+ * Job 10, speaking: the Practise tab shows the signed-in user's exam hint and its four cards; a
+ * topic opened from the speaking card downloads its question, shows it with the recording wall,
+ * plays a recording and likes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class SpeakPracticeJobTest {
 
     private static ApiServer api;
@@ -67,8 +71,25 @@ public class SpeakPracticeJobTest {
         // the media player has no device here: Robolectric's player prepares any clip at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 
+        // a signed-in user sees the exam hint of its target and the four practice cards
+        MeHandler.Profile profile = api.<MeHandler>handler("stubs.api.me.MeHandler").profile("speak-session");
+        profile.listening = "7";
+        profile.reading = "7";
+        profile.writing = "6";
+        profile.oral = "6";
+        User user = new User();
+        user.setUser_id(profile.userId);
+        user.setUser_name(profile.userName);
+        user.setSid("speak-session");
+        UserSession.saveUser(user);
         MainActivity main = open(MainActivity.class, new Intent());
         PractiseFragment tab = await(() -> find(main.getSupportFragmentManager(), PractiseFragment.class));
+        TextView hint = tab.getView().findViewById(R.id.tv_user_exam_hint);
+        await(() -> hint.getText().toString().startsWith("考试目标6.5分") ? hint : null);
+        for (int card : new int[]{R.id.rl_official_practise_listen, R.id.rl_official_practise_read,
+                R.id.rl_official_practise_write, R.id.rl_official_practise_spoken}) {
+            assertTrue(onScreen(tab.getView().findViewById(card)));
+        }
         tab.getView().findViewById(R.id.rl_official_practise_spoken).performClick();
         Intent topics = shadowOf(main).getNextStartedActivity();
         assertEquals(SpokenHomeActivity.class.getName(), topics.getComponent().getClassName());
@@ -78,7 +99,7 @@ public class SpeakPracticeJobTest {
         await(() -> "Part 1".contentEquals(part1.getText()) ? part1 : null);
         SpokenSubQuestionListFragment list = await(() -> find(home.getSupportFragmentManager(), SpokenSubQuestionListFragment.class));
         RecyclerView rows = list.getView().findViewById(R.id.recycleView);
-        await(() -> rows.getAdapter().getItemCount() > 0 && laidOut(rows) > 0 ? rows : null);
+        await(() -> rows.getChildCount() > 0 && onScreen(rows.getChildAt(0)) ? rows : null);
         assertEquals("Hometown", ((TextView) rows.getChildAt(0).findViewById(R.id.questionNameTv)).getText().toString());
         // the first tap downloads the question and opens it once it is there
         rows.getChildAt(0).performClick();
@@ -124,6 +145,12 @@ public class SpeakPracticeJobTest {
         assertEquals(SpokenPracticeActivity.class.getName(), reopened.getComponent().getClassName());
     }
 
+    /** Whether a view shows within the screen (360x640dp), where a user can see and tap it. */
+    static boolean onScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.width() > 0;
+    }
+
     /** The rows a list shows once it is laid out (a page of a pager off screen is not). */
     private static int laidOut(RecyclerView list) {
         int spec = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
@@ -132,7 +159,7 @@ public class SpeakPracticeJobTest {
         return list.getChildCount();
     }
 
-    private static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
+    static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
                 return type.cast(f);

@@ -9,12 +9,15 @@ import static start.AppUnderTest.open;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.model.WriteQuestionListBean;
 import com.ixleria.ielts2019.practice.write.WritePracticeActivity;
 import com.ixleria.ielts2019.practice.write.WritePracticeModelEssaysActivty;
+import com.ixleria.ielts2019.practice.write.bykind.WritePracticeTask2Fragment;
+import com.ixleria.ielts2019.practice.write.bykind.WritingPracticeByKindActivity;
 import com.ixleria.ielts2019.practice.write.bytime.WriteTimeGroupAdapter;
 import com.ixleria.ielts2019.practice.write.bytime.WritingPracticeByTimeActivity;
 
@@ -27,9 +30,9 @@ import org.robolectric.annotation.Config;
 
 import stubs.api.ApiServer;
 
-/** Job 10, writing: a question opened from the by-time list shows its task and the teacher's model essay. */
+/** Job 10, writing: a question shown in the by-time list opens with its task and the teacher's model essay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class WritePracticeJobTest {
 
     @BeforeClass
@@ -44,6 +47,9 @@ public class WritePracticeJobTest {
         WriteTimeGroupAdapter adapter = await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1
                 ? (WriteTimeGroupAdapter) rows.getAdapter() : null);
         WriteQuestionListBean first = adapter.getQuestion(0, 0);
+        // under its date each question shows as a row on screen
+        View row = await(() -> rows.getChildCount() > 1 && SpeakPracticeJobTest.onScreen(rows.getChildAt(1)) ? rows.getChildAt(1) : null);
+        assertEquals(first.getWriteQuestionStem(), ((TextView) row.findViewById(R.id.tv_write_question_stem)).getText().toString());
         list.onChildClick(adapter, null, 0, 0);
         Intent open = await(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(WritePracticeActivity.class.getName(), open.getComponent().getClassName());
@@ -60,6 +66,18 @@ public class WritePracticeJobTest {
         assertEquals("Wang 老师", ((TextView) essays.findViewById(R.id.tv_teacher_name)).getText().toString());
         String answer = ((TextView) essays.findViewById(R.id.tv_model_essays_stem)).getText().toString();
         assertTrue(answer, answer.contains(first.getQuestionName()));
+    }
+
+    /** Writing by kind: the Task 2 tab lists Task 2's questions. */
+    @Test
+    public void taskTwoTabListsTaskTwoQuestions() {
+        FragmentActivity kinds = open(WritingPracticeByKindActivity.class, new Intent());
+        kinds.findViewById(R.id.part2Cb).performClick();
+        WritePracticeTask2Fragment task2 = await(() -> SpeakPracticeJobTest.find(kinds.getSupportFragmentManager(), WritePracticeTask2Fragment.class));
+        RecyclerView rows = task2.getView().findViewById(R.id.rcv_task2_list);
+        View row = await(() -> rows.getChildCount() > 0 && SpeakPracticeJobTest.onScreen(rows.getChildAt(0)) ? rows.getChildAt(0) : null);
+        assertEquals("Task 2", ((TextView) row.findViewById(R.id.tv_write_question_category)).getText().toString());
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @org.junit.After
