@@ -312,7 +312,8 @@ public class PracticeHandler implements HttpHandler {
                     item.put("writeQuestionType", q.labelId == 3011 ? "Task 1" : "Task 2");
                     item.put("writeQuestionCategory", q.labelId == 3011 ? "Task 1" : "Task 2");
                     item.put("writeQuestionSubject", q.name);
-                    item.put("writeQuestionStem", ((Map<?, ?>) q.questionInfo.get("question")).get("stem"));
+                    // the list shows the stem as plain text, the question screen as HTML
+                    item.put("writeQuestionStem", String.valueOf(((Map<?, ?>) q.questionInfo.get("question")).get("stem")).replaceAll("<[^>]+>", ""));
                     items.add(item);
                 }
             }
