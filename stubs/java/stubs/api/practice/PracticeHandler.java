@@ -311,13 +311,17 @@ public class PracticeHandler implements HttpHandler {
             group.put("taskTwoSubject", Collections.singletonList(category(3022, "Education")));
             List<Map<String, Object>> items = new ArrayList<>();
             for (Question q : questions) {
-                if (q.kind.equals("write")) {
+                // each task's list holds that task's questions, the lists by time hold both
+                boolean task = queryType.startsWith("write_task_one") ? q.labelId == 3011
+                        : !queryType.startsWith("write_task_two") || q.labelId != 3011;
+                if (q.kind.equals("write") && task) {
                     Map<String, Object> item = item(q);
                     item.put("questionCreateTime", q.created);
                     item.put("writeQuestionType", q.labelId == 3011 ? "Task 1" : "Task 2");
                     item.put("writeQuestionCategory", q.labelId == 3011 ? "Task 1" : "Task 2");
                     item.put("writeQuestionSubject", q.name);
-                    item.put("writeQuestionStem", ((Map<?, ?>) q.questionInfo.get("question")).get("stem"));
+                    // the list shows the stem as plain text, the question screen as HTML
+                    item.put("writeQuestionStem", String.valueOf(((Map<?, ?>) q.questionInfo.get("question")).get("stem")).replaceAll("<[^>]+>", ""));
                     items.add(item);
                 }
             }
