@@ -19,12 +19,10 @@ import com.ixleria.downLoad.service.IxleriaDownloadServiceProxy;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.practise.PractiseFragment;
-import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.practice.fragment.SpokenSubQuestionListFragment;
 import com.ixleria.ielts2019.practice.spoken.SpokenHomeActivity;
 import com.ixleria.ielts2019.practice.spoken.SpokenPracticeActivity;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
-import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.view.CollapsibleTextView;
 
 
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
-import stubs.api.me.MeHandler;
+import stubs.api.Users;
 import stubs.api.practice.PracticeHandler;
 
 /**
@@ -62,8 +60,6 @@ public class SpeakPracticeJobTest {
 
     @Test
     public void topicFromThePractiseTabShowsItsQuestionAndRecordings() throws Exception {
-        // a like is the logged-in user's
-        start.AppUnderTest.logIn(api.users().byName("demo"));
         // Android binds the app's download service when asked; under Robolectric it is handed over
         android.app.Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(SessionUtils.getDownloadRootPath(), 1000000, 1000000, 1000000);
@@ -73,17 +69,13 @@ public class SpeakPracticeJobTest {
         // the media player has no device here: Robolectric's player prepares any clip at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 
-        // a signed-in user sees the exam hint of its target and the four practice cards
-        MeHandler.Profile profile = api.<MeHandler>handler("stubs.api.me.MeHandler").profile("speak-session");
-        profile.listening = "7";
-        profile.reading = "7";
-        profile.writing = "6";
-        profile.oral = "6";
-        User user = new User();
-        user.setUser_id(profile.userId);
-        user.setUser_name(profile.userName);
-        user.setSid("speak-session");
-        UserSession.saveUser(user);
+        // a signed-in user sees the exam hint of its target and the four practice cards; a like is the user's
+        Users.User speaker = api.users().add("speaker1", "13710000001", "speak-pass1");
+        speaker.listening = "7";
+        speaker.reading = "7";
+        speaker.writing = "6";
+        speaker.oral = "6";
+        start.AppUnderTest.logIn(speaker);
         MainActivity main = open(MainActivity.class, new Intent());
         PractiseFragment tab = await(() -> find(main.getSupportFragmentManager(), PractiseFragment.class));
         TextView hint = tab.getView().findViewById(R.id.tv_user_exam_hint);
