@@ -332,7 +332,7 @@ public class LiveConnectClient extends BaseConnectClient {
         String userID = String.valueOf(data[1]);
         String num = String.valueOf(data[2]);
         if (this.mIConnectCallBack != null) {
-            this.mIConnectCallBack.praseCount(num, userID);
+            this.mIConnectCallBack.praseCount(userID, num);
         }
         AppMethodBeat.o(36424);
     }

@@ -282,7 +282,7 @@ public class MiniLiveConnectClient extends BaseConnectClient{
     }
 
     /**
-     * params[0] is read but not forwarded. Only count (params[2]) and userId (params[1]) reach the
+     * params[0] is read but not forwarded. Only userId (params[1]) and count (params[2]) reach the
      * callback.
      */
     public void ServerInvokePraiseBc(Object[] params) {
@@ -291,7 +291,7 @@ public class MiniLiveConnectClient extends BaseConnectClient{
         String count = String.valueOf(params[2]);
 
         if (mIConnectCallBack != null)
-            mIConnectCallBack.praseCount(count, userId);
+            mIConnectCallBack.praseCount(userId, count);
     }
 
     public void ServerInvokePlayMusic(Object[] params) {
