@@ -5,7 +5,8 @@
  *   address;
  * - a WebSocket upgrade: the room connection. A join (pack type 2006) is answered with 2007, a
  *   coupon request (6003) with a 6004 result, a like (6031) with 6032, a mic-link request (7003)
- *   with 7004; heartbeats (500) need no answer. push() sends any message to every joined client,
+ *   with 7004 and kept for the teacher in micLinkRequests; heartbeats (500) need no answer.
+ *   push() sends any message to every joined client,
  *   which is how ads (2002 large, 2008 small), coupons (6002), notices (6013) and likes (6033) are
  *   published;
  * - GET of a file added with putFile(), such as an ad image.
@@ -41,6 +42,8 @@ public final class AdServer {
 
     private final List<Client> joined = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The mic-link requests (7003) that the students sent, as they came. */
+    public final List<String> micLinkRequests = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
 
     public static final int PORT = 18710;
@@ -67,11 +70,12 @@ public final class AdServer {
         files.put(path, body);
     }
 
-    /** Sends a message to every client that has joined. */
-    public void push(String message) {
+    /** Sends a message to every client that has joined and returns how many that is. */
+    public int push(String message) {
         for (Client client : joined) {
             client.sendText(message);
         }
+        return joined.size();
     }
 
     public synchronized void stop() {
@@ -251,6 +255,7 @@ public final class AdServer {
                 client.sendText("{\"pack_type\":6032,\"data\":{\"code\":0,\"message\":\"ok\"}}");
                 break;
             case 7003:
+                micLinkRequests.add(packet);
                 client.sendText("{\"pack_type\":7004,\"data\":{\"code\":0,\"message\":\"ok\"}}");
                 break;
             default:

@@ -3,7 +3,9 @@
  * 127.0.0.1 and speaks RTMPT (RTMP over HTTP or HTTPS posts: /open, /send, /idle, /close) with the calls
  * that the koo_rtmpt connect clients make. It keeps each room's state: the users in it, the class
  * status, the chat it relays to the other users and keeps as history, and the praise count.
- * A room is the connect app name plus the ClassID login parameter.
+ * A room is the connect app name plus the ClassID login parameter. Each room has the class's blank
+ * whiteboard page. The teacher's side is a call on the server: drawShape, startClass and endClass,
+ * askQuestion; it keeps the shapes of each page and the answers that the room's users gave.
  */
 package stubs.live;
 
@@ -38,6 +40,9 @@ public final class LiveRoomServer {
         final List<User> users = new ArrayList<>();
         final ArrayList<Object> history = new ArrayList<>();
         final ArrayList<Object> docs = new ArrayList<>();
+        final String page = "00010001";
+        final Map<String, ArrayList<Object>> shapes = new HashMap<>();
+        final List<String> answers = new ArrayList<>();
         String classMode = "0";
         String classMediaType = "0";
         boolean chatEnabled = true;
@@ -46,6 +51,13 @@ public final class LiveRoomServer {
         Room(String title, String beginTime) {
             this.title = title;
             this.beginTime = beginTime;
+            Map<String, Object> board = new HashMap<>();
+            board.put("DocID", page.substring(0, 4));
+            board.put("DocName", "whiteboard");
+            board.put("DocType", "1");
+            board.put("PageCount", "1");
+            board.put("BKFile", "");
+            docs.add(board);
         }
     }
 
@@ -109,6 +121,37 @@ public final class LiveRoomServer {
         return room == null ? 0 : enteredCount(room);
     }
 
+    /** The teacher draws: the shape (as ShapesChangeBC carries it) is kept for its page and reaches each user of the room. */
+    public synchronized void drawShape(String app, String classId, Map<String, Object> shape) {
+        Room room = room(app, classId);
+        room.shapes.computeIfAbsent(text(shape, "PageID"), page -> new ArrayList<>()).add(shape);
+        broadcast(room, null, "ShapesChangeBC", shape);
+    }
+
+    /** The teacher starts the class: the room's mode is 1 (in class) and each user gets StartClassBC. */
+    public synchronized void startClass(String app, String classId) {
+        Room room = room(app, classId);
+        room.classMode = "1";
+        broadcast(room, null, "StartClassBC");
+    }
+
+    /** The teacher ends the class: the room's mode is 2 (over) and each user gets EndClassBC. */
+    public synchronized void endClass(String app, String classId) {
+        Room room = room(app, classId);
+        room.classMode = "2";
+        broadcast(room, null, "EndClassBC");
+    }
+
+    /** The teacher asks a question of a type (1 A to D, 2 a number, 3 right or wrong, 5 yes or no); each user gets StartVoting. */
+    public synchronized void askQuestion(String app, String classId, String type) {
+        broadcast(room(app, classId), null, "StartVoting", type);
+    }
+
+    /** The answers that the room's users gave (voteDecide), each as "user: type answer". */
+    public synchronized List<String> answers(String app, String classId) {
+        return new ArrayList<>(room(app, classId).answers);
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -157,12 +200,7 @@ public final class LiveRoomServer {
         if ("connect".equals(command.name)) {
             Map<?, ?> app = (Map<?, ?>) command.commandObject;
             Map<?, ?> login = first instanceof Map ? (Map<?, ?>) first : new HashMap<>();
-            String key = text(app, "app") + "/" + text(login, "ClassID");
-            Room room = rooms.get(key);
-            if (room == null) {
-                room = new Room(text(login, "ClassID"), now("yyyy-MM-dd HH:mm:ss"));
-                rooms.put(key, room);
-            }
+            Room room = room(text(app, "app"), text(login, "ClassID"));
             user = new User(session, room, String.valueOf(ids.incrementAndGet()), login);
             users.put(session, user);
             room.users.add(user);
@@ -208,6 +246,16 @@ public final class LiveRoomServer {
                 break;
             case "DocsAllRq":
                 session.send("DocsAllRs", 0, null, room.docs);
+                session.send("ShowPageBC", 0, null, room.page);
+                break;
+            case "GetShapesRQ":
+                Map<String, Object> page = new HashMap<>();
+                page.put("PageID", text((Map<?, ?>) first, "PageID"));
+                page.put("ShapeArray", room.shapes.getOrDefault(text((Map<?, ?>) first, "PageID"), new ArrayList<>()));
+                session.send("GetShapesRS", 0, null, page);
+                break;
+            case "voteDecide":
+                room.answers.add(user.userName + ": " + first + " " + args.get(1));
                 break;
             case "GetChatMsgRq":
                 session.send("GetChatMsgACK", 0, null, room.history);
@@ -259,6 +307,15 @@ public final class LiveRoomServer {
             default:
                 break;
         }
+    }
+
+    private Room room(String app, String classId) {
+        Room room = rooms.get(app + "/" + classId);
+        if (room == null) {
+            room = new Room(classId, now("yyyy-MM-dd HH:mm:ss"));
+            rooms.put(app + "/" + classId, room);
+        }
+        return room;
     }
 
     private void relayRoomChat(User from, Map<?, ?> sent, String name) {

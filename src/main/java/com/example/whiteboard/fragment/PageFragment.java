@@ -291,7 +291,7 @@ public class PageFragment extends Fragment {
             handler.removeCallbacks( loadingRunnable );
         }
         if (drawImage != null) {
-            Glide.with( drawImage ).clear( drawImage );
+            Glide.with( this ).clear( drawImage );
         }
     }
 

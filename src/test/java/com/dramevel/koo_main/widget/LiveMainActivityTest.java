@@ -3,8 +3,13 @@ package com.dramevel.koo_main.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,10 +17,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dramevel.chat.widget.ImChatShowView;
+import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.view.LiveDetailView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
+import com.dramevel.koo_rtmpt.callback.IConnectLiveMsg;
+import com.example.whiteboard.view.WhiteBoardView;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
@@ -27,11 +35,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
 import java.security.KeyStore;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -39,6 +59,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import stubs.ad.AdServer;
 import stubs.api.ApiServer;
 import stubs.live.LiveRoomServer;
 import stubs.liveapi.LiveApiServer;
@@ -55,6 +76,8 @@ public class LiveMainActivityTest {
     private LiveRoomServer chat;
     private SSLSocketFactory defaultTls;
     private BaseConnectClient bob;
+    private BaseConnectClient teacher;
+    private AdServer ads;
     private ActivityController<LiveMainActivity> controller;
 
     @Before
@@ -67,11 +90,13 @@ public class LiveMainActivityTest {
         room = LiveRoomServer.start(0, tls);
         chat = LiveRoomServer.start(0);
         api.start();
-        LiveApiServer.Room lines = new LiveApiServer.Room("1001");
-        lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
-        lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
-        lines.chatLines.add("127.0.0.1:" + chat.getPort());
-        api.addRoom(lines);
+        for (String classId : new String[]{"1001", "2027", "2029"}) {
+            LiveApiServer.Room lines = new LiveApiServer.Room(classId);
+            lines.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
+            lines.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
+            lines.chatLines.add("127.0.0.1:" + chat.getPort());
+            api.addRoom(lines);
+        }
     }
 
     @After
@@ -81,6 +106,12 @@ public class LiveMainActivityTest {
         }
         if (bob != null) {
             bob.release();
+        }
+        if (teacher != null) {
+            teacher.release();
+        }
+        if (ads != null) {
+            ads.stop();
         }
         api.stop();
         room.stop();
@@ -114,11 +145,11 @@ public class LiveMainActivityTest {
         return tls;
     }
 
-    @Test
-    public void roomShowsTheChatOfAnotherStudent() throws Exception {
+    /** Opens the live class the way the app opens it, for the user that p names. */
+    private void enter(String classId, String p) {
         RoomParams params = new RoomParams();
-        params.classId = "1001";
-        params.p = "77|key|amy|stu|1600000000";
+        params.classId = classId;
+        params.p = p;
         params.sep = "";
         params.customer = "";
         params.appid = "";
@@ -127,6 +158,141 @@ public class LiveMainActivityTest {
         RoomUtils.startClass(course, params);
         Intent opened = shadowOf(course).getNextStartedActivity();
         controller = Robolectric.buildActivity(LiveMainActivity.class, opened).setup();
+    }
+
+    /** The teacher's client joins the class's room after the student, who sees the teacher come in. */
+    private void teacherJoins(String classId) throws InterruptedException {
+        teacher = BaseConnectClient.builder()
+                .param("ClassID", classId).param("UserName", "Ms Lee").param("UserType", "1").param("UserDBID", "900")
+                .address("127.0.0.1", room.getPort(), "roomproxy").encrypted(true)
+                .connectMsg((IConnectLiveMsg) Proxy.newProxyInstance(IConnectLiveMsg.class.getClassLoader(),
+                        new Class<?>[]{IConnectLiveMsg.class}, (proxy, method, args) -> null))
+                .build();
+        teacher.connect();
+        await(() -> shownRoom().contains("在线2人"), () -> "room shows: " + shownRoom());
+    }
+
+    /** Runs the room's looper, its clock along, until the condition holds, for 30 s at most. */
+    private void await(BooleanSupplier done, Supplier<String> state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(state.get());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Job 27: the teacher draws on the class's board and the stroke is drawn on the student's board. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void teachersStrokeIsDrawnOnTheStudentsBoard() throws Exception {
+        enter("2027", "78|key|kim|stu|1600000000");
+        WhiteBoardView board = find(controller.get().getWindow().getDecorView(), WhiteBoardView.class);
+        await(() -> board.getAdapter() != null && board.getAdapter().getCount() == 1, () -> "the board has no page");
+
+        Map<String, Object> property = new HashMap<>();
+        property.put("lineColor", String.valueOf(0xff0000));
+        property.put("lineThickness", "8");
+        property.put("alpha", "1");
+        List<Object> points = new ArrayList<>();
+        for (String x : new String[]{"0.2", "0.5", "0.8"}) {
+            Map<String, Object> point = new HashMap<>();
+            point.put("x", x);
+            point.put("y", "0.5");
+            points.add(point);
+        }
+        Map<String, Object> sharp = new HashMap<>();
+        sharp.put("factoryID", "WBMarkerShapeFactory");
+        sharp.put("x", "0");
+        sharp.put("y", "0");
+        sharp.put("width", "1751");
+        sharp.put("height", "1000");
+        sharp.put("rotation", "0");
+        sharp.put("shapeID", "t7");
+        sharp.put("propertyData", property);
+        sharp.put("definitionData", points);
+        Map<String, Object> shape = new HashMap<>();
+        shape.put("eventType", "shapeAdd");
+        shape.put("PageID", "00010001");
+        shape.put("sharpID", "t7");
+        shape.put("MeetBuddyID", "900");
+        shape.put("sharp", sharp);
+        room.drawShape("roomproxy", "2027", shape);
+
+        await(() -> redPixels(board) > 100, () -> "shapes " + WhiteBoardView.paintDataList.size() + ", red px " + redPixels(board));
+    }
+
+    /** The red pixels of the board as it draws itself. */
+    private static int redPixels(View board) {
+        if (board.getWidth() == 0 || board.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(bitmap));
+        int red = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60) {
+                    red++;
+                }
+            }
+        }
+        return red;
+    }
+
+    /**
+     * The microphone as a device has it: its minimum buffer holds whole frames (Robolectric's
+     * holds half a second of one channel, which a stereo recorder refuses).
+     */
+    @Implements(AudioRecord.class)
+    public static class HostMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return sampleRate / 10 * channelCount * 2;
+        }
+    }
+
+    /**
+     * Job 29: the teacher starts the class; the student's mic-link request reaches the ad server,
+     * and the answer to the teacher's question reaches the room server. One praise shows 1.
+     */
+    @Test
+    @Config(shadows = HostMicrophone.class)
+    public void teacherStartsTheClassAndTheStudentLinksAnswersAndPraises() throws Exception {
+        ads = new AdServer();
+        ads.start(AdServer.PORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        enter("2029", "79|key|lin|stu|1600000000");
+        View decor = controller.get().getWindow().getDecorView();
+        teacherJoins("2029");
+
+        room.startClass("roomproxy", "2029");
+        // the teacher opens mic link (live type 6) on the ad server once the student's room has joined it
+        await(() -> ads.push("{\"pack_type\":7002,\"data\":{\"live_type\":6}}") > 0 && shownRoom().contains("直播中"),
+                () -> "room shows: " + shownRoom());
+
+        room.askQuestion("roomproxy", "2029", "1");
+        await(() -> decor.findViewById(R.id.ver_btn_one).isShown(), () -> "no question shows");
+        decor.findViewById(R.id.ver_btn_one).performClick();
+        decor.findViewById(R.id.sumitVer).performClick();
+        await(() -> room.answers("roomproxy", "2029").contains("lin: 1 A"), () -> "answers: " + room.answers("roomproxy", "2029"));
+
+        await(() -> decor.findViewById(R.id.liveLianMaiBtn).isShown(), () -> "no mic-link button");
+        decor.findViewById(R.id.liveLianMaiBtn).findViewById(R.id.liveClickView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_interact_audio).performClick();
+        await(() -> !ads.micLinkRequests.isEmpty(), () -> "no mic-link request");
+
+        decor.findViewById(R.id.praise_view).performClick();
+        await(() -> "1".contentEquals(((TextView) decor.findViewById(R.id.praise_num_tv)).getText()),
+                () -> "praise shows " + ((TextView) decor.findViewById(R.id.praise_num_tv)).getText());
+    }
+
+    @Test
+    public void roomShowsTheChatOfAnotherStudent() throws Exception {
+        enter("1001", "77|key|amy|stu|1600000000");
 
         bob = BaseConnectClient.builder()
                 .param("UserName", "bob").param("UserType", "1")
