@@ -236,6 +236,8 @@ public final class LiveRoomServer {
                 for (User other : room.users) {
                     if (other != user && other.entered) {
                         present.add(userInfo(other));
+                        // the live room's client has no list handler: it learns of each one present as it comes in
+                        session.send("UserInNotify", 0, null, userInfo(other));
                     }
                 }
                 session.send("UserListNotify", 0, null, present);

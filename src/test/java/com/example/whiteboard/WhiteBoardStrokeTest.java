@@ -49,6 +49,32 @@ public class WhiteBoardStrokeTest {
         return p;
     }
 
+    /** shapeUpdate as the live server sends it: a red marker stroke across the middle of the page. */
+    public static Map<String, Object> redMarkerStroke(String id, String teacher) {
+        Map<String, Object> property = new HashMap<>();
+        property.put("lineColor", String.valueOf(0xff0000));
+        property.put("lineThickness", "8");
+        property.put("alpha", "1");
+        Map<String, Object> sharp = new HashMap<>();
+        sharp.put("factoryID", "WBMarkerShapeFactory");
+        sharp.put("x", "0");
+        sharp.put("y", "0");
+        sharp.put("width", "1751");
+        sharp.put("height", "1000");
+        sharp.put("rotation", "0");
+        sharp.put("shapeID", id);
+        sharp.put("propertyData", property);
+        sharp.put("definitionData", new ArrayList<Object>(Arrays.asList(
+                point("0.2", "0.5"), point("0.5", "0.5"), point("0.8", "0.5"))));
+        Map<String, Object> shape = new HashMap<>();
+        shape.put("eventType", "shapeAdd");
+        shape.put("PageID", "00010001");
+        shape.put("sharpID", id);
+        shape.put("MeetBuddyID", teacher);
+        shape.put("sharp", sharp);
+        return shape;
+    }
+
     @Test
     public void markerStrokeIsStoredAndDrawn() {
         RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
@@ -69,29 +95,7 @@ public class WhiteBoardStrokeTest {
         board.jumpToAppointPage("00010001");
         ShadowLooper.idleMainLooper();
 
-        // shapeUpdate: a red horizontal marker stroke across the middle of the page.
-        Map<String, Object> property = new HashMap<>();
-        property.put("lineColor", String.valueOf(0xff0000));
-        property.put("lineThickness", "8");
-        property.put("alpha", "1");
-        Map<String, Object> sharp = new HashMap<>();
-        sharp.put("factoryID", "WBMarkerShapeFactory");
-        sharp.put("x", "0");
-        sharp.put("y", "0");
-        sharp.put("width", "1751");
-        sharp.put("height", "1000");
-        sharp.put("rotation", "0");
-        sharp.put("shapeID", "s1");
-        sharp.put("propertyData", property);
-        sharp.put("definitionData", new ArrayList<Object>(Arrays.asList(
-                point("0.2", "0.5"), point("0.5", "0.5"), point("0.8", "0.5"))));
-        Map<String, Object> shape = new HashMap<>();
-        shape.put("eventType", "shapeAdd");
-        shape.put("PageID", "00010001");
-        shape.put("sharpID", "s1");
-        shape.put("MeetBuddyID", "t1");
-        shape.put("sharp", sharp);
-        board.setPaintData(shape);
+        board.setPaintData(redMarkerStroke("s1", "t1"));
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, WhiteBoardView.paintDataList.size());

@@ -23,6 +23,7 @@ import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
 import com.dramevel.koo_rtmpt.callback.IConnectLiveMsg;
+import com.example.whiteboard.WhiteBoardStrokeTest;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
@@ -46,10 +47,6 @@ import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
 import java.security.KeyStore;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -160,7 +157,7 @@ public class LiveMainActivityTest {
         controller = Robolectric.buildActivity(LiveMainActivity.class, opened).setup();
     }
 
-    /** The teacher's client joins the class's room after the student, who sees the teacher come in. */
+    /** The teacher's client joins the class's room before the student. */
     private void teacherJoins(String classId) throws InterruptedException {
         teacher = BaseConnectClient.builder()
                 .param("ClassID", classId).param("UserName", "Ms Lee").param("UserType", "1").param("UserDBID", "900")
@@ -169,7 +166,7 @@ public class LiveMainActivityTest {
                         new Class<?>[]{IConnectLiveMsg.class}, (proxy, method, args) -> null))
                 .build();
         teacher.connect();
-        await(() -> shownRoom().contains("在线2人"), () -> "room shows: " + shownRoom());
+        await(() -> room.entered("roomproxy", classId) == 1, () -> "the teacher did not enter");
     }
 
     /** Runs the room's looper, its clock along, until the condition holds, for 30 s at most. */
@@ -192,34 +189,7 @@ public class LiveMainActivityTest {
         WhiteBoardView board = find(controller.get().getWindow().getDecorView(), WhiteBoardView.class);
         await(() -> board.getAdapter() != null && board.getAdapter().getCount() == 1, () -> "the board has no page");
 
-        Map<String, Object> property = new HashMap<>();
-        property.put("lineColor", String.valueOf(0xff0000));
-        property.put("lineThickness", "8");
-        property.put("alpha", "1");
-        List<Object> points = new ArrayList<>();
-        for (String x : new String[]{"0.2", "0.5", "0.8"}) {
-            Map<String, Object> point = new HashMap<>();
-            point.put("x", x);
-            point.put("y", "0.5");
-            points.add(point);
-        }
-        Map<String, Object> sharp = new HashMap<>();
-        sharp.put("factoryID", "WBMarkerShapeFactory");
-        sharp.put("x", "0");
-        sharp.put("y", "0");
-        sharp.put("width", "1751");
-        sharp.put("height", "1000");
-        sharp.put("rotation", "0");
-        sharp.put("shapeID", "t7");
-        sharp.put("propertyData", property);
-        sharp.put("definitionData", points);
-        Map<String, Object> shape = new HashMap<>();
-        shape.put("eventType", "shapeAdd");
-        shape.put("PageID", "00010001");
-        shape.put("sharpID", "t7");
-        shape.put("MeetBuddyID", "900");
-        shape.put("sharp", sharp);
-        room.drawShape("roomproxy", "2027", shape);
+        room.drawShape("roomproxy", "2027", WhiteBoardStrokeTest.redMarkerStroke("t7", "900"));
 
         await(() -> redPixels(board) > 100, () -> "shapes " + WhiteBoardView.paintDataList.size() + ", red px " + redPixels(board));
     }
@@ -257,7 +227,8 @@ public class LiveMainActivityTest {
 
     /**
      * Job 29: the teacher starts the class; the student's mic-link request reaches the ad server,
-     * and the answer to the teacher's question reaches the room server. One praise shows 1.
+     * and the answer to the teacher's question reaches the room server. One praise shows 1. The
+     * teacher ends the class.
      */
     @Test
     @Config(shadows = HostMicrophone.class)
@@ -265,13 +236,13 @@ public class LiveMainActivityTest {
         ads = new AdServer();
         ads.start(AdServer.PORT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        teacherJoins("2029");
         enter("2029", "79|key|lin|stu|1600000000");
         View decor = controller.get().getWindow().getDecorView();
-        teacherJoins("2029");
 
         room.startClass("roomproxy", "2029");
         // the teacher opens mic link (live type 6) on the ad server once the student's room has joined it
-        await(() -> ads.push("{\"pack_type\":7002,\"data\":{\"live_type\":6}}") > 0 && shownRoom().contains("直播中"),
+        await(() -> ads.push("{\"pack_type\":7002,\"data\":{\"live_type\":6}}") > 0 && shownRoom().contains("直播中|在线2人"),
                 () -> "room shows: " + shownRoom());
 
         room.askQuestion("roomproxy", "2029", "1");
@@ -288,6 +259,9 @@ public class LiveMainActivityTest {
         decor.findViewById(R.id.praise_view).performClick();
         await(() -> "1".contentEquals(((TextView) decor.findViewById(R.id.praise_num_tv)).getText()),
                 () -> "praise shows " + ((TextView) decor.findViewById(R.id.praise_num_tv)).getText());
+
+        room.endClass("roomproxy", "2029");
+        await(() -> shownRoom().contains("已结束"), () -> "room shows: " + shownRoom());
     }
 
     @Test
