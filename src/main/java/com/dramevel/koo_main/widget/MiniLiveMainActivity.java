@@ -2161,6 +2161,8 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         // playAVMediaChange match later events against this id.
                         if (len == 1) {
                             teacherId = userId;
+                            teacherProfile = new UserProfile();
+                            teacherProfile.setWebId(userAccount);
                         }
                         // 正在推流时延迟刷新预览
                         if (StatusUtils.isClassLive(mLiveStatus) && cameraLivingView != null
@@ -2330,6 +2332,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                             clearTeacherStream();
                             resetTeacherView();
                             teacherId = null;
+                            teacherProfile = null;
                         }
                     }
 

@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_common.topbar.SaleLiveTopBar;
+import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.view.MiniLiveDetailView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
+import com.dramevel.koo_rtmpt.callback.IConnectLiveMsg;
 import com.dramevel.salelivechat.ui.SLChatShowView;
 import com.google.gson.Gson;
 import com.ixleria.ielts2019.model.LiveParam;
@@ -58,6 +61,7 @@ public class MiniAndSaleLiveRoomsTest {
     private LiveRoomServer chat;
     private SSLSocketFactory defaultTls;
     private BaseConnectClient bob;
+    private BaseConnectClient teacher;
     private ActivityController<? extends Activity> controller;
 
     @Before
@@ -86,6 +90,9 @@ public class MiniAndSaleLiveRoomsTest {
         if (bob != null) {
             bob.release();
         }
+        if (teacher != null) {
+            teacher.release();
+        }
         api.stop();
         room.stop();
         chat.stop();
@@ -103,14 +110,26 @@ public class MiniAndSaleLiveRoomsTest {
         params.appid = "";
         params.token = RuntimeEnvironment.getApplication().getPackageName();
         params.isMiniClass = true;
+        // the teacher is in the room first
+        teacher = BaseConnectClient.builder()
+                .param("ClassID", "1002").param("UserName", "Ms Lee").param("UserType", "1").param("UserDBID", "900")
+                .address("127.0.0.1", room.getPort(), "roomproxy").encrypted(true)
+                .connectMsg((IConnectLiveMsg) Proxy.newProxyInstance(IConnectLiveMsg.class.getClassLoader(),
+                        new Class<?>[]{IConnectLiveMsg.class}, (proxy, method, args) -> null))
+                .build();
+        teacher.connect();
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         RoomUtils.startClass(course, params);
         Intent opened = shadowOf(course).getNextStartedActivity();
         assertEquals(MiniLiveMainActivity.class.getName(), opened.getComponent().getClassName());
         controller = Robolectric.buildActivity(MiniLiveMainActivity.class, opened).setup();
 
-        bobChatsUntil(() -> shown(ImChatShowView.class).contains("hello from bob") && shown(MiniLiveDetailView.class).contains("在线1人"),
+        bobChatsUntil(() -> shown(ImChatShowView.class).contains("hello from bob") && shown(MiniLiveDetailView.class).contains("在线2人"),
                 () -> "chat shows: " + shown(ImChatShowView.class) + " room shows: " + shown(MiniLiveDetailView.class));
+
+        // one praise of the teacher shows 1
+        controller.get().findViewById(R.id.praise_view).performClick();
+        start.AppUnderTest.await(() -> "1".contentEquals(((TextView) controller.get().findViewById(R.id.praise_num_tv)).getText()) ? true : null);
     }
 
     @Test
