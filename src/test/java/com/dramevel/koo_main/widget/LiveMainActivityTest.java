@@ -75,10 +75,13 @@ public class LiveMainActivityTest {
     private BaseConnectClient bob;
     private BaseConnectClient teacher;
     private AdServer ads;
+    /** The app's API address before: a test with its own sandbox (graphics mode) starts its own shared API server. */
+    private String apiBase;
     private ActivityController<LiveMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
+        apiBase = System.getProperty(ApiServer.BASE_URL_PROPERTY);
         ApiServer.shared();
         // the room connection tunnels through https, the chat through http
         SSLContext tls = selfSignedTls();
@@ -115,6 +118,9 @@ public class LiveMainActivityTest {
         chat.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
         start.AppUnderTest.forget();
+        if (apiBase != null) {
+            System.setProperty(ApiServer.BASE_URL_PROPERTY, apiBase);
+        }
     }
 
     /** A TLS context with a fresh self-signed certificate for 127.0.0.1 that it also trusts. */
