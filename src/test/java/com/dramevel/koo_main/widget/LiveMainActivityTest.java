@@ -258,7 +258,8 @@ public class LiveMainActivityTest {
 
         room.startClass("roomproxy", "2029");
         // the teacher opens mic link (live type 6) on the ad server once the student's room has joined it
-        await(() -> ads.push("{\"pack_type\":7002,\"data\":{\"live_type\":6}}") > 0 && shownRoom().contains("直播中|在线2人"),
+        await(() -> ads.push("{\"pack_type\":7002,\"data\":{\"live_type\":6}}") > 0
+                && shownRoom().contains("直播中") && shownRoom().contains("在线2人"),
                 () -> "room shows: " + shownRoom());
 
         room.askQuestion("roomproxy", "2029", "1");
