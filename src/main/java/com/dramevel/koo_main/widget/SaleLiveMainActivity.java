@@ -3160,7 +3160,7 @@ private boolean isDestory;
         if (isDisableChat) {
             mImChatSendView.setInputEnabled(false);
         } else {
-            mImChatSendView.setInputEnabled(true);
+            mImChatSendView.updateSendState(true);
         }
         if (isForbidChat) {
             mImChatSendView.setSendLocked(true);

@@ -156,6 +156,8 @@ public class MiniAndSaleLiveRoomsTest {
                 () -> "chat shows: " + shown(SLChatShowView.class) + " top bar shows: " + shown(SaleLiveTopBar.class));
         assertEquals("the viewer entered the room once", 1, room.entered("roomproxy", "1003"));
         picture(controller.get(), "sale");
+        // the teacher opened the chat: the input invites to talk instead of showing the mute notice
+        assertEquals("开始和大家交流吧～", ((TextView) controller.get().findViewById(R.id.centerTextView)).getText().toString());
         say(controller.get(), "hello from amy");
         assertEquals("my own line shows once", 1, shownOnce(() -> shown(SLChatShowView.class), "hello from amy"));
     }
