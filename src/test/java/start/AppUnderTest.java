@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.function.UserSession;
@@ -17,6 +20,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -74,6 +83,25 @@ public final class AppUnderTest {
             }
         }
         return value;
+    }
+
+    /**
+     * A lesson's start and end as the calendar of the API stand-in that the app talks to holds
+     * them, as hours:minutes in the app's zone (GMT+8).
+     */
+    public static String lessonTimes(String name) throws IOException {
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
+        clock.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        URL calendar = new URL(System.getProperty(ApiServer.BASE_URL_PROPERTY) + "/api/ielts/app/userCenter/userLive/calendar");
+        try (Reader in = new InputStreamReader(calendar.openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement e : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("obj")) {
+                JsonObject lesson = e.getAsJsonObject();
+                if (name.equals(lesson.get("name").getAsString())) {
+                    return clock.format(lesson.get("startTime").getAsLong()) + "/" + clock.format(lesson.get("endTime").getAsLong());
+                }
+            }
+        }
+        throw new AssertionError("no lesson " + name);
     }
 
     /** The user logged in as after a login: a session of the API stand-in, kept as the app's user. */

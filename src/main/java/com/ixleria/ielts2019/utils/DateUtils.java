@@ -193,17 +193,17 @@ public class DateUtils {
     }
 
     /**
-     * Both values are used as epoch milliseconds, and only the minute and second fields are
-     * printed. 65,000 and 125,000 give "01:05/02:05".
+     * Both values are used as epoch milliseconds, and the hour and minute of each are printed.
+     * A lesson from 04:52 to 06:04 gives "04:52/06:04".
      */
     public static String formatTimeRange(long sec, long sec2) {
         AppMethodBeat.i(55932);
         sharedDate.setTime(sec);
-        String startText = minuteSecondFormat.format(sharedDate);
+        String startText = timeFormat.format(sharedDate);
         sharedDate.setTime(sec2);
         String sb = startText +
                 "/" +
-                minuteSecondFormat.format(sharedDate);
+                timeFormat.format(sharedDate);
         AppMethodBeat.o(55932);
         return sb;
     }

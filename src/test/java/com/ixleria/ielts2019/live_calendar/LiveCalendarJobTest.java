@@ -1,5 +1,6 @@
 package com.ixleria.ielts2019.live_calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +44,7 @@ public class LiveCalendarJobTest {
 
 
     @Test
-    public void calendarListsTodaysLiveFromTheApi() {
+    public void calendarListsTodaysLiveFromTheApi() throws Exception {
         User user = new User();
         user.setUser_id("7001");
         user.setUser_name("demo");
@@ -52,6 +53,9 @@ public class LiveCalendarJobTest {
         LiveCalendarActivity screen = Robolectric.buildActivity(LiveCalendarActivity.class).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.live_list);
         await(() -> "小作文图表".equals(firstName(list)));
+        // the row shows the lesson's start and end as hours:minutes
+        TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_live_time);
+        assertEquals(start.AppUnderTest.lessonTimes("小作文图表"), time.getText().toString());
         // its button that enters the lesson is on a phone's screen
         assertTrue(start.AppUnderTest.onScreen(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvJumpToPlay)));
     }

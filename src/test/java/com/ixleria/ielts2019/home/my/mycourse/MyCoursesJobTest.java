@@ -52,7 +52,7 @@ public class MyCoursesJobTest {
 
 
     @Test
-    public void listsCoursesAndOpensTheTappedOne() {
+    public void listsCoursesAndOpensTheTappedOne() throws Exception {
         User user = new User();
         user.setUser_id("7001");
         user.setUser_name("demo");
@@ -69,8 +69,11 @@ public class MyCoursesJobTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(api.baseUrl() + "/h5/courses/1001", next.getStringExtra("intent_key_url"));
 
-        View link = await(() -> shownCalendarLink(screen.findViewById(R.id.customViewPager)));
-        link.performClick();
+        View page = await(() -> shownRecentLive(screen.findViewById(R.id.customViewPager)));
+        // the recent live's card shows its lesson's start and end as hours:minutes
+        String lesson = ((TextView) page.findViewById(R.id.recentLiveProductNameTv)).getText().toString();
+        assertEquals(start.AppUnderTest.lessonTimes(lesson), ((TextView) page.findViewById(R.id.recentLiveTimeTv)).getText().toString());
+        page.findViewById(R.id.jumpToCalendarRl).performClick();
         assertEquals(LiveCalendarActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -85,12 +88,13 @@ public class MyCoursesJobTest {
         return null;
     }
 
-    /** The calendar link of the recent lives' page that is on screen. */
-    private static View shownCalendarLink(ViewGroup pager) {
+    /** The recent lives' page that is on screen with its calendar link and its lesson's time. */
+    private static View shownRecentLive(ViewGroup pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View link = pager.getChildAt(i).findViewById(R.id.jumpToCalendarRl);
-            if (link != null && onScreen(link)) {
-                return link;
+            TextView time = pager.getChildAt(i).findViewById(R.id.recentLiveTimeTv);
+            if (link != null && onScreen(link) && onScreen(time) && time.length() > 0) {
+                return pager.getChildAt(i);
             }
         }
         return null;
