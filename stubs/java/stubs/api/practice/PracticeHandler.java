@@ -228,7 +228,7 @@ public class PracticeHandler implements HttpHandler {
         record.put("recordingUrl", "/practice-files/record-" + id + ".mp3");
         record.put("supportTimes", supportTimes);
         record.put("isSupport", false);
-        record.put("userType", teacher ? 2 : 1);
+        record.put("userType", teacher ? 1 : 2);
         record.put("tag", teacher ? "老师" : "");
         record.put("recordingTime", 3000);
         return record;

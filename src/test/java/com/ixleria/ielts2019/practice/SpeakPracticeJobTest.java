@@ -111,6 +111,12 @@ public class SpeakPracticeJobTest {
         assertEquals("Amy", ((TextView) amy.findViewById(R.id.userNameTv)).getText().toString());
         TextView likes = amy.findViewById(R.id.supportTimesTv);
         assertEquals("3", likes.getText().toString());
+        // only the teacher's recording carries the teacher badge
+        View teacher = wall.getChildAt(1);
+        assertEquals("Teacher Li", ((TextView) teacher.findViewById(R.id.userNameTv)).getText().toString());
+        TextView badge = teacher.findViewById(R.id.userTag);
+        assertTrue(onScreen(badge) && "老师".contentEquals(badge.getText()));
+        assertEquals(View.GONE, amy.findViewById(R.id.userTag).getVisibility());
 
         // a tap on the recording downloads it and plays it; the play is counted
         PracticeHandler practice = api.handler("stubs.api.practice.PracticeHandler");
