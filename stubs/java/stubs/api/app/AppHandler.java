@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app-wide part of the app's API (the real server is not here): start-up
  * settings, the splash ad, the home banners and texts, the server time, the latest app release
- * and that release's apk file. It answers from the data it keeps below; a test may publish
- * another release with release(...).
+ * and that release's apk file, and the web pages those link to (under /h5/, each a plain page
+ * with its title). It answers from the data it keeps below; a test may publish another release
+ * with release(...).
  */
 package stubs.api.app;
 
@@ -24,7 +25,11 @@ public class AppHandler implements HttpHandler {
     /** Paths this handler serves (prefixes). */
     public static final String[] PATHS = {
             "/ci/init/v6", "/ci/app/latest-ver", "/common/get/time", "/api/ielts/web/courses/coursesTypeList",
-            "/api/ielts/app/cfg/configs", "/files/"};
+            "/api/ielts/app/cfg/configs", "/files/", "/h5/"};
+
+    /** The titles of the web pages this area links to, by path. */
+    private static final Map<String, String> PAGES = Map.of("/h5/message", "消息", "/h5/activity", "活动",
+            "/h5/free-class", "公开课", "/h5/camp", "训练营");
 
     /** Files this server hands out, by path: the apk of each release and the ad picture. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -67,6 +72,14 @@ public class AppHandler implements HttpHandler {
             } else {
                 String type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
                 ApiServer.send(exchange, 200, type, body);
+            }
+            return;
+        }
+        if (path.startsWith("/h5/")) {
+            if (PAGES.containsKey(path)) {
+                ApiServer.sendPage(exchange, PAGES.get(path));
+            } else {
+                ApiServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
             return;
         }

@@ -15,6 +15,8 @@
  * - /ixleria/account/v1 : accounts and cards
  * - /ci/logout : ends the session; /sns/saveheadimg : a multipart image, then served under
  *   /sns/headimg/ by user id
+ * - /h5/me/ : the web pages the answers link to (growth, order, feedback, share, sign-in and the
+ *   accounts' pages), each a plain page with its title; every link is absolute on this server
  */
 package stubs.api.me;
 
@@ -38,8 +40,16 @@ public class MeHandler implements HttpHandler {
             "/ci/user/update/v1", "/api/ielts/app/userCenter/",
             "/tpconn/", "/ci/tpconn/bindThird", "/ci/user/basechange_pwd/v2", "/ci/send_vcode",
             "/ci/user/updateBindMobile", "/ixleria/account/v1", "/ci/logout",
-            "/sns/",
+            "/sns/", "/h5/me/",
     };
+
+    /** The titles of the web pages this area links to, by path. */
+    private static final Map<String, String> PAGES = Map.of("/h5/me/growth", "成长等级", "/h5/me/order", "我的订单",
+            "/h5/me/feedback", "意见反馈", "/h5/me/share", "分享给好友", "/h5/me/sign-in", "签到中心",
+            "/h5/me/account/coin", "学习币", "/h5/me/account/coupon", "优惠券", "/h5/me/account/card", "学霸卡",
+            "/h5/me/account/member", "会员卡");
+    /** The growth value that the day's sign-in gives. */
+    private static final int SIGN_IN_GROWTH_VALUE = 5;
 
     /** Area and identity tags: {id, name, parent id (0 for a top tag)}. */
     private static final int[][] TAG_IDS = {{1, 0}, {11, 1}, {12, 1}, {2, 0}, {21, 2}, {22, 2}, {3, 0}, {31, 3}, {32, 3}};
@@ -56,6 +66,14 @@ public class MeHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/h5/me/")) {
+            if (PAGES.containsKey(path)) {
+                ApiServer.sendPage(ex, PAGES.get(path));
+            } else {
+                ApiServer.send(ex, 404, "text/plain", new byte[0]);
+            }
+            return;
+        }
         if (path.startsWith("/sns/headimg/")) {
             User p = Users.of(ex).byId(path.substring("/sns/headimg/".length()).replace(".jpg", ""));
             if (p == null || p.headImageBytes == null) {
@@ -85,10 +103,11 @@ public class MeHandler implements HttpHandler {
         }
         Users users = Users.of(ex);
         User p = users.session(q.get("sid"));
-        ApiServer.sendJson(ex, p == null ? ApiServer.error(9708, "请重新登录") : answer(path, q, p, users));
+        String pages = "http://" + ex.getRequestHeaders().getFirst("Host") + "/h5/me";
+        ApiServer.sendJson(ex, p == null ? ApiServer.error(9708, "请重新登录") : answer(path, q, p, users, pages));
     }
 
-    private String answer(String path, Map<String, String> q, User p, Users users) {
+    private String answer(String path, Map<String, String> q, User p, Users users, String pages) {
         switch (path.replace("/api/ielts/app/userCenter/", "/uc/")) {
             case "/ci/user/update/v1":
                 if (q.containsKey("realname")) p.realName = q.get("realname");
@@ -104,11 +123,14 @@ public class MeHandler implements HttpHandler {
                         + ",\"eaxmTime\":" + ApiServer.quote(p.examTime)
                         + ",\"targetScore\":" + ApiServer.quote(targetScore(p))
                         + ",\"userLevel\":\"lv" + (1 + p.growthValue / 100) + "\",\"growthValue\":" + p.growthValue
-                        + ",\"growGradeUrl\":\"/growth\",\"completeness\":" + completeness(p)
+                        + ",\"growGradeUrl\":" + ApiServer.quote(pages + "/growth")
+                        + ",\"signInUrl\":" + ApiServer.quote(pages + "/sign-in") + ",\"signInGrowthValue\":" + SIGN_IN_GROWTH_VALUE
+                        + ",\"completeness\":" + completeness(p)
                         + ",\"isUserDataCompletionDegree\":" + (completeness(p) == 1.0 ? 1 : 0) + "}");
             case "/uc/menuInfo":
-                return ApiServer.ok("{\"orderInfo\":{\"count\":0,\"url\":\"/order\"},\"helpAndBackMenu\":\"/feedback\","
-                        + "\"sharingInfo\":{\"title\":\"IELTS\",\"url\":\"/share\",\"info\":\"IELTS\"}}");
+                return ApiServer.ok("{\"orderInfo\":{\"count\":0,\"url\":" + ApiServer.quote(pages + "/order")
+                        + "},\"helpAndBackMenu\":" + ApiServer.quote(pages + "/feedback")
+                        + ",\"sharingInfo\":{\"title\":\"IELTS\",\"url\":" + ApiServer.quote(pages + "/share") + ",\"info\":\"IELTS\"}}");
             case "/uc/modifyGrowthValue":
                 p.growthValue += 10;
                 return ApiServer.ok("null");
@@ -192,13 +214,13 @@ public class MeHandler implements HttpHandler {
                 for (int i = 0; i < p.accounts.size(); i++) {
                     String[] a = p.accounts.get(i);
                     sb.append(i > 0 ? "," : "").append("{\"name\":").append(ApiServer.quote(a[0]))
-                            .append(",\"balance\":").append(ApiServer.quote(a[1])).append(",\"wapUrl\":").append(ApiServer.quote(a[2])).append('}');
+                            .append(",\"balance\":").append(ApiServer.quote(a[1])).append(",\"wapUrl\":").append(ApiServer.quote(pages + a[2])).append('}');
                 }
                 sb.append("],\"cardAccounts\":[");
                 for (int i = 0; i < p.cards.size(); i++) {
                     String[] c = p.cards.get(i);
                     sb.append(i > 0 ? "," : "").append("{\"name\":").append(ApiServer.quote(c[0]))
-                            .append(",\"wapUrl\":").append(ApiServer.quote(c[1])).append('}');
+                            .append(",\"wapUrl\":").append(ApiServer.quote(pages + c[1])).append('}');
                 }
                 return ApiServer.ok(sb.append("]}").toString());
             }

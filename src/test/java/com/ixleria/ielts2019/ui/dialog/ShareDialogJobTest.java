@@ -71,7 +71,7 @@ public class ShareDialogJobTest {
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isShowing());
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("/share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(ApiServer.shared().baseUrl() + "/h5/me/share", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The app's toasts carry their own view; its text is the message. */
