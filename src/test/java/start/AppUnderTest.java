@@ -8,6 +8,7 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.utils.function.MessageBus;
+import com.ixleria.ielts2019.webview.WebViewActivity;
 import com.ixleria.logs.LogManager;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -17,7 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.subjects.PublishSubject;
@@ -74,6 +79,35 @@ public final class AppUnderTest {
             }
         }
         return value;
+    }
+
+    /**
+     * The title of the page that the web screen started by this intent shows: the screen opens,
+     * its web view loads the address, and the page there is read as the web view gets it.
+     */
+    public static String shownPageTitle(Intent web) throws IOException {
+        if (!WebViewActivity.class.getName().equals(web.getComponent().getClassName())) {
+            throw new AssertionError("not a web screen: " + web);
+        }
+        View screen = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().getWindow().getDecorView();
+        String url = org.robolectric.Shadows.shadowOf(webView(screen)).getLastLoadedUrl();
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(
+                new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        return title.find() ? title.group(1) : null;
+    }
+
+    /** The system web view that the X5 view draws with. */
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The user logged in as after a login: a session of the API stand-in, kept as the app's user. */

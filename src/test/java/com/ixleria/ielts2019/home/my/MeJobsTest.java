@@ -1,16 +1,21 @@
 package com.ixleria.ielts2019.home.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixleria.android.requestpermission.PermissionRequestActivity;
 import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.my.changephone.ChangePhoneActivity;
 import com.ixleria.ielts2019.home.my.changepwd.ChangePwdActivity;
 import com.ixleria.ielts2019.home.my.userinfo.UserInfoActivity;
@@ -61,31 +66,53 @@ public class MeJobsTest {
     }
 
     /**
-     * Job 6: the Me tab shows the stand-in's user and target, and on a 360x640dp screen each of its
-     * rows scrolls into sight with its word and takes a tap; a nickname saved from my info comes back.
+     * Job 6: on a 360x640dp screen the Me tab's header shows the stand-in's user with the labelled
+     * target and date, each of its rows scrolls into sight with its word and takes a tap, and
+     * 等级, 我的订单 and 意见反馈 open the stand-in's pages; a nickname saved from my info comes
+     * back; logged out, the log in prompt shows in place of the user's values.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void meTabShowsTheUserAndSavesANickname() {
+    public void meTabShowsTheUserAndSavesANickname() throws Exception {
         user.listening = "7";
         user.reading = "7";
         user.writing = "6";
         user.oral = "6";
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MeFragment tab = new MeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        TextView target = tab.getView().findViewById(R.id.tv_exam_target_scores);
+        user.examTime = "2027-06-12";
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = host.findViewById(R.id.view_pager_main);
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        View view = host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get().getView();
+        TextView target = view.findViewById(R.id.tv_exam_target_scores);
         await(() -> "6.5".contentEquals(target.getText()));
-        assertEquals(user.userName, ((TextView) tab.getView().findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(user.userName, ((TextView) view.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("目标分数", label(target));
+        TextView date = view.findViewById(R.id.tv_exam_date);
+        assertEquals("考试时间 2027-06-12", label(date) + " " + date.getText());
+        for (int id : new int[]{R.id.iv_user_head, R.id.tv_user_name, R.id.tv_exam_target_scores, R.id.tv_exam_date,
+                R.id.iv_user_change_exam_target}) {
+            assertTrue(AppUnderTest.onScreen(view.findViewById(id)));
+        }
         for (int id : new int[]{R.id.rl_user_level, R.id.rl_grow_up_value, R.id.ll_my_account, R.id.ll_my_order,
                 R.id.ll_share_to_friend, R.id.ll_feedback, R.id.ll_setting, R.id.ll_exam_target}) {
-            android.view.ViewGroup row = tab.getView().findViewById(id);
-            ((android.widget.ScrollView) row.getParent().getParent()).scrollTo(0, row.getTop());
+            ViewGroup row = view.findViewById(id);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
             ShadowLooper.idleMainLooper();
-            android.graphics.Rect shown = new android.graphics.Rect();
+            Rect shown = new Rect();
             assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && row.getHeight() > 0);
             assertTrue(((TextView) row.getChildAt(0)).getText().length() > 0 && row.hasOnClickListeners());
+        }
+        int[][] pages = {{R.id.rl_user_level, R.string.chengzhangdengji}, {R.id.ll_my_order, R.string.my_order},
+                {R.id.ll_feedback, R.string.yijianfeikui}};
+        for (int[] page : pages) {
+            // a row answers once the user and the menu have loaded
+            Intent web = AppUnderTest.await(() -> {
+                view.findViewById(page[0]).performClick();
+                return org.robolectric.Shadows.shadowOf(host.getApplication()).getNextStartedActivity();
+            });
+            assertEquals(host.getString(page[1]), AppUnderTest.shownPageTitle(web));
         }
 
         Intent edit = new Intent().putExtra("type", 2).putExtra("content", "");
@@ -97,6 +124,27 @@ public class MeJobsTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView nick = info.findViewById(R.id.tv_nike_name);
         await(() -> "Reader".contentEquals(nick.getText()));
+
+        UserSession.logout();
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
+        view.scrollTo(0, 0);
+        ShadowLooper.idleMainLooper();
+        View prompt = view.findViewById(R.id.tv_no_login_show);
+        assertTrue(AppUnderTest.onScreen(prompt));
+        assertFalse(target.isShown() || date.isShown());
+        Rect over = new Rect();
+        prompt.getGlobalVisibleRect(over);
+        for (int id : new int[]{R.id.tv_user_name, R.id.tv_user_level, R.id.tv_grow_up_value}) {
+            Rect under = new Rect();
+            view.findViewById(id).getGlobalVisibleRect(under);
+            assertTrue(over.contains(under));
+        }
+    }
+
+    /** The word that a value of the Me tab's header shows under. */
+    private static String label(View value) {
+        return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
 
     /**
