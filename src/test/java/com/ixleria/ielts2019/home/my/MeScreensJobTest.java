@@ -110,10 +110,12 @@ public class MeScreensJobTest {
     }
 
     /**
-     * Settings: the stand-in's phone and binding show; unbinding WeChat is saved; the release the
-     * stand-in publishes is offered, downloaded and installed; log out ends the session.
+     * Settings: the stand-in's phone and binding show; unbinding WeChat is saved; the version row
+     * shows the app's version; the release the stand-in publishes is marked in that row, offered,
+     * downloaded and installed; log out ends the session.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void settingsShowBindingsUnbindCheckUpdateAndLogOut() {
         user.mobile = "13955556666";
         user.bindings.put("WeiXin", "reader-wx");
@@ -133,8 +135,17 @@ public class MeScreensJobTest {
         await(() -> "13955556666".contentEquals(phone.getText()));
         assertTrue("the phone shows", phone.getHeight() > 0);
 
-        settings.findViewById(R.id.ll_version).performClick();
+        // the version row shows the app's version, and the dot of a newer release once one is found
+        android.view.ViewGroup version = settings.findViewById(R.id.ll_version);
+        version.requestRectangleOnScreen(new android.graphics.Rect(0, 0, version.getWidth(), version.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        TextView versionName = settings.findViewById(R.id.tv_version_name);
+        assertTrue(AppUnderTest.onScreen(versionName) && versionName.getParent() == version);
+        assertEquals(com.ixleria.ielts2019.BuildConfig.VERSION_NAME, versionName.getText().toString());
+        version.performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        View newVersion = settings.findViewById(R.id.v_is_have_new_version);
+        assertTrue(newVersion.isShown() && newVersion.getParent() == version);
         android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("新版本: 设置页检查更新", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         // the app's update path downloads the apk and opens the installer with it
