@@ -43,8 +43,8 @@ import stubs.api.Users;
 import stubs.api.practice.PracticeHandler;
 
 /**
- * Job 10, speaking: the Practise tab shows the signed-in user's exam hint and its four cards; a
- * topic opened from the speaking card downloads its question, shows it with the recording wall,
+ * Job 10, speaking: the Practise tab shows the signed-in user's exam hint and its four cards, and
+ * its sign-in button and camp row open their pages; a topic opened from the speaking card downloads its question, shows it with the recording wall,
  * plays a recording and likes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,14 @@ public class SpeakPracticeJobTest {
                 R.id.rl_official_practise_write, R.id.rl_official_practise_spoken}) {
             assertTrue(onScreen(tab.getView().findViewById(card)));
         }
+        // 今日签到 offers the user's sign-in growth and opens the sign-in page; the camp row opens its page
+        TextView signIn = tab.getView().findViewById(R.id.tv_sign_in_hint);
+        await(() -> "今日签到 +5成长值".contentEquals(signIn.getText()) ? signIn : null);
+        tab.getView().findViewById(R.id.ll_today_sign_in).performClick();
+        assertEquals("签到中心", start.AppUnderTest.shownPageTitle(shadowOf(app).getNextStartedActivity()));
+        RecyclerView camp = tab.getView().findViewById(R.id.rcl_home_training_camp);
+        await(() -> camp.getChildCount() > 0 ? camp : null).getChildAt(0).performClick();
+        assertEquals("训练营", start.AppUnderTest.shownPageTitle(shadowOf(app).getNextStartedActivity()));
         tab.getView().findViewById(R.id.rl_official_practise_spoken).performClick();
         Intent topics = shadowOf(main).getNextStartedActivity();
         assertEquals(SpokenHomeActivity.class.getName(), topics.getComponent().getClassName());
