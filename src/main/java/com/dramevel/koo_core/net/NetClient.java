@@ -6,6 +6,9 @@
  */
 package com.dramevel.koo_core.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -37,6 +40,8 @@ public class NetClient {
                 .baseUrl("http://www.baidu.com")
                 .client(OkHttpHolder.client)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // answers reach the main thread, as Retrofit's Android platform hands them there
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

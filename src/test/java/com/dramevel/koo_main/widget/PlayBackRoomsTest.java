@@ -3,6 +3,8 @@ package com.dramevel.koo_main.widget;
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.collect;
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.find;
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.picture;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 
@@ -93,17 +97,27 @@ public class PlayBackRoomsTest {
         replay("2002", 1, SalePlayBackMainActivity.class, SLChatShowView.class);
     }
 
+    /** A class with no recording: the room says so with its own message and closes. */
+    @Test
+    public void replayOfAClassWithNoRecordingSaysSo() throws Exception {
+        api.addRoom(new LiveApiServer.Room("2003"));
+        open("2003", 2, PlayBackMainActivity.class);
+        String said = RuntimeEnvironment.getApplication().getString(com.dramevel.koo_main.R.string.recodernostart);
+        long end = System.currentTimeMillis() + 15000;
+        while (!said.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        picture(controller.get(), "PlayBackMainActivity-norecording");
+        assertEquals(said, ShadowToast.getTextOfLatestToast());
+        assertTrue("the room closes", controller.get().isFinishing());
+    }
+
     /** Enters the replay of a class held on the server and waits for its video and recorded chat. */
     private void replay(String classId, int liveSecondType, Class<? extends Activity> room,
                         Class<? extends View> chatList) throws Exception {
         holdClass(classId);
-        LiveParam live = new Gson().fromJson("{\"obj\":{\"providerType\":3,\"providerId\":\"" + classId + "\","
-                + "\"p\":\"77|key|amy|stu|1600000000\",\"sep\":\"\",\"customer\":\"\",\"liveSecondType\":"
-                + liveSecondType + "}}", LiveParam.class);
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveStatusUtils.enterLiveRoom(course, null, live, Integer.parseInt(classId), 1012, 0, false);
-        Intent opened = shadowOf(course).getNextStartedActivity();
-        controller = Robolectric.buildActivity(room, opened).setup();
+        open(classId, liveSecondType, room);
 
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
@@ -117,6 +131,17 @@ public class PlayBackRoomsTest {
         }
         throw new AssertionError("chat shows: " + shownChat(chatList) + " playing: "
                 + find(controller.get().getWindow().getDecorView(), VodVideoView.class).isPlaying());
+    }
+
+    /** Opens the replay of the class the way a course opens it. */
+    private void open(String classId, int liveSecondType, Class<? extends Activity> room) {
+        LiveParam live = new Gson().fromJson("{\"obj\":{\"providerType\":3,\"providerId\":\"" + classId + "\","
+                + "\"p\":\"77|key|amy|stu|1600000000\",\"sep\":\"\",\"customer\":\"\",\"liveSecondType\":"
+                + liveSecondType + "}}", LiveParam.class);
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveStatusUtils.enterLiveRoom(course, null, live, Integer.parseInt(classId), 1012, 0, false);
+        Intent opened = shadowOf(course).getNextStartedActivity();
+        controller = Robolectric.buildActivity(room, opened).setup();
     }
 
     /** Bob joins the class on the room server and chats, so it is recorded; the class runs 8 s. */
