@@ -1,6 +1,7 @@
 package com.dramevel.koo_main.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,15 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -244,7 +249,8 @@ public class LiveMainActivityTest {
     /**
      * Job 29: the teacher starts the class; the student's mic-link request reaches the ad server,
      * and the answer to the teacher's question reaches the room server. One praise shows 1. The
-     * teacher ends the class.
+     * teacher ends the class. Each of the top bar's texts, the question's choices, the answer and
+     * the mic-link state stand clear of the other controls.
      */
     @Test
     @Config(shadows = HostMicrophone.class)
@@ -261,17 +267,39 @@ public class LiveMainActivityTest {
         await(() -> ads.push("{\"pack_type\":7002,\"data\":{\"live_type\":6}}") > 0
                 && shownRoom().contains("直播中") && shownRoom().contains("在线2人"),
                 () -> "room shows: " + shownRoom());
+        picture(controller.get(), "live-started");
+        assertApart(decor, R.id.classtype, R.id.fengeid);
+        assertApart(decor, R.id.fengeid, R.id.usernum_tv);
 
         room.askQuestion("roomproxy", "2029", "1");
         await(() -> decor.findViewById(R.id.ver_btn_one).isShown(), () -> "no question shows");
-        decor.findViewById(R.id.ver_btn_one).performClick();
+        picture(controller.get(), "live-question");
+        for (int choice : new int[]{R.id.ver_btn_four, R.id.ver_btn_three, R.id.ver_btn_two, R.id.ver_btn_one}) {
+            tap(decor.findViewById(choice));
+            assertTrue("a tap on choice " + decor.getResources().getResourceEntryName(choice) + " chooses it",
+                    ((CompoundButton) decor.findViewById(choice)).isChecked());
+        }
         decor.findViewById(R.id.sumitVer).performClick();
         await(() -> room.answers("roomproxy", "2029").contains("lin: 1 A"), () -> "answers: " + room.answers("roomproxy", "2029"));
+        picture(controller.get(), "live-answered");
+        assertApart(decor, R.id.imageclose, R.id.topBar_left_btn);
+        assertApart(decor, R.id.progress_circular_1, R.id.topBar_left_btn);
+        assertApart(decor, R.id.progress_circular_1, R.id.progress_circular_2);
+        assertApart(decor, R.id.progress_circular_1, R.id.progress_circular_3);
+        decor.findViewById(R.id.imageclose).performClick();
 
         await(() -> decor.findViewById(R.id.liveLianMaiBtn).isShown(), () -> "no mic-link button");
         decor.findViewById(R.id.liveLianMaiBtn).findViewById(R.id.liveClickView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_interact_audio).performClick();
         await(() -> !ads.micLinkRequests.isEmpty(), () -> "no mic-link request");
+        assertApart(decor, R.id.state_tv, R.id.state_iv_countdown);
+        picture(controller.get(), "live-miclink");
+        assertApart(decor, R.id.mediaVerStateView, R.id.topBar_left_btn);
+        assertApart(decor, R.id.mediaVerStateView, R.id.liveLianMaiBtn);
+        assertApart(decor, R.id.title_tv, R.id.topBar_left_btn);
+        assertApart(decor, R.id.page_linearlayout, R.id.dragFrame_layout);
+        assertTrue("the title shows light on the dark board",
+                Color.luminance(((TextView) decor.findViewById(R.id.title_tv)).getCurrentTextColor()) > 0.5f);
 
         decor.findViewById(R.id.praise_view).performClick();
         await(() -> "1".contentEquals(((TextView) decor.findViewById(R.id.praise_num_tv)).getText()),
@@ -349,6 +377,35 @@ public class LiveMainActivityTest {
         picture(live, "live-fullscreen");
         assertTrue("barrages: " + barrages, barrages.toString().contains("barrage from bob"));
         assertTrue("switch and barrages show", danmu.isShown() && danmu.getWidth() > 0 && barrage.isShown() && barrage.getHeight() > 0);
+    }
+
+    /** Taps the middle of the view as a finger does, so that the view drawn on top there takes it. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Both views show, and neither lies on the other. */
+    static void assertApart(View root, int one, int other) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect a = shownAt(root.findViewById(one));
+        Rect b = shownAt(root.findViewById(other));
+        assertFalse(root.getResources().getResourceEntryName(one) + " " + a + " lies on "
+                + root.getResources().getResourceEntryName(other) + " " + b, Rect.intersects(a, b));
+    }
+
+    /** Where the view shows in its window. */
+    private static Rect shownAt(View view) {
+        assertTrue(view + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Types a line in the room's chat input and taps its send button, as a user does. */
