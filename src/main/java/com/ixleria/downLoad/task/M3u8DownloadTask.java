@@ -57,11 +57,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
     public void run() {
         AppMethodBeat.i(26334);
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);//设置线程的优先级
-        // A paused run may still be on its way out when the same download is added again: the new
-        // run waits for it, so the two never share the download's files and counters.
-        synchronized (taskTag.intern()) {
-            downloadM3u8();
-        }
+        downloadM3u8();
         AppMethodBeat.o(26334);
     }
 
