@@ -76,11 +76,7 @@ public class AppHandler implements HttpHandler {
             return;
         }
         if (path.startsWith("/h5/")) {
-            if (PAGES.containsKey(path)) {
-                ApiServer.sendPage(exchange, PAGES.get(path));
-            } else {
-                ApiServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            }
+            ApiServer.sendPage(exchange, PAGES.get(path));
             return;
         }
         switch (path) {

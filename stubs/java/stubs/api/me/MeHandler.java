@@ -67,11 +67,7 @@ public class MeHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/h5/me/")) {
-            if (PAGES.containsKey(path)) {
-                ApiServer.sendPage(ex, PAGES.get(path));
-            } else {
-                ApiServer.send(ex, 404, "text/plain", new byte[0]);
-            }
+            ApiServer.sendPage(ex, PAGES.get(path));
             return;
         }
         if (path.startsWith("/sns/headimg/")) {
