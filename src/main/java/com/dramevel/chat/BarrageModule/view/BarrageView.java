@@ -315,20 +315,22 @@ public class BarrageView extends RelativeLayout {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         AppMethodBeat.i(40430);
-                        // The row index stored as the view's tag is what frees the row.
-                        occupiedRows.put((Integer) textView.getTag(), true);//动画执行完了，把该行的状态置为空闲
-                        removeView(textView);
+                        synchronized (BarrageView.this) {
+                            // The row index stored as the view's tag is what frees the row.
+                            occupiedRows.put((Integer) textView.getTag(), true);//动画执行完了，把该行的状态置为空闲
+                            removeView(textView);
 
-                        if (!animations.isEmpty()) {
-                            // Removes the oldest recorded animation, not necessarily the one that
-                            // just ended.
-                            animations.removeFirst();//删除已经执行过的动画
+                            if (!animations.isEmpty()) {
+                                // Removes the oldest recorded animation, not necessarily the one that
+                                // just ended.
+                                animations.removeFirst();//删除已经执行过的动画
+                            }
+
+                            // 当前消息已移动完成准备移动下一个
+                            pendingCount--;
+                            if (textQueueSizeListener != null)
+                                textQueueSizeListener.onTextQueueSizeChanged(messageQueue.getSize());
                         }
-
-                        // 当前消息已移动完成准备移动下一个
-                        pendingCount--;
-                        if (textQueueSizeListener != null)
-                            textQueueSizeListener.onTextQueueSizeChanged(messageQueue.getSize());
                         AppMethodBeat.o(40430);
                     }
 
@@ -347,6 +349,8 @@ public class BarrageView extends RelativeLayout {
                         AppMethodBeat.o(40431);
                     }
                 });
+            } else {
+                pendingCount--;
             }
             AppMethodBeat.o(40442);
         }
