@@ -41,6 +41,8 @@ public class EmojGridAdapter extends ArrayAdapter<EmojModle> {
         }
         ImageView iv_expression = (ImageView) convertView.findViewById(R.id.iv_expression);
         EmojModle item = getItem(position);
+        iv_expression.setImageDrawable(null);
+        iv_expression.setBackground(null);
         if (BarrageStyle.DELETE_EMOJI_NAME.equals(item.getEmojiText())) {
             // 肯定是删除按钮
             iv_expression.setImageResource(R.drawable.emoj_delete);
