@@ -1,6 +1,6 @@
 /*
  * Reads files from the app's assets, either as text or as a Drawable. readAssetText opens the
- * asset and hands the stream to readStreamText, which decodes it as UTF-8 in 64-byte chunks;
+ * asset and hands the stream to readStreamText, which reads it in 64-byte chunks and decodes it as UTF-8;
  * readAssetLines splits that text on CRLF. Errors are printed and not rethrown, so callers get
  * partial or empty text, or a null Drawable, instead of an exception.
  */
@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -52,6 +53,7 @@ public class ChatDrawableUtils {
         byte[] bytes = new byte[64];
         String buffer = "";
         String result = "";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int bytesRead = 0;
         while (true) {
             try {
@@ -66,13 +68,14 @@ public class ChatDrawableUtils {
             if (bytesRead == -1) {
                 break;
             }
-            try {
-                buffer = new String(bytes, 0, bytesRead, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            result += buffer;
+            out.write(bytes, 0, bytesRead);
         }
+        try {
+            buffer = out.toString("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        result += buffer;
         try {
             inputBuffer.close();
         } catch (IOException e) {
