@@ -43,7 +43,7 @@ public class LameEncoder {
     private volatile boolean running;
     private volatile boolean finished;
     private volatile int volume;
-    private long recordLength;
+    private volatile long recordLength;
     private EncodeCallback encodeCallback;
 
     public LameEncoder(File file) throws IOException {
