@@ -75,14 +75,24 @@ public class AudioPlayer2 {
 			});
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			notifyEnded(listener);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			notifyEnded(listener);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			notifyEnded(listener);
 		} catch (IOException e) {
 			e.printStackTrace();
+			notifyEnded(listener);
 		}
 		AppMethodBeat.o(40586);
+	}
+
+	private void notifyEnded(PlayerListener listener) {
+		if (listener != null) {
+			listener.onCompletion2();
+		}
 	}
 
 	public void stop() {
