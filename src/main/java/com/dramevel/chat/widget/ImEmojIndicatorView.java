@@ -11,6 +11,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -121,10 +123,9 @@ public class ImEmojIndicatorView extends LinearLayout {
 				ImageView dot = new ImageView(context);
 				dot.setImageBitmap(unselectedBitmap);
 				container.addView(dot, imageParams);
-				// Dots appended here start out GONE. A later updateDotCount with the same count
-				// makes them visible through the loop above.
-				container.setVisibility(View.GONE);
-				dot.setVisibility(View.GONE);
+				// Dots appended here are below count, so they start out VISIBLE.
+				container.setVisibility(View.VISIBLE);
+				dot.setVisibility(View.VISIBLE);
 				addView(container, containerParams);
 				dots.add(dot);
 			}
@@ -134,13 +135,43 @@ public class ImEmojIndicatorView extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// After detaching, both bitmaps are recycled, and dots still pointing at them can no
-		// longer draw them.
+		// After detaching, both bitmaps are recycled. onAttachedToWindow decodes them again and
+		// points the dots at the new bitmaps.
 		if (selectedBitmap != null) {
 			selectedBitmap.recycle();
 		}
 		if (unselectedBitmap != null) {
 			unselectedBitmap.recycle();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		Bitmap oldSelected = selectedBitmap;
+		Bitmap oldUnselected = unselectedBitmap;
+		if (selectedBitmap != null && selectedBitmap.isRecycled()) {
+			selectedBitmap = BitmapFactory.decodeResource(context.getResources(),
+					R.drawable.im_emoj_dot_selected);
+		}
+		if (unselectedBitmap != null && unselectedBitmap.isRecycled()) {
+			unselectedBitmap = BitmapFactory.decodeResource(context.getResources(),
+					R.drawable.im_emoj_dot_unselected);
+		}
+		if (dots == null) {
+			return;
+		}
+		for (ImageView cur : dots) {
+			Drawable drawable = cur.getDrawable();
+			if (!(drawable instanceof BitmapDrawable)) {
+				continue;
+			}
+			Bitmap shown = ((BitmapDrawable) drawable).getBitmap();
+			if (shown == oldSelected && oldSelected != selectedBitmap) {
+				cur.setImageBitmap(selectedBitmap);
+			} else if (shown == oldUnselected && oldUnselected != unselectedBitmap) {
+				cur.setImageBitmap(unselectedBitmap);
+			}
 		}
 	}
 
