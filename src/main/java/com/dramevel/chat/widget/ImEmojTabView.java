@@ -115,7 +115,7 @@ public class ImEmojTabView extends RelativeLayout {
 
 				@Override
 				public void run() {
-					int scrollX = tabContainer.getScrollX();
+					int scrollX = scrollView.getScrollX();
 
 					int tabLeft = (int) ViewCompat.getX((View) tabContainer.getChildAt(position));
 					// 判断tab位置左边是否超出屏幕
@@ -130,7 +130,7 @@ public class ImEmojTabView extends RelativeLayout {
 					int screenRight = scrollX + screenWidth;
 					// 判断tab位置是否超出屏幕
 					if (tabRight > screenRight) {
-						scrollView.scrollTo(tabRight - screenRight, 0);
+						scrollView.scrollTo(tabRight - screenWidth, 0);
 						return;
 					}
 				}
