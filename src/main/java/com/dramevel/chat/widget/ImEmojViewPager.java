@@ -74,9 +74,9 @@ public class ImEmojViewPager extends ViewPager {
             if (i == 0) {
                 firstGroupPageCount = gridViews.size();
             }
-            // This ends up holding the page count of the last group only; with one group it equals
+            // This ends up holding the largest page count over all groups; with one group it equals
             // firstGroupPageCount.
-            groupPageCount = Math.max(gridViews.size(), 0);
+            groupPageCount = i == 0 ? gridViews.size() : Math.max(groupPageCount, gridViews.size());
             pageViews.addAll(gridViews);
         }
 
@@ -86,7 +86,7 @@ public class ImEmojViewPager extends ViewPager {
         setOnPageChangeListener(new PageSelectListener());
 
         if (listener != null) {
-            // The listener receives the last group's page count first and the first group's page
+            // The listener receives the largest group page count first and the first group's page
             // count second.
             listener.onTextChanged(groupPageCount, firstGroupPageCount);
         }
