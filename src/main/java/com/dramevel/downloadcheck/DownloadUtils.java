@@ -201,7 +201,7 @@ public class DownloadUtils {
 
     public static String toPlayUrl(String url) {
         AppMethodBeat.i(25448);
-        if (url.contains(".png")) {
+        if (url == null || url.contains(".png")) {
             AppMethodBeat.o(25448);
             return url;
         }
