@@ -60,9 +60,9 @@ public class ParseUtils {
 
     public static String stripPrefix(String v) {
         if(v.contains("_")){
-            // Drops the first five characters whenever any underscore is present, so "abcd_x"
-            // gives "x" wherever the underscore sits.
-            return v.substring(5);
+            // Drops everything up to and including the first underscore, so "abcd_x" gives "x"
+            // and "ab_x" gives "x".
+            return v.substring(v.indexOf('_') + 1);
         }
         return v;
     }
