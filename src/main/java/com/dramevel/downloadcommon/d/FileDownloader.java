@@ -78,14 +78,16 @@ public class FileDownloader {
     // 写文件操作
     running = true;
     tempFile = new File(filePoint.getPath(), filePoint.getUrl() + ".tmp");
-    // When mkdirs fails the error is reported, but execution continues to the file-opening steps
-    // below.
+    // When mkdirs fails the error is reported and start returns without opening files or
+    // requesting.
     if (!tempFile.getParentFile().exists()) {
       if (!tempFile.getParentFile().mkdirs()) {
         reset();
         if (listener != null) {
           listener.onError(ErrorCodes.CODE_4000, new Exception("创建文件失败"));
         }
+        AppMethodBeat.o(25568);
+        return;
       }
     }
 
@@ -95,6 +97,7 @@ public class FileDownloader {
       // Pre-sizes the temp file to the full length so later ranged writes can seek to any offset
       // inside it.
       tempAccess.setLength(totalLength);
+      tempAccess.close();
       cacheFile = new File(filePoint.getPath(), filePoint.getUrl() + ".cache");
       // "rwd" mode writes content synchronously, so the saved byte count survives a crash between
       // chunks.
@@ -103,9 +106,9 @@ public class FileDownloader {
         String temp = cacheAccess.readLine();
         if (temp != null && !"".equals(temp)) {
           try {
-            // The cache holds the resume offset as decimal text; parsing with Integer limits it to
-            // int range, and unparsable text falls back to offset 0.
-            _downloaded = Integer.parseInt(temp);
+            // The cache holds the resume offset as decimal text; unparsable text falls back to
+            // offset 0.
+            _downloaded = Long.parseLong(temp);
           } catch (NumberFormatException e) {
             e.printStackTrace();
           }
@@ -116,11 +119,15 @@ public class FileDownloader {
       if (listener != null) {
         listener.onError(ErrorCodes.CODE_2001, ex);
       }
+      AppMethodBeat.o(25568);
+      return;
     } catch (IOException ex) {
       reset();
       if (listener != null) {
         listener.onError(ErrorCodes.CODE_2001, ex);
       }
+      AppMethodBeat.o(25568);
+      return;
     }
 
     // The callback needs an effectively final copy of the resume offset.
@@ -140,18 +147,23 @@ public class FileDownloader {
           @Override
           public void onResponse(Call call, Response response) {
             AppMethodBeat.i(25565);
-            // Only a 206 partial-content reply is accepted; any other status just resets the flags
-            // with no listener call.
+            // Only a 206 partial-content reply is accepted; any other status closes the body,
+            // resets the flags and reports an error to the listener.
             if (response.code() != 206) {
+              closeAll(response.body());
               reset();
+              if (listener != null) {
+                listener.onError(ErrorCodes.CODE_1008, new IOException("Unexpected response code " + response.code()));
+              }
               AppMethodBeat.o(25565);
               return;
             }
 
             InputStream is = null;
+            RandomAccessFile oSavedFile = null;
             try {
               is = response.body().byteStream();
-              RandomAccessFile oSavedFile = new RandomAccessFile(tempFile, "rw");
+              oSavedFile = new RandomAccessFile(tempFile, "rw");
               // Writing continues from the resume offset, so bytes already on disk are kept.
               oSavedFile.seek(finalDownloaded);
               byte[] buff = new byte[1024 * 4];
@@ -160,7 +172,7 @@ public class FileDownloader {
                 // Abort drops the cache file so the next start begins from 0; the .tmp file is
                 // left in place.
                 if (aborted) {
-                  closeAll(cacheAccess, is, response.body());
+                  closeAll(oSavedFile, cacheAccess, is, response.body());
                   deleteFiles(cacheFile);
                   reset();
                   downloaded = 0;
@@ -170,7 +182,7 @@ public class FileDownloader {
                 // Stop keeps the cache file so a later start resumes from the saved offset; the
                 // listener receives onStart here, not an error.
                 if (stopped) {
-                  closeAll(cacheAccess, is, response.body());
+                  closeAll(oSavedFile, cacheAccess, is, response.body());
                   reset();
                   if (listener != null) {
                     listener.onStart();
@@ -200,7 +212,7 @@ public class FileDownloader {
 
               // On normal end of stream the cache is removed and the .tmp file is renamed to the
               // final name that start() checks for.
-              closeAll(cacheAccess, is, response.body());
+              closeAll(oSavedFile, cacheAccess, is, response.body());
               deleteFiles(cacheFile);
               tempFile.renameTo(new File(filePoint.getPath(), filePoint.getUrl()));
               reset();
@@ -208,19 +220,19 @@ public class FileDownloader {
                 listener.onFinish();
               }
             } catch (FileNotFoundException ex) {
-              closeAll(cacheAccess, is, response.body());
+              closeAll(oSavedFile, cacheAccess, is, response.body());
               reset();
               if (listener != null) {
                 listener.onError(ErrorCodes.CODE_2001, ex);
               }
             } catch (UnsupportedEncodingException ex) {
-              closeAll(cacheAccess, is, response.body());
+              closeAll(oSavedFile, cacheAccess, is, response.body());
               reset();
               if (listener != null) {
                 listener.onError(ErrorCodes.CODE_2001_SECOND, ex);
               }
             } catch (IOException ex) {
-              closeAll(cacheAccess, is, response.body());
+              closeAll(oSavedFile, cacheAccess, is, response.body());
               reset();
               if (listener != null) {
                 listener.onError(ErrorCodes.CODE_2001_THIRD, ex);
