@@ -125,6 +125,7 @@ public class XmlDocParser {
             AppMethodBeat.o(25621);
             return;
         }
+        try {
         //创建一个XmlPullParserFactory
         XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 
@@ -243,8 +244,8 @@ public class XmlDocParser {
                             if(listener != null) {
                                 // finished is only set when a listener exists, so without one
                                 // onFinish can never be triggered.
-                                finished = true;
                                 listener.onPause();
+                                markFinished();
                             }
                             break;
                         }
@@ -290,6 +291,13 @@ public class XmlDocParser {
                     break;
             }
             eventType = xmlPullParser.next();
+        }
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         AppMethodBeat.o(25621);
     }
@@ -370,13 +378,14 @@ public class XmlDocParser {
         }
         // Counts writes queued from the parser thread; onFinish is only sent once finished is set
         // and this count drops to 0.
-        pendingWrites++;
+        synchronized (this) {
+            pendingWrites++;
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 AppMethodBeat.i(25620);
-                // If external storage is not mounted, nothing is written and the counter is never
-                // decremented, so onFinish will not fire.
+                // If external storage is not mounted, nothing is written.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File file = new File(dir, key);
                     ObjectOutputStream os = null;
@@ -386,14 +395,11 @@ public class XmlDocParser {
                         os = new ObjectOutputStream(fos);
                         os.writeObject(object);
                         os.flush();
-                        // The decrement happens only after a successful write; an IOException
-                        // leaves the count above 0.
-                        pendingWrites--;
-                        if(finished && pendingWrites == 0 && listener != null) {
-                            listener.onFinish();
-                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onError(ErrorCodes.CODE_2005, e);
+                        }
                     } finally {
                         try {
                             if (fos != null) {
@@ -407,10 +413,25 @@ public class XmlDocParser {
                         }
                     }
                 }
+                writeDone();
                 AppMethodBeat.o(25620);
             }
         });
         AppMethodBeat.o(25625);
+    }
+
+    private synchronized void markFinished() {
+        finished = true;
+        if (pendingWrites == 0 && listener != null) {
+            listener.onFinish();
+        }
+    }
+
+    private synchronized void writeDone() {
+        pendingWrites--;
+        if (finished && pendingWrites == 0 && listener != null) {
+            listener.onFinish();
+        }
     }
 
     private boolean isInsideDir(File file) {
