@@ -29,10 +29,13 @@ public class ContentLengthFetcher {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // A non-200 response closes the body and returns without notifying the
-                    // callback, so the caller gets neither progress nor status.
+                    // A non-200 response closes the body and reports a failed status to the
+                    // callback.
                     if (response.code() != 200) {
                         closeQuietly(response.body());
+                        if (callback != null) {
+                            callback.onStatus(ErrorCodes.ERROR_DOWNLOAD_FAILED);
+                        }
                         return;
                     }
                     // contentLength() is -1 when the server sends no length, and that -1 is passed
