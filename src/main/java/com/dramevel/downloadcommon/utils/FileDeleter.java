@@ -22,34 +22,37 @@ public class FileDeleter {
             return;
         }
         if (!fileOrDirectory.exists()) {
-            // A missing path reports onStart, not onStop.
+            // A missing path reports onStop, as there is nothing to delete.
             if (listener != null) {
-                listener.onStart();
+                listener.onStop();
             }
             return;
         }
         if (!fileOrDirectory.isDirectory()) {
             // Every rename targets the same relative "deleteFile" path. delete() is then called on
-            // the original File object.
-            fileOrDirectory.renameTo(trashFile);
-            fileOrDirectory.delete();
+            // the renamed file, or on the original File object if the rename failed.
+            File target = fileOrDirectory.renameTo(trashFile) ? trashFile : fileOrDirectory;
+            target.delete();
+            if (listener != null) {
+                listener.onStop();
+            }
             return;
         }
 
         File[] files = fileOrDirectory.listFiles();
-        // listFiles() returns null on an I/O error, which would throw here.
-        for (File child : files) {
+        // listFiles() returns null on an I/O error, in which case no children are visited.
+        for (File child : files != null ? files : new File[0]) {
             if (child.isFile()) {
-                fileOrDirectory.renameTo(trashFile);
-                child.delete();
+                File target = child.renameTo(trashFile) ? trashFile : child;
+                target.delete();
             } else if (child.isDirectory()) {
                 deleteRecursive(child, listener);
             }
         }
-        fileOrDirectory.renameTo(trashFile);
+        File target = fileOrDirectory.renameTo(trashFile) ? trashFile : fileOrDirectory;
         // onStop fires for each directory that is deleted, nested ones included, so the listener
         // can be called several times.
-        if (fileOrDirectory.delete()) {
+        if (target.delete()) {
             if (listener != null) {
                 listener.onStop();
             }
