@@ -14,7 +14,7 @@ public class HttpManager {
 
     private OkHttpClient client;
     private JsonHttpClient jsonClient;
-    private static HttpManager instance ;
+    private static volatile HttpManager instance ;
 
 
     /**
@@ -56,8 +56,7 @@ public class HttpManager {
     }
 
     public static HttpManager getInstance() {
-        // Double-checked locking, but instance is not volatile, so another thread could see a
-        // partly built object.
+        // Double-checked locking; instance is volatile, so no thread sees a partly built object.
         if (instance== null) {
             synchronized (HttpManager.class) {
                 if (instance== null) {
