@@ -98,6 +98,8 @@ public class JsonHttpClient {
                 if (callback != null) {
                     // The result is delivered on an OkHttp worker thread, not the main thread.
                     callback.onResult(response.body().string());
+                } else {
+                    response.close();
                 }
             }
         });
