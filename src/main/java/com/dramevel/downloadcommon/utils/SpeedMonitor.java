@@ -9,7 +9,7 @@ public class SpeedMonitor {
     private boolean running;
     private Handler handler;
     private int intervalSeconds;
-    private long currentSize;
+    private volatile long currentSize;
     private long lastSize;
 
     public interface SpeedListener {
