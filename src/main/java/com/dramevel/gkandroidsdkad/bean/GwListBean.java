@@ -45,7 +45,7 @@ public class GwListBean implements Serializable {
     /**
      * Declared static, so items can be created without an outer GwListBean instance.
      */
-    public static class GwListItem{
+    public static class GwListItem implements Serializable {
         private int level;
         private String title;
         private String cover;
