@@ -31,7 +31,7 @@ public class ReceiveAdBean implements Serializable {
         this.data = data;
     }
 
-    public static class AdData {
+    public static class AdData implements Serializable {
 
         /**
          * Stored as an int, while OnStuClickAdListener.onAdClick takes its ad id as a String, so
