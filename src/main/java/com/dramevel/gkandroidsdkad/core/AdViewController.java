@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dramevel.gkandroidsdkad.bean.ReceiveAdBean;
@@ -90,16 +91,16 @@ public class AdViewController {
                 public void run() {
                     AppMethodBeat.i(41064);
                     try {
-                        Bitmap bitmap = (Bitmap) Glide.with(context)
+                        final FutureTarget<Bitmap> target = Glide.with(context)
                                 .asBitmap()
                                 .load(data.getData().getImageUrl())
                                 .dontAnimate()
-                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                .get();
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Bitmap bitmap = (Bitmap) target.get();
                         bitmapHeight[0] = bitmap.getHeight();
                         bitmapWidth[0] = bitmap.getWidth();
-                        // Only the dimensions are needed, so the bitmap is freed at once.
-                        bitmap.recycle();
+                        // Only the dimensions are needed, so the bitmap is released to Glide at once.
+                        Glide.with(context).clear(target);
                         float max = Math.max(screenWidth, screenHeight);
                         float min = Math.min(screenWidth, screenHeight);
                         handler.post(new Runnable() {
