@@ -173,15 +173,21 @@ public class SocketClient {
             public void onResponse(Call call, final Response adResponse) throws IOException {
                 handler.removeCallbacks(requestTask);
                 String json = adResponse.body().string();
-                gwList = JsonParser.parseServiceList(json);
-                if(gwList == null || gwList.getData() == null)
+                final GwListBean list = JsonParser.parseServiceList(json);
+                gwList = list;
+                if(list == null || list.getData() == null)
                     return;
-                for(int i = 0; i < gwList.getData().size(); i++){
-                    serverUrls.add(gwList.getData().get(i).getPrice());
-                }
-                if(serverUrls.size() > 0){
-                    connect();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for(int i = 0; i < list.getData().size(); i++){
+                            serverUrls.add(list.getData().get(i).getPrice());
+                        }
+                        if(serverUrls.size() > 0){
+                            connect();
+                        }
+                    }
+                });
             }
         });
     }
