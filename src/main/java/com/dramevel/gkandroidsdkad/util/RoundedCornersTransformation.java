@@ -18,10 +18,10 @@ import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
     /**
-     * Static, so every instance shares the radius of the most recently constructed one; the cache
-     * key and drawing both use that shared value.
+     * Held per instance, so each transformation keeps its own radius; the cache key and drawing
+     * both use that value.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundedCornersTransformation(Context context, int cornerRadiusInDp) {
         super();
@@ -41,7 +41,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return roundBitmap;
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         AppMethodBeat.i(41109);
         if (bitmap == null) {
             AppMethodBeat.o(41109);
