@@ -18,9 +18,10 @@ public class ToastUtils {
         AppMethodBeat.i(41125);
         // A new view and toast are built on every call; the static fields hold only the latest
         // ones.
-        View toastView = LayoutInflater.from(context).inflate(R.layout.sl_toastview_ad, null);
+        Context appContext = context.getApplicationContext();
+        View toastView = LayoutInflater.from(appContext).inflate(R.layout.sl_toastview_ad, null);
         textView = (TextView) toastView.findViewById(R.id.toastText);
-        toast = new Toast(context);
+        toast = new Toast(appContext);
         // Gravity 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
         toast.setGravity(16, 0, 0);
         toast.setDuration(0);
