@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -143,6 +144,13 @@ public class WindowUtils {
             leftInset = f3.getInt(decor);
         } catch (Exception e3) {
             e3.printStackTrace();
+        }
+        // From API 23 the public root insets give the same values without the hidden fields.
+        WindowInsets rootInsets = Build.VERSION.SDK_INT >= 23 ? decor.getRootWindowInsets() : null;
+        if (rootInsets != null) {
+            bottomInset = Math.min(rootInsets.getStableInsetBottom(), rootInsets.getSystemWindowInsetBottom());
+            rightInset = Math.min(rootInsets.getStableInsetRight(), rootInsets.getSystemWindowInsetRight());
+            leftInset = Math.min(rootInsets.getStableInsetLeft(), rootInsets.getSystemWindowInsetLeft());
         }
         // A right inset counts only when there is no bottom inset, matching a side-mounted bar in
         // landscape.
