@@ -81,7 +81,7 @@ public class AdClickReporter extends Dialog {
 
     public void showAd(String clickUrl, String title)
     {
-        this.title = "";
+        this.title = title;
         if (titleView != null) {
             titleView.setText("" + this.title);
         }
