@@ -610,7 +610,7 @@ public class AdVariableView extends RelativeLayout {
             }
             // A radius of 2 applies only in round-corner mode; 0 keeps square corners.
             RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(this.context, this.isRoundCorners ? 2 : 0);
-            Glide.with(this.context).load(urlOpen).transform(roundedCornersTransformation).dontAnimate().override(this.portraitOpenWidth, this.portraitOpenHeight).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.adImageView);
+            Glide.with(this.context).load(urlOpen).transform(roundedCornersTransformation).dontAnimate().override(this.isPortrait ? this.portraitOpenWidth : this.landscapeOpenWidth, this.isPortrait ? this.portraitOpenHeight : this.landscapeOpenHeight).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.adImageView);
             // Close controls are positioned after the load call using coordinates computed by
             // showLargeAd, so that method must run before this one.
             this.closeImageView.setY(this.closeButtonY);
