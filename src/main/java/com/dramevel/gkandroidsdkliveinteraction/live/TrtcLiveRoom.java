@@ -76,6 +76,7 @@ public class TrtcLiveRoom extends LiveManage
       {
         roomListener.onExitRoom();
       }
+      trtcCloud.setListener(null);
     }
     
     @Override
@@ -116,6 +117,7 @@ public class TrtcLiveRoom extends LiveManage
         // Each available event creates a new view, and the container keeps only the newest one, so
         // at most one remote user is shown.
         LivingVideoView renderView = new LivingVideoView(context, false);
+        renderView.setTag(userId);
         trtcCloud.setRemoteViewFillMode(userId, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL);
         trtcCloud.startRemoteView(userId, renderView);
         if (remoteContainer != null)
@@ -127,7 +129,7 @@ public class TrtcLiveRoom extends LiveManage
       else
       {
         trtcCloud.stopRemoteView(userId);
-        if (remoteContainer != null)
+        if (remoteContainer != null && remoteContainer.findViewWithTag(userId) != null)
         {
           remoteContainer.removeAllViews();
         }
@@ -161,6 +163,7 @@ public class TrtcLiveRoom extends LiveManage
   {
     // The listener is stored before joining so the asynchronous callbacks can reach it.
     roomListener = listener;
+    trtcCloud.setListener(cloudListener);
     params.sdkAppId = sdkAppId;
     params.userId = userId;
     params.userSig = userSig;
