@@ -31,7 +31,7 @@ public class PermissionChecker {
     private boolean needVideo;
     private PermissionCallback callback;
     /**
-     * Lazily created singleton that keeps the first caller's Context; requests cast it to
+     * Lazily created singleton that keeps the latest caller's Context; requests cast it to
      * Activity, so it must be one.
      */
     private static PermissionChecker instance;
@@ -41,7 +41,7 @@ public class PermissionChecker {
     }
 
     /**
-     * Later calls ignore their context argument and return the instance built with the first one.
+     * Later calls store their context argument in the shared instance and return it.
      */
     public static PermissionChecker getInstance(Context context){
         if (instance == null)
@@ -52,6 +52,14 @@ public class PermissionChecker {
                 {
                     instance = new PermissionChecker(context);
                 }
+                instance.context = context;
+            }
+        }
+        else
+        {
+            synchronized (PermissionChecker.class)
+            {
+                instance.context = context;
             }
         }
         return instance;
@@ -167,6 +175,9 @@ public class PermissionChecker {
         // Probes the microphone with 44100 Hz stereo 16-bit PCM at the minimum buffer size; the
         // recorder is released on every return path.
         int minBuffSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+        if (minBuffSize <= 0) {
+            return false;
+        }
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                 44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBuffSize);
         try
