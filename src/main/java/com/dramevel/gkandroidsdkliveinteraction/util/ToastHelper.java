@@ -23,10 +23,11 @@ public class ToastHelper {
 
     public static void show(Context context, String message)
     {
-        View toastView = LayoutInflater.from(context).inflate(R.layout.gk_live_toastview_common, null);
+        Context appContext = context.getApplicationContext();
+        View toastView = LayoutInflater.from(appContext).inflate(R.layout.gk_live_toastview_common, null);
         messageView = (TextView) toastView.findViewById(R.id.toastText);
         //Toast显示居中,大小根据TextView
-        toast = new Toast(context);
+        toast = new Toast(appContext);
         toast.setGravity(Gravity.CENTER_VERTICAL,0,0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
