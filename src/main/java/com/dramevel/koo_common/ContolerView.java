@@ -42,6 +42,9 @@ public class ContolerView extends RelativeLayout {
     private boolean scrollEnabled = true;
     private ViewClickListener viewClickListener = null;
     private VelocityTracker velocityTracker = null;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private final int baseMaxVelocity = 3500;
+    private final int baseMinVelocity = 1580;
     /**
      * -3 means the direction is not yet decided, -2 is vertical volume or brightness, and -1 is
      * horizontal seek. It is reset to -3 on up or cancel.
@@ -81,7 +84,7 @@ public class ContolerView extends RelativeLayout {
      */
     private void initLayoutListener() {
         ViewTreeObserver vto = getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // getX and getY are relative to the parent, so the centre found in layoutViews is
@@ -91,13 +94,26 @@ public class ContolerView extends RelativeLayout {
                 viewHeight = getHeight();
                 viewWidth = getWidth();
                 layoutViews();
-                // Integer division runs first, so 3500 / 1080 gives 3 and then scales by width (3
-                // * 1080 = 3240 on a 1080-wide view). Since this listener fires on every layout
-                // pass, the value also compounds each time the layout changes.
-                maxVelocity = maxVelocity / 1080 * viewWidth;
-                minVelocity = minVelocity / 1080 * viewWidth;
+                // The thresholds are scaled from a 1080-wide reference to the current width,
+                // always starting from the base values.
+                maxVelocity = baseMaxVelocity * viewWidth / 1080;
+                minVelocity = baseMinVelocity * viewWidth / 1080;
             }
-        });
+        };
+        vto.addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -165,7 +181,7 @@ public class ContolerView extends RelativeLayout {
                 if (canControl) {
                     if (velocityTracker == null) {
                         // The tracker is created or cleared on each down and recycled on up or
-                        // cancel. If canControl was false on down, it stays null.
+                        // cancel. If canControl was false on down, the first seek move obtains it.
                         velocityTracker = VelocityTracker.obtain();
                     } else {
                         velocityTracker.clear();
@@ -192,7 +208,7 @@ public class ContolerView extends RelativeLayout {
                             if(seekListener!=null) seekListener.onStart();
                         }
                     } else if (scrollMode == -2 && distance(startY, event.getY()) > 20) {
-                        if (startX > centerX) {
+                        if (startX > viewWidth / 2) {
                             if (firstScroll) {
                                 firstScroll = false;
                                 sidePanel.show();
@@ -213,7 +229,10 @@ public class ContolerView extends RelativeLayout {
                         //水平部分
                         progressPanel.show();
                         // Tracking starts only after the mode locks, so movements before that are
-                        // not part of the velocity.
+                        // not part of the velocity. A touch taken over from a child had no down here.
+                        if (velocityTracker == null) {
+                            velocityTracker = VelocityTracker.obtain();
+                        }
                         velocityTracker.addMovement(event);
                         velocityTracker.computeCurrentVelocity(1000);
                         seekByVelocity(velocityTracker, event);
@@ -271,7 +290,9 @@ public class ContolerView extends RelativeLayout {
                 }
             }, doubleClickInterval);
         }
-        if (1 == clickCount) {
+        if (moved) {
+            clickCount = 0;
+        } else if (1 == clickCount) {
             firstClickTime = System.currentTimeMillis();
         } else if (2 == clickCount) {
             secondClickTime = System.currentTimeMillis();
@@ -320,9 +341,9 @@ public class ContolerView extends RelativeLayout {
      */
     private void seekByVelocity(VelocityTracker velocityTracker, MotionEvent event) {
         if (seekListener != null) {
-            // Pixels per second from computeCurrentVelocity(1000). Only positive values can reach
-            // the fast band, so leftward drags always fall in the slow band.
-            int velocity = (int) velocityTracker.getXVelocity();
+            // Pixels per second from computeCurrentVelocity(1000), taken as a magnitude so drags
+            // in either direction can reach the fast band.
+            int velocity = (int) Math.abs(velocityTracker.getXVelocity());
             int seekProgress;
             if (velocity >= maxVelocity) {
                 if (seekState != -6) {
