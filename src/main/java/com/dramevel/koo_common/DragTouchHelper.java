@@ -59,15 +59,15 @@ public class DragTouchHelper {
                         downRawY = (int) event.getRawY();
 
                         // Without explicit bounds, the parent's edges are taken on each down.
-                        // These are the parent's own position in its parent, while the child is
-                        // laid out in parent-local coordinates.
+                        // These are in parent-local coordinates, the same space the child is
+                        // laid out in.
                         if (!hasBounds) {
                             ViewGroup viewGroup = (ViewGroup) v.getParent();
                             if (viewGroup != null) {
-                                boundLeft = (int) viewGroup.getLeft();
-                                boundTop = (int) viewGroup.getTop();
-                                boundRight = (int) viewGroup.getRight();
-                                boundBottom = (int) viewGroup.getBottom();
+                                boundLeft = 0;
+                                boundTop = 0;
+                                boundRight = viewGroup.getWidth();
+                                boundBottom = viewGroup.getHeight();
                             }
                         }
                         if (dragListener != null) {
