@@ -1,7 +1,7 @@
 /*
  * Shows a name and id label every 50 to 60 seconds, moving it between two random points over a
  * parent view for 18 seconds while it fades in and out. The constructor first adds a layout
- * listener that stores the parent's window position and size. It then adds a hidden FloatingView
+ * listener that stores the parent's position within the activity content and its size. It then adds a hidden FloatingView
  * to the activity content and queues a main-thread task that reschedules itself. Each run picks
  * fresh points from the stored position and size and starts the animation, and the animation's end
  * listener hides the label again.
@@ -43,7 +43,7 @@ public class FloatingWidget {
     private String nameText;
     private String idText;
     /**
-     * The parent's top-left corner in window coordinates, refreshed together with contentWidth and
+     * The parent's top-left corner relative to the activity content, refreshed together with contentWidth and
      * contentHeight on every global layout of the parent.
      */
     private int originX;
@@ -89,6 +89,18 @@ public class FloatingWidget {
             }
         };
         handler.postDelayed(moveTask, randomInRange(maxIntervalMs, minIntervalMs));
+        floatingView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(moveTask);
+                handler.postDelayed(moveTask, randomInRange(maxIntervalMs, minIntervalMs));
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(moveTask);
+            }
+        });
         AppMethodBeat.o(39294);
     }
 
@@ -101,8 +113,10 @@ public class FloatingWidget {
                 AppMethodBeat.i(39290);
                 int location[] = new int[2];
                 parent.getLocationInWindow(location);
-                originX = location[0];
-                originY = location[1];
+                int contentLocation[] = new int[2];
+                contentView.getLocationInWindow(contentLocation);
+                originX = location[0] - contentLocation[0];
+                originY = location[1] - contentLocation[1];
                 contentHeight = parent.getHeight();
                 contentWidth = parent.getWidth();
                 AppMethodBeat.o(39290);
@@ -115,7 +129,7 @@ public class FloatingWidget {
         AppMethodBeat.i(39296);
         // Start and end points are drawn independently from the stored bounds, with x from originX
         // up to at most originX+width-350 and y likewise with 240. For example, originX 0 and
-        // width 1080 give randomInRange(730, 0), which is 0..729.
+        // width 1080 give randomInRange(730, 0), which is 0..730.
         int fromX = randomInRange(contentWidth + originX - 350, originX);
         int fromY = randomInRange(contentHeight + originY - 240, originY);
         int toX = randomInRange(contentWidth + originX - 350, originX);
@@ -128,14 +142,13 @@ public class FloatingWidget {
     }
 
     /**
-     * Maps nextInt(max) into the range by taking it modulo the range width and adding min. For
-     * example, with (60000, 50000) a draw of 0..59999 modulo 10001 gives 0..10000, so the result
-     * is 50000..60000.
+     * Draws from min to max inclusive, and returns min when max is not above min. For
+     * example, with (60000, 50000) the result is 50000..60000.
      */
     public int randomInRange(int max, int min) {
         AppMethodBeat.i(39297);
-        int ret = random.nextInt(max);
-        ret = (ret % (max - min + 1)) + min;
+        int ret = max > min ? random.nextInt(max - min + 1) : 0;
+        ret = ret + min;
         AppMethodBeat.o(39297);
         return ret;
     }
