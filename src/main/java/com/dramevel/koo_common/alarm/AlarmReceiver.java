@@ -59,8 +59,9 @@ public class AlarmReceiver {
 
     public static void start(Context context, AlarmListener listener) {
         // The context is kept statically because stop() needs the same one to unregister.
+        stop();
         AlarmReceiver.context=context;
-        // Calling start again replaces the static receiver without unregistering the previous one.
+        // Calling start again unregisters the previous receiver before replacing it.
         createReceiver(listener);
     }
 
