@@ -156,7 +156,7 @@ public class CountDownView extends RelativeLayout {
         public void run() {
             // The previous redraw already showed 00:00:00. Removing hideTask keeps a pending
             // auto-hide from firing after the view has been hidden here.
-            if (remainingSeconds == 0) {
+            if (remainingSeconds <= 0) {
                 handler.removeCallbacks(tickTask);
                 handler.removeCallbacks(hideTask);
                 setVisibility(View.GONE);
@@ -171,6 +171,21 @@ public class CountDownView extends RelativeLayout {
             handler.postDelayed(tickTask, 1000);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (remainingSeconds > 0 && dateText.getVisibility() == VISIBLE) {
+            handler.removeCallbacks(tickTask);
+            handler.postDelayed(tickTask, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickTask);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Posted by setVisibility(VISIBLE); its GONE call through the override schedules nothing new.
