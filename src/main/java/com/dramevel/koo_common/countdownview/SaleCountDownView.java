@@ -105,6 +105,21 @@ public class SaleCountDownView extends RelativeLayout {
         super.setVisibility(visibility);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dateText.getVisibility() == VISIBLE && remainingSeconds > 0) {
+            handler.removeCallbacks(tickTask);
+            handler.postDelayed(tickTask, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickTask);
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * 秒改为时间日期
@@ -153,7 +168,7 @@ public class SaleCountDownView extends RelativeLayout {
         public void run() {
             // At zero the last redraw already showed 00:00:00. Removing hideTask keeps a pending
             // auto-hide from firing after the view is hidden here.
-            if (remainingSeconds == 0) {
+            if (remainingSeconds <= 0) {
                 handler.removeCallbacks(tickTask);
                 handler.removeCallbacks(hideTask);
                 setVisibility(View.GONE);
