@@ -197,12 +197,14 @@ public class CourseListDialog extends Dialog {
 
             String teacherStr = course.getTeacherNames();
             String teacherJsonStr = course.getTeacherInfo();
-            // Teacher rows are replaced only when both strings are non-empty. Otherwise the
-            // recycled holder keeps the previous course's teachers.
+            // Teacher rows are built only when both strings are non-empty. Otherwise the
+            // teacher rows are cleared.
             if (!TextUtils.isEmpty(teacherStr) && !TextUtils.isEmpty(teacherJsonStr)) {
                 List<TeacherInfo> teacherInfoList = TeacherParser.parseTeachers(teacherJsonStr);
                 String[] teacherNames = CourseInfo.splitTeacherNames(teacherStr);
                 addTeachers(holder.teacherList, teacherNames, teacherInfoList);
+            } else {
+                holder.teacherList.removeAllViews();
             }
 
             // The listener is read at bind time, so it must be set before rows are bound.
