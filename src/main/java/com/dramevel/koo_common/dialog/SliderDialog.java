@@ -97,7 +97,7 @@ public class SliderDialog extends Dialog {
 
         // Example: values 50, 0, 0, 30 switch to the muted icon at the first 0, leave it unchanged
         // at the second 0, and switch back to the normal icon at 30.
-        if (type.equals("0")) {
+        if (type.equals("0") && iconView != null) {
             if (value == 0 && unmuted) {
                 unmuted = false;
                 iconView.setBackgroundResource(R.drawable.player_skin_voice_29_d);
