@@ -79,9 +79,9 @@ public class ToggleDialog extends Dialog {
         setContentView(R.layout.setting_dialog);
 
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        // This goes through the override below, so cancelable is reset to true on every onCreate,
-        // undoing an earlier setCancelable(false).
-        setCancelable(true);
+        // This goes through the override below and reapplies the last value passed to
+        // setCancelable, which is true unless a caller changed it.
+        setCancelable(cancelable);
 
         initViews();
     }
