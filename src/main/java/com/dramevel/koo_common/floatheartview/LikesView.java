@@ -80,7 +80,7 @@ public class LikesView extends RelativeLayout {
         // Counts above 9999 are shown in units of 10000, rounded down to one decimal place with a
         // "w" suffix. For example, 12345 becomes "1.2w" and 10000 becomes "1.0w".
         if (num > 9999) {
-            count = new BigDecimal((double) num / 10000)
+            count = BigDecimal.valueOf(num).divide(BigDecimal.valueOf(10000))
                     .setScale(1, BigDecimal.ROUND_DOWN).doubleValue() + "w";
         } else {
             count = String.valueOf(num);
