@@ -99,4 +99,18 @@ public class LoadingPointView extends RelativeLayout {
             handler.postDelayed(stepRunnable, intervalMs);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(stepRunnable);
+        handler.postDelayed(stepRunnable, intervalMs);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(stepRunnable);
+        handler.removeCallbacks(showRunnable);
+        super.onDetachedFromWindow();
+    }
 }
