@@ -84,8 +84,8 @@ public class SLLoadingView extends RelativeLayout {
     private void scheduleVisibility(final int visibility, long durationMs)
     {
         cancelTimer();
-        // The timer is built only once, so its visibility and duration come from the first call
-        // and later calls restart that same timer.
+        // Any previous timer is cancelled and dropped, so each call builds a new timer with its
+        // own visibility and duration.
         if (timer == null)
         {
             // The tick interval of 1000 ms is not used, because onTick does nothing; only onFinish
@@ -112,6 +112,7 @@ public class SLLoadingView extends RelativeLayout {
         if (timer != null)
         {
             timer.cancel();
+            timer = null;
         }
     }
 }
