@@ -53,6 +53,7 @@ public class OverLapLayoutView extends LinearLayout {
      * 7.5dp converted to pixels; slideAway uses it as the horizontal slide distance.
      */
     private int marginPx = 0;
+    private ValueAnimator slideAnimX, slideAnimY;
 
     /**
      * Raw screen coordinates of the previous touch event; they are reset on every move, so each
@@ -247,6 +248,10 @@ public class OverLapLayoutView extends LinearLayout {
                     switchView.setVisibility(View.INVISIBLE);
                     if (bottomWindow.getAnimation() != null)
                         bottomWindow.getAnimation().cancel();
+                    if (slideAnimX != null)
+                        slideAnimX.cancel();
+                    if (slideAnimY != null)
+                        slideAnimY.cancel();
                     break;
                 }
             }
@@ -341,6 +346,8 @@ public class OverLapLayoutView extends LinearLayout {
         // Both animators wait 5000 ms and then run together for 3000 ms.
         anim.setStartDelay(5000);
         animY.setStartDelay(5000);
+        slideAnimX = anim;
+        slideAnimY = animY;
         animY.start();
         anim.start();
 
