@@ -132,6 +132,7 @@ public class PermissionUtil {
                 return;
             }
         } catch (Exception e) {
+            if (camera != null) camera.release();
             callback.openPermission(2);
             return;
         }
@@ -181,6 +182,7 @@ public class PermissionUtil {
             aRecorder.startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            aRecorder.release();
             callback.openPermission(1);
             return;
         }
