@@ -270,7 +270,7 @@ public class QrCodeDialog extends Dialog
 		switch (requestCode) {
 			case 10210:
 				// Reads only the first entry, matching the single permission asked for.
-				if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					saveQrCodeToAlbum();
 				} else {
 					ToastUtils.showToastText(context, "没有权限，二维码保存失败！");
@@ -317,8 +317,11 @@ public class QrCodeDialog extends Dialog
 				// The file is written to the cache dir, yet an unmounted external storage still
 				// counts as failure.
 				FileOutputStream fos=new FileOutputStream(path);
-				fos.write(bitmapByte);
-				fos.close();
+				try {
+					fos.write(bitmapByte);
+				} finally {
+					fos.close();
+				}
 				handler.sendEmptyMessage(0);
 				Log.i("main", "filePath:" + path);
 			}else{
@@ -350,15 +353,21 @@ public class QrCodeDialog extends Dialog
 				saveFolder.mkdir();
 			}
 			FileInputStream fileInputStream = new FileInputStream(oldPath);
-			FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-			byte[] buffer = new byte[1024];
-			int byteRead;
-			while ((byteRead = fileInputStream.read(buffer)) != -1) {
-				fileOutputStream.write(buffer, 0, byteRead);
+			try {
+				FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+				try {
+					byte[] buffer = new byte[1024];
+					int byteRead;
+					while ((byteRead = fileInputStream.read(buffer)) != -1) {
+						fileOutputStream.write(buffer, 0, byteRead);
+					}
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
+			} finally {
+				fileInputStream.close();
 			}
-			fileInputStream.close();
-			fileOutputStream.flush();
-			fileOutputStream.close();
 			// Sent only after both streams close; any exception in the copy sends 3 instead.
 			handler.sendEmptyMessage(2);
 		} catch (Exception e) {
