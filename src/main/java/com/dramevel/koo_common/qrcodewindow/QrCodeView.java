@@ -153,6 +153,8 @@ public class QrCodeView extends RelativeLayout {
                                 public void run() {
                                     AppMethodBeat.i(39764);
                                     setVisibility(VISIBLE);
+                                    if (qrDialog != null)
+                                        qrDialog.dismiss();
                                     // The words from the reply become the dialog's title.
                                     qrDialog = new QrCodeDialog2(getContext(), qrImageUrl, qrWords);
                                     AppMethodBeat.o(39764);
