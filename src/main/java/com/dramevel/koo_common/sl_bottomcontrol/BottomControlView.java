@@ -136,7 +136,7 @@ public class BottomControlView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v == fullPlayControl || (v == verticalPlayControl && !masking)) {
+        if ((v == fullPlayControl || v == verticalPlayControl) && !masking) {
             togglePlay();
         } else if (v == fullSpeedText || v == verticalSpeedText) {
             if (null != listener && !masking) {
@@ -273,7 +273,7 @@ public class BottomControlView extends RelativeLayout implements View.OnClickLis
     };
 
     public int getSeekValue() {
-        return fullSeekBar.getProgress();
+        return (verticalControlView.getVisibility() == View.VISIBLE ? verticalSeekBar : fullSeekBar).getProgress();
     }
 
     public int getMaxSeek() {
