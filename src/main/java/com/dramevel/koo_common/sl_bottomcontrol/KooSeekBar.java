@@ -30,8 +30,8 @@ public class KooSeekBar extends RelativeLayout {
     TextView verticalPosition;
     TextView verticalDuration;
     /**
-     * These fields keep the last values passed to the setters. The getters read the full-screen
-     * bar instead of these fields.
+     * These fields keep the last values passed to the setters. The getters read the seek bars
+     * instead of these fields.
      */
     int max=100;
     int progress=0;
@@ -175,9 +175,9 @@ public class KooSeekBar extends RelativeLayout {
      */
     public int getProgress() {
         AppMethodBeat.i(39866);
-        // This reads only the full-screen bar. It matches values set through setProgress, but a
-        // drag on the vertical bar does not change it.
-        int current = fullSeekBar.getProgress();
+        // This reads the bar of the visible layout, so it reflects values set through setProgress
+        // and drags on whichever bar is shown.
+        int current = (verticalView.getVisibility() == VISIBLE ? verticalSeekBar : fullSeekBar).getProgress();
         AppMethodBeat.o(39866);
         return current;
     }
