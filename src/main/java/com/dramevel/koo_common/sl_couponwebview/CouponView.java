@@ -299,7 +299,7 @@ public class CouponView extends RelativeLayout {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setVisibility(View.GONE);
+                    if (isCouponHost(webView.getUrl())) setVisibility(View.GONE);
                 }
             });
         }
@@ -325,6 +325,7 @@ public class CouponView extends RelativeLayout {
     private void handleJsMessage(String json) {
         // parseMethod returns an empty string on bad JSON, so equals never sees null and unknown
         // methods are ignored.
+        if (!isCouponHost(webView.getUrl())) return;
         String method = parseMethod(json);
         if (method.equals("couponReceive")) {
             CouponData couponData = parseCoupons(json);
