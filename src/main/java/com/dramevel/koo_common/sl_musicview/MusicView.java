@@ -27,6 +27,10 @@ public class MusicView extends RelativeLayout {
      * null.
      */
     ObjectAnimator rotationAnimator;
+    /** True when the animator was running or paused as the view left its window. */
+    private boolean cancelledOnDetach;
+    /** Follows the last pauseAnimation or resumeAnimation call. */
+    private boolean pausedByCaller;
 
     public MusicView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -64,8 +68,34 @@ public class MusicView extends RelativeLayout {
         AppMethodBeat.o(39950);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cancelledOnDetach && rotationAnimator != null) {
+            cancelledOnDetach = false;
+            if (Build.VERSION.SDK_INT >= 19) {
+                rotationAnimator.start();
+                if (pausedByCaller) {
+                    rotationAnimator.pause();
+                }
+            } else if (!pausedByCaller) {
+                rotationAnimator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotationAnimator != null && rotationAnimator.isStarted()) {
+            cancelledOnDetach = true;
+            rotationAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void resumeAnimation() {
         AppMethodBeat.i(39951);
+        pausedByCaller = false;
         if (rotationAnimator == null) {
             initAnimator();
         }
@@ -81,6 +111,7 @@ public class MusicView extends RelativeLayout {
 
     public void pauseAnimation() {
         AppMethodBeat.i(39952);
+        pausedByCaller = true;
         if (rotationAnimator != null) {
             // Below API 19, cancel() stops the note at its current angle. The next resumeAnimation
             // then restarts the turn from 0°.
