@@ -214,7 +214,9 @@ public class HierarchyNavigatioinLayout extends RelativeLayout {
             // A full refresh, since truncation can remove any number of trailing items at once.
             adapter.notifyDataSetChanged();
             // Scrolls to the newly last item.
-            recyclerView.smoothScrollToPosition(beans.size() - 1);
+            if (!beans.isEmpty()) {
+                recyclerView.smoothScrollToPosition(beans.size() - 1);
+            }
             AppMethodBeat.o(39958);
         }
 
