@@ -32,6 +32,7 @@ public class SpeedPanel {
 
     public void show(boolean landscape) {
         AppMethodBeat.i(40036);
+        handler.removeCallbacks(dismissTask);
         if (landscape) {
             speedDialog.show();
             VdsAgent.showDialog((Dialog) speedDialog);
