@@ -38,6 +38,7 @@ public class SLPlayControlView extends RelativeLayout {
 	private ContolerView.ViewClickListener clickListener = null;
 	//手势跟踪 用于处理更改播放进度
 	private VelocityTracker velocityTracker = null;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 	// 手势，-1：进度控制，-2：音量或亮度控制，-3：初始
 	private int gestureState = -3;
@@ -71,6 +72,8 @@ public class SLPlayControlView extends RelativeLayout {
 
 	private int fastVelocity = 3500;
 	private int slowVelocity = 1580;
+	private final int baseFastVelocity = 3500;
+	private final int baseSlowVelocity = 1580;
 	private double fastRatio = 0.4;
 	private double slowRatio = 0.2;
 	private boolean seekEnabled = true;
@@ -91,7 +94,7 @@ public class SLPlayControlView extends RelativeLayout {
 
 	private void registerLayoutListener() {
 		AppMethodBeat.i(40070);
-		this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				AppMethodBeat.i(40066);
@@ -102,15 +105,29 @@ public class SLPlayControlView extends RelativeLayout {
 				viewHeight = SLPlayControlView.this.getHeight();
 				viewWidth = SLPlayControlView.this.getWidth();
 				layoutPanels();
-				// Integer division runs first: 3500 / 1080 = 3, so the threshold becomes 3 *
-				// viewWidth (1580 / 1080 = 1). The listener fires on every global layout, so the
-				// value is rescaled each time from the already scaled one.
-				fastVelocity = (fastVelocity / 1080) * viewWidth;
-				slowVelocity = (slowVelocity / 1080) * viewWidth;
+				// The thresholds are scaled from their 1080 px reference values in proportion to
+				// viewWidth; each global layout recomputes them from the reference values.
+				fastVelocity = (int) ((double) baseFastVelocity / 1080 * viewWidth);
+				slowVelocity = (int) ((double) baseSlowVelocity / 1080 * viewWidth);
 				AppMethodBeat.o(40066);
 			}
-		});
+		};
+		this.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		AppMethodBeat.o(40070);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Removed first so the listener is registered only once.
+		this.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		this.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		this.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		super.onDetachedFromWindow();
 	}
 	
 	private void initPanels(Context context) {
@@ -211,7 +228,7 @@ public class SLPlayControlView extends RelativeLayout {
 						// other. In between, the state stays -3 and the next move is tested again.
 						if ((this.absDiff(downY, event.getY()) > this.absDiff(downX, event.getX()) * 2.0f)) {
 							this.gestureState = -2;
-						} else if (this.seekEnabled && this.styleEnabled && (this.absDiff(downY, event.getY()) * 2.0f < this.absDiff(downX, event.getX()))) {
+						} else if (this.seekEnabled && this.styleEnabled && this.scrolling && (this.absDiff(downY, event.getY()) * 2.0f < this.absDiff(downX, event.getX()))) {
 							this.gestureState = -1;
 							// onStart is sent only if the drag threshold was already passed on
 							// this move; onSeekFinish on release needs the same scrolling flag.
@@ -224,7 +241,7 @@ public class SLPlayControlView extends RelativeLayout {
 						if ((this.gestureState == -2) && this.absDiff(downY, event.getY()) > 20.0F) {
 							// The right half of the view adjusts volume and the left half adjusts
 							// brightness, decided by where the touch began.
-							if (downX > this.centerX) {
+							if (downX > this.viewWidth / 2) {
 								if (this.firstAdjust) {
 									this.firstAdjust = false;
 									this.voicePanel.show();
@@ -248,6 +265,9 @@ public class SLPlayControlView extends RelativeLayout {
 						this.setBackgroundColor(Color.parseColor("#4D000000"));
 
 						//处理快进退
+						if (this.velocityTracker == null) {
+							this.velocityTracker = VelocityTracker.obtain();
+						}
 						this.velocityTracker.addMovement(event);
 						this.velocityTracker.computeCurrentVelocity(1000); // 单位 ：像素/秒  1000 显示1秒移动的距离
 
@@ -291,7 +311,10 @@ public class SLPlayControlView extends RelativeLayout {
 			}, doubleTapInterval);
 		}
 
-		if (1 == this.tapCount) {
+		if (this.clicked) {
+			// A drag's release is not a tap.
+			this.tapCount = 0;
+		} else if (1 == this.tapCount) {
 			this.firstTapTime = System.currentTimeMillis();
 		} else if (2 == this.tapCount) {
 			this.secondTapTime = System.currentTimeMillis();
@@ -339,7 +362,7 @@ public class SLPlayControlView extends RelativeLayout {
 		AppMethodBeat.i(40077);
 		if (this.seekListener != null && this.scrolling) {
 			int seconds;
-			int velocity = (int) velocityTracker.getXVelocity(); //获取当前速度
+			int velocity = (int) Math.abs(velocityTracker.getXVelocity()); //获取当前速度
 
 			if (velocity >= this.fastVelocity) { // 快速滑动
 				if (this.seekState != -6) {
