@@ -20,6 +20,7 @@ public class SideSlipManager {
     private final SideslipPopup popup;
     private final MoreSettingDialog dialog;
     private boolean linesSet;
+    private String pendingLineId;
 
     public SideSlipManager(Context context, ViewGroup rootView) {
         popup = new SideslipPopup(context, rootView);
@@ -100,6 +101,10 @@ public class SideSlipManager {
 
     public void setLineList(List<String> lines) {
         popup.setLines(lines);
+        if (pendingLineId != null) {
+            popup.selectLine(pendingLineId);
+            pendingLineId = null;
+        }
         dialog.setLines(lines);
         linesSet = true;
     }
@@ -107,6 +112,8 @@ public class SideSlipManager {
     public void setSelectLine(String lineId) {
         if (linesSet) {
             popup.selectLine(lineId);
+        } else {
+            pendingLineId = lineId;
         }
         dialog.setSelectedLine(lineId);
     }
