@@ -47,6 +47,7 @@ public class MoreSettingDialog  extends Dialog {
     private Handler handler = new Handler(Looper.getMainLooper());
     private boolean opened = true;
     private boolean audioOnly = false;
+    private boolean settingAudioOnly = false;
 
     private boolean windowLayoutVisible = true;
     private boolean typeLayoutVisible = true;
@@ -181,7 +182,7 @@ public class MoreSettingDialog  extends Dialog {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Without an audio listener the check change neither reports nor closes the
                 // dialog.
-                if (audioListener != null) {
+                if (audioListener != null && !settingAudioOnly) {
                     if (checkedId == R.id.slAusio) {
                         audioListener.isOnlyAudio(true);
                     } else if (checkedId == R.id.slVedio) {
@@ -287,6 +288,7 @@ public class MoreSettingDialog  extends Dialog {
         if (audioVideoGroup == null) {
             return;
         }
+        settingAudioOnly = true;
         if (audioOnly) {
             RadioButton audioOnlyButton = (RadioButton) audioVideoGroup.findViewById(R.id.slAusio);
             audioOnlyButton.setChecked(true);
@@ -295,6 +297,7 @@ public class MoreSettingDialog  extends Dialog {
             RadioButton withVideoButton = (RadioButton) audioVideoGroup.findViewById(R.id.slVedio);
             withVideoButton.setChecked(true);
         }
+        settingAudioOnly = false;
     }
 
     public void setTypeLayoutVisible(boolean visible) {
