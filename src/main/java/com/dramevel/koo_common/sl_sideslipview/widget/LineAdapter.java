@@ -55,8 +55,10 @@ public class LineAdapter extends RecyclerView.Adapter {
         // button hugs the outer edge of its column; position 3 lands on the right.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.lineButton.getLayoutParams();
         if (position % 2 == 0) {
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else {
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         holder.lineButton.setLayoutParams(params);
