@@ -91,6 +91,7 @@ public class SideslipPopup extends PopupWindow {
      * 是否处于可点击状态
      */
     private boolean stateChangeable;
+    private boolean settingAudioOnly;
 
     /**
      * Bound to the main looper, so the delayed dismissal always runs on the UI thread.
@@ -105,11 +106,13 @@ public class SideslipPopup extends PopupWindow {
     public SideslipPopup(Context context, ViewGroup parentView) {
         AppMethodBeat.i(40186);
         this.context = context;
-        // These values are stored but never passed to setWidth or setHeight; the popup size is
-        // first set when the parent's layout listener runs.
-        this.popupWidth = -1;
-        this.popupHeight = -1;
+        // The popup starts with the parent's current height and a wrapped width; the parent's
+        // layout listener keeps the size up to date afterwards.
+        this.popupWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.popupHeight = parentView != null ? parentView.getHeight() : -1;
         this.parentView = parentView;
+        setWidth(popupWidth);
+        setHeight(popupHeight);
         stateChangeable = false;
         observeParentLayout();
         initPopup();
@@ -224,13 +227,15 @@ public class SideslipPopup extends PopupWindow {
 
     public void setOnlyAudioChecked(boolean isChecked) {
         AppMethodBeat.i(40192);
-        // When the checked button actually changes, the group's checked-change listener fires, so
-        // this also notifies audioOnlyListener and schedules a dismiss if a listener is set.
+        // The group's checked-change listener still fires, but it neither notifies audioOnlyListener
+        // nor schedules a dismiss for a change made here.
+        settingAudioOnly = true;
         if (isChecked) {
             ((RadioButton) typeGroup.findViewById(R.id.slPopAusio)).setChecked(true);
         } else {
             ((RadioButton) typeGroup.findViewById(R.id.slPopVedio)).setChecked(true);
         }
+        settingAudioOnly = false;
         AppMethodBeat.o(40192);
     }
 
@@ -363,7 +368,7 @@ public class SideslipPopup extends PopupWindow {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 AppMethodBeat.i(40184);
                 VdsAgent.onCheckedChanged(this, group, checkedId);
-                if (audioOnlyListener!=null) {
+                if (audioOnlyListener!=null && !settingAudioOnly) {
                     if (checkedId==R.id.slPopAusio) {
                         audioOnlyListener.isOnlyAudio(true);
                     } else if (checkedId ==R.id.slPopVedio) {
