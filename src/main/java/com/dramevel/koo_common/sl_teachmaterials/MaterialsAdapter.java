@@ -137,8 +137,10 @@ public class MaterialsAdapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 AppMethodBeat.i(40204);
                 VdsAgent.onClick(this, v);
-                if(itemClickListener != null){
-                    itemClickListener.onItemClick(materials.get(holder.getAdapterPosition()));
+                int clickedPosition = holder.getAdapterPosition();
+                if(itemClickListener != null && clickedPosition != RecyclerView.NO_POSITION
+                        && clickedPosition < materials.size()){
+                    itemClickListener.onItemClick(materials.get(clickedPosition));
                 }
                 AppMethodBeat.o(40204);
             }
