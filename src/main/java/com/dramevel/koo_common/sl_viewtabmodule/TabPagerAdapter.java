@@ -1,6 +1,6 @@
 /*
- * Serves a caller-owned list of fragments to a ViewPager by position. destroyItem does nothing,
- * and saveState returns no saved pager state.
+ * Serves a caller-owned list of fragments to a ViewPager by position. destroyItem defers to the
+ * base adapter, and saveState returns no saved pager state.
  */
 package com.dramevel.koo_common.sl_viewtabmodule;
 
@@ -35,6 +35,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
