@@ -1,7 +1,7 @@
 /*
  * Shows a notice bar with an icon, a message and a settings button, inflated from a layout when
  * the view is constructed. setNoticeType picks one of three states and stores it in curType. The
- * button's click handler reads curType to call either the camera or the microphone method of the
+ * button's click handler reads this view's own noticeType to call either the camera or the microphone method of the
  * listener. The two disabled flags are set when type 2 or 3 is shown and are cleared when the view
  * is hidden.
  */
@@ -26,10 +26,12 @@ public class SystemNoticeView extends RelativeLayout{
     private Context context;
 
     /**
-     * Static, so one value is shared by every instance: the latest setNoticeType call on any of
-     * them decides what each settings button does.
+     * Static, so one value is shared by every instance: it holds the latest setNoticeType call on
+     * any of them. Each settings button uses its own view's noticeType instead.
      */
     public static int curType = 1;
+
+    private int noticeType = 1;
 
     public boolean cameraDisabled = false;
 
@@ -58,9 +60,9 @@ public class SystemNoticeView extends RelativeLayout{
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    if(curType == 2) {
+                    if(noticeType == 2) {
                         listener.onSettingCameraClick();
-                    }else if(curType == 3){
+                    }else if(noticeType == 3){
                         listener.onSettingMicClick();
                     }
                 }
@@ -71,6 +73,7 @@ public class SystemNoticeView extends RelativeLayout{
     public void setNoticeType(int type){
 
         curType = type;
+        noticeType = type;
 
         switch (type){
             // Type 1 says the microphone was turned off and to contact the teacher, and hides the
@@ -100,7 +103,7 @@ public class SystemNoticeView extends RelativeLayout{
     }
 
     public int getCurType(){
-        return curType;
+        return noticeType;
     }
 
     private SystemNoticeSettingListener listener;
