@@ -96,15 +96,16 @@ public class MaterialsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(final MaterialViewHolder holder, final int position) {
-        // The row uses getAdapterPosition rather than position, and the click handler reads it
-        // again at tap time. That way a row still maps to the right bean after items before it are
-        // removed.
-        holder.nameText.setText(items.get(holder.getAdapterPosition()).getFileName());
+        // The row binds with position, which is always valid during binding, and the click handler
+        // reads getAdapterPosition at tap time. That way a row still maps to the right bean after
+        // items before it are removed.
+        holder.nameText.setText(items.get(position).getFileName());
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(items.get(holder.getAdapterPosition()));
+                int clickedPosition = holder.getAdapterPosition();
+                if (listener != null && clickedPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(items.get(clickedPosition));
                 }
             }
         });
@@ -130,9 +131,12 @@ public class MaterialsAdapter extends RecyclerView.Adapter {
     }
 
     private String getFileExtension(String fileName) {
-        // Takes everything after the first dot: "notes.v2.pdf" gives "v2.pdf". A name with no dot
-        // gives the whole name, because indexOf returns -1 and substring(0) keeps everything.
-        int i = fileName.indexOf(".");
+        // Takes everything after the last dot: "notes.v2.pdf" gives "pdf". A name with no dot
+        // gives an empty extension.
+        int i = fileName.lastIndexOf(".");
+        if (i < 0) {
+            return "";
+        }
         return fileName.substring(i+1);
     }
 
