@@ -27,6 +27,7 @@ public class TimeCountView extends RelativeLayout {
     private RelativeLayout countDownBox;
     private TextView countDownText;
     private ObjectAnimator blinkAnimator;
+    private boolean tickPending;
 
     public TimeCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +37,7 @@ public class TimeCountView extends RelativeLayout {
         tickRunnable = new Runnable() {
             @Override
             public void run() {
+                tickPending = false;
                 // Reaching zero ends the run: the finish callback fires once, then blinking stops
                 // and the view is removed from layout.
                 if (remainingSeconds <= 0) {
@@ -132,7 +134,28 @@ public class TimeCountView extends RelativeLayout {
     public void hide() {
         setVisibility(View.GONE);
         handler.removeCallbacks(tickRunnable);
+        tickPending = false;
         cancelBlinkAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tickPending) {
+            handler.removeCallbacks(tickRunnable);
+            scheduleNextTick();
+            if (remainingSeconds <= 5) {
+                cancelBlinkAnimation();
+                startBlinkAnimation();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        cancelBlinkAnimation();
+        super.onDetachedFromWindow();
     }
     public void setRightAligned(boolean aligned) {
 
@@ -182,6 +205,7 @@ public class TimeCountView extends RelativeLayout {
         // 13000 (a full second).
         long nextTick = currentTime + (1000 - (currentTime % 1000));
         handler.postAtTime(tickRunnable, nextTick);
+        tickPending = true;
 
     }
 
