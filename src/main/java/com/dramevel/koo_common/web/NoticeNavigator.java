@@ -68,7 +68,7 @@ public class NoticeNavigator extends Dialog {
     }
 
     public void showUrl(String url, String title) {
-        this.title = "";
+        this.title = title;
         this.url = url;
         if (titleView != null && webView != null) {
             titleView.setText(this.title);
