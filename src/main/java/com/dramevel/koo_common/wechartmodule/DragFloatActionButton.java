@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.dramevel.koo_common.R;
@@ -68,9 +69,13 @@ public class DragFloatActionButton extends ImageView {
                 lastRawY = rawY;
                 break;
             case MotionEvent.ACTION_MOVE:
-                moved = true;
                 deltaX = rawX - lastRawX;
                 deltaY = rawY - lastRawY;
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (!moved && Math.abs(deltaX) < touchSlop && Math.abs(deltaY) < touchSlop) {
+                    break;
+                }
+                moved = true;
                 targetX = getX() + deltaX;
                 targetY = getY() + deltaY;
                 if (targetX < 0) {
