@@ -89,8 +89,9 @@ public class SaveImageDialog extends Dialog {
 
         String str = System.currentTimeMillis() + ".jpg";
         filePic = new File(filePic, str);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePic);
+            fos = new FileOutputStream(filePic);
             boolean b = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             fos.flush();
             fos.close();
@@ -104,6 +105,13 @@ public class SaveImageDialog extends Dialog {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
