@@ -32,7 +32,7 @@ public class StrUtils {
      */
     public static Map<String, Integer> parseKeyValues(String source) {
         AppMethodBeat.i(39200);
-        if (source == null || source.trim() == "") {
+        if (source == null || "".equals(source.trim())) {
             AppMethodBeat.o(39200);
             return null;
         }
