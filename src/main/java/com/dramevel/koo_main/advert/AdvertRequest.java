@@ -47,8 +47,8 @@ public class AdvertRequest {
     }
 
     /**
-     * Never cleared, so entries from every successful request accumulate and the position lookups
-     * return the earliest match.
+     * Cleared when a response's ads array is read, so it holds the latest request's entries and
+     * the position lookups return the first match among them.
      */
     private List<AdvertInfo> advertInfoList = new ArrayList<AdvertInfo>();
 
@@ -111,6 +111,7 @@ public class AdvertRequest {
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     JSONArray jsonArray = jsonObject.getJSONArray("ads");
+                    advertInfoList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         AdvertInfo advertInfo = new AdvertInfo();
