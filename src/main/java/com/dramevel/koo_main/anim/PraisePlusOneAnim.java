@@ -83,9 +83,8 @@ public class PraisePlusOneAnim extends BaseLayout {
         animOpaBack.setDuration(2 * 1000);
 
         animatorAllSet = new AnimatorSet();
-        // Both alpha animators start together: fade-in over 1 s and fade-out over 2 s both write
-        // alpha at the same time.
-        animatorAllSet.play(animOpa).with(animOpaBack);
+        // The 1 s fade-in runs first, then the 2 s fade-out.
+        animatorAllSet.playSequentially(animOpa, animOpaBack);
         animatorAllSet.start();
     }
 
