@@ -83,6 +83,7 @@ public class DataRequest {
                         listener.onError(-1,e.getMessage());
                     }
                 }else {
+                    response.close();
                     listener.onError(-1,"error");
                 }
             }
