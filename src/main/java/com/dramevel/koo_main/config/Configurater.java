@@ -55,9 +55,8 @@ public class Configurater {
 
 
     /**
-     * Removes CONFIG_READY too, so a later getConfiguration call unboxes null and throws
-     * NullPointerException instead of the not-ready exception, because the constructor does not
-     * run again.
+     * Removes CONFIG_READY too, so a later getConfiguration call throws the not-ready exception
+     * until configure() runs again, because the constructor does not run again.
      */
     public static void cleanConfigurater() {
         AppMethodBeat.i(32704);
@@ -279,12 +278,11 @@ public class Configurater {
     }
 
     /**
-     * Throws NullPointerException rather than the RuntimeException when CONFIG_READY is absent,
-     * since the cast unboxes the map value.
+     * Treats an absent CONFIG_READY as not ready and throws the RuntimeException.
      */
     private void checkConfiguration() {
         AppMethodBeat.i(32735);
-        final boolean isReady = (boolean) GK_CONFIG.get(ConfigType.CONFIG_READY.name());
+        final boolean isReady = Boolean.TRUE.equals(GK_CONFIG.get(ConfigType.CONFIG_READY.name()));
         if (!isReady) {
             // Close the trace before throwing so the i/o pair stays balanced.
             RuntimeException exception = new RuntimeException("Configuration is not ready,cal configure");
