@@ -27,13 +27,16 @@ public class PlayBackDriver {
     public class currentVideoPlayEndFun extends TimerTask {
         @Override
         public void run() {
-            stopCurAndSeekNext();
+            synchronized (PlayBackDriver.this) {
+                stopCurAndSeekNext();
+            }
         }
     }
 
     public class playBackTimerFun extends TimerTask {
         @Override
         public void run() {
+            synchronized (PlayBackDriver.this) {
             if (videoCurrentTime > totalTime) {
                 ClearnTimerTask(playBackTimer);
                 playBackTimer = null;
@@ -50,6 +53,7 @@ public class PlayBackDriver {
                 videoCurrentTime++;
                 startPreLoadShape();
 
+            }
             }
         }
     }
@@ -194,10 +198,6 @@ public class PlayBackDriver {
             Object[] arrayOfObject3 = new Object[1];
             arrayOfObject3[0] = "";
             videoCurrentTime = totalTime;
-
-            if(mOnPlayBackDriverListener != null){
-                mOnPlayBackDriverListener.onPlayBackOver();
-            }
 
         }
 
@@ -605,7 +605,7 @@ public class PlayBackDriver {
         if(currentVideoStreamOperationVo == null){
             return;
         }
-        videoDurTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime()) - Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime()) - videoCurrentTime) * 1000;//获得音视频剩余时长
+        videoDurTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime()) - videoCurrentTime) * 1000;//获得音视频剩余时长
         if(videoDurTime <= 0){
             return;
         }
@@ -655,7 +655,7 @@ public class PlayBackDriver {
                 //回播启动定时器
                 ClearnTimerTask(currentVideoPlayEndFlag);
                 currentVideoPlayEndFlag = null;
-                videoDurTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime()) - Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())- videoCurrentTime) * 1000;//获得音视频剩余时长
+                videoDurTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())- videoCurrentTime) * 1000;//获得音视频剩余时长
 
                 Log.d("AVTag",  "playTeacherVideo " + videoDurTime + "  startTime:" + playStreamOperationVo.getStreamStartTime() + "  totalTime:" + playStreamOperationVo.getPlayTotalTime() + " beginTime:"+playStreamOperationVo.getPlayBeginTime()+"  curTime:"+videoCurrentTime);
             }
