@@ -30,7 +30,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
         AppMethodBeat.o(32801);
         return instance;
     }
-    public static void initData() {
+    public static synchronized void initData() {
         AppMethodBeat.i(32802);
         // Clears every recorded time point, so it must run before a new recording's page times are
         // added.
@@ -39,7 +39,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
     }
 
 
-    public static void formatePageTimeData(long time,String pageId) {
+    public static synchronized void formatePageTimeData(long time,String pageId) {
         AppMethodBeat.i(32803);
         // Keys are the decimal string of time, so lookups must pass the same form, for example
         // "120" and not "0120".
@@ -63,8 +63,9 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
                 PlayBackPageTimeMap map = getInstance();
                 // Seconds before the first recorded page get this default id.
                 String lastcurrentPage = "00010001";
-                // Runs on a background thread and writes to the shared HashMap without locking,
-                // with one entry per second; alltime 3600 adds up to 3601 keys.
+                // Runs on a background thread and writes to the shared HashMap under the class
+                // lock, with one entry per second; alltime 3600 adds up to 3601 keys.
+                synchronized (PlayBackPageTimeMap.class) {
                 for (long i = 0; i <= alltime; i++) {
                     String time = String.valueOf(i);
                     // A recorded point becomes the id carried forward; with 5 to A and 10 to B,
@@ -74,6 +75,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
                     } else {
                         map.put(time, lastcurrentPage);
                     }
+                }
                 }
                 AppMethodBeat.o(32800);
             }
@@ -86,7 +88,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
      * @param time 时间点
      * @return 页面id
      */
-    public static String getPageId(String time) {
+    public static synchronized String getPageId(String time) {
         AppMethodBeat.i(32805);
         long currentTime = Long.parseLong(time);
         // Times past the end are clamped to alltime, so an offset after the last second reads the
@@ -110,7 +112,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
      * @param time 时间点
      * @return 页面id
      */
-    public static String getPrePageId(String time) {
+    public static synchronized String getPrePageId(String time) {
         AppMethodBeat.i(32806);
         long currentTime = Long.parseLong(time);
         // Time 0 or less has no earlier second, so it gives null.
