@@ -106,11 +106,11 @@ public class FilesVodFragment extends BaseFragment {
                     @Override
                     public void run() {
                         AppMethodBeat.i(32838);
-                        // The flag is set only on success, so updateView will not request again
+                        // The flag stays set after success, so updateView will not request again
                         // after a full load.
                         isReqData = true;
-                        // This reset runs after the rows were posted, so whether the rows stay
-                        // visible depends on what the view's a() does.
+                        // FileReqHandler calls onSuccess before the rows, so this reset runs
+                        // before the posted rows are added.
                         teachMaterialsView.clearMaterials();
                         AppMethodBeat.o(32838);
                     }
@@ -221,12 +221,12 @@ public class FilesVodFragment extends BaseFragment {
 
     /**
      * Call this whenever the page becomes visible. A request is sent only while no load has
-     * succeeded. Two calls before the first reply both send a request, because the flag is set
-     * only in onSuccess.
+     * succeeded or is pending. The flag is set when a request starts and cleared on error.
      */
     public void updateView() {
         AppMethodBeat.i(32851);
         if (!isReqData) {
+            isReqData = true;
             reqData();
         }
         AppMethodBeat.o(32851);
