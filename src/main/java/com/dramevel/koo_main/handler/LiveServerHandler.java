@@ -51,9 +51,11 @@ public class LiveServerHandler {
             @Override
             public void onSuccess(String result) {
                 mProxyAddrListManager = JSON.parseObject(result,AddrListManager.class);
-                // An empty or unparseable-to-null body stops the chain silently; neither
-                // onHandlerOver nor onHandlerError is called.
+                // An empty or unparseable-to-null body stops the chain and reports onHandlerError.
                 if (null == mProxyAddrListManager) {
+                    if (mIServerHandlerListener != null) {
+                        mIServerHandlerListener.onHandlerError(-1, "proxy list is empty");
+                    }
                     return;
                 }
                 mProxyAddrListManager.filterByIsp(SysConstant.expIspArrForLiveProxy);
@@ -84,8 +86,13 @@ public class LiveServerHandler {
             @Override
             public void onSuccess(String result) {
                 mMediaListManager = JSON.parseObject(result, AddrListManager.class);
-                // No null check here, unlike the proxy step; a null parse result throws inside the
-                // callback.
+                // As in the proxy step, a null parse result stops the chain and reports onHandlerError.
+                if (null == mMediaListManager) {
+                    if (mIServerHandlerListener != null) {
+                        mIServerHandlerListener.onHandlerError(-1, "media list is empty");
+                    }
+                    return;
+                }
                 LineFilterUtils.filterByIsp(mMediaListManager.getServerlist(),
                         SysConstant.expIspArrForLiveMg,
                         3,
