@@ -132,6 +132,7 @@ public class LiveVerServerHandler {
             @Override
             public void onSuccess(String result) {
                 boolean hasProxy = true;
+                isLastPlan = false;
                 String cdnStr = null;
                 String ip = null, portNum = null;
                 Map<String, String> streamMap = getStreamByJson(result);
@@ -166,8 +167,8 @@ public class LiveVerServerHandler {
                         break;
                     }
                 }
-                // isLastPlan is never reset, so after one success any later call also takes this
-                // branch.
+                // isLastPlan is reset at the start of each response, so only this response decides
+                // the branch.
                 if (isLastPlan) {
                     if (mIServerHandlerListener != null) {
                         mIServerHandlerListener.onLastPlan();
@@ -233,12 +234,14 @@ public class LiveVerServerHandler {
         String port = null;
         // The list is replaced, not merged, on each call.
         mProxyAddrListManager = new AddrListManager();
+        if (arry == null) return;
         for (int i = 0; i < arry.size(); i++) {
             addr = String.valueOf(arry.get(i));
-            ip = addr.split(":")[0];
-            // An entry without a colon throws ArrayIndexOutOfBoundsException, which escapes the
-            // callback.
-            port = addr.split(":")[1];
+            String[] parts = addr.split(":");
+            // An entry without a host and port separated by a colon is skipped.
+            if (parts.length < 2) continue;
+            ip = parts[0];
+            port = parts[1];
             mProxyAddrListManager.addAddr(ip, Integer.parseInt(port), 0);
         }
     }
