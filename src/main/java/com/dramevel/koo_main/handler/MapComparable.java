@@ -17,9 +17,8 @@ public class MapComparable implements Comparator {
     }
 
     public int compare(AddrModule s1, AddrModule s2) {
-        // Never returns 0, so equal speeds compare as 1 both ways, which breaks the Comparator
-        // contract and can make some sorts throw.
-        return ((s1.getSpeed() >= s2.getSpeed()) ? 1 : -1);
+        // Equal speeds compare as 0, as the Comparator contract requires.
+        return ((s1.getSpeed() > s2.getSpeed()) ? 1 : ((s1.getSpeed() < s2.getSpeed()) ? -1 : 0));
     }
 
 }
