@@ -62,7 +62,7 @@ public class AddrListManager {
     public void random(){
         AppMethodBeat.i(33056);
         if(serverlist ==null|| serverlist.size()==0){AppMethodBeat.o(33056);return;}
-        index = getRandomForIntegerBounded(0, serverlist.size() - 1);
+        index = getRandomForIntegerBounded(0, serverlist.size());
         if(index<0||index>= serverlist.size()){
             index = 0;
         }
@@ -119,8 +119,10 @@ public class AddrListManager {
         if(n==null||n.length==0){
             return false;
         }
-        if(n.length>0&&(n[0] == temp)){
-            return true;
+        for (int value : n) {
+            if(value == temp){
+                return true;
+            }
         }
         return false;
     }
