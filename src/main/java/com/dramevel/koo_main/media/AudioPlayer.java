@@ -32,6 +32,7 @@ public class AudioPlayer  implements MediaPlayer.OnPreparedListener,
             url = URLEncoder.encode(path, "utf-8");
             url = url.replaceAll("\\+", "%20");
             url = url.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            url = url.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -104,6 +105,13 @@ public class AudioPlayer  implements MediaPlayer.OnPreparedListener,
 
     public boolean isPause() {
         return isPause;
+    }
+
+    /**
+     * 释放播放器
+     */
+    public void release() {
+        mediaPlayer.release();
     }
 
     @Override
