@@ -7,7 +7,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.util.Timer;
 
 public class RecordVideoBufferTimerUtils implements TimerListener{
-    private boolean isNeedRecord = false;
+    private volatile boolean isNeedRecord = false;
     private Timer mTimer;
 
     public boolean isNeedRecord() {
