@@ -274,7 +274,7 @@ public class PlayDataUtils {
         // no page-show falls inside the range.
         String preAlteageTime = PlayBackPageTimeMap.getPrePageId(String.valueOf(alteageTemp));
         //当前时间点的上一个时间点需要加载一次
-        if (!mapT.containsKey(preAlteageTime) && pageIdtempMap.containsKey(preAlteageTime)) {
+        if (!mapT.containsKey(preAlteageTime) && pageIdtempMap != null && pageIdtempMap.containsKey(preAlteageTime)) {
             if (!loadShowPageIdMap.containsKey(preAlteageTime)) {
                 mapT.put(preAlteageTime, preAlteageTime);
             }
@@ -296,7 +296,7 @@ public class PlayDataUtils {
                             if (loadShowPageIdMap.containsKey(pageObj.getPageID()))
                                 continue;
                         }
-                        if (pageIdtempMap.containsKey(pageObj.getPageID())) {
+                        if (pageIdtempMap != null && pageIdtempMap.containsKey(pageObj.getPageID())) {
                             mapT.put(pageObj.getPageID(), pageObj.getPageID());
                         }
                     }
