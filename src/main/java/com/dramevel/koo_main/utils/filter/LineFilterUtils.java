@@ -68,8 +68,10 @@ public class LineFilterUtils {
             return isOK;
         }
         if (ispArr.length > 0) {
-            if (ispArr[0] == id) {
-                isOK = true;
+            for (int isp : ispArr) {
+                if (isp == id) {
+                    isOK = true;
+                }
             }
         }
         return isOK;
