@@ -11,10 +11,9 @@ public class TimeDelay extends TimerTask {
 
     public void startTimeDelay(int time, OnTimeDelayListener onTimeDelayListener) {
         AppMethodBeat.i(33218);
+        this.onTimeDelayListener = onTimeDelayListener;
         timer = new Timer();
         timer.schedule(this, time);
-
-        this.onTimeDelayListener = onTimeDelayListener;
         AppMethodBeat.o(33218);
     }
 
@@ -32,6 +31,9 @@ public class TimeDelay extends TimerTask {
         AppMethodBeat.i(33220);
         if (null != onTimeDelayListener) {
             onTimeDelayListener.onTimeOn();
+        }
+        if (null != timer) {
+            timer.cancel();
         }
         AppMethodBeat.o(33220);
     }
