@@ -38,13 +38,17 @@ public class XMLUtils {
                     if (parser.getName().equals("cut")) {
                         MediaCutVo mediaCutVo = new MediaCutVo();
                         mediaCutVo.setCutId(parser.getAttributeValue(null, "id"));
-                        // A missing or non-numeric startTime or endTime throws, which ends parsing
-                        // and keeps only the cuts added before it.
-                        mediaCutVo.setStartTime(Long.parseLong(parser
-                                .getAttributeValue(null, "startTime")));
-                        mediaCutVo.setEndTime(Long.parseLong(parser
-                                .getAttributeValue(null, "endTime")));
-                        list.add(mediaCutVo);
+                        // A cut with a missing or non-numeric startTime or endTime is skipped;
+                        // the cuts after it are still read.
+                        try {
+                            mediaCutVo.setStartTime(Long.parseLong(parser
+                                    .getAttributeValue(null, "startTime")));
+                            mediaCutVo.setEndTime(Long.parseLong(parser
+                                    .getAttributeValue(null, "endTime")));
+                            list.add(mediaCutVo);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 eventType = parser.next();
