@@ -69,7 +69,7 @@ public class LiveDetailView extends BaseLayout {
         mSwitchAVIconView= (ImageView)bindViewId(R.id.bottombtn_switchav__icon);
         mSwitchAVTextView=(TextView)bindViewId(R.id.bottombtn_switchav_name);
         bottombtn_lianmai_name= (TextView)bindViewId(R.id.bottombtn_lianmai_name);
-        mSwitchAVIconView.setSelected(false);
+        mSwitchAVIconView.setSelected(true);
         mSwitchAVTextView.setText(R.string.audiobtn);
         initEvent();
     }
@@ -176,7 +176,7 @@ public class LiveDetailView extends BaseLayout {
 
     /**
      * The icon is selected in audio mode, so the text and selection state must be changed
-     * together. initView starts in audio mode with the icon unselected.
+     * together. initView starts in audio mode with the icon selected.
      */
     public  void setAVSelect(boolean isVideo){
         mSwitchAVIconView.setSelected(!isVideo);
