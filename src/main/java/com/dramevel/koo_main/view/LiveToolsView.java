@@ -57,13 +57,16 @@ public class LiveToolsView extends RelativeLayout {
 
     /**
      * Without evaluation the grid drops to 3 columns and the chat button moves to position 2.
-     * CHAT_INDEX is overwritten and never restored, so calling loadTools(true) later keeps it at
-     * 2. PINGJIA_INDEX is not changed.
+     * With evaluation the grid shows one column per button and CHAT_INDEX is set back to the
+     * last position, where the chat button sits in both lists.
+     * PINGJIA_INDEX is not changed.
      */
     public void loadTools(boolean isSupportPingJia){
            if(isSupportPingJia){
                mLiveToolsGridViewAdapter = new LiveToolsGridViewAdapter(getContext(), LiveToolsBtnUtils.getInstance().getButtomBtnList(), R.layout.item_livetool);
                mToolGridView.setAdapter(mLiveToolsGridViewAdapter);
+               mToolGridView.setNumColumns(mLiveToolsGridViewAdapter.getCount());
+               CHAT_INDEX=mLiveToolsGridViewAdapter.getCount()-1;
            }else {
                mToolGridView.setNumColumns(3);
                mToolGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
