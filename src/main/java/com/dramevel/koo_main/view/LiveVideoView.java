@@ -325,12 +325,12 @@ public class LiveVideoView extends RelativeLayout {
     // 获取当前视频画面的高宽比
     public double getVideoScale() {
         // Falls back to a 3:4 height-to-width ratio (0.75) until the view has been laid out with a
-        // non-zero size.
-        if (mVideoPlayerView.getWidth() == 0 || mVideoPlayerView.getHeight() == 0) {
+        // non-zero size and the stream has reported a non-zero video width.
+        if (mVideoPlayerView.getWidth() == 0 || mVideoPlayerView.getHeight() == 0
+                || mVideoPlayerView.getVideoWidth() == 0) {
             return 0.75;
         }
-        // The ratio uses the stream's video size, not the view size checked above; a zero video
-        // width gives Infinity or NaN rather than an exception.
+        // The ratio uses the stream's video size, not only the view size checked above.
         return mVideoPlayerView.getVideoHeight() * 1.0 / (mVideoPlayerView.getVideoWidth() * 1.0);
     }
 
