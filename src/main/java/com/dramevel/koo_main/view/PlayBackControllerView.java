@@ -205,8 +205,8 @@ public class PlayBackControllerView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if(mOnPlayBackControllerListener!=null){
-                    // Always passes 5, not MinVideTime.
-                    mOnPlayBackControllerListener.onQuiteBack(5);
+                    // Passes the configured minimum time.
+                    mOnPlayBackControllerListener.onQuiteBack(MinVideTime);
                 }
             }
         });
