@@ -153,6 +153,7 @@ public class SaleLiveVideoView extends RelativeLayout {
         AppMethodBeat.i(33424);
         // The music animation only takes over the area when no video is playing; otherwise the
         // current video mode is kept.
+        isMusicPlay = true;
         if (!mVideoPlayerView.isPlaying()) {
             showMusicMode();
         } else {
@@ -238,9 +239,10 @@ public class SaleLiveVideoView extends RelativeLayout {
      */
     public double getVideoScale() {
         AppMethodBeat.i(33430);
-        // 0.75 is the fallback while the view has no size yet. The check is on the view size, not
-        // the video size, so a zero video width can still give an infinite or NaN result.
-        if (mVideoPlayerView.getWidth() == 0 || mVideoPlayerView.getHeight() == 0) {
+        // 0.75 is the fallback while the view has no size yet. The check also covers a zero video
+        // width, so the result is never infinite or NaN.
+        if (mVideoPlayerView.getWidth() == 0 || mVideoPlayerView.getHeight() == 0
+                || mVideoPlayerView.getVideoWidth() == 0) {
             double 	result = 0.75;
             AppMethodBeat.o(33430);
             return result;
