@@ -77,6 +77,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 				}
 				playStatus = PLAY_STATUS_PLAYING;
 				mediaPlayer.start();
+				mediaPlayer.setPlaybackSpeed(mCurSpeed);
 				// Seeking happens after start, using the position saved by the last start() call
 				// that reached setDataSource.
 				mediaPlayer.seekTo(mCurSeek);
@@ -147,6 +148,8 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 
 	//单线程模型中保存最后播放的流
 	private String lastMediaName = null;
+	private long mQueuedSeek = 0;
+	private float mQueuedSpeed = 1;
 	/**
 	 * Starts the queued stream if one exists and returns true when it was handed to start(),
 	 * telling the caller to skip its own handling of the older stream. lastMediaName is cleared
@@ -156,7 +159,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 		if (lastMediaName != null){
 			try {
 				try {
-					start(lastMediaName);
+					start(lastMediaName.substring(0, lastMediaName.length() - " live=1".length()), mQueuedSeek, mQueuedSpeed);
 					lastMediaName = null;
 				}catch (Exception e) {
 					DebugLog.error(e.getMessage());
@@ -198,9 +201,9 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 	/* 单独设置播放器是否延迟计算1-0*/
 	public void isPlayDelayTime(boolean bool){
 		if(bool){
-			isDelayTime=0;
-		}else{
 			isDelayTime=1;
+		}else{
+			isDelayTime=0;
 		}
 	}
 	
@@ -267,6 +270,8 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 			保存新的参数，等待播放器回掉函数处理下一个播放
 			 */
 			lastMediaName = urlAndParam;
+			mQueuedSeek = seek;
+			mQueuedSpeed = speed;
 			if (mIVideoPlayerListener != null){
 				mIVideoPlayerListener.onLoading();
 			}
@@ -274,8 +279,8 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 		}
 
 		mCurSeek = seek;
-		// A queued request skips these assignments, so the seek and speed of a queued call are
-		// lost and the later restart uses seek 0.
+		// A queued request skips these assignments; its seek and speed are kept with the queued
+		// url and applied when the later restart reaches this point.
 		mCurSpeed = speed;
 		// 设置视频路径和拼接视频的其它参数
 		mediaPlayer.setDataSource(urlAndParam);
