@@ -120,6 +120,11 @@ public class AdWebView extends BaseLayout {
 
     //Web视图
     public class MyWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return shouldOverviewUrlLoading(view, url);
+        }
+
         public boolean shouldOverviewUrlLoading(WebView view, String url) {
             AppMethodBeat.i(33609);
             view.loadUrl(url);
