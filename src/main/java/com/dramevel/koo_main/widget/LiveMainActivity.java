@@ -515,6 +515,7 @@ private boolean isDestory = false;
                 bundle.putSerializable("proObj", (Serializable) UserLiveReport.getInstance().getProObj());
                 UrlUtils.setToken(bundle);
                 intent.putExtras(bundle);
+                intent.setPackage(getPackageName());
                 // The click is not handled here. It is broadcast with
                 // ReportConfig.filesDownClickReceiver as the action, so whatever listens for that
                 // action does the download.
@@ -1789,6 +1790,7 @@ private boolean isDestory = false;
             bundle.putSerializable("obj", (Serializable) AppManager.getParamModule().getEvaluteObj());
             UrlUtils.setToken(bundle);
             intent.putExtras(bundle);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent, null);
         }
     }
@@ -1853,7 +1855,7 @@ private boolean isDestory = false;
                     } else {
                         mServerHandler.getMediaListManager().setIndex(position);
                     }
-                    onResumePlay();
+                    rePlayLiveMedia();
                     mSwitchLineDialog.dismiss();
 
                     if (StatusUtils.isClassLive(mLiveStatus) && SetConfigHandler.isOpenSwitchLineLog()) {
@@ -2920,7 +2922,7 @@ private boolean isDestory = false;
                     public void playMusic(String url) {
                         // After the screen is destroyed the url is still stored but not played, so
                         // curMusicUrl always holds the last track the server asked for.
-                        if(!isDestory) {
+                        if(!isDestory && !isActivityStop) {
                             mLiveVideoView.startPlayMusic(url);
                         }
                         curMusicUrl = url;
@@ -2962,8 +2964,8 @@ private boolean isDestory = false;
                                 @Override
                                 public void run() {
                                     // The retry step stops playback, marks later connections as
-                                    // not the first, clears state and counts the attempt. It does
-                                    // not reconnect by itself.
+                                    // not the first, clears state and counts the attempt, then
+                                    // starts the next connection attempt.
                                     mLiveVideoView.stopPlay();
 
                                     isFirstConnect = false;
@@ -2971,6 +2973,8 @@ private boolean isDestory = false;
                                     clearAll();
 
                                     mainCurConnectIndex++;
+
+                                    startVerConnect();
                                 }
                             }, 2000L);
                         }
@@ -3347,7 +3351,9 @@ private boolean isDestory = false;
                         // state 2 an approve request with the local web id, then the link state is
                         // reset before the question is shown. The web id must be numeric for
                         // Integer.valueOf.
-                        interactDialog.dismiss();
+                        if (interactDialog != null) {
+                            interactDialog.dismiss();
+                        }
                         if (lianmaiStatus == 1) {
                             adManager.requestEndLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                             resetInteractState();
@@ -3703,6 +3709,9 @@ private boolean isDestory = false;
         // none or its connection has dropped.
         if (null != mChatConnectClient && mChatConnectClient.checkRtmptConnect())
             return;
+        if (mChatConnectClient != null) {
+            mChatConnectClient.release();
+        }
 
         mChatConnectClient = (ChatConnectClient) ChatConnectClient.builder().address(addr.getIp(), addr.getPort(), "ChatServer")
                 .param("UserName", mClassModule.getUserName()).param("UserType", mClassModule.getUserType()).param("ClientType", "3")
@@ -4513,7 +4522,7 @@ private boolean isDestory = false;
                          // Closing while a dialog is up or a call is in progress counts as the
                          // teacher cancelling, so the student is told. Otherwise the close is
                          // silent.
-                         if (interactDialog.isShowing()||promptDialog.isShowing()||getLianmaiStatus()!=0){
+                         if ((interactDialog!=null&&interactDialog.isShowing())||(promptDialog!=null&&promptDialog.isShowing())||getLianmaiStatus()!=0){
                              showToast(R.string.lianmai_teacher_cancel);
                          }
                          hiddenLoadingView();
@@ -4932,8 +4941,12 @@ private boolean isDestory = false;
     }
 
     private void hideLianmaiGD() {
-        interactDialog.dismiss();
-        promptDialog.dismiss();
+        if (interactDialog != null) {
+            interactDialog.dismiss();
+        }
+        if (promptDialog != null) {
+            promptDialog.dismiss();
+        }
     }
 
     private void hideDetailAndToolsView() {
