@@ -818,7 +818,6 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 mServerHandler.getMediaListManager().setIndex(lineId);
                 switchVideoUrl();
                 updateLineSelection();
-                onLineSwitched();
             }
         });
 
@@ -2492,8 +2491,8 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void classStatusPauseOrGoOnChange(int pauseOrGoOn) {
-                        // 0 means resume and anything else means pause. Local preparation and
-                        // teardown run before the status is stored, and the UI refresh comes last.
+                        // 0 means resume and anything else means pause. Local teardown runs around
+                        // storing the status, and the UI refresh comes last.
                         if (pauseOrGoOn == 0) {
                             mLiveStatus = LiveStatusEnum.LIVING;
                             openLocalCameraAndMicRequest();
@@ -2502,11 +2501,11 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                             }
                             curMusicUrl = null;
                         } else {
-                            prepareForPause();
                             mLiveStatus = LiveStatusEnum.PAUSE;
                             pauseLocalView();
                             showPauseState();
                             stopLocalPlayback();
+                            prepareForPause();
                         }
                         mLiveVideoView.setLiveStatus(mLiveStatus);
                         mLiveDetailView.setClassType(mLiveStatus);
@@ -2748,7 +2747,6 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         if (isDestory) {
                             return;
                         }
-                        clearConnectState();
                         // After more than 100000 errors in a row the activity closes. finish is
                         // posted to the main thread.
                         if (mainCurConnectIndex > 100000) {// 报错太多 放弃
@@ -2886,6 +2884,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         if (isDestory) {
                             return;
                         }
+                        mChatConnectClient.release();
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3345,6 +3344,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         bundle.putSerializable("proObj", (Serializable) UserLiveReport.getInstance().getProObj());
         UrlUtils.setToken(bundle);
         intent.putExtras(bundle);
+        intent.setPackage(getPackageName());
         this.sendBroadcast(intent, null);
     }
 
@@ -3546,7 +3546,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         updateSysMsg();
         // Read before stopping so the camera state survives the restart, the same as in
         // openLocalCamera.
-        final boolean isPushVideo = liveHelper.isPushVideo();
+        final boolean isPushVideo = liveHelper != null && liveHelper.isPushVideo();
         stopLocalCameraAndMicForStart();
 
         if (isOpen || isPushVideo) {
@@ -3798,7 +3798,10 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
     private void stopLocalCameraAndMic() {
         // Returns early when nothing is pushed, so the overlay and audio view are only reset if
-        // something was actually streaming. Assumes liveHelper is not null.
+        // something was actually streaming. A null liveHelper also returns early.
+        if (null == liveHelper) {
+            return;
+        }
         if (!liveHelper.isPushAudio() && !liveHelper.isPushVideo()) {
             return;
         }
