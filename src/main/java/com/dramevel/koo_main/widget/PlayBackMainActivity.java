@@ -189,7 +189,7 @@ public class PlayBackMainActivity extends BaseActivity {
         dragFloatActionButton.bringToFront();
         // 初始设置位置
         dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 50.0F));
-        dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 200.0F));
+        dragFloatActionButton.setY(ScreenUtil.dpToPx(this, 200.0F));
 
 
         minlayout = (RelativeLayout) findViewById(R.id.rl_minlayout);
@@ -2163,12 +2163,12 @@ public class PlayBackMainActivity extends BaseActivity {
         super.onResume();
 
         isActivityPause = false;
-        isActivityStop = false;
         mVodVideoView.setPauseActivity(false);
         if (isActivityStop && !checkNet() && !(StatusUtils.isLocalPlay())) {
             isActivityStop = false;
             return;
         }
+        isActivityStop = false;
         if (CacheData.getInstance().isNotSupportBackPlay() || isInterruptByOther) {
 
             // 在暂停的时候，有可能调节速度
@@ -2297,7 +2297,9 @@ public class PlayBackMainActivity extends BaseActivity {
                     mainUIHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            initGetIpServer();
+                            if (!isDestory) {
+                                initGetIpServer();
+                            }
                         }
                     }, 2000);
                 }
