@@ -1646,6 +1646,7 @@ private boolean isDestory;
             return;
         }
         isDestory = true;
+        stopTimeDelay();
         // Playback is stopped before the connection clients and the video view are released, so
         // the player is not left running against a released view.
         if (mLiveVideoView.isPlaying()) {
