@@ -268,7 +268,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
         dragFloatActionButton = (DragFloatActionButton)findViewById(R.id.btn_dragfloat);
         dragFloatActionButton.bringToFront();
         dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 50));
-        dragFloatActionButton.setX(ScreenUtil.dpToPx(this, 200));
+        dragFloatActionButton.setY(ScreenUtil.dpToPx(this, 200));
         minlayout = (RelativeLayout)findViewById(R.id.rl_minlayout);
         barrageView = (SLBarrageView) findViewById(R.id.barrage_View);
         barrageView.setVisibility(View.INVISIBLE);
