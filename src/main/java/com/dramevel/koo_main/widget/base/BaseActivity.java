@@ -81,6 +81,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppMethodBeat.at(this, hasFocus);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRotationUtils != null) {
+            getContentResolver().unregisterContentObserver(mRotationUtils);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 强制设置是否可以旋转
