@@ -149,8 +149,8 @@ public class LocalCacheClient extends BaseConnectClient {
     private String getCutInfoFromStr(String filePath) {
         AppMethodBeat.i(36488);
         StringBuilder sb = new StringBuilder();
-        FileReader fileReader ;
-        BufferedReader bufferedReader ;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
        try {
            if (isFileExists(filePath)){
                fileReader = new FileReader(filePath);
@@ -164,6 +164,15 @@ public class LocalCacheClient extends BaseConnectClient {
        }catch (Exception e){
            AppMethodBeat.o(36488);
            return "";
+       }finally {
+           try {
+               if (bufferedReader != null) {
+                   bufferedReader.close();
+               } else if (fileReader != null) {
+                   fileReader.close();
+               }
+           } catch (Exception ignored) {
+           }
        }
         String s = sb.toString();
         AppMethodBeat.o(36488);
