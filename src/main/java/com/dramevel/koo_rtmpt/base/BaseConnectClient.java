@@ -54,8 +54,9 @@ public abstract class BaseConnectClient implements TimerListener {
         ThreadTask.execute(new Runnable() {
             @Override
             public void run() {
-                if (rtmpClient == null) return;
-                rtmpClient.connect(ip, port, defParams, new IPendingServiceCallback() {
+                final RTMPClient client = rtmpClient;
+                if (client == null) return;
+                client.connect(ip, port, defParams, new IPendingServiceCallback() {
                     @Override
                     public void resultReceived(IPendingServiceCall result) {
                         if (rtmpClient == null) return;
@@ -107,6 +108,7 @@ public abstract class BaseConnectClient implements TimerListener {
     }
     //开启心跳定时器
     private void startHeartTime() {
+        cleanHeartTime();
         mTimer = new Timer();
         TimerTaskAdapter task = new TimerTaskAdapter(this);
         mTimer.schedule(task, 20000, 20000);
