@@ -35,11 +35,12 @@ public class LocalObject {
         try {
             String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + roomid + objNameSuffix;
             File file = new File(getFilePath);
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            this.localObj = (HashMap) objectInputStream.readObject();
-            fileInputStream.close();
-            objectInputStream.close();
+            try (FileInputStream fileInputStream = new FileInputStream(file);
+                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
+                this.localObj = (HashMap) objectInputStream.readObject();
+                fileInputStream.close();
+                objectInputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -50,12 +51,13 @@ public class LocalObject {
         try {
             String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + objName;
             File file = new File(getFilePath);
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            Object newObject = objectInputStream.readObject();
-            fileInputStream.close();
-            objectInputStream.close();
-            return newObject;
+            try (FileInputStream fileInputStream = new FileInputStream(file);
+                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
+                Object newObject = objectInputStream.readObject();
+                fileInputStream.close();
+                objectInputStream.close();
+                return newObject;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,15 +68,16 @@ public class LocalObject {
         try {
             String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + name;
             File file = new File(getFilePath);
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            Object newObject = objectInputStream.readObject();
-            Map msg = new HashMap();
-            msg.put("pageId", name);
-            msg.put("data", newObject);
-            notifyUI(handler, msg);
-            fileInputStream.close();
-            objectInputStream.close();
+            try (FileInputStream fileInputStream = new FileInputStream(file);
+                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
+                Object newObject = objectInputStream.readObject();
+                Map msg = new HashMap();
+                msg.put("pageId", name);
+                msg.put("data", newObject);
+                notifyUI(handler, msg);
+                fileInputStream.close();
+                objectInputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
