@@ -73,6 +73,7 @@ public class RtmpSpeed {
 
         this.maxSendCount = maxCount;
         this.timeOut = timeOut;
+        this.sendCount = 0;
 
         rtmpClient = new RTMPClient();
         // Encryption must be set with setEncrypted before this call to have any effect.
@@ -136,7 +137,7 @@ public class RtmpSpeed {
     /**
      * @Description: 发送测速数据包
      */
-    private void sendPacket() {
+    private synchronized void sendPacket() {
 
         if (isTest == false)
             return;
@@ -245,8 +246,10 @@ public class RtmpSpeed {
         public void run() {
             ClearnTimerTask(LoginTimer);
             // 超时仍在测速时，直接返回当前结果
-            if (isTest) {
-                NotifySpeedResult();
+            synchronized (RtmpSpeed.this) {
+                if (isTest) {
+                    NotifySpeedResult();
+                }
             }
         }
     }
