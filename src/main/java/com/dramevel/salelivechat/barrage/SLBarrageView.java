@@ -134,7 +134,7 @@ public class SLBarrageView extends RelativeLayout{
 
     }
     // 设置弹幕行数
-    public void setRowCount(int row) {
+    public synchronized void setRowCount(int row) {
         this.rowCount = row;
         initRowPositions();
     }
@@ -159,7 +159,7 @@ public class SLBarrageView extends RelativeLayout{
     /**
      * 清空所有弹幕
      */
-    public void clearBarrages() {
+    public synchronized void clearBarrages() {
         // Only rows 0..rowFree.size()-1 are reset below; the map keys are always that range
         // because initRowPositions fills it that way.
         messageQueue.clear();
@@ -200,6 +200,7 @@ public class SLBarrageView extends RelativeLayout{
     private void showNextMessage() {
         synchronized (SLBarrageView.this) {
             if(messageQueue.isEmpty()){
+                queueCount--;
                 return;
             }
             // peek then removeFirst under the same lock keeps two worker threads from taking the
@@ -276,15 +277,17 @@ public class SLBarrageView extends RelativeLayout{
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    rowFree.put((Integer) textView.getTag(), true);
-                    removeView(textView);
+                    synchronized (SLBarrageView.this) {
+                        rowFree.put((Integer) textView.getTag(), true);
+                        removeView(textView);
 
-                    if (!runningAnimations.isEmpty())
-                        runningAnimations.removeFirst();
+                        if (!runningAnimations.isEmpty())
+                            runningAnimations.removeFirst();
 
-                    queueCount--;
-                    if (textQueueListener != null)
-                        textQueueListener.onSizeChanged(messageQueue.getSize());
+                        queueCount--;
+                        if (textQueueListener != null)
+                            textQueueListener.onSizeChanged(messageQueue.getSize());
+                    }
                 }
             });
 
