@@ -42,6 +42,8 @@ public class EmojGridAdapter extends ArrayAdapter<EmojModle> {
         ImageView iv = (ImageView) convertView.findViewById(R.id.iv_expression);
 
         EmojModle emoji = getItem(position);
+        iv.setImageDrawable(null);
+        iv.setBackground(null);
         // The delete entry appended to each page by the pager is recognised by its text and gets a
         // fixed drawable resource.
         if (BarrageStyle.DELETE_EMOJI_NAME.equals(emoji.getEmojiText())) {
