@@ -123,9 +123,8 @@ public class SLImEmojTabView extends RelativeLayout {
 				@Override
 				public void run() {
 					AppMethodBeat.i(40825);
-					// This reads the container's own scroll, not the HorizontalScrollView's, so it
-					// is normally 0.
-					int currentScrollX = tabContainer.getScrollX();
+					// This reads the HorizontalScrollView's current scroll offset.
+					int currentScrollX = scrollView.getScrollX();
 					int posX = (int) ViewCompat.getX(tabContainer.getChildAt(index));
 					if (posX < currentScrollX) {
 						scrollView.scrollTo(posX, 0);
@@ -135,9 +134,9 @@ public class SLImEmojTabView extends RelativeLayout {
 					int tabWidth = tabContainer.getChildAt(index).getWidth();
 					int scrollWidth = scrollView.getWidth();
 					if (posX + tabWidth > currentScrollX + scrollWidth) {
-						// The scroll target is the overflow amount, for example posX 300, width
-						// 60, view 320 gives 40.
-						scrollView.scrollTo(posX + tabWidth - (currentScrollX + scrollWidth), 0);
+						// The scroll target aligns the tab's right edge with the view's, for
+						// example posX 300, width 60, view 320 gives 40.
+						scrollView.scrollTo(posX + tabWidth - scrollWidth, 0);
 						AppMethodBeat.o(40825);
 						return;
 					}
