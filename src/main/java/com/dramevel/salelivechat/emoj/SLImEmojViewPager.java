@@ -228,7 +228,7 @@ public class SLImEmojViewPager extends ViewPager {
         // 宽度
         gridWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         // 高度
-        gridHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        gridHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         AppMethodBeat.o(40850);
     }
 
