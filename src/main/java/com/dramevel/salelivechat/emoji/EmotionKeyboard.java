@@ -314,6 +314,10 @@ public class EmotionKeyboard {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         // 根视图总高度减去可见区域底部
         int height = activity.getWindow().getDecorView().getRootView().getHeight() - r.bottom;
+        // 不超过键盘判断阈值的差值（如导航栏）不视为键盘
+        if (height <= 200) {
+            height = 0;
+        }
         // 存储到本地
         if (height > 0) {
             preferences.edit().putInt("koo_sl_soft_input_height", height).apply();
