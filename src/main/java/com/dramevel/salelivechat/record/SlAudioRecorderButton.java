@@ -57,9 +57,10 @@ public class SlAudioRecorderButton extends AppCompatButton {
 	 */
 	private boolean canRecord = true;
 	private Context context;
-	private float volumeLevel;//录音已进行的时长（秒），每100毫秒增加0.1
+	private volatile float volumeLevel;//录音已进行的时长（秒），每100毫秒增加0.1
 	private boolean recordingStarted;//是否已调用过录音开始方法
-	private boolean recording;//是否录音中
+	private volatile boolean recording;//是否录音中
+	private volatile Thread volumeThread;
 	private String savePath = "";//音频保存路径
 	/**
 	 * Set after the encoder starts and compared with the release time in stopRecording.
@@ -128,6 +129,10 @@ public class SlAudioRecorderButton extends AppCompatButton {
 						ToastUtils.showToast(context, "没有录音权限");
 						return false;
 					} else {
+						if (handler.hasMessages(MSG_CANCEL_RECORDING)) {
+							handler.removeMessages(MSG_CANCEL_RECORDING);
+							resetState();
+						}
 						// The dialog is shown first because every RecordDialog state call is
 						// ignored unless the dialog is showing.
 						recordDialog.show();
@@ -215,7 +220,6 @@ public class SlAudioRecorderButton extends AppCompatButton {
 	 */
 	public void cancelRecording() {
 		recordDialog.cancel();
-		voiceListener.cancel();
 		stopRecording(false);
 		resetState();
 	}
@@ -244,7 +248,7 @@ public class SlAudioRecorderButton extends AppCompatButton {
 					}
 					break;
 				case 3:
-					setText("松开 结束");
+					setText("松开 取消");
 					setBackgroundResource(R.drawable.sl_background_round_record_click);
 					setTextColor(Color.parseColor("#99FFFFFF"));
 					// Uses the dialog's STATE_RECORDING layout as the cancel hint while the finger
@@ -288,6 +292,10 @@ public class SlAudioRecorderButton extends AppCompatButton {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			recordingStarted = false;
+			recorder = null;
+			recordDialog.cancel();
+			ToastUtils.showToast(context, "录音失败");
 		}
 	}
 
@@ -404,9 +412,12 @@ public class SlAudioRecorderButton extends AppCompatButton {
 		// false.
 		@Override
 		public void run() {
-			while (recording) {
+			while (recording && Thread.currentThread() == volumeThread) {
 				try {
 					Thread.sleep(100);
+					if (!recording || Thread.currentThread() != volumeThread) {
+						break;
+					}
 					volumeLevel = (float) (volumeLevel + 0.1);
 					handler.sendEmptyMessage(MSG_VOLUME_CHANGED);
 				} catch (InterruptedException e) {
@@ -430,7 +441,8 @@ public class SlAudioRecorderButton extends AppCompatButton {
 					recordDialog.showNormalState();
 					recordDialog.show();
 					recording = true;
-					new Thread(volumeRunnable).start();
+					volumeThread = new Thread(volumeRunnable);
+					volumeThread.start();
 					break;
 				case MSG_VOLUME_CHANGED:
 					if (recording && recorder != null && recordDialog != null) {
@@ -518,8 +530,8 @@ public class SlAudioRecorderButton extends AppCompatButton {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							recordDialog.showCountdown(maxRecordTime - elapsedSeconds);
-							if (elapsedSeconds == maxRecordTime) {
+							recordDialog.showCountdown(Math.max(0, maxRecordTime - elapsedSeconds));
+							if (recordingStarted && elapsedSeconds >= maxRecordTime) {
 								finishRecording();
 								timer.cancel();
 							}
