@@ -117,6 +117,8 @@ public class SLTextRecordView extends RelativeLayout {
     /** 设置回放模式（不允许录音或发送） */
     public void setPlaybackMode(boolean isPlayback) {
         this.playbackMode = isPlayback;
+        if (isPlayback)
+            stopRecording();
         refreshViewState();
     }
 
@@ -202,10 +204,11 @@ public class SLTextRecordView extends RelativeLayout {
 
     /** 刷新控件显示状态（Drawable 切换 + 文案更新） */
     private void refreshViewState() {
-        // Playback wins over every other state and returns early, leaving the visibility of the
-        // center text and recorder button as it was before.
+        // Playback wins over every other state and returns early, showing only the center notice.
         if (playbackMode) {
+            centerTextView.setVisibility(VISIBLE);
             recordTextButton.setVisibility(GONE);
+            audioRecorderButton.setVisibility(GONE);
             centerTextView.setBackgroundResource(R.drawable.sl_background_round_stroke);
             centerTextView.setText("回放期间不可以发言奥～");
             return;
