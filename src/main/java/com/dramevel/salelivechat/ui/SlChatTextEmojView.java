@@ -376,8 +376,8 @@ public class SlChatTextEmojView extends RelativeLayout {
         } else {
             if (sendListener != null)
                 sendListener.onKeyboardShow(false);
-            // Hidden at once, with no delay; a delayed show already posted is not removed and can
-            // still run after this.
+            // Hidden at once, with no delay; a delayed show already posted is removed first.
+            handler.removeCallbacksAndMessages(null);
             emojContainer.setVisibility(GONE);
         }
     }
