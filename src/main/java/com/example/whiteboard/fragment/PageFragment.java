@@ -379,13 +379,11 @@ public class PageFragment extends Fragment {
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 if (imageLoadListener != null) {
-                    // This cast assumes a URL string; a resource id passed as type would fail
-                    // here.
-                    imageLoadListener.onLoadFailedMsg( null ,(String) type);
+                    // The failed source is reported as text, whether a URL or a resource id.
+                    imageLoadListener.onLoadFailedMsg( null ,String.valueOf( type ));
                 }
                 // First three attempts retry after 20 ms, the fourth after 2 s; later failures
-                // only report through the listener. Retries reload pageUrl, not the type that
-                // failed.
+                // only report through the listener. Retries reload this page's own source.
                 if (loadImageTag <= 3) {
                     //短延时重试
                     handler.postDelayed( loadingRunnable, 20 );
@@ -422,7 +420,7 @@ public class PageFragment extends Fragment {
     private Runnable loadingRunnable = new Runnable() {
         @Override
         public void run() {
-            loadImage(pageUrl,drawImage);
+            loadImage(isWhitePage ? R.drawable.whitebackdefault : pageUrl,drawImage);
         }
     };
 
