@@ -123,9 +123,8 @@ public class ImageInfo
             {
                 int bitmapTrueWidth = resource.getWidth();
                 int bitmapTrueHeight = resource.getHeight();
-                // Integer division, so this is 0 for any image wider than it is tall, and 1/hw in
-                // the else branch below then becomes infinite.
-                int hw = bitmapTrueHeight / bitmapTrueWidth;
+                // Height-to-width ratio of the image, kept fractional.
+                double hw = (double) bitmapTrueHeight / bitmapTrueWidth;
                 double width = 0;
                 double heioht = 0;
                 // Both PublicData values are used here as read, with no cast, so the division
@@ -136,8 +135,8 @@ public class ImageInfo
                     // size; larger ones are scaled down to that 60% limit.
                     if (bitmapTrueHeight <= PublicData.imageTrueWidth * 0.6)
                     {
-                        width = bitmapTrueHeight;
-                        heioht = bitmapTrueWidth;
+                        width = bitmapTrueWidth;
+                        heioht = bitmapTrueHeight;
                     }
                     else
                     {
@@ -150,7 +149,7 @@ public class ImageInfo
                 {
                     if (bitmapTrueWidth <= PublicData.imageTrueHeight * 0.6)
                     {
-                        width = bitmapTrueHeight;
+                        width = bitmapTrueWidth;
                         heioht = bitmapTrueHeight;
                     }
                     else
