@@ -147,7 +147,8 @@ public class DrawImageView extends AppCompatImageView {
                 if (lineList.get(i).getLineId().equals(paintDataModle.getSharpID())) {
                     isRemoveNull = true;
                     currentLine = lineList.get(i);
-                    if (paintDataModle.getEventType().contains("WBTextShapeFactory")) {
+                    if (paintDataModle.getSharpBean() != null
+                            && paintDataModle.getSharpBean().getFactoryID().contains("WBTextShapeFactory")) {
                         currentLine.getTextColorList().clear();
                         currentLine.getTextList().clear();
                         currentLine.getTextSizeList().clear();
