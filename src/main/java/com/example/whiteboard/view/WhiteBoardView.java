@@ -407,6 +407,9 @@ public class WhiteBoardView extends ViewPager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (isRelease) {
+                    return;
+                }
                 // PageCount must parse as an integer. A count of 0 leaves the adapter with no
                 // pages.
                 allPageNum = Integer.valueOf(whiteBoardModle.getPageCount());
@@ -462,8 +465,9 @@ public class WhiteBoardView extends ViewPager {
                         fragmentVPAdapter.notifyDataSetChanged();
                     }
                     // currentPageNum is 1-based, taken from the last jumpToAppointPage call, so
-                    // page 1 maps to item 0.
-                    whiteBoardView.setCurrentItem(currentPageNum - 1, false);
+                    // page 1 maps to item 0. While the blank default background is shown, page 1
+                    // is used.
+                    whiteBoardView.setCurrentItem((isShowDefault ? 1 : currentPageNum) - 1, false);
                     fragmentVPAdapter.notifyDataSetChanged();
                 } catch (IllegalStateException e) {
                     fragmentVPAdapter.notifyDataSetChanged();
