@@ -48,13 +48,14 @@ public class DownLoadManager {
     }
 
     /**
-     * The null check sits outside the lock and is not repeated inside it, so two threads racing
-     * here can each build an instance.
+     * The null check is repeated inside the lock, so only one instance is ever built.
      */
     public static DownLoadManager getInstance(Context context) {
         if (instance == null) {
             synchronized (DownLoadManager.class) {
-                instance = new DownLoadManager(context);
+                if (instance == null) {
+                    instance = new DownLoadManager(context);
+                }
             }
         }
         return instance;
