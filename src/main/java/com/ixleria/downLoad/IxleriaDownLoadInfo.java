@@ -437,7 +437,7 @@ public class IxleriaDownLoadInfo implements Parcelable {
         // Reordering the constants of IxleriaDownLoadProductType changes what an existing parcel
         // decodes to, since ordinal 1 always means whichever constant is declared second.
         dest.writeInt(this.downLoadProductType.ordinal());
-        dest.writeInt(this.downloadState);
+        dest.writeInt(getDownloadState());
         dest.writeLong(downloadedTsNums);
         dest.writeLong(allTsNums);
         AppMethodBeat.o(26209);
