@@ -356,10 +356,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             AppMethodBeat.o(26299);
             return pInfo2;
         }
+        Cursor cursor = null;
         try {
             // Columns are read with getInt although they are declared Long, so counts beyond the
             // int range would not survive.
-            Cursor cursor = database2.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
+            cursor = database2.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 pInfo2.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
@@ -368,6 +369,9 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
         } catch (Exception e) {
         }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             AppMethodBeat.o(26299);
         }
         return pInfo2;
@@ -386,6 +390,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             cursor.moveToFirst();
             value = cursor.getString(cursor.getColumnIndex("download_root_path"));
         }
+        cursor.close();
         AppMethodBeat.o(26300);
         return value;
     }
@@ -438,6 +443,10 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         AppMethodBeat.i(26302);
         IxleriaDownLoadInfo info = null;
         Cursor cursor=null;
+        if (database2 == null) {
+            AppMethodBeat.o(26302);
+            return info;
+        }
         cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ", new String[]{"" + pdid, "" + bdid, "" + resId, uid});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToNext();
@@ -460,6 +469,9 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             // The product type is rebuilt from its stored int through
             // IxleriaDownLoadProductType.valueOf.
             info.setDownLoadProductType(IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
        AppMethodBeat.o(26302);
     return info;
