@@ -143,10 +143,11 @@ public class M3u8Downloader {
                     BufferedReader br = new BufferedReader(this.contentReader);    //缓冲
 
                     String str;//保存每行数据
+                    content.setLength(0);
                     // 每行循环
                     while ((str = br.readLine()) != null) {
-                        // content is a field and is never cleared, so if a retry follows a read
-                        // that failed midway, the new body is appended after the partial one.
+                        // content is a field; it is cleared before each read, so a retry starts
+                        // from an empty buffer.
                         content.append(str + '\n');
                     }
                 }
