@@ -180,6 +180,15 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
                 callback.onTaskFinished(info);
             }
         } finally {
+            if (response != null) {
+                response.close();
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             AppMethodBeat.o(26326);
         }
     }
