@@ -154,8 +154,10 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
                     int time = DownloadFiles.getMp3Duration(mp3File);
                     // Each mp3 adds ",name:duration" to the stored list. The list is saved again
                     // right after.
-                    String oldmp3Int = info.getSpareId() + "," + mp3Name + ":" + time;
-                    info.setSpareId(oldmp3Int);
+                    synchronized (info) {
+                        String oldmp3Int = info.getSpareId() + "," + mp3Name + ":" + time;
+                        info.setSpareId(oldmp3Int);
+                    }
 
                     DownLoadLog.debug("IxleriaDownload", "before update");
                     DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateAll(info);
