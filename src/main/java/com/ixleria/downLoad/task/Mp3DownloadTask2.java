@@ -221,7 +221,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
 
             if (state != DownLoadTaskState.STARTED) {
                 callback.onTaskFinished(info);
-                break;
+                return;
             }
 
             String tsName = DownloadUtils.getFileNameFromUrl(url);
