@@ -277,7 +277,7 @@ public class DownloadUtils {
         M3u8Response response;
         // Specific exception types are tested before the IOException catch-all, so new subtypes
         // must go above it.
-        if (exception instanceof SocketException) {
+        if (exception instanceof SocketException && !(exception instanceof ConnectException)) {
             response = new M3u8Response(100001, tip + exception.toString());
         } else if (exception instanceof ProtocolException) {
             response = new M3u8Response(100001, tip + exception.toString());
@@ -304,7 +304,7 @@ public class DownloadUtils {
 
     public static IxleriaDownloadException toDownloadException(String tip, Exception exception) {
         IxleriaDownloadException throwable;
-        if (exception instanceof SocketException) {
+        if (exception instanceof SocketException && !(exception instanceof ConnectException)) {
             //客户端和服务器建立连接，但无法获取输入输出流
             throwable = new IxleriaDownloadException(100001, tip + exception.toString());
         } else if (exception instanceof ProtocolException) {
