@@ -2,6 +2,7 @@ package com.ixleria.downLoad.utils;
 
 import java.io.IOException;
 import java.net.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -30,9 +31,9 @@ public class HttpClientHolder {
                 .addInterceptor(new Interceptor() {
                        @Override
                        public Response intercept(Chain chain) throws IOException {
-                           // This mutates the caller's map: each request's headers are copied into
-                           // it, overriding same-named keys, and they persist into later requests.
-                           Map<String, String> map = headers;
+                           // Each request's headers are copied into a per-request copy of the given
+                           // map, overriding same-named keys; they do not persist into later requests.
+                           Map<String, String> map = new HashMap<String, String>(headers);
                            Headers newHeader = chain.request().headers();
                            if (newHeader != null && newHeader.size() > 0) {
                                for (int i = 0; i < newHeader.size(); i++) {
