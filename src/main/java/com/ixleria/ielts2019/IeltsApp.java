@@ -458,6 +458,7 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
                         // The push context may not be an activity.
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("pushModel", model);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 })
