@@ -269,7 +269,8 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hideLoading();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing())
+            mLoadingDialog.dismiss();
         unSubscribe();
 
         if (mImmersionBar != null) {
