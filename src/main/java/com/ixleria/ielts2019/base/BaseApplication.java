@@ -120,7 +120,7 @@ public abstract class BaseApplication extends DefaultApplicationLike {
     }
 
     public static void toastWhenDebug(String text) {
-        if ("product".equals("debug")) {
+        if (mInstance != null && mInstance.getBuildConfigDebug()) {
             toast(text);
         }
 
