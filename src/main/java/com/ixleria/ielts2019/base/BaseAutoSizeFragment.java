@@ -126,7 +126,7 @@ public abstract class BaseAutoSizeFragment extends Fragment implements View.OnCl
 
     @Override
     public void hideLoading() {
-        if (getActivity() == null || getActivity().isFinishing())
+        if (getActivity() == null)
             return;
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
