@@ -122,6 +122,8 @@ public abstract class BaseViewPagerOfLazyLoadFragment extends BaseAutoSizeFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
+        dataLoaded = false;
         if (unbinder != null) {
             // Bindings are released together with the view, and the field is nulled so a repeated
             // call does nothing.
