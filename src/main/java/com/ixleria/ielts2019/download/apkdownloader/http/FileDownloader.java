@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -27,19 +28,22 @@ public class FileDownloader {
     public static void download(String url, final String fileDir, final String tmpFileName, final DownloadCallback callback) {
         Uri uri = Uri.parse(url);
         String scheme = "https".equalsIgnoreCase(uri.getScheme()) ? "https" : "http";
+        final ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(scheme + "://" + uri.getAuthority())
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(callbackExecutor)
                 .build();
         FileDownloadService service = retrofit.create(FileDownloadService.class);
         service.downloadFile(Uri.parse(url).getPath()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                callbackExecutor.shutdown();
                 saveResponse(fileDir, tmpFileName, response, callback);
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                callbackExecutor.shutdown();
                 callback.onError(t);
             }
         });
@@ -54,6 +58,10 @@ public class FileDownloader {
      * @param callback     下载回调
      */
     private static void saveResponse(String fileDir, String tmpFileName, Response<ResponseBody> response, DownloadCallback callback) {
+        if (!response.isSuccessful() || response.body() == null) {
+            callback.onError(new Throwable("response error code:" + response.code()));
+            return;
+        }
         File dir = new File(fileDir);
         if (!dir.exists())
             dir.mkdirs();
@@ -71,6 +79,11 @@ public class FileDownloader {
             } catch (IOException e) {
                 e.printStackTrace();
                 callback.onError(new Throwable("createNewFile IOException"));
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
         }
         OutputStream out = null;
@@ -82,7 +95,7 @@ public class FileDownloader {
             while ((count = in.read(bytes, 0, bufferSize)) != -1) {
                 out.write(bytes, 0, count);
                 progress += count;
-                callback.onProgress((float) progress / total, total);
+                callback.onProgress(total > 0 ? (float) progress / total : 0, total);
             }
             // The buffered tail must reach the file before it is renamed and reported complete.
             out.close();
@@ -92,6 +105,10 @@ public class FileDownloader {
             boolean finalResult = file.renameTo(finalFile);
             Logger.logDebug( Logger.updateVersionTag,"下载完毕修改名字:" + (finalResult ? "成功" : "失败"));
             Logger.logDebug( Logger.updateVersionTag,"下载完毕修改完名字:" + finalFile.getAbsolutePath());
+            if (!finalResult) {
+                callback.onError(new Throwable("renameTo failed"));
+                return;
+            }
             callback.onCompleted(finalFile);
         } catch (IOException e) {
             e.printStackTrace();
