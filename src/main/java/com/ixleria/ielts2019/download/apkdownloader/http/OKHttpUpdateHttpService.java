@@ -25,6 +25,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             Logger.logDebug("OKHttpUpdateHttpService","isDownloading:"+isDownloading);
             return;
         }
+        isDownloading = true;
         FileDownloader.download(url, path, fileName, new FileDownloader.DownloadCallback() {
             @Override
             public void onStart() {
