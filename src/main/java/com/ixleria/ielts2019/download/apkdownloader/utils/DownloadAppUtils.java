@@ -94,9 +94,9 @@ public final class DownloadAppUtils {
         if (TextUtils.isEmpty(url)) {
             apkFileName = "ielts2019.apk";
         } else {
-            // The trimmed url is appended with no separator; for example, "v2" gives
-            // "ielts2019v2.apk". This differs from the temp name, which has an underscore.
-            apkFileName = "ielts2019" + url.trim() + ".apk";
+            // The trimmed url is appended after an underscore; for example, "v2" gives
+            // "ielts2019_v2.apk". This matches the temp name with its "_temp" suffix removed.
+            apkFileName = "ielts2019_" + url.trim() + ".apk";
         }
 
         AppMethodBeat.o(56349);
