@@ -7,6 +7,9 @@ package com.ixleria.ielts2019.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import com.google.gson.Gson;
 import com.ixleria.ielts2019.model.db.User;
 
@@ -67,8 +70,22 @@ public class UserDao extends AbstractDao<User, String> {
     @Override
     public void readEntity(Cursor cursor, User entity, int offset) {
         User read = readEntity(cursor, offset);
-        entity.setUser_id(read.getUser_id());
-        entity.setSid(read.getSid());
+        copyFields(read, entity);
+    }
+
+    private static void copyFields(User from, User to) {
+        for (Class<?> c = User.class; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) || Modifier.isTransient(m)) continue;
+                try {
+                    f.setAccessible(true);
+                    f.set(to, f.get(from));
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
     }
 
     @Override
