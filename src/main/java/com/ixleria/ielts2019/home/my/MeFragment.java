@@ -199,7 +199,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             case 903005:
                 if (message.data != null && message.data instanceof MenuInfoResponse) {
                     menuInfo = (MenuInfoResponse) message.data;
-                    if (menuInfo != null) {
+                    if (menuInfo != null && menuInfo.getObj().getOrderInfo() != null) {
                         //更新待支付订单数量
                         int orderNum = menuInfo.getObj().getOrderInfo().getCount();
                         // Zero or negative counts hide the badge with INVISIBLE rather than GONE,
@@ -398,7 +398,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
         if (UserSession.hasLoginUser()) {
             // Does nothing before user info has loaded or when the grade URL is blank. The network
             // check happens only once a URL exists, so the toast appears only in that case.
-            if (userInfo != null&&com.blankj.utilcode.util.ObjectUtils.isNotEmpty(userInfo.getObj().getGrowGradeUrl())) {
+            if (userInfo != null && userInfo.getObj() != null && com.blankj.utilcode.util.ObjectUtils.isNotEmpty(userInfo.getObj().getGrowGradeUrl())) {
                 if (!NetworkUtil.isNetworkConnected(getActivity())) {
                     BaseApplication.toast(R.string.net_error);
                     return;
