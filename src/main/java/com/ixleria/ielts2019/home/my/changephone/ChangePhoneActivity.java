@@ -266,10 +266,10 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
         // The get-code button's color follows the phone field alone.
         if (phoneInput.getText().toString().length() > 0) {
             getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.C_FF2EC4B6));
-            rightMenuButton.setEnabled(true);
+            getCodeButton.setEnabled(true);
         } else {
             getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.C_FFCCD5E8));
-            rightMenuButton.setEnabled(false);
+            getCodeButton.setEnabled(false);
         }
     }
 
