@@ -70,12 +70,12 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                 }
                 User user = UserSession.getCurrentUser();
                 getView().hideLoading();
-                // Region fields are overwritten only when a region was passed, so a request that
+                // Region fields are overwritten only when a usable region was passed, so a request that
                 // fell back to 86/1 leaves the stored values unchanged. onBindSuccess is reached
                 // only while a user is still signed in.
                 if (user != null) {
                     user.setBinding_mobile(phone);
-                    if(countryInfo!=null){
+                    if(countryInfo!=null && !"".equals(countryInfo.getCountryCode())){
                         user.setCountryKey(countryInfo.getCountryKey());
                         user.setCountryCode(countryInfo.getCountryCode());
                     }
