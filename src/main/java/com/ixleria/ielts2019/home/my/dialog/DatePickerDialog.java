@@ -128,9 +128,10 @@ public class DatePickerDialog extends SelecortBaseDialog {
             thirdItems = (ArrayList<String>) DateUtil.getDaysOfMonth(selectYear, selectMonth);
             seletor3.setData(thirdItems);
             // Keeps the chosen day where it still exists and otherwise clamps to the last day. For
-            // example, day 31 moving to a 30-day month selects index 29. thirdPosition is not
-            // updated here.
-            seletor3.setSelectedPosition(selectDay > thirdItems.size() ? thirdItems.size() - 1 : selectDay - 1);
+            // example, day 31 moving to a 30-day month selects index 29. thirdPosition follows the
+            // wheel.
+            thirdPosition = selectDay > thirdItems.size() ? thirdItems.size() - 1 : selectDay - 1;
+            seletor3.setSelectedPosition(thirdPosition);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
