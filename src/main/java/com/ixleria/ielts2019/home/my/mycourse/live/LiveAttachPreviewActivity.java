@@ -94,14 +94,15 @@ public class LiveAttachPreviewActivity extends BaseActivity implements DownLoadL
         //设置下载管理器监听
         DownLoadManager.getInstance(this).addListener(this);
 
-        // The extension is appended unless the name already contains it anywhere as a substring.
+        // The extension is appended unless it is empty or the name already ends with it as its
+        // trailing extension.
         // For example, name "notes" with ext "pdf" gives "notes.pdf", while "notes.pdf" is kept as
         // it is. The bean's type is passed as bizType.
         downloadInfo
                 = buildDownloadInfo(fileInfo.getId(),
                 productId,
                 fileInfo.getType(),
-                fileInfo.getName().contains(fileInfo.getExt()) ? fileInfo.getName() : fileInfo.getName() + "." + fileInfo.getExt(),
+                TextUtils.isEmpty(fileInfo.getExt()) || fileInfo.getName().endsWith("." + fileInfo.getExt()) ? fileInfo.getName() : fileInfo.getName() + "." + fileInfo.getExt(),
                 fileInfo.getUrl(),
                 fileInfo.getSize());
 
