@@ -346,7 +346,10 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
                 adapter.updateGroups(liveGroups, false);
 
                 for (String parent : expandedParents) {
-                    adapter.expandParent(Integer.valueOf(parent).intValue());
+                    int position = Integer.valueOf(parent).intValue();
+                    if (position < liveGroups.size()) {
+                        adapter.expandParent(position);
+                    }
                 }
 
                 if (liveGroups != null) {
