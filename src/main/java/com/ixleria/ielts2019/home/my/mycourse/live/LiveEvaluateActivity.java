@@ -174,10 +174,9 @@ public class LiveEvaluateActivity extends BaseOldActivityOfDimen implements Rati
             int next = (int) rating;
             if (next > 0) {
                 ratingBar.setRating(next);
-                // Stores the raw rating rather than the snapped value. The stored value is only
-                // read back when resetting the bar, and the submitted score is read again from the
-                // bar.
-                score = rating;
+                // Stores the snapped value. The stored value is only read back when resetting the
+                // bar, and the submitted score is read again from the bar.
+                score = next;
             } else {
                 ratingBar.setRating(score);
             }
