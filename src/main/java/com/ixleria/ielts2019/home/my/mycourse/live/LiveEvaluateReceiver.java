@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -44,7 +45,11 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
         myIntentFilter.addAction(ReportConfig.liveEnterClassRoomReceiver);
         myIntentFilter.setPriority(sPriority);
         priority = sPriority;
-        context.registerReceiver(LiveEvaluateReceiver.this, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(LiveEvaluateReceiver.this, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(LiveEvaluateReceiver.this, myIntentFilter);
+        }
     }
 
     /**
