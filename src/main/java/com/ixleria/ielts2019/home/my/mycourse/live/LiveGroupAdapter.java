@@ -183,6 +183,7 @@ public class LiveGroupAdapter extends ExpandableRecyclerAdapter {
         } else if (stateType == 2) {
             c.tipsView.setText(this.context.getString(R.string.live_status_now));
             c.tipsView.setBackgroundResource(R.drawable.live_state_living_bg);
+            c.nameView.setTextColor(ContextCompat.getColor(this.context, R.color.C_FF4B4B5B));
             c.progressView.setVisibility(View.GONE);
         } else if (stateType == 3 || stateType == 5) {
             // An empty progress string becomes "0"; a string that fails to parse leaves progress
