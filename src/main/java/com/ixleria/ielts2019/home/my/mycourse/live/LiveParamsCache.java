@@ -50,6 +50,8 @@ public class LiveParamsCache {
                 if (clone == null) {
                     return;
                 }
+                clone.setParameter(0, SessionUtils.getUserId());
+                clone.setParameter(1, liveId);
                 paramsList.addAll(clone.list());
             }
         });
