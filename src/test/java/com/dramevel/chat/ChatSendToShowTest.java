@@ -95,4 +95,48 @@ public class ChatSendToShowTest {
         assertEquals(1, barrages.size());
         assertTrue(barrages.get(0), barrages.get(0).contains("hello class"));
     }
+
+    /** After the barrage was cleared while lines still waited for the pool, a new line shows. */
+    @Test
+    public void barrageShowsAgainAfterClearingAFullQueue() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BarrageView barrageView = new BarrageView(activity, null);
+        activity.setContentView(barrageView);
+        final List<String> barrages = new ArrayList<>();
+        barrageView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                barrages.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        // A busy room: 151 lines arrive and the room clears the barrage before the pool shows them.
+        synchronized (barrageView) {
+            for (int i = 0; i < 151; i++) {
+                barrageView.addMessage(line("line " + i), BarrageStyle.TRUE_FLAG);
+            }
+            barrageView.clearAll();
+        }
+        Thread.sleep(500);
+        barrageView.addMessage(line("after the clear"), BarrageStyle.TRUE_FLAG);
+        for (int i = 0; i < 250 && barrages.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[after the clear]", barrages.toString());
+    }
+
+    private static ChatWebModle line(String text) {
+        ChatWebModle webModle = new ChatWebModle();
+        webModle.setAccountType(0);
+        webModle.setMsg("<p><span>" + text + "</span></p>");
+        webModle.setMsgSource(0);
+        webModle.setName("Ann");
+        webModle.setTime(0);
+        webModle.setType(0);
+        return webModle;
+    }
 }
