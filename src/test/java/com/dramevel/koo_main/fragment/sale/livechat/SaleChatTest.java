@@ -128,4 +128,48 @@ public class SaleChatTest {
         assertEquals(1, shown.size());
         assertEquals("hello sale room", shown.get(0).toString());
     }
+
+    /** After the barrage was cleared while lines still waited for the pool, a new line shows. */
+    @Test
+    public void barrageShowsAgainAfterClearingAFullQueue() throws Exception {
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
+        SLBarrageView barrage = new SLBarrageView(activity, null);
+        activity.setContentView(barrage);
+        final List<CharSequence> shown = new CopyOnWriteArrayList<>();
+        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(((TextView) child).getText());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        // A busy room: 151 lines arrive and the room clears the barrage before the pool shows them.
+        synchronized (barrage) {
+            for (int i = 0; i < 151; i++) {
+                barrage.addMessage(line("line " + i), BarrageStyle.TRUE_FLAG);
+            }
+            barrage.clearBarrages();
+        }
+        Thread.sleep(500);
+        barrage.addMessage(line("after the clear"), BarrageStyle.TRUE_FLAG);
+        long end = System.currentTimeMillis() + 5000;
+        while (shown.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("[after the clear]", shown.toString());
+    }
+
+    private static ChatWebModle line(String text) {
+        ChatWebModle model = new ChatWebModle();
+        model.setName("amy");
+        model.setMsgSource(1);
+        model.setTime(System.currentTimeMillis() / 1000);
+        model.setType(0);
+        model.setMsg("<p><span>" + text + "</span></p>");
+        return model;
+    }
 }
