@@ -102,8 +102,8 @@ public class SLImEmojIndicatorView extends LinearLayout {
 				ImageView imageView = new ImageView(context);
 				imageView.setBackgroundResource(R.drawable.circle_gray);
 				view.addView(imageView,mLayoutParams2);
-				view.setVisibility(View.GONE);
-				imageView.setVisibility(View.GONE);
+				view.setVisibility(View.VISIBLE);
+				imageView.setVisibility(View.VISIBLE);
 				addView(view,mLayoutParams);
 				indicatorViews.add(imageView);
 			}
