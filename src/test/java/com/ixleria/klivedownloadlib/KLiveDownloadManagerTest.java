@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 
 import stubs.server.FileServer;
@@ -62,6 +63,40 @@ public class KLiveDownloadManagerTest {
         assertEquals(100, stored.getProgress());
         assertArrayEquals(server.bytes("class/1001/video.flv"), Files.readAllBytes(new File(dir, "1001/video.flv").toPath()));
         assertArrayEquals(server.bytes("class/1001/doc/0001.png"), Files.readAllBytes(new File(dir, "1001/d001/0001.png").toPath()));
+        server.stop();
+    }
+
+    /** Job 30: a class whose recording the server lacks (404) ends with an error, not a wait without end. */
+    @Test
+    public void classWithMissingFileEndsInError() throws Exception {
+        FileServer server = new FileServer(new File("stubs/java/stubs/server/files"));
+        String base = server.start();
+        AppConfig.downloadUrl = base + "class/";
+        AppConfig.dqsUrl = base + "dqs/";
+        AppConfig.strategyUrl = base + "strategy/";
+        AppConfig.logUrl = base + "log";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        KLiveDownloadManager manager = KLiveDownloadManager.getInstance(app);
+        manager.setUserInfo("u1", "token");
+        manager.setLiveParamProvider((downId, courseId, liveId) -> {
+            LiveParamEntity param = new LiveParamEntity();
+            param.classId = "1002";
+            param.p = "p1";
+            return param;
+        });
+        File dir = new File(app.getFilesDir(), "LIVE");
+        KLiveDownloadEntity entity = new KLiveDownloadEntity(18L, "u1", "u18", dir.getPath(), "Class 8", "8", "1", 3L, 1, null, 0);
+
+        manager.startDownload(false, entity);
+
+        KLiveDownloadEntity stored = manager.findEntity("u18");
+        for (int i = 0; i < 300 && stored.getDownStatus() != 5 && stored.getDownStatus() != 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+            stored = manager.findEntity("u18");
+        }
+        assertEquals(4, stored.getDownStatus());
         server.stop();
     }
 }
