@@ -40,6 +40,7 @@ public class ToastUtils {
 	 * */
 	public static void showToast(Context context,String message){
 		AppMethodBeat.i(41037);
+		context = context.getApplicationContext();
 		// Passing a null root means the layout params of the toast view's root are not applied
 		// from a parent.
 		View view = LayoutInflater.from(context).inflate(R.layout.sl_toastview, null);
@@ -60,6 +61,7 @@ public class ToastUtils {
 	 */
 	public static void showChatToast(Context context ,String message,int imageID){
 		AppMethodBeat.i(41038);
+		context = context.getApplicationContext();
 		View view = LayoutInflater.from(context).inflate(R.layout.sl_chat_toastview, null);
 		toastChatText = (TextView) view.findViewById(R.id.toastChatText);
 		toastChatImage = (ImageView) view.findViewById(R.id.toastChatImage);
