@@ -22,7 +22,7 @@ public class ToastUtil {
         if (lastToast != null) {
             lastToast.cancel();
         }
-        lastToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        lastToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         lastToast.show();
     }
 }
