@@ -127,4 +127,69 @@ public class WhiteBoardStrokeTest {
         assertTrue(where, minX > 100 && minX < 180 && maxX > 520 && maxX < 600);
         assertTrue(where, minY > 170 && maxY < 230 && maxY - minY < 20);
     }
+
+    /** A text shape as the live server sends it: one line of text in the given colour. */
+    private static Map<String, Object> text(String eventType, String id, String color) {
+        Map<String, Object> property = new HashMap<>();
+        property.put("htmlText", "<TEXTFORMAT LEADING=\"2\"><P ALIGN=\"LEFT\"><FONT FACE=\"Arial\" SIZE=\"120\" COLOR=\""
+                + color + "\">HELLO</FONT></P></TEXTFORMAT>");
+        Map<String, Object> sharp = new HashMap<>();
+        sharp.put("factoryID", "WBTextShapeFactory");
+        sharp.put("x", "200");
+        sharp.put("y", "300");
+        sharp.put("width", "900");
+        sharp.put("height", "200");
+        sharp.put("rotation", "0");
+        sharp.put("shapeID", id);
+        sharp.put("propertyData", property);
+        Map<String, Object> shape = new HashMap<>();
+        shape.put("eventType", eventType);
+        shape.put("PageID", "00010001");
+        shape.put("sharpID", id);
+        shape.put("MeetBuddyID", "t1");
+        shape.put("sharp", sharp);
+        return shape;
+    }
+
+    /** The teacher recolours a text: the board draws the text in its new colour. */
+    @Test
+    public void editedTextIsDrawnAsEdited() {
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
+        WhiteBoardView board = new WhiteBoardView(activity);
+        board.setId(View.generateViewId());
+        activity.setContentView(board, new ViewGroup.LayoutParams(700, 400));
+        Map<String, String> doc = new HashMap<>();
+        doc.put("PageCount", "1");
+        doc.put("DocType", "1");
+        doc.put("BKFile", "");
+        doc.put("DocID", "0001");
+        doc.put("DocName", "board");
+        List<Map<String, String>> docs = new ArrayList<>();
+        docs.add(doc);
+        board.setMainData(docs);
+        board.jumpToAppointPage("00010001");
+        ShadowLooper.idleMainLooper();
+
+        board.setPaintData(text("shapeAdd", "x1", "#FF0000"), false);
+        board.setPaintData(text("shapePositionSizeRotationChange", "x1", "#0000FF"), false);
+        ShadowLooper.idleMainLooper();
+
+        board.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 700, 400);
+        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(bitmap));
+        int red = 0, blue = 0;
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 700; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60) {
+                    red++;
+                } else if (Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60) {
+                    blue++;
+                }
+            }
+        }
+        assertTrue(red + " red px, " + blue + " blue px", blue > 50 && red == 0);
+    }
 }
