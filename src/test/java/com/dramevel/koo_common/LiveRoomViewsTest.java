@@ -8,17 +8,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.dramevel.koo_common.chooseoption.OnChooseListener;
 import com.dramevel.koo_common.chooseoption.TabSelectChooseView;
+import com.dramevel.koo_common.Floating.FloatingWidget;
 import com.dramevel.koo_common.courserecommendation.CourseListDialog;
+import com.dramevel.koo_common.courserecommendation.model.CourseInfo;
+import com.dramevel.koo_common.courserecommendation.model.CourseList;
 import com.dramevel.koo_common.dialog.ConfirmDialogBuilder;
 import com.dramevel.koo_common.dialog.InteractDialog;
 import com.dramevel.koo_common.dialog.PromptDialog;
+import com.dramevel.koo_common.floatheartview.LikesView;
 import com.dramevel.koo_common.sl_chooseoption.ChooseListener;
 import com.dramevel.koo_common.sl_chooseoption.SLTabSelectChooseView;
 import com.dramevel.koo_common.sl_sideslipview.dialog.MoreSettingDialog;
@@ -27,12 +35,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 
 /** Jobs 22-29: the in-room views inflate with their layouts, and the question views send answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +142,48 @@ public class LiveRoomViewsTest {
         view.findViewById(R.id.ver_btn_one).performClick();
         view.findViewById(R.id.sumitVer).performClick();
         assertEquals(Arrays.asList(1), answers);
+    }
+
+    @Test
+    public void likesShowRoundCountsInTenThousands() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LikesView view = new LikesView(activity);
+        view.setNumber(29000);
+        assertEquals("2.9w", ((TextView) view.findViewById(R.id.likes_tv)).getText().toString());
+    }
+
+    @Test
+    public void floatingLabelOverANarrowPlayerDoesNotCrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout player = new FrameLayout(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(player, new FrameLayout.LayoutParams(300, 200));
+        new FloatingWidget(activity, player, "name", "id");
+        // The label's first run comes 50 to 60 seconds later; it must not throw on the main thread.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void recycledCourseRowDropsTheTeachersOfTheCourseBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseInfo taught = new CourseInfo();
+        taught.setProductName("IELTS 7");
+        taught.setProductTeachers("Ann");
+        taught.setProductTeacherInfos("[{\"minphoto\":\"http://localhost/a.png\",\"name\":\"Ann\","
+                + "\"photo\":\"http://localhost/a.png\",\"id\":1}]");
+        CourseInfo untaught = new CourseInfo();
+        untaught.setProductName("IELTS words");
+        CourseList list = new CourseList();
+        list.setCourses(Arrays.asList(taught, untaught));
+        CourseListDialog dialog = new CourseListDialog(activity, list);
+        dialog.show();
+        RecyclerView rows = dialog.findViewById(R.id.courses_list_rv);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        ViewGroup teachers = row.itemView.findViewById(R.id.teacher_list_ll);
+        assertEquals(1, teachers.getChildCount());
+        rows.getAdapter().bindViewHolder(row, 1);
+        assertEquals(0, teachers.getChildCount());
+        dialog.dismiss();
     }
 }
