@@ -1,6 +1,7 @@
 package com.dramevel.koo_main.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import stubs.liveapi.LiveApiServer;
 
@@ -75,6 +83,35 @@ public class LiveServerHandlerTest {
 
         assertEquals(404, errorCode);
         assertNull(handler.getProxyAddrListManager());
+    }
+
+    @Test
+    public void emptyMediaListReportsTheError() throws Exception {
+        // A live API that gives the room one proxy line but answers its media list with nothing.
+        server.stop();
+        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), LiveApiServer.PORT), 0);
+        api.createContext("/", ex -> {
+            byte[] body = new byte[0];
+            if ("/roomproxy".equals(ex.getRequestURI().getPath())) {
+                body = "{\"serverlist\":[{\"ip\":\"127.0.0.1\",\"port\":1,\"isp\":1}]}".getBytes(StandardCharsets.UTF_8);
+                for (int i = 0; i < body.length; i++) {
+                    body[i] += 81;
+                }
+                body = Base64.getEncoder().encode(body);
+            }
+            ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        api.start();
+        try {
+            start("1001");
+        } finally {
+            api.stop(0);
+        }
+
+        assertEquals(-1, errorCode);
+        assertFalse(over);
     }
 
     private LiveServerHandler start(String roomId) throws InterruptedException {
