@@ -217,12 +217,13 @@ public class SaleFilesVodFragment extends BaseFragment {
     }
 
     /**
-     * Sends a request only until one succeeds. Repeated calls before the reply each send a
-     * request, because the flag changes only in onSuccess.
+     * Sends a request only while none has succeeded or is pending. The flag is set when a
+     * request starts and cleared on error.
      */
     public void updateView() {
         AppMethodBeat.i(32875);
         if (!isReqData) {
+            isReqData = true;
             reqData();
         }
         AppMethodBeat.o(32875);
