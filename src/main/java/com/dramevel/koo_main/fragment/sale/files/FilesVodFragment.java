@@ -105,8 +105,8 @@ public class FilesVodFragment extends BaseFragment {
                     @Override
                     public void run() {
                         AppMethodBeat.i(32949);
-                        // Marks the list as loaded so updateView does not ask again; it is set
-                        // only on success, on the UI thread.
+                        // Marks the list as loaded so updateView does not ask again; updateView
+                        // sets it when the request starts and onError clears it.
                         isReqData =true;
                         teachMaterialsView.clearMaterials();
                         AppMethodBeat.o(32949);
@@ -207,6 +207,7 @@ public class FilesVodFragment extends BaseFragment {
     public void updateView(){
         AppMethodBeat.i(32962);
         if (!isReqData){
+            isReqData = true;
             reqData();
         }
         AppMethodBeat.o(32962);
