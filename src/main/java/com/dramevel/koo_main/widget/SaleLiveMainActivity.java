@@ -546,6 +546,7 @@ private boolean isDestory;
                 bundle.putSerializable("proObj",(Serializable)UserLiveReport.getInstance().getProObj());
                 UrlUtils.setToken(bundle);
                 intent.putExtras(bundle);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent, null);
             }
 
@@ -2978,6 +2979,9 @@ private boolean isDestory;
         // If the current client still has a live connection, no second client is built; only the
         // chosen address has moved forward.
         if (mChatConnectClient != null && mChatConnectClient.checkRtmptConnect()) return;
+        if (mChatConnectClient != null) {
+            mChatConnectClient.release();
+        }
         mChatConnectClient = (ChatConnectClient) ChatConnectClient.builder()
                 .address(curChatAddrModule.getIp(), curChatAddrModule.getPort(), "ChatServer")
                 .param("UserName", mClassModule.getUserName())
