@@ -1958,7 +1958,9 @@ public class SalePlayBackMainActivity extends BaseActivity {
                     mainUIHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            initGetIpServer();
+                            if (!isDestory) {
+                                initGetIpServer();
+                            }
                         }
                     }, 2000);
                 }
