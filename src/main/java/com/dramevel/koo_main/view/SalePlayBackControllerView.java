@@ -312,8 +312,8 @@ public class SalePlayBackControllerView extends RelativeLayout {
 				AppMethodBeat.i(33453);
 				VdsAgent.onClick(this, view);
 				if (mOnPlayBackControllerListener != null) {
-					// The code 5 is the only value this view ever passes to onQuiteBack.
-					mOnPlayBackControllerListener.onQuiteBack(5);
+					// Passes the configured minimum time.
+					mOnPlayBackControllerListener.onQuiteBack(MinVideTime);
 				}
 				AppMethodBeat.o(33453);
 			}
@@ -338,7 +338,7 @@ public class SalePlayBackControllerView extends RelativeLayout {
 	}
 
 	/**
-	 * Only stored here; nothing in this view reads MinVideTime.
+	 * The back button in full screen passes MinVideTime to onQuiteBack.
 	 */
 	public void setMinVideTime(int time) {
 		this.MinVideTime = time;
