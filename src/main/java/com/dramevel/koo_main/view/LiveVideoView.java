@@ -353,6 +353,8 @@ public class LiveVideoView extends RelativeLayout {
         }
         if (null != mMusicPlayer) {
             mMusicPlayer.stop();
+            mMusicPlayer.release();
+            mMusicPlayer = null;
         }
         isMusicPlay = false;
     }

@@ -287,6 +287,8 @@ public class SaleLiveVideoView extends RelativeLayout {
         //停止语音
         if (mMusicPlayer != null) {
             mMusicPlayer.stop();
+            mMusicPlayer.release();
+            mMusicPlayer = null;
         }
         isMusicPlay = false;
         AppMethodBeat.o(33432);
