@@ -309,6 +309,25 @@ public class LiveMainActivityTest {
         await(() -> shownRoom().contains("已结束"), () -> "room shows: " + shownRoom());
     }
 
+    /** Job 29: in a big class the student gave no microphone, so no mic link is set up; the teacher's question still shows. */
+    @Test
+    public void questionShowsToAStudentWithoutMicrophone() throws Exception {
+        LiveApiServer.Room big = new LiveApiServer.Room("2031");
+        big.bigClass = true;
+        big.proxyLines.add("127.0.0.1:" + room.getPort() + ":1");
+        big.mediaLines.add("127.0.0.1:" + room.getPort() + ":5");
+        big.chatLines.add("127.0.0.1:" + chat.getPort());
+        api.addRoom(big);
+        teacherJoins("2031");
+        enter("2031", "79|key|lin|stu|1600000000");
+        View decor = controller.get().getWindow().getDecorView();
+
+        room.startClass("roomproxy", "2031");
+        await(() -> shownRoom().contains("直播中"), () -> "room shows: " + shownRoom());
+        room.askQuestion("roomproxy", "2031", "1");
+        await(() -> decor.findViewById(R.id.ver_btn_one).isShown(), () -> "no question shows");
+    }
+
     @Test
     public void roomShowsTheChatOfAnotherStudent() throws Exception {
         enter("1001", "77|key|amy|stu|1600000000");
