@@ -108,4 +108,34 @@ public class ApkUpdateTest {
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
+
+    /** A release whose file the server no longer has (404) ends in the listener's onError. */
+    @Test
+    public void missingApkIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApkDownloader.get().setIUpdateHttpService(new OKHttpUpdateHttpService()).init(app);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
+
+        CountDownLatch failed = new CountDownLatch(1);
+        UpdateEntity entity = new UpdateEntity().setVersionName("0.0.1")
+                .setDownloadUrl(server.baseUrl() + AppHandler.apkPath("0.0.1"));
+        UpdateManager.getProxy().startUpdate(entity, new DownloadListener() {
+            @Override
+            public void onProgress(float progress, long total) {
+            }
+
+            @Override
+            public boolean onCompleted(File apk) {
+                return false;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                failed.countDown();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed.await(20, TimeUnit.SECONDS));
+    }
 }
