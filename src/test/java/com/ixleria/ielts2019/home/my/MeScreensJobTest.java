@@ -109,6 +109,22 @@ public class MeScreensJobTest {
         assertEquals("7", user.reading);
     }
 
+    /** Exam date: the 31st of January moved to April, a shorter month, is saved as April 30th. */
+    @Test
+    public void examDateOnTheLastDayMovesToAShorterMonth() {
+        UserExamTargetActivit target = open(openMeTab(), R.id.ll_exam_target, UserExamTargetActivit.class);
+        target.findViewById(R.id.tv_user_exam_target_time).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        dragUp(dialog.findViewById(R.id.seletor_1), 1);
+        dragUp(dialog.findViewById(R.id.seletor_2), -12);
+        dragUp(dialog.findViewById(R.id.seletor_3), 31);
+        dragUp(dialog.findViewById(R.id.seletor_2), 3);
+        dialog.findViewById(R.id.tv_save).performClick();
+        String year = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "年";
+        await(() -> (year + "4月30日").equals(user.examTime));
+    }
+
     /**
      * Settings: the stand-in's phone and binding show; unbinding WeChat is saved; the version row
      * shows the app's version; the release the stand-in publishes is marked in that row, offered,
