@@ -104,6 +104,7 @@ public class UserLiveReport {
         bundle.putInt("ts", (int) ((end - begin) / 1000));
         UrlUtils.setToken(bundle);
         intent.putExtras(bundle);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
         begin = end;
     }

@@ -71,6 +71,7 @@ public class UserVodReport {
         bundle.putLong("time", time);
         UrlUtils.setToken(bundle);
         intent.putExtras(bundle);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 

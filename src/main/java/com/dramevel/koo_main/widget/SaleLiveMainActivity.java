@@ -4067,6 +4067,7 @@ private boolean isDestory;
             bundle.putInt("isShowBottomBtn",mClassModule.getMarkerType());
             UrlUtils.setToken(bundle);
             intent.putExtras(bundle);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent,null);
 
     }

@@ -442,6 +442,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 bundle.putSerializable("proObj", (Serializable) UserVodReport.getInstance().getProObj());
                 UrlUtils.setToken(bundle);
                 intent.putExtras(bundle);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent, null);
             }
         });
