@@ -89,6 +89,21 @@ public class RoomControlsTest {
         control.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 260, 115));
         control.onTouchEvent(touch(MotionEvent.ACTION_UP, 260, 115));
         assertEquals(1, seconds.size());
+
+        // The playback room's control takes the same drag.
+        ContolerView playbackControl = new ContolerView(activity, null);
+        playbackControl.setSeekSecondListener(new ContolerView.SeekListener() {
+            public void onSeekSecond(int second) { seconds.add(second); }
+            public void onStart() { }
+            public void onSeekFinish() { }
+        });
+        playbackControl.setTotalTime(600);
+        playbackControl.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        assertTrue(playbackControl.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 105, 112)));
+        playbackControl.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 115));
+        playbackControl.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 260, 115));
+        playbackControl.onTouchEvent(touch(MotionEvent.ACTION_UP, 260, 115));
+        assertEquals(2, seconds.size());
     }
 
     @Test
