@@ -43,17 +43,7 @@ public class ChatSendToShowTest {
         final BarrageView barrageView = new BarrageView(activity, null);
         final List<String> sent = new ArrayList<>();
         // A barrage is removed again when its scroll ends, so record what was added.
-        final List<String> barrages = new ArrayList<>();
-        barrageView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                barrages.add(((TextView) child).getText().toString());
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        final List<String> barrages = addedTexts(barrageView);
 
         // As the room does: the sent text comes back as a chat message, becomes a ChatWebModle,
         // and is shown in the list and as a barrage.
@@ -61,13 +51,7 @@ public class ChatSendToShowTest {
             @Override
             public void sendMessage(String text) {
                 sent.add(text);
-                ChatWebModle webModle = new ChatWebModle();
-                webModle.setAccountType(0);
-                webModle.setMsg(text);
-                webModle.setMsgSource(0);
-                webModle.setName("Ann");
-                webModle.setTime(0);
-                webModle.setType(0);
+                ChatWebModle webModle = line(text);
                 showView.sendWebMessage(webModle);
                 barrageView.addMessage(webModle, BarrageStyle.TRUE_FLAG);
             }
@@ -102,26 +86,16 @@ public class ChatSendToShowTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BarrageView barrageView = new BarrageView(activity, null);
         activity.setContentView(barrageView);
-        final List<String> barrages = new ArrayList<>();
-        barrageView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                barrages.add(((TextView) child).getText().toString());
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        final List<String> barrages = addedTexts(barrageView);
         // A busy room: 151 lines arrive and the room clears the barrage before the pool shows them.
         synchronized (barrageView) {
             for (int i = 0; i < 151; i++) {
-                barrageView.addMessage(line("line " + i), BarrageStyle.TRUE_FLAG);
+                barrageView.addMessage(line("<p><span>line " + i + "</span></p>"), BarrageStyle.TRUE_FLAG);
             }
             barrageView.clearAll();
         }
         Thread.sleep(500);
-        barrageView.addMessage(line("after the clear"), BarrageStyle.TRUE_FLAG);
+        barrageView.addMessage(line("<p><span>after the clear</span></p>"), BarrageStyle.TRUE_FLAG);
         for (int i = 0; i < 250 && barrages.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -129,10 +103,27 @@ public class ChatSendToShowTest {
         assertEquals("[after the clear]", barrages.toString());
     }
 
-    private static ChatWebModle line(String text) {
+    /** The text of each view added to the given view, noted as it is added: a barrage leaves again when its scroll ends. */
+    private static List<String> addedTexts(ViewGroup view) {
+        final List<String> texts = new ArrayList<>();
+        view.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                texts.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return texts;
+    }
+
+    /** A chat line from Ann with the given message, as the room builds it from a chat message. */
+    private static ChatWebModle line(String msg) {
         ChatWebModle webModle = new ChatWebModle();
         webModle.setAccountType(0);
-        webModle.setMsg("<p><span>" + text + "</span></p>");
+        webModle.setMsg(msg);
         webModle.setMsgSource(0);
         webModle.setName("Ann");
         webModle.setTime(0);

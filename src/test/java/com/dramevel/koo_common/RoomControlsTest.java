@@ -74,36 +74,33 @@ public class RoomControlsTest {
 
     @Test
     public void aDragThatTurnsSidewaysAfterAChildTookTheTouchSeeks() {
-        SLPlayControlView control = new SLPlayControlView(activity, null);
         final List<Integer> seconds = new ArrayList<>();
-        control.setSeekSecondListener(new ContolerView.SeekListener() {
+        ContolerView.SeekListener listener = new ContolerView.SeekListener() {
             public void onSeekSecond(int second) { seconds.add(second); }
             public void onStart() { }
             public void onSeekFinish() { }
-        });
+        };
+        SLPlayControlView control = new SLPlayControlView(activity, null);
+        control.setSeekSecondListener(listener);
         control.setTotalTime(600);
-        // A child took the down; the first move is more vertical, so this view takes the rest.
+        dragSidewaysAfterAChildTookTheTouch(control);
+        assertEquals(1, seconds.size());
+
+        // The playback room's control takes the same drag.
+        ContolerView playbackControl = new ContolerView(activity, null);
+        playbackControl.setSeekSecondListener(listener);
+        playbackControl.setTotalTime(600);
+        dragSidewaysAfterAChildTookTheTouch(playbackControl);
+        assertEquals(2, seconds.size());
+    }
+
+    /** A child took the down; the first move is more vertical, so the control takes the rest, which turns sideways. */
+    private static void dragSidewaysAfterAChildTookTheTouch(ViewGroup control) {
         control.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
         assertTrue(control.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 105, 112)));
         control.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 115));
         control.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 260, 115));
         control.onTouchEvent(touch(MotionEvent.ACTION_UP, 260, 115));
-        assertEquals(1, seconds.size());
-
-        // The playback room's control takes the same drag.
-        ContolerView playbackControl = new ContolerView(activity, null);
-        playbackControl.setSeekSecondListener(new ContolerView.SeekListener() {
-            public void onSeekSecond(int second) { seconds.add(second); }
-            public void onStart() { }
-            public void onSeekFinish() { }
-        });
-        playbackControl.setTotalTime(600);
-        playbackControl.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        assertTrue(playbackControl.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 105, 112)));
-        playbackControl.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 115));
-        playbackControl.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 260, 115));
-        playbackControl.onTouchEvent(touch(MotionEvent.ACTION_UP, 260, 115));
-        assertEquals(2, seconds.size());
     }
 
     @Test

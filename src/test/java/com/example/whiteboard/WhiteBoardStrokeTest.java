@@ -75,8 +75,8 @@ public class WhiteBoardStrokeTest {
         return shape;
     }
 
-    @Test
-    public void markerStrokeIsStoredAndDrawn() {
+    /** A 700x400 board that shows one blank whiteboard page. */
+    private static WhiteBoardView boardWithOnePage() {
         RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
         WhiteBoardView board = new WhiteBoardView(activity);
         board.setId(View.generateViewId());
@@ -94,6 +94,22 @@ public class WhiteBoardStrokeTest {
         board.setMainData(docs);
         board.jumpToAppointPage("00010001");
         ShadowLooper.idleMainLooper();
+        return board;
+    }
+
+    /** The board laid out at 700x400 and drawn into a bitmap. */
+    private static Bitmap drawn(WhiteBoardView board) {
+        board.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 700, 400);
+        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void markerStrokeIsStoredAndDrawn() {
+        WhiteBoardView board = boardWithOnePage();
 
         board.setPaintData(redMarkerStroke("s1", "t1"));
         ShadowLooper.idleMainLooper();
@@ -102,11 +118,7 @@ public class WhiteBoardStrokeTest {
         assertEquals("s1", WhiteBoardView.paintDataList.get(0).getSharpID());
         assertEquals(3, WhiteBoardView.paintDataList.get(0).getSharpBean().getMarkerShapeDefinitionDataBeanList().size());
 
-        board.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        board.layout(0, 0, 700, 400);
-        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888);
-        board.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(board);
 
         int red = 0, minX = 700, maxX = 0, minY = 400, maxY = 0;
         for (int y = 0; y < 400; y++) {
@@ -154,31 +166,13 @@ public class WhiteBoardStrokeTest {
     /** The teacher recolours a text: the board draws the text in its new colour. */
     @Test
     public void editedTextIsDrawnAsEdited() {
-        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
-        WhiteBoardView board = new WhiteBoardView(activity);
-        board.setId(View.generateViewId());
-        activity.setContentView(board, new ViewGroup.LayoutParams(700, 400));
-        Map<String, String> doc = new HashMap<>();
-        doc.put("PageCount", "1");
-        doc.put("DocType", "1");
-        doc.put("BKFile", "");
-        doc.put("DocID", "0001");
-        doc.put("DocName", "board");
-        List<Map<String, String>> docs = new ArrayList<>();
-        docs.add(doc);
-        board.setMainData(docs);
-        board.jumpToAppointPage("00010001");
-        ShadowLooper.idleMainLooper();
+        WhiteBoardView board = boardWithOnePage();
 
         board.setPaintData(text("shapeAdd", "x1", "#FF0000"), false);
         board.setPaintData(text("shapePositionSizeRotationChange", "x1", "#0000FF"), false);
         ShadowLooper.idleMainLooper();
 
-        board.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        board.layout(0, 0, 700, 400);
-        Bitmap bitmap = Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888);
-        board.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(board);
         int red = 0, blue = 0;
         for (int y = 0; y < 400; y++) {
             for (int x = 0; x < 700; x++) {

@@ -33,32 +33,12 @@ public class KLiveDownloadManagerTest {
     @Test
     public void classDownloadLandsOnDisk() throws Exception {
         FileServer server = new FileServer(new File("stubs/java/stubs/server/files"));
-        String base = server.start();
-        AppConfig.downloadUrl = base + "class/";
-        AppConfig.dqsUrl = base + "dqs/";
-        AppConfig.strategyUrl = base + "strategy/";
-        AppConfig.logUrl = base + "log";
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        KLiveDownloadManager manager = KLiveDownloadManager.getInstance(app);
-        manager.setUserInfo("u1", "token");
-        manager.setLiveParamProvider((downId, courseId, liveId) -> {
-            LiveParamEntity param = new LiveParamEntity();
-            param.classId = "1001";
-            param.p = "p1";
-            return param;
-        });
-        File dir = new File(app.getFilesDir(), "LIVE");
+        KLiveDownloadManager manager = managerFor(server.start(), "1001");
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
         KLiveDownloadEntity entity = new KLiveDownloadEntity(17L, "u1", "u17", dir.getPath(), "Class 7", "7", "1", 3L, 1, null, 0);
 
-        manager.startDownload(false, entity);
+        KLiveDownloadEntity stored = downloadUntilEnd(manager, entity, Duration.ZERO);
 
-        KLiveDownloadEntity stored = manager.findEntity("u17");
-        for (int i = 0; i < 300 && stored.getDownStatus() != 5 && stored.getDownStatus() != 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            stored = manager.findEntity("u17");
-        }
         assertEquals(5, stored.getDownStatus());
         assertEquals(100, stored.getProgress());
         assertArrayEquals(server.bytes("class/1001/video.flv"), Files.readAllBytes(new File(dir, "1001/video.flv").toPath()));
@@ -70,33 +50,43 @@ public class KLiveDownloadManagerTest {
     @Test
     public void classWithMissingFileEndsInError() throws Exception {
         FileServer server = new FileServer(new File("stubs/java/stubs/server/files"));
-        String base = server.start();
+        KLiveDownloadManager manager = managerFor(server.start(), "1002");
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
+        KLiveDownloadEntity entity = new KLiveDownloadEntity(18L, "u1", "u18", dir.getPath(), "Class 8", "8", "1", 3L, 1, null, 0);
+
+        KLiveDownloadEntity stored = downloadUntilEnd(manager, entity, Duration.ofSeconds(1));
+
+        assertEquals(4, stored.getDownStatus());
+        server.stop();
+    }
+
+    /** The download manager pointed at the file server at base, for user u1 and the given class. */
+    private static KLiveDownloadManager managerFor(String base, String classId) {
         AppConfig.downloadUrl = base + "class/";
         AppConfig.dqsUrl = base + "dqs/";
         AppConfig.strategyUrl = base + "strategy/";
         AppConfig.logUrl = base + "log";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        KLiveDownloadManager manager = KLiveDownloadManager.getInstance(app);
+        KLiveDownloadManager manager = KLiveDownloadManager.getInstance(RuntimeEnvironment.getApplication());
         manager.setUserInfo("u1", "token");
         manager.setLiveParamProvider((downId, courseId, liveId) -> {
             LiveParamEntity param = new LiveParamEntity();
-            param.classId = "1002";
+            param.classId = classId;
             param.p = "p1";
             return param;
         });
-        File dir = new File(app.getFilesDir(), "LIVE");
-        KLiveDownloadEntity entity = new KLiveDownloadEntity(18L, "u1", "u18", dir.getPath(), "Class 8", "8", "1", 3L, 1, null, 0);
+        return manager;
+    }
 
+    /** Starts the download and waits, moving the main looper on by step each time, until it ends in success (5) or error (4). */
+    private static KLiveDownloadEntity downloadUntilEnd(KLiveDownloadManager manager, KLiveDownloadEntity entity, Duration step) throws InterruptedException {
         manager.startDownload(false, entity);
-
-        KLiveDownloadEntity stored = manager.findEntity("u18");
+        KLiveDownloadEntity stored = manager.findEntity(entity.getDownId());
         for (int i = 0; i < 300 && stored.getDownStatus() != 5 && stored.getDownStatus() != 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(50);
-            stored = manager.findEntity("u18");
+            stored = manager.findEntity(entity.getDownId());
         }
-        assertEquals(4, stored.getDownStatus());
-        server.stop();
+        return stored;
     }
 }

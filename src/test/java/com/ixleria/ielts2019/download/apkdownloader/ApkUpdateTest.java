@@ -51,14 +51,16 @@ public class ApkUpdateTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.shared();
+        // The app's update service, bound as the app binds it.
+        Application app = RuntimeEnvironment.getApplication();
+        ApkDownloader.get().setIUpdateHttpService(new OKHttpUpdateHttpService()).init(app);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
     }
 
     @Test
     public void offeredVersionIsDownloadedAndInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApkDownloader.get().setIUpdateHttpService(new OKHttpUpdateHttpService()).init(app);
-        DownloadService service = Robolectric.setupService(DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
 
         JsonObject offer;
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
@@ -112,11 +114,6 @@ public class ApkUpdateTest {
     /** A release whose file the server no longer has (404) ends in the listener's onError. */
     @Test
     public void missingApkIsReportedAsAnError() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApkDownloader.get().setIUpdateHttpService(new OKHttpUpdateHttpService()).init(app);
-        DownloadService service = Robolectric.setupService(DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
-
         CountDownLatch failed = new CountDownLatch(1);
         UpdateEntity entity = new UpdateEntity().setVersionName("0.0.1")
                 .setDownloadUrl(server.baseUrl() + AppHandler.apkPath("0.0.1"));

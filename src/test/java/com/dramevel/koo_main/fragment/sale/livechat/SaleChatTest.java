@@ -56,17 +56,7 @@ public class SaleChatTest {
         final SLBarrageView barrage = new SLBarrageView(activity, null);
         final SLChatSendView sendView = new SLChatSendView(activity, null);
         // A barrage line leaves the view when its scroll ends, so the lines are noted as they come.
-        final List<CharSequence> shown = new CopyOnWriteArrayList<>();
-        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                shown.add(((TextView) child).getText());
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        final List<CharSequence> shown = addedTexts(barrage);
         root.addView(barrage, new LinearLayout.LayoutParams(1080, 400));
         root.addView(sendView, new LinearLayout.LayoutParams(1080, 600));
         activity.setContentView(root);
@@ -135,17 +125,7 @@ public class SaleChatTest {
         RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
         SLBarrageView barrage = new SLBarrageView(activity, null);
         activity.setContentView(barrage);
-        final List<CharSequence> shown = new CopyOnWriteArrayList<>();
-        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                shown.add(((TextView) child).getText());
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        final List<CharSequence> shown = addedTexts(barrage);
         // A busy room: 151 lines arrive and the room clears the barrage before the pool shows them.
         synchronized (barrage) {
             for (int i = 0; i < 151; i++) {
@@ -161,6 +141,22 @@ public class SaleChatTest {
             Thread.sleep(20);
         }
         assertEquals("[after the clear]", shown.toString());
+    }
+
+    /** The text of each view added to the given view, noted as it is added. */
+    private static List<CharSequence> addedTexts(ViewGroup view) {
+        final List<CharSequence> texts = new CopyOnWriteArrayList<>();
+        view.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                texts.add(((TextView) child).getText());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return texts;
     }
 
     private static ChatWebModle line(String text) {
