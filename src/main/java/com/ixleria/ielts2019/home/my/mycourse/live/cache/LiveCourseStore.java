@@ -83,9 +83,9 @@ public class LiveCourseStore {
                 // stamped with SessionUtils.getUserId().
                 liveCourseDao.getDatabase().execSQL("delete from LIVE_COURSE where LIVE_TYPE=" + liveType +
                         " and USER_PRODUCT_ID=" + userProductId +
-                        " and USER_ID=" + userId +
+                        " and USER_ID=?" +
                         " and SEASON_ID=" + seasonId +
-                        " and PRODUCT_LINE=" + productLine
+                        " and PRODUCT_LINE=" + productLine, new Object[]{userId}
                 );
                 liveCourseDao.insertOrReplace(liveCourseEntity);
             } catch (Exception e) {
