@@ -3,8 +3,8 @@
  * writes a resume point to the play record table. When there is a product id, it also writes a
  * study record and merges the new progress into any stored progress row. For videos it keeps the
  * highest completion and builds up a list of watched segments; for live lessons it simply replaces
- * the row. findProgress and findLiveProgress share one lazily built query, so its conditions come
- * from whichever of them runs first on an instance.
+ * the row. findProgress and findLiveProgress build their query afresh on every call, so its
+ * conditions always come from the current call.
  */
 package com.ixleria.ielts2019.home.my.mycourse.live.cache;
 
@@ -27,8 +27,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public class VideoProgressStore {
     /**
-     * Assigned only while null and never cleared, so later calls reuse the conditions chosen on
-     * the first call, whatever arguments they pass.
+     * Rebuilt on every lookup, so each call uses the conditions from its own arguments.
      */
     private Query<VideoProcess> progressCache;
     private String userId;
@@ -131,32 +130,30 @@ public class VideoProgressStore {
     }
 
     public VideoProcess findProgress(VideoProcess processDto) {
-        if (progressCache == null) {
-            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            // Live items with a zero start time are matched on user, product and live id alone;
-            // otherwise course and node are added, and non-live items use the video id instead of
-            // the live id.
-            if (processDto.getLiveId() > 0) {
-                if (processDto.getStartTime() == 0) {
-                    queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
-                            VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
-                            VideoProcessDao.Properties.liveId.eq(processDto.getLiveId()));
-                } else {
-                    queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
-                            VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
-                            VideoProcessDao.Properties.courseId.eq(processDto.getCourseId()),
-                            VideoProcessDao.Properties.nodeId.eq(processDto.getNodeId()),
-                            VideoProcessDao.Properties.liveId.eq(processDto.getLiveId()));
-                }
+        QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+        // Live items with a zero start time are matched on user, product and live id alone;
+        // otherwise course and node are added, and non-live items use the video id instead of
+        // the live id.
+        if (processDto.getLiveId() > 0) {
+            if (processDto.getStartTime() == 0) {
+                queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
+                        VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
+                        VideoProcessDao.Properties.liveId.eq(processDto.getLiveId()));
             } else {
                 queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
                         VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
                         VideoProcessDao.Properties.courseId.eq(processDto.getCourseId()),
                         VideoProcessDao.Properties.nodeId.eq(processDto.getNodeId()),
-                        VideoProcessDao.Properties.videoId.eq(processDto.getVideoId()));
+                        VideoProcessDao.Properties.liveId.eq(processDto.getLiveId()));
             }
-            progressCache = queryBuilder.build();
+        } else {
+            queryBuilder.where(VideoProcessDao.Properties.userId.eq(processDto.getUserId()),
+                    VideoProcessDao.Properties.productId.eq(processDto.getProductId()),
+                    VideoProcessDao.Properties.courseId.eq(processDto.getCourseId()),
+                    VideoProcessDao.Properties.nodeId.eq(processDto.getNodeId()),
+                    VideoProcessDao.Properties.videoId.eq(processDto.getVideoId()));
         }
+        progressCache = queryBuilder.build();
         // Only the first matching row is merged; with no match the argument comes back unchanged.
         List<VideoProcess> list = progressCache.forCurrentThread().list();
         VideoProcess process_insert;
@@ -189,15 +186,13 @@ public class VideoProgressStore {
     }
 
     public List<VideoProcess> findLiveProgress() {
-        if (progressCache == null) {
-            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            // Selects this user's live-lesson rows with isUpload false, the ones saveProgress
-            // marks as pending.
-            queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
-                    VideoProcessDao.Properties.isUpload.eq(false),
-                    VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.LIVE.value));
-            progressCache = queryBuilder.build();
-        }
+        QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+        // Selects this user's live-lesson rows with isUpload false, the ones saveProgress
+        // marks as pending.
+        queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
+                VideoProcessDao.Properties.isUpload.eq(false),
+                VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.LIVE.value));
+        progressCache = queryBuilder.build();
         return progressCache.forCurrentThread().list();
     }
 
