@@ -416,8 +416,8 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
             return;
         }
 
-        // Only one teacher is handled; with two or more, the rows keep whatever visibility they
-        // had before.
+        // One teacher fills the first row; two or more fill the first, second and, if present,
+        // third row.
         if (teacherInfos.size() == 1) {
             teacherOneLayout.setVisibility(View.VISIBLE);
             teacherTwoLayout.setVisibility(View.GONE);
@@ -425,6 +425,20 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
             // Glide loads the avatar, with the default teacher icon shown until it arrives.
             Glide.with(rootView.getContext()).load(teacherInfos.get(0).getTeacherHeadImg()).placeholder(R.drawable.icon_default_teacher).centerCrop().into(teacherOneImg);
             teacherOneName.setText("主讲人：" + teacherInfos.get(0).getTeacherName());
+        } else {
+            teacherOneLayout.setVisibility(View.VISIBLE);
+            teacherTwoLayout.setVisibility(View.VISIBLE);
+            Glide.with(rootView.getContext()).load(teacherInfos.get(0).getTeacherHeadImg()).placeholder(R.drawable.icon_default_teacher).centerCrop().into(teacherOneImg);
+            teacherOneName.setText(teacherInfos.get(0).getTeacherName());
+            Glide.with(rootView.getContext()).load(teacherInfos.get(1).getTeacherHeadImg()).placeholder(R.drawable.icon_default_teacher).centerCrop().into(teacherTwoImg);
+            teacherTwoName.setText(teacherInfos.get(1).getTeacherName());
+            if (teacherInfos.size() > 2) {
+                teacherMoreLayout.setVisibility(View.VISIBLE);
+                Glide.with(rootView.getContext()).load(teacherInfos.get(2).getTeacherHeadImg()).placeholder(R.drawable.icon_default_teacher).centerCrop().into(teacherMoreImg);
+                teacherMoreName.setText(teacherInfos.get(2).getTeacherName());
+            } else {
+                teacherMoreLayout.setVisibility(View.GONE);
+            }
         }
     }
 }
