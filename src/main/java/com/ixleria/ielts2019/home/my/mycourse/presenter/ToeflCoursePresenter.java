@@ -115,6 +115,8 @@ public class ToeflCoursePresenter extends CoursePresenter {
 
     public static int requestCount = 0;
 
+    private static String cachedWindow;
+
     /**
      * Follows the same cache-then-network flow as loadCourseList, with cache slot 21 and message
      * code 10002. The window bounds are sent as decimal strings, so a startTime of 1500 goes out
@@ -129,9 +131,11 @@ public class ToeflCoursePresenter extends CoursePresenter {
         getView().showLoading();
 
         final JsonCache<ToeflLiveCalendarResponse> jsonCache = new JsonCache<>();
-        // Slot 21 does not depend on startTime or endTime, so a calendar cached for one window is
-        // delivered first even when a different window is requested.
-        ToeflLiveCalendarResponse response = jsonCache.getCachedObject(21, ToeflLiveCalendarResponse.class);
+        final String window = SessionUtils.getUserId() + ":" + startTime + ":" + endTime;
+        // Slot 21 holds the calendar of the last user and window cached in this process, so it is
+        // only delivered first when the same user asks for the same window again.
+        ToeflLiveCalendarResponse response = window.equals(cachedWindow)
+                ? jsonCache.getCachedObject(21, ToeflLiveCalendarResponse.class) : null;
         if(response != null){
             if (getView() == null){
                 return;
@@ -160,6 +164,7 @@ public class ToeflCoursePresenter extends CoursePresenter {
                 eventMessage.obj = data;
                 //放入缓存
                 jsonCache.cacheObject(21, data);
+                cachedWindow = window;
                 if (getView() != null){
                     getView().handleMessage(eventMessage);
                 }
