@@ -77,9 +77,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ServiceViewHolder holder = (ServiceViewHolder) viewHolder;
         // Both badges are reset on every bind because views are recycled. Without this, a badge
         // from an earlier row would show on a row whose branch never touches it. The tip view is
-        // not reset here, so a recycled view can keep the speaking tip.
+        // reset here too, so a recycled view does not keep the speaking tip.
         holder.redPointNumber.setVisibility(View.GONE);
         holder.redPoint.setVisibility(View.GONE);
+        holder.tip.setVisibility(View.GONE);
         // position must be in [0, services.size()). The list is held by reference, so it must not
         // shrink without a matching notify call.
         CourseServiceModel service = services.get(position);
