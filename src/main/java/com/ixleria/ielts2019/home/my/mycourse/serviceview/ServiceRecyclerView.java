@@ -281,6 +281,9 @@ public class ServiceRecyclerView extends LinearLayout implements ItemClickListen
         } else {
             //跳转微信到指定的小程序
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+            if (service.getAttachments() == null) {
+                return;
+            }
             String number = service.getAttachments().getNumber();
             // An empty or null number leaves no mini-program ID to launch, so the dialog shows the
             // custom name, QR code image and remark instead.
