@@ -317,6 +317,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
                             Uri.fromFile(ImageFileUtils.getTempImageFile()))
                     croppedDialog.asSquare().start(this@MyInfoAct)
                 } catch (e: Exception) {
+                    toast(getString(R.string.my_info_save_avatar_error))
                 }
             }
         } else if (requestCode == Crop.REQUEST_PICK || requestCode == REQUEST_PICK_IMAGE) {
@@ -342,6 +343,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
                     toast(getString(R.string.my_info_save_avatar_error))
                 }
             } catch (e: Exception) {
+                toast(getString(R.string.my_info_save_avatar_error))
             }
 
         }else if(requestCode==REQUEST_EDIT && resultCode==resultEdited){
