@@ -346,8 +346,8 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
                 try {
                     if (resultCode == RESULT_OK) {
                         // Converts the cropped image into an upload file. Upload happens only when
-                        // the network is up. Any exception, such as null data or a null path, is
-                        // swallowed.
+                        // the network is up. Any exception, such as null data or a null path, shows
+                        // the avatar save error toast.
                         Uri imageUri = Crop.getOutput(data);
                         File file = ImageFileUtils.compressImageForUpload(imageUri.getPath(), this);
                         if (AppUtils.isNetworkAvailable()) {
@@ -359,6 +359,7 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
                         toast(getString(R.string.my_info_save_avatar_error));
                     }
                 } catch (Exception e) {
+                    toast(getString(R.string.my_info_save_avatar_error));
                 }
                 break;
             case 1005:
