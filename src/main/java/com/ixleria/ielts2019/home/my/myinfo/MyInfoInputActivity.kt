@@ -178,9 +178,9 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
 
     override fun onSaveSuccess() {
         hideLoading()
-        // The result carries the box's untrimmed text, not the trimmed value that was submitted.
+        // The result carries the box's text trimmed the same way as the value that was submitted.
         setResult(MyInfoAct.resultEdited, Intent().putExtra(MyInfoAct.extraType, inputType)
-                .putExtra(MyInfoAct.extraContent, contentEdit?.text.toString()))
+                .putExtra(MyInfoAct.extraContent, contentEdit?.text.toString().trim { it <= ' ' }))
         finish()
     }
 
