@@ -102,9 +102,9 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         // network.
         webSettings.setCacheMode(2);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW; it exists only from API 21, hence the version
-            // guard.
-            webSettings.setMixedContentMode(0);
+            // Compatibility mode blocks plain-http scripts on the https chat page but keeps its
+            // http images; it exists only from API 21, hence the version guard.
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setSavePassword(false);
         webSettings.setSaveFormData(true);
