@@ -95,6 +95,7 @@ public class SettingActivity extends BaseAutoSizeActivity {
     public void initView() {
         toolbarTitle.setText(R.string.setting);
         btnWifiPlay.setChecked(SessionUtils.isPlayFor2g3g4g());
+        btnWifiDownload.setChecked(SessionUtils.isMobileDownloadAllowed());
         btnStudyHint.setChecked(SessionUtils.isEverydayStudyHint());
         tvStudyHintTime.setText(SessionUtils.getEverydayHintTime());
         btnWifiPlay.setOnCheckedChangeListener((v, checked) -> SessionUtils.setPlayFor2g3g4g(checked));
