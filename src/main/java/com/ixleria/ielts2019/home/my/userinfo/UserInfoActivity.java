@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                 dialog.dismiss();
             }
         });
-        threeLevelPickerDialog.setFirstPosition(userInfo != null && userInfo.getObj() != null && userInfo.getObj().getSex() == 2 ? 1 : 0);
+        threeLevelPickerDialog.setFirstPosition(userInfo != null && userInfo.getObj() != null && userInfo.getObj().getSex() == 1 ? 1 : 0);
         threeLevelPickerDialog.setColumnCount(3);
         threeLevelPickerDialog.setCancelable(true);
         threeLevelPickerDialog.show();
@@ -456,8 +456,8 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                 }
                 break;
             case Crop.REQUEST_CROP:
-                // Exceptions during crop handling or upload setup are swallowed; the screen then
-                // just reloads.
+                // Exceptions during crop handling or upload setup show the save-avatar error
+                // toast; the screen then reloads.
                 try {
                     if (resultCode == Activity.RESULT_OK) {
                         // The cropped image's URI path is turned back into a File for upload.
@@ -479,7 +479,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                         toast(getString(R.string.my_info_save_avatar_error));
                     }
                 } catch (Exception e) {
-
+                    toast(getString(R.string.my_info_save_avatar_error));
                 }
                 break;
         }
