@@ -165,19 +165,25 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
 
       }
 
+      // Where the latest change ended: after the characters it put in, or where it removed some.
+      private int changeEnd;
+
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeEnd = start + count;
       }
 
       @Override
       public void afterTextChanged(Editable s) {
         AppMethodBeat.i(54899);
         String content = etContent.getText().toString();
-        // Empty text returns early, because the substring below would fail on length 0.
+        // Empty text returns early, because the removal below would fail on length 0.
         if (com.blankj.utilcode.util.ObjectUtils.isEmpty(content)) {
           AppMethodBeat.o(54899);
           return;
         }
+        // The end of the change is read before any removal below, which calls this watcher again.
+        int rejectEnd = changeEnd > 0 ? changeEnd : content.length();
 
         // 输入不合法时去掉最后输入的字符并提示
         switch (inputType) {
@@ -185,40 +191,42 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
             if (PhoneUtils.isOptionalChineseName(content)) {
               etContent.setTextColor(Color.parseColor("#424966"));
             } else {
-              // Only the last character is dropped, on the assumption that it is the one just
-              // typed; for example "ab1" with a name rule becomes "ab". setText calls this watcher
-              // again on the shorter text, which is then checked in turn.
-              etContent.setText(content.substring(0, content.length() - 1));
+              // The character before the end of the change is dropped, the one just typed or the
+              // last one pasted, or the last character when the change is at the start; for
+              // example "ab1" with a name rule becomes "ab". The removal calls this watcher again on
+              // the shorter text, which is then checked in turn.
+              s.delete(rejectEnd - 1, rejectEnd);
               etContent.setTextColor(Color.parseColor("#FB554B"));
               tvInputHint.setText(getString(R.string.qingtianxiezhengquedezhenshixingming));
               tvInputHint.setVisibility(View.VISIBLE);
               Editable etable = etContent.getText();
-              // Put the cursor at the end again, because setText moves it to the start.
-              Selection.setSelection(etable, etable.length());
+              // Put the cursor where the dropped character was, unless the removal above, checked in
+              // turn, dropped more before it and left the cursor further back.
+              Selection.setSelection(etable, Math.min(rejectEnd - 1, Selection.getSelectionEnd(etable)));
             }
             break;
           case 2:
             if (PhoneUtils.isShortAccountName(content)) {
               etContent.setTextColor(Color.parseColor("#424966"));
             } else {
-              etContent.setText(content.substring(0, content.length() - 1));
+              s.delete(rejectEnd - 1, rejectEnd);
               etContent.setTextColor(Color.parseColor("#FB554B"));
               tvInputHint.setText(getString(R.string.weizhongyinwenhuoshuzi));
               tvInputHint.setVisibility(View.VISIBLE);
               Editable etable = etContent.getText();
-              Selection.setSelection(etable, etable.length());
+              Selection.setSelection(etable, Math.min(rejectEnd - 1, Selection.getSelectionEnd(etable)));
             }
             break;
           case 3:
             if (PhoneUtils.isMobileNumberPrefix(content)) {
               etContent.setTextColor(Color.parseColor("#424966"));
             } else {
-              etContent.setText(content.substring(0, content.length() - 1));
+              s.delete(rejectEnd - 1, rejectEnd);
               etContent.setTextColor(Color.parseColor("#FB554B"));
               tvInputHint.setText(getString(R.string.qingshuruzhengquedeshoujihao));
               tvInputHint.setVisibility(View.VISIBLE);
               Editable etable = etContent.getText();
-              Selection.setSelection(etable, etable.length());
+              Selection.setSelection(etable, Math.min(rejectEnd - 1, Selection.getSelectionEnd(etable)));
             }
             break;
         }
