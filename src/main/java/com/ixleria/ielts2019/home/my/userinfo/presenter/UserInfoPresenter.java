@@ -720,6 +720,7 @@ public class UserInfoPresenter extends BasePresenter<BaseView>
                         emitter.onNext(1);
                     }
                 }
+                emitter.onComplete();
                 AppMethodBeat.o(54985);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
