@@ -229,7 +229,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                     }, (int) (duration * 0.9f));
                 }
                 // Pulling to refresh reloads the banner and home text but not user info. The
-                // 901103 banner result is what ends the refresh UI.
+                // banner result, success or failure, is what ends the refresh UI.
                 userInfoPresenter.loadBanner(false);
                 userInfoPresenter.loadHomeText();
                 AppMethodBeat.o(54228);
@@ -292,7 +292,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 }
                 // The refresh is stopped only while the refresh view is showing. A banner load
                 // that a pull did not start leaves the scroll view alone. The failure code 901104
-                // does not stop it.
+                // stops it the same way.
                 if (rlRefreshUI.getVisibility() == View.VISIBLE) {
                     nscvHome.stopRefresh();
                 }
@@ -302,6 +302,9 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 llHomeTrainingCamp.setVisibility(View.VISIBLE);
                 ivNoBottomBg.setVisibility(View.VISIBLE);
                 ToastUtil2.showImageToast("加载失败，请重试", R.drawable.icon_toast_warning, Gravity.CENTER);
+                if (rlRefreshUI.getVisibility() == View.VISIBLE) {
+                    nscvHome.stopRefresh();
+                }
                 break;
             case 901105:
                 // The break inside the if skips showDefaultUserInfo; any other payload falls
@@ -594,14 +597,14 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 // The label extra is only added when server texts were loaded. Otherwise the
                 // bundle is sent empty and the target screen picks its own text.
                 if (homeTexts != null && homeTexts.size() > 0) {
-                    bundle.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑" + homeTexts.get("questionSubheadingShadow"));
+                    bundle.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑桥雅思" + homeTexts.get("questionSubheadingShadow"));
                 }
                 getCommonOperation().startActivity2(ReadingPracticeChooseActivity.class, bundle);
                 break;
             case R.id.rl_official_practise_listen:
                 Bundle bundle1 = new Bundle();
                 if (homeTexts != null && homeTexts.size() > 0) {
-                    bundle1.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑" + homeTexts.get("questionSubheadingShadow"));
+                    bundle1.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑桥雅思" + homeTexts.get("questionSubheadingShadow"));
                 }
                 getCommonOperation().startActivity2(ListenPracticeChooseActivity.class, bundle1);
                 break;
