@@ -1,9 +1,10 @@
 /*
  * Uploads the current user's locally stored live-course progress to the server and tells a
  * LiveProgressView when an upload succeeds. syncVideoProgress reads the stored records, sends at
- * most ten as one JSON batch, and on success a background task flags that batch as uploaded and
- * saves it. It then schedules another read-and-upload round on the main thread, so the chain
- * repeats while the store returns records and a view is attached. Two other public methods post
+ * most ten as one JSON batch, and on success a background task flags the records the server
+ * accepted as uploaded and saves the batch. It then schedules another read-and-upload round on the
+ * main thread, so the chain repeats while the store returns records, the server accepts some of
+ * them and a view is attached. Two other public methods post
  * single in-progress and watch-time snapshots without touching the store. Every request carries
  * the session id plus a Gson-serialized processData field and goes through the shared
  * NetworkManager.
@@ -95,8 +96,8 @@ public class LiveProgressPresenter extends BasePresenter<LiveProgressView> {
                 uploadLiveProgress.setStart(videoProcess.getPlayStartTime());
                 uploadLiveProgress.setEnd(videoProcess.getPlayEndTime());
                 uploadLiveProgresses.add(uploadLiveProgress);
-                // Kept in step with uploadLiveProgresses so the success handler marks exactly the
-                // records that were sent.
+                // Kept in step with uploadLiveProgresses so the success handler can match the sent
+                // records against the server's reply.
                 needUploadDatas.add(videoProcess);
             }
         }
@@ -229,16 +230,21 @@ public class LiveProgressPresenter extends BasePresenter<LiveProgressView> {
                             }
                         }
 
-                        // Every record sent in this batch is flagged and written back through
-                        // saveProgressList on MessageBus.AsyncExecutor, off the main thread.
+                        // Only records the server lists as successful are flagged, and the batch is
+                        // written back through saveProgressList on MessageBus.AsyncExecutor, off the
+                        // main thread.
+                        int flagged = 0;
                         for (VideoProcess data : needUploadDatas) {
-                            data.setIsUpload(true);
+                            if (success.contains(data.getId() + "")) {
+                                data.setIsUpload(true);
+                                flagged++;
+                            }
                         }
                         videoProgressStore.saveProgressList(needUploadDatas);
 
-                        // A detached view stops the chain here, after the flags have already been
-                        // saved.
-                        if (LiveProgressPresenter.this.getView() == null)
+                        // A detached view, or a batch with no accepted record, stops the chain here,
+                        // after the flags have already been saved.
+                        if (LiveProgressPresenter.this.getView() == null || flagged == 0)
                             return;
 
                         // The next round is posted to the main thread through an RxAndroid worker,
