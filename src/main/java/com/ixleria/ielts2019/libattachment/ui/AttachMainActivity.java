@@ -400,6 +400,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
             mAdapter.setSelectAll(false);
             mEditTopLayout.setVisibility(View.GONE);
             mEditBottomLayout.setVisibility(View.GONE);
+            mTxtSelectAll.setText("全选");
         } else {
             // Inside a folder, back climbs one level and shows the title the adapter returns for
             // the parent.
@@ -622,7 +623,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
      */
     private void updateCountAndSpace4SelectedData() {
         int count = 0;
-        int size = 0;
+        long size = 0;
         for (ResourcesBean resource : mAdapter.getSelectedData()) {
             if (resource.getType() == 1) {
                 count += resource.getChildrenSize();
