@@ -74,10 +74,9 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
         // IllegalArgumentException.
         data.addAll(deepCopy(pList));
         pathMap.clear();
-        // The root entry keeps the caller's own list, not the copy, so when goBack returns to the
-        // top level, data is refilled from the caller's objects and selection and state flags set
-        // earlier on the copy are gone.
-        pathMap.put(getPathSeparator(), pList);
+        // The root entry keeps a separate copy, so when goBack returns to the top level, data is
+        // refilled from copied objects and the caller's objects are never written to.
+        pathMap.put(getPathSeparator(), deepCopy(pList));
     }
 
     @Override
@@ -293,7 +292,7 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
             filter = "讲义下载";
         } else {
             String[] strs = currentPath.substring(currentPath.lastIndexOf(getPathSeparator())
-                    + getPathSeparator().length()).split(ID_NAME_SPLIT);
+                    + getPathSeparator().length()).split(ID_NAME_SPLIT, 2);
             if (strs.length > 1) {
                 filter = strs[1];
             }
