@@ -203,7 +203,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
         // Every refresh, including the one after a delete, leaves edit mode and turns off the
         // adapter's editable state.
         showMenu();
-        mAdapter.setIsEditable(false);
+        showMenuState();
         // The empty view is shown only when no finished downloads exist. mMoreLayout is hidden in
         // both cases.
         if (data == null || data.size() == 0) {
