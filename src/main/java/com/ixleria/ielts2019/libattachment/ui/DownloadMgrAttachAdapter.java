@@ -149,6 +149,9 @@ public class DownloadMgrAttachAdapter extends RecyclerView.Adapter<DownloadMgrAt
 
     public void setIsEditable(boolean isEdit) {
         mIsEdit = isEdit;
+        if (!isEdit) {
+            setSelectAll(false);
+        }
         notifyDataSetChanged();
     }
 
