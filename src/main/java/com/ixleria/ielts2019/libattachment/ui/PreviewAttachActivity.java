@@ -165,6 +165,7 @@ public class PreviewAttachActivity extends BaseOldActivityOfDimen implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissBottomDialog();
         // Display is stopped here as well as on Up and on back, so it ends however the screen
         // closes.
         if (readerView != null) {
