@@ -58,11 +58,12 @@ public class CustomDayView extends DayView {
         // Only dates present in the mark data get a marker; every other date hides it with GONE,
         // so a recycled cell never keeps an old marker.
         if (Utils.loadMarkData().containsKey(calendarDate.toString())) {
-            // Selected cells and today show the marker without touching its enabled state, so it
-            // keeps whatever enabled value the last binding left.
+            // Selected cells and today show the marker with the enabled state taken from the mark
+            // data for this date.
             if(state == State.SELECT || state == State.SELECT_NEXT_MONTH || state == State.SELECT_PAST_MONTH
                     || calendarDate.toString().equals(today.toString())){
                 markView.setVisibility(View.VISIBLE);
+                markView.setEnabled("0".equals(Utils.loadMarkData().get(calendarDate.toString())));
             }else{
                 markView.setVisibility(View.VISIBLE);
 
