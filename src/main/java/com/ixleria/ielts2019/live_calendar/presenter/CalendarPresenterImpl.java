@@ -135,7 +135,7 @@ public class CalendarPresenterImpl extends CalendarPresenter {
         getView().showLoading();
         JsonCache<ToeflCourseListResponse> jsonCache = new JsonCache<>();
         // Only the cached course list is used; when it is absent no request is made and the
-        // loading indicator stays shown.
+        // loading indicator is hidden.
         ToeflCourseListResponse toeflCourseResponse = jsonCache.getCachedObject(20, ToeflCourseListResponse.class);
         if (toeflCourseResponse != null) {
             if (getView() == null){
@@ -149,6 +149,8 @@ public class CalendarPresenterImpl extends CalendarPresenter {
             msg.obj = toeflCourseResponse;
             msg.extra = bean;
             getView().handleMessage(msg);
+        } else if (getView() != null) {
+            getView().hideLoading();
         }
     }
 }
