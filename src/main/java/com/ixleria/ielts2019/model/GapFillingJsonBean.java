@@ -74,7 +74,7 @@ public class GapFillingJsonBean extends BaseOptionJsonBean implements Serializab
         this.listenUrl = listenUrl;
     }
 
-    public static class ValidationBean {
+    public static class ValidationBean implements Serializable {
         /**
          * scoring_type : supervised
          * valid_response : {"score":1,"value":["100","1 00m","100m"]}
@@ -129,7 +129,7 @@ public class GapFillingJsonBean extends BaseOptionJsonBean implements Serializab
         /**
          * value lists every accepted answer form, e.g. "100", "1 00m" and "100m" for one blank.
          */
-        public static class ValidResponseBean {
+        public static class ValidResponseBean implements Serializable {
             /**
              * score : 1
              * value : ["100","1 00m","100m"]
