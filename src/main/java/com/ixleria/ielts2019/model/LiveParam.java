@@ -39,7 +39,7 @@ public class LiveParam extends BaseResponseMode implements Serializable {
     /**
      * sep starts as an empty string, unlike the other String fields, which stay null until set.
      */
-    public static class ObjEntity {
+    public static class ObjEntity implements Serializable {
         private int courseId;
         private int sid;
         private String account;
