@@ -67,8 +67,8 @@ public class SharkModel implements Serializable {
     private List<SharkModel> catalogCourseList;
 
     /**
-     * Public field that is also reachable through getpModel/setpModel. It is serialized and
-     * printed along with the rest of the object.
+     * Public field that is also reachable through getpModel/setpModel. It is serialized along
+     * with the rest of the object; toString prints only its courseId.
      */
     public SharkModel pModel;
 
@@ -496,7 +496,7 @@ public class SharkModel implements Serializable {
                 ", allowDelayDate='" + allowDelayDate + '\'' +
                 ", countDown='" + countDown + '\'' +
                 ", catalogCourseList=" + catalogCourseList +
-                ", pModel=" + pModel +
+                ", pModel=" + (pModel == null ? null : pModel.getCourseId()) +
                 '}';
     }
 }
