@@ -19,13 +19,11 @@ import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
- * Data access for study records in the STUDY_RECORD table. One query is cached per instance and
- * shared by every lookup method, so the filter built by whichever method runs first is reused by
- * the others.
+ * Data access for study records in the STUDY_RECORD table. Every lookup builds its query on every
+ * call.
  */
 public class StudyRecordDataSource {
     private StudyRecordDao dao;
-    private Query<StudyRecord> query;
 
     public StudyRecordDataSource() {
         AppMethodBeat.i(56445);
@@ -82,8 +80,8 @@ public class StudyRecordDataSource {
     }
 
     /**
-     * Returns an empty list when the table does not exist. If the query is already cached, the
-     * arguments are ignored and the cached filter runs again.
+     * Returns an empty list when the table does not exist. The query is built from the arguments
+     * on every call.
      */
     public List<StudyRecord> queryStudyRecord(String userID, long userProductId, long courseId) {
         AppMethodBeat.i(56447);
@@ -93,16 +91,14 @@ public class StudyRecordDataSource {
             return list;
         }
         try {
-            // Waits 150 ms on every call, even when the query is cached.
+            // Waits 150 ms on every call.
             Thread.sleep(150);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (query == null) {
-            QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(userProductId), StudyRecordDao.Properties.CourseId.eq(courseId));
-            query = queryBuilder.build();
-        }
+        QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(userProductId), StudyRecordDao.Properties.CourseId.eq(courseId));
+        Query<StudyRecord> query = queryBuilder.build();
         try {
             final AppDaoSession session = DbHelper.getDaoSession();
             // Locks on the shared session object, the same lock the single-record insert uses.
@@ -118,8 +114,7 @@ public class StudyRecordDataSource {
     }
 
     /**
-     * Filters by user and product only. It shares the cached query with the other overloads, so
-     * the first builder to run decides the filter.
+     * Filters by user and product only.
      */
     public List<StudyRecord> queryStudyRecord(String userID, long productId) {
         AppMethodBeat.i(56448);
@@ -128,16 +123,14 @@ public class StudyRecordDataSource {
             AppMethodBeat.o(56448);
             return list;
         }
-        if (query == null) {
-            try {
-                Thread.sleep(150);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(productId));
-            query = queryBuilder.build();
+        try {
+            Thread.sleep(150);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
+        QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(productId));
+        Query<StudyRecord> query = queryBuilder.build();
 
         try {
             list = query.forCurrentThread().list();
@@ -161,11 +154,9 @@ public class StudyRecordDataSource {
             AppMethodBeat.o(56449);
             return studyRecord;
         }
-        if (query == null) {
-            QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(productId), StudyRecordDao.Properties.CourseId.eq(courseId), StudyRecordDao.Properties.PathId.eq(pathId));
-            query = queryBuilder.build();
-        }
+        QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(StudyRecordDao.Properties.UserId.eq(userID), StudyRecordDao.Properties.UserProductId.eq(productId), StudyRecordDao.Properties.CourseId.eq(courseId), StudyRecordDao.Properties.PathId.eq(pathId));
+        Query<StudyRecord> query = queryBuilder.build();
         try {
             list = query.forCurrentThread().list();
         } catch (Exception e) {
@@ -237,11 +228,9 @@ public class StudyRecordDataSource {
      */
     public StudyRecord getStudyRecord(StudyRecord studyRecord) {
         AppMethodBeat.i(56452);
-        if (query == null) {
-            QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecordDao.Properties.UserId.eq(studyRecord.getUserId()), StudyRecordDao.Properties.UserProductId.eq(studyRecord.getUserProductId()), StudyRecordDao.Properties.CourseId.eq(studyRecord.getCourseId()), StudyRecordDao.Properties.PathId.eq(studyRecord.getPathId()));
-            query = queryBuilder.build();
-        }
+        QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(StudyRecordDao.Properties.UserId.eq(studyRecord.getUserId()), StudyRecordDao.Properties.UserProductId.eq(studyRecord.getUserProductId()), StudyRecordDao.Properties.CourseId.eq(studyRecord.getCourseId()), StudyRecordDao.Properties.PathId.eq(studyRecord.getPathId()));
+        Query<StudyRecord> query = queryBuilder.build();
         List<StudyRecord> oldList = query.forCurrentThread().list();
         if (oldList == null || oldList.size() == 0) {
             AppMethodBeat.o(56452);
