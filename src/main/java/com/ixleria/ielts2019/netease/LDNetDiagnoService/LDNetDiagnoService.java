@@ -76,6 +76,7 @@ public class LDNetDiagnoService {
     public synchronized void execute() {
         if (running) return;
         running = true;
+        log.setLength(0);
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -91,6 +92,10 @@ public class LDNetDiagnoService {
         if (worker != null) worker.interrupt();
     }
 
+    private synchronized boolean isActive() {
+        return running && worker == Thread.currentThread();
+    }
+
     private void diagnose() {
         write("开始诊断...\n");
         write("应用名称: " + appName + "\n应用版本: " + appVersion + " (" + appCode + ")\n");
@@ -99,12 +104,16 @@ public class LDNetDiagnoService {
         write("当前网络: " + networkType() + "\n本机地址: " + localAddresses() + "\n");
         write("traceroute(JNI): " + useJniTrace + ", connect(JNI): " + useJniConn + "\n");
         for (String domain : domains) {
-            if (!running) break;
+            if (!isActive()) break;
             checkDomain(domain);
         }
-        write(running ? "诊断结束\n" : "诊断已停止\n");
-        running = false;
-        final String whole = log.toString();
+        write(isActive() ? "诊断结束\n" : "诊断已停止\n");
+        final String whole;
+        synchronized (this) {
+            if (worker != Thread.currentThread()) return;
+            running = false;
+            whole = log.toString();
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -131,7 +140,7 @@ public class LDNetDiagnoService {
         write("DNS解析结果: " + ips + " (" + (System.currentTimeMillis() - start) + "ms)\n");
         for (InetAddress address : addresses) {
             write("连接 " + address.getHostAddress() + ":" + PORT + "\n");
-            for (int i = 1; i <= CONNECT_TIMES && running; i++) {
+            for (int i = 1; i <= CONNECT_TIMES && isActive(); i++) {
                 long begin = System.currentTimeMillis();
                 Socket socket = new Socket();
                 try {
@@ -181,7 +190,10 @@ public class LDNetDiagnoService {
     }
 
     private void write(final String part) {
-        log.append(part);
+        synchronized (this) {
+            if (worker != Thread.currentThread()) return;
+            log.append(part);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
