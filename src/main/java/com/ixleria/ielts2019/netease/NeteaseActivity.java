@@ -109,7 +109,7 @@ public class NeteaseActivity extends BaseOldActivityOfDimen implements BaseView,
                 AppMethodBeat.i(58526);
                 sendWithText();
                 AppMethodBeat.o(58526);
-                return false;
+                return true;
             }
         });
         AppMethodBeat.o(58506);
@@ -167,9 +167,12 @@ public class NeteaseActivity extends BaseOldActivityOfDimen implements BaseView,
                         fos.flush();
                         fos.close();
                         // The returned string is a MediaStore content URI, or the plain file path
-                        // if the insertion threw.
+                        // if the insertion threw, in which case the chain fails and falls back to text.
                         String uri = insertImageToSystem(NeteaseActivity.this, path);
                         AppMethodBeat.o(58524);
+                        if (path.equals(uri)) {
+                            throw new IllegalStateException("image insert failed");
+                        }
                         return uri;
                     }
                 })
@@ -225,8 +228,8 @@ public class NeteaseActivity extends BaseOldActivityOfDimen implements BaseView,
             e.printStackTrace();
         }
         AppMethodBeat.o(58508);
-        // After an exception the raw file path is returned, and the share intent parses it as a
-        // Uri.
+        // After an exception the raw file path is returned, and the caller treats it as a
+        // failure.
         return imagePath;
     }
 
