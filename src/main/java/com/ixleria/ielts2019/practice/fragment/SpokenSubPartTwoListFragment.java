@@ -178,71 +178,78 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
      * 校验文件
      */
     private void checkQuestionFiles() {
-        // An empty list gets past this guard. get(0) then throws IndexOutOfBoundsException, which
-        // the try in setQuestions catches and logs.
+        // An empty list is told with a toast; the label list stays, so another label can be tapped.
         if (questions == null) {
             return;
         }
-        // Stays true only when every question of the first bean is complete, present on disk and
+        if (questions.isEmpty()) {
+            BaseApplication.toast("暂无数据");
+            return;
+        }
+        // Stays true only when every question of every bean is complete, present on disk and
         // up to date. Only then does practice open right away; otherwise onDownloadCompleted opens
         // it later.
         boolean open = true;
-        // Only the first bean's questions are checked, and its label id and name are used for
-        // every download this method starts.
-        QuestionListResponse.ObjBean first = questions.get(0);
-        List<QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean> infos = questions.get(0).getIeltsQuestionInfoVos();
-        for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean info : infos) {
-            String questionCode = info.getQuestionCode();
-            // Four outcomes. With no record, or with an unfinished record, the question is
-            // downloaded. When complete but its directory is gone, its state is removed and it is
-            // downloaded again. When complete but older than the update time, the same happens.
-            if (downloadInfos.get(questionCode.hashCode()) != null) {
-                if (downloadInfos.get(questionCode.hashCode()).getDownloadState() == DownLoadTaskState.COMPLETE.value) {
-                    String path = DownloadFiles.getDownloadDir(downloadInfos.get(questionCode.hashCode()));
-                    File file = new File(path);
-                    if (!file.exists()) {
-                        if (NetworkUtil.isNetworkAvailable(BaseApplication.getBaseApplication())) {
-                            open = false;
-                            removeDownloadState(first.getLabelId(), first.getLabelName(), questionCode);
-                            startDownload(first.getLabelId(), first.getLabelName(), questionCode);
-                        } else {
-                            // When offline, a toast is shown and the method stops at once.
-                            // Downloads already started for earlier questions in this loop keep
-                            // running, and practice is not opened here.
-                            IeltsApp.toast(getString(R.string.net_error));
-                            return;
-                        }
-                    } else {
-                        // An update time of 0 or less turns off the staleness check. For example,
-                        // downloadTime 1000 and updateTime 2000 counts as stale and is fetched
-                        // again.
-                        if (info.getQuestionUpdateTime() > 0 && downloadInfos.get(questionCode.hashCode()).getVideoExpiresTime() < info.getQuestionUpdateTime()) {
+        // Every bean's questions are checked, and each bean's label id and name are used for
+        // the downloads started for its questions.
+        for (QuestionListResponse.ObjBean bean : questions) {
+            if (bean == null || bean.getIeltsQuestionInfoVos() == null) {
+                continue;
+            }
+            List<QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean> infos = bean.getIeltsQuestionInfoVos();
+            for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean info : infos) {
+                String questionCode = info.getQuestionCode();
+                // Four outcomes. With no record, or with an unfinished record, the question is
+                // downloaded. When complete but its directory is gone, its state is removed and it is
+                // downloaded again. When complete but older than the update time, the same happens.
+                if (downloadInfos.get(questionCode.hashCode()) != null) {
+                    if (downloadInfos.get(questionCode.hashCode()).getDownloadState() == DownLoadTaskState.COMPLETE.value) {
+                        String path = DownloadFiles.getDownloadDir(downloadInfos.get(questionCode.hashCode()));
+                        File file = new File(path);
+                        if (!file.exists()) {
                             if (NetworkUtil.isNetworkAvailable(BaseApplication.getBaseApplication())) {
                                 open = false;
-                                removeDownloadState(first.getLabelId(), first.getLabelName(), questionCode);
-                                startDownload(first.getLabelId(), first.getLabelName(), questionCode);
+                                removeDownloadState(bean.getLabelId(), bean.getLabelName(), questionCode);
+                                startDownload(bean.getLabelId(), bean.getLabelName(), questionCode);
                             } else {
+                                // When offline, a toast is shown and the method stops at once.
+                                // Downloads already started for earlier questions in this loop keep
+                                // running, and practice is not opened here.
                                 IeltsApp.toast(getString(R.string.net_error));
                                 return;
                             }
+                        } else {
+                            // An update time of 0 or less turns off the staleness check. For example,
+                            // downloadTime 1000 and updateTime 2000 counts as stale and is fetched
+                            // again.
+                            if (info.getQuestionUpdateTime() > 0 && downloadInfos.get(questionCode.hashCode()).getVideoExpiresTime() < info.getQuestionUpdateTime()) {
+                                if (NetworkUtil.isNetworkAvailable(BaseApplication.getBaseApplication())) {
+                                    open = false;
+                                    removeDownloadState(bean.getLabelId(), bean.getLabelName(), questionCode);
+                                    startDownload(bean.getLabelId(), bean.getLabelName(), questionCode);
+                                } else {
+                                    IeltsApp.toast(getString(R.string.net_error));
+                                    return;
+                                }
+                            }
+                        }
+                    } else {
+                        if (NetworkUtil.isNetworkAvailable(BaseApplication.getBaseApplication())) {
+                            open = false;
+                            startDownload(bean.getLabelId(), bean.getLabelName(), questionCode);
+                        } else {
+                            IeltsApp.toast(getString(R.string.net_error));
+                            return;
                         }
                     }
                 } else {
                     if (NetworkUtil.isNetworkAvailable(BaseApplication.getBaseApplication())) {
                         open = false;
-                        startDownload(first.getLabelId(), first.getLabelName(), questionCode);
+                        startDownload(bean.getLabelId(), bean.getLabelName(), questionCode);
                     } else {
                         IeltsApp.toast(getString(R.string.net_error));
                         return;
                     }
-                }
-            } else {
-                if (NetworkUtil.isNetworkAvailable(BaseApplication.getBaseApplication())) {
-                    open = false;
-                    startDownload(first.getLabelId(), first.getLabelName(), questionCode);
-                } else {
-                    IeltsApp.toast(getString(R.string.net_error));
-                    return;
                 }
             }
         }
