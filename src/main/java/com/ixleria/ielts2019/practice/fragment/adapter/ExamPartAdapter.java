@@ -133,7 +133,12 @@ public class ExamPartAdapter extends GroupedRecyclerViewAdapter {
         exams.get(groupPosition).getObj().getQuestionInfo().getQuestion().getChildren()==null){
             // The stem is parsed as HTML and allowed up to ten lines, and the divider is hidden
             // because this is the group's only row.
-            titleTv.setText(Html.fromHtml(exams.get(groupPosition).getObj().getQuestionInfo().getQuestion().getStem()) );
+            if(exams.get(groupPosition).getObj().getQuestionInfo()==null||
+                    exams.get(groupPosition).getObj().getQuestionInfo().getQuestion()==null){
+                titleTv.setText("");
+            }else {
+                titleTv.setText(Html.fromHtml(exams.get(groupPosition).getObj().getQuestionInfo().getQuestion().getStem()) );
+            }
             titleTv.setMaxLines(10);
             bottomLine.setVisibility(View.GONE);
         }else {
@@ -147,6 +152,9 @@ public class ExamPartAdapter extends GroupedRecyclerViewAdapter {
                 SpeakingJsonBean bean = new Gson().fromJson(strSource, SpeakingJsonBean.class);
                 titleTv.setMaxLines(1);
                 titleTv.setText(Html.fromHtml(bean.getStem()));
+            }else {
+                titleTv.setMaxLines(1);
+                titleTv.setText("");
             }
             // Rows of a multi-question group always show the divider, including the last one.
             bottomLine.setVisibility(View.VISIBLE);
