@@ -134,8 +134,8 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Teachers (type 1) get the avatar and the tag. With a non-empty title, CENTER_VERTICAL is
-        // removed from the tag and the name so they make room for the title line. Type 0 changes
-        // none of these views, so they keep whatever the layout or a previous bind left.
+        // removed from the tag and the name so they make room for the title line. Other types
+        // hide the tag, title and icon and show the default avatar.
         if (item.getUserType() == 1) {
             Glide.with(context).load(item.getHeadImage()).error(R.drawable.icon_home_me_default_head).dontAnimate().into(holder.userHead);
             holder.teacherTag.setVisibility(View.VISIBLE);
@@ -153,7 +153,8 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.teacherTitle.setVisibility(View.INVISIBLE);
             }
             holder.teacherTag.setBackground(context.getResources().getDrawable(R.drawable.spoken_teacher_tag_bg));
-        } else if (item.getUserType() != 0) {
+        } else {
+            Glide.with(context).load(R.drawable.icon_home_me_default_head).dontAnimate().into(holder.userHead);
             holder.teacherTitle.setVisibility(View.GONE);
             holder.teacherTag.setVisibility(View.GONE);
             holder.userTagIcon.setVisibility(View.GONE);
