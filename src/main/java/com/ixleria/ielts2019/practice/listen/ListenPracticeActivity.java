@@ -431,6 +431,10 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
                     if (!seekActionDown) {
                         transformEvent.setAction(MotionEvent.ACTION_DOWN);
                         seekActionDown = true;
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            playerSeekbar.onTouchEvent(transformEvent);
+                            transformEvent.setAction(MotionEvent.ACTION_UP);
+                        }
                     }
                     // Resets both flags so the next gesture starts again with the delay and a
                     // fresh synthetic down.
@@ -468,6 +472,9 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
     }
 
     private void addFragments(Bundle bundle) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         bundle.putBoolean("isReading",false);
         fragments.add(ListenPracticeQuestionFragment.newInstance(bundle));
         fragments.add(ListenPracticeOriginalTxtFragment.newInstance(bundle));
