@@ -122,6 +122,11 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 
