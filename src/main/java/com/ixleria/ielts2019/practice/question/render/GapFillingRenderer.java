@@ -8,6 +8,7 @@
 package com.ixleria.ielts2019.practice.question.render;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class GapFillingRenderer extends HtmlItemView {
             tv.setText(spannerTool.fromTagNode(root, null));
 
             if(isLargeText()){
-                tv.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen.x16));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.x16));
                 tv.setTextColor(context.getResources().getColor(R.color.C_FF32374E));
             }
         }
@@ -101,7 +102,7 @@ public class GapFillingRenderer extends HtmlItemView {
         HtmlSpanner spannerTool = new HtmlSpanner(tv);
         tv.setText(spannerTool.fromTagNode(node,null));
         if(isLargeText()){
-            tv.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen.x16));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.x16));
             tv.setTextColor(context.getResources().getColor(R.color.C_FF32374E));
         }
         views.add(tv);
