@@ -136,7 +136,7 @@ public class SingleChoiceRenderer extends HtmlItemView {
             if (visible) {
                 // A row counts as correct when its upper-cased value is a substring of
                 // answerLetters; for example, value "c" becomes "C", which is found in "AC".
-                styleOption(optionViews.get(i), options.get(i), answerLetters.contains(options.get(i).getValue() != null ? options.get(i).getValue().toUpperCase() : ""));
+                styleOption(optionViews.get(i), options.get(i), options.get(i).getValue() != null && answerLetters.contains(options.get(i).getValue().toUpperCase()));
             } else {
                 // Hiding restyles every row as not correct instead of restoring any earlier state.
                 styleOption(optionViews.get(i), options.get(i), false);
