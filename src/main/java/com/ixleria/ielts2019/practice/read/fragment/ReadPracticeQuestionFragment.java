@@ -54,6 +54,7 @@ public class ReadPracticeQuestionFragment extends BasePracticeQuestionFragment {
         // Cleared before binding so a recreated view does not keep question views from an earlier
         // one.
         questionViews.clear();
+        answerVisible = false;
         initViews();
         return rootView;
     }
