@@ -106,12 +106,12 @@ public class WrapTextSpan extends ReplacementSpan {
         if (measuredWidth + x > maxWidth) {
             // first position at which the text no longer fits on the current line
             int subStringPos = 0;
-            // subStringPos becomes the smallest prefix length whose width plus x exceeds maxWidth,
-            // and that prefix is the first piece. With x 300 and maxWidth 1000, if a 40-character
-            // prefix is the first to measure over 700, subStringPos is 40.
+            // subStringPos becomes one less than the smallest prefix length whose width plus x
+            // exceeds maxWidth, and that shorter prefix is the first piece. With x 300 and maxWidth
+            // 1000, if a 40-character prefix is the first to measure over 700, subStringPos is 39.
             for (int i = 1; i < spanLenghth; i++) {
                 if (x + paint.measureText(text.subSequence(start, start + i), 0, i) > maxWidth) {
-                    subStringPos = i;
+                    subStringPos = i - 1;
                     break;
                 }
             }
@@ -175,7 +175,7 @@ public class WrapTextSpan extends ReplacementSpan {
                     if (i == 0)
                         canvas.drawLine(x, closeY, x + paint.measureText(lines.get(i).getText(), 0, lines.get(i).getText().length()), closeY, mPaint);
                     else
-                        canvas.drawLine(0, closeY + (linespacing * 2 + closeHeight) * i, x + paint.measureText(lines.get(i).getText(), 0, lines.get(i).getText().length()), closeY + (linespacing * 2 + closeHeight) * i, mPaint);
+                        canvas.drawLine(0, closeY + (linespacing * 2 + closeHeight) * i, paint.measureText(lines.get(i).getText(), 0, lines.get(i).getText().length()), closeY + (linespacing * 2 + closeHeight) * i, mPaint);
                 }
             }
         } else {
