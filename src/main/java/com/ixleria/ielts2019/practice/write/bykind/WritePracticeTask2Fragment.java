@@ -102,7 +102,7 @@ public class WritePracticeTask2Fragment extends BaseViewPagerOfLazyLoadFragment 
      */
     private Bundle jumpBundle;
     /**
-     * Created on the first question tap and detached in onDestroy.
+     * Replaced on each question tap and detached in onDestroy.
      */
     protected PracticeListPresenter detailPresenter;
 
@@ -367,14 +367,16 @@ public class WritePracticeTask2Fragment extends BaseViewPagerOfLazyLoadFragment 
     }
 
     private void openQuestionDetail(WriteQuestionListBean questionListBean) {
-        // Replaced on every tap, so a bundle from an earlier question is never reused.
+        // Replaced on every tap, so a bundle from an earlier question is never reused; the presenter
+        // is replaced too, so an answer still pending for an earlier tap is dropped.
         jumpBundle = new Bundle();
         String titleId = questionListBean.getQuestionCode();
         jumpBundle.putSerializable("WritePractiseJumpDetailsData", questionListBean);
-        if (detailPresenter == null) {
-            detailPresenter = new PracticePresenterImpl();
-            detailPresenter.attachView(this);
+        if (detailPresenter != null) {
+            detailPresenter.detachView();
         }
+        detailPresenter = new PracticePresenterImpl();
+        detailPresenter.attachView(this);
         // The label id is turned into a string by concatenation; the result arrives later as the
         // detail-loaded or detail-failed event.
         detailPresenter.loadExamData(titleId, questionListBean.getLabelId() + "");
@@ -386,6 +388,9 @@ public class WritePracticeTask2Fragment extends BaseViewPagerOfLazyLoadFragment 
         super.onDestroy();
         if (detailPresenter != null) {
             detailPresenter.detachView();
+        }
+        if (taskListPresenter != null) {
+            taskListPresenter.detachView();
         }
 
     }
