@@ -55,11 +55,11 @@ public class WriteQuestionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The old list is cleared before the reference is replaced, so any other holder of that old
-     * list sees it empty.
+     * The old list, when it is not the list passed in, is cleared before the reference is
+     * replaced, so any other holder of that old list sees it empty.
      */
     public void setQuestions(ArrayList<WriteQuestionListBean> questions) {
-        if (this.questions != null) {
+        if (this.questions != null && this.questions != questions) {
             this.questions.clear();
         }
         this.questions = questions;
