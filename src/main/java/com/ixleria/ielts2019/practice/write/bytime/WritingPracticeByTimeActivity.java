@@ -180,6 +180,9 @@ public class WritingPracticeByTimeActivity extends BaseAutoSizeActivity implemen
             // destroyed.
             detailPresenter.detachView();
         }
+        if (shadowPresenter != null) {
+            shadowPresenter.detachView();
+        }
     }
 
     @Override
