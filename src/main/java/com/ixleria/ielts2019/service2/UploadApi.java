@@ -67,7 +67,7 @@ public class UploadApi {
      * The upload URL is read only at the first call. Changing ApiConfig later does not affect this
      * service.
      */
-    public static UploadService getService() {
+    public static synchronized UploadService getService() {
         AppMethodBeat.i(57575);
         if (service == null) {
             service = NetworkManager.getInstance(BaseApplication.getBaseApplication())
