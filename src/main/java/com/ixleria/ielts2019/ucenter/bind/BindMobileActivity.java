@@ -201,7 +201,7 @@ public class BindMobileActivity extends BaseOldActivityOfDimen implements BaseVi
     private void handleRequestError(IxleriaException e) {
         // 9745 shows an error and offers direct login, 9773/9774 open the code screen marked with
         // the failure, 9772 opens it with a countdown, 9764 shows the server message, and anything
-        // else is dispatched again through handleMessage.
+        // else shows it too and is dispatched again through handleMessage.
         switch (e.getErrorCode()) {
             case 9745://此手机号已经绑定其它三方账号
                 showError("\u6b64\u624b\u673a\u53f7\u5df2\u7ecf\u7ed1\u5b9a\u5176\u5b83\u8d26\u53f7,\u4f7f\u7528\u6b64\u624b\u673a\u53f7");
@@ -260,6 +260,7 @@ public class BindMobileActivity extends BaseOldActivityOfDimen implements BaseVi
                 // Repackages the error with what set to its code and obj to its message string;
                 // handleMessage acts only on 10064 and 10065, and on 10065 only when obj is a
                 // IxleriaException, so a String obj there is ignored.
+                showError(e.getErrorMessage());
                 EventMessage message = EventMessage.obtain();
                 message.what = e.getErrorCode();
                 message.obj = e.getErrorMessage();
