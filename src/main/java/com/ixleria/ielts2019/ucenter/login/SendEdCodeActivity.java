@@ -484,7 +484,7 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
                 break;
             //需要间隔
             case 9772:
-                updateCodeViews(true);
+                updateCodeViews(false);
                 try {
                     countDownSeconds = Integer.parseInt(exception.getErrorMessage());
                 } catch (Exception e) {
@@ -494,10 +494,9 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
-                // The restarted timer always runs 60 seconds; countDownSeconds is not passed to it
-                // here.
-                countDownTimer = createCountDownTimer(60L);
-                countDownTimer.onTick(60000L);
+                // The restarted timer runs for the wait time the server returned in countDownSeconds.
+                countDownTimer = createCountDownTimer(countDownSeconds);
+                countDownTimer.onTick(countDownSeconds * 1000L);
                 countDownTimer.start();
                 break;
             case 9709:
