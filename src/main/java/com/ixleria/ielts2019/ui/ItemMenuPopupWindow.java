@@ -29,12 +29,13 @@ public class ItemMenuPopupWindow implements View.OnClickListener {
 	
 	public ItemMenuPopupWindow(View contentView) {
 		mPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		findViewId(contentView);
 	}
 	
 	public ItemMenuPopupWindow setContentView(View contentView) {
 		mPopupWindow.setContentView(contentView);
-		// Click listeners are attached only here, so clicks on the menu items are never delivered
-		// unless setContentView is called; the constructor's view alone gets no listeners.
+		// Click listeners are attached here and in the constructor, so a replaced content view
+		// gets its menu items looked up again.
 		findViewId(contentView);
 		return this;
 	}
