@@ -64,6 +64,7 @@ public class LoadingAnimView extends FrameLayout implements View.OnClickListener
 		// 索引 0：空状态图标，索引 1：空状态文案
 		emptyIconRes = typedArray.getDrawable(0);
 		emptyMessage = typedArray.getString(1);
+		typedArray.recycle();
 		init();
 	}
 	
@@ -110,7 +111,12 @@ public class LoadingAnimView extends FrameLayout implements View.OnClickListener
 	}
 	
 	public void showLoadingAnimView() {
+		if (getVisibility() == View.GONE) {
+			setVisibility(View.VISIBLE);
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		mLayoutError.setVisibility(View.GONE);
+		mLayoutEmpty.setVisibility(View.GONE);
 		mLayoutLoading.setVisibility(View.VISIBLE);
 		startAnim(LOADING_ONE);
 	}
