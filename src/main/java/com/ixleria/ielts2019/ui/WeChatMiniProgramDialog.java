@@ -92,8 +92,8 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
                 .error(R.drawable.default_img)
                 .into(mIvQrCode);
         mTvDesc.setText(desc);
-        // setFlags replaces all paint flags with the underline flag rather than adding it to them.
-        mTvSaveQrCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the existing paint flags.
+        mTvSaveQrCode.getPaint().setFlags(mTvSaveQrCode.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
         emitter.onNext(mQrCodeUrl);
     }
 
-    // Downloads the image through Glide's cache and returns the cached file's path, or null on failure
+    // Downloads the image through Glide's cache and returns the cached file's path, or throws on failure
     private String setImagePath(String url) {
         String path = null;
         FutureTarget<File> futureTarget = Glide.with(this)
@@ -261,7 +261,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
             File cacheFile = futureTarget.get();
             path = cacheFile.getAbsolutePath();
         } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return path;
     }
