@@ -104,11 +104,17 @@ public class UpdateNewAppDialog extends Dialog {
         if(mBuilder.forceable){
             setupMode(POSITIVE);
             mImgClose.setVisibility(View.GONE);
+        } else {
+            setupMode(mBuilder.mode);
         }
 
         // 更新显示
         if (!TextUtils.isEmpty(mBuilder.updateVersion)) {
             mUpdateVersion.setText("版本：" + mBuilder.updateVersion);
+        }
+
+        if (!TextUtils.isEmpty(mBuilder.updateAppSize)) {
+            mUpdateAppSize.setText(mBuilder.updateAppSize);
         }
 
         if (!TextUtils.isEmpty(mBuilder.updateTime)) {
@@ -147,17 +153,18 @@ public class UpdateNewAppDialog extends Dialog {
             }
         });
 
-        // Treated as a color resource id, not an ARGB value; 0 keeps the layout color. posTxtColor
-        // is stored by the Builder but never applied here.
+        // Treated as a color resource id, not an ARGB value; 0 keeps the layout color.
         if (mBuilder.negTxtColor > 0) {
             mNegative.setTextColor(ContextCompat.getColor(getContext(), mBuilder.negTxtColor));
+        }
+        if (mBuilder.posTxtColor > 0) {
+            mPositive.setTextColor(ContextCompat.getColor(getContext(), mBuilder.posTxtColor));
         }
 
     }
 
     /**
-     * Only POSITIVE is ever passed from this class; Builder.mode is not read, so setMode has no
-     * visible effect.
+     * Called with Builder.mode from setup, or with POSITIVE alone when the update is forced.
      */
     private void setupMode(int mode) {
         switch (mode) {
@@ -226,7 +233,7 @@ public class UpdateNewAppDialog extends Dialog {
 
         CharSequence updateVersion;
         /**
-         * Stored but not displayed; mUpdateAppSize is never given text.
+         * Shown in mUpdateAppSize when not empty.
          */
         CharSequence updateAppSize;
         CharSequence updateTime;
