@@ -68,7 +68,7 @@ public class BasePopWindow extends PopupWindow {
         // frame is 1920 px tall and the anchor's bottom is at 600, height becomes 1320.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect outRect = new Rect();
-            anchor.getWindowVisibleDisplayFrame(outRect);
+            anchor.getGlobalVisibleRect(outRect);
             // Assumes the anchor's context is an Activity; any other context throws
             // ClassCastException here.
             Activity activity = (Activity) anchor.getContext();
