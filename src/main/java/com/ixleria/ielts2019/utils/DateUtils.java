@@ -276,8 +276,8 @@ public class DateUtils {
 
     /**
      * The timestamp is formatted to its day and parsed back, so the time of day is dropped. " 今天"
-     * is added when the day string equals today's, and " 明天" when the day of year is exactly one
-     * more than today's. Month and day are not padded, as in "2020-3-5".
+     * is added when the day string equals today's, and " 明天" when it is the day after today, also
+     * across New Year. Month and day are not padded, as in "2020-3-5".
      */
     public static String formatRelativeDay(long time) {
         AppMethodBeat.i(55938);
@@ -314,10 +314,11 @@ public class DateUtils {
 
             // 是否明天
             boolean isTomorrow = false;
-            // The next day is recognised only when both dates are in the same calendar year.
+            // The next day is found by moving today on one day, so it may fall in the next year.
+            nowCal.add(Calendar.DAY_OF_YEAR, 1);
             if (tempCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)) {
                 int dayofyear_sub = tempCal.get(Calendar.DAY_OF_YEAR) - nowCal.get(Calendar.DAY_OF_YEAR);
-                if (dayofyear_sub == 1) {
+                if (dayofyear_sub == 0) {
                     isTomorrow = true;
                 }
             }
@@ -425,6 +426,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, calendarDate.getYear());
         calendar.set(Calendar.MONTH, calendarDate.getMonth() - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.add(Calendar.MONTH, 1);
         calendar.set(Calendar.DATE, 0);
         AppMethodBeat.o(55943);
@@ -480,6 +482,7 @@ public class DateUtils {
         // Setting DAY_OF_YEAR to 0 or past the year's length works because the lenient Calendar
         // rolls into the next or previous year.
         for (int i = dayInWeekIndex; i >= 0; i--) {
+            cal.setTime(date);
             cal.set(Calendar.DAY_OF_YEAR, dayInYear - i);
             dates.add(simpleDateFormat.format(cal.getTime()));
 
@@ -487,6 +490,7 @@ public class DateUtils {
 
         // The loop runs 6 − index times, so both loops together always add seven dates.
         for (int i = 1; i < (7 - dayInWeekIndex); i++) {
+            cal.setTime(date);
             cal.set(Calendar.DAY_OF_YEAR, dayInYear + i);
             dates.add(simpleDateFormat.format(cal.getTime()));
         }
