@@ -212,7 +212,7 @@ public class LiveStatusUtils {
             liveEndtime = replayEndTime;
         }
         long cur = System.currentTimeMillis();
-        int cle = 3 - (int) (cur - liveEndtime) / (60 * 60 * 1000);
+        int cle = 3 - (int) ((cur - liveEndtime) / (60 * 60 * 1000));
         AppMethodBeat.o(55925);
         return cle;
     }
