@@ -112,7 +112,7 @@ public class FileUtils {
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
             fis.close();
         }
         return size;
