@@ -122,8 +122,8 @@ public class ImageFileUtils {
         }
 
         baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, imageCompressQuality, baos);
+        int options = imageCompressQuality;
 
         // 逐步降低质量，直到不超过100KB
         while (true) {
@@ -138,15 +138,14 @@ public class ImageFileUtils {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
         }
-        // A write failure is only printed and the File is still returned, possibly empty or
-        // missing.
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        // A write failure is printed and null is returned, as for a source that cannot be decoded.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            AppMethodBeat.o(56227);
+            return null;
         }
         AppMethodBeat.o(56227);
         return file;
