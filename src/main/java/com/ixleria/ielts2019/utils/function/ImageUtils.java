@@ -40,7 +40,7 @@ public class ImageUtils {
      */
     public static boolean isImageFile(String path) {
         String endWith = path.toLowerCase();
-        if (endWith.contains("jpg") || endWith.contains("jpeg") || endWith.contains("png") || endWith.contains("bmp") || endWith.contains("gif")) {
+        if (endWith.endsWith("jpg") || endWith.endsWith("jpeg") || endWith.endsWith("png") || endWith.endsWith("bmp") || endWith.endsWith("gif")) {
             return true;
         }
         return false;
@@ -82,13 +82,20 @@ public class ImageUtils {
             output = new FileOutputStream(imagePath);
             output.write(bytes);
             output.flush();
-            output.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
