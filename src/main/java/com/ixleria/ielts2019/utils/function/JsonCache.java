@@ -21,30 +21,14 @@ public class JsonCache<T> {
         this.dao = BaseApplication.getDaoSession().getJsonCacheDataDao();
     }
 
-    /**
-     * The query is built once from the first call's user id, dataType and labelId, then reused, so
-     * later calls with other values still run the first query. All three read methods share this
-     * one field.
-     */
-    private org.greenrobot.greendao.query.Query<JsonCacheData> cachedQuery;
-
     public <T> T getCachedObject(final int dataType, final Class<T> classz) {
         final List<JsonCacheData> results = new ArrayList<>();
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (null == cachedQuery) {
-                    org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
-                    queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType));
-                    cachedQuery = queryBuilder.build();
-                }
-                // b() is called on each use because the stored query is not used directly in a new
-                // transaction.
-                org.greenrobot.greendao.query.Query<JsonCacheData> query = cachedQuery.forCurrentThread();
-                if (query != null) {
-                    List<JsonCacheData> list = query.list();
-                    results.addAll(list);
-                }
+                org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+                queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType));
+                results.addAll(queryBuilder.list());
             }
         });
 
@@ -88,16 +72,9 @@ public class JsonCache<T> {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (null == cachedQuery) {
-                    org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
-                    queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType), JsonCacheDataDao.Properties.LabelId.eq(labelId));
-                    cachedQuery = queryBuilder.build();
-                }
-                org.greenrobot.greendao.query.Query<JsonCacheData> query = cachedQuery.forCurrentThread();
-                if (query != null) {
-                    List<JsonCacheData> list = query.list();
-                    results.addAll(list);
-                }
+                org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+                queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType), JsonCacheDataDao.Properties.LabelId.eq(labelId));
+                results.addAll(queryBuilder.list());
             }
         });
         T cache = null;
@@ -113,16 +90,9 @@ public class JsonCache<T> {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (null == cachedQuery) {
-                    org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
-                    queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType), JsonCacheDataDao.Properties.LabelId.eq(labelId));
-                    cachedQuery = queryBuilder.build();
-                }
-                org.greenrobot.greendao.query.Query<JsonCacheData> query = cachedQuery.forCurrentThread();
-                if (query != null) {
-                    List<JsonCacheData> list = query.list();
-                    results.addAll(list);
-                }
+                org.greenrobot.greendao.query.QueryBuilder<JsonCacheData> queryBuilder = dao.queryBuilder();
+                queryBuilder.where(JsonCacheDataDao.Properties.UserId.eq(SessionUtils.getUserId()), JsonCacheDataDao.Properties.DataType.eq(dataType), JsonCacheDataDao.Properties.LabelId.eq(labelId));
+                results.addAll(queryBuilder.list());
             }
         });
         T cache = null;
