@@ -391,13 +391,13 @@ public class SessionUtils {
     }
 
     public static boolean isFirstShowShareCourseDialog(String courseId) {
-        // The key uses only the prefix and the user id; the default of true means the dialog
-        // counts as a first show until set otherwise.
-        return getBooleanPref(KEY_IS_FIRST_SHOW_SHARE_COURSE_DIALOG_ + getUserId(), true);
+        // The key joins the prefix, the user id and the course id; the default of true means the
+        // dialog counts as a first show until set otherwise.
+        return getBooleanPref(KEY_IS_FIRST_SHOW_SHARE_COURSE_DIALOG_ + getUserId() + "_" + courseId, true);
     }
 
     public static void setFirstShowShareCourseDialog(boolean isFirst, String courseId) {
-        setBooleanPref(KEY_IS_FIRST_SHOW_SHARE_COURSE_DIALOG_ + getUserId(), isFirst);
+        setBooleanPref(KEY_IS_FIRST_SHOW_SHARE_COURSE_DIALOG_ + getUserId() + "_" + courseId, isFirst);
     }
 
     public static void setFirstInstallApp(boolean first) {
