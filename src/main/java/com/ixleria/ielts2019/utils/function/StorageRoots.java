@@ -64,15 +64,17 @@ public class StorageRoots {
                 && extFile.canWrite()) {
             paths.add(extFile.getAbsolutePath() + File.separator);
         }
+        Process proc = null;
+        BufferedReader br = null;
         try {
             Runtime runtime = Runtime.getRuntime();
             // Each output line of mount is read. Only lines that mention fat, fuse or storage are
             // kept, and the keyword checks below then drop system and data mounts.
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             String line;
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
                 if (line.contains("fat") || line.contains("fuse")
                         || line.contains("storage")) {
@@ -108,6 +110,17 @@ public class StorageRoots {
             // If mount cannot be run or read, only the extra roots are lost; the primary root, if
             // added, is still returned.
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return paths;
     }
