@@ -81,7 +81,9 @@ public class CourseCategoryTitleBar extends LinearLayout implements View.OnClick
         AppMethodBeat.i(57370);
         this.title1.setText(title1);
         this.title2.setText(title2);
-        this.title3.setText(title3);
+        if (this.title3 != null){
+            this.title3.setText(title3);
+        }
         AppMethodBeat.o(57370);
     }
 
