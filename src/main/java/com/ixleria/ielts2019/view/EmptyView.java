@@ -52,6 +52,7 @@ public class EmptyView extends FrameLayout {
         emptyImgHeight = ta.getDimensionPixelSize(2, -1);
         visible = ta.getBoolean(6, false);
         colorId = ta.getColor(1, 0);
+        ta.recycle();
         init();
     }
 
