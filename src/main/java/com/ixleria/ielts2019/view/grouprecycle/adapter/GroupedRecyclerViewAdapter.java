@@ -126,7 +126,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
                 public void onClick(View v) {
                     int at = holder.getAdapterPosition();
                     int groupAt = getGroupPositionForPosition(at);
-                    if (onChildClickListener != null && groupAt >= 0) {
+                    if (onChildClickListener != null && at != RecyclerView.NO_POSITION && groupAt >= 0) {
                         onChildClickListener.onChildClick(GroupedRecyclerViewAdapter.this, holder, groupAt,
                                 getChildPositionForPosition(groupAt, at));
                     }
