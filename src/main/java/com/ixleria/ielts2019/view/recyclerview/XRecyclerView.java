@@ -28,6 +28,7 @@ public class XRecyclerView extends RecyclerView {
     private final int refreshHeight;
     private LoadingListener loadingListener;
     private Adapter innerAdapter;
+    private AdapterDataObserver dataObserver;
     private boolean loadingMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
@@ -132,9 +133,17 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (innerAdapter != null && dataObserver != null) {
+            innerAdapter.unregisterAdapterDataObserver(dataObserver);
+            dataObserver = null;
+        }
         innerAdapter = adapter;
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
         super.setAdapter(new WrapAdapter());
-        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+        dataObserver = new AdapterDataObserver() {
             @Override
             public void onChanged() {
                 getAdapter().notifyDataSetChanged();
@@ -159,7 +168,8 @@ public class XRecyclerView extends RecyclerView {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 getAdapter().notifyDataSetChanged();
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(dataObserver);
     }
 
     /** The caller's adapter after the refresh header. */
