@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -142,7 +143,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
 
     /**
      * Clears and rebuilds every tab, so any earlier selection is dropped and the first tab is
-     * highlighted again, while currentIndex keeps its old value.
+     * highlighted again, and currentIndex is reset to match.
      */
     private void initView() {
         AppMethodBeat.i(56870);
@@ -151,6 +152,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
             return;
         }
         mLinearLayout.removeAllViews();
+        currentIndex = 0;
         int itemWidth = 0;
         if (maxItem > 0) {
             // Integer division: for example, a width of 1080 with maxItem 4 gives 270 px per tab,
@@ -162,7 +164,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
             final ImageView imageView = new ImageView(getContext());
             final TextView textView = new TextView(getContext());
             textView.setText(beans.get(i).getTxt());
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setGravity(Gravity.CENTER);
             if (i == 0) {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
