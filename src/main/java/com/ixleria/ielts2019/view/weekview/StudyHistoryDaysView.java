@@ -38,8 +38,8 @@ public class StudyHistoryDaysView extends WeekDaysView {
     }
 
     /**
-     * Unlike the parent, this does not clear existing children first, so calling it twice adds the
-     * days twice. Items share the width equally through a weight of 1.
+     * Existing children are cleared first, so calling it again replaces the days.
+     * Items share the width equally through a weight of 1.
      */
     @Override
     public void setDays(List<WeekDayBean> dataList, boolean isReserve) {
@@ -51,6 +51,7 @@ public class StudyHistoryDaysView extends WeekDaysView {
             return;
         }
 
+        mLinearLayout.removeAllViews();
         int size = dataList.size();
 
         for (int i = 0; i < size; i++) {
