@@ -58,8 +58,7 @@ public class WeekDaysView extends LinearLayout implements View.OnClickListener {
         super.onFinishInflate();
         mLinearLayout = (LinearLayout) findViewById(R.id.hsv_content);
         if (mDataList != null) {
-            // Only this path clears old children; calling setDays directly after inflation adds to
-            // the existing items.
+            // Clears old children here; setDays also clears them before adding the items.
             mLinearLayout.removeAllViews();
             setDays(mDataList, isReserve);
 
@@ -77,6 +76,7 @@ public class WeekDaysView extends LinearLayout implements View.OnClickListener {
         }
 
         int size = dataList.size();
+        mLinearLayout.removeAllViews();
 
         for (int i = 0; i < size; i++) {
             View view = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
