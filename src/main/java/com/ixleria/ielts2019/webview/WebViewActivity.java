@@ -367,7 +367,9 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         });
         sessionId = SessionUtils.getSid();
@@ -375,7 +377,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         cookieManager = CookieManager.getInstance();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (BaseApplication.getBaseInstance().getBuildConfigEnv() != 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -531,9 +533,15 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     public void saveShareImage(String jsonString) {
         JSShareModel shareModel = new Gson().fromJson(jsonString, JSShareModel.class);
         String base64image = shareModel.getImage();
-        int type = Integer.parseInt(shareModel.getType());
         if (TextUtils.isEmpty(base64image)) {
             Logger.logInfo("webView--", "图片字符串base64为空！");
+            return;
+        }
+        int type;
+        try {
+            type = Integer.parseInt(shareModel.getType());
+        } catch (NumberFormatException e) {
+            Logger.logInfo("webView--", "分享类型无效！");
             return;
         }
         String fileName = System.currentTimeMillis() + ".jpg";
@@ -696,7 +704,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         //只监听KEYCODE_BACK
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (closeView.getVisibility() == View.GONE) {
                 return true;
             }
@@ -799,7 +807,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 if (message.obj != null && message.obj instanceof String) {
                     tempToken = (String) message.obj;
                 }
-                String tempJavaScript = JsBridgeScripts.stopRecordCallback(1, "", tempToken);
+                String tempJavaScript = JsBridgeScripts.takeCameraCallback(1, tempToken, "");
                 webView.loadUrl(tempJavaScript);
                 break;
             case 80004:
@@ -1258,10 +1266,15 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         @JavascriptInterface
         public void openBySystemBrowser(String url) {
             JSModel model = new Gson().fromJson(url, JSModel.class);
+            if (model == null || TextUtils.isEmpty(model.getUrl())) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(model.getUrl()));
-            startActivity(intent);
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
+            }
         }
 
         /**
@@ -1536,7 +1549,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                     if (!AppInstallChecker.isWeChatInstalled(getContext())) {
                         toast("尚未安装微信");
                         WebViewActivity.this.webView.goBack();
-                        return false;
+                        return true;
                     }
 
                     try {
@@ -1657,7 +1670,6 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         @Override
         public void onReceivedTitle(WebView view, String receivedTitle) {
             super.onReceivedTitle(view, receivedTitle);
-            title = receivedTitle;
             if (TextUtils.isEmpty(receivedTitle)) {
                 return;
             }
@@ -1672,6 +1684,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                         titleView.setText("");
                     }
                 } else {
+                    title = receivedTitle;
                     titleView.setText(receivedTitle);
                 }
             }
@@ -1733,10 +1746,12 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     private void appendLog(String key, String url) {
         //如果是debug模式 则打印关键的请求日志
         if (IeltsApp.isOpenLog) {
-            logBuilder.append("\n" + (logIndex++) + " " + key.toUpperCase() + ": "
-                    + " url:" + url
-                    + " cookie:" + cookieManager.getCookie(url)
-                    + " ua:" + webSettings.getUserAgentString());
+            synchronized (WebViewActivity.class) {
+                logBuilder.append("\n" + (logIndex++) + " " + key.toUpperCase() + ": "
+                        + " url:" + url
+                        + " cookie:" + cookieManager.getCookie(url)
+                        + " ua:" + webSettings.getUserAgentString());
+            }
         }
     }
 
