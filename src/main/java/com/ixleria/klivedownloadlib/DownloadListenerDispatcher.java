@@ -13,6 +13,16 @@ public class DownloadListenerDispatcher {
 
     private static List<DownloadEventListener> listeners = new ArrayList<>();
 
+    public static void addListener(DownloadEventListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(DownloadEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** eventType: 0 added, 1 started, 2 stopped, 4 error, 5 finished, 6 progress. */
     public static void dispatch(KLiveDownloadEntity entity, int eventType) {
         // Listeners run on the caller's thread. LiveDownloadImpl calls this from its main-looper
