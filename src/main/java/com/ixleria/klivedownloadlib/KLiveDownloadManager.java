@@ -90,7 +90,8 @@ public class KLiveDownloadManager {
             getDownload(entity).start(lowerSpeed);
             acquireWakeLock();
 
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            Log.e("@@@ KLiveDownloadMgr", "start failed", e);
         }
     }
 
@@ -111,8 +112,8 @@ public class KLiveDownloadManager {
     /** Acquires a WakeLock to keep CPU alive during download. */
     @SuppressLint("InvalidWakeLockTag")
     private void acquireWakeLock() {
-        // Created and acquired once per manager. Later calls do nothing, even after the one-hour
-        // timeout has expired.
+        // Created once per manager. Acquired again whenever it is no longer held, for example
+        // after the one-hour timeout has expired.
         try {
             Log.i("KLive", "acquireWakeLock");
             if (wakeLock == null) {
@@ -122,12 +123,12 @@ public class KLiveDownloadManager {
                             PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
                             "PostLocationService"
                     );
-                    if (wakeLock != null) {
-                        // 60 * 60 * 1000 ms = 1 hour. After that the system releases the lock on
-                        // its own.
-                        wakeLock.acquire(60 * 60 * 1000L);
-                    }
                 }
+            }
+            if (wakeLock != null && !wakeLock.isHeld()) {
+                // 60 * 60 * 1000 ms = 1 hour. After that the system releases the lock on
+                // its own.
+                wakeLock.acquire(60 * 60 * 1000L);
             }
         } catch (Exception e) {
             e.printStackTrace();
