@@ -113,6 +113,8 @@ public class WebViewLoginActivity extends AppCompatActivity {
                         overridePendingTransition(0,0);
                     }
                 }
+                AppMethodBeat.o(26503);
+                return true;
             }
             AppMethodBeat.o(26503);
             return false;
