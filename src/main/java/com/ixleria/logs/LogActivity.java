@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -155,7 +156,7 @@ public class LogActivity extends FragmentActivity implements ViewPager.OnPageCha
             ImageView view = new ImageView(this);
             TextView textView = new TextView(this);
             textView.setText(LogManager.getInstance().getNavs().get(i).getTabName());
-            textView.setTextSize(getResources().getDimension(R.dimen.title_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_size));
             textView.setGravity(Gravity.CENTER);
             if (i == 0) {
                 textView.setTextColor(getResources().getColor(R.color.xlog_text_color_green));
