@@ -133,6 +133,12 @@ public class LogFragment extends Fragment implements AdapterView.OnItemClickList
             return mimeType;
         } catch (RuntimeException e) {
             return mimeType;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return mimeType;
     }
@@ -229,8 +235,21 @@ public class LogFragment extends Fragment implements AdapterView.OnItemClickList
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dstEntry = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                dstEntry = null;
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return dstEntry;
         }
@@ -250,7 +269,7 @@ public class LogFragment extends Fragment implements AdapterView.OnItemClickList
 
         protected void onCopyDone(FileEntry entry) {
             super.onPostExecute(entry);
-            shareFile(getContext(), new File(entry.path));
+            shareFile(getContext(), entry != null ? new File(entry.path) : null);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
