@@ -48,8 +48,10 @@ public class StatsService extends Service {
         if (intent != null) {
             // Extras are only stored here; the loop thread writes them and clears the fields, so
             // each delivery is written once.
-            header = (Header) intent.getSerializableExtra("header");
-            userInfo = (Header) intent.getSerializableExtra("userinfo");
+            synchronized (this) {
+                header = (Header) intent.getSerializableExtra("header");
+                userInfo = (Header) intent.getSerializableExtra("userinfo");
+            }
         }
         int onStartCommand = super.onStartCommand(intent, flags, startId);
         AppMethodBeat.o(25320);
@@ -76,14 +78,13 @@ public class StatsService extends Service {
                 @Override
                 public void run() {
                     AppMethodBeat.i(25318);
-                    // Copies the queue into a list before appending, and clears the queue only
-                    // after the append.
+                    // Drains the queue into a list before appending.
                     List<Body> cached = new ArrayList<>();
-                    for (Body item : BodyQueue.getInstance().getQueue()) {
+                    Body item;
+                    while ((item = BodyQueue.getInstance().getQueue().poll()) != null) {
                         cached.add(item);
                     }
                     StatsFiles.appendBodies(cached);
-                    BodyQueue.getInstance().getQueue().clear();
                     AppMethodBeat.o(25318);
                 }
             }.start();
@@ -98,21 +99,29 @@ public class StatsService extends Service {
             public void run() {
                 AppMethodBeat.i(25327);
                 while (running) {
-                    if (header != null) {
-                        StatsFiles.writeHeader(header);
+                    Header pendingHeader;
+                    Header pendingUserInfo;
+                    synchronized (StatsService.this) {
+                        pendingHeader = header;
                         header = null;
+                        pendingUserInfo = userInfo;
+                        userInfo = null;
+                    }
+                    if (pendingHeader != null) {
+                        StatsFiles.writeHeader(pendingHeader);
                         headerSent = true;
                     }
-                    if (userInfo != null){
-                        StatsFiles.updateUserInfo(userInfo);
-                        userInfo = null;
+                    if (pendingUserInfo != null){
+                        StatsFiles.updateUserInfo(pendingUserInfo);
                     }
                     // At most one body is taken per pass, so with the 50 ms sleep the queue drains
                     // at roughly twenty bodies a second.
                     if (BodyQueue.getInstance().hasPending() && headerSent) {
                         Body body = BodyQueue.getInstance().getQueue().poll();
-                        StatsFiles.appendBody(body);
-                        logResult(body);
+                        if (body != null) {
+                            StatsFiles.appendBody(body);
+                            logResult(body);
+                        }
                     }
 
                     try {
