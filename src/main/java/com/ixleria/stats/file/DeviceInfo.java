@@ -19,13 +19,14 @@ public class DeviceInfo {
 		if (hasPermission(context, "android.permission.READ_PHONE_STATE")){
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// If getDeviceId throws, this placeholder stays and, being non-empty, is returned
-			// instead of falling back to ANDROID_ID.
+			// If getDeviceId throws, this placeholder is cleared so the code falls back
+			// to ANDROID_ID.
 			deviceId = "unknow";
 			try {
 				deviceId = tm.getDeviceId();
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				deviceId = null;
 			}
 			if (TextUtils.isEmpty(deviceId)){
 				deviceId=DeviceInfo.getAndroidId(context);
