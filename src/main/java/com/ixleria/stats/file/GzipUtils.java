@@ -21,13 +21,27 @@ public class GzipUtils {
     	AppMethodBeat.i(25304);
         // new file input stream with file  
         InputStream is = new FileInputStream(file);  
-        // new file out put stream with dest gz file  
-        OutputStream os = new FileOutputStream(output);  
-        // call the helper method  
-        gzipStream(is, os);  
-        is.close();  
-        os.flush();  
-        os.close();  
+        OutputStream os = null;
+        boolean done = false;
+        try {
+            // new file out put stream with dest gz file  
+            os = new FileOutputStream(output);  
+            // call the helper method  
+            gzipStream(is, os);  
+            os.flush();  
+            done = true;
+        } finally {
+            try {
+                is.close();  
+            } finally {
+                if (os != null) {
+                    os.close();  
+                    if (!done) {
+                        output.delete();
+                    }
+                }
+            }
+        }
         AppMethodBeat.o(25304);
     }  
       
