@@ -87,11 +87,12 @@ public class StatsFiles {
             AppMethodBeat.o(25295);
             return;
         }
+        BufferedReader reader = null;
+        RandomAccessFile file = null;
         try {
             String fileName = StatsConfig.cacheDir + "/" + StatsConfig.fileName;
-            // The reader is not closed if reading throws; the rewrite then never happens and the
-            // file stays as it was.
-            BufferedReader reader = new BufferedReader(new FileReader(fileName));
+            // If reading throws, the rewrite never happens and the file stays as it was.
+            reader = new BufferedReader(new FileReader(fileName));
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -110,14 +111,29 @@ public class StatsFiles {
 
             // The file is truncated before rewriting, so a failure between setLength and write
             // leaves an empty file, which later appends skip.
-            RandomAccessFile file = new RandomAccessFile(fileName, "rw");
+            file = new RandomAccessFile(fileName, "rw");
             file.setLength(0);
             // Drops the trailing "\r\n" added after the last line, so a file ending "}" keeps that
             // exact ending which the append methods seek back over.
-            file.write(builder.substring(0, builder.length() - 2).getBytes());
+            file.write(builder.substring(0, Math.max(0, builder.length() - 2)).getBytes());
             file.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         AppMethodBeat.o(25295);
     }
