@@ -90,14 +90,17 @@ public class UploadHelper {
                         sb.append(LINE_END);
                         output.write(sb.toString().getBytes());
                         InputStream is = new FileInputStream(file);
-                        byte[] buffer = new byte[1024];
-                        int len = 0;
-                        // Copies in 1 KB chunks; a 2,500-byte file is written as 1024, 1024 and
-                        // 452 bytes.
-                        while ((len = is.read(buffer)) != -1) {
-                            output.write(buffer, 0, len);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            // Copies in 1 KB chunks; a 2,500-byte file is written as 1024, 1024 and
+                            // 452 bytes.
+                            while ((len = is.read(buffer)) != -1) {
+                                output.write(buffer, 0, len);
+                            }
+                        } finally {
+                            is.close();
                         }
-                        is.close();
                         // The CRLF ends this part's content, so the next boundary starts on its
                         // own line.
                         output.write(LINE_END.getBytes());
