@@ -95,9 +95,14 @@ public class UploadService extends Service {
                         // gives 1024 and is skipped. Only files under that size are read in full
                         // to look for "app_end". When it is absent, an app_end event timestamped
                         // with the stored abnormal-exit time is appended.
-                        if(file.length()/1024 < 1024 && !StatsFiles.readFileText(file).contains("app_end")){
-                            //追加app_end事件
-                            StatsFiles.appendBodyToFile(new Body(PreferenceHelper.getInstance(getBaseContext()).getAbnormalExitTime(), "app_end", "event"), file);
+                        try {
+                            if(file.length()/1024 < 1024 && !StatsFiles.readFileText(file).contains("app_end")){
+                                //追加app_end事件
+                                StatsFiles.appendBodyToFile(new Body(PreferenceHelper.getInstance(getBaseContext()).getAbnormalExitTime(), "app_end", "event"), file);
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            continue;
                         }
                         uploadFile(file);
                     }
@@ -105,6 +110,7 @@ public class UploadService extends Service {
                     stopSelf();
                 }catch (Exception e){
                     e.printStackTrace();
+                    stopSelf();
                 }
                 AppMethodBeat.o(25339);
             }
