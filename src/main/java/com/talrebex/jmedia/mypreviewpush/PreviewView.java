@@ -27,9 +27,10 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
     private SurfaceView surfaceView;
     private String uploadUrl;
     private Context context;
-    private boolean isPushAudio = false;
-    private boolean isPushVideo = false;
-    private boolean isonConnected = false;
+    private volatile boolean isPushAudio = false;
+    private volatile boolean isPushVideo = false;
+    private volatile boolean isonConnected = false;
+    private volatile Thread audioThread;
     private RtmpSender.OnSenderListener senderListener;
 
 
@@ -121,8 +122,12 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
     private void initAudio() {
         audioUtils = new AudioUtils(mRtmpSender);
         audioUtils.prepareEncoder();
+        startAudio();
+    }
+
+    private void startAudio() {
         //开启线程实时采集音频
-        new Thread() {
+        audioThread = new Thread() {
             public void run() {
                 int bufferSize = AudioRecord.getMinBufferSize(44100,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -130,7 +135,7 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
                         44100, AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT, bufferSize);
                 audioRecord.startRecording();
-                while (true) {
+                while (audioThread == this) {
                     byte[] buffer = new byte[2048];
 
                     int bufferReadResult = audioRecord.read(buffer, 0, buffer.length);
@@ -141,8 +146,11 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
                         }
                     }
                 }
+                audioRecord.stop();
+                audioRecord.release();
             }
-        }.start();
+        };
+        audioThread.start();
     }
 
 
@@ -234,6 +242,20 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
         CameraUtils.releaseCamera();
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (audioThread == null) {
+            startAudio();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        audioThread = null;
+    }
 
     public void setZOrderMediaOverlay(boolean isMediaOverlay) {
         if (null != surfaceView) {
