@@ -70,7 +70,7 @@ public class VideoVodPlayerView extends RelativeLayout implements SurfaceHolder.
 
     /**
      * A new player is made on every start(url...), with listeners attached to it. The old player
-     * is only reset and not released, so releaseAll() frees only the current one.
+     * is stopped, reset and released before the new one is made.
      */
     private MediaPlayer createMediaPlayer() {
 
@@ -341,6 +341,7 @@ public class VideoVodPlayerView extends RelativeLayout implements SurfaceHolder.
             mediaPlayer.setOnErrorListener(null);
             // 播放信息的回调
             mediaPlayer.setOnInfoListener(null);
+            mediaPlayer.release();
         }
     }
 
@@ -427,6 +428,7 @@ public class VideoVodPlayerView extends RelativeLayout implements SurfaceHolder.
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            isTempPause = false;
         }
     }
 
