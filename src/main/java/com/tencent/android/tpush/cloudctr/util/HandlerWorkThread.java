@@ -2,7 +2,7 @@
  * Runs posted tasks one after another on a single background looper thread, recreating that thread
  * and its handler whenever the previous thread has died. The constructor and every post call
  * ensureThread first, so a task normally lands on a live thread; if creation never succeeded,
- * handler stays null and the task is dropped without notice.
+ * handler stays null and the task is dropped, the failure only logged.
  */
 package com.tencent.android.tpush.cloudctr.util;
 
@@ -58,7 +58,8 @@ public class HandlerWorkThread {
                 }
             }
         } catch (Throwable e) {
-            // 创建工作线程失败时忽略
+            // 创建工作线程失败时记录日志
+            TLogger.e(threadName, "Create new working thread failed: " + e);
         }
         AppMethodBeat.o(44743);
     }
