@@ -46,15 +46,17 @@ public class RegisterCacheManager {
         try {
             // Guarantees deviceRegisterInfo is non-null before its fields are assigned below.
             ensureLoaded(context);
-            deviceRegisterInfo.accId = accessId;
-            deviceRegisterInfo.deviceId = deviceId;
-            deviceRegisterInfo.account = account;
-            deviceRegisterInfo.ticket = ticket;
-            deviceRegisterInfo.ticketType = ticketType;
-            deviceRegisterInfo.token = token;
-            deviceRegisterInfo.pushChannel = pushChannel;
-            deviceRegisterInfo.otherPushToken = otherPushToken;
-            deviceRegisterInfo.save(context);
+            synchronized (deviceRegisterInfo) {
+                deviceRegisterInfo.accId = accessId;
+                deviceRegisterInfo.deviceId = deviceId;
+                deviceRegisterInfo.account = account;
+                deviceRegisterInfo.ticket = ticket;
+                deviceRegisterInfo.ticketType = ticketType;
+                deviceRegisterInfo.token = token;
+                deviceRegisterInfo.pushChannel = pushChannel;
+                deviceRegisterInfo.otherPushToken = otherPushToken;
+                deviceRegisterInfo.save(context);
+            }
         } catch (Exception ex) {
         }
 
