@@ -6,6 +6,8 @@
 package com.tencent.mars.xlog;
 
 public class Log {
+    public static final int LEVEL_VERBOSE = 0;
+    public static final int LEVEL_DEBUG = 1;
     public static final int LEVEL_INFO = 2;
     public static final int LEVEL_WARNING = 3;
     public static final int LEVEL_ERROR = 4;
@@ -20,6 +22,14 @@ public class Log {
 
     public static void setLogImp(LogImp imp) {
         logImp = imp;
+    }
+
+    public static void v(String tag, String msg) {
+        write(LEVEL_VERBOSE, tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        write(LEVEL_DEBUG, tag, msg);
     }
 
     public static void i(String tag, String msg) {

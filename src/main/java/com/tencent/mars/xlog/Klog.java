@@ -93,13 +93,13 @@ public class Klog {
 
     public static void v(String tag, String msg) {
         AppMethodBeat.i(10475);
-        android.util.Log.v(tag, msg);
+        Log.v(tag, msg);
         AppMethodBeat.o(10475);
     }
 
     public static void d(String tag, String msg) {
         AppMethodBeat.i(10476);
-        android.util.Log.d(tag, msg);
+        Log.d(tag, msg);
         AppMethodBeat.o(10476);
     }
 
