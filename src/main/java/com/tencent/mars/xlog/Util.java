@@ -4,6 +4,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import io.reactivex.Observable;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,10 +103,12 @@ public class Util {
             }
         }
 
+        FileOutputStream outputStream = null;
+        ZipOutputStream zipOutputStream = null;
+        FileInputStream inputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(logZip);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream);
-            FileInputStream inputStream = null;
+            outputStream = new FileOutputStream(logZip);
+            zipOutputStream = new ZipOutputStream(outputStream);
             for (int i = 0; i < srcFileList.size(); i++)
             {
                 // 创建FileInputStream对象
@@ -129,8 +132,25 @@ public class Util {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(inputStream);
+            closeQuietly(zipOutputStream);
+            closeQuietly(outputStream);
+            logZip.delete();
         } finally {
+            closeQuietly(inputStream);
+            closeQuietly(zipOutputStream);
+            closeQuietly(outputStream);
             AppMethodBeat.o(10537);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -254,7 +274,7 @@ public class Util {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -268,6 +288,8 @@ public class Util {
             e.printStackTrace();
             AppMethodBeat.o(10540);
             return null;
+        } finally {
+            closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         String shaCode = bigInt.toString(16);
