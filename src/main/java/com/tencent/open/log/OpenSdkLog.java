@@ -22,7 +22,7 @@ import java.io.File;
 public class OpenSdkLog {
 
     // 单例
-	public static OpenSdkLog instance = null;
+	public static volatile OpenSdkLog instance = null;
     // 当前Writer
 	protected FileLogWriter writer;
     // 默认配置
