@@ -96,10 +96,10 @@ public class VideoProgressStore {
                     // The old row for user, product, course and node is cleared before the merged
                     // row is written, so one row per node remains.
                     videoProcessDao.getDatabase().execSQL("delete from " + videoProcessDao.getTablename() + " where " +
-                            "USER_ID=" + processDto.getUserId() + " " +
+                            "USER_ID=? " +
                             " and PRODUCT_ID=" + processDto.getProductId() + " " +
                             " and COURSE_ID=" + processDto.getCourseId() + " " +
-                            " and NODE_ID=" + processDto.getNodeId());
+                            " and NODE_ID=" + processDto.getNodeId(), new Object[]{processDto.getUserId()});
                     videoProcessDao.insertOrReplace(process_insert);
                 } else {
                     if (TextUtils.isEmpty(processDto.getDurations())) {
@@ -115,9 +115,9 @@ public class VideoProgressStore {
                 // Live progress is keyed by user, product and live id; the new row replaces the
                 // old one and is marked not uploaded.
                 videoProcessDao.getDatabase().execSQL("delete from " + videoProcessDao.getTablename() + " where " +
-                        "USER_ID=" + processDto.getUserId() + " " +
+                        "USER_ID=? " +
                         " and PRODUCT_ID=" + processDto.getProductId() + " " +
-                        " and LIVE_ID=" + processDto.getLiveId());
+                        " and LIVE_ID=" + processDto.getLiveId(), new Object[]{processDto.getUserId()});
                 processDto.setIsUpload(false);
                 videoProcessDao.insertOrReplace(processDto);
             }
@@ -203,10 +203,10 @@ public class VideoProgressStore {
             recordDto = new PlayRecord(processDto.getUserId(), processDto.getProductId(), processDto.getCourseId(), processDto.getNodeId(), processDto.getCurrentPosition());
             // Clearing the matching row before writing keeps a single resume point per node.
             playRecordDao.getDatabase().execSQL("delete from " + playRecordDao.getTablename() + " where " +
-                    "USER_ID=" + recordDto.getUserId() + " " +
+                    "USER_ID=? " +
                     " and PRODUCT_ID=" + recordDto.getProductId() + " " +
                     " and COURSE_ID=" + recordDto.getCourseId() + " " +
-                    " and NODE_ID=" + recordDto.getNodeId());
+                    " and NODE_ID=" + recordDto.getNodeId(), new Object[]{recordDto.getUserId()});
             playRecordDao.insertOrReplace(recordDto);
         } catch (Exception e) {
             Logger.logDebug("InsertRecord:error", e.getMessage());
