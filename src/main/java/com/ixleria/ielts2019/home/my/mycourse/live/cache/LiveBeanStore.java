@@ -80,7 +80,7 @@ public class LiveBeanStore {
 
     private void clearUserLiveBeans() {
         // The delete is scoped by user product and session user only, not by course type.
-        liveBeanDao.getDatabase().execSQL("delete from LIVE_BEAN where USER_PRODUCT_ID=" + userProductId + " and USER_ID=" + SessionUtils.getUserId());
+        liveBeanDao.getDatabase().execSQL("delete from LIVE_BEAN where USER_PRODUCT_ID=" + userProductId + " and USER_ID=?", new Object[]{SessionUtils.getUserId()});
     }
 
 }
