@@ -200,19 +200,19 @@ public class StudyRecordDataSource {
 
     // 先删除后添加
     public void insert(StudyRecord studyRecord) {
-        // The delete uses string concatenation of the old record's key fields. The record is
-        // passed through getStudyRecord twice, once for the key and once for the process value to
-        // insert.
+        // The delete binds the old record's user id and concatenates its other key fields. The
+        // record is passed through getStudyRecord twice, once for the key and once for the process
+        // value to insert.
         AppMethodBeat.i(56451);
         try {
             final AppDaoSession session = DbHelper.getDaoSession();
             synchronized(session) {
                 StudyRecord oldRecord = getStudyRecord(studyRecord);
                 dao.getDatabase().execSQL("delete from " + dao.getTablename()
-                        + " where USER_ID=" + oldRecord.getUserId()
+                        + " where USER_ID=?"
                         + "  and USER_PRODUCT_ID=" + oldRecord.getUserProductId()
                         + "  and COURSE_ID=" + oldRecord.getCourseId()
-                        + "  and PATH_ID=" + oldRecord.getPathId());
+                        + "  and PATH_ID=" + oldRecord.getPathId(), new Object[]{oldRecord.getUserId()});
                 dao.insertOrReplace(getStudyRecord(oldRecord));
             }
         } catch (Exception e) {
