@@ -180,6 +180,14 @@ public class MeScreensJobTest {
         await(() -> api.users().session(sid) == null);
     }
 
+    /** Settings: mobile-network downloads, once turned on, show on when settings open again. */
+    @Test
+    public void settingsShowMobileDownloadsStillOn() {
+        View tab = openMeTab();
+        ((android.widget.Checkable) open(tab, R.id.ll_setting, SettingActivity.class).findViewById(R.id.btn_wifi_download)).setChecked(true);
+        assertTrue(((android.widget.Checkable) open(tab, R.id.ll_setting, SettingActivity.class).findViewById(R.id.btn_wifi_download)).isChecked());
+    }
+
     /**
      * My account: nothing in the program opens it (the Me tab's account row opens my courses), so
      * it starts by its manifest entry; it lists the stand-in's accounts and a balance the stand-in
