@@ -581,6 +581,8 @@ public class ShareDialog extends Dialog {
                         BaseApplication.toast("链接复制成功，快去分享吧");
                     }
                 } catch (Exception e) {
+                    Logger.logError(TAG, e.getMessage());
+                    BaseApplication.toast("链接复制失败");
                 }
                 AppMethodBeat.o(54183);
             }
