@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.api.ApiServer;
@@ -78,6 +79,19 @@ public class WritePracticeJobTest {
         View row = await(() -> rows.getChildCount() > 0 && SpeakPracticeJobTest.onScreen(rows.getChildAt(0)) ? rows.getChildAt(0) : null);
         assertEquals("Task 2", ((TextView) row.findViewById(R.id.tv_write_question_category)).getText().toString());
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    /** Writing by kind: the category tab drops its categories below the tabs, on screen. */
+    @Test
+    public void categoryTabDropsItsCategories() {
+        FragmentActivity kinds = open(WritingPracticeByKindActivity.class, new Intent());
+        kinds.findViewById(R.id.part2Cb).performClick();
+        WritePracticeTask2Fragment task2 = await(() -> SpeakPracticeJobTest.find(kinds.getSupportFragmentManager(), WritePracticeTask2Fragment.class));
+        RecyclerView rows = task2.getView().findViewById(R.id.rcv_task2_list);
+        await(() -> rows.getChildCount() > 0 ? rows : null);
+        task2.getView().findViewById(R.id.ll_write_task2_category).performClick();
+        RecyclerView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcv_tab_lable);
+        await(() -> grid.getChildCount() > 0 && SpeakPracticeJobTest.onScreen(grid.getChildAt(0)) ? grid : null);
     }
 
     @org.junit.After
