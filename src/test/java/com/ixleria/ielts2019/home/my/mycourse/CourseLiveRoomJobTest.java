@@ -163,6 +163,18 @@ public class CourseLiveRoomJobTest {
         assertEquals(given[1], params.p);
     }
 
+    /** A course's home opens its teacher's WeChat card by itself once, also after another course's did. */
+    @Test
+    public void secondCourseHomeOpensItsWeChatCard() {
+        Intent home = new Intent().putExtra("product_id", 1002L).putExtra("orderNo", "ORDER1002");
+        Fragment lives = Robolectric.buildActivity(CourseHomeActivity.class, home).setup().visible().get()
+                .getSupportFragmentManager().getFragments().get(0);
+        await(() -> row(lives.getView().findViewById(R.id.recyclerview), R.id.tv_live_course_name, "Part 1 热身"));
+        home.putExtra("product_id", 1001L).putExtra("orderNo", "ORDER1001");
+        CourseHomeActivity second = Robolectric.buildActivity(CourseHomeActivity.class, home).setup().visible().get();
+        await(() -> second.getSupportFragmentManager().findFragmentByTag("WE_CHAT_MINI_PROGRAM"));
+    }
+
     /** The live API listens on a fixed port, which another run may hold for a while. */
     private static void startOnItsFixedPort(LiveApiServer server) throws Exception {
         for (int tries = 0; ; tries++) {
