@@ -263,10 +263,10 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
     }
 
     private boolean isImageFile(String fileName) {
-        // The test is a case-insensitive substring match, not a suffix match. For example,
-        // "Notes.PNG" gives true, and so does "a.jpg.pdf", because ".jpg" occurs inside it.
+        // The test is a case-insensitive suffix match. For example, "Notes.PNG" gives true, and
+        // "a.jpg.pdf" gives false.
         String lower = fileName.toLowerCase();
-        if (lower.contains(".jpg") || lower.contains(".png") || lower.contains(".jpeg") || lower.contains(".gif")) {
+        if (lower.endsWith(".jpg") || lower.endsWith(".png") || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
             return true;
         }
         return false;
