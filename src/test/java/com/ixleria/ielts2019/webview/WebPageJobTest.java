@@ -72,6 +72,15 @@ public class WebPageJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
+    /** Job 13: a page's image share without a type is dropped, not a crash of the bridge call. */
+    @Test
+    public void imageShareWithoutTypeIsDropped() {
+        Intent intent = new Intent().putExtra("intent_key_url", api.baseUrl() + "/h5/courses/1001");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView page = systemWebView(screen.getWindow().getDecorView());
+        ((WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("AndroidInterface")).shareImage("{\"image\":\"\"}");
+    }
+
     private static android.webkit.WebView systemWebView(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
