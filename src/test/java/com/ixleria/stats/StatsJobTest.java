@@ -2,8 +2,11 @@ package com.ixleria.stats;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.dramevel.koo_main.report.ReportConfig;
+import com.ixleria.stats.entity.Header;
 import com.ixleria.stats.upload.ServerConfig;
 import com.ixleria.stats.upload.UploadService;
 
@@ -94,5 +97,16 @@ public class StatsJobTest {
             Thread.sleep(20);
         }
         assertFalse(kept[0].exists());
+    }
+
+    /** Job 19: where the phone refuses its device id, the stats header takes ANDROID_ID, not a placeholder all such phones share. */
+    @Test
+    public void refusedDeviceIdFallsBackToAndroidId() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
+        shadowOf(app).clearStartedServices();
+        StatsAgent.init(app, StatsConfig.channel);
+        assertEquals("a1", ((Header) shadowOf(app).getNextStartedService().getSerializableExtra("header")).getDev_id());
     }
 }
