@@ -51,4 +51,15 @@ public class VideoVodPlayerViewTest {
         view.releaseAll();
         assertEquals(Long.valueOf(-1L), view.getCurrentPosition());
     }
+
+    @Test
+    public void resumeAfterReleaseDoesNotCrash() throws Exception {
+        VideoVodPlayerView view = new VideoVodPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.start("http://127.0.0.1/class/1001/video.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        view.pauseForChange();
+        view.releaseAll();
+        view.startForChange();
+        assertFalse(view.isPlaying());
+    }
 }
