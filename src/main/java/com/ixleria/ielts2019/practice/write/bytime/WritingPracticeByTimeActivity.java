@@ -53,7 +53,7 @@ public class WritingPracticeByTimeActivity extends BaseAutoSizeActivity implemen
     private Bundle jumpBundle;
     private WriteQuestionPresenterBase shadowPresenter;
     /**
-     * Created on the first tap and reused for later taps.
+     * Replaced on each tap, so an answer still pending for an earlier tap is dropped.
      */
     private PracticeListPresenter detailPresenter;
 
@@ -150,10 +150,11 @@ public class WritingPracticeByTimeActivity extends BaseAutoSizeActivity implemen
         // concatenating it with an empty string.
         String paperId = data.getQuestionCode();
         jumpBundle.putSerializable("WritePractiseJumpDetailsData", data);
-        if (detailPresenter == null) {
-            detailPresenter = new PracticePresenterImpl();
-            detailPresenter.attachView(this);
+        if (detailPresenter != null) {
+            detailPresenter.detachView();
         }
+        detailPresenter = new PracticePresenterImpl();
+        detailPresenter.attachView(this);
         detailPresenter.loadExamData(paperId, data.getLabelId() + "");
     }
 
