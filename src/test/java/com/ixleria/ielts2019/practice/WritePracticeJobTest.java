@@ -1,6 +1,7 @@
 package com.ixleria.ielts2019.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppUnderTest.await;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixleria.downLoad.ielts.ExamData;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.model.WriteQuestionListBean;
 import com.ixleria.ielts2019.practice.write.WritePracticeActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 
@@ -92,6 +95,25 @@ public class WritePracticeJobTest {
         task2.getView().findViewById(R.id.ll_write_task2_category).performClick();
         RecyclerView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcv_tab_lable);
         await(() -> grid.getChildCount() > 0 && SpeakPracticeJobTest.onScreen(grid.getChildAt(0)) ? grid : null);
+    }
+
+    /** Two quick taps on Task 2 questions open the second once, with its own exam data. */
+    @Test
+    public void secondQuickTapOpensItsOwnQuestionOnce() throws InterruptedException {
+        FragmentActivity kinds = open(WritingPracticeByKindActivity.class, new Intent());
+        kinds.findViewById(R.id.part2Cb).performClick();
+        WritePracticeTask2Fragment task2 = await(() -> SpeakPracticeJobTest.find(kinds.getSupportFragmentManager(), WritePracticeTask2Fragment.class));
+        RecyclerView rows = task2.getView().findViewById(R.id.rcv_task2_list);
+        await(() -> rows.getChildCount() > 1 ? rows : null);
+        task2.onQuestionClick(0);
+        task2.onQuestionClick(1);
+        Intent open = await(() -> shadowOf(kinds).getNextStartedActivity());
+        WriteQuestionListBean tapped = (WriteQuestionListBean) open.getSerializableExtra("WritePractiseJumpDetailsData");
+        ExamData data = (ExamData) open.getSerializableExtra("ExamData");
+        assertTrue(data.getObj().getQuestionInfo().getQuestion().getStem().contains(tapped.getWriteQuestionStem()));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(kinds).getNextStartedActivity());
     }
 
     @org.junit.After
