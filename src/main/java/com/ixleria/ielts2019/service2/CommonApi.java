@@ -115,7 +115,7 @@ public class CommonApi {
      * The Retrofit in use at the first call is the one kept. Later base URL changes do not reach
      * this instance.
      */
-    public static CommonService getService() {
+    public static synchronized CommonService getService() {
         // The i and o calls must use the same id so the trace pairs method entry with exit.
         AppMethodBeat.i(57571);
         if (service == null) {

@@ -52,7 +52,7 @@ public class WritingApi {
      * Built from the default Retrofit at the first call and kept. Later base URL changes are not
      * picked up.
      */
-    public static WritingService getService() {
+    public static synchronized WritingService getService() {
         AppMethodBeat.i(57580);
         if (service == null) {
             service = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRetrofit().create(WritingService.class);

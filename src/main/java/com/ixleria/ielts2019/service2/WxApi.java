@@ -36,7 +36,7 @@ public class WxApi {
      * Built from the default Retrofit at the first call and kept. Only the annotation's absolute
      * URL matters for this request.
      */
-    public static WxService getService() {
+    public static synchronized WxService getService() {
         AppMethodBeat.i(57573);
         if (service == null) {
             service = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRetrofit().create(WxService.class);
