@@ -93,8 +93,7 @@ public class ReadPracticeActivity extends BaseAutoSizeActivity implements PhoneS
         mCourseViewPager = (CustomViewPager) findViewById(R.id.viewPager);
         horizontalScrollView.setBeans(labels);
         horizontalScrollView.setOnTabClickListener(this);
-        // mBundle is used without a null check here; addFragments writes into it, so a missing
-        // bundle would throw.
+        // addFragments writes into mBundle, or into a new bundle when there is none.
         addFragments(mBundle);
         setupViewPager();
         AppMethodBeat.o(57813);
@@ -188,6 +187,9 @@ public class ReadPracticeActivity extends BaseAutoSizeActivity implements PhoneS
 
     private void addFragments(Bundle args) {
         AppMethodBeat.i(57821);
+        if (args == null) {
+            args = new Bundle();
+        }
         // Both fragments get the same bundle with isReading set to true.
         args.putBoolean("isReading", true);
         fragments.add(ListenPracticeOriginalTxtFragment.newInstance(args));
