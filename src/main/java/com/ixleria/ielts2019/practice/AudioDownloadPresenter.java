@@ -72,6 +72,11 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                     public void accept(Boolean result) throws Exception {
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -123,6 +128,11 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                     @Override
                     public void accept(Boolean result) throws Exception {
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
