@@ -26,6 +26,8 @@ import com.ixleria.ielts2019.home.my.myaccount.MyAccountActivity;
 import com.ixleria.ielts2019.home.my.onlinconsult.OnlineConsultActivity;
 import com.ixleria.ielts2019.home.my.setting.SettingActivity;
 import com.ixleria.ielts2019.home.my.userinfo.UserExamTargetActivit;
+import com.ixleria.ielts2019.home.my.userinfo.UserInfoActivity;
+import com.ixleria.ielts2019.home.my.userinfo.UserInfoInputActivity;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
@@ -123,6 +125,29 @@ public class MeScreensJobTest {
         dialog.findViewById(R.id.tv_save).performClick();
         String year = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "年";
         await(() -> (year + "4月30日").equals(user.examTime));
+    }
+
+    /** My info: the sex picker opens on the saved sex, so saving it as it opens keeps it. */
+    @Test
+    public void sexPickerOpensOnTheSavedSex() {
+        user.sex = 1;
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        await(() -> "女".contentEquals(((TextView) info.findViewById(R.id.tv_user_sex)).getText()));
+        user.sex = 0; // so that the save's write shows
+        info.findViewById(R.id.ll_user_sex).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        await(() -> user.sex != 0);
+        assertEquals(1, user.sex);
+    }
+
+    /** My info's name: a letter typed inside the name is dropped and the name around it stays. */
+    @Test
+    public void letterTypedInsideTheNameIsDropped() {
+        Intent edit = new Intent().putExtra("type", 1).putExtra("content", "张三丰");
+        TextView name = Robolectric.buildActivity(UserInfoInputActivity.class, edit).setup().get().findViewById(R.id.et_content);
+        name.getEditableText().insert(1, "a");
+        assertEquals("张三丰", name.getText().toString());
     }
 
     /**
