@@ -18,12 +18,11 @@ import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
- * Data access for live study records in STUDY_RECORD__LIVE. As in the non-live source, one cached
- * query is shared by all the lookup methods.
+ * Data access for live study records in STUDY_RECORD__LIVE. As in the non-live source, every lookup
+ * builds its query on every call.
  */
 public class StudyRecordDataSource_Live {
     private StudyRecord_LiveDao dao;
-    private Query<StudyRecord_Live> query;
 
     public StudyRecordDataSource_Live() {
         AppMethodBeat.i(56439);
@@ -116,11 +115,9 @@ public class StudyRecordDataSource_Live {
             AppMethodBeat.o(56442);
             return list;
         }
-        if (query == null) {
-            QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(userID), StudyRecord_LiveDao.Properties.UserProductId.eq(productId));
-            query = queryBuilder.build();
-        }
+        QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(userID), StudyRecord_LiveDao.Properties.UserProductId.eq(productId));
+        Query<StudyRecord_Live> query = queryBuilder.build();
         // Unlike the non-live source, a query error here is not caught and propagates to the
         // caller.
         list = query.forCurrentThread().list();
@@ -135,11 +132,9 @@ public class StudyRecordDataSource_Live {
             AppMethodBeat.o(56443);
             return list;
         }
-        if (query == null) {
-            QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(userID));
-            query = queryBuilder.build();
-        }
+        QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(userID));
+        Query<StudyRecord_Live> query = queryBuilder.build();
         list = query.forCurrentThread().list();
         AppMethodBeat.o(56443);
         return list;
