@@ -49,7 +49,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View liveCourseLayout = LayoutInflater.from(context).inflate(R.layout.course_list_item_layout, null);
+        View liveCourseLayout = LayoutInflater.from(context).inflate(R.layout.course_list_item_layout, parent, false);
         // Each holder captures the listener that is current at creation. A listener set later
         // reaches only holders created afterwards.
         return new CourseViewHolder(liveCourseLayout, itemClickListener);
