@@ -147,7 +147,7 @@ public abstract class BasePracticeChooseActivity extends BaseAutoSizeActivity {
             AppMethodBeat.i(58123);
             // There is one view type; writeMode picks the layout for every row.
             View view = LayoutInflater.from(BasePracticeChooseActivity.this)
-                    .inflate(writeMode ? R.layout.item_practice_write_choose : R.layout.item_practice_base_choose, null);
+                    .inflate(writeMode ? R.layout.item_practice_write_choose : R.layout.item_practice_base_choose, viewGroup, false);
             ChooseViewHolder holder = new ChooseViewHolder(view);
             AppMethodBeat.o(58123);
             return holder;
