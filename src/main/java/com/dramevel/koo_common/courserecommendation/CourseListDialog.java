@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -157,8 +158,8 @@ public class CourseListDialog extends Dialog {
         }
 
         public CourseViewHolder createHolder(ViewGroup parent, int viewType) {
-            // Inflated with no parent, so the item root's layout params from XML are ignored.
-            View view = View.inflate(context, R.layout.item_base_recommended_course, null);
+            // Inflated against the list, so the item root's layout params from XML apply.
+            View view = LayoutInflater.from(context).inflate(R.layout.item_base_recommended_course, parent, false);
 
             CourseViewHolder holder = new CourseViewHolder(view);
             return holder;
