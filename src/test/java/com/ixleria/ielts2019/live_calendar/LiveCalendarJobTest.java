@@ -1,6 +1,7 @@
 package com.ixleria.ielts2019.live_calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -58,6 +59,9 @@ public class LiveCalendarJobTest {
         assertEquals(start.AppUnderTest.lessonTimes("小作文图表"), time.getText().toString());
         // its button that enters the lesson is on a phone's screen
         assertTrue(start.AppUnderTest.onScreen(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvJumpToPlay)));
+        // with no course list cached, the jump to the timetable does not leave the loading dialog up
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvLiveJumpToKB).performClick();
+        assertFalse(screen.isShowing());
     }
 
     /** The lesson name of the list's first row, once laid out. */
