@@ -144,10 +144,10 @@ public class CalendarPresenterImpl extends CalendarPresenter {
             getView().hideLoading();
             EventMessage msg = new EventMessage();
             // Receivers tell this message apart by what == 10001, with the course list in obj and
-            // the calendar entry in extra.
+            // the calendar entry in arg2.
             msg.what = 10001;
             msg.obj = toeflCourseResponse;
-            msg.extra = bean;
+            msg.arg2 = bean;
             getView().handleMessage(msg);
         } else if (getView() != null) {
             getView().hideLoading();
