@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.home.my.mycourse.CourseHomeActivity;
+import com.ixleria.ielts2019.model.ToeflCourseListResponse;
 import com.ixleria.ielts2019.model.db.User;
+import com.ixleria.ielts2019.utils.function.JsonCache;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
@@ -62,6 +66,11 @@ public class LiveCalendarJobTest {
         // with no course list cached, the jump to the timetable does not leave the loading dialog up
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvLiveJumpToKB).performClick();
         assertFalse(screen.isShowing());
+        // with the course list cached, the jump opens the lesson's course home
+        new JsonCache<ToeflCourseListResponse>().cacheObject(20, new Gson().fromJson("{\"obj\":[{\"orderNo\":\"ORDER1001\"}]}", ToeflCourseListResponse.class));
+        Thread.sleep(1100); // the button takes one tap a second
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvLiveJumpToKB).performClick();
+        assertEquals(CourseHomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The lesson name of the list's first row, once laid out. */
