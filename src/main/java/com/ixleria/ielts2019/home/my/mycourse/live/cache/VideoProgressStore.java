@@ -22,14 +22,9 @@ import com.ixleria.ielts2019.utils.function.Logger;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public class VideoProgressStore {
-    /**
-     * Rebuilt on every lookup, so each call uses the conditions from its own arguments.
-     */
-    private Query<VideoProcess> progressCache;
     private String userId;
     private VideoProcessDao videoProcessDao;
     private PlayRecordDao playRecordDao;
@@ -153,9 +148,8 @@ public class VideoProgressStore {
                     VideoProcessDao.Properties.nodeId.eq(processDto.getNodeId()),
                     VideoProcessDao.Properties.videoId.eq(processDto.getVideoId()));
         }
-        progressCache = queryBuilder.build();
         // Only the first matching row is merged; with no match the argument comes back unchanged.
-        List<VideoProcess> list = progressCache.forCurrentThread().list();
+        List<VideoProcess> list = queryBuilder.list();
         VideoProcess process_insert;
         if (list != null && list.size() != 0) {
             process_insert = list.get(0);
@@ -192,8 +186,7 @@ public class VideoProgressStore {
         queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
                 VideoProcessDao.Properties.isUpload.eq(false),
                 VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.LIVE.value));
-        progressCache = queryBuilder.build();
-        return progressCache.forCurrentThread().list();
+        return queryBuilder.list();
     }
 
     public void savePlayRecord(VideoProcess processDto) {
