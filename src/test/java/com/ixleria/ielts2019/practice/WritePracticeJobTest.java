@@ -75,9 +75,7 @@ public class WritePracticeJobTest {
     /** Writing by kind: the Task 2 tab lists Task 2's questions. */
     @Test
     public void taskTwoTabListsTaskTwoQuestions() {
-        FragmentActivity kinds = open(WritingPracticeByKindActivity.class, new Intent());
-        kinds.findViewById(R.id.part2Cb).performClick();
-        WritePracticeTask2Fragment task2 = await(() -> SpeakPracticeJobTest.find(kinds.getSupportFragmentManager(), WritePracticeTask2Fragment.class));
+        WritePracticeTask2Fragment task2 = openTaskTwo();
         RecyclerView rows = task2.getView().findViewById(R.id.rcv_task2_list);
         View row = await(() -> rows.getChildCount() > 0 && SpeakPracticeJobTest.onScreen(rows.getChildAt(0)) ? rows.getChildAt(0) : null);
         assertEquals("Task 2", ((TextView) row.findViewById(R.id.tv_write_question_category)).getText().toString());
@@ -87,9 +85,7 @@ public class WritePracticeJobTest {
     /** Writing by kind: the category tab drops its categories below the tabs, on screen. */
     @Test
     public void categoryTabDropsItsCategories() {
-        FragmentActivity kinds = open(WritingPracticeByKindActivity.class, new Intent());
-        kinds.findViewById(R.id.part2Cb).performClick();
-        WritePracticeTask2Fragment task2 = await(() -> SpeakPracticeJobTest.find(kinds.getSupportFragmentManager(), WritePracticeTask2Fragment.class));
+        WritePracticeTask2Fragment task2 = openTaskTwo();
         RecyclerView rows = task2.getView().findViewById(R.id.rcv_task2_list);
         await(() -> rows.getChildCount() > 0 ? rows : null);
         task2.getView().findViewById(R.id.ll_write_task2_category).performClick();
@@ -100,20 +96,25 @@ public class WritePracticeJobTest {
     /** Two quick taps on Task 2 questions open the second once, with its own exam data. */
     @Test
     public void secondQuickTapOpensItsOwnQuestionOnce() throws InterruptedException {
-        FragmentActivity kinds = open(WritingPracticeByKindActivity.class, new Intent());
-        kinds.findViewById(R.id.part2Cb).performClick();
-        WritePracticeTask2Fragment task2 = await(() -> SpeakPracticeJobTest.find(kinds.getSupportFragmentManager(), WritePracticeTask2Fragment.class));
+        WritePracticeTask2Fragment task2 = openTaskTwo();
         RecyclerView rows = task2.getView().findViewById(R.id.rcv_task2_list);
         await(() -> rows.getChildCount() > 1 ? rows : null);
         task2.onQuestionClick(0);
         task2.onQuestionClick(1);
-        Intent open = await(() -> shadowOf(kinds).getNextStartedActivity());
+        Intent open = await(() -> shadowOf(task2.getActivity()).getNextStartedActivity());
         WriteQuestionListBean tapped = (WriteQuestionListBean) open.getSerializableExtra("WritePractiseJumpDetailsData");
         ExamData data = (ExamData) open.getSerializableExtra("ExamData");
         assertTrue(data.getObj().getQuestionInfo().getQuestion().getStem().contains(tapped.getWriteQuestionStem()));
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(kinds).getNextStartedActivity());
+        assertNull(shadowOf(task2.getActivity()).getNextStartedActivity());
+    }
+
+    /** Writing by kind, on its Task 2 tab. */
+    private static WritePracticeTask2Fragment openTaskTwo() {
+        FragmentActivity kinds = open(WritingPracticeByKindActivity.class, new Intent());
+        kinds.findViewById(R.id.part2Cb).performClick();
+        return await(() -> SpeakPracticeJobTest.find(kinds.getSupportFragmentManager(), WritePracticeTask2Fragment.class));
     }
 
     @org.junit.After
