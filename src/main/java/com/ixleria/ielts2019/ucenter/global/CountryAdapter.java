@@ -54,8 +54,8 @@ public class CountryAdapter extends RecyclerView.Adapter {
     public void bindItemView(final CountryViewHolder holder, int position) {
         Country country = countries.get(position);
         if (country == null) return;
-        ((CountryViewHolder) holder).codeText.setText("+" + country.getCountryCode());
-        ((CountryViewHolder) holder).countryText.setText(country.getCountryName());
+        holder.codeText.setText("+" + country.getCountryCode());
+        holder.countryText.setText(country.getCountryName());
 
     }
 

@@ -118,7 +118,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         withWebView.setWebChromeClient(withWebChromeClient);
         // Registers the same chrome client with the analytics agent so its progress hooks line up
         // with the one set on the view.
-        VdsAgent.setWebChromeClient((WebView) withWebView, (WebChromeClient)withWebChromeClient);
+        VdsAgent.setWebChromeClient(withWebView, withWebChromeClient);
         AppMethodBeat.o(54675);
     }
 

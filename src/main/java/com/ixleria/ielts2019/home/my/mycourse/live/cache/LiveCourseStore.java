@@ -143,7 +143,7 @@ public class LiveCourseStore {
         LiveCourseResponse liveCourse = null;
         // With several matching rows only the first is decoded; an empty result returns null.
         if (results.size() > 0) {
-            liveCourse = (LiveCourseResponse) new Gson().fromJson(results.get(0).getLiveCourseJson(), LiveCourseResponse.class);
+            liveCourse = new Gson().fromJson(results.get(0).getLiveCourseJson(), LiveCourseResponse.class);
         }
         return liveCourse;
     }
