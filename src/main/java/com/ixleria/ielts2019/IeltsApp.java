@@ -343,8 +343,7 @@ public class IeltsApp extends BaseApplication implements DownLoadUrlProvider {
     @Override
     public String joinDownLoadUrl(IxleriaDownLoadInfo ixleriaDownLoadInfo) {
         // Always returns an empty string, whatever the download info holds.
-        String url = "";
-        return url;
+        return "";
     }
 
     @Override

@@ -200,8 +200,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String url) throws Exception {
-                        String path = setImagePath(url);
-                        return path;
+                        return setImagePath(url);
                     }
                 })
                 .doOnNext(new Consumer<String>() {

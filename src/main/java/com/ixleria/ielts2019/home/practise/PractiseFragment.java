@@ -329,8 +329,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
             case 901108:
                 // A null list sends updateHomeTexts to its fallback branch, which resets every
                 // label to its built-in default text.
-                ArrayList<HomeTextConfigModel> homeTextConfigModels2 = null;
-                updateHomeTexts(homeTextConfigModels2);
+                updateHomeTexts(null);
                 break;
         }
         AppMethodBeat.o(54245);

@@ -325,7 +325,6 @@ public class FileUtils {
     public static File getApkFile(String downloadPath) {
         File apkFile = new File(getPublicDownloadDir() + "/" + downloadPath);
         String filename = DownloadAppUtils.getApkFileName(downloadPath);
-        File file = new File(apkFile, filename);
-        return file;
+        return new File(apkFile, filename);
     }
 }

@@ -113,12 +113,11 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webView.setWebViewClient(new ConsultWebViewClient());
-        WebView withWebView = webView;
-        WebChromeClient withWebChromeClient = new FileChooserChromeClient();
-        withWebView.setWebChromeClient(withWebChromeClient);
+        WebChromeClient chromeClient = new FileChooserChromeClient();
+        webView.setWebChromeClient(chromeClient);
         // Registers the same chrome client with the analytics agent so its progress hooks line up
         // with the one set on the view.
-        VdsAgent.setWebChromeClient(withWebView, withWebChromeClient);
+        VdsAgent.setWebChromeClient(webView, chromeClient);
         AppMethodBeat.o(54675);
     }
 
@@ -304,9 +303,8 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
      */
     private void loadPage(String url) {
         AppMethodBeat.i(54680);
-        WebView loadUrlWebView = webView;
-        loadUrlWebView.loadUrl(url);
-        VdsAgent.loadUrl((View) loadUrlWebView, url);
+        webView.loadUrl(url);
+        VdsAgent.loadUrl((View) webView, url);
         AppMethodBeat.o(54680);
     }
 

@@ -107,16 +107,14 @@ public class LiveGroupAdapter extends ExpandableRecyclerAdapter {
     @Override
     public LiveParentViewHolder onCreateParentViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.course_item_layout, viewGroup, false);
-        LiveParentViewHolder liveParentViewHolder = new LiveGroupAdapter.LiveParentViewHolder(view);
-        return liveParentViewHolder;
+        return new LiveGroupAdapter.LiveParentViewHolder(view);
     }
 
     @NonNull
     @Override
     public LiveChildViewHolder onCreateChildViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.course_item_live_layout, viewGroup, false);
-        LiveChildViewHolder liveChildViewHolder = new LiveGroupAdapter.LiveChildViewHolder(view);
-        return liveChildViewHolder;
+        return new LiveGroupAdapter.LiveChildViewHolder(view);
     }
 
     /**

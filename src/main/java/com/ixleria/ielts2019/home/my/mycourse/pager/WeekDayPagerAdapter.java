@@ -86,8 +86,7 @@ public class WeekDayPagerAdapter extends PagerAdapter implements WeekDayItemClic
     public int getCount() {
         // Integer division happens before ceil, so 13 beans give 1 page, not 2; with the seven
         // beans built here the count is always 1.
-        int c = (int) Math.ceil(dayBeans.size() / 7);
-        return c;
+        return (int) Math.ceil(dayBeans.size() / 7);
     }
 
     @Override

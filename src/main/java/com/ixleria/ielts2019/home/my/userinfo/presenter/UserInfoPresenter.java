@@ -901,9 +901,7 @@ public class UserInfoPresenter extends BasePresenter<BaseView>
                 JSONObject responseObject = new JSONObject(response.toString());
                 // The parsed object is returned as is. Its "code" field is interpreted by the
                 // caller.
-                JSONObject json = responseObject;
-
-                return json;
+                return responseObject;
             }
         }
         catch (Exception e)
