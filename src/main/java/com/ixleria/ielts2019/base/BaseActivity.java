@@ -359,7 +359,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * with action com.ixleria.android.receiver.gk and extra type 1.
      */
     public void sidInvalidPrompt() {
-        new NormalDialog.Builder().setMode(2)
+        new NormalDialog.Builder().setMode(NormalDialog.POSITIVE)
                 .setMessage(getString(R.string.other_login))
                 .setPositiveText(getString(R.string.re_login))
                 .setPositiveClickListener(new View.OnClickListener() {

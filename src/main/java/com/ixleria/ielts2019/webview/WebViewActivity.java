@@ -492,7 +492,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
             try {
                 cookieManager.setCookie(url, "sid=" + sessionId);
                 cookieManager.setCookie(url, "imei=" + AppConstants.getImei());
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     CookieManager.getInstance().flush();

@@ -399,7 +399,7 @@ public class UserInfoPresenter extends MyInfoPresenter {
 
             // Only an HTTP 200 body is parsed; any other status, or any exception caught below,
             // leaves json as null.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader((conn.getInputStream())));
                 String line;

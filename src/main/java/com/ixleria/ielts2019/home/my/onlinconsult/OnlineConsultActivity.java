@@ -100,8 +100,8 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         webSettings.setPluginState(WebSettings.PluginState.ON);
         // Cache mode 2 in WebSettings means the cache is not used, so each load goes to the
         // network.
-        webSettings.setCacheMode(2);
-        if (Build.VERSION.SDK_INT >= 21) {
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode blocks plain-http scripts on the https chat page but keeps its
             // http images; it exists only from API 21, hence the version guard.
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -447,7 +447,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         // Mode 2 is passed straight to NormalDialog; this dialog has only a positive button, which
         // just closes it.
         new NormalDialog.Builder()
-                .setMode(2)
+                .setMode(NormalDialog.POSITIVE)
                 .setMessage(getString(R.string.my_consulting_copy_hint))
                 .setPositiveText(getString(R.string.my_consulting_copy_hint_confirm))
                 .setPositiveClickListener(new View.OnClickListener() {

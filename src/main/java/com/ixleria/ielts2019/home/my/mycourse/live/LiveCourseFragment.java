@@ -17,6 +17,7 @@ import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseFragmentOfDimen;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
 import com.ixleria.ielts2019.callback.ActivityCallback;
+import com.ixleria.ielts2019.live.CLive;
 import com.ixleria.ielts2019.home.my.mycourse.CourseHomeActivity;
 import com.ixleria.ielts2019.live.ILiveView;
 import com.ixleria.ielts2019.live.LiveBean;
@@ -326,7 +327,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
         }
         // Result code 100 carries the LiveCourseResponse. A null response, or a null or empty
         // group list, shows the empty view instead of the list.
-        if (msg.what == 100) {
+        if (msg.what == CLive.REQUEST_LIVE_COURSE_SUCCESS) {
             LiveCourseResponse response = (LiveCourseResponse) msg.obj;
             if (response == null || response.getObj() == null || response.getObj().getLiveGroupList() == null || response.getObj().getLiveGroupList().size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
