@@ -2,7 +2,7 @@
  * Tinker application-like base class. Its onCreate stores the real Application and this object in
  * static fields, so the static helpers work app-wide afterwards, and they return null before
  * onCreate has run. Subclasses supply build-config values, the download path and user storage. The
- * static helpers map server error codes to localized toasts and show text through ToastUtil2 at
+ * static helpers map server error codes to localized toasts and show text through ToastUtil at
  * center or bottom gravity.
  */
 package com.ixleria.ielts2019.base;
@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.greendao.AppDaoSession;
 import com.ixleria.ielts2019.model.db.User;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import net.ixleria.lib.net.IxleriaException;
@@ -111,7 +111,7 @@ public abstract class BaseApplication extends DefaultApplicationLike {
         // Null text is ignored, so callers can pass server messages without checking them first.
         if (text == null) return;
 
-        ToastUtil2.showToast(text, gravity);
+        ToastUtil.showToast(text, gravity);
 
     }
 

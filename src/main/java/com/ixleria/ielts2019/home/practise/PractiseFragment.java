@@ -46,7 +46,7 @@ import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.ui.pullToRefres.CustomRefreshHeader;
 import com.ixleria.ielts2019.utils.function.DateUtil;
 import com.ixleria.ielts2019.utils.function.Logger;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.utils.function.provider.NetworkUtil;
 import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.view.FlexibleScrollView;
@@ -301,7 +301,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 llHomeFreeClass.setVisibility(View.VISIBLE);
                 llHomeTrainingCamp.setVisibility(View.VISIBLE);
                 ivNoBottomBg.setVisibility(View.VISIBLE);
-                ToastUtil2.showImageToast("加载失败，请重试", R.drawable.icon_toast_warning, Gravity.CENTER);
+                ToastUtil.showImageToast("加载失败，请重试", R.drawable.icon_toast_warning, Gravity.CENTER);
                 if (rlRefreshUI.getVisibility() == View.VISIBLE) {
                     nscvHome.stopRefresh();
                 }
@@ -615,7 +615,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 break;
             case R.id.ll_free_gift_hint://免费资料
                 if (TextUtils.isEmpty(wechatUrl)) {
-                    ToastUtil2.showToast("Url地址缺失", Gravity.CENTER);
+                    ToastUtil.showToast("Url地址缺失", Gravity.CENTER);
                     break;
                 }
                 Bundle bundle2 = new Bundle();
@@ -679,7 +679,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                         if (com.blankj.utilcode.util.RegexUtils.isURL(bannerInfo.getLinkurl())) {
                             WebViewActivity.startWithToolbar(bannerInfo.getLinkurl(), true, true);
                         } else {
-                            ToastUtil2.showToast("此轮播没有点击链接", Gravity.CENTER);
+                            ToastUtil.showToast("此轮播没有点击链接", Gravity.CENTER);
                             Logger.e("BannerAdapter", "此轮播没有点击链接");
                         }
                         AppMethodBeat.o(54264);

@@ -60,7 +60,7 @@ import com.ixleria.ielts2019.receiver.HeadsetPlugReceiver;
 import com.ixleria.ielts2019.receiver.PhoneStateReceiver;
 import com.ixleria.ielts2019.utils.function.GuideHelper;
 import com.ixleria.ielts2019.utils.function.Logger;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.utils.function.provider.NetworkUtil;
 import com.ixleria.ielts2019.utils.audio.AudioPlayer;
 import com.ixleria.ielts2019.utils.listener.PickerListener;
@@ -879,7 +879,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         if(audioPlayer == null) {
             // This check only needs the path to end with "mp3", while onItemClick requires ".mp3".
             if (!url.endsWith("mp3")) {
-                ToastUtil2.showToast("此链接非mp3格式，不支持", Gravity.CENTER);
+                ToastUtil.showToast("此链接非mp3格式，不支持", Gravity.CENTER);
                 return;
             }
             audioPlayer = new AudioPlayer(getContext());
@@ -891,7 +891,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                 pendingCallback.onStop();
             }
             if (!url.endsWith("mp3")) {
-                ToastUtil2.showToast("此链接非mp3格式，不支持", Gravity.CENTER);
+                ToastUtil.showToast("此链接非mp3格式，不支持", Gravity.CENTER);
                 return;
             }
             if(url.equals(dataSource)){//停止当前播放，并且不播放新的

@@ -24,7 +24,7 @@ import com.ixleria.ielts2019.practice.question.render.HtmlStemRenderer;
 import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenterBase;
 import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenter;
 import com.ixleria.ielts2019.utils.DateUtils;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.view.EmptyView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -205,7 +205,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
         switch (message.code) {
             case 902305:
                 if (rlBottomShow.getVisibility() == View.VISIBLE) {
-                    ToastUtil2.showToast("暂无高分范文", Gravity.CENTER);
+                    ToastUtil.showToast("暂无高分范文", Gravity.CENTER);
                 }
 
                 break;
@@ -245,7 +245,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
             // writeQuestion must be non-null here, because its question code is read without a
             // check.
             if (!AppUtils.isNetworkAvailable()) {
-                ToastUtil2.showToast("无网络", Gravity.CENTER);
+                ToastUtil.showToast("无网络", Gravity.CENTER);
             } else {
                 presenter.loadEssayDetail(writeQuestion.getQuestionCode());
             }

@@ -18,7 +18,7 @@ import com.ixleria.ielts2019.ucenter.model.ObjRecommendLoginResponse;
 import com.ixleria.ielts2019.ucenter.model.ObjRecommendLoginUserList;
 import com.ixleria.ielts2019.ucenter.model.UserInfo;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
 import io.reactivex.Observable;
@@ -115,7 +115,7 @@ public class RecommendLoginPresenter extends BasePresenter<BaseView> {
                 // indicator stays up until loginBySid finishes.
                 if (response == null || response.getObj() == null || ObjectUtils.isEmpty(response.getObj())) {
                     getView().hideLoading();
-                    ToastUtil2.showToast("推荐登陆失败", Gravity.CENTER);
+                    ToastUtil.showToast("推荐登陆失败", Gravity.CENTER);
                 } else {
                     loginBySid(response.getObj());
                 }
@@ -133,7 +133,7 @@ public class RecommendLoginPresenter extends BasePresenter<BaseView> {
                 message.errorMessage = e.getErrorMessage();
                 message.errorCode = e.getErrorCode();
                 message.send();
-                ToastUtil2.showToast("推荐登陆失败", Gravity.CENTER);
+                ToastUtil.showToast("推荐登陆失败", Gravity.CENTER);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class RecommendLoginPresenter extends BasePresenter<BaseView> {
 
                     ((LoginActivity) getView()).onLoginSuccess();
                 } else {
-                    ToastUtil2.showToast("推荐登陆失败", Gravity.CENTER);
+                    ToastUtil.showToast("推荐登陆失败", Gravity.CENTER);
                 }
             }
 
@@ -192,7 +192,7 @@ public class RecommendLoginPresenter extends BasePresenter<BaseView> {
                     return;
                 }
                 getView().hideLoading();
-                ToastUtil2.showToast("推荐登陆失败", Gravity.CENTER);
+                ToastUtil.showToast("推荐登陆失败", Gravity.CENTER);
                 // Besides the toast, the exception is passed to the app-wide handler.
                 IeltsApp.dealWithException(e);
             }

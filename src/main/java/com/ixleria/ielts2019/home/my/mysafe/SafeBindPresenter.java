@@ -13,7 +13,7 @@ import com.ixleria.ielts2019.model.SnsBindInfo;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.service2.UserApi;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.utils.function.UserSession;
 
 import io.reactivex.Observable;
@@ -324,7 +324,7 @@ public class SafeBindPresenter extends BasePresenter {
                     return;
                 }
                 getView().hideLoading();
-                ToastUtil2.showImageToast("解绑成功", R.drawable.icon_toast_success, Gravity.CENTER);
+                ToastUtil.showImageToast("解绑成功", R.drawable.icon_toast_success, Gravity.CENTER);
                 // After unbinding, the binding list is reloaded so the cleared flag comes from the
                 // server.
                 registerBindListener();

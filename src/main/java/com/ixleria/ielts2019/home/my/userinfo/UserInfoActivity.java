@@ -40,7 +40,7 @@ import com.ixleria.ielts2019.utils.function.AppUtils;
 import com.ixleria.ielts2019.utils.function.ImageFileUtils;
 import com.ixleria.ielts2019.utils.function.Logger;
 import com.ixleria.ielts2019.utils.function.PhoneUtils;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.view.EmptyView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                     // A locked real name cannot be edited; a toast is shown instead of opening the
                     // editor.
                     if (userInfo.getObj().isIsRealNameLocked()) {
-                        ToastUtil2.showToast("真实姓名被锁定!", Gravity.CENTER);
+                        ToastUtil.showToast("真实姓名被锁定!", Gravity.CENTER);
                         return;
                     }
                     // Request code 1 is the real name editor and 2 is the nickname editor. Neither

@@ -17,7 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.model.BannerResponse;
 import com.ixleria.ielts2019.utils.function.Logger;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.webview.WebViewActivity;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -76,7 +76,7 @@ public class TrainingCampAdapter extends RecyclerView.Adapter{
                 if (RegexUtils.isURL(banner.getLinkurl())){
                     WebViewActivity.startWithToolbar(banner.getLinkurl(),true,true);
                 }else {
-                    ToastUtil2.showToast("此条目没有点击链接",Gravity.CENTER);
+                    ToastUtil.showToast("此条目没有点击链接",Gravity.CENTER);
                     Logger.e("HomeTrainingCampAdapter","此条目没有点击链接"+banner.toString());
                 }
                 AppMethodBeat.o(54236);

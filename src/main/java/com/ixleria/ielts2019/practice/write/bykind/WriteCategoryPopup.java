@@ -23,7 +23,7 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.model.WriteCategoryBean;
 import com.ixleria.ielts2019.ui.pop.BasePopWindow;
 import com.ixleria.ielts2019.ui.pop.OnPopItemClickListener;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class WriteCategoryPopup implements View.OnClickListener {
     public void showAt(Activity activity, View anc, int selectedPosition) {
         // With a null anchor, a centered toast is shown and the popup stays hidden.
         if (anc == null) {
-            ToastUtil2.showToast("没有找到控件ID", Gravity.CENTER);
+            ToastUtil.showToast("没有找到控件ID", Gravity.CENTER);
             return;
         }
         if (adapter != null) {

@@ -29,7 +29,7 @@ import com.ixleria.ielts2019.model.WriteQuestionListBean;
 import com.ixleria.ielts2019.practice.presenter.PracticeListPresenter;
 import com.ixleria.ielts2019.practice.presenter.PracticePresenterImpl;
 import com.ixleria.ielts2019.practice.write.WritePracticeActivity;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.view.EmptyView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -89,7 +89,7 @@ public class WritePracticeTask1ListFragment extends BaseAutoSizeFragment impleme
                 break;
             // 902007 only shows a centered maintenance toast and opens nothing.
             case 902007:
-                ToastUtil2.showToast("题目维护中,请稍后重试", Gravity.CENTER);
+                ToastUtil.showToast("题目维护中,请稍后重试", Gravity.CENTER);
                 break;
             default:
                 break;

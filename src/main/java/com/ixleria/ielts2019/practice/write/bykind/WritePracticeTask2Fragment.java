@@ -38,7 +38,7 @@ import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenterBase;
 import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenter;
 import com.ixleria.ielts2019.practice.write.WritePracticeActivity;
 import com.ixleria.ielts2019.ui.pop.OnPopItemClickListener;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.view.EmptyView;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class WritePracticeTask2Fragment extends BaseViewPagerOfLazyLoadFragment 
                 break;
             // question detail failed
             case 902007:
-                ToastUtil2.showToast("题目维护中,请稍后重试", Gravity.CENTER);
+                ToastUtil.showToast("题目维护中,请稍后重试", Gravity.CENTER);
                 break;
             // question list loaded
             case 902302:

@@ -28,7 +28,7 @@ import com.ixleria.ielts2019.practice.presenter.PracticePresenterImpl;
 import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenter;
 import com.ixleria.ielts2019.practice.presenter.WriteQuestionPresenterBase;
 import com.ixleria.ielts2019.practice.write.WritePracticeActivity;
-import com.ixleria.ielts2019.utils.function.ToastUtil2;
+import com.ixleria.ielts2019.utils.function.ToastUtil;
 import com.ixleria.ielts2019.view.EmptyView;
 import com.ixleria.ielts2019.view.grouprecycle.adapter.GroupedRecyclerViewAdapter;
 import com.ixleria.ielts2019.view.grouprecycle.holder.BaseViewHolder;
@@ -133,7 +133,7 @@ public class WritingPracticeByTimeActivity extends BaseAutoSizeActivity implemen
                 }
                 break;
             case 902007:
-                ToastUtil2.showToast("题目维护中,请稍后重试", Gravity.CENTER);
+                ToastUtil.showToast("题目维护中,请稍后重试", Gravity.CENTER);
 
                 break;
 
@@ -167,7 +167,7 @@ public class WritingPracticeByTimeActivity extends BaseAutoSizeActivity implemen
         if (bean != null) {
             jumpToDetail(bean);
         } else {
-            ToastUtil2.showToast("暂无数据", Gravity.CENTER);
+            ToastUtil.showToast("暂无数据", Gravity.CENTER);
         }
 
 

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 
-public class ToastUtil2 {
+public class ToastUtil {
 
     public static void showToast(String msg, int gravity) {
         Application context = BaseApplication.getBaseApplication();
