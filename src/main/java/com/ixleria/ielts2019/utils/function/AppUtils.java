@@ -114,7 +114,7 @@ public class AppUtils {
         return new Gson().toJson(object).getBytes(StandardCharsets.UTF_8);
     }
 
-    public static String toJson3(Object object) {
+    public static String toJson(Object object) {
         return new Gson().toJson(object);
     }
 

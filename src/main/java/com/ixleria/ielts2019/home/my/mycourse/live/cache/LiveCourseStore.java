@@ -73,7 +73,7 @@ public class LiveCourseStore {
         liveCourseEntity.setName(courseName);
         // The whole response is kept as one JSON string, so readCachedCourse rebuilds it with Gson
         // rather than from columns.
-        liveCourseEntity.setLiveCourseJson(AppUtils.toJson3(liveCourseResponse));
+        liveCourseEntity.setLiveCourseJson(AppUtils.toJson(liveCourseResponse));
 
         // Holding the DAO's lock keeps the delete and the write together against other saveCourse
         // calls that share the same DAO object.
