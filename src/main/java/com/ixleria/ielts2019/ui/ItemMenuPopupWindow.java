@@ -98,8 +98,8 @@ public class ItemMenuPopupWindow implements View.OnClickListener {
 		return this;
 	}
 
-	public ItemMenuPopupWindow showMenuItem3(boolean b) {
-		menuItem3.setVisibility(b ? View.VISIBLE : View.GONE);
+	public ItemMenuPopupWindow showMenuItem3(boolean show) {
+		menuItem3.setVisibility(show ? View.VISIBLE : View.GONE);
 		return this;
 	}
 

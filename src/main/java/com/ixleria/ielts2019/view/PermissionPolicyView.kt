@@ -43,12 +43,12 @@ class PermissionPolicyView(context: Context, attrs: AttributeSet?) : BaseWidget(
         return  SessionUtils.isSelectPrivatePolicy()
     }
 
-    private fun setCheckedStateAndShare(b: Boolean) {
-        setCheckedState(b)
-        SessionUtils.setSelectPrivatePolicy(b)
+    private fun setCheckedStateAndShare(checked: Boolean) {
+        setCheckedState(checked)
+        SessionUtils.setSelectPrivatePolicy(checked)
     }
 
-    private fun setCheckedStateAndShare(b: Boolean, before: String) {
+    private fun setCheckedStateAndShare(checked: Boolean, before: String) {
         AgreementTextUtils.bindAgreementText(context, before, findViewById(R.id.policyText))
     }
 

@@ -44,17 +44,17 @@ class PrivatePolicyView(context: Context, attrs: AttributeSet?) : BaseWidget(con
         return  SessionUtils.isSelectPrivatePolicy()
     }
 
-    private fun setCheckedStateAndShare(b: Boolean) {
-        setCheckedState(b)
-        SessionUtils.setSelectPrivatePolicy(b)
+    private fun setCheckedStateAndShare(checked: Boolean) {
+        setCheckedState(checked)
+        SessionUtils.setSelectPrivatePolicy(checked)
     }
 
-    private fun setCheckedStateAndShare(b: Boolean, before: String) {
+    private fun setCheckedStateAndShare(checked: Boolean, before: String) {
         AgreementTextUtils.bindAgreementText(context, before, findViewById(R.id.policyText))
     }
 
-    fun setCheckedState(b : Boolean){
-        if(b ){
+    fun setCheckedState(checked : Boolean){
+        if(checked ){
             findViewById<ImageView>(R.id.agreeBox)!!.setImageResource(R.drawable.icon_private_policy_checkbtn_select)
         }
         else{

@@ -250,9 +250,9 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     protected void onResume() {
         super.onResume();
         if (fromTypeCode == 1) {
-            Intent intent2 = new Intent();
-            intent2.setAction("com.ixleria.android.receiver.gkOnResume");
-            sendBroadcast(intent2, null);
+            Intent intent = new Intent();
+            intent.setAction("com.ixleria.android.receiver.gkOnResume");
+            sendBroadcast(intent, null);
         }
     }
 
@@ -1475,9 +1475,9 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         @JavascriptInterface
         public void goCourseDetails(String json) {
             if (!TextUtils.isEmpty(fromType) && "XuanXiuGeneralCourseActivity".equals(fromType)) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("result_key_return_expect", 200);
-                setResult(100, intent2);
+                Intent intent = new Intent();
+                intent.putExtra("result_key_return_expect", 200);
+                setResult(100, intent);
                 finish();
             } else {
                 JSModel jsModel = new Gson().fromJson(json, JSModel.class);

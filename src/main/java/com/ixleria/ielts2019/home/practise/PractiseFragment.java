@@ -601,11 +601,11 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 getCommonOperation().startActivity2(ReadingPracticeChooseActivity.class, bundle);
                 break;
             case R.id.rl_official_practise_listen:
-                Bundle bundle1 = new Bundle();
+                Bundle listenBundle = new Bundle();
                 if (homeTexts != null && homeTexts.size() > 0) {
-                    bundle1.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑桥雅思" + homeTexts.get("questionSubheadingShadow"));
+                    listenBundle.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑桥雅思" + homeTexts.get("questionSubheadingShadow"));
                 }
-                getCommonOperation().startActivity2(ListenPracticeChooseActivity.class, bundle1);
+                getCommonOperation().startActivity2(ListenPracticeChooseActivity.class, listenBundle);
                 break;
             case R.id.rl_official_practise_write:
                 getCommonOperation().startActivity3(WritePracticeChooseActivity.class);
@@ -618,11 +618,11 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                     ToastUtil.showToast("Url地址缺失", Gravity.CENTER);
                     break;
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("intent_key_is_show_toolbar", false);
-                bundle2.putString("intent_key_url", wechatUrl);
-                bundle2.putBoolean("intent_key_is_only_show_status_bar", true);
-                getCommonOperation().startActivity2(WebViewActivity.class, bundle2);
+                Bundle webBundle = new Bundle();
+                webBundle.putBoolean("intent_key_is_show_toolbar", false);
+                webBundle.putString("intent_key_url", wechatUrl);
+                webBundle.putBoolean("intent_key_is_only_show_status_bar", true);
+                getCommonOperation().startActivity2(WebViewActivity.class, webBundle);
                 break;
             case R.id.iv_user_head://头像
                 getCommonOperation().startActivityIfLoggedIn(UserInfoActivity.class);

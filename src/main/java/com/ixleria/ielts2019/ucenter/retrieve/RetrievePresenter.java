@@ -9,5 +9,5 @@ import com.ixleria.ielts2019.ucenter.model.Country;
 public abstract class RetrievePresenter extends BasePresenter<RetrieveView> {
     public abstract void sendCode(String phone, Country mChooseCountry, int SendCodetype);
 
-    public abstract void resetPassword(String phone, String country2, String password, Country country);
+    public abstract void resetPassword(String phone, String code, String password, Country country);
 }

@@ -72,11 +72,11 @@ public class BasePopWindow extends PopupWindow {
             // Assumes the anchor's context is an Activity; any other context throws
             // ClassCastException here.
             Activity activity = (Activity) anchor.getContext();
-            Rect outRect1 = new Rect();
+            Rect windowFrame = new Rect();
             activity.getWindow().getDecorView()
-                    .getWindowVisibleDisplayFrame(outRect1);
+                    .getWindowVisibleDisplayFrame(windowFrame);
             // 高度为窗口可见区域高度减去锚点可见区域底部
-            setHeight(outRect1.height() - outRect.bottom);
+            setHeight(windowFrame.height() - outRect.bottom);
         }
         super.showAsDropDown(anchor, xoff, yoff);
     }

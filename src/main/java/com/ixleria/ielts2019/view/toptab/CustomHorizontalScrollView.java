@@ -216,11 +216,11 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
 
 
         currentIndex = index;
-        RelativeLayout relativeLayout1 = (RelativeLayout) mLinearLayout.getChildAt(currentIndex);
+        RelativeLayout selectedLayout = (RelativeLayout) mLinearLayout.getChildAt(currentIndex);
 
-        relativeLayout1.getChildAt(1).setVisibility(View.VISIBLE);
-        ((TextView) relativeLayout1.getChildAt(0)).setTextColor(textSelectedColor);
-        ((TextView) relativeLayout1.getChildAt(0)).setTypeface(Typeface.DEFAULT_BOLD);
+        selectedLayout.getChildAt(1).setVisibility(View.VISIBLE);
+        ((TextView) selectedLayout.getChildAt(0)).setTextColor(textSelectedColor);
+        ((TextView) selectedLayout.getChildAt(0)).setTypeface(Typeface.DEFAULT_BOLD);
 
 
         // Sums the widths of all tabs before the selected one, so the selected tab is scrolled to

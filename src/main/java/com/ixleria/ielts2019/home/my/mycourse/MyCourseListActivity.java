@@ -174,7 +174,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
         ToeflCourseListResponse.ObjBean course = courseListResponse.getObj().get(position + 1);
         long productId = course.getProductId();
         String orderNo = course.getOrderNo();
-        String title1 = course.getName();
+        String courseName = course.getName();
         int productLine = course.getProductLine();
         long userProductId = course.getUserProductId();
 
@@ -186,28 +186,28 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
         // Product type 7 always opens the same fixed web page with a toolbar, and the course's own
         // URL is not used.
         if (course.getProductType() == 7) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("intent_key_is_show_toolbar", true);
-            bundle1.putString("intent_key_url", "http://app.example/zhuanti/appdownload");
-            bundle1.putBoolean("intent_key_is_show_h5_title", true);
-            bundle1.putBoolean("intent_key_is_only_show_status_bar", false);
+            Bundle webBundle = new Bundle();
+            webBundle.putBoolean("intent_key_is_show_toolbar", true);
+            webBundle.putString("intent_key_url", "http://app.example/zhuanti/appdownload");
+            webBundle.putBoolean("intent_key_is_show_h5_title", true);
+            webBundle.putBoolean("intent_key_is_only_show_status_bar", false);
 
             if (getCommonPperation() != null) {
-                getCommonPperation().startActivity2(WebViewActivity.class, bundle1);
+                getCommonPperation().startActivity2(WebViewActivity.class, webBundle);
             }
 
         } else {
             // A non-empty course web URL takes priority over the native course home. It is shown
             // without a toolbar, with only the status bar.
             if (!TextUtils.isEmpty(course.getCourseWapUrl())) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("intent_key_is_show_toolbar", false);
-                bundle1.putString("intent_key_url", course.getCourseWapUrl());
-                bundle1.putBoolean("intent_key_is_show_h5_title", true);
-                bundle1.putBoolean("intent_key_is_only_show_status_bar", true);
+                Bundle webBundle = new Bundle();
+                webBundle.putBoolean("intent_key_is_show_toolbar", false);
+                webBundle.putString("intent_key_url", course.getCourseWapUrl());
+                webBundle.putBoolean("intent_key_is_show_h5_title", true);
+                webBundle.putBoolean("intent_key_is_only_show_status_bar", true);
 
                 if (getCommonPperation() != null) {
-                    getCommonPperation().startActivity2(WebViewActivity.class, bundle1);
+                    getCommonPperation().startActivity2(WebViewActivity.class, webBundle);
                 }
             } else {
                 // Native path: passes the course identifiers plus the whole course object, which
@@ -215,7 +215,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
                 bundle.putLong("product_id", productId);
                 bundle.putLong("user_product_id", userProductId);
                 bundle.putString("orderNo", orderNo);
-                bundle.putString("title", title1);
+                bundle.putString("title", courseName);
                 bundle.putInt("productLine", productLine);
 
                 bundle.putSerializable("sharkModel", course);

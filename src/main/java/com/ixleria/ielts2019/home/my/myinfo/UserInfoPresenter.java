@@ -452,8 +452,8 @@ public class UserInfoPresenter extends MyInfoPresenter {
                 return o1.getName().compareTo(o2.getName());
             }
         });
-        BasicNameValuePair flag1 = new BasicNameValuePair("validation", NetworkManager.generateSign(IeltsApp.getInstance(), signedParams, ApiConfig.getInstance().getAppSecret()));
-        signedParams.add(flag1);
+        BasicNameValuePair validation = new BasicNameValuePair("validation", NetworkManager.generateSign(IeltsApp.getInstance(), signedParams, ApiConfig.getInstance().getAppSecret()));
+        signedParams.add(validation);
         return signedParams;
     }
 }

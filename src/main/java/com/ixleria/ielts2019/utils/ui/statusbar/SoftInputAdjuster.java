@@ -141,13 +141,13 @@ public class SoftInputAdjuster {
                     } else {
                         keyboardHeight = (paddingView.getHeight() - rect.bottom);
                     }
-                    int keyboardHeight2 = 0;
+                    int reportedKeyboardHeight = 0;
                     if (config.navigationBarImmersive) {
                         // In immersive mode the nav bar lies inside the measured gap, so the
                         // reported height drops it: 800 becomes 700 in the example.
-                        keyboardHeight2 = keyboardHeight - navigationBarHeight;
+                        reportedKeyboardHeight = keyboardHeight - navigationBarHeight;
                     } else {
-                        keyboardHeight2 = keyboardHeight;
+                        reportedKeyboardHeight = keyboardHeight;
                     }
                     // With the keyboard hidden the gap equals the nav bar alone, for example 100;
                     // this zeroes the applied padding so the bar does not leave an empty strip.
@@ -156,13 +156,13 @@ public class SoftInputAdjuster {
                     }
                     // Skipping equal heights avoids calling setPadding again from inside the
                     // layout pass it triggers.
-                    if (keyboardHeight2 != lastKeyboardHeight) {//两次高度不一致，才更新
+                    if (reportedKeyboardHeight != lastKeyboardHeight) {//两次高度不一致，才更新
                         paddingView.setPadding(basePaddingLeft, basePaddingTop,  basePaddingRight, keyboardHeight + basePaddingBottom);
-                        lastKeyboardHeight = keyboardHeight2;
+                        lastKeyboardHeight = reportedKeyboardHeight;
 
                         if (config.keyboardStateListener != null) {
-                            boolean visible = keyboardHeight2 > navigationBarHeight;
-                            config.keyboardStateListener.onKeyboardChanged(visible, keyboardHeight2);
+                            boolean visible = reportedKeyboardHeight > navigationBarHeight;
+                            config.keyboardStateListener.onKeyboardChanged(visible, reportedKeyboardHeight);
                         }
                     }
                 } else {
@@ -170,17 +170,17 @@ public class SoftInputAdjuster {
                     // Without a content child the frame itself is padded, and its starting left,
                     // right and top padding are replaced, not kept.
                     keyboardHeight = paddingView.getHeight() - rect.bottom;
-                    int keyboardHeight2 = 0;
+                    int reportedKeyboardHeight = 0;
                     if (config.adjustForNavigationBar && config.navigationBarShowing) {
                         // On API 19 or on ROMs DeviceRomUtils flags, the nav bar is always removed
                         // from the reported height, immersive or not.
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || DeviceRomUtils.needsNavigationBarOffset()) {//4.4系统或需要偏移的ROM，减去导航栏高度
-                            keyboardHeight2 = keyboardHeight - navigationBarHeight;
+                            reportedKeyboardHeight = keyboardHeight - navigationBarHeight;
                         } else {// Other Rom
                             if (!config.navigationBarImmersive) {
-                                keyboardHeight2 = keyboardHeight;
+                                reportedKeyboardHeight = keyboardHeight;
                             } else {
-                                keyboardHeight2 = keyboardHeight - navigationBarHeight;
+                                reportedKeyboardHeight = keyboardHeight - navigationBarHeight;
                             }
                         }
                         if (config.navigationBarImmersive && keyboardHeight == navigationBarHeight) {
@@ -189,10 +189,10 @@ public class SoftInputAdjuster {
                     } else {
                         // When the nav bar is not adjusted for, the raw gap is both applied and
                         // reported.
-                        keyboardHeight2 = keyboardHeight;
+                        reportedKeyboardHeight = keyboardHeight;
                     }
 
-                    if (keyboardHeight2 != lastKeyboardHeight) {//两次高度不一致，才更新
+                    if (reportedKeyboardHeight != lastKeyboardHeight) {//两次高度不一致，才更新
                         // Top padding is rebuilt from bar heights here because the base paddings
                         // are not used in this branch.
                         if (config.paddingStatusAndBottomBar) {
@@ -202,10 +202,10 @@ public class SoftInputAdjuster {
                         } else {
                             paddingView.setPadding(0, 0, 0, keyboardHeight);
                         }
-                        lastKeyboardHeight = keyboardHeight2;
+                        lastKeyboardHeight = reportedKeyboardHeight;
                         if (config.keyboardStateListener != null) {
-                            boolean visible = keyboardHeight2 > navigationBarHeight;
-                            config.keyboardStateListener.onKeyboardChanged(visible, keyboardHeight2);
+                            boolean visible = reportedKeyboardHeight > navigationBarHeight;
+                            config.keyboardStateListener.onKeyboardChanged(visible, reportedKeyboardHeight);
                         }
                     }
                 }

@@ -105,19 +105,19 @@ public class LiveEvaluateActivity extends BaseOldActivityOfDimen implements Rati
             BitmapFactory.decodeResource(getResources(), R.drawable.icon_star_unselected);
             int height = starFull.getHeight();
 
-            RelativeLayout.LayoutParams ratingParams2 = (RelativeLayout.LayoutParams)
+            RelativeLayout.LayoutParams resultRatingParams = (RelativeLayout.LayoutParams)
                     resultRatingBar.getLayoutParams();
-            RelativeLayout.LayoutParams ratingParams1 = (RelativeLayout.LayoutParams)
+            RelativeLayout.LayoutParams editRatingParams = (RelativeLayout.LayoutParams)
                     editRatingBar.getLayoutParams();
             // A width of -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. The casts require both
             // bars to sit inside a RelativeLayout, and any failure is caught so the default size
             // is kept.
-            ratingParams2.width = -2;
-            ratingParams2.height = height;
-            ratingParams1.height = height;
-            ratingParams1.width = -2;
-            resultRatingBar.setLayoutParams(ratingParams2);
-            editRatingBar.setLayoutParams(ratingParams1);
+            resultRatingParams.width = -2;
+            resultRatingParams.height = height;
+            editRatingParams.height = height;
+            editRatingParams.width = -2;
+            resultRatingBar.setLayoutParams(resultRatingParams);
+            editRatingBar.setLayoutParams(editRatingParams);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

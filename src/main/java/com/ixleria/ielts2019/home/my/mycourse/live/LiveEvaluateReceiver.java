@@ -180,11 +180,11 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
                 return;
             }
             StudyRecord_Live recordLive = (StudyRecord_Live) intent.getExtras().getSerializable("proObj");
-            Intent intent1 = new Intent(context, LiveAttachPreviewActivity.class)
+            Intent previewIntent = new Intent(context, LiveAttachPreviewActivity.class)
                     .putExtra("fileDownBean", fileDownBean)
                     .putExtra("user_product_id",recordLive.getUserProductId())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            context.startActivity(previewIntent);
         }  else if (ReportConfig.openCourseUrlWindomRoomReceiver.equals(intent.getAction())){
 
             Bundle bundle = intent.getExtras();
@@ -211,10 +211,10 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
             //设置是否显示底部按钮
             bundle.putBoolean("intent_key_is_show_bottom_button",isShowBottomButton==1);
             bundle.putString("intent_key_title", "课程详情");
-            Intent intent1 = new Intent(context, ManageLiveWebViewActivity.class)
+            Intent courseIntent = new Intent(context, ManageLiveWebViewActivity.class)
                     .putExtras(bundle)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            context.startActivity(courseIntent);
         }
     }
 }

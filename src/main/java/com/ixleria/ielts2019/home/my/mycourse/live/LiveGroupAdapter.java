@@ -63,9 +63,9 @@ public class LiveGroupAdapter extends ExpandableRecyclerAdapter {
      * The base adapter receives the caller's list itself, while the elements are also copied into
      * the local list used for lookups.
      */
-    public LiveGroupAdapter(Context m, List<LiveGroup> groups) {
+    public LiveGroupAdapter(Context context, List<LiveGroup> groups) {
         super(groups);
-        this.context = m;
+        this.context = context;
         this.groups.clear();
         this.groups.addAll(groups);
     }
@@ -215,7 +215,7 @@ public class LiveGroupAdapter extends ExpandableRecyclerAdapter {
             if (stateType == 3) {
                 KLiveDownloadEntity entity = getDownloadEntity(String.valueOf(SessionUtils.getUserId()) + child.getId(),child);
                 int status = entity.getDownStatus();
-                int progress1 = entity.getProgress();
+                int downloadProgress = entity.getProgress();
             } else {
                 c.progressView.setVisibility(View.GONE);
             }
