@@ -62,8 +62,8 @@ public class LoadingAnimView extends FrameLayout implements View.OnClickListener
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingAnimView);
 		// 索引 0：空状态图标，索引 1：空状态文案
-		emptyIconRes = typedArray.getDrawable(0);
-		emptyMessage = typedArray.getString(1);
+		emptyIconRes = typedArray.getDrawable(R.styleable.LoadingAnimView_la_empty_icon);
+		emptyMessage = typedArray.getString(R.styleable.LoadingAnimView_la_empty_message);
 		typedArray.recycle();
 		init();
 	}

@@ -45,13 +45,13 @@ public class EmptyView extends FrameLayout {
         super(context, attrs);
         mContext = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EmptyView);
-        iconRes = ta.getDrawable(3);
-        message = ta.getString(4);
-        btnMessage = ta.getString(0);
-        emptyImgWidth = ta.getDimensionPixelSize(5, -1);
-        emptyImgHeight = ta.getDimensionPixelSize(2, -1);
-        visible = ta.getBoolean(6, false);
-        colorId = ta.getColor(1, 0);
+        iconRes = ta.getDrawable(R.styleable.EmptyView_ev_icon);
+        message = ta.getString(R.styleable.EmptyView_ev_message);
+        btnMessage = ta.getString(R.styleable.EmptyView_ev_button_text);
+        emptyImgWidth = ta.getDimensionPixelSize(R.styleable.EmptyView_ev_picture_width, -1);
+        emptyImgHeight = ta.getDimensionPixelSize(R.styleable.EmptyView_ev_height, -1);
+        visible = ta.getBoolean(R.styleable.EmptyView_ev_show_button, false);
+        colorId = ta.getColor(R.styleable.EmptyView_ev_color, 0);
         ta.recycle();
         init();
     }

@@ -97,15 +97,13 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
     private void init(AttributeSet attrs) {
         AppMethodBeat.i(56867);
         if (attrs != null) {
-            // Attribute indices 0 to 6 are read by position in the styleable array, so reordering
-            // the attributes in the declaration changes which value lands where.
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomHorizontalScrollView);
-            textColor = ta.getColor(4, Color.GRAY);
-            textSelectedColor = ta.getColor(5, Color.GRAY);
-            textSize = ta.getDimensionPixelSize(6, 0);
-            lineHeight = ta.getDimensionPixelSize(1, lineHeight);
-            lineWidth = ta.getDimensionPixelSize(2, lineWidth);
-            mHeight = ta.getDimensionPixelSize(0, mHeight);
+            textColor = ta.getColor(R.styleable.CustomHorizontalScrollView_chs_text_color, Color.GRAY);
+            textSelectedColor = ta.getColor(R.styleable.CustomHorizontalScrollView_chs_text_selected_color, Color.GRAY);
+            textSize = ta.getDimensionPixelSize(R.styleable.CustomHorizontalScrollView_chs_text_size, 0);
+            lineHeight = ta.getDimensionPixelSize(R.styleable.CustomHorizontalScrollView_chs_line_height, lineHeight);
+            lineWidth = ta.getDimensionPixelSize(R.styleable.CustomHorizontalScrollView_chs_line_width, lineWidth);
+            mHeight = ta.getDimensionPixelSize(R.styleable.CustomHorizontalScrollView_chs_height, mHeight);
 
             ta.recycle();
 
