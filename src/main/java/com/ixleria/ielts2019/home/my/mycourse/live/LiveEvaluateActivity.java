@@ -112,10 +112,10 @@ public class LiveEvaluateActivity extends BaseOldActivityOfDimen implements Rati
             // A width of -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. The casts require both
             // bars to sit inside a RelativeLayout, and any failure is caught so the default size
             // is kept.
-            resultRatingParams.width = -2;
+            resultRatingParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             resultRatingParams.height = height;
             editRatingParams.height = height;
-            editRatingParams.width = -2;
+            editRatingParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             resultRatingBar.setLayoutParams(resultRatingParams);
             editRatingBar.setLayoutParams(editRatingParams);
         } catch (Exception ex) {
