@@ -1085,18 +1085,18 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
         public void chooseComplete(String param) {
             if (requestCode == 103) {
                 if (param.contains("ok")) {
-                    Message msg1 = new Message();
-                    msg1.what = 1012;
-                    msg1.arg1 = getIntent().getExtras().getInt("course_position");
-                    MessageBus.RxBus.getInstance().post(msg1);
+                    Message message = new Message();
+                    message.what = 1012;
+                    message.arg1 = getIntent().getExtras().getInt("course_position");
+                    MessageBus.RxBus.getInstance().post(message);
                     finish();
                 }
             } else if (requestCode == 104) {
                 if (param.contains("ok")) {
-                    Message msg1 = new Message();
-                    msg1.what = 1021;
-                    msg1.arg1 = getIntent().getExtras().getInt("course_position");
-                    MessageBus.RxBus.getInstance().post(msg1);
+                    Message message = new Message();
+                    message.what = 1021;
+                    message.arg1 = getIntent().getExtras().getInt("course_position");
+                    MessageBus.RxBus.getInstance().post(message);
                     finish();
                 }
             } else {

@@ -247,8 +247,8 @@ public class BindMobileActivity extends BaseOldActivityOfDimen implements BaseVi
                         // opens, just without a seconds extra.
                         int seconds = Integer.parseInt(e.getErrorMessage());
                         alreadySendNew.putExtra("seconds", seconds);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                     startActivityForResult(alreadySendNew, 10016);
 

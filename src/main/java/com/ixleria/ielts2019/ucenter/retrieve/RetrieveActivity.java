@@ -100,8 +100,8 @@ public class RetrieveActivity extends BaseOldActivityOfDimen implements Retrieve
                 try {
                     int seconds = Integer.parseInt(e.getErrorMessage());
                     intentseconds.putExtra("seconds", seconds);
-                } catch (Exception m) {
-                    m.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 startActivityForResult(intentseconds, 10016);
                 break;

@@ -37,9 +37,9 @@ public class PhoneUtils {
         // the * quantifier is enough because the length was already bounded above.
         String regexStr = "^[0-9a-zA-Z\\u4e00-\\u9fa5_-]*$";
 
-        boolean b = Pattern.matches(regexStr, accountName);
+        boolean result = Pattern.matches(regexStr, accountName);
         AppMethodBeat.o(56074);
-        return b;
+        return result;
     }
 
     /**
@@ -67,9 +67,9 @@ public class PhoneUtils {
 
         String regexStr = "^[0-9a-zA-Z\\u4e00-\\u9fa5_-]*$";
 
-        boolean b = Pattern.matches(regexStr, accountName);
+        boolean result = Pattern.matches(regexStr, accountName);
         AppMethodBeat.o(56075);
-        return b;
+        return result;
     }
 
 
@@ -97,9 +97,9 @@ public class PhoneUtils {
         }
 
         String regexStr = "^[0-9a-zA-Z\\u4e00-\\u9fa5_-]*$";
-        boolean b = Pattern.matches(regexStr, accountName);
+        boolean result = Pattern.matches(regexStr, accountName);
         AppMethodBeat.o(56076);
-        return b;
+        return result;
     }
 
     /**
