@@ -90,7 +90,7 @@ public class AgreementTextUtils {
         // its range inside the combined text.
         text.append(agreementPrefix).append(txtUserPolicy).append(txtPrivacyPolicy);
         // Colour 0 is fully transparent, so a tapped link shows no highlight behind it.
-        agreementTxt.setHighlightColor(0);
+        agreementTxt.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod, the TextView does not pass taps to the ClickableSpans.
         agreementTxt.setMovementMethod(LinkMovementMethod.getInstance());
 
