@@ -133,10 +133,10 @@ public class DateUtils {
     }
 
     /**
-     * Always shows hours, even when they are 0. For 65 seconds with "-", separator2End true gives
-     * "00-01-05" and false gives "00-01-05-".
+     * Always shows hours, even when they are 0. For 65 seconds with "-", omitTrailingSeparator true
+     * gives "00-01-05" and false gives "00-01-05-".
      */
-    public static String formatDurationWithSeparator(int hms, String separator, boolean separator2End) {
+    public static String formatDurationWithSeparator(int hms, String separator, boolean omitTrailingSeparator) {
 
         AppMethodBeat.i(55930);
         int second = hms % 60;
@@ -168,11 +168,11 @@ public class DateUtils {
             hou = hour + "";
         }
         String time = "";
-        // A null or empty separator falls back to colons and ignores separator2End.
+        // A null or empty separator falls back to colons and ignores omitTrailingSeparator.
         if (TextUtils.isEmpty(separator)) {
             time = hou + ":" + min + ":" + sec;
         } else {
-            if (separator2End) {
+            if (omitTrailingSeparator) {
                 time = hou + separator + min + separator + sec;
             } else {
                 time = hou + separator + min + separator + sec + separator;
@@ -196,16 +196,16 @@ public class DateUtils {
      * Both values are used as epoch milliseconds, and the hour and minute of each are printed.
      * A lesson from 04:52 to 06:04 gives "04:52/06:04".
      */
-    public static String formatTimeRange(long sec, long sec2) {
+    public static String formatTimeRange(long startTime, long endTime) {
         AppMethodBeat.i(55932);
-        sharedDate.setTime(sec);
+        sharedDate.setTime(startTime);
         String startText = timeFormat.format(sharedDate);
-        sharedDate.setTime(sec2);
-        String sb = startText +
+        sharedDate.setTime(endTime);
+        String range = startText +
                 "/" +
                 timeFormat.format(sharedDate);
         AppMethodBeat.o(55932);
-        return sb;
+        return range;
     }
 
     public static String formatSlashDate(long time) {

@@ -55,8 +55,8 @@ public class FormatUtils {
             return df.format(byteSize / 1048576.0) + "M";
         } else {
             // One decimal here: 1610612736 bytes give "1.5G".
-            DecimalFormat df1 = new DecimalFormat("#.0");
-            return df1.format(byteSize / 1073741824.0) + "G";
+            DecimalFormat oneDecimal = new DecimalFormat("#.0");
+            return oneDecimal.format(byteSize / 1073741824.0) + "G";
         }
     }
 }

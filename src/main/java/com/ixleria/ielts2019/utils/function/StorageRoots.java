@@ -40,8 +40,8 @@ public class StorageRoots {
                 }
             }
         } else {
-            List<String> paths2 = getExternalStoragePaths();
-            for (String path : paths2) {
+            List<String> roots = getExternalStoragePaths();
+            for (String path : roots) {
                 // Each root already ends with a separator, so the app's files/VIDEO path is joined
                 // straight onto it.
                 paths.add(path + "Android/data/com.ixleria.ielts2019/files/VIDEO" + File.separator);
