@@ -177,7 +177,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
             questionCode = mBundle.getString("questionCode");
             examData = (ExamData) mBundle.getSerializable("ExamData");
             questionTitleName = mBundle.getString("QuestionTitleName");
-            String mp3TimeObj = (String) mBundle.getString("mp3Time");
+            String mp3TimeObj = mBundle.getString("mp3Time");
             if(!TextUtils.isEmpty(mp3TimeObj)) {
                 mp3TimeMap=FormatUtils.parseIntMap(mp3TimeObj);
             }

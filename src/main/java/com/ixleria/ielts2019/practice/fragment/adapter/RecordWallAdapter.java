@@ -281,7 +281,7 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             BigDecimal decimal = new BigDecimal(value / (float) 10000).setScale(1, BigDecimal.ROUND_HALF_UP);
             return decimal.doubleValue() + "万";
         } else {
-            return (int) (supportCount / 10000) + "万";
+            return (supportCount / 10000) + "万";
         }
     }
 
