@@ -558,7 +558,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
                 // Type 4 starts playback and restores state, -1 to 3 show the play icon, 0 shows
                 // the pause icon, and any other value is ignored.
                 switch (type) {
-                    case 4:
+                    case AudioPlayer.STATE_PREPARED:
                         // 开始播放，并恢复倍速和进度。
                         if (audioPlayer == null) {
                             return;
@@ -571,15 +571,15 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
                         audioPlayer.setSpeed(playbackSpeed);
                         audioPlayer.seekTo(seekProgress);
                         break;
-                    case -1:
-                    case 1:
+                    case AudioPlayer.STATE_ERROR:
+                    case AudioPlayer.STATE_PAUSED:
                     case 2:
-                    case 3:
+                    case AudioPlayer.STATE_COMPLETED:
                         if (playImg != null) {
                             playImg.setImageResource(R.drawable.listen_practice_play);
                         }
                         break;
-                    case 0:
+                    case AudioPlayer.STATE_PLAYING:
                         if (playImg != null) {
                             playImg.setImageResource(R.drawable.listen_practice_pause);
                         }

@@ -909,19 +909,19 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                 // States -1, 1, 2 and 3 all stop the player, 4 fires onStart and then pauses, and
                 // 6 fires onStop. Any other value is ignored.
                 switch (state) {
-                    case -1:
-                    case 1:
+                    case AudioPlayer.STATE_ERROR:
+                    case AudioPlayer.STATE_PAUSED:
                     case 2:
-                    case 3:
+                    case AudioPlayer.STATE_COMPLETED:
                         stopAudio();
                         break;
-                    case 4://播放成功的时候
+                    case AudioPlayer.STATE_PREPARED://播放成功的时候
                          if(pendingCallback != null){
                              pendingCallback.onStart();
                          }
                          audioPlayer.pause();
                         break;
-                    case 6:
+                    case AudioPlayer.STATE_STOPPED:
                         if(pendingCallback != null){
                             pendingCallback.onStop();
                         }
