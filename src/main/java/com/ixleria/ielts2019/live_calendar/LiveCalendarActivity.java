@@ -24,6 +24,7 @@ import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
 import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.home.my.mycourse.CourseHomeActivity;
+import com.ixleria.ielts2019.live.CLive;
 import com.ixleria.ielts2019.live.ILiveView;
 import com.ixleria.ielts2019.live_calendar.adapter.CustomDayView;
 import com.ixleria.ielts2019.live_calendar.adapter.LiveCalendarAdapter;
@@ -198,7 +199,7 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
     }
 
     private void checkProviderType(LiveParam liveParam) {
-        if (liveParam.getObj().getProviderType() != 3) {
+        if (liveParam.getObj().getProviderType() != CLive.PROVIDER_TYPE_GK) {
             toast(getString(R.string.live_not_gk));
             return;
         }
@@ -341,7 +342,7 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
     public void playWithGK(LiveParam liveParam, int liveType, int groupId, int liveStatus) {
         // Same provider check as checkProviderType: any provider type other than 3 stops here with
         // a toast.
-        if (liveParam.getObj().getProviderType() != 3) {
+        if (liveParam.getObj().getProviderType() != CLive.PROVIDER_TYPE_GK) {
             toast(getString(R.string.live_not_gk));
             return;
         }

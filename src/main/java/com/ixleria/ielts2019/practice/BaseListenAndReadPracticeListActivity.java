@@ -289,7 +289,7 @@ public class BaseListenAndReadPracticeListActivity extends BaseAutoSizeActivity 
             public IPagerIndicator getIndicator(Context context) {
                 AppMethodBeat.i(57701);
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2));

@@ -248,7 +248,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         if (!mIsEdit) {
             // Type 1 is a folder: the adapter opens it in place and the title shows its name until
             // goBack restores the parent title.
-            if (item.getType() == 1) {//如果是文件夹则子列表可以浏览
+            if (item.getType() == AttachMainAdapter.TYPE_FOLDER) {//如果是文件夹则子列表可以浏览
                 mAdapter.loadFolder(item);
                 mTxtTitle.setText(item.getName());
             } else {//如果是文件的话
@@ -625,7 +625,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         int count = 0;
         long size = 0;
         for (ResourcesBean resource : mAdapter.getSelectedData()) {
-            if (resource.getType() == 1) {
+            if (resource.getType() == AttachMainAdapter.TYPE_FOLDER) {
                 count += resource.getChildrenSize();
                 size += getFolderTotalSize(resource);
             } else {
@@ -643,7 +643,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
     private long getFolderTotalSize(ResourcesBean root) {
         long size = 0;
         for (ResourcesBean resource : root.getChildren()) {
-            if (resource.getType() == 1) {
+            if (resource.getType() == AttachMainAdapter.TYPE_FOLDER) {
                 size += getFolderTotalSize(resource);
             } else {
                 size += resource.getFileSize();
@@ -670,7 +670,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
         // Folders are flattened recursively into file tasks, and generateDInfo4File drops repeated
         // ids.
         for (ResourcesBean resource : selectedData) {
-            if (resource.getType() == 1) {
+            if (resource.getType() == AttachMainAdapter.TYPE_FOLDER) {
                 generateDInfo4Folder(resource.getChildren(), tasks);
             } else {
                 generateDInfo4File(resource, tasks);
@@ -747,7 +747,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
     private void generateDInfo4Folder(List<ResourcesBean> children, List<IxleriaDownLoadInfo> infos) {
 
         for (ResourcesBean child : children) {
-            if (child.getType() == 1) {
+            if (child.getType() == AttachMainAdapter.TYPE_FOLDER) {
                 generateDInfo4Folder(child.getChildren(), infos);
             } else {
 

@@ -109,7 +109,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
             int deleteCount = mAdapter.getSelectedData().size();
             if (deleteCount > 0) {
                 NormalDialog.Builder builder = new NormalDialog.Builder();
-                builder.setMessage("确认要删除所选文件？").setMode(0).setPositiveClickListener(new View.OnClickListener() {
+                builder.setMessage("确认要删除所选文件？").setMode(NormalDialog.NEGATIVE_POSITIVE).setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // After the selected tasks are deleted, the list is reloaded and the

@@ -148,7 +148,7 @@ public class SpokenQuestionListFragment extends BaseFragmentOfDimen {
             public IPagerIndicator getIndicator(Context context) {
                 AppMethodBeat.i(57987);
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Sizes are given in dp and converted to pixels: a 3dp-high, 20dp-wide line with a
                 // 2dp corner radius.
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));

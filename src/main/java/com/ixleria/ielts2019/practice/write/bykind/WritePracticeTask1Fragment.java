@@ -278,7 +278,7 @@ public class WritePracticeTask1Fragment extends BaseViewPagerOfLazyLoadFragment 
             public IPagerIndicator getIndicator(Context context) {
                 AppMethodBeat.i(57665);
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The indicator is a 20dp-wide, 3dp-high bar with 2dp rounded corners, drawn in
                 // the same color as the selected title.
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
