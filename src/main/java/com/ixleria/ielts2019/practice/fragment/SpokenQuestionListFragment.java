@@ -252,24 +252,24 @@ public class SpokenQuestionListFragment extends BaseFragmentOfDimen {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 AppMethodBeat.i(57943);
                 // The position is checked against the topic count before the page is set and all
                 // sub-fragments are refreshed.
-                if (viewPager != null && childTopics != null && childTopics.size() > i) {
-                    viewPager.setCurrentItem(i);
+                if (viewPager != null && childTopics != null && childTopics.size() > position) {
+                    viewPager.setCurrentItem(position);
                     refreshSubFragments();
                 }
                 AppMethodBeat.o(57943);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         AppMethodBeat.o(57969);

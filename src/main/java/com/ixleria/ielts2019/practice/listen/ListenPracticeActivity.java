@@ -485,17 +485,17 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the top tabs in step when the user swipes rather than taps.
-                topBarScrollView.onTabClicked(i);
+                topBarScrollView.onTabClicked(position);
                 // The show-answer button applies only to the question page, so it is hidden on the
                 // transcript page.
-                if (i == 1) {
+                if (position == 1) {
                     showAnswerTv.setVisibility(View.GONE);
                 } else {
                     showAnswerTv.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -105,18 +105,18 @@ public class WritingPracticeByKindActivity extends BaseAutoSizeActivity {
         mCourseViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page 0 selects the first tab and any other page selects the second; setChecked
                 // notifies the box listeners only when a box's state actually changes.
-                syncTabCheckBoxes(arg0 == 0);
+                syncTabCheckBoxes(position == 0);
             }
         });
 
