@@ -208,14 +208,14 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         labelIds.add(labelId);
         prePaths.add(mBundle.getString("PrePath", ""));
         titles.add(mBundle.getString("QuestionTitleName", ""));
-        ExamData examDataTWO = (ExamData) mBundle.getSerializable("ExamData");//属性一:整个模考的内容
-        examDataList.add(examDataTWO);
+        ExamData firstExamData = (ExamData) mBundle.getSerializable("ExamData");//属性一:整个模考的内容
+        examDataList.add(firstExamData);
         // A second entry is only expected for part2Type. Without it the lists keep one element and
         // only a toast reports it.
         if (partType == SpokenHomeActivity.part2Type) {
             if (mBundle.getSerializable("ExamDataTHREE") != null) {
-                ExamData examDataTHREE = (ExamData) mBundle.getSerializable("ExamDataTHREE");
-                examDataList.add(examDataTHREE);
+                ExamData secondExamData = (ExamData) mBundle.getSerializable("ExamDataTHREE");
+                examDataList.add(secondExamData);
                 labelIds.add(mBundle.getInt("QuestionLabelIDTHREE", -1));
                 prePaths.add(mBundle.getString("PrePathTHREE", ""));
                 titles.add(mBundle.getString("QuestionTitleNameTHREE", ""));
@@ -281,26 +281,26 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
             // Recording-wall page reply. arg1 is treated as the page that was requested: 0 clears
             // the list and resets pageIndex before the new items are added.
             case 900063://录音墙列表
-                int mLoadPage = (int) message.arg1;
+                int requestedPage = (int) message.arg1;
                 if (message.obj != null && message.obj instanceof RecordWallResponse) {
                     if (recordList == null) {
                         recordList = new ArrayList<RecordWallResponse.ObjBean>();
                     }
-                    if (mLoadPage == 0) {
+                    if (requestedPage == 0) {
                         pageIndex = 0;
                         recordList.clear();
                     }
-                    RecordWallResponse upmode = (RecordWallResponse) message.obj;
+                    RecordWallResponse wallResponse = (RecordWallResponse) message.obj;
                     // The empty view is shown only when the first page is empty. An empty later
                     // page leaves the rows already loaded in place.
-                    if (mLoadPage == 0 && (upmode.getObj() == null || upmode.getObj().size() == 0)) {
+                    if (requestedPage == 0 && (wallResponse.getObj() == null || wallResponse.getObj().size() == 0)) {
                         showEmptyState(true);//空态展示
                     } else {
                         showEmptyState(false);//空态消除
                     }
                     // 是否还有下一页
-                    if (upmode.getObj() != null
-                            && upmode.getObj().size() >= pageSize) {
+                    if (wallResponse.getObj() != null
+                            && wallResponse.getObj().size() >= pageSize) {
                         setLoadMoreEnabled(true);
                     } else {
                         setLoadMoreEnabled(false);
@@ -308,17 +308,17 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                     // Incremented even when obj is null, so the next request always moves past
                     // this page.
                     pageIndex++;
-                    if (recordAdapter != null && upmode.getObj() != null) {
+                    if (recordAdapter != null && wallResponse.getObj() != null) {
                         // Appends to the same list object the adapter was built with, which is why
                         // notifyDataSetChanged is enough to show the new rows.
-                        recordList.addAll(upmode.getObj());
+                        recordList.addAll(wallResponse.getObj());
                         recordAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Reached when the reply is not a RecordWallResponse. Load-more is turned off,
                     // and only a first-page failure switches to the empty view.
                     setLoadMoreEnabled(false);
-                    if (mLoadPage == 0) {
+                    if (requestedPage == 0) {
                         showEmptyState(true);//展示
                     }
                 }
@@ -1016,10 +1016,10 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         }
         listPresenter.updateProgress(id, userType);
     }
-    protected void setLoadMoreEnabled(boolean b) {//加载更多的状态
-        loadMoreTv.setEnabled(b);
+    protected void setLoadMoreEnabled(boolean enabled) {//加载更多的状态
+        loadMoreTv.setEnabled(enabled);
         // Only the button state and its label change here.
-        if (b) {
+        if (enabled) {
             loadMoreTv.setText(getContext().getResources().getString(R.string.listview_click_for_more));
         } else {
             loadMoreTv.setText(getContext().getResources().getString(R.string.listview_no_more));
