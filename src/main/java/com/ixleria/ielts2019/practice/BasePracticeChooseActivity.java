@@ -143,7 +143,7 @@ public abstract class BasePracticeChooseActivity extends BaseAutoSizeActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             AppMethodBeat.i(58123);
             // There is one view type; writeMode picks the layout for every row.
             View view = LayoutInflater.from(BasePracticeChooseActivity.this)

@@ -138,13 +138,13 @@ public class BaseDownloadObserveFragment extends BaseAutoSizeFragment implements
      * cacheQuestion; callers use it before downloading the same question again.
      */
     protected void removeDownloadState(int labelId, String labelName, String questionCode) {
-        ExamState s = new ExamState();
-        s.setUserId(SessionUtils.getUserId());
-        s.setLableName(labelName);
-        s.setQuestionCode(questionCode);
-        s.setLableId(labelId);
+        ExamState examState = new ExamState();
+        examState.setUserId(SessionUtils.getUserId());
+        examState.setLableName(labelName);
+        examState.setQuestionCode(questionCode);
+        examState.setLableId(labelId);
         downloadInfos.remove(questionCode.hashCode());
-        statePresenter.cacheQuestion(s);
+        statePresenter.cacheQuestion(examState);
     }
 
     protected void startDownload(int labelId, String labelName, String questionCode) {
@@ -155,11 +155,11 @@ public class BaseDownloadObserveFragment extends BaseAutoSizeFragment implements
             return;
         }
 
-        ExamState s = new ExamState();
-        s.setUserId(SessionUtils.getUserId());
-        s.setLableName(labelName);
-        s.setQuestionCode(questionCode);
-        s.setLableId(labelId);
+        ExamState examState = new ExamState();
+        examState.setUserId(SessionUtils.getUserId());
+        examState.setLableName(labelName);
+        examState.setQuestionCode(questionCode);
+        examState.setLableId(labelId);
 
         // An empty label name or question code stops here with a toast, before any map entry is
         // made.
@@ -173,14 +173,14 @@ public class BaseDownloadObserveFragment extends BaseAutoSizeFragment implements
         }
 
         // The info is marked WAIT and saved before the presenter starts the download, so the map
-        // and subclass hooks show the question as waiting at once; the code's hash fills two id
+        // and subclass hooks show the question as waiting at once; the code'examState hash fills two id
         // arguments.
-        IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo("1", 1L, s.getLableId(), 0L,
-                s.getQuestionCode().hashCode(), s.getQuestionCode().hashCode(), s.getLableName(), s.getQuestionCode(),
+        IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo("1", 1L, examState.getLableId(), 0L,
+                examState.getQuestionCode().hashCode(), examState.getQuestionCode().hashCode(), examState.getLableName(), examState.getQuestionCode(),
                 SessionUtils.getDownloadRootPath(), 0L, IxleriaDownLoadProductType.MP3);
         downloadInfo.setDownloadState(DownLoadTaskState.WAIT.value);
         saveDownloadInfo(downloadInfo);
-        statePresenter.downloadAudio(s);
+        statePresenter.downloadAudio(examState);
     }
 
 

@@ -239,12 +239,12 @@ public class SpokenSubQuestionListFragment extends BaseDownloadObserveFragment i
     }
 
     @Override
-    public void setArguments(@Nullable Bundle b) {
-        super.setArguments(b);
+    public void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
         // The bundle must be non-null; a missing "id" key yields 0.
-        categoryId = b.getInt("id");
-        if (b.getSerializable("childTree") != null) {
-            childTree = (TopicLabelListResponse.ObjBean.ChildrenBeanX) b.getSerializable("childTree");
+        categoryId = args.getInt("id");
+        if (args.getSerializable("childTree") != null) {
+            childTree = (TopicLabelListResponse.ObjBean.ChildrenBeanX) args.getSerializable("childTree");
         }
     }
 

@@ -407,7 +407,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
                     playerSeekbar.getHitRect(seekRect);
 
                     // 滑块的边界。
-                    Rect temp = playerSeekbar.getThumb().getBounds();
+                    Rect thumbRect = playerSeekbar.getThumb().getBounds();
                     // Events more than 500 px above or below the bar's hit rect are not forwarded.
                     if (motionEvent.getY() < seekRect.top - 500 || motionEvent.getY() > seekRect.bottom + 500) {
                         return false;
@@ -419,9 +419,9 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
                     AppLogger.debug("onTouch:", "x:"+x+" event.getX:" + motionEvent.getX() + " seekRect.left:" + seekRect.left + ":" + seekRect.right);
                     // Snaps near the ends: with a 40 px thumb the margin is 8 px, so x = 5 becomes
                     // 0, and on a 600 px bar x = 595 becomes 600.
-                    if (x < temp.width() / 5) {
+                    if (x < thumbRect.width() / 5) {
                         x = 0;
-                    } else if (x > seekRect.width() - temp.width() / 5) {
+                    } else if (x > seekRect.width() - thumbRect.width() / 5) {
                         x = seekRect.width();
                     }
                     // 把触摸点转换到进度条中线上，转交给进度条处理。

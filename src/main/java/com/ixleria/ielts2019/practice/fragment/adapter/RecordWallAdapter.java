@@ -58,8 +58,8 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private AnimationDrawable playingDrawable;
 
-    public RecordWallAdapter(Context c, ArrayList<RecordWallResponse.ObjBean> records, HashMap<String, IxleriaDownLoadInfo> downloadInfos) {
-        context = c;
+    public RecordWallAdapter(Context context, ArrayList<RecordWallResponse.ObjBean> records, HashMap<String, IxleriaDownLoadInfo> downloadInfos) {
+        this.context = context;
         this.records = records;
         this.downloadInfos = downloadInfos;
     }
@@ -83,8 +83,8 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder hd, final int position) {
-        RecordViewHolder holder = (RecordViewHolder) hd;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+        RecordViewHolder holder = (RecordViewHolder) viewHolder;
         // Guards against a position past the end of a list that the caller shrank.
         if (records.size() <= position) return;
         RecordWallResponse.ObjBean item = records.get(position);
@@ -141,10 +141,10 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.teacherTag.setVisibility(View.VISIBLE);
             holder.teacherTag.setText("老师");
             if (!TextUtils.isEmpty(item.getTag())) {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.teacherTag.getLayoutParams();
-                params1.removeRule(RelativeLayout.CENTER_VERTICAL);
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.userName.getLayoutParams();
-                params2.removeRule(RelativeLayout.CENTER_VERTICAL);
+                RelativeLayout.LayoutParams teacherTagParams = (RelativeLayout.LayoutParams) holder.teacherTag.getLayoutParams();
+                teacherTagParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                RelativeLayout.LayoutParams userNameParams = (RelativeLayout.LayoutParams) holder.userName.getLayoutParams();
+                userNameParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                 holder.userTagIcon.setVisibility(View.VISIBLE);
                 holder.teacherTitle.setVisibility(View.VISIBLE);
                 holder.teacherTitle.setText(item.getTag());
@@ -252,8 +252,8 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return records != null ? records.size() : 0;
     }
 
-    public void setOnRecordActionListener(OnRecordActionListener l) {
-        listener = l;
+    public void setOnRecordActionListener(OnRecordActionListener listener) {
+        this.listener = listener;
     }
 
     public interface OnRecordActionListener {

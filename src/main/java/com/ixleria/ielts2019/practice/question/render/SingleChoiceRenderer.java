@@ -74,11 +74,11 @@ public class SingleChoiceRenderer extends HtmlItemView {
         // A null validation, valid_response or value list throws NullPointerException before any
         // option row is built.
         final List<String> answers = data.getValidation().getValid_response().getValue();
-        StringBuilder str = new StringBuilder();
+        StringBuilder letters = new StringBuilder();
         for (int i = 0; i < answers.size(); ++i) {
-            str.append(answers.get(i).toUpperCase());
+            letters.append(answers.get(i).toUpperCase());
         }
-        answerLetters = str.toString();
+        answerLetters = letters.toString();
 
         // The cast requires getOptions to return an ArrayList.
         options = (ArrayList<SingleChoseJsonBean.OptionsBean>) data.getOptions();
@@ -117,12 +117,12 @@ public class SingleChoiceRenderer extends HtmlItemView {
     @Override
     public void setAnswerVisible(boolean visible) {
         AppMethodBeat.i(58094);
-        int size1 = optionViews != null ? optionViews.size() : 0;
-        int size2 = options != null ? options.size() : 0;
+        int rowCount = optionViews != null ? optionViews.size() : 0;
+        int optionCount = options != null ? options.size() : 0;
         // If the counts differ, or there are no rows at all, every row is left as it is. The
         // "显示答案异常" toast appears only when showing answers, so hiding in this state fails
         // silently.
-        if (size1 != size2 || size1 == 0) {
+        if (rowCount != optionCount || rowCount == 0) {
             if (visible) {
                 Toast toast = Toast.makeText(context, "显示答案异常", Toast.LENGTH_SHORT);
                 toast.show();
@@ -132,7 +132,7 @@ public class SingleChoiceRenderer extends HtmlItemView {
             return;
         }
 
-        for (int i = 0; i < size1; ++i) {
+        for (int i = 0; i < rowCount; ++i) {
             if (visible) {
                 // A row counts as correct when its upper-cased value is a substring of
                 // answerLetters; for example, value "c" becomes "C", which is found in "AC".
@@ -154,8 +154,8 @@ public class SingleChoiceRenderer extends HtmlItemView {
         int size = options.size();
         optionViews.clear();
         for (int i = 0; i < size; i++) {
-            View m = LayoutInflater.from(context).inflate(R.layout.exam_single_choice, null);
-            optionViews.add(m);
+            View optionView = LayoutInflater.from(context).inflate(R.layout.exam_single_choice, null);
+            optionViews.add(optionView);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int marginPx = context.getResources().getDimensionPixelOffset(R.dimen.x10);
             // With a marginPx of 10, the first row gets left/top/right/bottom margins of 10, 20,
@@ -167,9 +167,9 @@ public class SingleChoiceRenderer extends HtmlItemView {
                 layoutParams.setMargins(marginPx, 0, marginPx, marginPx);
             }
             // Every row starts unmarked; answers appear only through setAnswerVisible.
-            styleOption(m, options.get(i), false);
-            m.setLayoutParams(layoutParams);
-            container.addView(m);
+            styleOption(optionView, options.get(i), false);
+            optionView.setLayoutParams(layoutParams);
+            container.addView(optionView);
         }
         AppMethodBeat.o(58095);
     }

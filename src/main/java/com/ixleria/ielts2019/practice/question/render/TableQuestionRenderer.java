@@ -80,10 +80,10 @@ public class TableQuestionRenderer extends HtmlItemView {
         if (optionsBeans != null && optionsBeans.size() > 0) {
             int size = optionsBeans.size();
             for (int i = 0; i < size; i++) {
-                TableJsonBean.OptionsBean temp = optionsBeans.get(i);
+                TableJsonBean.OptionsBean option = optionsBeans.get(i);
                 TextView optionView = TextViewFactory.createTextView(context);
                 // For example, value "A" and label "Apple" give "A. Apple".
-                optionView.setText(temp.getValue() + ". " + temp.getLabel());
+                optionView.setText(option.getValue() + ". " + option.getLabel());
                 optionView.setLayoutParams(LayoutParamsFactory.matchWrapParams(context));
                 selectionLayout.addView(optionView);
             }
@@ -127,26 +127,26 @@ public class TableQuestionRenderer extends HtmlItemView {
         // All three lists must be non-null and the same size; otherwise no view changes.
         if (blankViews != null && userAnswers != null && stemTexts != null && userAnswers.size() == stemTexts.size() && stemTexts.size() == blankViews.size()) {
             for (int i = 0; i < blankViews.size(); i++) {
-                String tem = stemTexts.get(i) + ": ";
+                String prefix = stemTexts.get(i) + ": ";
                 String answer = userAnswers.get(i);
-                // With stem "Name" and answer "John", tem is "Name: " (6 chars) and content is
+                // With stem "Name" and answer "John", prefix is "Name: " (6 chars) and content is
                 // "Name:   John  " (14 chars). The spans then cover positions 6 to 14, which is
                 // the answer and its padding spaces.
-                SpannableString content = new SpannableString(tem + "  " + answer + "  ");
+                SpannableString content = new SpannableString(prefix + "  " + answer + "  ");
                 // When TextViewFactory.isEnabled() is true, the blank is drawn with plain
                 // underline and colour spans; otherwise a WrapTextSpan takes over the same range.
                 if (TextViewFactory.isEnabled()) {
                     if (visible) {
-                        content.setSpan(new UnderlineSpan(), tem.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        content.setSpan(new ForegroundColorSpan(Color.parseColor("#26C689")), tem.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        content.setSpan(new UnderlineSpan(), prefix.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        content.setSpan(new ForegroundColorSpan(Color.parseColor("#26C689")), prefix.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         blankViews.get(i).setText(content);
                     } else {
                         // The hidden state swaps the answer for six spaces, so the underline still
                         // marks a blank of fixed width, drawn in #32374E instead of the #26C689
                         // used for shown answers.
-                        content = new SpannableString(tem + "      ");
-                        content.setSpan(new UnderlineSpan(), tem.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        content.setSpan(new ForegroundColorSpan(Color.parseColor("#32374E")), tem.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        content = new SpannableString(prefix + "      ");
+                        content.setSpan(new UnderlineSpan(), prefix.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        content.setSpan(new ForegroundColorSpan(Color.parseColor("#32374E")), prefix.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         blankViews.get(i).setText(content);
                     }
                 } else {
@@ -197,7 +197,7 @@ public class TableQuestionRenderer extends HtmlItemView {
                         }
                     });
                     span.setExpanded(true);
-                    content.setSpan(span, tem.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    content.setSpan(span, prefix.length(), content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 blankViews.get(i).setText(content);
             }

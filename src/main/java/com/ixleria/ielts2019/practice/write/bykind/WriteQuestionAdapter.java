@@ -37,15 +37,15 @@ public class WriteQuestionAdapter extends RecyclerView.Adapter {
     private String pageType;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindQuestion((QuestionViewHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindQuestion((QuestionViewHolder) viewHolder, position);
 
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createQuestionViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createQuestionViewHolder(viewGroup, viewType);
     }
 
     public WriteQuestionAdapter(Context context, ArrayList<WriteQuestionListBean> questions, String pageType) {
@@ -67,7 +67,7 @@ public class WriteQuestionAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public QuestionViewHolder createQuestionViewHolder(ViewGroup parent, int position) {
+    public QuestionViewHolder createQuestionViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_write_practice_kind_task_list, parent, false);
         QuestionViewHolder holder = new QuestionViewHolder(view);
         return holder;

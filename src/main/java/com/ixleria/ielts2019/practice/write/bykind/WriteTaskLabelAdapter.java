@@ -38,15 +38,15 @@ public class WriteTaskLabelAdapter extends RecyclerView.Adapter implements OnPop
     protected OnPopItemClickListener clickListener;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever returns WriteTaskLabelViewHolder.
-        bindLabel((WriteTaskLabelViewHolder) holder, i);
+        bindLabel((WriteTaskLabelViewHolder) holder, position);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createLabelViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createLabelViewHolder(viewGroup, viewType);
     }
 
     public WriteTaskLabelAdapter(Context context, List<WriteCategoryBean> categories) {
@@ -101,7 +101,7 @@ public class WriteTaskLabelAdapter extends RecyclerView.Adapter implements OnPop
 
 
     @NonNull
-    public WriteTaskLabelViewHolder createLabelViewHolder(ViewGroup parent, int position) {
+    public WriteTaskLabelViewHolder createLabelViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_write_task2_lable_select, parent, false);
         WriteTaskLabelViewHolder holder = new WriteTaskLabelViewHolder(view);
         return holder;
