@@ -516,10 +516,10 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
     private void refreshDayList() {
         // Days without a mark get an empty list; the adapter is notified in every case afterwards.
         if (markMap.get(selectedDate.toString()) != null) {
-            List<LiveCalendarResponse.ObjBean> ojbs = liveMap.get(selectedDate.toString().toString());
+            List<LiveCalendarResponse.ObjBean> lives = liveMap.get(selectedDate.toString().toString());
             dayLives.clear();
-            if (ojbs != null && ojbs.size() > 0) {
-                dayLives.addAll(ojbs);
+            if (lives != null && lives.size() > 0) {
+                dayLives.addAll(lives);
             }
         } else {
             dayLives.clear();

@@ -103,8 +103,8 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btnConfim) {
+        int id = v.getId();
+        if (id == R.id.btnConfim) {
             // With nothing selected, only a tip toast is shown and no dialog opens.
             int deleteCount = mAdapter.getSelectedData().size();
             if (deleteCount > 0) {
@@ -129,7 +129,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
                 Toast toast = Toast.makeText(getApplicationContext(), R.string.attach_delete_tip, Toast.LENGTH_SHORT);
                 toast.show();
             }
-        } else if (i == R.id.check_all) {
+        } else if (id == R.id.check_all) {
             // The click has already toggled the checkbox, so its new state is pushed to the
             // adapter as select all or select none.
             if (mSelectAll.isChecked()) {
@@ -137,7 +137,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
             } else {
                 mAdapter.setSelectAll(false);
             }
-        } else if (i == R.id.rl_download_more) {
+        } else if (id == R.id.rl_download_more) {
             Bundle bundle = new Bundle();
             bundle.putLong("user_product_id", mUserProductId);
             bundle.putString("course_type", mCourseType);
@@ -216,7 +216,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
     }
 
     @Override
-    public void onAttachmentChecked(IxleriaDownLoadInfo items, boolean checked) {
+    public void onAttachmentChecked(IxleriaDownLoadInfo attachment, boolean checked) {
         // The select-all box follows the adapter's isSelectAll, but only while the edit bar is
         // visible.
         if (mAdapter.isSelectAll()) {

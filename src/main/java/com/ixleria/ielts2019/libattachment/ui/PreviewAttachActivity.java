@@ -182,8 +182,8 @@ public class PreviewAttachActivity extends BaseOldActivityOfDimen implements Vie
         }
     }
 
-    private void setFilePath(String fp) {
-        this.path = fp;
+    private void setFilePath(String filePath) {
+        this.path = filePath;
     }
 
     private String getFilePath() {
@@ -268,13 +268,13 @@ public class PreviewAttachActivity extends BaseOldActivityOfDimen implements Vie
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_dialog_open) {
+        int id = v.getId();
+        if (id == R.id.tv_dialog_open) {
             //使用其它软件打开
             CallOtherOpeanFile.openFile(this, new File(getFilePath()));
             dismissBottomDialog();
 
-        } else if (i == R.id.tv_dialog_delete) {
+        } else if (id == R.id.tv_dialog_delete) {
             dismissBottomDialog();
             //删除
             List<IxleriaDownLoadInfo> values = new ArrayList<>();
@@ -287,7 +287,7 @@ public class PreviewAttachActivity extends BaseOldActivityOfDimen implements Vie
             MessageBus.getInstance().post(message);
             finish();
 
-        } else if (i == R.id.tv_dialog_cancel) {
+        } else if (id == R.id.tv_dialog_cancel) {
             dismissBottomDialog();
 
         }

@@ -97,11 +97,11 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
         AppMethodBeat.o(58587);
     }
 
-    public void bindItem(LiveViewHolder holder, int i) {
+    public void bindItem(LiveViewHolder holder, int position) {
         AppMethodBeat.i(58585);
         // Empty-state holders have null child views, so binding must stop here before any of them
         // is touched.
-        if (getItemViewType(i) == 2) {
+        if (getItemViewType(position) == 2) {
             AppMethodBeat.o(58585);
             return;
         }
@@ -120,7 +120,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
                 return false;
             }
         });
-        final LiveCalendarResponse.ObjBean item = items.get(i);
+        final LiveCalendarResponse.ObjBean item = items.get(position);
         int livePlatform = item.getLivePlatform();
         item.getLiveType();
         int status;
@@ -133,7 +133,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
         }
         // Only the first row shows the day heading, which is formatted from that item's start
         // time.
-        if (i == 0) {
+        if (position == 0) {
             holder.dayDescText.setText(DateUtils.formatRelativeDay(item.getStartTime()));
             holder.dayDescText.setVisibility(View.VISIBLE);
         } else {
@@ -307,10 +307,10 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
          * Child views are looked up only for type 1; a holder for the empty layout has all fields
          * null.
          */
-        LiveViewHolder(View itemView, int view) {
+        LiveViewHolder(View itemView, int viewType) {
             super(itemView);
             AppMethodBeat.i(58578);
-            if (view == 1) {
+            if (viewType == 1) {
                 dayDescText = itemView.findViewById(R.id.dayDesc);
                 contentLayout = itemView.findViewById(R.id.ll_content);
                 nameText = itemView.findViewById(R.id.tv_live_name);
