@@ -93,8 +93,7 @@ public class PlayRecord {
         if (record == null) {
             return "playRecord=null";
         } else {
-            String string = "playRecord=" + new Gson().toJson(record);
-            return string;
+            return "playRecord=" + new Gson().toJson(record);
         }
     }
 }

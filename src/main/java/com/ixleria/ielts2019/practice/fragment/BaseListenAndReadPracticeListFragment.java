@@ -234,9 +234,6 @@ public class BaseListenAndReadPracticeListFragment extends BaseDownloadObserveFr
             if (item != null && item.getIeltsQuestionInfoVos() != null) {
                 for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean questionItem : item.getIeltsQuestionInfoVos()) {
                     if (questionItem.getQuestionCode().equals(downLoadInfo.getKnowledgeUrl()) && questionItem.getLabelId() == labelId) {
-                        String questionName = questionItem.getQuestionName();
-                        String code2 = questionItem.getQuestionCode();
-
                         bd = buildPracticeBundle(downLoadInfo, questionItem.getLabelId(), questionItem.getQuestionName());
 
                         bd.putString("questionCode", questionItem.getQuestionCode());

@@ -68,8 +68,7 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_high_score_layout, parent, false);
-        RecordViewHolder holder = new RecordViewHolder(view);
-        return holder;
+        return new RecordViewHolder(view);
     }
 
     /**

@@ -37,8 +37,7 @@ public class SpokenQuestionAdapter extends RecyclerView.Adapter {
     @NonNull
     public QuestionViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_spoken_question, parent, false);
-        QuestionViewHolder holer = new QuestionViewHolder(view);
-        return holer;
+        return new QuestionViewHolder(view);
     }
 
     /**

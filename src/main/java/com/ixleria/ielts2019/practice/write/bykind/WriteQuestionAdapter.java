@@ -69,8 +69,7 @@ public class WriteQuestionAdapter extends RecyclerView.Adapter {
     @NonNull
     public QuestionViewHolder createQuestionViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_write_practice_kind_task_list, parent, false);
-        QuestionViewHolder holder = new QuestionViewHolder(view);
-        return holder;
+        return new QuestionViewHolder(view);
     }
 
 

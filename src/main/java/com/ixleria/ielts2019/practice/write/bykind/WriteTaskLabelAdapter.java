@@ -103,8 +103,7 @@ public class WriteTaskLabelAdapter extends RecyclerView.Adapter implements OnPop
     @NonNull
     public WriteTaskLabelViewHolder createLabelViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_write_task2_lable_select, parent, false);
-        WriteTaskLabelViewHolder holder = new WriteTaskLabelViewHolder(view);
-        return holder;
+        return new WriteTaskLabelViewHolder(view);
     }
 
 

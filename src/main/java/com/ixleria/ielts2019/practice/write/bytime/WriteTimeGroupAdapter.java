@@ -139,8 +139,7 @@ public class WriteTimeGroupAdapter extends GroupedRecyclerViewAdapter {
         // Only a null groups list is handled; both indexes must be in range, or the list lookups
         // throw.
         if (groups != null) {
-            WriteQuestionListBean bean = groups.get(groupPosition).getChildList().get(childPosition);
-            return bean;
+            return groups.get(groupPosition).getChildList().get(childPosition);
         }
         return null;
     }
