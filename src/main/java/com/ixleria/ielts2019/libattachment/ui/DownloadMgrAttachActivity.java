@@ -67,7 +67,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
     private RelativeLayout mMoreLayout; //下载更多按钮
 
     /**
-     * The adapter is built on this same list instance, so refushD must clear and refill it rather
+     * The adapter is built on this same list instance, so refreshList must clear and refill it rather
      * than replace it for notifyDataSetChanged to show the new rows.
      */
     private List<IxleriaDownLoadInfo> data = new ArrayList<>();
@@ -181,12 +181,12 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
             @Override
             public void onExecuteFinish(List<IxleriaDownLoadInfo> result) {
                 hideLoading();
-                refushD(result);
+                refreshList(result);
             }
         });
     }
 
-    private void refushD(List<IxleriaDownLoadInfo> result) {
+    private void refreshList(List<IxleriaDownLoadInfo> result) {
         // The first call creates and attaches the adapter with this activity as both listeners.
         // Later calls only notify it.
         data.clear();
@@ -334,7 +334,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
      */
     public void hideMenu() {
         this.isEdit = true;// 隐藏右上角编辑按钮时，改变切换状态。
-        // The null checks matter because showMenu and hideMenu can run from refushD before
+        // The null checks matter because showMenu and hideMenu can run from refreshList before
         // onCreateOptionsMenu has found the items.
         if (menuDel != null) {
             menuDel.setVisible(false);
