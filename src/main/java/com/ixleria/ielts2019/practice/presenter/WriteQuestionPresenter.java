@@ -47,10 +47,10 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
         getView().showLoading();
         // The cache is kept per queryType under kind 38, so each query type has its own entry.
         final JsonCache<ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>>> cache = new JsonCache<>();
-        final ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>> tmp = cache
+        final ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>> cached = cache
                 .getCachedObjectByType(38, queryType, new TypeToken<ListResponseModel<WritePracticeQuestionListResponse<WriteQuestionListBean>>>() {
                 }.getType());
-        if (tmp != null) {
+        if (cached != null) {
             if (getView() == null) {
                 AppMethodBeat.o(57769);
                 return;
@@ -62,29 +62,29 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
             switch (queryType) {
                 case "write_task_one":
                 case "write_task_one_shadow":
-                    // tmp is known to be non-null here, so only the list checks decide between
+                    // cached is known to be non-null here, so only the list checks decide between
                     // 902300 and 902301.
-                    if (tmp != null && tmp.getObj() != null && tmp.getObj().size() > 0) {
+                    if (cached != null && cached.getObj() != null && cached.getObj().size() > 0) {
                         message.what = 902300;
-                        message.obj = tmp.getObj().get(0);
+                        message.obj = cached.getObj().get(0);
                     } else {
                         message.what = 902301;
                     }
                     break;
                 case "write_task_two":
                 case "write_task_two_shadow":
-                    if (tmp != null && tmp.getObj() != null && tmp.getObj().size() > 0) {
+                    if (cached != null && cached.getObj() != null && cached.getObj().size() > 0) {
                         message.what = 902302;
-                        message.obj = tmp.getObj().get(0);
+                        message.obj = cached.getObj().get(0);
                     } else {
                         message.what = 902303;
                     }
                     break;
                 case "write_order":
                 case "write_order_shadow":
-                    if (tmp != null && tmp.getObj() != null && tmp.getObj().size() > 0
-                            && tmp.getObj().get(0).getIeltsQuestionInfoVos().size() > 0) {
-                        List<WriteQuestionListBean> list = tmp.getObj().get(0).getIeltsQuestionInfoVos();
+                    if (cached != null && cached.getObj() != null && cached.getObj().size() > 0
+                            && cached.getObj().get(0).getIeltsQuestionInfoVos().size() > 0) {
+                        List<WriteQuestionListBean> list = cached.getObj().get(0).getIeltsQuestionInfoVos();
                         List<WriteQuestionTimeListBean> listResult = new ArrayList<>();
                         // Group consecutive questions by their creation date
                         for (WriteQuestionListBean tmpCourseListInfo : list) {
@@ -220,7 +220,7 @@ public class WriteQuestionPresenter extends WriteQuestionPresenterBase {
                         getView().hideLoading();
                         EventMessage message = new EventMessage();
                         // Only report the error when nothing was shown from the cache
-                        if (tmp == null) {
+                        if (cached == null) {
                             // The network layer reports no connection only through this exact
                             // message text, so it is matched as a literal and mapped to 999000.
                             if ("无网络,请检查网络".equals(e.getErrorMessage())) {

@@ -37,10 +37,10 @@ public class ListenPracticeListFragment extends BaseListenAndReadPracticeListFra
                 continue;
             }
             QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean practiceBean;
-            for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean tmp : questionLabel.getIeltsQuestionInfoVos()) {
+            for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean candidate : questionLabel.getIeltsQuestionInfoVos()) {
                 // A match needs both the same question code and a label id equal to practiceType.
-                if (tmp.getQuestionCode().equals(data.getKnowledgeUrl()) && tmp.getLabelId() == practiceType) {
-                    practiceBean = tmp;
+                if (candidate.getQuestionCode().equals(data.getKnowledgeUrl()) && candidate.getLabelId() == practiceType) {
+                    practiceBean = candidate;
                     params = buildPracticeBundle(data, practiceBean.getLabelId(), practiceBean.getQuestionName());
                     params.putString("questionCode", practiceBean.getQuestionCode());
                     params.putBoolean("isNeedResultPage", practiceBean.isHasResult());
