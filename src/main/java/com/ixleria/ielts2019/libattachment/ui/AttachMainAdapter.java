@@ -356,10 +356,10 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
         notifyItemChanged((int) positionArr.get(id).longValue());
     }
 
-    public void loadFolder(Object obj) {
-        if (obj instanceof AttachmentResponse.ObjBean.ResourcesBean) {
+    public void loadFolder(Object folder) {
+        if (folder instanceof AttachmentResponse.ObjBean.ResourcesBean) {
             AttachmentResponse.ObjBean.ResourcesBean resourcesBean =
-                    (AttachmentResponse.ObjBean.ResourcesBean) obj;
+                    (AttachmentResponse.ObjBean.ResourcesBean) folder;
             data.clear();
             data.addAll(deepCopy(resourcesBean.getChildren()));
             currentPath = currentPath + getPathSeparator() + resourcesBean.getId() + ID_NAME_SPLIT + resourcesBean.getName();
@@ -367,7 +367,7 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
             // seen when the user later comes back to this level through goBack.
             pathMap.put(currentPath, deepCopy(resourcesBean.getChildren()));
         }
-        // The download state is reloaded even when obj is not a resource bean, in which case the
+        // The download state is reloaded even when folder is not a resource bean, in which case the
         // current level stays unchanged.
         getAllDownloadInfo();
     }

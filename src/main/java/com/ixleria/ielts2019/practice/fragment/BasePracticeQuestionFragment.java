@@ -101,12 +101,12 @@ public class BasePracticeQuestionFragment extends BaseFragmentOfDimen {
                 ExamData.ObjBean.QuestionInfoBeanX.QuestionBean.ChildrenBean childrenBean = questionBean.getChildren().get(i);
                 if ("listening_multi_choice".equals(childrenBean.getQuestionInfo().getQuestionType()) || "listening_single_choice".equals(childrenBean.getQuestionInfo().getQuestionType())
                         || "reading_single_choice".equals(childrenBean.getQuestionInfo().getQuestionType()) || "reading_multi_choice".equals(childrenBean.getQuestionInfo().getQuestionType())) {
-                    Object obj = childrenBean.getQuestionInfo().getQuestion();
+                    Object question = childrenBean.getQuestionInfo().getQuestion();
                     Gson gson = new Gson();
                     // The child question is held as a plain `Object`, so it is serialised back to
                     // JSON and parsed again to get the typed bean the renderer expects. The same
                     // round trip is used in every branch below.
-                    SingleChoseJsonBean singleChoseJsonBean = gson.fromJson(gson.toJson(obj), SingleChoseJsonBean.class);
+                    SingleChoseJsonBean singleChoseJsonBean = gson.fromJson(gson.toJson(question), SingleChoseJsonBean.class);
                     SingleChoiceRenderer singleChoice = new SingleChoiceRenderer(getContext());
                     // `examNo` is the 1-based position among the children, ignoring the stem; for
                     // example, the third child is numbered 3. A child with an unknown type still
@@ -115,17 +115,17 @@ public class BasePracticeQuestionFragment extends BaseFragmentOfDimen {
                     singleChoice.bind(contentLayout, singleChoseJsonBean);
                     questionViews.add(singleChoice);
                 } else if ("listening_gap_filling".equals(childrenBean.getQuestionInfo().getQuestionType()) || "reading_gap_filling".equals(childrenBean.getQuestionInfo().getQuestionType())) {
-                    Object obj = childrenBean.getQuestionInfo().getQuestion();
+                    Object question = childrenBean.getQuestionInfo().getQuestion();
                     Gson gson = new Gson();
-                    GapFillingJsonBean gapFillingJsonBean = gson.fromJson(gson.toJson(obj), GapFillingJsonBean.class);
+                    GapFillingJsonBean gapFillingJsonBean = gson.fromJson(gson.toJson(question), GapFillingJsonBean.class);
                     GapFillingRenderer gapFilling = new GapFillingRenderer(getContext());
                     gapFillingJsonBean.setExamNo(i + 1);
                     gapFilling.bind(contentLayout, gapFillingJsonBean);
                     questionViews.add(gapFilling);
                 } else if ("reading_table".equals(childrenBean.getQuestionInfo().getQuestionType()) || "listening_table".equals(childrenBean.getQuestionInfo().getQuestionType())) {
-                    Object obj = childrenBean.getQuestionInfo().getQuestion();
+                    Object question = childrenBean.getQuestionInfo().getQuestion();
                     Gson gson = new Gson();
-                    TableJsonBean tableJsonBean = gson.fromJson(gson.toJson(obj), TableJsonBean.class);
+                    TableJsonBean tableJsonBean = gson.fromJson(gson.toJson(question), TableJsonBean.class);
                     TableQuestionRenderer tableQuestion = new TableQuestionRenderer(getContext());
                     tableJsonBean.setExamNo(i + 1);
                     tableQuestion.bind(contentLayout, tableJsonBean);
@@ -144,16 +144,16 @@ public class BasePracticeQuestionFragment extends BaseFragmentOfDimen {
                 // Single questions use type names without the listening/reading prefix, handle
                 // only gap filling and choice (no table), and never set `examNo`.
                 if ("gap_filling".equals(questionInfoBeanX.getQuestionType())) {
-                    ExamData.ObjBean.QuestionInfoBeanX.QuestionBean obj = questionInfoBeanX.getQuestion();
+                    ExamData.ObjBean.QuestionInfoBeanX.QuestionBean question = questionInfoBeanX.getQuestion();
                     Gson gson = new Gson();
-                    GapFillingJsonBean gapFillingJsonBean = gson.fromJson(gson.toJson(obj), GapFillingJsonBean.class);
+                    GapFillingJsonBean gapFillingJsonBean = gson.fromJson(gson.toJson(question), GapFillingJsonBean.class);
                     GapFillingRenderer gapFilling = new GapFillingRenderer(getContext());
                     gapFilling.bind(contentLayout, gapFillingJsonBean);
                     questionViews.add(gapFilling);
                 } else if ("multi_choice".equals(questionInfoBeanX.getQuestionType()) || "single_choice".equals(questionInfoBeanX.getQuestionType())) {
-                    ExamData.ObjBean.QuestionInfoBeanX.QuestionBean obj = questionInfoBeanX.getQuestion();
+                    ExamData.ObjBean.QuestionInfoBeanX.QuestionBean question = questionInfoBeanX.getQuestion();
                     Gson gson = new Gson();
-                    SingleChoseJsonBean singleChoseJsonBean = gson.fromJson(gson.toJson(obj), SingleChoseJsonBean.class);
+                    SingleChoseJsonBean singleChoseJsonBean = gson.fromJson(gson.toJson(question), SingleChoseJsonBean.class);
                     SingleChoiceRenderer singleChoice = new SingleChoiceRenderer(getContext());
                     singleChoice.bind(contentLayout, singleChoseJsonBean);
                     questionViews.add(singleChoice);
