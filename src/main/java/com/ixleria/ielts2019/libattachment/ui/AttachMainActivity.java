@@ -520,10 +520,10 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
 
 
     @Override
-    public void handleMessage(EventMessage messageType) {
+    public void handleMessage(EventMessage message) {
         // Codes -2, -1 and 0 are ignored; 10040 carries the list reply, and obj is cast to
         // AttachmentResponse.
-        switch (messageType.what) {
+        switch (message.what) {
             case -2:
                 break;
             case -1:
@@ -532,7 +532,7 @@ public class AttachMainActivity extends BaseOldActivityOfDimen implements DownLo
                 break;
             //资料列表返回的数据
             case 10040:
-                final AttachmentResponse data = (AttachmentResponse) messageType.obj;
+                final AttachmentResponse data = (AttachmentResponse) message.obj;
                 final AttachmentResponse.ObjBean obj = data.getObj();
                 final List<ResourcesBean> resources = obj.getResources();
                 initData(resources);
