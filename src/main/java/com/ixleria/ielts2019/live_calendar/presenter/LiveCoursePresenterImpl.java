@@ -12,6 +12,7 @@ import com.ixleria.ielts2019.RequestCallback;
 import com.ixleria.ielts2019.event.EventMessage;
 import com.ixleria.ielts2019.home.my.mycourse.callback.LoadCallback;
 import com.ixleria.ielts2019.home.my.mycourse.live.cache.LiveCourseRequest;
+import com.ixleria.ielts2019.live.CLive;
 import com.ixleria.ielts2019.service2.LiveApi;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 
@@ -112,7 +113,7 @@ public class LiveCoursePresenterImpl extends LiveCoursePresenter {
                 EventMessage message = EventMessage.obtain(getView());
                 // Receivers identify a successful subscription by what == 100, with the response
                 // in obj.
-                message.what = 100;
+                message.what = CLive.REQUEST_LIVE_COURSE_SUCCESS;
                 message.obj = result;
                 message.send();
 
