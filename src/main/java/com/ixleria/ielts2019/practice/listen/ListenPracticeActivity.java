@@ -177,9 +177,9 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
             questionCode = mBundle.getString("questionCode");
             examData = (ExamData) mBundle.getSerializable("ExamData");
             questionTitleName = mBundle.getString("QuestionTitleName");
-            String mp3TimeObj = mBundle.getString("mp3Time");
-            if(!TextUtils.isEmpty(mp3TimeObj)) {
-                mp3TimeMap=FormatUtils.parseIntMap(mp3TimeObj);
+            String mp3TimeText = mBundle.getString("mp3Time");
+            if(!TextUtils.isEmpty(mp3TimeText)) {
+                mp3TimeMap=FormatUtils.parseIntMap(mp3TimeText);
             }
             // Each level is checked, so a missing level anywhere leaves listenUrls null rather
             // than throwing.
