@@ -117,7 +117,7 @@ public class ImEmojTabView extends RelativeLayout {
 				public void run() {
 					int scrollX = scrollView.getScrollX();
 
-					int tabLeft = (int) ViewCompat.getX((View) tabContainer.getChildAt(position));
+					int tabLeft = (int) ViewCompat.getX(tabContainer.getChildAt(position));
 					// 判断tab位置左边是否超出屏幕
 					if (tabLeft < scrollX) {
 						scrollView.scrollTo(tabLeft, 0);

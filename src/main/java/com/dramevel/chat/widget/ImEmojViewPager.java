@@ -152,7 +152,7 @@ public class ImEmojViewPager extends ViewPager {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    EmojModle emj = (EmojModle) gridAdapter.getItem(position);
+                    EmojModle emj = gridAdapter.getItem(position);
                     if (listener != null) {
                         String key = emj.getEmojiText();
                         // The delete cell is recognised only by its text, so a real emoji whose

@@ -96,7 +96,7 @@ public class AdViewController {
                                 .load(data.getData().getImageUrl())
                                 .dontAnimate()
                                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        Bitmap bitmap = (Bitmap) target.get();
+                        Bitmap bitmap = target.get();
                         bitmapHeight[0] = bitmap.getHeight();
                         bitmapWidth[0] = bitmap.getWidth();
                         // Only the dimensions are needed, so the bitmap is released to Glide at once.

@@ -130,7 +130,7 @@ public class PlaySeekDialog extends Dialog {
 	public static String formatTime(long millis) {
 		AppMethodBeat.i(40065);
 		long minute = millis / 60000;
-		long second = Math.round((float) ((millis % 60000) / 1000.00f));
+		long second = Math.round((millis % 60000) / 1000.00f);
 		String strtime = "";
 		if (minute < 10) {
 			strtime += "0";

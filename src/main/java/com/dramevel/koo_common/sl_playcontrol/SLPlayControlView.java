@@ -372,21 +372,21 @@ public class SLPlayControlView extends RelativeLayout {
 				}
 				// For example, a 540 px move in a 1080 px view with a 600 s total at ratio 0.4
 				// gives 120 s.
-				seconds = (int) (((double) (event.getX() - this.seekStartX)) * (double) this.fastRatio * this.totalTime / this.viewWidth);
+				seconds = (int) (((double) (event.getX() - this.seekStartX)) * this.fastRatio * this.totalTime / this.viewWidth);
 			} else if (velocity <= this.slowVelocity) { // 慢速滑动
 				if (this.seekState != -4) {
 					this.seekState = -4;
 					this.seekPanel.syncProgress();
 					this.seekStartX = (int) event.getX();
 				}
-				seconds = (int) (((double) (event.getX() - this.seekStartX)) * (double) this.slowRatio * this.totalTime / this.viewWidth);
+				seconds = (int) (((double) (event.getX() - this.seekStartX)) * this.slowRatio * this.totalTime / this.viewWidth);
 			} else {  // 中速滑动
 				if (this.seekState != -5) {
 					this.seekState = -5;
 					this.seekPanel.syncProgress();
 					this.seekStartX = (int) event.getX();
 				}
-				seconds = (int) (((double) (event.getX() - this.seekStartX)) * ((double) (this.slowRatio + this.fastRatio) / 2.0) * this.totalTime / this.viewWidth);
+				seconds = (int) (((double) (event.getX() - this.seekStartX)) * ((this.slowRatio + this.fastRatio) / 2.0) * this.totalTime / this.viewWidth);
 			}
 
 			// When a bound is hit, the base is re-anchored at the clamped value, so reversing

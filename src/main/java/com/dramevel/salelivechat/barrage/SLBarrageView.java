@@ -213,7 +213,7 @@ public class SLBarrageView extends RelativeLayout{
             // getMsgList is treated as a list of string lists; all pieces are joined into one
             // line.
             for(int i = 0 ; i < message.getMsgList().size(); i++) {
-                List<String> msgList = (List<String>) message.getMsgList().get(i);
+                List<String> msgList = message.getMsgList().get(i);
                 for(int j = 0 ; j < msgList.size() ; j++) {
                     stringBuffer.append(msgList.get(j));
                 }

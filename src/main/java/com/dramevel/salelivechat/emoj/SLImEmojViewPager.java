@@ -175,7 +175,7 @@ public class SLImEmojViewPager extends ViewPager {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     AppMethodBeat.i(40843);
                     VdsAgent.onItemClick(this, parent, view, position, id);
-                    EmojModle emoji = (EmojModle) gridAdapter.getItem(position);
+                    EmojModle emoji = gridAdapter.getItem(position);
 
                     if (itemClickListener != null) {
                         // Any item whose text equals DELETE_EMOJI_NAME acts as the delete button;

@@ -116,10 +116,10 @@ public class DrawPaintImageUtil
         }
         else
         {
-            float oldaverageX_aveage = (float) lineInfo.getBaseRectX();
-            float oldaverageY_aveage = (float) lineInfo.getBaseRectY();
-            float oldaverageX_subtract = (float) lineInfo.getBaseRectWidth();
-            float oldaverageY_subtract = (float) lineInfo.getBaseRectHeight();
+            float oldaverageX_aveage = lineInfo.getBaseRectX();
+            float oldaverageY_aveage = lineInfo.getBaseRectY();
+            float oldaverageX_subtract = lineInfo.getBaseRectWidth();
+            float oldaverageY_subtract = lineInfo.getBaseRectHeight();
 
             // Despite the names, these hold the target X, Y, width and height in that order; each
             // animator below pairs the old rectangle field with the matching target.

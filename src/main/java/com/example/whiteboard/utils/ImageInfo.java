@@ -142,7 +142,7 @@ public class ImageInfo
                     {
                         double aaww = PublicData.imageTrueWidth * 0.6;
                         width = aaww;
-                        heioht = aaww * (1 / (double) hw);
+                        heioht = aaww * (1 / hw);
                     }
                 }
                 else

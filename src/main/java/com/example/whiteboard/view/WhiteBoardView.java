@@ -193,7 +193,7 @@ public class WhiteBoardView extends ViewPager {
             String sharpID = (String) paintDataMapList.get(i).get("sharpID");
             boolean isHaveMap = false;
             for (int j = 0; j < newPaintDataMapList.size(); j++) {
-                if (((Map) newPaintDataMapList.get(j)).get("sharpID").equals(sharpID)) {
+                if (newPaintDataMapList.get(j).get("sharpID").equals(sharpID)) {
                     newPaintDataMapList.set(j, paintDataMapList.get(i));
                     isHaveMap = true;
                     break;
