@@ -35,7 +35,7 @@ import com.dramevel.chat.voicemodule.download.DownloadCallback;
 import com.dramevel.chat.voicemodule.download.FileDownloader;
 import com.dramevel.chat.voicemodule.util.Md5Util;
 import com.dramevel.chat.voicemodule.util.PrefsStore;
-import com.dramevel.chat.voicemodule.player.AudioPlayer2;
+import com.dramevel.chat.voicemodule.player.AudioPlayer;
 import com.dramevel.chat.widget.BubbleLayout;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     private FileDownloader voiceDownloader;
     private String voiceBasePath;
     private String playingPosition;
-    private AudioPlayer2 voicePlayer;
+    private AudioPlayer voicePlayer;
     private AnimationDrawable currentAnimation;
 
     private String leftBubbleColor = "#FFFFFF";
@@ -77,7 +77,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     public void setVoiceBasePath(String voiceBasePath) {
         this.voiceBasePath = voiceBasePath;
-        voicePlayer = new AudioPlayer2(voiceBasePath);
+        voicePlayer = new AudioPlayer(voiceBasePath);
     }
 
     // 初始化屏幕尺寸计算气泡宽度范围
@@ -382,7 +382,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                     public void run() {
                         holder.loadingBar.setVisibility(View.GONE);
                         holder.reloadIcon.setVisibility(View.GONE);
-                        voicePlayer.play(path, new AudioPlayer2.PlayerListener() {
+                        voicePlayer.play(path, new AudioPlayer.PlayerListener() {
                             @Override
                             public void onPrepared2() {
                                 message.setRecorded(true);

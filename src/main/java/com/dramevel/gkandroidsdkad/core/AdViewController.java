@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.dramevel.gkandroidsdkad.bean.ReceiveAdBean;
 import com.dramevel.gkandroidsdkad.callback.AdShowStateListener;
 import com.dramevel.gkandroidsdkad.callback.OnStuClickAdListener;
-import com.dramevel.gkandroidsdkad.util.ScreenUtils2;
+import com.dramevel.gkandroidsdkad.util.ScreenUtils;
 import com.dramevel.gkandroidsdkad.util.StringUtils;
 import com.dramevel.gkandroidsdkad.view.AdVariableView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -46,8 +46,8 @@ public class AdViewController {
     public AdViewController(AdBuilder builder) {
         AppMethodBeat.i(41069);
         context = builder.context;
-        screenWidth = ScreenUtils2.getScreenWidth(context);
-        screenHeight = ScreenUtils2.getScreenHeight(context);
+        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenHeight = ScreenUtils.getScreenHeight(context);
         setup(builder);
         AppMethodBeat.o(41069);
     }
@@ -188,8 +188,8 @@ public class AdViewController {
         // 排列小广告位置
         int max = (int) Math.max(screenWidth, screenHeight);
         int min = (int) Math.min(screenWidth, screenHeight);
-        width = ScreenUtils2.dpToPx(context, 61);
-        height = ScreenUtils2.dpToPx(context, 61);
+        width = ScreenUtils.dpToPx(context, 61);
+        height = ScreenUtils.dpToPx(context, 61);
         int dx = min - width - marginX;
         int dy = max - height - marginY;
         adView.setSmallAdBounds(dx, dy, width, height);

@@ -26,7 +26,7 @@ import com.dramevel.gkandroidsdkliveinteraction.R;
 import com.dramevel.gkandroidsdkad.callback.AdShowStateListener;
 import com.dramevel.gkandroidsdkad.callback.OnStuClickAdListener;
 import com.dramevel.gkandroidsdkad.util.RoundedCornersTransformation;
-import com.dramevel.gkandroidsdkad.util.ScreenUtils2;
+import com.dramevel.gkandroidsdkad.util.ScreenUtils;
 import com.dramevel.gkandroidsdkad.util.StringUtils;
 import com.dramevel.gkandroidsdkad.util.ToastUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -243,8 +243,8 @@ public class AdVariableView extends RelativeLayout {
         this.imageParentLayoutParams = (RelativeLayout.LayoutParams) this.adImageParent.getLayoutParams();
         // These dp values replace the pixel defaults set in the constructor. The gap is the space
         // between the bottom of the large ad and its close button.
-        this.portraitCloseGap = ScreenUtils2.dpToPx(getContext(), 4.0f);
-        this.landscapeCloseGap = ScreenUtils2.dpToPx(getContext(), 2.0f);
+        this.portraitCloseGap = ScreenUtils.dpToPx(getContext(), 4.0f);
+        this.landscapeCloseGap = ScreenUtils.dpToPx(getContext(), 2.0f);
         this.changeToSmallLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -388,7 +388,7 @@ public class AdVariableView extends RelativeLayout {
         AppMethodBeat.i(41141);
         // The early return compares the current screen orientation with the stored flag, not with
         // the argument, so nothing changes unless the screen has turned since the last call.
-        if (ScreenUtils2.isPortrait(this.context) == this.isPortrait) {
+        if (ScreenUtils.isPortrait(this.context) == this.isPortrait) {
             AppMethodBeat.o(41141);
             return;
         }
@@ -454,14 +454,14 @@ public class AdVariableView extends RelativeLayout {
         AppMethodBeat.i(41142);
         // Orientation is read from the screen here, not taken from the caller, and stored for
         // later clicks and countdown ends.
-        this.isPortrait = ScreenUtils2.isPortrait(this.context);
+        this.isPortrait = ScreenUtils.isPortrait(this.context);
         showLargeAd(withAnimation, this.isPortrait);
         AppMethodBeat.o(41142);
     }
 
     public void showSmallAdForOrientation(boolean withAnimation) {
         AppMethodBeat.i(41143);
-        this.isPortrait = ScreenUtils2.isPortrait(this.context);
+        this.isPortrait = ScreenUtils.isPortrait(this.context);
         showSmallAd(withAnimation, this.isPortrait);
         AppMethodBeat.o(41143);
     }
@@ -489,13 +489,13 @@ public class AdVariableView extends RelativeLayout {
                 // is placed 77 dp left of the right edge and 12 dp below the top. Example: at
                 // density 2, an ad at y 100 and 400 tall gives closeButtonY 100 + 400 + 8 = 508.
                 this.closeButtonY = this.portraitOpenY + this.portraitOpenHeight + this.portraitCloseGap;
-                this.changeToSmallX = (this.portraitOpenX + this.portraitOpenWidth) - ScreenUtils2.dpToPx(this.context, 77.0f);
-                this.changeToSmallY = this.portraitOpenY + ScreenUtils2.dpToPx(this.context, 12.0f);
+                this.changeToSmallX = (this.portraitOpenX + this.portraitOpenWidth) - ScreenUtils.dpToPx(this.context, 77.0f);
+                this.changeToSmallY = this.portraitOpenY + ScreenUtils.dpToPx(this.context, 12.0f);
                 animateToBounds(this.smallAdX, this.portraitOpenX, this.smallAdY, this.portraitOpenY, this.smallAdWidth, this.portraitOpenWidth, this.smallAdHeight, this.portraitOpenHeight);
             } else {
                 this.closeButtonY = this.landscapeOpenY + this.landscapeOpenHeight + this.landscapeCloseGap;
-                this.changeToSmallX = (this.landscapeOpenX + this.landscapeOpenWidth) - ScreenUtils2.dpToPx(this.context, 77.0f);
-                this.changeToSmallY = this.landscapeOpenY + ScreenUtils2.dpToPx(this.context, 12.0f);
+                this.changeToSmallX = (this.landscapeOpenX + this.landscapeOpenWidth) - ScreenUtils.dpToPx(this.context, 77.0f);
+                this.changeToSmallY = this.landscapeOpenY + ScreenUtils.dpToPx(this.context, 12.0f);
                 animateToBounds(this.landscapeSmallX, this.landscapeOpenX, this.landscapeSmallY, this.landscapeOpenY, this.landscapeSmallWidth, this.landscapeOpenWidth, this.landscapeSmallHeight, this.landscapeOpenHeight);
             }
             loadLargeImage();
@@ -511,16 +511,16 @@ public class AdVariableView extends RelativeLayout {
             this.imageParentLayoutParams.width = this.portraitOpenWidth;
             this.imageParentLayoutParams.height = this.portraitOpenHeight;
             this.closeButtonY = this.portraitOpenY + this.portraitOpenHeight + this.portraitCloseGap;
-            this.changeToSmallX = (this.portraitOpenX + this.portraitOpenWidth) - ScreenUtils2.dpToPx(this.context, 77.0f);
-            this.changeToSmallY = this.portraitOpenY + ScreenUtils2.dpToPx(this.context, 12.0f);
+            this.changeToSmallX = (this.portraitOpenX + this.portraitOpenWidth) - ScreenUtils.dpToPx(this.context, 77.0f);
+            this.changeToSmallY = this.portraitOpenY + ScreenUtils.dpToPx(this.context, 12.0f);
         } else {
             this.adImageParent.setX(this.landscapeOpenX);
             this.adImageParent.setY(this.landscapeOpenY);
             this.imageParentLayoutParams.width = this.landscapeOpenWidth;
             this.imageParentLayoutParams.height = this.landscapeOpenHeight;
             this.closeButtonY = this.landscapeOpenY + this.landscapeOpenHeight + this.landscapeCloseGap;
-            this.changeToSmallX = (this.landscapeOpenX + this.landscapeOpenWidth) - ScreenUtils2.dpToPx(this.context, 77.0f);
-            this.changeToSmallY = this.landscapeOpenY + ScreenUtils2.dpToPx(this.context, 12.0f);
+            this.changeToSmallX = (this.landscapeOpenX + this.landscapeOpenWidth) - ScreenUtils.dpToPx(this.context, 77.0f);
+            this.changeToSmallY = this.landscapeOpenY + ScreenUtils.dpToPx(this.context, 12.0f);
         }
         // The shared LayoutParams object is edited in place; reassigning it is what makes the
         // parent lay out again with the new size.
@@ -632,8 +632,8 @@ public class AdVariableView extends RelativeLayout {
             Glide.with(this.context).load(urlPortrait).transform(roundedCornersTransformation).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.adImageView);
             // The 17 dp close button is centred on the top-right corner of the small ad. Example:
             // at density 2 it is 34 px, so with x 600, width 200, y 50 it lands at (783, 33).
-            this.smallCloseView.setX((this.smallAdX + this.smallAdWidth) - (ScreenUtils2.dpToPx(this.context, 17.0f) / 2));
-            this.smallCloseView.setY(this.smallAdY - (ScreenUtils2.dpToPx(this.context, 17.0f) / 2));
+            this.smallCloseView.setX((this.smallAdX + this.smallAdWidth) - (ScreenUtils.dpToPx(this.context, 17.0f) / 2));
+            this.smallCloseView.setY(this.smallAdY - (ScreenUtils.dpToPx(this.context, 17.0f) / 2));
         }
         AppMethodBeat.o(41148);
     }

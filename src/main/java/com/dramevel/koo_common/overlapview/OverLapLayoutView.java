@@ -3,7 +3,7 @@
  * second goes into bottomWindow, which slides into place after a delay and then reveals
  * switchView. viewStack and viewTypes are parallel lists: index 0 describes the view in topWindow
  * and index 1 the view in bottomWindow, so every add, swap, replace and remove updates both. A
- * DragFrameListener2 must be set before addWindow, because placeView calls setZorder on it
+ * DragFrameListener must be set before addWindow, because placeView calls setZorder on it
  * directly. Dragging moves the whole panel by rewriting its RelativeLayout margins, clamped to the
  * screen.
  */
@@ -65,7 +65,7 @@ public class OverLapLayoutView extends LinearLayout {
     private Context context;
     private int screenWidth;
     private int screenHeight;
-    private DragFrameListener2 dragFrameListener;
+    private DragFrameListener dragFrameListener;
     /**
      * Milliseconds during which further switches or taps are ignored after one has been handled.
      */
@@ -89,7 +89,7 @@ public class OverLapLayoutView extends LinearLayout {
         init(context);
     }
 
-    public void setDragFrameListener(DragFrameListener2 dragFrameListener) {
+    public void setDragFrameListener(DragFrameListener dragFrameListener) {
         this.dragFrameListener = dragFrameListener;
     }
 

@@ -79,7 +79,7 @@ import com.dramevel.chat.listener.ChatShowViewClickListener;
 import com.dramevel.chat.modle.ChatWebModle;
 import com.dramevel.chat.voicemodule.VoiceRecordListener;
 import com.dramevel.koo_common.InterNetListening.NetworkStateListener;
-import com.dramevel.koo_common.overlapview.DragFrameListener2;
+import com.dramevel.koo_common.overlapview.DragFrameListener;
 import com.dramevel.koo_core.util.screen.ScreenUtil;
 import com.dramevel.koo_main.dialog.EvaluteViewDialog;
 import com.dramevel.koo_main.listener.OnDoubleClickListener;
@@ -822,7 +822,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         });
 
         //视图层次交换
-        overLapLayoutView.setDragFrameListener(new DragFrameListener2() {
+        overLapLayoutView.setDragFrameListener(new DragFrameListener() {
             @Override
             public void dragMoveEnd() {
 

@@ -29,10 +29,10 @@ import com.dramevel.chat.voicemodule.download.DownloadCallback;
 import com.dramevel.chat.voicemodule.download.FileDownloader;
 import com.dramevel.chat.voicemodule.util.Md5Util;
 import com.dramevel.chat.voicemodule.util.PrefsStore;
-import com.dramevel.chat.voicemodule.player.AudioPlayer2;
+import com.dramevel.chat.voicemodule.player.AudioPlayer;
 import com.dramevel.salelivechat.callbacks.StringCallback;
 import com.dramevel.salelivechat.emoji.EmojiTextUtils;
-import com.dramevel.salelivechat.emoji.TimeUtils2;
+import com.dramevel.salelivechat.emoji.TimeUtils;
 import com.dramevel.salelivechat.emoji.ToastUtils;
 import com.dramevel.salelivechat.module.SLChatMessageModle;
 
@@ -89,7 +89,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
 
     private boolean skipTimeStamp = false;
 
-    private AudioPlayer2 voicePlayer;
+    private AudioPlayer voicePlayer;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -104,7 +104,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
 
     public void setDownloadPath(String downloadPath) {
         this.downloadPath = downloadPath;
-        voicePlayer = new AudioPlayer2(downloadPath);
+        voicePlayer = new AudioPlayer(downloadPath);
     }
 
 
@@ -218,7 +218,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
     }
 
     private void bindSystemMsg(SystemMsgViewHolder viewHolder, SLChatMessageModle msg) {
-        viewHolder.systemMsgTime.setText(TimeUtils2.formatTime(msg.getTime() * 1000L, ""));
+        viewHolder.systemMsgTime.setText(TimeUtils.formatTime(msg.getTime() * 1000L, ""));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         List<String> list;
         for (int i = 0; i < msg.getMsgList().size(); i++) {
@@ -347,7 +347,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
     private void bindHeader(SLChatMessageModle modle, TextView messageTime, ImageView headImage, TextView chatName, TextView chatRole) {
         if(modle.isShowTimeStamp()){
             messageTime.setVisibility(View.VISIBLE);
-            messageTime.setText(TimeUtils2.formatTime(modle.getTime() * 1000L, ""));
+            messageTime.setText(TimeUtils.formatTime(modle.getTime() * 1000L, ""));
         }else{
             messageTime.setVisibility(View.GONE);
         }
@@ -488,7 +488,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                     public void run() {
                         holder.loadingBar.setVisibility(View.GONE);
                         holder.reloadIcon.setVisibility(View.GONE);
-                        voicePlayer.play(filename, new AudioPlayer2.PlayerListener() {
+                        voicePlayer.play(filename, new AudioPlayer.PlayerListener() {
                             @Override
                             public void onPrepared2() {
                                 modle.setRecorded(true);

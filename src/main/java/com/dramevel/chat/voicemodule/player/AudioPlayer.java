@@ -9,7 +9,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.IOException;
 
-public class AudioPlayer2 {
+public class AudioPlayer {
 
 	private MediaPlayer player;
 	private String path;
@@ -17,7 +17,7 @@ public class AudioPlayer2 {
 	/**
 	 * path is joined directly with fileName in play(), so it must end with a separator.
 	 */
-	public AudioPlayer2(String path) {
+	public AudioPlayer(String path) {
 		AppMethodBeat.i(40584);
 		this.path = path;
 		initPlayer();

@@ -5,7 +5,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class TimeUtils2 {
+public class TimeUtils {
 
 	public static String formatTime(long time,String pattern){
 		AppMethodBeat.i(41039);

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
         AppMethodBeat.i(41103);

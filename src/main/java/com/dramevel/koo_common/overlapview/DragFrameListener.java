@@ -6,7 +6,7 @@ package com.dramevel.koo_common.overlapview;
 
 import android.view.View;
 
-public interface DragFrameListener2 {
+public interface DragFrameListener {
     boolean setZorder(View v, boolean onTop);
 
 
