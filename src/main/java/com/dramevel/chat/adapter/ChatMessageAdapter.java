@@ -150,17 +150,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
 
     public void storeMessage(String id) {
-        PrefsStore.putString2(Md5Util.md5(id), "");
+        PrefsStore.putString(Md5Util.md5(id), "");
         notifyDataSetChanged();
     }
 
     public void storeMessageReply(String id) {
-        PrefsStore.putString2(Md5Util.md5(id), "");
+        PrefsStore.putString(Md5Util.md5(id), "");
         notifyDataSetChanged();
     }
 
     public void storeMessageFlag(String id) {
-        PrefsStore.putString2(Md5Util.md5(id), "");
+        PrefsStore.putString(Md5Util.md5(id), "");
         notifyDataSetChanged();
     }
 
@@ -248,13 +248,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
             if (!TextUtils.isEmpty(message.getRecordId())) { //语音消息上传结果展示
 
-                if (PrefsStore.getString2(Md5Util.md5(message.getRecordId())).equals("0")) {
+                if (PrefsStore.getString(Md5Util.md5(message.getRecordId())).equals("0")) {
                     holder.loadingBar.setVisibility(View.VISIBLE);
                     holder.uploadFailedIcon.setVisibility(View.GONE);
-                } else if (PrefsStore.getString2(Md5Util.md5(message.getRecordId())).equals("1")) {
+                } else if (PrefsStore.getString(Md5Util.md5(message.getRecordId())).equals("1")) {
                     holder.loadingBar.setVisibility(View.GONE);
                     holder.uploadFailedIcon.setVisibility(View.GONE);
-                } else if (PrefsStore.getString2(Md5Util.md5(message.getRecordId())).equals("2")) {
+                } else if (PrefsStore.getString(Md5Util.md5(message.getRecordId())).equals("2")) {
                     holder.loadingBar.setVisibility(View.GONE);
                     holder.uploadFailedIcon.setVisibility(View.VISIBLE);
                     holder.uploadFailedIcon.setOnClickListener(new View.OnClickListener() {

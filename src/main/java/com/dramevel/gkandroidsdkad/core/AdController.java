@@ -374,7 +374,7 @@ public class AdController {
         }
 
         @Override
-        public void onFailure2() {
+        public void onFailure() {
             AppMethodBeat.i(41043);
             if (callback != null) {
                 callback.onDisConnect();

@@ -92,7 +92,7 @@ public class SocketClient {
                 failed = true;
                 handler.removeCallbacks(heartbeatTask);
                 if(callback != null){
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
                 if(closed){
                     handler.removeCallbacks(reconnectTask);
@@ -296,6 +296,6 @@ public class SocketClient {
     public interface SocketListener{
         void onOpen();
         void onMessage(String message);
-        void onFailure2();
+        void onFailure();
     }
 }

@@ -310,13 +310,13 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
             holder.animImage.setBackgroundResource(R.drawable.sl_v_anim_3);
         }
         if(!TextUtils.isEmpty(modle.getRecordId())){
-            if (PrefsStore.getString2(Md5Util.md5(modle.getRecordId())).equals("0")) {
+            if (PrefsStore.getString(Md5Util.md5(modle.getRecordId())).equals("0")) {
                 holder.loadingBar.setVisibility(View.VISIBLE);
                 holder.uploadFailedIcon.setVisibility(View.GONE);
-            } else if (PrefsStore.getString2(Md5Util.md5(modle.getRecordId())).equals("1")) {
+            } else if (PrefsStore.getString(Md5Util.md5(modle.getRecordId())).equals("1")) {
                 holder.loadingBar.setVisibility(View.GONE);
                 holder.uploadFailedIcon.setVisibility(View.GONE);
-            } else if (PrefsStore.getString2(Md5Util.md5(modle.getRecordId())).equals("2")) {
+            } else if (PrefsStore.getString(Md5Util.md5(modle.getRecordId())).equals("2")) {
                 holder.loadingBar.setVisibility(View.GONE);
                 holder.uploadFailedIcon.setVisibility(View.VISIBLE);
                 holder.uploadFailedIcon.setOnClickListener(new OnClickListener() {
@@ -530,7 +530,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
      * 清除录音已读标识
      */
     public void clearReadFlag(String id) {
-            PrefsStore.putString2(Md5Util.md5(id), "");
+            PrefsStore.putString(Md5Util.md5(id), "");
            notifyDataSetChanged();
     }
 
@@ -538,7 +538,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
      * 清除播放录音已读标识
      */
     public void clearPlayedFlag(String id){
-        PrefsStore.putString2(Md5Util.md5(id), "");
+        PrefsStore.putString(Md5Util.md5(id), "");
         notifyDataSetChanged();
     }
 
@@ -546,7 +546,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
      * 清除录音发送状态标识
      */
     public void clearSentFlag(String id) {
-        PrefsStore.putString2(Md5Util.md5(id), "");
+        PrefsStore.putString(Md5Util.md5(id), "");
         notifyDataSetChanged();
     }
 

@@ -336,7 +336,7 @@ public class SlAudioRecorderButton extends AppCompatButton {
 						voiceListener.cancel();
 						return;
 					}
-					PrefsStore.putString2(fileName, fileName);
+					PrefsStore.putString(fileName, fileName);
 					// The result is delivered only after encoding finishes. It is posted to the
 					// main looper so the listener runs on the UI thread whatever thread fires the
 					// callback.

@@ -27,9 +27,9 @@ public class FileDownloader {
         if (callback != null) {
             callback.onStart();
         }
-        // getString2 returns "" for a missing key, so the blank check below treats it as a cache
+        // getString returns "" for a missing key, so the blank check below treats it as a cache
         // miss.
-        String cacheFile = PrefsStore.getString2(Md5Util.md5(url));
+        String cacheFile = PrefsStore.getString(Md5Util.md5(url));
         if (cacheFile != null && !cacheFile.trim().equals("")) {
             File file = new File(dir, cacheFile);
             if (file.exists()) {
@@ -53,7 +53,7 @@ public class FileDownloader {
                 AppMethodBeat.o(40574);
                 return;
             }
-            String tempUrl = PrefsStore.getString2(Md5Util.md5(fileName+fileName));
+            String tempUrl = PrefsStore.getString(Md5Util.md5(fileName+fileName));
             if (!TextUtils.isEmpty(tempUrl)) {
                 downloadToFile(tempUrl, dir, callback, fileName);
             }
@@ -125,7 +125,7 @@ public class FileDownloader {
                             // a non-empty value, which TextFlowXml.buildTextFlow checks.
                             if(fileName != null){
                                 tempFile.renameTo(new File(dir, fileName));
-                                PrefsStore.putString2(fileName,fileName);
+                                PrefsStore.putString(fileName,fileName);
                                 if (callback != null) {
                                     callback.onSuccess(fileName);
                                 }
@@ -133,7 +133,7 @@ public class FileDownloader {
                                 // Without a fileName, the file is named after md5(url), the same
                                 // key download() looks up on the next call.
                                 tempFile.renameTo(new File(dir, Md5Util.md5(url)));
-                                PrefsStore.putString2(Md5Util.md5(url), Md5Util.md5(url));
+                                PrefsStore.putString(Md5Util.md5(url), Md5Util.md5(url));
                                 if (callback != null) {
                                     callback.onSuccess(Md5Util.md5(url));
                                 }

@@ -11,7 +11,7 @@ public class PrefsStore {
     private static SharedPreferences prefs;
 
     /**
-     * Must be called before putString2 or getString2, because prefs stays null until then. Later
+     * Must be called before putString or getString, because prefs stays null until then. Later
      * calls keep the first instance.
      */
     public synchronized static void init(Context mContext) {
@@ -29,13 +29,13 @@ public class PrefsStore {
     /**
      * apply() writes asynchronously, but later reads from the same instance already see the value.
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         AppMethodBeat.i(40577);
         getPrefs().edit().putString(key, value).apply();
         AppMethodBeat.o(40577);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         AppMethodBeat.i(40578);
         // A missing key yields "" rather than null.
         String fileName = getPrefs().getString(key, "");

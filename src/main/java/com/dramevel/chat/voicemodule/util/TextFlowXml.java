@@ -14,9 +14,9 @@ public class TextFlowXml {
      */
     public static String buildTextFlow(long duration, String mp3File, String fileName) {
         AppMethodBeat.i(40580);
-        // getString2 returns "" for a missing key, so this comparison cannot throw on absence.
-        if(!PrefsStore.getString2(fileName).equals("")){
-            PrefsStore.putString2(Md5Util.md5(fileName+fileName),mp3File);
+        // getString returns "" for a missing key, so this comparison cannot throw on absence.
+        if(!PrefsStore.getString(fileName).equals("")){
+            PrefsStore.putString(Md5Util.md5(fileName+fileName),mp3File);
         }
         // The XML is built whether or not the URL was saved.
         String xml = writeTextFlow(duration,mp3File);
