@@ -120,14 +120,12 @@ public class AdVariableView extends RelativeLayout {
                 // the whole view is hidden first and the small state is recorded without
                 // animation, then any running transition is stopped.
                 if (AdVariableView.this.isPortrait) {
-                    AdVariableView adVariableView = AdVariableView.this;
-                    adVariableView.showSmallAd(true, adVariableView.isPortrait);
+                    AdVariableView.this.showSmallAd(true, AdVariableView.this.isPortrait);
                     AppMethodBeat.o(41127);
                     return;
                 }
                 AdVariableView.this.setVisibility(8);
-                AdVariableView adVariableView2 = AdVariableView.this;
-                adVariableView2.showSmallAd(false, adVariableView2.isPortrait);
+                AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41127);
             }
@@ -164,14 +162,12 @@ public class AdVariableView extends RelativeLayout {
                 }
                 AdVariableView.this.mainHandler.removeCallbacks(AdVariableView.this.countdownRunnable);
                 if (AdVariableView.this.isPortrait) {
-                    AdVariableView adVariableView = AdVariableView.this;
-                    adVariableView.showSmallAd(true, adVariableView.isPortrait);
+                    AdVariableView.this.showSmallAd(true, AdVariableView.this.isPortrait);
                     AppMethodBeat.o(41127);
                     return;
                 }
                 AdVariableView.this.setVisibility(8);
-                AdVariableView adVariableView2 = AdVariableView.this;
-                adVariableView2.showSmallAd(false, adVariableView2.isPortrait);
+                AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41127);
             }
@@ -208,14 +204,12 @@ public class AdVariableView extends RelativeLayout {
                 }
                 AdVariableView.this.mainHandler.removeCallbacks(AdVariableView.this.countdownRunnable);
                 if (AdVariableView.this.isPortrait) {
-                    AdVariableView adVariableView = AdVariableView.this;
-                    adVariableView.showSmallAd(true, adVariableView.isPortrait);
+                    AdVariableView.this.showSmallAd(true, AdVariableView.this.isPortrait);
                     AppMethodBeat.o(41127);
                     return;
                 }
                 AdVariableView.this.setVisibility(8);
-                AdVariableView adVariableView2 = AdVariableView.this;
-                adVariableView2.showSmallAd(false, adVariableView2.isPortrait);
+                AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41127);
             }
@@ -252,14 +246,12 @@ public class AdVariableView extends RelativeLayout {
                 AppMethodBeat.i(41126);
                 VdsAgent.onClick(this, view);
                 if (AdVariableView.this.isPortrait) {
-                    AdVariableView adVariableView = AdVariableView.this;
-                    adVariableView.showSmallAd(true, adVariableView.isPortrait);
+                    AdVariableView.this.showSmallAd(true, AdVariableView.this.isPortrait);
                     AppMethodBeat.o(41126);
                     return;
                 }
                 AdVariableView.this.setVisibility(8);
-                AdVariableView adVariableView2 = AdVariableView.this;
-                adVariableView2.showSmallAd(false, adVariableView2.isPortrait);
+                AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41126);
             }
@@ -271,14 +263,12 @@ public class AdVariableView extends RelativeLayout {
                 AppMethodBeat.i(41128);
                 VdsAgent.onClick(this, view);
                 if (AdVariableView.this.isPortrait) {
-                    AdVariableView adVariableView = AdVariableView.this;
-                    adVariableView.showSmallAd(true, adVariableView.isPortrait);
+                    AdVariableView.this.showSmallAd(true, AdVariableView.this.isPortrait);
                     AppMethodBeat.o(41128);
                     return;
                 }
                 AdVariableView.this.setVisibility(8);
-                AdVariableView adVariableView2 = AdVariableView.this;
-                adVariableView2.showSmallAd(false, adVariableView2.isPortrait);
+                AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41128);
             }
@@ -320,8 +310,7 @@ public class AdVariableView extends RelativeLayout {
                             // The collapse happens after the click is reported, so the listener
                             // and report still see the large-ad URLs.
                             if (AdVariableView.this.displayState == 2) {
-                                AdVariableView adVariableView = AdVariableView.this;
-                                adVariableView.showSmallAd(false, adVariableView.isPortrait);
+                                AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                             }
                         } else if (AdVariableView.this.isRoundCorners) {
                             ToastUtils.showToast(context, "网络断线中，请检查网络设置！");
@@ -333,18 +322,16 @@ public class AdVariableView extends RelativeLayout {
                         }
                     }
                 } else if (AdVariableView.this.displayState == 1) {
-                    AdVariableView adVariableView = AdVariableView.this;
-                    adVariableView.showLargeAd(true, adVariableView.isPortrait);
+                    AdVariableView.this.showLargeAd(true, AdVariableView.this.isPortrait);
                 } else if (!TextUtils.isEmpty(AdVariableView.this.adRedirectUrlOpen)) {
                     if (AdVariableView.this.netAvailable) {
                         if (AdVariableView.this.onStuClickAdListener != null) {
                             AdVariableView.this.onStuClickAdListener.onAdClick(AdVariableView.this.adPannelImgUrlOpen, AdVariableView.this.adRedirectUrlOpen);
                         }
                         AdVariableView.this.adClickReporter.showAd(AdVariableView.this.adRedirectUrlOpen, "广告");
-                        AdVariableView adVariableView2 = AdVariableView.this;
                         // Here the ad is known not to be in state 1, so a tap on the large ad
                         // opens it and then collapses it.
-                        adVariableView2.showSmallAd(false, adVariableView2.isPortrait);
+                        AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                     } else if (AdVariableView.this.isRoundCorners) {
                         ToastUtils.showToast(context, "网络断线中，请检查网络设置！");
                     } else {

@@ -161,8 +161,7 @@ public class CourseListDialog extends Dialog {
             // Inflated against the list, so the item root's layout params from XML apply.
             View view = LayoutInflater.from(context).inflate(R.layout.item_base_recommended_course, parent, false);
 
-            CourseViewHolder holder = new CourseViewHolder(view);
-            return holder;
+            return new CourseViewHolder(view);
         }
 
         /**

@@ -53,8 +53,7 @@ public class ConfirmDialogBuilder {
      * context.
      */
     public ConfirmDialog build() {
-        ConfirmDialog dialog = new ConfirmDialog(context, this);
-        return dialog;
+        return new ConfirmDialog(context, this);
     }
 
 

@@ -109,8 +109,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         String str = couponTime;
         Date date = new Date(time * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat(str);
-        str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class MaterialsAdapter extends RecyclerView.Adapter {
 
     public MaterialsAdapter.MaterialViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_materials, parent, false);
-        MaterialViewHolder holder = new MaterialViewHolder(v);
-        return holder;
+        return new MaterialViewHolder(v);
     }
 
     public void bindViewHolder(final MaterialViewHolder holder, final int position) {

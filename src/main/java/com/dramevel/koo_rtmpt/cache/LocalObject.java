@@ -96,8 +96,7 @@ public class LocalObject {
     }
 
     public ArrayList<Object> loadPlayBackInfo() {
-        ArrayList<Object> playBackData = LocalCacheUtils.formatPlayBackData((HashMap<String, Object>) localObj.get(PLAYBACKINFO));
-        return playBackData;
+        return LocalCacheUtils.formatPlayBackData((HashMap<String, Object>) localObj.get(PLAYBACKINFO));
     }
 
     public HashMap<String, Object> getRecordinfo() {
@@ -110,20 +109,17 @@ public class LocalObject {
 
     public HashMap<String, Object> getRoomInfo() {
         HashMap<String, Object> roomInfo = (HashMap<String, Object>) localObj.get(ROOMINFO);
-        HashMap<String, Object> map;
         for (String key : roomInfo.keySet()) {
             Object obj = roomInfo.get(key);
             if (obj != null && !"null".equals(obj)) {
-                map = (HashMap<String, Object>) obj;
-                return map;
+                return (HashMap<String, Object>) obj;
             }
         }
         return null;
     }
 
     public HashMap<String, Object> getRecordInfo() {
-        HashMap<String, Object> roomInfo = (HashMap<String, Object>) localObj.get(RECORDINFO);
-        return roomInfo;
+        return (HashMap<String, Object>) localObj.get(RECORDINFO);
     }
 
 

@@ -317,8 +317,7 @@ public class DrawPaintImageUtil
     {
 
         double dd = Double.valueOf(dx);
-        float ddd = (float) dd;
-        return ddd;
+        return (float) dd;
     }
 
     /**
@@ -332,9 +331,7 @@ public class DrawPaintImageUtil
     public float getPointX(float x, String changeX, float beiLv)
     {
         // Example: x=100, changeX="5", beiLv=2 gives 110.
-        float pointX = (float) (x + beiLv * Double.valueOf(changeX));
-
-        return pointX;
+        return (float) (x + beiLv * Double.valueOf(changeX));
     }
 
     /**
@@ -347,8 +344,7 @@ public class DrawPaintImageUtil
      */
     public float getPointY(float y, String changeY, float beiLv)
     {
-        float pointY = (float) (y + beiLv * Double.valueOf(changeY));
-        return pointY;
+        return (float) (y + beiLv * Double.valueOf(changeY));
     }
 
     /**

@@ -37,8 +37,7 @@ public class LineAdapter extends RecyclerView.Adapter {
 
     public  LineViewHolder  createLineViewHolder(@NonNull  ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sl_bottom_dialogitem_line, parent, false);
-        LineViewHolder holder = new LineViewHolder(view);
-        return holder;
+        return new LineViewHolder(view);
     }
 
     public void  bindLine(@NonNull LineViewHolder holder, int position){
