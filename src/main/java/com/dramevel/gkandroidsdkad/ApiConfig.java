@@ -10,12 +10,12 @@ public class ApiConfig {
         AppMethodBeat.i(41041);
         // The path is appended to whatever baseUrl holds at call time, so setBaseUrl must run
         // before this is read.
-        String str = baseUrl + "/x/v1/gwlist";
+        String gwListUrl = baseUrl + "/x/v1/gwlist";
         AppMethodBeat.o(41041);
-        return str;
+        return gwListUrl;
     }
 
-    public static void setBaseUrl(String str) {
-        baseUrl = str;
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
     }
 }

@@ -69,8 +69,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         AppMethodBeat.i(41110);
         // Including the rounded radius keeps cached results for different radii apart, e.g. radius
         // 24.0 appends "24".
-        String str = getClass().getName() + Math.round(cornerRadius);
-        messageDigest.update(str.getBytes(Charset.forName("UTF-8")));
+        String cacheKey = getClass().getName() + Math.round(cornerRadius);
+        messageDigest.update(cacheKey.getBytes(Charset.forName("UTF-8")));
         AppMethodBeat.o(41110);
     }
 }

@@ -19,10 +19,10 @@ public class StringUtils {
             RuntimeException runtimeException = new RuntimeException("NoSuchAlgorithmException", e);
             AppMethodBeat.o(41100);
             throw runtimeException;
-        } catch (UnsupportedEncodingException e2) {
-            RuntimeException runtimeException2 = new RuntimeException("UnsupportedEncodingException", e2);
+        } catch (UnsupportedEncodingException e) {
+            RuntimeException runtimeException = new RuntimeException("UnsupportedEncodingException", e);
             AppMethodBeat.o(41100);
-            throw runtimeException2;
+            throw runtimeException;
         }
         // Output is always 32 lowercase hex characters for the 16-byte MD5 digest; a null input
         // throws before hashing.
@@ -35,9 +35,9 @@ public class StringUtils {
             }
             hex.append(Integer.toHexString(b & 255));
         }
-        String stringBuilder = hex.toString();
+        String md5Hex = hex.toString();
         AppMethodBeat.o(41100);
-        return stringBuilder;
+        return md5Hex;
     }
 
     public static String base64Decode(String base64) {
@@ -53,9 +53,9 @@ public class StringUtils {
         AppMethodBeat.i(41102);
         // Appends the query without checking for an existing one, so a url that already has "?"
         // gets a second.
-        String format = url + "?imageView2/2/w/" + w + "/h/" + h + "/q/80";
+        String imageUrl = url + "?imageView2/2/w/" + w + "/h/" + h + "/q/80";
         AppMethodBeat.o(41102);
-        return format;
+        return imageUrl;
     }
 
 }

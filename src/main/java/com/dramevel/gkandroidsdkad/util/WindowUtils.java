@@ -123,27 +123,27 @@ public class WindowUtils {
         try {
             // Reads hidden decor view fields reflectively; if a field is missing, its inset stays
             // 0 and the failure is only logged.
-            Field f = clazz.getDeclaredField("mLastBottomInset");
-            f.setAccessible(true);
-            bottomInset = f.getInt(decor);
+            Field bottomInsetField = clazz.getDeclaredField("mLastBottomInset");
+            bottomInsetField.setAccessible(true);
+            bottomInset = bottomInsetField.getInt(decor);
         } catch (Exception e) {
             e.printStackTrace();
         }
         int rightInset = 0;
         try {
-            Field f2 = clazz.getDeclaredField("mLastRightInset");
-            f2.setAccessible(true);
-            rightInset = f2.getInt(decor);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            Field rightInsetField = clazz.getDeclaredField("mLastRightInset");
+            rightInsetField.setAccessible(true);
+            rightInset = rightInsetField.getInt(decor);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         int leftInset = 0;
         try {
-            Field f3 = clazz.getDeclaredField("mLastLeftInset");
-            f3.setAccessible(true);
-            leftInset = f3.getInt(decor);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+            Field leftInsetField = clazz.getDeclaredField("mLastLeftInset");
+            leftInsetField.setAccessible(true);
+            leftInset = leftInsetField.getInt(decor);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // From API 23 the public root insets give the same values without the hidden fields.
         WindowInsets rootInsets = Build.VERSION.SDK_INT >= 23 ? decor.getRootWindowInsets() : null;

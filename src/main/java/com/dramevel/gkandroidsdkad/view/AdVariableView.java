@@ -335,10 +335,10 @@ public class AdVariableView extends RelativeLayout {
                     } else if (AdVariableView.this.isRoundCorners) {
                         ToastUtils.showToast(context, "网络断线中，请检查网络设置！");
                     } else {
-                        Toast toast2 = Toast.makeText(context, null, 0);
-                        toast2.setText("网络断线中，请检查网络设置！");
-                        toast2.show();
-                        VdsAgent.showToast(toast2);
+                        Toast toast = Toast.makeText(context, null, 0);
+                        toast.setText("网络断线中，请检查网络设置！");
+                        toast.show();
+                        VdsAgent.showToast(toast);
                     }
                 }
                 AppMethodBeat.o(41130);
