@@ -2,6 +2,7 @@ package com.dramevel.gkandroidsdkad.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
@@ -29,7 +30,7 @@ public class ScreenUtils {
         AppMethodBeat.i(41105);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the cast truncates, e.g. 10.5dp at density 2.0
         // gives 21.
-        int applyDimension = (int) TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
+        int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
         AppMethodBeat.o(41105);
         return applyDimension;
     }
@@ -39,10 +40,10 @@ public class ScreenUtils {
         // 1 is ORIENTATION_PORTRAIT and 2 ORIENTATION_LANDSCAPE; an undefined orientation is
         // reported as portrait.
         switch (context.getResources().getConfiguration().orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 AppMethodBeat.o(41106);
                 return true;
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 AppMethodBeat.o(41106);
                 return false;
             default:

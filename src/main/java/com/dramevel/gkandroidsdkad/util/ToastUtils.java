@@ -1,6 +1,7 @@
 package com.dramevel.gkandroidsdkad.util;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ public class ToastUtils {
         textView = (TextView) toastView.findViewById(R.id.toastText);
         toast = new Toast(appContext);
         // Gravity 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
-        toast.setGravity(16, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         // Concatenating with "" turns a null msg into the text "null".
         textView.setText(msg + "");

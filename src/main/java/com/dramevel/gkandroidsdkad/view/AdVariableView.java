@@ -124,7 +124,7 @@ public class AdVariableView extends RelativeLayout {
                     AppMethodBeat.o(41127);
                     return;
                 }
-                AdVariableView.this.setVisibility(8);
+                AdVariableView.this.setVisibility(View.GONE);
                 AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41127);
@@ -166,7 +166,7 @@ public class AdVariableView extends RelativeLayout {
                     AppMethodBeat.o(41127);
                     return;
                 }
-                AdVariableView.this.setVisibility(8);
+                AdVariableView.this.setVisibility(View.GONE);
                 AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41127);
@@ -208,7 +208,7 @@ public class AdVariableView extends RelativeLayout {
                     AppMethodBeat.o(41127);
                     return;
                 }
-                AdVariableView.this.setVisibility(8);
+                AdVariableView.this.setVisibility(View.GONE);
                 AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41127);
@@ -250,7 +250,7 @@ public class AdVariableView extends RelativeLayout {
                     AppMethodBeat.o(41126);
                     return;
                 }
-                AdVariableView.this.setVisibility(8);
+                AdVariableView.this.setVisibility(View.GONE);
                 AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41126);
@@ -267,7 +267,7 @@ public class AdVariableView extends RelativeLayout {
                     AppMethodBeat.o(41128);
                     return;
                 }
-                AdVariableView.this.setVisibility(8);
+                AdVariableView.this.setVisibility(View.GONE);
                 AdVariableView.this.showSmallAd(false, AdVariableView.this.isPortrait);
                 AdVariableView.this.cancelAnimation();
                 AppMethodBeat.o(41128);
@@ -283,7 +283,7 @@ public class AdVariableView extends RelativeLayout {
                 // userCancelled stops setPortrait and setCloseable from showing the ad again.
                 if (AdVariableView.this.displayState == 1) {
                     AdVariableView.this.userCancelled = true;
-                    AdVariableView.this.setVisibility(8);
+                    AdVariableView.this.setVisibility(View.GONE);
                 }
                 AppMethodBeat.o(41129);
             }
@@ -315,7 +315,7 @@ public class AdVariableView extends RelativeLayout {
                         } else if (AdVariableView.this.isRoundCorners) {
                             ToastUtils.showToast(context, "网络断线中，请检查网络设置！");
                         } else {
-                            Toast toast = Toast.makeText(context, null, 0);
+                            Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
                             toast.setText("网络断线中，请检查网络设置！");
                             toast.show();
                             VdsAgent.showToast(toast);
@@ -335,7 +335,7 @@ public class AdVariableView extends RelativeLayout {
                     } else if (AdVariableView.this.isRoundCorners) {
                         ToastUtils.showToast(context, "网络断线中，请检查网络设置！");
                     } else {
-                        Toast toast = Toast.makeText(context, null, 0);
+                        Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
                         toast.setText("网络断线中，请检查网络设置！");
                         toast.show();
                         VdsAgent.showToast(toast);
@@ -361,12 +361,12 @@ public class AdVariableView extends RelativeLayout {
         if (this.displayState == 1) {
             if (closeable && !this.userCancelled) {
                 showSmallAd(false, this.isPortrait);
-                this.smallCloseView.setVisibility(0);
+                this.smallCloseView.setVisibility(View.VISIBLE);
                 AppMethodBeat.o(41140);
                 return;
             }
-            setVisibility(8);
-            this.smallCloseView.setVisibility(8);
+            setVisibility(View.GONE);
+            this.smallCloseView.setVisibility(View.GONE);
         }
         AppMethodBeat.o(41140);
     }
@@ -385,7 +385,7 @@ public class AdVariableView extends RelativeLayout {
         if (this.adPushEnabled && !TextUtils.isEmpty(this.adPannelImgUrlOpen) && !this.userCancelled) {
             if (portrait) {
                 cancelAnimation();
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 if (this.displayState == 1) {
                     showSmallAd(false, portrait);
                     AppMethodBeat.o(41141);
@@ -400,13 +400,13 @@ public class AdVariableView extends RelativeLayout {
             // button before recording the small layout.
             cancelAnimation();
             if (this.displayState == 1) {
-                setVisibility(8);
-                this.smallCloseView.setVisibility(8);
+                setVisibility(View.GONE);
+                this.smallCloseView.setVisibility(View.GONE);
                 showSmallAd(false, portrait);
                 AppMethodBeat.o(41141);
                 return;
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             showLargeAd(false, portrait);
         }
         AppMethodBeat.o(41141);
@@ -456,7 +456,7 @@ public class AdVariableView extends RelativeLayout {
     public void showLargeAd(boolean withAnimation, boolean isPortrait) {
         AppMethodBeat.i(41144);
         setMaskViewState(true);
-        this.smallCloseView.setVisibility(8);
+        this.smallCloseView.setVisibility(View.GONE);
         if (TextUtils.isEmpty(this.adPannelImgUrlOpen)) {
             AppMethodBeat.o(41144);
             return;
@@ -532,8 +532,8 @@ public class AdVariableView extends RelativeLayout {
         // is hidden. setCloseable(true) later brings it back from that recorded state.
         if (!this.isCloseable) {
             this.displayState = 1;
-            setVisibility(8);
-            this.smallCloseView.setVisibility(8);
+            setVisibility(View.GONE);
+            this.smallCloseView.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(this.adPannelImgUrlPortrait)) {
         } else {
             // Mirrors showLargeAd: animation runs only from the large state (2), and any other
@@ -557,13 +557,13 @@ public class AdVariableView extends RelativeLayout {
                     this.adImageParent.setY(this.smallAdY);
                     this.imageParentLayoutParams.width = this.smallAdWidth;
                     this.imageParentLayoutParams.height = this.smallAdHeight;
-                    this.smallCloseView.setVisibility(0);
+                    this.smallCloseView.setVisibility(View.VISIBLE);
                 } else {
                     this.adImageParent.setX(this.landscapeSmallX);
                     this.adImageParent.setY(this.landscapeSmallY);
                     this.imageParentLayoutParams.width = this.landscapeSmallWidth;
                     this.imageParentLayoutParams.height = this.landscapeSmallHeight;
-                    this.smallCloseView.setVisibility(8);
+                    this.smallCloseView.setVisibility(View.GONE);
                 }
                 // Order matters: the mask is hidden and the layout applied before the view is made
                 // visible, so the small ad never flashes at the old size.
@@ -572,7 +572,7 @@ public class AdVariableView extends RelativeLayout {
                 // Clearing close controls also removes any pending countdown tick, so a hidden
                 // countdown cannot later collapse the ad again.
                 hideCloseControls();
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 loadSmallImage();
             }
         }
@@ -712,11 +712,11 @@ public class AdVariableView extends RelativeLayout {
                 if (AdVariableView.this.displayState == 1) {
                     if (AdVariableView.this.isCloseable) {
                         AdVariableView.this.hideCloseControls();
-                        AdVariableView.this.smallCloseView.setVisibility(0);
+                        AdVariableView.this.smallCloseView.setVisibility(View.VISIBLE);
                         AdVariableView.this.loadSmallImage();
                     } else {
-                        AdVariableView.this.setVisibility(8);
-                        AdVariableView.this.smallCloseView.setVisibility(8);
+                        AdVariableView.this.setVisibility(View.GONE);
+                        AdVariableView.this.smallCloseView.setVisibility(View.GONE);
                     }
                     AdVariableView.this.setMaskViewState(false);
                 } else if (AdVariableView.this.displayState == 2) {
@@ -754,19 +754,19 @@ public class AdVariableView extends RelativeLayout {
                 this.changeToSmallTime.setText(this.countdown + "S");
                 this.mainHandler.postDelayed(this.countdownRunnable, 1000L);
             }
-            this.changeToSmallLayout.setVisibility(0);
+            this.changeToSmallLayout.setVisibility(View.VISIBLE);
             AppMethodBeat.o(41151);
             return;
         }
-        this.closeImageView.setVisibility(0);
+        this.closeImageView.setVisibility(View.VISIBLE);
         AppMethodBeat.o(41151);
     }
 
     private void hideCloseControls() {
         AppMethodBeat.i(41152);
         this.mainHandler.removeCallbacks(this.countdownRunnable);
-        this.changeToSmallLayout.setVisibility(8);
-        this.closeImageView.setVisibility(8);
+        this.changeToSmallLayout.setVisibility(View.GONE);
+        this.closeImageView.setVisibility(View.GONE);
         AppMethodBeat.o(41152);
     }
 
@@ -777,7 +777,7 @@ public class AdVariableView extends RelativeLayout {
         // Hiding the whole view also hides the switch button, which matters because startCountdown
         // uses that button's GONE state to decide whether to restart the countdown.
         if (visibility == 8 && this.changeToSmallLayout != null) {
-            this.changeToSmallLayout.setVisibility(8);
+            this.changeToSmallLayout.setVisibility(View.GONE);
         }
         AppMethodBeat.o(41153);
     }
@@ -800,9 +800,9 @@ public class AdVariableView extends RelativeLayout {
         AppMethodBeat.i(41155);
         if (this.maskView != null) {
             if (visibility) {
-                this.maskView.setVisibility(0);
+                this.maskView.setVisibility(View.VISIBLE);
             } else {
-                this.maskView.setVisibility(8);
+                this.maskView.setVisibility(View.GONE);
             }
         }
         AppMethodBeat.o(41155);

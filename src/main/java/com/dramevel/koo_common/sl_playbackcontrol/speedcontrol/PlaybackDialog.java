@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -40,8 +42,8 @@ public class PlaybackDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sl_dialog_playback_control_pro);
 
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         initViews();
     }
 
