@@ -56,25 +56,25 @@ public class PaintDrawFactory {
     public void drawPaint() {
         for (LineInfo lineInfo : lineList) {
             switch (lineInfo.getDrawType()) {
-                case 1:
+                case PaintDataFactory.MARKER:
                     drawNormalLine.drawNormalLine(canvas, lineInfo);
                     break;
-                case 2:
+                case PaintDataFactory.RECT:
                     drawRect.drawRect(canvas, lineInfo);
                     break;
-                case 3:
+                case PaintDataFactory.OVAL:
                     drawCircle.drawCircle(canvas, lineInfo);
                     break;
-                case 4:
+                case PaintDataFactory.ARROW:
                     drawArrow.drawArrow(canvas, lineInfo);
                     break;
-                case 5:
+                case PaintDataFactory.LINE:
                     drawTLine.drawTLine(canvas, lineInfo);
                     break;
-                case 6:
+                case PaintDataFactory.TEXT:
                     drawText.drawText(canvas, lineInfo);
                     break;
-                case 7:
+                case PaintDataFactory.BITMAP:
                     drawBitmap.drawBitmap(canvas, lineInfo);
                     break;
             }

@@ -9,9 +9,9 @@ public class WBUtils {
      * and every other value gets the default.
      */
     public static Integer getBkImageFullResId(){
-        if(PublicData.customer==3){
+        if(PublicData.customer==PublicData.CUSTOMER_GROUP){
             return R.drawable.whitebroadback_group_full;
-        }else if(PublicData.customer==1){
+        }else if(PublicData.customer==PublicData.CUSTOMER_KOO){
             return R.drawable.whitebroadback_koo_full;
         }else{
             return R.drawable.whitebroadback_full;
@@ -23,9 +23,9 @@ public class WBUtils {
      * version.
      */
     public static Integer getBkImageHalfResId(){
-        if(PublicData.customer==3){
+        if(PublicData.customer==PublicData.CUSTOMER_GROUP){
             return R.drawable.whitebroadback_group_half;
-        }else if(PublicData.customer==1){
+        }else if(PublicData.customer==PublicData.CUSTOMER_KOO){
             return R.drawable.whitebroadback_koo_half;
         }else{
             return R.drawable.whitebroadback_half;
