@@ -87,18 +87,18 @@ public class SaveImageDialog extends Dialog {
             filePic.mkdir();
         }
 
-        String str = System.currentTimeMillis() + ".jpg";
-        filePic = new File(filePic, str);
+        String fileName = System.currentTimeMillis() + ".jpg";
+        filePic = new File(filePic, fileName);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(filePic);
-            boolean b = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            boolean compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             fos.flush();
             fos.close();
             //保存图片后发送广播通知更新数据库
             Uri uri = Uri.fromFile(filePic);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            if (b)
+            if (compressed)
                 return true;
             else
                 return false;

@@ -19,18 +19,18 @@ public class Utils {
 		if(null != value){
 			// Everything after the first dot is dropped, so "3.7" gives 3 and "-2.5" gives -2. The
 			// value is truncated, not rounded.
-			int height = value.indexOf(".");
-			String str;
+			int dotIndex = value.indexOf(".");
+			String integerPart;
 
-			if(height < 0){
-				str = value.substring(0,value.length());
+			if(dotIndex < 0){
+				integerPart = value.substring(0,value.length());
 			}else{
-				str = value.substring(0,height);
+				integerPart = value.substring(0,dotIndex);
 			}
 			// Input that is not numeric, such as "abc" or "", falls through and returns 0. The
 			// same happens for null.
 			try{
-				return Integer.parseInt(str);
+				return Integer.parseInt(integerPart);
 			}catch (Exception e){
 				e.printStackTrace();
 			}catch (Throwable e){

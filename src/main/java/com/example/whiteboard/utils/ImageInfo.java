@@ -140,9 +140,9 @@ public class ImageInfo
                     }
                     else
                     {
-                        double aaww = PublicData.imageTrueWidth * 0.6;
-                        width = aaww;
-                        heioht = aaww * (1 / hw);
+                        double limitedWidth = PublicData.imageTrueWidth * 0.6;
+                        width = limitedWidth;
+                        heioht = limitedWidth * (1 / hw);
                     }
                 }
                 else
@@ -154,9 +154,9 @@ public class ImageInfo
                     }
                     else
                     {
-                        double aawww = PublicData.imageTrueHeight * 0.6;
-                        heioht = aawww;
-                        width = aawww * hw;
+                        double limitedHeight = PublicData.imageTrueHeight * 0.6;
+                        heioht = limitedHeight;
+                        width = limitedHeight * hw;
                     }
                 }
                 if (imageSizeListener != null)

@@ -27,9 +27,9 @@ public class MessageQueue {
 
     public boolean isEmpty() {
         AppMethodBeat.i(40418);
-        boolean flag = messages.isEmpty();
+        boolean empty = messages.isEmpty();
         AppMethodBeat.o(40418);
-        return flag;
+        return empty;
     }
 
     public void pushBack(ChatMessageModle msg) {
