@@ -174,15 +174,15 @@ public class LocalCacheClient extends BaseConnectClient {
            } catch (Exception ignored) {
            }
        }
-        String s = sb.toString();
+        String content = sb.toString();
         AppMethodBeat.o(36488);
-        return s;
+        return content;
    }
 
     public static boolean isFileExists(String filePath) {
         AppMethodBeat.i(36489);
-        File f = new File(filePath);
-        if (!f.exists()) {
+        File file = new File(filePath);
+        if (!file.exists()) {
             AppMethodBeat.o(36489);
             return false;
         }

@@ -600,9 +600,9 @@ public class MiniLiveConnectClient extends BaseConnectClient{
     }
 
     public void ServerInvokeSvrTimeNotify(Object[] params) {
-        long dw = Utils.getTimeStmp(String.valueOf(params[0]));
+        long serverTime = Utils.getTimeStmp(String.valueOf(params[0]));
         if (mIConnectCallBack != null)
-            mIConnectCallBack.sysTime(dw);
+            mIConnectCallBack.sysTime(serverTime);
     }
 
     //---------------------------------------------------------Client Invoke------------------------------------------------------------

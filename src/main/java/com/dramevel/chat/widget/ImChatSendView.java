@@ -166,7 +166,7 @@ public class ImChatSendView extends RelativeLayout{
             }
 
             @Override
-            public void onViewFocusChanged(View view, boolean b) {
+            public void onViewFocusChanged(View view, boolean hasFocus) {
             }
 
             @Override

@@ -280,8 +280,8 @@ public class ImInputMsgView extends RelativeLayout {
      * when messages are blocked); false restores the text row with a record icon (silenced when
      * recording is blocked).
      */
-    public void setRecordMode(boolean b) {
-        if (b) {
+    public void setRecordMode(boolean recordMode) {
+        if (recordMode) {
             inputLayout.setVisibility(View.GONE);
             audioRecorder.setVisibility(View.VISIBLE);
             if (userCanSendMsg) {
@@ -356,8 +356,8 @@ public class ImInputMsgView extends RelativeLayout {
         audioRecordImage.setBackgroundResource(R.drawable.backgroubd_keyborad);
     }
 
-    public void setIsNetBreak(boolean b) {
-        netBroken = b;
+    public void setIsNetBreak(boolean isNetBreak) {
+        netBroken = isNetBreak;
     }
 
     /**

@@ -156,7 +156,7 @@ public class CallStateManager {
             countDownTimer = new CountDownTimer(35 * 1000, 1000) {
                 @SuppressLint("SetTextI18n")
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     String text = (countdownSeconds--) + "S";
                     Log.i("main", "num:" + countdownSeconds);
                     mediaVerView.setCountdownTime(text);

@@ -92,7 +92,7 @@ public class SLLoadingView extends RelativeLayout {
             // acts.
             timer = new CountDownTimer(durationMs, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 

@@ -34,29 +34,29 @@ public class SpeedView extends RelativeLayout
      * Exact float comparison; any value other than the six listed leaves the current image
      * unchanged.
      */
-    public void setSpeedImage(float f)
+    public void setSpeedImage(float speed)
     {
-        if (f == 0.8f)
+        if (speed == 0.8f)
         {
             speedImage.setImageResource(R.drawable.white08);
         }
-        else if (f == 1.0f)
+        else if (speed == 1.0f)
         {
             speedImage.setImageResource(R.drawable.white10);
         }
-        else if (f == 1.2f)
+        else if (speed == 1.2f)
         {
             speedImage.setImageResource(R.drawable.white12);
         }
-        else if (f == 1.5f)
+        else if (speed == 1.5f)
         {
             speedImage.setImageResource(R.drawable.white15);
         }
-        else if (f == 1.8f)
+        else if (speed == 1.8f)
         {
             speedImage.setImageResource(R.drawable.white18);
         }
-        else if (f == 2.0f)
+        else if (speed == 2.0f)
         {
             speedImage.setImageResource(R.drawable.white20);
         }

@@ -525,8 +525,8 @@ public class SlAudioRecorderButton extends AppCompatButton {
 			@Override
 			public void run() {
 				elapsedSeconds++;
-				int ss = maxRecordTime - elapsedSeconds;
-				if (ss <= 10) {
+				int remainingSeconds = maxRecordTime - elapsedSeconds;
+				if (remainingSeconds <= 10) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
