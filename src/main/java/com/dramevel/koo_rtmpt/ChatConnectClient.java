@@ -88,12 +88,12 @@ public class ChatConnectClient extends BaseConnectClient {
      */
     public void ServerInvokeChatBCEx(Object[] parms) {
         AppMethodBeat.i(36395);
-        Map o = (Map) parms[0];
+        Map payload = (Map) parms[0];
         // String.valueOf turns a missing key into the text "null", so none of these values is ever
         // null.
-        String chatMsg = String.valueOf(o.get("chatMsg"));
-        String userName = String.valueOf(o.get("userName"));
-        String sendTime = String.valueOf(o.get("sendTime"));
+        String chatMsg = String.valueOf(payload.get("chatMsg"));
+        String userName = String.valueOf(payload.get("userName"));
+        String sendTime = String.valueOf(payload.get("sendTime"));
         // A sendTime with no colon is taken as epoch seconds and shown as local HH:mm:ss. For
         // example, 1700000000 becomes 1700000000000 ms before formatting. A missing key becomes
         // "null", and parseLong then throws NumberFormatException.
@@ -110,11 +110,11 @@ public class ChatConnectClient extends BaseConnectClient {
             } catch (Exception e) {
             }
         }
-        String userIdtype = String.valueOf(String.valueOf(o.get("userIdType")));
+        String userIdtype = String.valueOf(String.valueOf(payload.get("userIdType")));
         // userIdType must hold an integer string. A missing key gives "null" and the parse throws.
         int userIdType = Integer.parseInt(userIdtype);
-        String userType = String.valueOf(o.get("userType"));
-        String userId = String.valueOf(o.get("userId"));
+        String userType = String.valueOf(payload.get("userType"));
+        String userId = String.valueOf(payload.get("userId"));
         if (mIConnectCallBack != null) {
             mIConnectCallBack.chatMsg(userName, userId, userType, chatMsg, userIdType, sendTime);
         }
@@ -128,16 +128,16 @@ public class ChatConnectClient extends BaseConnectClient {
             AppMethodBeat.o(36396);
             return;
         }
-        Map o = (Map) parms[0];
-        if (o == null) {
+        Map payload = (Map) parms[0];
+        if (payload == null) {
             AppMethodBeat.o(36396);
             return;
         }
-        if (!o.containsKey("type")) {
+        if (!payload.containsKey("type")) {
             AppMethodBeat.o(36396);
             return;
         }
-        String type = String.valueOf(o.get("type"));
+        String type = String.valueOf(payload.get("type"));
         if (type == null) {
             AppMethodBeat.o(36396);
             return;
@@ -164,28 +164,28 @@ public class ChatConnectClient extends BaseConnectClient {
         AppMethodBeat.i(36397);
         // All numeric fields are sent as strings, and dev is always "android". The text and voice
         // senders differ only in the remote method name.
-        Map s = new ObjectMap();
-        s.put("userId", userId);
-        s.put("userName", userName);
-        s.put("userType", userType + "");
-        s.put("dev", "android");
-        s.put("chatMsg", msg);
-        s.put("userIdType", userIdType + "");
-        sendRtmptMsg("SendChatEx", new Object[]{s});
+        Map payload = new ObjectMap();
+        payload.put("userId", userId);
+        payload.put("userName", userName);
+        payload.put("userType", userType + "");
+        payload.put("dev", "android");
+        payload.put("chatMsg", msg);
+        payload.put("userIdType", userIdType + "");
+        sendRtmptMsg("SendChatEx", new Object[]{payload});
         AppMethodBeat.o(36397);
     }
 
     //发送语音
     public void ClientInvokeVoiceSend(String msg, String userId, String userName, int userType, int userIdType) {
         AppMethodBeat.i(36398);
-        Map s = new ObjectMap();
-        s.put("userId", userId);
-        s.put("userName", userName);
-        s.put("userType", userType + "");
-        s.put("dev", "android");
-        s.put("chatMsg", msg);
-        s.put("userIdType", userIdType + "");
-        sendRtmptMsg("SendChatVoiceEx", new Object[]{s});
+        Map payload = new ObjectMap();
+        payload.put("userId", userId);
+        payload.put("userName", userName);
+        payload.put("userType", userType + "");
+        payload.put("dev", "android");
+        payload.put("chatMsg", msg);
+        payload.put("userIdType", userIdType + "");
+        sendRtmptMsg("SendChatVoiceEx", new Object[]{payload});
         AppMethodBeat.o(36398);
     }
 }

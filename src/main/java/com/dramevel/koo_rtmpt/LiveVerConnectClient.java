@@ -80,9 +80,9 @@ public class LiveVerConnectClient extends BaseConnectClient {
 
     public void ServerInvokeLoginRs(Object[] parms) {
         AppMethodBeat.i(36471);
-        Map o = (Map) parms[0];
-        String result = (String) o.get("result");
-        String type = (String) o.get("type");
+        Map payload = (Map) parms[0];
+        String result = (String) payload.get("result");
+        String type = (String) payload.get("type");
         // A missing result throws NullPointerException. On failure, type must be numeric so it can
         // be passed as the error code.
         if (result.equals("OK")) {
@@ -99,11 +99,11 @@ public class LiveVerConnectClient extends BaseConnectClient {
 
     public void ServerInvokePublishStreamBC(Object[] parms) {
         AppMethodBeat.i(36472);
-        Map o = (Map) parms[0];
-        String type = (String) o.get("type");
-        String width = (String) o.get("width");
-        String height = (String) o.get("height");
-        String streamname = (String) o.get("streamname");
+        Map payload = (Map) parms[0];
+        String type = (String) payload.get("type");
+        String width = (String) payload.get("width");
+        String height = (String) payload.get("height");
+        String streamname = (String) payload.get("streamname");
         if (mIConnectCallBack != null) {
             // Only the stream name is forwarded to the callback.
             mIConnectCallBack.publishStreamBC(streamname);
@@ -116,8 +116,8 @@ public class LiveVerConnectClient extends BaseConnectClient {
 
     public void ServerInvokeUserNumBC(Object[] parms) {
         AppMethodBeat.i(36473);
-        Map o = (Map) parms[0];
-        String userNumStr = (String) o.get("userNum");
+        Map payload = (Map) parms[0];
+        String userNumStr = (String) payload.get("userNum");
         if (mIConnectCallBack != null) {
             mIConnectCallBack.userNum(Integer.parseInt(userNumStr));
         }
@@ -137,14 +137,14 @@ public class LiveVerConnectClient extends BaseConnectClient {
         AppMethodBeat.i(36475);
         // This handler reads its payload from parms[1], not parms[0], so the array needs at least
         // two elements.
-        Map o = (Map) parms[1];
-        String chatMsg = String.valueOf(o.get("chatMsg"));
-        String userName = String.valueOf(o.get("userName"));
+        Map payload = (Map) parms[1];
+        String chatMsg = String.valueOf(payload.get("chatMsg"));
+        String userName = String.valueOf(payload.get("userName"));
         // When sendTime is absent it stays empty. The empty string has no colon, so parseLong("")
         // throws, and a chat message always needs a sendTime.
         String sendTime = "";
-        if (o.containsKey("sendTime")) {
-            sendTime = String.valueOf(o.get("sendTime"));
+        if (payload.containsKey("sendTime")) {
+            sendTime = String.valueOf(payload.get("sendTime"));
         }
         if (sendTime != null && !sendTime.contains(":")) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -160,9 +160,9 @@ public class LiveVerConnectClient extends BaseConnectClient {
             }
         }
         int type = 0;
-        String devType = String.valueOf(o.get("dev"));
-        String userType = String.valueOf(o.get("userType"));
-        String userId = String.valueOf(o.get("userId"));
+        String devType = String.valueOf(payload.get("dev"));
+        String userType = String.valueOf(payload.get("userType"));
+        String userId = String.valueOf(payload.get("userId"));
         if (mIConnectCallBack != null) {
             // The chat type is always reported as 0, and the dev value read above is not
             // forwarded.
@@ -217,9 +217,9 @@ public class LiveVerConnectClient extends BaseConnectClient {
         AppMethodBeat.i(36478);
         // This payload is also read from parms[1]. The status "1" plays the url, "0" stops
         // playback, and any other value is ignored.
-        Map o = (Map) parms[1];
-        String status = (String) o.get("status");
-        String url = (String) o.get("url");
+        Map payload = (Map) parms[1];
+        String status = (String) payload.get("status");
+        String url = (String) payload.get("url");
         if ("1".equals(status)) {
             if (mIConnectCallBack != null) {
                 mIConnectCallBack.playMusic(url);
