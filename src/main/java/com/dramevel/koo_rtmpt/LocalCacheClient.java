@@ -298,13 +298,13 @@ public class LocalCacheClient extends BaseConnectClient {
                 // The loaded map is keyed by page id; a missing page gives null to
                 // formatPlayBackData.
                 HashMap pageShapes = (HashMap) allShapes.get(pageId);
-                ArrayList arrayList = LocalCacheUtils.formatPlayBackData(pageShapes);
+                ArrayList pageData = LocalCacheUtils.formatPlayBackData(pageShapes);
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         AppMethodBeat.i(36483);
                         if (mIConnectCallBack!=null){
-                            mIConnectCallBack.onShapeRs(pageId, arrayList);
+                            mIConnectCallBack.onShapeRs(pageId, pageData);
                         }
                         AppMethodBeat.o(36483);
                     }

@@ -24,7 +24,7 @@ public class LocalCacheUtils {
             if (objData == null) continue;
             HashMap<String, Object> dataMap = (HashMap<String, Object>) objData;
             if (dataMap.size() <= 0) continue;
-            ArrayList<Object> arrayList = new ArrayList<Object>();
+            ArrayList<Object> operations = new ArrayList<Object>();
             int length = dataMap.size();
             for (int i = 0; i < length; i++) {
                 String indexKey = "__index__value__" + i;
@@ -48,17 +48,17 @@ public class LocalCacheUtils {
                     if (tempList == null) continue;
                     tempList.add(tempDataMap);//处理同一时间点操作记录
                 } else {
-                    arrayList.add(tempDataMap);
+                    operations.add(tempDataMap);
                 }
             }
-            int dataSize = arrayList.size();
+            int dataSize = operations.size();
             if (dataSize > 0) {
                 HashMap<String, Object> noticeMap = new HashMap<String, Object>();
                 noticeMap.put("time", String.valueOf(operationInfoMap.get("time")));
-                noticeMap.put("data", arrayList);
+                noticeMap.put("data", operations);
                 playBackData.add(noticeMap);
             }
-            tempMap.put(String.valueOf(operationInfoMap.get("time")), arrayList);
+            tempMap.put(String.valueOf(operationInfoMap.get("time")), operations);
         }
         return playBackData;
     }

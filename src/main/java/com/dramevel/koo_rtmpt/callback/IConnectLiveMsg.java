@@ -30,7 +30,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
     /**
      * The list is untyped, so callers must cast its elements themselves.
      */
-    public void getDocsAll(ArrayList arrayList);
+    public void getDocsAll(ArrayList docs);
 
     public void userIn(String userId, String userName, String userRole, String portrait, int sort, int loginType, int loginPlatform);
 

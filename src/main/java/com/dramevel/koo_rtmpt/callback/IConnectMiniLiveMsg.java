@@ -27,7 +27,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void roomInfo(String segmentId);
 
-    public void getDocsAll(ArrayList arrayList);
+    public void getDocsAll(ArrayList docs);
 
     public void userIn(String userId, String userName, String userRole, String portrait, int sort, int loginType, int loginPlatform);
 

@@ -17,7 +17,7 @@ public interface ILocalCacheMsg extends IConnectCallBack {
 
     public void shapeIndex(ArrayList<Object> segmentArr);
 
-    public void getDocsAll(ArrayList arrayList);
+    public void getDocsAll(ArrayList docs);
 
     public void playError(int code, String msg);
 
