@@ -100,9 +100,8 @@ public class ChatConnectClient extends BaseConnectClient {
         if (sendTime != null && !sendTime.contains(":")) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             Long lt = new Long(Long.parseLong(sendTime));
-            Long valueOf = lt;
 
-            Date date = new Date(valueOf * 1000);  // 这里的时间戳为10位，如果需要使用精确到毫秒的时间戳，则此乘以1000即可；
+            Date date = new Date(lt * 1000);  // 这里的时间戳为10位，如果需要使用精确到毫秒的时间戳，则此乘以1000即可；
             sendTime = sdf.format(date);  // 时间戳转换日期
             try {
                 // The parsed Date is never used, so this step does not change sendTime.

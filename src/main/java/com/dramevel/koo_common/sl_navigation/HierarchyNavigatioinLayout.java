@@ -125,8 +125,7 @@ public class HierarchyNavigatioinLayout extends RelativeLayout {
         if (position >= 0 && position < beans.size()) {
             // The sublist is copied into a new list because setBeans first clears beans, which
             // would empty a live subList view before addAll reads it.
-            ArrayList<NavigationBean> arrayList = new ArrayList<>(beans.subList(0, position + 1));
-            setBeans(arrayList);
+            setBeans(new ArrayList<>(beans.subList(0, position + 1)));
         }
         AppMethodBeat.o(39964);
     }
