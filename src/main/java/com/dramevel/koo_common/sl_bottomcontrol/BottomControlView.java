@@ -299,10 +299,10 @@ public class BottomControlView extends RelativeLayout implements View.OnClickLis
     }
 
     @SuppressLint("Range")
-    private void setMasking(boolean flag) {
-        masking = flag;
-        fullSeekBar.setMasking(flag);
-        verticalSeekBar.setMasking(flag);
+    private void setMasking(boolean masking) {
+        this.masking = masking;
+        fullSeekBar.setMasking(masking);
+        verticalSeekBar.setMasking(masking);
     }
 
     public void adjustTopMargin(boolean isHorizontal) {

@@ -127,8 +127,8 @@ public class SlChatTextEmojView extends RelativeLayout {
     }
 
     /** 设置是否被禁言 */
-    public void setSpeakForbidden(boolean flag) {
-        speakForbidden = flag;
+    public void setSpeakForbidden(boolean speakForbidden) {
+        this.speakForbidden = speakForbidden;
     }
 
     /** 设置录音按钮是否可见 */
@@ -266,8 +266,8 @@ public class SlChatTextEmojView extends RelativeLayout {
         userCanSendMsg = canSend;
     }
 
-    public void setIsNetBreak(boolean flag) {
-        netBroken = flag;
+    public void setIsNetBreak(boolean isNetBreak) {
+        netBroken = isNetBreak;
     }
 
     /** 发送消息，并解析表情 */

@@ -165,7 +165,7 @@ public class PaintDataFactory {
     }
 
 
-    private void setArrowOrLineMarkerData(PaintDataModle data, Boolean flag) {
+    private void setArrowOrLineMarkerData(PaintDataModle data, Boolean isArrow) {
         AppMethodBeat.i(35923);
         float initDrawX1;
         float initDrawX2;
@@ -179,7 +179,7 @@ public class PaintDataFactory {
         float initBaseRectX = currentLine.getBaseRectX();
         float initBaseRectWidth = currentLine.getBaseRectWidth();
         float initBaseRectHeight = currentLine.getBaseRectHeight();
-        if (flag) {
+        if (isArrow) {
             initHeadPercentX = data.getSharpBean().getArrowShapeDefinitionDataBean().getHeadPercentX();
             initHeadPercentY = data.getSharpBean().getArrowShapeDefinitionDataBean().getHeadPercentY();
             initBasePercentX = data.getSharpBean().getArrowShapeDefinitionDataBean().getBasePercentX();
