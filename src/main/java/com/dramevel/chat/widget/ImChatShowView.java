@@ -340,7 +340,7 @@ public class ImChatShowView extends RelativeLayout {
 		loadingAnimation.setDuration(450);
 		// A repeat count of -1 is Animation.INFINITE, so the spinner turns until clearAnimation is
 		// called at 100% progress.
-		loadingAnimation.setRepeatCount(-1);
+		loadingAnimation.setRepeatCount(Animation.INFINITE);
 		loadingAnimation.setFillAfter(true);
 	}
 
