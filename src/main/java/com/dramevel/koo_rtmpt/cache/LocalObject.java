@@ -33,8 +33,8 @@ public class LocalObject {
 
     public void loadData(String roomid) throws Exception {
         try {
-            String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + roomid + objNameSuffix;
-            File file = new File(getFilePath);
+            String filePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + roomid + objNameSuffix;
+            File file = new File(filePath);
             try (FileInputStream fileInputStream = new FileInputStream(file);
                  ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 this.localObj = (HashMap) objectInputStream.readObject();
@@ -49,8 +49,8 @@ public class LocalObject {
 
     public Object loadDataByPageId(String roomid, String objName) {
         try {
-            String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + objName;
-            File file = new File(getFilePath);
+            String filePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + objName;
+            File file = new File(filePath);
             try (FileInputStream fileInputStream = new FileInputStream(file);
                  ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 Object newObject = objectInputStream.readObject();
@@ -66,8 +66,8 @@ public class LocalObject {
 
     public boolean loadDataByName(String roomid, String name, Handler handler) {
         try {
-            String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + name;
-            File file = new File(getFilePath);
+            String filePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + name;
+            File file = new File(filePath);
             try (FileInputStream fileInputStream = new FileInputStream(file);
                  ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 Object newObject = objectInputStream.readObject();
@@ -156,8 +156,8 @@ public class LocalObject {
             FileInputStream fileInputStream = null;
             ObjectInputStream objectInputStream = null;
             try {
-                String getFilePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + DOWNINFORMAP;
-                File file = new File(getFilePath);
+                String filePath = StrUtils.ensureTrailingSlash(localCacheFileRoomPath) + roomid + "/" + DOWNINFORMAP;
+                File file = new File(filePath);
                 fileInputStream = new FileInputStream(file);
                 objectInputStream = new ObjectInputStream(fileInputStream);
                 this.downInfoObj = (HashMap) objectInputStream.readObject();
