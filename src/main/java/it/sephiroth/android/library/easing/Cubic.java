@@ -1,18 +1,18 @@
 /*
- * Cubic ease-out (a) and ease-in-out (b) curves that map elapsed time to a value running from
+ * Cubic ease-out and ease-in-out curves that map elapsed time to a value running from
  * start to start+end, with end used as the total change.
  */
 package it.sephiroth.android.library.easing;
 
 // Cubic easing curves
-public class a_2 implements b {
+public class Cubic implements Easing {
     @Override
-    public double a(double time, double start, double end, double duration) {
+    public double easeOut(double time, double start, double end, double duration) {
         return end * ((time = time / duration - 1) * time * time + 1) + start;
     }
 
     @Override
-    public double b(double time, double start, double end, double duration) {
+    public double easeInOut(double time, double start, double end, double duration) {
         double time1;
         // Time is scaled to half-durations, so below 1 it eases in and from 1 to 2 it eases out;
         // at time=duration the result is end/2*(0+2)+start, which is start+end.
