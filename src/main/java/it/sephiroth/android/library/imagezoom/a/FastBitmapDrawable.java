@@ -17,38 +17,38 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 /**
  * Simple bitmap-based drawable
  */
-public class a_2 extends Drawable {
+public class FastBitmapDrawable extends Drawable {
     /**
      * Can be null; draw then does nothing and both sizes stay 0.
      */
-    protected Bitmap a;
-    protected Paint b;
+    protected Bitmap bitmap;
+    protected Paint paint;
 
     // bitmap height
-    protected int d;
+    protected int intrinsicHeight;
     // bitmap width
-    protected int c;
+    protected int intrinsicWidth;
 
     /**
      * The width and height are taken here only, so a bitmap changed later keeps the size reported
      * at construction.
      */
-    public a_2(Bitmap bitmap) {
+    public FastBitmapDrawable(Bitmap bitmap) {
         AppMethodBeat.i(18422);
-        this.a = bitmap;
+        this.bitmap = bitmap;
 
-        if (this.a != null) {
-            c = bitmap.getWidth();
-            d = bitmap.getHeight();
+        if (this.bitmap != null) {
+            intrinsicWidth = bitmap.getWidth();
+            intrinsicHeight = bitmap.getHeight();
         } else {
-            c = 0;
-            d = 0;
+            intrinsicWidth = 0;
+            intrinsicHeight = 0;
         }
 
         // Dithering and bitmap filtering smooth the image when the canvas scales it.
-        b = new Paint();
-        b.setDither(true);
-        b.setFilterBitmap(true);
+        paint = new Paint();
+        paint.setDither(true);
+        paint.setFilterBitmap(true);
         AppMethodBeat.o(18422);
     }
 
@@ -56,8 +56,8 @@ public class a_2 extends Drawable {
     public void draw(Canvas canvas) {
         AppMethodBeat.i(18423);
         // A recycled bitmap is skipped because drawing it would fail.
-        if (null != a && !a.isRecycled()) {
-            canvas.drawBitmap(a, 0, 0, b);
+        if (null != bitmap && !bitmap.isRecycled()) {
+            canvas.drawBitmap(bitmap, 0, 0, paint);
         }
         AppMethodBeat.o(18423);
     }
@@ -65,14 +65,14 @@ public class a_2 extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         AppMethodBeat.i(18424);
-        b.setAlpha(alpha);
+        paint.setAlpha(alpha);
         AppMethodBeat.o(18424);
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
         AppMethodBeat.i(18425);
-        b.setColorFilter(cf);
+        paint.setColorFilter(cf);
         AppMethodBeat.o(18425);
     }
 
@@ -87,12 +87,12 @@ public class a_2 extends Drawable {
 
     @Override
     public int getIntrinsicWidth() {
-        return c;
+        return intrinsicWidth;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return d;
+        return intrinsicHeight;
     }
 
     /**
@@ -101,11 +101,11 @@ public class a_2 extends Drawable {
      */
     @Override
     public int getMinimumWidth() {
-        return c;
+        return intrinsicWidth;
     }
 
     @Override
     public int getMinimumHeight() {
-        return d;
+        return intrinsicHeight;
     }
 }
