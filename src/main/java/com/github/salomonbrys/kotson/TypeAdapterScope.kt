@@ -6,4 +6,4 @@ package com.github.salomonbrys.kotson
  * @param T The TypeAdapter<T> to be built
  * @param R The actual reading/writing type.
  */
-public interface e<T, R: T>: f<T, R>
+public interface TypeAdapterScope<T, R: T>: TypeAdapterBuilder<T, R>

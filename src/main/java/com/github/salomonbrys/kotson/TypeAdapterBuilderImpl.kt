@@ -1,7 +1,7 @@
 /*
  * Builds a Gson TypeAdapter from two functions registered while the constructor runs the init
- * lambda on the new instance. Construction fails unless both were supplied; a() wraps them in an
- * anonymous TypeAdapter that calls them.
+ * lambda on the new instance. Construction fails unless both were supplied; build() wraps them in
+ * an anonymous TypeAdapter that calls them.
  */
 package com.github.salomonbrys.kotson
 
@@ -18,7 +18,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  *
  * @param init The configuration of the TypeAdapter
  */
-public class g<T, R: T>(init: f<T, R>.() -> Unit): f<T, R> {
+public class TypeAdapterBuilderImpl<T, R: T>(init: TypeAdapterBuilder<T, R>.() -> Unit): TypeAdapterBuilder<T, R> {
 
     private var reader: ((JsonReader) -> R)? = null
 
@@ -37,15 +37,15 @@ public class g<T, R: T>(init: f<T, R>.() -> Unit): f<T, R> {
     }
 
     /**
-     * Calling either overload again replaces the stored function.
+     * Calling read or write again replaces the stored function.
      */
-    override fun a(function: (JsonReader) -> R) {
+    override fun read(function: (JsonReader) -> R) {
         AppMethodBeat.i(3933)
         reader = function
         AppMethodBeat.o(3933)
     }
 
-    override fun a(function: (JsonWriter, T) -> Unit) {
+    override fun write(function: (JsonWriter, T) -> Unit) {
         AppMethodBeat.i(3934)
         writer = function
         AppMethodBeat.o(3934)
@@ -54,22 +54,22 @@ public class g<T, R: T>(init: f<T, R>.() -> Unit): f<T, R> {
     /**
      * Builds a TypeAdapter<T> object
      */
-    public fun a(): TypeAdapter<T> {
+    public fun build(): TypeAdapter<T> {
         AppMethodBeat.i(3935)
         val adapter = object: TypeAdapter<T>() {
             override fun read(reader: JsonReader): R {
                 AppMethodBeat.i(3638)
-                // this@g picks the builder's field over the parameter of the same name. The
-                // setters take only non-null functions and init rejects null, so the assertion
-                // holds on any constructed builder.
-                val value = this@g.reader!!(reader)
+                // this@TypeAdapterBuilderImpl picks the builder's field over the parameter of the same
+                // name. The setters take only non-null functions and init rejects null, so the
+                // assertion holds on any constructed builder.
+                val value = this@TypeAdapterBuilderImpl.reader!!(reader)
                 AppMethodBeat.o(3638)
                 return value
             }
 
             override fun write(writer: JsonWriter, value: T) {
                 AppMethodBeat.i(3639)
-                this@g.writer!!(writer, value)
+                this@TypeAdapterBuilderImpl.writer!!(writer, value)
                 AppMethodBeat.o(3639)
             }
         }
