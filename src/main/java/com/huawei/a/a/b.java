@@ -20,17 +20,17 @@ public class b {
     private String i = "";
     private String j = "";
 
-    private HashMap<Object, String> g = new HashMap<>();
+    private HashMap<Object, String> extras = new HashMap<>();
 
     /**
      * 添加额外的信息。
      * @param info 额外信息
      */
-    public void a(HashMap<Object, String> info) {
+    public void addExtras(HashMap<Object, String> info) {
         AppMethodBeat.i(50738);
-        if(this.g != null && info != null) {
+        if(this.extras != null && info != null) {
             // putAll overwrites the values of keys already present; a null argument is ignored.
-            this.g.putAll(info);
+            this.extras.putAll(info);
         }
         AppMethodBeat.o(50738);
     }
@@ -39,12 +39,12 @@ public class b {
      * 克隆一份额外的信息
      * @return 额外信息
      */
-    public HashMap<Object, String> e() {
+    public HashMap<Object, String> copyExtras() {
         AppMethodBeat.i(50737);
         // Returns a new map on each call, so callers can change it without affecting the stored
         // one; the values themselves are shared.
         HashMap<Object, String> map = new HashMap<>();
-        map.putAll(this.g);
+        map.putAll(this.extras);
         AppMethodBeat.o(50737);
         return map;
     }

@@ -1,9 +1,9 @@
 /*
  * Holds string, long and boolean fields, each with one setter and one getter, plus a map of extra
  * values guarded by a lock shared across every instance. Setter and getter letters rarely match:
- * b(String) writes the field that i() reads, and a(String) writes the one h() reads. w() resets a
- * subset of the scalar fields, and x() empties the map while leaving the other fields as they
- * were.
+ * b(String) writes the field that i() reads, and a(String) writes the one h() reads. reset()
+ * resets a subset of the scalar fields, and clearExtras() empties the map while leaving the other
+ * fields as they were.
  */
 package com.huawei.a.a;
 
@@ -41,17 +41,17 @@ public class c {
     private String q = "";
     private String u = "";
     /**
-     * v starts true and is the only flag that w() does not reset; e(boolean) writes it and z()
+     * v starts true and is the only flag that reset() leaves alone; e(boolean) writes it and z()
      * reads it.
      */
     private boolean v = true;
     private String x = "";
 
-    private HashMap<Object, String> y = new HashMap<>();
+    private HashMap<Object, String> extras = new HashMap<>();
     /**
      * The lock is static, so map updates on different instances also wait for each other.
      */
-    private static Object a = new Object();
+    private static Object lock = new Object();
 
     public String a() {
         return q;
@@ -69,12 +69,12 @@ public class c {
      * 增加数据集合
      * @param extras 增加的集合
      */
-    public void a(HashMap<Object, String> extras) {
+    public void addExtras(HashMap<Object, String> extras) {
         AppMethodBeat.i(50741);
         // putAll under the shared lock overwrites existing keys; null extras are ignored.
-        synchronized (a) {
-            if (this.y != null && extras != null) {
-                this.y.putAll(extras);
+        synchronized (lock) {
+            if (this.extras != null && extras != null) {
+                this.extras.putAll(extras);
             }
         }
         AppMethodBeat.o(50741);
@@ -243,7 +243,7 @@ public class c {
     /**
      * 重置数据
      */
-    public synchronized void w() {
+    public synchronized void reset() {
         // Synchronized on the instance rather than on the static lock, so it can run alongside map
         // updates. It sets t, h, i, u, x, l, r, q and s to empty strings and clears all four flags
         // and the timestamp, but keeps b, c, d, e, f, g, j, w, v and the map.
@@ -256,11 +256,12 @@ public class c {
     /**
      * 清理数据
      */
-    public void x() {
+    public void clearExtras() {
         AppMethodBeat.i(50740);
-        synchronized (a) {
-            // Clears the same map object, so references returned earlier by y() see it empty.
-            this.y.clear();
+        synchronized (lock) {
+            // Clears the same map object, so references returned earlier by getExtras() see it
+            // empty.
+            this.extras.clear();
         }
         AppMethodBeat.o(50740);
     }
@@ -269,11 +270,11 @@ public class c {
      * 获取数据集合
      * @return 数据集合
      */
-    public HashMap<Object, String> y() {
-        synchronized (a) {
+    public HashMap<Object, String> getExtras() {
+        synchronized (lock) {
             // Returns the live map rather than a copy; the lock covers only reading the reference,
             // so later changes made through it happen outside the lock.
-            return this.y;
+            return this.extras;
         }
     }
 
