@@ -63,8 +63,8 @@ public class PushHandleActivity extends AppCompatActivity {
         // An unknown type, or a type with no annotated class, yields a null className;
         // Class.forName(null) then throws a NullPointerException, which is caught only by
         // handlePush.
-        String typeName = (String) KPush.getInstance().getPushType().get(Integer.valueOf(pushModel.getImNoticeType()));
-        String className = (String) KPush.getInstance().getAnnotations().get(typeName);
+        String typeName = KPush.getInstance().getPushType().get(Integer.valueOf(pushModel.getImNoticeType()));
+        String className = KPush.getInstance().getAnnotations().get(typeName);
         try {
             Class<?> targetClass = Class.forName(className);
             Context context = KPush.getInstance().getContext();

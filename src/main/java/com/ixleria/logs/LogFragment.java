@@ -61,7 +61,7 @@ public class LogFragment extends Fragment implements AdapterView.OnItemClickList
         // The inflated view is cached and returned again if the fragment's view is recreated,
         // while listView is looked up and the list reloaded each time.
         if (rootView == null) {
-            rootView = (View) LayoutInflater.from(getContext()).inflate(R.layout.loglib_fragment, null);
+            rootView = LayoutInflater.from(getContext()).inflate(R.layout.loglib_fragment, null);
         }
         listView = (ListView) rootView.findViewById(R.id.listview);
         loadFiles(dirPath);
