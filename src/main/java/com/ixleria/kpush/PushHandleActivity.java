@@ -71,7 +71,7 @@ public class PushHandleActivity extends AppCompatActivity {
             Intent intent = new Intent(context, targetClass);
             // FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
             // application context rather than an activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -116,7 +116,7 @@ public class UploadHelper {
             output.flush();
             // getResponseCode sends the request and waits for the reply. Any code other than 200,
             // including other 2xx codes, returns false.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return true;
             } else {
                 return false;
@@ -165,7 +165,7 @@ public class UploadHelper {
                 Log.i("statsLib--", "code:" + conn.getResponseCode());
             }
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 // Only one line is read, so the rest of a multi-line response body is dropped.
                 ret = reader.readLine();
