@@ -73,8 +73,7 @@ public class FileAdapter extends BaseAdapter {
         // Formats epoch milliseconds as date and time in the device's default locale and time
         // zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String time = sdf.format(d);
-        return time;
+        return sdf.format(d);
     }
 
     private static String formatSize(long size) {

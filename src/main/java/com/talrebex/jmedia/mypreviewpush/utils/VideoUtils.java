@@ -177,8 +177,7 @@ public class VideoUtils {
     private byte[] buildNaluHeader(int length) {
         ByteBuffer NALU_len = ByteBuffer.allocate(4);
         NALU_len.putInt(length);
-        byte[] nightWillBrightIn = NALU_len.array();
-        return nightWillBrightIn;
+        return NALU_len.array();
     }
 
     private boolean isKeyFrame(byte[] data) {
