@@ -100,7 +100,7 @@ public class LogActivity extends FragmentActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (!isDragging) {
             titleScroll.invalidate();
         }

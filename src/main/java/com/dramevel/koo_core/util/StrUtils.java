@@ -43,9 +43,9 @@ public class StrUtils {
                 // Each pair is split on every underscore, so "a_1|b_2_x|c" maps a to 1 and b to 2
                 // and skips c; a non-numeric value makes parseInt throw, and a repeated key keeps
                 // its last value.
-                String[] vv = results[i].split("_");
-                if (vv != null && vv.length >= 2) {
-                    result.put(vv[0], Integer.parseInt(vv[1]));
+                String[] pair = results[i].split("_");
+                if (pair != null && pair.length >= 2) {
+                    result.put(pair[0], Integer.parseInt(pair[1]));
                 }
             }
         }

@@ -170,9 +170,9 @@ public class UploadService extends Service {
             File[] files = cacheDir.listFiles();
             Arrays.sort(files, new Comparator() {
                 @Override
-                public int compare(Object arg0, Object arg1) {
+                public int compare(Object file1, Object file2) {
                     AppMethodBeat.i(25338);
-                    int compareResult = compareByModified((File)arg0, (File)arg1);
+                    int compareResult = compareByModified((File)file1, (File)file2);
                     AppMethodBeat.o(25338);
                     return compareResult;
                 }

@@ -226,7 +226,7 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
     }
 
     @Override
-    public void surfaceChanged(final SurfaceHolder holder, int i, int i1, int i2) {
+    public void surfaceChanged(final SurfaceHolder holder, int format, int width, int height) {
         SopCastUtils.processNotUI(new SopCastUtils.INotUIProcessor() {
             @Override
             public void process() {

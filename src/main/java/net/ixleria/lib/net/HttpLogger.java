@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpLogger implements HttpLoggingInterceptor.Logger{
     @Override
-    public void log(String s) {
-        Log.i("NetHttpLog", s);//输出网络请求日志，调试使用
+    public void log(String message) {
+        Log.i("NetHttpLog", message);//输出网络请求日志，调试使用
     }
 }

@@ -81,15 +81,15 @@ public class VideoUtils {
         for (int i = 0; i < frame.size(); i++) {
             size += frame.get(i).length;
         }
-        byte[] fram = new byte[size];
+        byte[] frameData = new byte[size];
         int index = 0;
         for (int i = 0; i < frame.size(); i++) {
-            byte[] cf = frame.get(i);
-            System.arraycopy(cf, 0, fram, index, cf.length);
-            index += cf.length;
+            byte[] part = frame.get(i);
+            System.arraycopy(part, 0, frameData, index, part.length);
+            index += part.length;
         }
 
-        onVideo(fram, isKeyFrame);
+        onVideo(frameData, isKeyFrame);
 
     }
 

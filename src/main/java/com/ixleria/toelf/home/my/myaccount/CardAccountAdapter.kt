@@ -43,21 +43,21 @@ class CardAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun createItemHolder(parent: ViewGroup, i: Int): CardViewHolder {
+    fun createItemHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_my_account, parent, false)
         return CardViewHolder(view)
     }
 
-    fun bindItemHolder(holder: CardViewHolder, i: Int) {
-        val card = cards!![i]
+    fun bindItemHolder(holder: CardViewHolder, position: Int) {
+        val card = cards!![position]
         holder.nameText.setText(card.name)
         // The listener is read at tap time, so one set after binding still receives clicks; with
         // none set, the tap does nothing.
         holder.container.setOnClickListener { if (listener != null) listener!!.openWebPage(card.wapUrl, card.name) }
         // Hides the divider on the last row only: with three cards, rows 0 and 1 show it and row 2
         // does not. The else branch resets it because holders are recycled.
-        if (i == cards!!.size - 1) {
+        if (position == cards!!.size - 1) {
             holder.divider.visibility = View.GONE
         } else {
             holder.divider.visibility = View.VISIBLE
