@@ -75,7 +75,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         AppMethodBeat.i(39165);
         TextView view = findView(viewId);
         view.setText(text);
@@ -83,7 +83,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setImageResource2(int viewId, int drawableId) {
+    public ViewHolder setImageResource(int viewId, int drawableId) {
         AppMethodBeat.i(39166);
         ImageView view = findView(viewId);
         view.setImageResource(drawableId);
@@ -92,7 +92,7 @@ public class ViewHolder {
     }
 
 
-    public ViewHolder setVisibility2(int viewId, int state) {
+    public ViewHolder setVisibility(int viewId, int state) {
         AppMethodBeat.i(39167);
         findView(viewId).setVisibility(state);
         AppMethodBeat.o(39167);

@@ -180,22 +180,22 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
 
             // Labels are resolved through AppManager.getString, which yields an empty string when
             // no application context is available.
-            helper.setText2(R.id.bottombtn_name, AppManager.getString(module.getBtnSelectId()));
+            helper.setText(R.id.bottombtn_name, AppManager.getString(module.getBtnSelectId()));
             String txt=AppManager.getString(module.getBtnSelectId());
 
 
-            helper.setImageResource2(R.id.bottombtn_icon,
+            helper.setImageResource(R.id.bottombtn_icon,
                     module.getIconSelectId());
         } else {
-            helper.setText2(R.id.bottombtn_name, AppManager.getString(module.getBtnId()));
-            helper.setImageResource2(R.id.bottombtn_icon, module.getIconId());
+            helper.setText(R.id.bottombtn_name, AppManager.getString(module.getBtnId()));
+            helper.setImageResource(R.id.bottombtn_icon, module.getIconId());
         }
         // Disabled overrides selection: a disabled item always shows its normal label and the icon
         // from getIconEnableId. For example, a selected and disabled item ends up with the
         // getBtnId text, not the selected text.
         if (!module.isEnable()) {
-            helper.setText2(R.id.bottombtn_name, AppManager.getString(module.getBtnId()));
-            helper.setImageResource2(R.id.bottombtn_icon, module.getIconEnableId());
+            helper.setText(R.id.bottombtn_name, AppManager.getString(module.getBtnId()));
+            helper.setImageResource(R.id.bottombtn_icon, module.getIconEnableId());
         }
         AppMethodBeat.o(32650);
     }

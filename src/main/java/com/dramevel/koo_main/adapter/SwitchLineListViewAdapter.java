@@ -71,16 +71,16 @@ public class SwitchLineListViewAdapter  extends BaseListAdapter<SwitchLineModule
     @Override
     public void convert(ViewHolder helper, SwitchLineModule module) {
         AppMethodBeat.i(32655);
-        helper.setText2(R.id.line_name, module.getLineName());
+        helper.setText(R.id.line_name, module.getLineName());
         if (module.isSelect())
         {
-            helper.setVisibility2(R.id.SelectImg,View.VISIBLE);
+            helper.setVisibility(R.id.SelectImg,View.VISIBLE);
         }
         else
         {
             // INVISIBLE rather than GONE keeps the image's layout space, so the row does not shift
             // when its selection changes.
-            helper.setVisibility2(R.id.SelectImg,View.INVISIBLE);
+            helper.setVisibility(R.id.SelectImg,View.INVISIBLE);
         }
         AppMethodBeat.o(32655);
     }

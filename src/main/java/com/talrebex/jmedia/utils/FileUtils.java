@@ -29,9 +29,9 @@ public class FileUtils {
         } catch (IOException exception) {
             // getCanonicalPath can fail with an I/O error; the unresolved absolute path is
             // returned instead, so a non-null File always yields a path.
-            String path2 = f.getAbsolutePath();
+            String absolutePath = f.getAbsolutePath();
             AppMethodBeat.o(35887);
-            return path2;
+            return absolutePath;
         }
     }
 
@@ -46,8 +46,8 @@ public class FileUtils {
             AppMethodBeat.o(35888);
             return resultPath;
         }
-        String resultPath2 = Uri.decode(path);
+        String resultPath = Uri.decode(path);
         AppMethodBeat.o(35888);
-        return resultPath2;
+        return resultPath;
     }
 }
