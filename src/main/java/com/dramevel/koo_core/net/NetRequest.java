@@ -4,7 +4,7 @@
  * the constructor. A public verb method, get or postRaw, picks an HttpMethod. execute then maps it
  * to the matching NetApi call and enqueues it. Results reach the caller only through the
  * RetrofitCallback made in createCallback, which carries the lifecycle, success, error and
- * progress handlers.
+ * failure handlers.
  */
 package com.dramevel.koo_core.net;
 
@@ -39,8 +39,8 @@ public class NetRequest {
     private final SuccessCallback responseHandler;
     //失败回调
     private final ErrorCallback errorHandler;
-    //进度回调
-    private final FailureCallback progressHandler;
+    // callback for a request that got no response
+    private final FailureCallback failureHandler;
     //请求体
     private RequestBody body;
     //context
@@ -58,7 +58,7 @@ public class NetRequest {
                       ResultLifecycle listener,
                       SuccessCallback responseHandler,
                       ErrorCallback errorHandler,
-                      FailureCallback progressHandler,
+                      FailureCallback failureHandler,
                       RequestBody body,
                       Context context,
                       File file,
@@ -72,7 +72,7 @@ public class NetRequest {
         this.listener = listener;
         this.responseHandler = responseHandler;
         this.errorHandler = errorHandler;
-        this.progressHandler = progressHandler;
+        this.failureHandler = failureHandler;
         this.body = body;
         this.context = context;
         this.file = file;
@@ -147,7 +147,7 @@ public class NetRequest {
      * @return RetrofitCallback
      */
     private Callback<String> createCallback() {
-        return new RetrofitCallback(listener, responseHandler, errorHandler, progressHandler);
+        return new RetrofitCallback(listener, responseHandler, errorHandler, failureHandler);
     }
 
     /**

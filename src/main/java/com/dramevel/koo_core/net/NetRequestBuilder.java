@@ -28,8 +28,8 @@ public class NetRequestBuilder {
     private ResultLifecycle listener;
     //成功回调
     private SuccessCallback responseHandler;
-    //进度回调
-    private FailureCallback progressHandler;
+    // callback for a request that got no response
+    private FailureCallback failureHandler;
     //错误回调
     private ErrorCallback errorHandler;
     //请求体
@@ -84,13 +84,13 @@ public class NetRequestBuilder {
     }
 
     /**
-     * 设置进度回调
+     * Sets the callback for a request that got no response
      *
-     * @param callback 进度回调
+     * @param callback called when the request gets no response
      * @return NetRequestBuilder
      */
-    public final NetRequestBuilder setProgressHandler(final FailureCallback callback) {
-        this.progressHandler = callback;
+    public final NetRequestBuilder setFailureHandler(final FailureCallback callback) {
+        this.failureHandler = callback;
         return this;
     }
 
@@ -127,7 +127,7 @@ public class NetRequestBuilder {
     public final NetRequest build() {
         // Hands the builder's own map to the NetRequest constructor, which copies its entries.
         // Params added after build therefore affect only later builds.
-        return new NetRequest(url, params, listener, responseHandler, errorHandler, progressHandler, body, context, file, fieldName, mimeType, uploadKey);
+        return new NetRequest(url, params, listener, responseHandler, errorHandler, failureHandler, body, context, file, fieldName, mimeType, uploadKey);
     }
 
 }

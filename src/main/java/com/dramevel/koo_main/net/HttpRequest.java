@@ -41,7 +41,7 @@ public class HttpRequest {
                         AppMethodBeat.o(33081);
                     }
                 })
-                .setProgressHandler(new FailureCallback() {
+                .setFailureHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(33080);
@@ -82,7 +82,7 @@ public class HttpRequest {
                         AppMethodBeat.o(33084);
                     }
                 })
-                .setProgressHandler(new FailureCallback() {
+                .setFailureHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(33083);

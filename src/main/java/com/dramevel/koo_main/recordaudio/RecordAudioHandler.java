@@ -87,7 +87,7 @@ public class RecordAudioHandler {
                         AppMethodBeat.o(33092);
                     }
                 })
-                .setProgressHandler(new FailureCallback() {
+                .setFailureHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(33091);

@@ -198,7 +198,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
                         AppMethodBeat.o(32817);
                     }
                 })
-                .setProgressHandler(new FailureCallback() {
+                .setFailureHandler(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         AppMethodBeat.i(32816);

@@ -158,7 +158,7 @@ public class NoticeFragment extends BaseFragment {
                         AppMethodBeat.o(32885);
                     }
                 })
-                .setProgressHandler(new FailureCallback() {
+                .setFailureHandler(new FailureCallback() {
                     @Override public void onFailure() {
                         AppMethodBeat.i(32884);
                         isRequest = false;

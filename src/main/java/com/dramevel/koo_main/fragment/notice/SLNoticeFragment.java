@@ -182,7 +182,7 @@ public class SLNoticeFragment extends BaseFragment {
                         AppMethodBeat.o(32895);
                     }
                 })
-                .setProgressHandler(new FailureCallback() {
+                .setFailureHandler(new FailureCallback() {
                     @Override public void onFailure() {
                         AppMethodBeat.i(32894);
                         isRequest = false;

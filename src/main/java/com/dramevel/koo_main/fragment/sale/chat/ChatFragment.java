@@ -204,7 +204,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
                 alreadyRquestChatDic.remove(timeInt);
                 AppMethodBeat.o(32928);
             }
-        }).setProgressHandler(new FailureCallback() {
+        }).setFailureHandler(new FailureCallback() {
             @Override
             public void onFailure() {
                 AppMethodBeat.i(32927);
