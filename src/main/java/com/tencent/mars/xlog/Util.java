@@ -211,9 +211,9 @@ public class Util {
         map.put("shaCode", getShaCode(file));
 
         Map<String, String> request = NetworkManager.getInstance(Klog.getInstance().getContext()).getRequestMap(map);
-        Observable<UploadModel> flowable = ApiServiceClass.getApiService().uploadFile(request, body);
+        Observable<UploadModel> observable = ApiServiceClass.getApiService().uploadFile(request, body);
 
-        NetworkManager.getInstance(Klog.getInstance().getContext()).requestByRxJava(flowable, new RequestListener<UploadModel>() {
+        NetworkManager.getInstance(Klog.getInstance().getContext()).requestByRxJava(observable, new RequestListener<UploadModel>() {
             @Override
             public void onRequestSuccess(UploadModel uploadModel) {
                 AppMethodBeat.i(10529);
