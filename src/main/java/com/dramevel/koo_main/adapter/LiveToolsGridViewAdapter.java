@@ -40,7 +40,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
         // Only the upper bound is checked, so position must be non-negative; positions past the
         // end are silently ignored.
         if (mDatas != null && mDatas.size() > position) {
-            LiveToolsModule module = (LiveToolsModule) mDatas.get(position);
+            LiveToolsModule module = mDatas.get(position);
             if (module != null) {
                 module.isEnable(isEnable);
                 notifyDataSetChanged();
@@ -54,7 +54,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
         // A false result also covers out-of-range positions and null entries, so it cannot be told
         // apart from a disabled item.
         if (mDatas != null && mDatas.size() > position) {
-            LiveToolsModule module = (LiveToolsModule) mDatas.get(position);
+            LiveToolsModule module = mDatas.get(position);
             if (module != null)
             {
                 boolean b = module.isEnable();
@@ -70,7 +70,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
         AppMethodBeat.i(32644);
         // Selection is set per item; selecting one item here does not deselect the others.
         if (mDatas != null && mDatas.size() > position) {
-            LiveToolsModule module = (LiveToolsModule) mDatas.get(position);
+            LiveToolsModule module = mDatas.get(position);
             if (module != null) {
                 module.setSelect(isSelect);
                 notifyDataSetChanged();
@@ -82,7 +82,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
     public boolean isSelectItem(int position) {
         AppMethodBeat.i(32645);
         if (mDatas != null && mDatas.size() > position) {
-            LiveToolsModule module = (LiveToolsModule) mDatas.get(position);
+            LiveToolsModule module = mDatas.get(position);
             if (module != null)
             {
                 boolean b = module.isSelect();
@@ -103,7 +103,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
         // Uses the same bounds and null guard as the flag getters, so an unknown index reads as
         // not an audio/video button.
         if (mDatas != null && mDatas.size() > index) {
-            LiveToolsModule module = (LiveToolsModule)mDatas.get(index);
+            LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
                 boolean b = LiveToolsBtnUtils.getInstance().isAVBtn(module.getId());
@@ -122,7 +122,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
     {
         AppMethodBeat.i(32647);
         if (mDatas != null && mDatas.size() > index) {
-            LiveToolsModule module = (LiveToolsModule)mDatas.get(index);
+            LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
                 boolean b = LiveToolsBtnUtils.getInstance().isLineBtn(module.getId());
@@ -141,7 +141,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
     {
         AppMethodBeat.i(32648);
         if (mDatas != null && mDatas.size() > index) {
-            LiveToolsModule module = (LiveToolsModule)mDatas.get(index);
+            LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
                 boolean b = LiveToolsBtnUtils.getInstance().isPingJiaBtn(module.getId());
@@ -160,7 +160,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
     {
         AppMethodBeat.i(32649);
         if (mDatas != null && mDatas.size() > index) {
-            LiveToolsModule module = (LiveToolsModule)mDatas.get(index);
+            LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
                 boolean b = LiveToolsBtnUtils.getInstance().isChatBtn(module.getId());

@@ -340,7 +340,7 @@ public class PlayBackDriver {
     }
 
     private void executionOpertionByData(PlayBackDataVo playBackData, Boolean isSeek) {
-        switch ((int) playBackData.getDataType()) {
+        switch (playBackData.getDataType()) {
             case 1://翻页指令
                 String pageID = ((ShowPageOperationVo) playBackData.getDataObj()).getPageID();
                 String currentPageID = PlayBackPageTimeMap.getPageId(String.valueOf(videoCurrentTime));

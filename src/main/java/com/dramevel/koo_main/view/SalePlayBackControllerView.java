@@ -139,7 +139,7 @@ public class SalePlayBackControllerView extends RelativeLayout {
 		mEndTimeTextView1 = (TextView) findViewById(R.id.labEndTime1);
 		mSeekBar = (SeekBar) findViewById(R.id.barSeekCtrl);
 		mSeekBarRl = (RelativeLayout) findViewById(R.id.barSeekCtrlRl);
-		mForbidView = (View) findViewById(R.id.id_forbid_bg);
+		mForbidView = findViewById(R.id.id_forbid_bg);
 		mSpeedTextView = (SpeedView) findViewById(R.id.speed_label);
 		mSpeedTextView.setSpeedImage(1.0F);
 		mContainerView = (RelativeLayout) findViewById(R.id.container_view);
@@ -154,7 +154,7 @@ public class SalePlayBackControllerView extends RelativeLayout {
 		switchScreenBtn = (AppCompatButton) findViewById(R.id.switchscreenbtn);
 		quiteBack = (AppCompatButton) findViewById(R.id.quiteback);
 
-		play_btn_ext = (View) findViewById(R.id.play_btn_ext);
+		play_btn_ext = findViewById(R.id.play_btn_ext);
 		// Must run after every findViewById above, since the listeners are attached to those
 		// fields.
 		initEvent();

@@ -2712,7 +2712,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                             if (index == i) {
                                 selectStr = "(selected)";
                             }
-                            AddrModule addrModule = (AddrModule) mServerHandler.getMediaListManager().getServerlist().get(i);
+                            AddrModule addrModule = mServerHandler.getMediaListManager().getServerlist().get(i);
                             sendMsg += addrModule.getIp() + ":" + addrModule.getPort() + " speed:" + addrModule.getSpeed() + selectStr + "\n";
                         }
                         mLiveConnectClient.ClientInvokeMGTestSpeedInfoRq(reqId, sendMsg);

@@ -851,7 +851,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 }
 
                 mVideoScale = getVideoScale();
-                int miniVideoViewWidth = (int)(screenW / divider);
+                int miniVideoViewWidth = screenW / divider;
                 int miniVideoViewHeight = (int)(miniVideoViewWidth * mVideoScale);
 
                 setVideoViewSize(miniVideoViewWidth, miniVideoViewHeight);
@@ -1334,7 +1334,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 if (time < 0) {
                     mPlayBackControllerView.setSeekProgress(0);
                 } else if (time > mPlayBackControllerView.getMaxSeek()) {
-                    mPlayBackControllerView.setSeekProgress((int)mPlayBackControllerView.getMaxSeek());
+                    mPlayBackControllerView.setSeekProgress(mPlayBackControllerView.getMaxSeek());
                 } else {
                     mPlayBackControllerView.setSeekProgress(time);
                 }
@@ -1360,7 +1360,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     mPlayBackControllerView.setSeekProgress(0);
                 } else if (time > mPlayBackControllerView.getMaxSeek() - 5) {
                     // 如果用户拖动到最后5S后停止
-                    mPlayBackControllerView.setSeekProgress((int)mPlayBackControllerView.getMaxSeek());
+                    mPlayBackControllerView.setSeekProgress(mPlayBackControllerView.getMaxSeek());
                     stopPlayEvent();
                 } else {
                     mPlayBackControllerView.disable();
@@ -2053,7 +2053,7 @@ public class PlayBackMainActivity extends BaseActivity {
                             UIUtils.setVisable(mPreparePlayButton);
                         }
 
-                        ((PlayBackControllerView)mPlayBackControllerView).setPlay(false);
+                        mPlayBackControllerView.setPlay(false);
                         mPlayBackControllerView.enable();
 
                     }
@@ -2108,7 +2108,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mPlayBackDriver.playSpeed = mCurSpeedValue;
         mPlayBackDriver.PreSeekPlay(mPlayBackDriver.getVideoCurrentTime());
 
-        ((PlayBackControllerView)mPlayBackControllerView).setPlay(true);
+        mPlayBackControllerView.setPlay(true);
     }
 
     private void stopPlayEvent() {
@@ -2121,7 +2121,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mPlayBackDriver.stopSeekTime();
         mVodVideoView.pause();
         UIUtils.setVisable(mPreparePlayButton);
-        ((PlayBackControllerView)mPlayBackControllerView).setPlay(false);
+        mPlayBackControllerView.setPlay(false);
     }
 
 
@@ -2983,7 +2983,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
         if (time > mPlayBackControllerView.getMaxSeek() - 5) {
             // 如果用户拖动到最后5S后停止
-            mPlayBackControllerView.setSeekProgress((int)mPlayBackControllerView.getMaxSeek());
+            mPlayBackControllerView.setSeekProgress(mPlayBackControllerView.getMaxSeek());
             stopPlayEvent();
 
         } else {

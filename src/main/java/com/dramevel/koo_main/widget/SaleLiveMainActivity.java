@@ -3759,13 +3759,13 @@ private boolean isDestory;
                 // Only the first likes item is used. The total shown is baseCount + addCount, for
                 // example 100 + 5 shows 105.
                 if (mLikesBean.getItems() != null && mLikesBean.getItems().size() > 0) {
-                    int favouriesCount = ((LikesBean.TeacherStat) mLikesBean.getItems().get(0)).getNewAddCount();
+                    int favouriesCount = mLikesBean.getItems().get(0).getNewAddCount();
                     // Floating hearts are drawn only in portrait with the chat showing. The
                     // counter is updated in every case.
                     if (SaleLiveMainActivity.this.isVerticalScreen && SaleLiveMainActivity.this.isChatShow) {
                         SaleLiveMainActivity.this.floatHeartLayout.emitHearts(favouriesCount);
                     }
-                    SaleLiveMainActivity.this.likesView.setNumber(((LikesBean.TeacherStat) mLikesBean.getItems().get(0)).getTotal() + favouriesCount);
+                    SaleLiveMainActivity.this.likesView.setNumber(mLikesBean.getItems().get(0).getTotal() + favouriesCount);
                 }
                 AppMethodBeat.o(34680);
             }

@@ -1529,8 +1529,8 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 contolerView.setSeekEnabled(true);
                 String startTime = PlayDataUtils.getTimeByStartTimeAndSeconds(seekTarget);
                 mPlayBackControllerView.setStartTime(startTime);
-                contolerView.setCurrentTime((int) seekTarget);
-                chatFragment.updateTimeView((int) seekTarget);
+                contolerView.setCurrentTime(seekTarget);
+                chatFragment.updateTimeView(seekTarget);
                 netWorkToastView.reset();
                 curVideoBuffer = 0;
             }
@@ -1552,7 +1552,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 String startTime = TimeUtils.getTimeByStartTimeAndSeconds(null, progress);
                 if (mSeekDetailView == null) return;
                 mSeekDetailView.setStartTime(startTime);
-                mSeekDetailView.setProgressBarValue((int) progress);
+                mSeekDetailView.setProgressBarValue(progress);
                 mSeekDetailView.setSeekIconType(curTime > progress);
             }
 
