@@ -4198,12 +4198,12 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     private int getBigContainerType() {
         AppMethodBeat.i(34247);
         int type = 0; //默认白板
-        View obj = mBigLayoutView.getChildAt(0);
-        if (obj instanceof WhiteBoardView) {
+        View bigChild = mBigLayoutView.getChildAt(0);
+        if (bigChild instanceof WhiteBoardView) {
             type = 0;
-        } else if (obj instanceof LiveVideoView) {
+        } else if (bigChild instanceof LiveVideoView) {
             type = 1;
-        } else if (obj instanceof CameraLivingView) {
+        } else if (bigChild instanceof CameraLivingView) {
             type = 2;
         }
         AppMethodBeat.o(34247);

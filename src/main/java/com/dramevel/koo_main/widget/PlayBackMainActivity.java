@@ -1286,7 +1286,7 @@ public class PlayBackMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageIdGet(String s) {
+            public void onPageIdGet(String pageId) {
 
             }
         });
@@ -2061,13 +2061,13 @@ public class PlayBackMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onLaserPen(final Map<String, Object> pd) {
+            public void onLaserPen(final Map<String, Object> laserPenInfo) {
 
 
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWhiteBoardView.setLaserPenData(pd);
+                        mWhiteBoardView.setLaserPenData(laserPenInfo);
                     }
                 });
             }

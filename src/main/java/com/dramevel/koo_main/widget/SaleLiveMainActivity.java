@@ -2778,10 +2778,10 @@ private boolean isDestory;
                     }
 
                     @Override
-                    public void publishNotice(String s, String s1, String s2, String s3) {
-                        // Notice flag "1" shows text s2. Any other value hides the notice.
-                        if ("1".equals(s1)) {
-                            liveChatFragment.showPublicNotice(s2);
+                    public void publishNotice(String userName, String type, String message, String txt) {
+                        // Notice type "1" shows the message. Any other value hides the notice.
+                        if ("1".equals(type)) {
+                            liveChatFragment.showPublicNotice(message);
                         } else {
                             liveChatFragment.hidenPublicNotice();
                         }
@@ -2869,17 +2869,17 @@ private boolean isDestory;
                     }
 
                     @Override
-                    public void playAudioStatus(String s, String s1, int i, String s2, int i1, int i2) {
+                    public void playAudioStatus(String userId, String mediaIndex, int type, String streamName, int openAudioStatus, int audioDeviceStatus) {
 
                     }
 
                     @Override
-                    public void playVideoStatus(String s, String s1, int i, String s2, int i1, int i2) {
+                    public void playVideoStatus(String userId, String mediaIndex, int type, String streamName, int cameraStatus, int videoDeviceStatus) {
 
                     }
 
                     @Override
-                    public void userAllNum(int i, int i1) {
+                    public void userAllNum(int listenNum, int speakNum) {
 
                     }
 

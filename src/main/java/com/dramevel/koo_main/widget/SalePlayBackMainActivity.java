@@ -1615,11 +1615,11 @@ public class SalePlayBackMainActivity extends BaseActivity {
 
         mPlayBackDriver.setOnPlayBackDriverListener(new PlayBackDriver.OnPlayBackDriverListener() {
             @Override
-            public void onShapeUpdate(final Map<String, Object> obj, final boolean isSeek) {
+            public void onShapeUpdate(final Map<String, Object> shapesObj, final boolean isSeek) {
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWhiteBoardView.setPaintData(obj, !isSeek);
+                        mWhiteBoardView.setPaintData(shapesObj, !isSeek);
                     }
                 });
             }
@@ -1735,11 +1735,11 @@ public class SalePlayBackMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onLaserPen(final Map<String, Object> obj) {
+            public void onLaserPen(final Map<String, Object> laserPenInfo) {
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWhiteBoardView.setLaserPenData(obj);
+                        mWhiteBoardView.setLaserPenData(laserPenInfo);
                     }
                 });
             }
@@ -2154,8 +2154,8 @@ public class SalePlayBackMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void playBackInfo(ArrayList<Object> obj) {
-                        mPlayBackDriver.playBackInfo(obj);
+                    public void playBackInfo(ArrayList<Object> playBackList) {
+                        mPlayBackDriver.playBackInfo(playBackList);
                         rc = "RC";
                         updateNoHashTTPShapes();
                     }
@@ -2280,8 +2280,8 @@ public class SalePlayBackMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void playBackInfo(ArrayList<Object> obj) {
-                        mPlayBackDriver.playBackInfo(obj);
+                    public void playBackInfo(ArrayList<Object> playBackList) {
+                        mPlayBackDriver.playBackInfo(playBackList);
                         updateNoHashTTPShapes();
                     }
 
