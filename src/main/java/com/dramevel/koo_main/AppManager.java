@@ -104,9 +104,9 @@ public class AppManager {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no default network, and that counts as
         // unavailable.
-        boolean z =  (activeNetworkInfo != null && activeNetworkInfo.isConnected());
+        boolean available =  (activeNetworkInfo != null && activeNetworkInfo.isConnected());
         AppMethodBeat.o(32640);
-        return z;
+        return available;
     }
 
     //检测Wifi是否已连接或正在连接

@@ -2123,8 +2123,8 @@ private boolean isDestory;
                         // key, customer, timestamp, web id, then the raw (undecoded) classId. For
                         // example "k", "c", "t", "w", "x" give "k|c|t|w|x"; changing the order or
                         // the separator changes the key.
-                        String str = mClassModule.getClassKey() + "|" + AppManager.getParamModule().getCustomer() + "|" + mClassModule.getTimeStamp() + "|" + mClassModule.getWebId() + "|" + roomParams.classId;
-                        mClassModule.setEncryKey(str);
+                        String encryKey = mClassModule.getClassKey() + "|" + AppManager.getParamModule().getCustomer() + "|" + mClassModule.getTimeStamp() + "|" + mClassModule.getWebId() + "|" + roomParams.classId;
+                        mClassModule.setEncryKey(encryKey);
                         mClassModule.setMarkerType(ConvertUtil.getMarketType(roomParams.sep));
                         AppManager.modulePermisionDic = StrUtils.parseKeyValues(roomParams.exparam);
                         printRoomLog();
