@@ -204,24 +204,24 @@ public class PlayBackDriver {
         stopSeekTime();
         checkResult = checkSeek(videoCurrentTime);
         switch (checkResult) {
-            case 0:
+            case checkseek_inStream_isCurStream:
                 this.videoCurrentTime = videoCurrentTime;
 
                 break;
-            case 1:
+            case checkseek_inStream_notCurStream:
                 this.videoCurrentTime = videoCurrentTime;
                 break;
-            case 2:/*校验没有找到满足条件的进行流音视频，则从当前时间开始找之后满足播放条件的流                                           */
+            case checkseek_outStream:/*校验没有找到满足条件的进行流音视频，则从当前时间开始找之后满足播放条件的流                                           */
 
                 break;
-            case 3:// 找到了
+            case checkseek_hasStream:// 找到了
                 //刷新拖动进度条时间
                 String startTime = PlayDataUtils.getTimeByStartTimeAndSeconds(this.videoCurrentTime);
                 if(mOnPlayBackDriverListener != null){
                     mOnPlayBackDriverListener.onPlayTime(startTime,endTime, this.videoCurrentTime);
                 }
                 break;
-            case 4://后面匹配不到 则结束回播
+            case checkseek_hasNoStream://后面匹配不到 则结束回播
                 this.videoCurrentTime  = totalTime;
 
                 String startTime4Stop = PlayDataUtils.getTimeByStartTimeAndSeconds(this.videoCurrentTime);
@@ -265,9 +265,9 @@ public class PlayBackDriver {
             for (int i = 0; i < currentPlayBackList.size(); i++) {
                 PlayBackDataVo currentPlayBackData = currentPlayBackList.get(i);
 
-                if (4 == currentPlayBackData.getDataType()
-                        || 3 == currentPlayBackData.getDataType()
-                        || 8 == currentPlayBackData.getDataType()) {
+                if (PlayBackDataVo.DATA_TYPE_PLAY_AUDIO_STREAM == currentPlayBackData.getDataType()
+                        || PlayBackDataVo.DATA_TYPE_PLAY_VIDEO_STREAM == currentPlayBackData.getDataType()
+                        || PlayBackDataVo.DATA_TYPE_PLAY_DESK_SHARE == currentPlayBackData.getDataType()) {
                 }else{
                     executionOpertionByData(currentPlayBackData, isSeek);
                 }
@@ -317,9 +317,9 @@ public class PlayBackDriver {
             for (int i = 0; i < currentPlayBackList.size(); i++) {
                 PlayBackDataVo currentPlayBackData = currentPlayBackList.get(i);
 
-                if (4 == currentPlayBackData.getDataType()
-                        || 3 == currentPlayBackData.getDataType()
-                        || 8 == currentPlayBackData.getDataType()) {
+                if (PlayBackDataVo.DATA_TYPE_PLAY_AUDIO_STREAM == currentPlayBackData.getDataType()
+                        || PlayBackDataVo.DATA_TYPE_PLAY_VIDEO_STREAM == currentPlayBackData.getDataType()
+                        || PlayBackDataVo.DATA_TYPE_PLAY_DESK_SHARE == currentPlayBackData.getDataType()) {
                     PlayStreamOperationVo currentStreamOperationVo = (PlayStreamOperationVo) currentPlayBackData.getDataObj();
                     int middleTime = Integer.parseInt(currentStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentStreamOperationVo.getPlayBeginTime()) + Integer.parseInt(currentStreamOperationVo.getPlayTotalTime());//整个音视频的时间对应到回播的绝对时间
                     int leftPTime = Integer.parseInt(currentStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentStreamOperationVo.getPlayBeginTime());
@@ -341,7 +341,7 @@ public class PlayBackDriver {
 
     private void executionOpertionByData(PlayBackDataVo playBackData, Boolean isSeek) {
         switch (playBackData.getDataType()) {
-            case 1://翻页指令
+            case PlayBackDataVo.DATA_TYPE_SHOW_PAGE://翻页指令
                 String pageID = ((ShowPageOperationVo) playBackData.getDataObj()).getPageID();
                 String currentPageID = PlayBackPageTimeMap.getPageId(String.valueOf(videoCurrentTime));
                 if(!isSeek || currentPageID == null || pageID.equals(currentPageID)){
@@ -354,13 +354,13 @@ public class PlayBackDriver {
                 }
 
                 break;
-            case 2:
+            case PlayBackDataVo.DATA_TYPE_SHAPES_CHANGE:
                 ShapesChangeOperationVo shapesChangeOperationVo = (ShapesChangeOperationVo) playBackData.getDataObj();
                 if (mOnPlayBackDriverListener != null) {
                     mOnPlayBackDriverListener.onShapeUpdate((Map) shapesChangeOperationVo.getShapesObj(), isSeek);
                 }
                 break;
-            case 3:
+            case PlayBackDataVo.DATA_TYPE_PLAY_VIDEO_STREAM:
                 //开始播放老师的音视频
                 if (!isSeek) {
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) playBackData.getDataObj();
@@ -370,7 +370,7 @@ public class PlayBackDriver {
                     }
                 }
                 break;
-            case 4:
+            case PlayBackDataVo.DATA_TYPE_PLAY_AUDIO_STREAM:
                 //开始播放老师的音视频
                 if (!isSeek) {
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) playBackData.getDataObj();
@@ -381,7 +381,7 @@ public class PlayBackDriver {
                     }
                 }
                 break;
-            case 8:
+            case PlayBackDataVo.DATA_TYPE_PLAY_DESK_SHARE:
                 //开始播放老师的音视频
                 if (!isSeek) {
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) playBackData.getDataObj();
@@ -393,14 +393,14 @@ public class PlayBackDriver {
                     }
                 }
                 break;
-            case 5:
+            case PlayBackDataVo.DATA_TYPE_LASER_PEN:
                 LaserPenOperationVo laserPenOperationVo = (LaserPenOperationVo) playBackData.getDataObj();
                 Object[] laserPenObject = new Object[]{null, laserPenOperationVo.getLaserPenInfo()};
                 if (mOnPlayBackDriverListener != null) {
                     mOnPlayBackDriverListener.onLaserPen ((Map) laserPenOperationVo.getLaserPenInfo());
                 }
                 break;
-            case 9:
+            case PlayBackDataVo.DATA_TYPE_CLEAR_SHAPES:
                 ClearShapesVo clearShapesVo = (ClearShapesVo) playBackData.getDataObj();
                 //清空该页白板上的所有标注及线条
                 String pageId = ((Map) clearShapesVo.getClearShpaesObj()).get("PageID").toString();
@@ -425,9 +425,9 @@ public class PlayBackDriver {
             }
             for (int i = 0; i < currentPlayBackList.size(); i++) {
                 PlayBackDataVo currentPlayBackData = currentPlayBackList.get(i);
-                if (4 == currentPlayBackData.getDataType()
-                        || 3 == currentPlayBackData.getDataType()
-                        || 8 == currentPlayBackData.getDataType()) {
+                if (PlayBackDataVo.DATA_TYPE_PLAY_AUDIO_STREAM == currentPlayBackData.getDataType()
+                        || PlayBackDataVo.DATA_TYPE_PLAY_VIDEO_STREAM == currentPlayBackData.getDataType()
+                        || PlayBackDataVo.DATA_TYPE_PLAY_DESK_SHARE == currentPlayBackData.getDataType()) {
                     videoCurrentTime = priIndex;
                     stopTeacherVideo(false);
                     executionOpertionByData(currentPlayBackData, false);
@@ -700,9 +700,9 @@ public class PlayBackDriver {
             for (int i = 0; i < currentPlayBackList.size(); i++) {
                 PlayBackDataVo currentPlayBackData = currentPlayBackList.get(i);
 
-                if ( (currentPlayBackData.getDataType() == 3
-                        || currentPlayBackData.getDataType() == 4
-                        || currentPlayBackData.getDataType() == 8)) {
+                if ( (currentPlayBackData.getDataType() == PlayBackDataVo.DATA_TYPE_PLAY_VIDEO_STREAM
+                        || currentPlayBackData.getDataType() == PlayBackDataVo.DATA_TYPE_PLAY_AUDIO_STREAM
+                        || currentPlayBackData.getDataType() == PlayBackDataVo.DATA_TYPE_PLAY_DESK_SHARE)) {
 
                     videoCurrentTime = index;
 

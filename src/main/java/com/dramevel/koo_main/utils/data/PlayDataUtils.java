@@ -101,7 +101,7 @@ public class PlayDataUtils {
     public static OperationVo formatOperationVo(int type, Object operationObj, long time) {
         Map<String, Object> tempMap = (Map<String, Object>) operationObj;
         switch (type) {
-            case 1:
+            case PlayBackDataVo.DATA_TYPE_SHOW_PAGE:
                 ShowPageOperationVo showPageOperationVo = new ShowPageOperationVo();
                 showPageOperationVo.setPageID(String.valueOf(tempMap.get("pageId")));
 
@@ -110,18 +110,18 @@ public class PlayDataUtils {
                 PlayBackPageTimeMap.formatePageTimeData(time, showPageOperationVo.getPageID());
 
                 return showPageOperationVo;
-            case 2:
+            case PlayBackDataVo.DATA_TYPE_SHAPES_CHANGE:
                 ShapesChangeOperationVo shapesChangeOperationVo = new ShapesChangeOperationVo();
                 shapesChangeOperationVo.setShapesObj(tempMap.get("ShapeData"));
                 shapesChangeOperationVo.setPageID(String.valueOf(tempMap.get("pageId")));
                 return shapesChangeOperationVo;
-            case 9:
+            case PlayBackDataVo.DATA_TYPE_CLEAR_SHAPES:
                 ClearShapesVo clearShapesVo = new ClearShapesVo();
                 clearShapesVo.setClearShpaesObj(tempMap.get("ClearShapeObj"));
                 return clearShapesVo;
-            case 3:
-            case 4:
-            case 8:
+            case PlayBackDataVo.DATA_TYPE_PLAY_VIDEO_STREAM:
+            case PlayBackDataVo.DATA_TYPE_PLAY_AUDIO_STREAM:
+            case PlayBackDataVo.DATA_TYPE_PLAY_DESK_SHARE:
                 PlayStreamOperationVo playStreamOperationVo = new PlayStreamOperationVo();
                 playStreamOperationVo.setStreamName(String.valueOf(tempMap.get("streamName")));
                 playStreamOperationVo.setStreamStartTime(String.valueOf(tempMap.get("streamStartTime")));
@@ -143,7 +143,7 @@ public class PlayDataUtils {
                     return null;
                 }
                 return playStreamOperationVo;
-            case 5:
+            case PlayBackDataVo.DATA_TYPE_LASER_PEN:
                 LaserPenOperationVo laserPenOperationVo = new LaserPenOperationVo();
                 laserPenOperationVo.setLaserPenInfo(tempMap.get("info"));
                 return laserPenOperationVo;
@@ -251,7 +251,7 @@ public class PlayDataUtils {
                     if (item == null) {
                         continue;
                     }
-                    if (item.getDataType() == 1) {
+                    if (item.getDataType() == PlayBackDataVo.DATA_TYPE_SHOW_PAGE) {
                         vo = (ShowPageOperationVo) item.getDataObj();
                         pageId = vo.getPageID();
                     }
@@ -290,7 +290,7 @@ public class PlayDataUtils {
                     if (item == null) {
                         continue;
                     }
-                    if (item.getDataType() == 1) {
+                    if (item.getDataType() == PlayBackDataVo.DATA_TYPE_SHOW_PAGE) {
                         ShowPageOperationVo pageObj = (ShowPageOperationVo) item.getDataObj();
                         if (loadShowPageIdMap != null) {
                             if (loadShowPageIdMap.containsKey(pageObj.getPageID()))
