@@ -76,6 +76,7 @@ import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.Configurater;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.config.LoadConfig;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.handler.NewSetHandler;
 import com.dramevel.koo_main.handler.SetConfigHandler;
 import com.dramevel.koo_main.net.ClassModeRequest;
@@ -262,7 +263,7 @@ private LiveManage liveManage;
      */
     private Boolean isDisableChat = true;
 private Boolean isForbidChat = false;
-private int mLiveModeType = 0;
+private int mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
 private UserProfile teacherProfile = null;
 private boolean isOpenAudio = false;
 
@@ -291,7 +292,7 @@ private boolean isDestory = false;
      * value is treated as a non-normal mode.
      */
     public boolean isNormalLiveMode() {
-        return mLiveModeType == 0;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_NORMAL;
     }
 
     @Override
@@ -358,7 +359,7 @@ private boolean isDestory = false;
         ClassModeRequest.requestClassModel(AppManager.getParamModule().getClassid(), new ClassModeRequest.OnClassModeRequestListener() {
             @Override
             public void bigclassModel() {//大班课
-                mLiveModeType = 1;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_BIGCLASS;
                 applyDynamicPermission();
                 // Hiding the praise view is posted to mainUIHandler so that the view change runs
                 // on the main thread, whatever thread this callback arrives on.
@@ -372,13 +373,13 @@ private boolean isDestory = false;
 
             @Override
             public void normalClassModel() {//小班课
-                mLiveModeType = 0;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
                 initNormalClassModel();
             }
 
             @Override
             public void error() {//出错
-                mLiveModeType = 0;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
                 initNormalClassModel();
             }
         });
@@ -3259,7 +3260,7 @@ private boolean isDestory = false;
                         // Type 1 starts background music unless the activity is stopped; the URL
                         // is kept in either case so it can be resumed later. Any other type stops
                         // it and clears the URL.
-                        if (type == 1) {
+                        if (type == SysConstant.MUSIC_PLAY) {
                             if(!isActivityStop) {
                                 mLiveVideoView.startPlayMusic(fileName);
                             }
@@ -4082,7 +4083,7 @@ private boolean isDestory = false;
 
 
     private boolean isLiverVerClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     /**
@@ -4202,7 +4203,7 @@ private boolean isDestory = false;
     }
 
     private boolean isBigClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     private boolean isCanOper() {

@@ -70,6 +70,7 @@ import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.Configurater;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.config.LoadConfig;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.handler.NewSetHandler;
 import com.dramevel.koo_main.handler.SetConfigHandler;
 import com.dramevel.koo_main.utils.StatusUtils;
@@ -219,7 +220,7 @@ private SwitchLineDialog mSwitchLineDialog;
     /**
      * Starts at 0.
      */
-    private int mLiveModeType = 0;
+    private int mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
     /**
      * Stays null until a profile is assigned.
      */
@@ -334,7 +335,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      * Mode 0 is the only value initData assigns, so this returns true after initData has run.
      */
     public boolean isNormalLiveMode(){
-        return mLiveModeType == 0;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_NORMAL;
     }
 
     @Override
@@ -373,7 +374,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         String logUrl = String.valueOf(GK.getConfiguration(ConfigType.logurl.name()));
         ReportLogUtils.init(getApplicationContext(), logUrl);
         ReportLogUtils.initParams(mClassModule.getWebId(), mClassModule.getClassId(), mClassModule.getUserName());
-        mLiveModeType = 0;
+        mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
         initProxyServer();
 
         // The barrage style is passed as the single chat command.
@@ -2390,7 +2391,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
 
                     @Override
                     public void playMusic(String duration, String url, int action) {
-                        if (action == 1) {// 播放
+                        if (action == SysConstant.MUSIC_PLAY) {// 播放
                             // While stopped, the URL is kept but playback is not started. This
                             // presumably lets it resume later from curMusicUrl.
                             if (!isActivityStop) {
@@ -3171,7 +3172,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     }
 
     private boolean isLiverVerClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     private boolean checkNet() {
@@ -3233,7 +3234,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     }
 
     private boolean isBigClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     /**

@@ -82,6 +82,7 @@ import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.Configurater;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.config.LoadConfig;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.handler.NewSetHandler;
 import com.dramevel.koo_main.handler.SetConfigHandler;
 import com.dramevel.koo_main.report.ReportConfig;
@@ -295,7 +296,7 @@ private boolean isDestory;
         // auto-unboxed in a condition.
         isDisableChat = true;
         isForbidChat = false;
-        mLiveModeType = 0;
+        mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
         teacherProfile = null;
         isOpenAudio = false;
         // Treated as stopped until the activity is actually running. Meanwhile isFirstConnect
@@ -326,7 +327,7 @@ private boolean isDestory;
      * another mode is set.
      */
     public boolean isNormalLiveMode(){
-        return mLiveModeType== 0;
+        return mLiveModeType== SysConstant.LIVE_MODE_TYPE_NORMAL;
     }
 
     @Override
@@ -2553,7 +2554,7 @@ private boolean isDestory;
                     public void playMusic(String param, String musicUrl, final int playStatus) {
                         // Status 1 means play. Any other value stops playback and clears the
                         // stored URL.
-                        if (playStatus == 1) {
+                        if (playStatus == SysConstant.MUSIC_PLAY) {
                             // While the activity is stopped, only the URL is recorded. It stays in
                             // curMusicUrl so playback can resume later.
                             if (!isActivityStop) {
@@ -3239,7 +3240,7 @@ private boolean isDestory;
      */
     private boolean isLiverVerClass() {
         boolean result;
-        result = mLiveModeType == 1;
+        result = mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
         return result;
     }
 
@@ -3321,7 +3322,7 @@ private boolean isDestory;
 
     private boolean isBigClass() {
         boolean result;
-        result = mLiveModeType == 1;
+        result = mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
         return result;
     }
 
