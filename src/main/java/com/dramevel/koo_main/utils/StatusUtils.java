@@ -2,6 +2,7 @@ package com.dramevel.koo_main.utils;
 
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
 import com.dramevel.koo_main.enums.LiveTypeEnum;
 import com.dramevel.koo_main.module.ModulePermisionData;
@@ -110,7 +111,7 @@ public class StatusUtils {
 
 	public static boolean isLocalPlay(){
 		AppMethodBeat.i(33138);
-		boolean localPlay = AppManager.getParamModule().getPlayMode()==2;
+		boolean localPlay = AppManager.getParamModule().getPlayMode()==SysConstant.PLAY_MODE_LOCAL;
 		AppMethodBeat.o(33138);
 		return localPlay;
 	}

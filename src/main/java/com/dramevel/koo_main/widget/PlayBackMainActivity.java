@@ -2710,7 +2710,7 @@ public class PlayBackMainActivity extends BaseActivity {
      * @return true表示本地播放
      */
     private boolean isLocal() {
-        if (AppManager.getParamModule().getPlayMode() == 2) {
+        if (AppManager.getParamModule().getPlayMode() == SysConstant.PLAY_MODE_LOCAL) {
             return true;
         } else {
             return false;

@@ -2301,7 +2301,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
     }
 
     private boolean isLocal() {
-        if (AppManager.getParamModule().getPlayMode() == 2) {
+        if (AppManager.getParamModule().getPlayMode() == SysConstant.PLAY_MODE_LOCAL) {
             return true;
         }
         return false;
