@@ -884,7 +884,7 @@ private boolean isDestory = false;
 
         errorView = (ErrorView)bindViewId(R.id.errorView);
         errorView.setVisibility(View.INVISIBLE);
-        errorView.setErrorType(0);
+        errorView.setErrorType(ErrorView.ERROR_TYPE_NONENET);
 
         timerCount = (TimeCountView)findViewById(R.id.timerCount);
         timerCount.setRightAligned(true);
@@ -4837,7 +4837,7 @@ private boolean isDestory = false;
 
     private void showErrorViewForNoNetWork() {
         AppMethodBeat.i(33920);
-        errorView.setErrorType(0);
+        errorView.setErrorType(ErrorView.ERROR_TYPE_NONENET);
         errorView.setVisibility(View.VISIBLE);
         hidenToolsView();
         // The floating window is hidden only if it was visible, and the flag records that.

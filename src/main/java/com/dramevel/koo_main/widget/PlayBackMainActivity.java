@@ -301,7 +301,7 @@ public class PlayBackMainActivity extends BaseActivity {
         /* 从缓存恢复播放进度*/
         mPlayBackDriver.setVideoCurrentTime(CacheData.getInstance().getProgress());
 
-        mPlayBackControllerView.setStyleType(1);
+        mPlayBackControllerView.setStyleType(PlayBackControllerView.STYLE_TYPE_WHITE);
 
         initFloatWidget();
 
@@ -3044,7 +3044,7 @@ public class PlayBackMainActivity extends BaseActivity {
     }
 
     private void showVideoNetError(){
-        errorView.setErrorType(2);
+        errorView.setErrorType(ErrorView.ERROR_TYPE_NET);
         errorView.setVisibility(View.VISIBLE);
 
         if (minlayout.getVisibility() == View.VISIBLE) {
@@ -3055,7 +3055,7 @@ public class PlayBackMainActivity extends BaseActivity {
     }
 
     private void showErrorViewFor4G() {
-        errorView.setErrorType(1);
+        errorView.setErrorType(ErrorView.ERROR_TYPE_4G);
         errorView.setVisibility(View.VISIBLE);
 
         if (minlayout.getVisibility() == View.VISIBLE) {
@@ -3070,7 +3070,7 @@ public class PlayBackMainActivity extends BaseActivity {
             return;
         }
 
-        errorView.setErrorType(0);
+        errorView.setErrorType(ErrorView.ERROR_TYPE_NONENET);
         errorView.setVisibility(View.VISIBLE);
 
         if (minlayout.getVisibility() == View.VISIBLE) {
