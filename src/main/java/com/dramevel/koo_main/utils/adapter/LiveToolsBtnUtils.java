@@ -40,23 +40,23 @@ public class LiveToolsBtnUtils {
     public void initData() {
         AppMethodBeat.i(33174);
         LiveToolsModule lineBtn = new LiveToolsModule();
-        lineBtn.setId(1);
+        lineBtn.setId(LINEBTN);
         lineBtn.setBtnId(R.string.linebtn);
         lineBtn.setIconId(R.drawable.linebtn);
         LiveToolsModule chatBtn = new LiveToolsModule();
-        chatBtn.setId(4);
+        chatBtn.setId(CHATBTN);
         chatBtn.setBtnId(R.string.chatBtn);
         chatBtn.setIconId(R.drawable.chatbtn);
         chatBtn.setIconSelectId(R.drawable.enchat);
         LiveToolsModule avBtn = new LiveToolsModule();
-        avBtn.setId(2);
+        avBtn.setId(AVBTN);
         avBtn.setBtnId(R.string.videobtn);
         avBtn.setIconId(R.drawable.videobtn);
         avBtn.setBtnSelectId(R.string.audiobtn);
         avBtn.setIconSelectId(R.drawable.audiobtn);
         avBtn.setIconEnableId(R.drawable.envideobtn);
         this.pingjiaBtn = new LiveToolsModule();
-        this.pingjiaBtn.setId(3);
+        this.pingjiaBtn.setId(PINGJIABTN);
         this.pingjiaBtn.setBtnId(R.string.pingjiabtn);
         this.pingjiaBtn.setIconId(R.drawable.pingjiabtn);
         // Order here is the display order: line, audio/video, evaluation, chat. Calling initData
@@ -96,28 +96,28 @@ public class LiveToolsBtnUtils {
     }
 
     public boolean isLineBtn(int id) {
-        if (id == 1) {
+        if (id == LINEBTN) {
             return true;
         }
         return false;
     }
 
     public boolean isAVBtn(int id) {
-        if (id == 2) {
+        if (id == AVBTN) {
             return true;
         }
         return false;
     }
 
     public boolean isPingJiaBtn(int id) {
-        if (id == 3) {
+        if (id == PINGJIABTN) {
             return true;
         }
         return false;
     }
 
     public boolean isChatBtn(int id) {
-        if (id == 4) {
+        if (id == CHATBTN) {
             return true;
         }
         return false;
