@@ -190,7 +190,7 @@ private LiveVerConnectClient mLiveVerConnectClient = null;
 private LiveDetailView mLiveDetailView;
 private LiveTopBar mLiveTopBar;
 private NewLiveToolsView mLiveToolsView;
-private int mCurLayout = 1;
+private int mCurLayout = SysConstant.WBLAYOUT;
 private ImChatShowView mImChatShowView;//界面消息显示区域
     private ImChatSendView mImChatSendView;
 private PlayerSmallLayout lianmaiLayout;
@@ -2097,7 +2097,7 @@ private boolean isDestory = false;
             return;
         }
         // mCurLayout is 1 for the whiteboard layout and 2 for the video layout.
-        mCurLayout = 1;
+        mCurLayout = SysConstant.WBLAYOUT;
 
         // Both containers are cleared first because each view can have only one parent.
         mBigLayoutView.removeAllViews();
@@ -2132,7 +2132,7 @@ private boolean isDestory = false;
             return;
         }
 
-        mCurLayout = 2;
+        mCurLayout = SysConstant.VIDELLAYOUT;
 
         mBigLayoutView.removeAllViews();
         mMinlayoutView.removeAllViews();
@@ -2436,7 +2436,7 @@ private boolean isDestory = false;
      * Layout value 1 means whiteboard mode; any other value is taken as video mode.
      */
     private boolean isWBLayout() {
-        return mCurLayout == 1;
+        return mCurLayout == SysConstant.WBLAYOUT;
     }
 
     /**
@@ -4809,7 +4809,7 @@ private boolean isDestory = false;
         if (!isWBLayout()) {
             // Both containers are emptied before re-adding, because a view can have only one
             // parent. Adding errorView last draws it above the whiteboard and detail view.
-            this.mCurLayout = 1;
+            this.mCurLayout = SysConstant.WBLAYOUT;
             this.mBigLayoutView.removeAllViews();
             this.mMinlayoutView.removeAllViews();
             this.mBigLayoutView.addView(this.mWhiteBoardView);

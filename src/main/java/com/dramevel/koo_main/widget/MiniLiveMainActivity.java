@@ -157,7 +157,7 @@ private boolean mIsOnlyPlayAudio = false;
     /**
      * Starts at 1.
      */
-    private int mCurLayout = 1;
+    private int mCurLayout = SysConstant.WBLAYOUT;
     /**
      * 3 / 4.0 gives 0.75 because the 4.0 makes it floating-point division; plain 3 / 4 would be
      * integer division and give 0.
@@ -623,7 +623,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 reloadWBImageData();
                 cameraLivingView.setZOrderMediaOverlay(false);
                 hiden_student_view.addView(cameraLivingView);
-                mCurLayout = 1;
+                mCurLayout = SysConstant.WBLAYOUT;
 
             } else {
 
@@ -635,7 +635,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 mLiveVideoView.setZOrderMediaOverlay(false);
                 mBigLayoutView.addView(mLiveVideoView);
                 mBigLayoutView.addView(mLiveDetailView);
-                mCurLayout = 2;
+                mCurLayout = SysConstant.VIDELLAYOUT;
             }
         } else {
             //本地摄像头在小窗中
@@ -707,15 +707,15 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         // windows stay on top. mCurLayout becomes 2 for any video and 1 for the whiteboard.
         if (view instanceof CameraLivingView) {
             cameraLivingView.setZOrderMediaOverlay(false);
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
 
         } else if (view instanceof  LiveVideoView){
 
             mLiveVideoView.setZOrderMediaOverlay(false);
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
 
         } else {
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
         }
 
         updateWBView();
@@ -732,7 +732,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         }
 
         // The whiteboard image is reloaded after it is re-attached to the big container.
-        if (mCurLayout == 1) {
+        if (mCurLayout == SysConstant.WBLAYOUT) {
             reloadWBImageData();
         }
 
@@ -1839,7 +1839,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     }
 
     private boolean isWBLayout() {
-        return mCurLayout == 1;
+        return mCurLayout == SysConstant.WBLAYOUT;
     }
 
     /**
@@ -1860,18 +1860,18 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         audioView.setVisibility(View.INVISIBLE);
         if (StatusUtils.isVideoType(mLiveType)) {
             switchWBLayout();
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
             switchToBigPPT();
         } else if (StatusUtils.isAudioType(mLiveType)) {
             // Audio rooms set the overlap state to 1 before switching. Video rooms leave it
             // unchanged.
             overLapLayoutView.raiseTop();
             switchWBLayout();
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
             switchToBigPPT();
         } else if (StatusUtils.isShareDeskType(mLiveType)) {
             switchVideoLayout();
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             switchToBigTeacherVideo();
         }
         updateWBView();
@@ -1894,7 +1894,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             addStudentToOverLap();
             mBigLayoutView.addView(mLiveVideoView);
             mBigLayoutView.addView(mLiveDetailView);
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             updateWBView();
             updateLayout();
         } else if (1 != getBigContainerType()) {
@@ -1908,7 +1908,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             overLapLayoutView.raiseTop();
             mBigLayoutView.addView(mLiveVideoView);
             mBigLayoutView.addView(mLiveDetailView);
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             updateWBView();
             updateLayout();
         }
@@ -1940,7 +1940,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 cameraLivingView.setZOrderMediaOverlay(true); //video置于最上层
                 overLapLayoutView.addWindow(cameraLivingView, 2);
             }
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
             updateWBView();
             updateLayout();
             // Whiteboard data is reloaded after the view is re-added to the big container.
@@ -4274,7 +4274,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      */
     private void updateWBView() {
         AppMethodBeat.i(34251);
-        if (mCurLayout == 1) {
+        if (mCurLayout == SysConstant.WBLAYOUT) {
             mWhiteBoardView.isShowPageNum(true);
         } else {
             mWhiteBoardView.isShowPageNum(false);

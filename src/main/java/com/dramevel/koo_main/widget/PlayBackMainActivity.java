@@ -594,13 +594,13 @@ public class PlayBackMainActivity extends BaseActivity {
 
     /** 当前是否为白板在大窗口的布局*/
     private boolean isWBLayout() {
-        return mCurLayout == 1 ? true : false;
+        return mCurLayout == SysConstant.WBLAYOUT ? true : false;
     }
 
     /** 切换成白板布局*/
     private void switchWBLayout() {
         if(!isWBLayout()){
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
             bigContainer.removeAllViews();
             minContainer.removeAllViews();
             bigContainer.addView(mWhiteBoardView);
@@ -629,7 +629,7 @@ public class PlayBackMainActivity extends BaseActivity {
     private void switchVideoLayout(){
 
         if(isWBLayout()){
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             bigContainer.removeAllViews();
             minContainer.removeAllViews();
             minContainer.addView(mWhiteBoardView);
@@ -2902,7 +2902,7 @@ public class PlayBackMainActivity extends BaseActivity {
     private String mRoomTitle;
 
     /** 当前布局：1 白板在大窗口，2 视频在大窗口 */
-    private int mCurLayout = 1;
+    private int mCurLayout = SysConstant.WBLAYOUT;
 
     private boolean isOpenDanmu = false;
 

@@ -278,7 +278,7 @@ private boolean isDestory;
         mActivityStatus = 0;
         // Layout starts at 1 and both scales start at 0.75. For example, a 1000 px wide container
         // would give a 750 px whiteboard or video area under that ratio.
-        mCurLayout = 1;
+        mCurLayout = SysConstant.WBLAYOUT;
         mWhiteboardScale = 0.75;
         mVideoScale = 0.75;
         isDocType = false;
@@ -1732,7 +1732,7 @@ private boolean isDestory;
         // does not rebuild the views. Here mCurLayout 1 means the whiteboard is large;
         // switchVideoLayout sets 2 for video large.
         if (!isWBLayout()) {
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
             mBigLayoutView.removeAllViews();
             mMinlayoutView.removeAllViews();
             mBigLayoutView.addView(mWhiteBoardView);
@@ -1748,7 +1748,7 @@ private boolean isDestory;
 
     private void switchVideoLayout() {
         if (isWBLayout()) {
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             mBigLayoutView.removeAllViews();
             mMinlayoutView.removeAllViews();
             mBigLayoutView.addView(mLiveVideoView);
@@ -1768,7 +1768,7 @@ private boolean isDestory;
      */
     private boolean isWBLayout() {
         // 1 为白板布局
-        return mCurLayout == 1;
+        return mCurLayout == SysConstant.WBLAYOUT;
     }
 
     private void updateLayout() {

@@ -189,7 +189,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
             isInitRecord = false;
     private GuidePageView guidePageView;
     private SideslipPopup sideSlipPopView;
-    private int mCurLayout = 1;
+    private int mCurLayout = SysConstant.WBLAYOUT;
     private CourseList product;
     private boolean isOpenDanmu = false, isHidenAllView = false, isScrollerView = false;
     private OnDanMuEvent onDanMuEvent;
@@ -559,12 +559,12 @@ public class SalePlayBackMainActivity extends BaseActivity {
     }
 
     private boolean isWBLayout() {
-        return mCurLayout == 1;
+        return mCurLayout == SysConstant.WBLAYOUT;
     }
 
     private void switchWBLayout() {
         if (isWBLayout()) return;
-        mCurLayout = 1;
+        mCurLayout = SysConstant.WBLAYOUT;
         bigContainer.removeAllViews();
         minContainer.removeAllViews();
         bigContainer.addView(mWhiteBoardView);
@@ -579,7 +579,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
 
     private void switchVideoLayout() {
         if (isWBLayout()) {
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             bigContainer.removeAllViews();
             minContainer.removeAllViews();
             minContainer.addView(mWhiteBoardView);
