@@ -3709,10 +3709,10 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             // Server notifications go out after startLiveStream, and only for devices whose state
             // actually changed, so repeated calls with the same flags send nothing.
             if (isCameraOpenChange) {
-                notifyServerLocalDevStatus(2, openCameraReq ? 1 : 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, openCameraReq ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
             if (isAudioOpenChange) {
-                notifyServerLocalDevStatus(1, openMic ? 1 : 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, openMic ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
         }
 
@@ -3755,10 +3755,10 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             liveHelper.setAudioState(openMic);
             startLiveStream();
             if (isCameraOpenChange) {
-                notifyServerLocalDevStatus(2, openCameraReq ? 1 : 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, openCameraReq ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
             if (isAudioOpenChange) {
-                notifyServerLocalDevStatus(1, openMic ? 1 : 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, openMic ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
         }
 
@@ -3782,11 +3782,11 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         // Server is told each device is off before the helper state is cleared; after
         // setAudioState/setVideoState(false) the push checks would always be false.
         if (liveHelper.isPushVideo()) {
-            notifyServerLocalDevStatus(2, 0);
+            notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, SysConstant.LOCAL_DEV_STATUS_CLOSE);
         }
 
         if (liveHelper.isPushAudio()) {
-            notifyServerLocalDevStatus(1, 0);
+            notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, SysConstant.LOCAL_DEV_STATUS_CLOSE);
         }
 
         liveHelper.setAudioState(false);
@@ -3808,11 +3808,11 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         }
 
         if (liveHelper.isPushVideo()) {
-            notifyServerLocalDevStatus(2, 0);
+            notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, SysConstant.LOCAL_DEV_STATUS_CLOSE);
         }
 
         if (liveHelper.isPushAudio()) {
-            notifyServerLocalDevStatus(1, 0);
+            notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, SysConstant.LOCAL_DEV_STATUS_CLOSE);
         }
         liveHelper.setAudioState(false);
         liveHelper.setVideoState(false);
@@ -3871,10 +3871,10 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             return;
         }
         if (liveHelper.isPushVideo()) {
-            notifyServerLocalDevStatus(2, 0);
+            notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, SysConstant.LOCAL_DEV_STATUS_CLOSE);
         }
         if (liveHelper.isPushAudio()) {
-            notifyServerLocalDevStatus(1, 0);
+            notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, SysConstant.LOCAL_DEV_STATUS_CLOSE);
         }
         liveHelper.setAudioState(false);
         liveHelper.setVideoState(false);
@@ -3896,10 +3896,10 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
      */
     private void notifyServerLocalDevStatus(int devType, int devStatus) {
         DebugLog.info("test liveConnect notify devType=" + devType + " devStatus=" + devStatus);
-        if (devType == 1) {
+        if (devType == SysConstant.LOCAL_DEV_TYPE_MIC) {
             mLiveConnectClient.ClientInvokeNotifySpeakStatusRq(AppManager.getUserProfile().getUserId(), devStatus,
                     KooStringUtils.int2Str(mediaIndex));
-        } else if (devType == 2) {
+        } else if (devType == SysConstant.LOCAL_DEV_TYPE_CAMERA) {
             mLiveConnectClient.ClientInvokeNotifyOpenCameraRq(AppManager.getUserProfile().getUserId(), devStatus, 2,
                     KooStringUtils.int2Str(mediaIndex));
         }
@@ -4766,8 +4766,8 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     }
 
     private void notifyCameraStatusToGk() {
-        notifyServerLocalDevStatus(2, isAllowCamera ? 1 : 0);
-        notifyServerLocalDevStatus(1, isAllowMic ? 1 : 0);
+        notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, isAllowCamera ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
+        notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, isAllowMic ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
     }
 
     private void onCamera() {
