@@ -3,6 +3,7 @@ package com.dramevel.koo_main.driver;
 import android.util.Log;
 
 import com.dramevel.koo_main.cache.CacheData;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.module.PlayBackDataVo;
 import com.dramevel.koo_main.module.vod.ClearShapesVo;
 import com.dramevel.koo_main.module.vod.LaserPenOperationVo;
@@ -365,7 +366,7 @@ public class PlayBackDriver {
                 if (!isSeek) {
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) playBackData.getDataObj();
                     double totalTime =Double.parseDouble(playStreamOperationVo.getPlayTotalTime());
-                    if (playStreamOperationVo.getUserType() == 1 && totalTime > 0) {
+                    if (playStreamOperationVo.getUserType() == SysConstant.USER_TYPE_TEACHER && totalTime > 0) {
                         playTeacherVideo(playStreamOperationVo, Long.parseLong(playStreamOperationVo.getPlayBeginTime()),false);
                     }
                 }
@@ -375,7 +376,7 @@ public class PlayBackDriver {
                 if (!isSeek) {
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) playBackData.getDataObj();
                     double totalTime =Double.parseDouble( playStreamOperationVo.getPlayTotalTime());
-                    if (playStreamOperationVo.getUserType() == 1 && totalTime > 0) {
+                    if (playStreamOperationVo.getUserType() == SysConstant.USER_TYPE_TEACHER && totalTime > 0) {
                             playTeacherVideo(playStreamOperationVo, Long.parseLong(playStreamOperationVo.getPlayBeginTime()),false);
 
                     }
@@ -386,7 +387,7 @@ public class PlayBackDriver {
                 if (!isSeek) {
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) playBackData.getDataObj();
                     float totalTime = Float.parseFloat(playStreamOperationVo.getPlayTotalTime());
-                    if (playStreamOperationVo.getUserType() == 1 && totalTime > 0) {
+                    if (playStreamOperationVo.getUserType() == SysConstant.USER_TYPE_TEACHER && totalTime > 0) {
 
                             playTeacherVideo(playStreamOperationVo, Long.parseLong(playStreamOperationVo.getPlayBeginTime()),true);
 

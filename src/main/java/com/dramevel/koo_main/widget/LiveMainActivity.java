@@ -3062,7 +3062,7 @@ private boolean isDestory = false;
                         }
                         // Only a user of type 1 is recorded as the current teacher; userOut
                         // compares against this id to detect the teacher leaving.
-                        if (userType == 1) {
+                        if (userType == SysConstant.USER_TYPE_TEACHER) {
                             teacherProfile = new UserProfile();
                             teacherProfile.setName(userName);
                             teacherProfile.setUserId(userId);

@@ -2339,7 +2339,7 @@ private boolean isDestory;
                     public void userIn(String id, String userId, String userName, String webId, int accountLevel, int accType, int accountType) {
                         // Only accountType 1 is kept as the teacher. A later teacher entry
                         // replaces the earlier profile.
-                        if (accountType == 1) {
+                        if (accountType == SysConstant.USER_TYPE_TEACHER) {
                             teacherProfile = new UserProfile();
                             teacherProfile.setName(userName);
                             teacherProfile.setUserId(userId);

@@ -2,6 +2,7 @@ package com.dramevel.koo_main.utils.data;
 
 import android.text.TextUtils;
 
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.driver.PlayBackPageTimeMap;
 import com.dramevel.koo_main.module.PlayBackDataVo;
 import com.dramevel.koo_main.module.vod.ClearShapesVo;
@@ -139,7 +140,7 @@ public class PlayDataUtils {
                     playStreamOperationVo.setHeight(Double.parseDouble(String.valueOf(tempMap.get("height"))));
                 }
                 //主播流
-                if (playStreamOperationVo.getUserType() != 1) {
+                if (playStreamOperationVo.getUserType() != SysConstant.USER_TYPE_TEACHER) {
                     return null;
                 }
                 return playStreamOperationVo;
