@@ -12,15 +12,15 @@ public class StatusUtils {
 	
 	public static LiveTypeEnum getLiveType(int n){
 		switch (n) {
-		case 0:
+		case SysConstant.classLiveType_unkown:
 			return LiveTypeEnum.VIDEO;
-		case 1:
+		case SysConstant.classLiveType_Audio:
 			return LiveTypeEnum.AUDIO;
-        case 2:
+        case SysConstant.classLiveType_video:
             return LiveTypeEnum.VIDEO;
-        case 3:
+        case SysConstant.classLiveType_ShareDesk:
             return LiveTypeEnum.SHAREDESK;
-        case 4:
+        case SysConstant.classLiveType_BigVideo:
             return LiveTypeEnum.BIGVIDEO;
 		default:
 			return LiveTypeEnum.VIDEO;
@@ -29,13 +29,13 @@ public class StatusUtils {
 	
 	public static LiveStatusEnum getLiveStatus(int n){
 		switch (n) {
-		case 0:
+		case SysConstant.classMode_OnStart:
 			return LiveStatusEnum.NOLIVE;
-		case 1:
+		case SysConstant.classMode_Live:
             return LiveStatusEnum.LIVING;
-        case 2:
+        case SysConstant.classMode_Over:
             return LiveStatusEnum.OVER;
-        case 3:
+        case SysConstant.classMode_Pause:
             return LiveStatusEnum.PAUSE;
 
         default:

@@ -2642,7 +2642,7 @@ private boolean isDestory = false;
                                 AppManager.getUserProfile().setUserId(
                                         AppManager.getUserProfile().getWebId());
                                 mLiveType = StatusUtils
-                                        .getLiveType(3);
+                                        .getLiveType(SysConstant.classLiveType_ShareDesk);
                                 // The video view gets mLiveStatus before it is set to LIVING
                                 // below, so it receives the earlier status.
                                 mLiveVideoView.setLiveType(mLiveType);
@@ -2801,7 +2801,7 @@ private boolean isDestory = false;
                         // The live type is always taken from the fixed code 3. The status set here
                         // can still be the one from the last broadcast, or null if no broadcast
                         // has come yet.
-                        mLiveType = StatusUtils.getLiveType(3);
+                        mLiveType = StatusUtils.getLiveType(SysConstant.classLiveType_ShareDesk);
 
                         mLiveVideoView.setLiveType(mLiveType);
                         mLiveVideoView.setLiveStatus(mLiveStatus);

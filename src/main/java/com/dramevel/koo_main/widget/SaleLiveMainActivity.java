@@ -2183,7 +2183,7 @@ private boolean isDestory;
                         // This path forces the live type to the one StatusUtils maps from 3 and
                         // marks the room as living, then rebuilds the layout and chat for the
                         // stream the handler picked.
-                        mLiveType = StatusUtils.getLiveType(3);
+                        mLiveType = StatusUtils.getLiveType(SysConstant.classLiveType_ShareDesk);
                         mLiveVideoView.setLiveType(mLiveType);
                         mLiveVideoView.setLiveStatus(mLiveStatus);
                         mActivityStatus = 1;
@@ -3688,8 +3688,8 @@ private boolean isDestory;
                     stopLivePlay();
                     int liveTypeValue = mMicInfoBean.getMicAnchor().getLiveType();
                     // live type 4 is played as type 3
-                    if (liveTypeValue == 4) {
-                        liveTypeValue = 3;
+                    if (liveTypeValue == SysConstant.classLiveType_BigVideo) {
+                        liveTypeValue = SysConstant.classLiveType_ShareDesk;
                     }
                     SaleLiveMainActivity.this.mLiveType = StatusUtils.getLiveType(liveTypeValue);
                     SaleLiveMainActivity.this.mLiveVideoView.setLiveType(SaleLiveMainActivity.this.mLiveType);
