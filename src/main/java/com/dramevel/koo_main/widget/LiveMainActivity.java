@@ -2947,7 +2947,7 @@ private boolean isDestory = false;
                         // The counter goes up by one per scheduled retry and is reset by each
                         // status broadcast. Only after more than 100000 straight failures does the
                         // screen close.
-                        if(mainCurConnectIndex > 100000) {
+                        if(mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             // 用户退出
                             mainCurConnectIndex = 0;
                             // Callbacks may arrive off the main thread, so finish and the retry
@@ -3612,7 +3612,7 @@ private boolean isDestory = false;
 				});
 				// Beyond 100000 counted attempts the screen closes instead of retrying; the
 				// counter is reset first.
-				if(mainCurConnectIndex>100000){
+				if(mainCurConnectIndex>SysConstant.MAX_CONNECT){
 					mainCurConnectIndex=0;
 					mainUIHandler.post(new Runnable() {
 						@Override

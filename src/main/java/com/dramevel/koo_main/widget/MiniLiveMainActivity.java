@@ -2750,7 +2750,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         }
                         // After more than 100000 errors in a row the activity closes. finish is
                         // posted to the main thread.
-                        if (mainCurConnectIndex > 100000) {// 报错太多 放弃
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {// 报错太多 放弃
                             mainCurConnectIndex = 0;
                             mainUIHandler.post(new Runnable() {
                                 @Override

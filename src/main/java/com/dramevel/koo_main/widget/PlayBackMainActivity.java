@@ -2460,7 +2460,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     @Override
                     public void playError(int errId, String errMsg) {
                         // 播放失败回调，释放后重连
-                        if (mainCurConnectIndex > 100000) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             // 尝试多少次后不再进行重连
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
@@ -2538,7 +2538,7 @@ public class PlayBackMainActivity extends BaseActivity {
                             isStopByBackNetError = true;
                         }
                         // 服务器连接中断了，需要重新连接
-                        if (mainCurConnectIndex > 100000) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
                             mainUIHandler.post(new Runnable() {

@@ -2892,7 +2892,7 @@ private boolean isDestory;
                         if (isDestory) return;
                         // Reconnects are unlimited in practice. Only more than 100000 failures in
                         // a row finish the screen, and finish is posted to the main thread.
-                        if (mainCurConnectIndex > 100000) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mainUIHandler.post(new Runnable() {
                                 @Override

@@ -2104,7 +2104,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
 
                     @Override
                     public void playError(int error, String errorMsg) {
-                        if (mainCurConnectIndex > 100000) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
                             mainUIHandler.post(new Runnable() {
@@ -2173,7 +2173,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
                             stopPlayEvent();
                             isStopByBackNetError = true;
                         }
-                        if (mainCurConnectIndex > 100000) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
                             mainUIHandler.post(new Runnable() {
