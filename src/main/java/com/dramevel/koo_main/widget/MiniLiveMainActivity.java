@@ -2405,16 +2405,16 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                     }
 
                     @Override
-                    public void playAudioStatus(String userId, String userName, final int audioStatus, String stream, int videoType, int width) {
-                        // Only "open" events (status 1) are handled. Close events are ignored
+                    public void playAudioStatus(String userId, String userName, final int type, String stream, int audioStatus, int videoStatus) {
+                        // Only events of type 1 are handled. Other types are ignored
                         // here.
-                        if (audioStatus != 1) {// 只处理打开的
+                        if (type != 1) {// 只处理打开的
                             return;
                         }
                         teacherId = userId;
-                        // Video type 1 plays the teacher stream named with the "liveV" kind and an
-                        // empty range. Any other type clears the teacher stream.
-                        if (videoType == 1) {
+                        // Audio status 1 plays the teacher stream named with the "liveV" kind and an
+                        // empty range. Any other status clears the teacher stream.
+                        if (audioStatus == 1) {
                             String range = "";
                             curStreamName = UrlUtils.GetStreamName(userId, stream, "liveV", range);
                             startStreamPlayback();
@@ -2725,7 +2725,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                     }
 
                     @Override
-                    public void playVideoStatus(String userId, String userName, int videoStatus, String stream, int videoType, int width) {
+                    public void playVideoStatus(String userId, String userName, int type, String stream, int audioStatus, int videoStatus) {
 
                     }
 
