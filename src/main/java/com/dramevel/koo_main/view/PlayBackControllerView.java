@@ -368,13 +368,11 @@ public class PlayBackControllerView extends RelativeLayout {
     }
 
     private int getdip(int px){
-       int ret=ScreenUtil.pxToDp(getContext(),px);
-       return ret;
+       return ScreenUtil.pxToDp(getContext(),px);
     }
 
     private int getpx(int dip){
-        int ret= ScreenUtil.dpToPx(getContext(),dip);
-        return ret;
+        return ScreenUtil.dpToPx(getContext(),dip);
     }
 
     /**

@@ -110,8 +110,7 @@ public class TopNewsView extends BaseLayout {
     public static String formatMsgToHtml(String user,String msg){
         // Paragraph tags are turned into line breaks so the message renders as one inline span.
         String htmlMsg = msg.replaceAll("<p>","").replaceAll("</p>","<br/>");
-        String data = "<span style='word-break:break-all'>"+topmsgStyle + htmlMsg + "</span>";
-        return data;
+        return "<span style='word-break:break-all'>"+topmsgStyle + htmlMsg + "</span>";
     }
 
     /**

@@ -4054,11 +4054,9 @@ private boolean isDestory = false;
         // Mode type 1 selects the vertical-class server handler; every other value uses the
         // regular one.
         if (isLiverVerClass()) {
-            AddrModule curAddr = mVerServerHandler.getMediaListManager().getCurAddr();
-            return curAddr;
+            return mVerServerHandler.getMediaListManager().getCurAddr();
         } else {
-            AddrModule curAddr = mServerHandler.getMediaListManager().getCurAddr();
-            return curAddr;
+            return mServerHandler.getMediaListManager().getCurAddr();
         }
     }
 

@@ -3239,9 +3239,7 @@ private boolean isDestory;
      * Same test as isBigClass: true only when mLiveModeType is 1.
      */
     private boolean isLiverVerClass() {
-        boolean result;
-        result = mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
-        return result;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     /**
@@ -3321,9 +3319,7 @@ private boolean isDestory;
     }
 
     private boolean isBigClass() {
-        boolean result;
-        result = mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
-        return result;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
 
