@@ -196,8 +196,8 @@ public class PlayBackDriver {
      */
     private void SeekPlay(long videoCurrentTime) {
         if (videoCurrentTime > totalTime - MinVideTime) {
-            Object[] arrayOfObject3 = new Object[1];
-            arrayOfObject3[0] = "";
+            Object[] seekEndArgs = new Object[1];
+            seekEndArgs[0] = "";
             videoCurrentTime = totalTime;
 
         }
@@ -462,8 +462,8 @@ public class PlayBackDriver {
         if (currentIsEnd) {
             isEndStr = "1";
         }
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = isEndStr;
+        Object[] isEndArgs = new Object[1];
+        isEndArgs[0] = isEndStr;
         if(mOnPlayBackDriverListener != null){
             mOnPlayBackDriverListener.onStopPlay();
         }
@@ -472,10 +472,10 @@ public class PlayBackDriver {
             startPreLoadShape();
         } else {
             String startTime = PlayDataUtils.getTimeByStartTimeAndSeconds(this.videoCurrentTime);
-            Object[] arrayOfObject2 = new Object[3];
-            arrayOfObject2[0] = startTime;
-            arrayOfObject2[1] = endTime;
-            arrayOfObject2[2] = totalTime;
+            Object[] playTimeArgs = new Object[3];
+            playTimeArgs[0] = startTime;
+            playTimeArgs[1] = endTime;
+            playTimeArgs[2] = totalTime;
             if(mOnPlayBackDriverListener != null){
                 mOnPlayBackDriverListener.onPlayTime(startTime,endTime, this.totalTime);
                 mOnPlayBackDriverListener.onPlayBackOver();
@@ -638,17 +638,17 @@ public class PlayBackDriver {
 
                 int replayClass = 1;
 
-                Object[] arrayOfObject = new Object[10];
-                arrayOfObject[0] = tempFileName;
-                arrayOfObject[1] = userId;
-                arrayOfObject[2] = bufftemp;
-                arrayOfObject[3] = mediaType;
-                arrayOfObject[4] = lmVersion;
-                arrayOfObject[5] = userType;
-                arrayOfObject[6] = recordClass;
-                arrayOfObject[7] = replayClass;
-                arrayOfObject[8] = streamPlayBegin; // 时间偏移值
-                arrayOfObject[9] = mediaPlayTime;
+                Object[] startMediaArgs = new Object[10];
+                startMediaArgs[0] = tempFileName;
+                startMediaArgs[1] = userId;
+                startMediaArgs[2] = bufftemp;
+                startMediaArgs[3] = mediaType;
+                startMediaArgs[4] = lmVersion;
+                startMediaArgs[5] = userType;
+                startMediaArgs[6] = recordClass;
+                startMediaArgs[7] = replayClass;
+                startMediaArgs[8] = streamPlayBegin; // 时间偏移值
+                startMediaArgs[9] = mediaPlayTime;
                 if(mOnPlayBackDriverListener != null){
                     mOnPlayBackDriverListener.onStartMedia(tempFileName, streamPlayBegin, mediaPlayTime);
                 }
