@@ -59,8 +59,7 @@ public class DataRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                boolean f = response.isSuccessful();
-                if (f) {
+                if (response.isSuccessful()) {
                     // The body is read once here; a second call to string() on the same response
                     // would fail.
                     String test = response.body().string();
