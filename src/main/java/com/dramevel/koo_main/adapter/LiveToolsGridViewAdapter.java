@@ -57,9 +57,9 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
             LiveToolsModule module = mDatas.get(position);
             if (module != null)
             {
-                boolean b = module.isEnable();
+                boolean enabled = module.isEnable();
                 AppMethodBeat.o(32643);
-                return b;
+                return enabled;
             }
         }
         AppMethodBeat.o(32643);
@@ -85,9 +85,9 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
             LiveToolsModule module = mDatas.get(position);
             if (module != null)
             {
-                boolean b = module.isSelect();
+                boolean selected = module.isSelect();
                 AppMethodBeat.o(32645);
-                return b;
+                return selected;
             }
         }
         AppMethodBeat.o(32645);
@@ -106,9 +106,9 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
             LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
-                boolean b = LiveToolsBtnUtils.getInstance().isAVBtn(module.getId());
+                boolean avBtn = LiveToolsBtnUtils.getInstance().isAVBtn(module.getId());
                 AppMethodBeat.o(32646);
-                return b;
+                return avBtn;
             }
         }
         AppMethodBeat.o(32646);
@@ -125,9 +125,9 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
             LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
-                boolean b = LiveToolsBtnUtils.getInstance().isLineBtn(module.getId());
+                boolean lineBtn = LiveToolsBtnUtils.getInstance().isLineBtn(module.getId());
                 AppMethodBeat.o(32647);
-                return b;
+                return lineBtn;
             }
         }
         AppMethodBeat.o(32647);
@@ -144,9 +144,9 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
             LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
-                boolean b = LiveToolsBtnUtils.getInstance().isPingJiaBtn(module.getId());
+                boolean pingJiaBtn = LiveToolsBtnUtils.getInstance().isPingJiaBtn(module.getId());
                 AppMethodBeat.o(32648);
-                return b;
+                return pingJiaBtn;
             }
         }
         AppMethodBeat.o(32648);
@@ -163,9 +163,9 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
             LiveToolsModule module = mDatas.get(index);
             if (module != null)
             {
-                boolean b = LiveToolsBtnUtils.getInstance().isChatBtn(module.getId());
+                boolean chatBtn = LiveToolsBtnUtils.getInstance().isChatBtn(module.getId());
                 AppMethodBeat.o(32649);
-                return b;
+                return chatBtn;
             }
         }
         AppMethodBeat.o(32649);

@@ -155,9 +155,9 @@ public class DragFrameLayout extends FrameLayout {
                 break;
         }
 
-        boolean r = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
         AppMethodBeat.o(33237);
-        return r;
+        return handled;
     }
 
 

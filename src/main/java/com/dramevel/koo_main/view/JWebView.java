@@ -67,9 +67,9 @@ public class JWebView extends WebView {
         if (isScroll) {
             setParentScrollAble(false);
         }
-        boolean b = super.onTouchEvent(evt);
+        boolean handled = super.onTouchEvent(evt);
         AppMethodBeat.o(33259);
-        return b;
+        return handled;
     }
 
     /**
