@@ -791,9 +791,9 @@ private boolean isDestory = false;
         // stays null and later users must allow for that.
         if(StatusUtils.isCustomerKoo()) {
             View v = findViewById(R.id.live_root_view);
-            String n = AppManager.getUserProfile().getName();
+            String name = AppManager.getUserProfile().getName();
             String id = AppManager.getUserProfile().getWebId();
-            floatingWidget = new FloatingWidget(this, (ViewGroup) v, n, id);
+            floatingWidget = new FloatingWidget(this, (ViewGroup) v, name, id);
         }
     }
     /**

@@ -2291,13 +2291,13 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                         chatWebModle.setType(Integer.parseInt(userType));
 
                         mImChatShowView.sendWebMessage(chatWebModle);
-                        int id = Integer.parseInt(userType);
+                        int senderType = Integer.parseInt(userType);
                         if (!isVerticalScreen || isFullScreen) {// 如果在横屏界面 或 在横屏模式下都需要更新消息
                             if (mBarrageisOpen) {// 弹幕打开
                                 // Types 1 and 2, or the user's own messages, get the highlighted
                                 // barrage style. Everyone else gets the normal style. Barrage is
                                 // only shown in landscape with barrage turned on.
-                                if (id == 1 || id == 2 || sendId.equals(AppManager.getUserProfile().getWebId()) || sendId.equals(AppManager.getUserProfile().getUserId())) {// 老师或学生本人
+                                if (senderType == 1 || senderType == 2 || sendId.equals(AppManager.getUserProfile().getWebId()) || sendId.equals(AppManager.getUserProfile().getUserId())) {// 老师或学生本人
                                     mBarrageView.addMessage(chatWebModle,
                                             BarrageStyle.FALSE_FLAG);
                                 } else {// 其他学生
@@ -4164,8 +4164,8 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         // Only the first permission and the first result are checked. Any result other than DENIED
         // counts as allowed. updateSysMsg runs only when a result was returned.
         if (permissions.length > 0) {
-            String p = permissions[0];
-            if ("android.permission.CAMERA".equals(p)) {
+            String permission = permissions[0];
+            if ("android.permission.CAMERA".equals(permission)) {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         isAllowCamera = false;
@@ -4174,7 +4174,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                     }
                     updateSysMsg();
                 }
-            } else if ("android.permission.RECORD_AUDIO".equals(p)) {
+            } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         isAllowMic = false;
