@@ -3498,8 +3498,8 @@ private boolean isDestory;
         int type = ConvertUtil.getQuestionType(questionData);
         // 8 is View.GONE and 0 is View.VISIBLE: the result panel is hidden and the choosing panel
         // is shown.
-        this.tabSelectShowView.setVisibility(8);
-        this.tabSelectChooseView.setVisibility(0);
+        this.tabSelectShowView.setVisibility(View.GONE);
+        this.tabSelectChooseView.setVisibility(View.VISIBLE);
         this.tabSelectChooseView.setSelectType(type);
         // The orientation layout is applied before buildViewLevel, so the stacking works on views
         // that are already sized for the current screen.
@@ -3513,7 +3513,7 @@ private boolean isDestory;
      */
     private boolean isAllQuestionClose() {
         AppMethodBeat.i(34767);
-        if (this.tabSelectShowView.getVisibility() == 8 && this.tabSelectChooseView.getVisibility() == 8) {
+        if (this.tabSelectShowView.getVisibility() == View.GONE && this.tabSelectChooseView.getVisibility() == View.GONE) {
             AppMethodBeat.o(34767);
             return true;
         }
@@ -3531,8 +3531,8 @@ private boolean isDestory;
             String answerTimeStamp = LiveMessenger.getInstance().buildAnswerMessage(0, "");
             LiveMessenger.getInstance().postMessage(answerTimeStamp);
         }
-        this.tabSelectShowView.setVisibility(8);
-        this.tabSelectChooseView.setVisibility(8);
+        this.tabSelectShowView.setVisibility(View.GONE);
+        this.tabSelectChooseView.setVisibility(View.GONE);
         AppMethodBeat.o(34768);
     }
 
@@ -3822,7 +3822,7 @@ private boolean isDestory;
                 SaleLiveMainActivity.this.floatHeartLayout.bringToFront();
                 SaleLiveMainActivity.this.mImChatSendView.bringToFront();
                 // when both a question and a coupon are shown, the one of the current state goes on top
-                if ((SaleLiveMainActivity.this.tabSelectShowView.getVisibility() == 0 || SaleLiveMainActivity.this.tabSelectChooseView.getVisibility() == 0) && SaleLiveMainActivity.this.couponView.getVisibility() == 0) {
+                if ((SaleLiveMainActivity.this.tabSelectShowView.getVisibility() == View.VISIBLE || SaleLiveMainActivity.this.tabSelectChooseView.getVisibility() == View.VISIBLE) && SaleLiveMainActivity.this.couponView.getVisibility() == View.VISIBLE) {
                     // In the question state the coupon is raised first, so the question panels end
                     // up above it. In the coupon state the order is reversed.
                     if (SaleLiveMainActivity.this.currentSate == SaleLiveViewLevel.question) {
@@ -3837,11 +3837,11 @@ private boolean isDestory;
                     AppMethodBeat.o(34686);
                     return;
                 }
-                if (SaleLiveMainActivity.this.tabSelectShowView.getVisibility() == 0 || SaleLiveMainActivity.this.tabSelectChooseView.getVisibility() == 0) {
+                if (SaleLiveMainActivity.this.tabSelectShowView.getVisibility() == View.VISIBLE || SaleLiveMainActivity.this.tabSelectChooseView.getVisibility() == View.VISIBLE) {
                     SaleLiveMainActivity.this.tabSelectShowView.bringToFront();
                     SaleLiveMainActivity.this.tabSelectChooseView.bringToFront();
                 }
-                if (SaleLiveMainActivity.this.couponView.getVisibility() == 0) {
+                if (SaleLiveMainActivity.this.couponView.getVisibility() == View.VISIBLE) {
                     SaleLiveMainActivity.this.couponView.bringToFront();
                 }
                 AppMethodBeat.o(34686);
