@@ -3297,12 +3297,12 @@ private boolean isDestory = false;
                     }
 
                     @Override
-                    public void laserPenInfo(final Map<String, Object> paramMap) {
+                    public void laserPenInfo(final Map<String, Object> penInfo) {
                         DebugLog.info("laserPenInfo");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mWhiteBoardView.setLaserPenData(paramMap);
+                                mWhiteBoardView.setLaserPenData(penInfo);
                             }
                         }, mLiveVideoView.getPlayDelayTime());
 
@@ -3320,28 +3320,28 @@ private boolean isDestory = false;
                     }
 
                     @Override
-                    public void updateDoc(Map<Object, Object> paramMap) {
+                    public void updateDoc(Map<Object, Object> doc) {
                         DebugLog.info("updateDoc");
                     }
 
                     @Override
-                    public void getDocsAll(ArrayList paramArrayList) {
+                    public void getDocsAll(ArrayList docs) {
                         DebugLog.info("getDocsAll");
-                        mWhiteBoardView.setMainData(paramArrayList);
+                        mWhiteBoardView.setMainData(docs);
                     }
 
                     @Override
-                    public void pageListForHasShapes(ArrayList<Object> paramArrayList) {
+                    public void pageListForHasShapes(ArrayList<Object> pageList) {
                     }
 
                     @Override
-                    public void getShapesRS(ArrayList<Object> paramArrayList, String pageId) {
+                    public void getShapesRS(ArrayList<Object> shapeArr, String pageId) {
                         DebugLog.info("getShapesRS");
                         List<Map> mapList = new ArrayList<>();
                         // Each element is cast to Map; an element of another type throws
                         // ClassCastException and no shapes of the page are drawn.
-                        for (int i = 0; i < paramArrayList.size(); i++) {
-                            mapList.add((Map) paramArrayList.get(i));
+                        for (int i = 0; i < shapeArr.size(); i++) {
+                            mapList.add((Map) shapeArr.get(i));
                         }
                         mWhiteBoardView.setPaintDataList(mapList);
                     }

@@ -2436,12 +2436,12 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                     }
 
                     @Override
-                    public void laserPenInfo(final Map<String, Object> paramMap) {
+                    public void laserPenInfo(final Map<String, Object> penInfo) {
                         DebugLog.info("laserPenInfo");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mWhiteBoardView.setLaserPenData(paramMap);
+                                mWhiteBoardView.setLaserPenData(penInfo);
                             }
                         }, 1000);
                     }

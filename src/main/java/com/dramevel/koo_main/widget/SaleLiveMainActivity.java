@@ -2580,13 +2580,13 @@ private boolean isDestory;
                     }
 
                     @Override
-                    public void laserPenInfo(final Map<String, Object> paramMap) {
+                    public void laserPenInfo(final Map<String, Object> penInfo) {
                         DebugLog.info("laserPenInfo");
                         //按播放延迟同步白板
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mWhiteBoardView.setLaserPenData(paramMap);
+                                mWhiteBoardView.setLaserPenData(penInfo);
                             }
                         }, mLiveVideoView.getPlayDelayTime());
                     }
@@ -2606,28 +2606,28 @@ private boolean isDestory;
                     }
 
                     @Override
-                    public void updateDoc(Map<Object, Object> objectObjectMap) {
+                    public void updateDoc(Map<Object, Object> doc) {
                         DebugLog.info("updateDoc");
                     }
 
                     @Override
-                    public void deleteDocs(ArrayList<Object> paramList) {
+                    public void deleteDocs(ArrayList<Object> docs) {
                     }
 
                     @Override
-                    public void getDocsAll(ArrayList paramList) {
+                    public void getDocsAll(ArrayList docs) {
                         DebugLog.info("getDocsAll");
-                        mWhiteBoardView.setMainData(paramList);
+                        mWhiteBoardView.setMainData(docs);
                     }
 
                     @Override
-                    public void getShapesRS(ArrayList<Object> paramList, String tag) {
+                    public void getShapesRS(ArrayList<Object> shapeArr, String tag) {
                         DebugLog.info("getShapesRS");
                         // Every entry must be a Map. Any other type throws ClassCastException on
                         // the cast.
                         List<Map> shapelist = new ArrayList<Map>();
-                        for (int i = 0; i < paramList.size(); i++) {
-                            shapelist.add((Map) paramList.get(i));
+                        for (int i = 0; i < shapeArr.size(); i++) {
+                            shapelist.add((Map) shapeArr.get(i));
                         }
                         mWhiteBoardView.setPaintDataList(shapelist);
                     }
