@@ -4624,12 +4624,12 @@ private boolean isDestory = false;
                             liveManage.enterRoom(bean.getAppId(), AppManager.getUserProfile().getWebId(), Integer.valueOf(bean.getChannelName()),
                                     bean.getUserSig(), bean.getPrivateMapKey(), new RoomListener() {
                                         @Override
-                                        public void onEnterRoom(long aLong) {
+                                        public void onEnterRoom(long elapsed) {
                                             AppMethodBeat.i(33807);
                                             // A negative value from onEnterRoom means entry
                                             // failed. Each failure path tells the server and hides
                                             // loading, the same way onError does.
-                                            if (aLong < 0) {
+                                            if (elapsed < 0) {
                                                 showToast(R.string.lianmai_break);
                                                 adManager.requestApproveLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                                                 hiddenLoadingView();
@@ -4642,10 +4642,10 @@ private boolean isDestory = false;
                                         }
 
                                         @Override
-                                        public void onError(int i, String s) {
+                                        public void onError(int code, String msg) {
                                             AppMethodBeat.i(33808);
-                                            if (i != 0) {
-                                                showToast("已断开 " + i);
+                                            if (code != 0) {
+                                                showToast("已断开 " + code);
                                                 adManager.requestApproveLianMai(Integer.valueOf(AppManager.getUserProfile().getWebId()));
                                                 hiddenLoadingView();
                                             }
@@ -4653,7 +4653,7 @@ private boolean isDestory = false;
                                         }
 
                                         @Override
-                                        public void onUserVideoAvailable(String Proxy, boolean b) {
+                                        public void onUserVideoAvailable(String userId, boolean available) {
 
                                         }
                                     });

@@ -486,7 +486,7 @@ private boolean isDestory;
 
         new NewSetHandler(mClassModule.getClassId(), new NewSetHandler.OnNewSetHandlerListener() {
             @Override
-            public void onShowNum(boolean b) {
+            public void onShowNum(boolean showNum) {
 
             }
         });
