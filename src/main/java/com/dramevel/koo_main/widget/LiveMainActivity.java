@@ -4758,18 +4758,18 @@ private boolean isDestory = false;
                     }
 
                     @Override
-                    public void onTimerStart(int i) {
+                    public void onTimerStart(int time) {
                         AppMethodBeat.i(33823);
-                        super.onTimerStart(i);
+                        super.onTimerStart(time);
                         // The server gives the countdown length, and the timer view shows it.
-                        timerCount.setCountTime(i);
+                        timerCount.setCountTime(time);
                         AppMethodBeat.o(33823);
                     }
 
                     @Override
-                    public void onTimeStop(int i) {
+                    public void onTimeStop(int time) {
                         AppMethodBeat.i(33824);
-                        super.onTimeStop(i);
+                        super.onTimeStop(time);
                         timerCount.hide();
                         showToast(R.string.timer_count_close);
                         AppMethodBeat.o(33824);

@@ -1284,7 +1284,7 @@ private boolean isDestory;
 
         mLiveVideoView.setILiveViewListener(new SaleLiveVideoView.ILiveViewListener() {
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int errorCode, String msg) {
                 // Both error and success end a replay, so another AV switch is allowed again.
                 isRePlaying = false;
             }

@@ -54,7 +54,7 @@ public class ProductRecycleAdapter extends RecyclerView.Adapter {
      * Adds three heads on every bind without clearing the row, so a recycled holder keeps its
      * earlier heads and gains three more each time it is rebound.
      */
-    public void onBindViewHolder(ProductViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ProductViewHolder viewHolder, int position) {
         AppMethodBeat.i(32918);
         viewHolder.nameHeadLayout.addTeacherHead(headUrl, "张三").addTeacherHead(headUrl,"测试").addTeacherHead(headUrl,"李四");
         AppMethodBeat.o(32918);
@@ -67,10 +67,10 @@ public class ProductRecycleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppMethodBeat.i(32919);
         // The cast holds because onCreateViewHolder only ever returns ProductViewHolder.
-        onBindViewHolder((ProductViewHolder) viewHolder, i);
+        onBindViewHolder((ProductViewHolder) viewHolder, position);
         AppMethodBeat.o(32919);
     }
 

@@ -116,7 +116,7 @@ public class FilesVodFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int i, String err) {
+            public void onError(int errorCode, String err) {
                 AppMethodBeat.i(32952);
                 // Left false on error so the next updateView retries the request.
                 isReqData =false;
