@@ -10,8 +10,8 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class StatusUtils {
 	
-	public static LiveTypeEnum getLiveType(int n){
-		switch (n) {
+	public static LiveTypeEnum getLiveType(int liveType){
+		switch (liveType) {
 		case SysConstant.classLiveType_unkown:
 			return LiveTypeEnum.VIDEO;
 		case SysConstant.classLiveType_Audio:
@@ -27,8 +27,8 @@ public class StatusUtils {
 		}
 	}
 	
-	public static LiveStatusEnum getLiveStatus(int n){
-		switch (n) {
+	public static LiveStatusEnum getLiveStatus(int classStatus){
+		switch (classStatus) {
 		case SysConstant.classMode_OnStart:
 			return LiveStatusEnum.NOLIVE;
 		case SysConstant.classMode_Live:
