@@ -25,7 +25,7 @@ import com.dramevel.downloadcommon.utils.DebugLog;
 import com.dramevel.downloadcommon.utils.FileDeleter;
 import com.dramevel.downloadcommon.utils.FileType;
 import com.dramevel.downloadcommon.utils.SpeedMonitor;
-import com.dramevel.downloadcommon.utils.UrlUtils2;
+import com.dramevel.downloadcommon.utils.UrlUtils;
 import com.dramevel.downloadcommon.utils.XunleiChecker;
 
 import java.util.ArrayList;
@@ -558,8 +558,8 @@ public class DownloadTask {
 
         for (String id : fileSmall) {
             if (id != null && id.length() == 8) {
-                String before = UrlUtils2.getPrefix(id);
-                String after = UrlUtils2.getSegment(id);
+                String before = UrlUtils.getPrefix(id);
+                String after = UrlUtils.getSegment(id);
                 String name = textureData.get(before);
                 if (ObjectUtils.isEmpty(name)) {
                     continue;
@@ -626,16 +626,16 @@ public class DownloadTask {
         }
 
 
-        String configName = UrlUtils2.getFileName(info.getMd5());
+        String configName = UrlUtils.getFileName(info.getMd5());
         String savePath = this.savePath;
-        if (FileType.PNG == UrlUtils2.getFileType(configName)) {
+        if (FileType.PNG == UrlUtils.getFileType(configName)) {
             String local = LocalStore.getInstance().getKeyDocMap(key, info.getMd5());
             String dir = this.savePath + "/" + local;
             savePath = dir;
         }
 
         String configUrl = info.getMd5();
-        if (FileType.PNG == UrlUtils2.getFileType(configName)) {
+        if (FileType.PNG == UrlUtils.getFileType(configName)) {
             configUrl = ParseUtils.stripPrefix(configUrl);
         } else {
             configUrl = DownloadUtils.rewriteCdnUrl(configUrl, resumeEnabled);

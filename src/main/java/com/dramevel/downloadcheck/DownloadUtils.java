@@ -11,7 +11,7 @@ import com.dramevel.config.AppConfig;
 import com.dramevel.config.ErrorCodeMap;
 import com.dramevel.downloadcommon.b.DownloadInfo;
 import com.dramevel.downloadcommon.utils.FileType;
-import com.dramevel.downloadcommon.utils.UrlUtils2;
+import com.dramevel.downloadcommon.utils.UrlUtils;
 import com.onething.xyvod.XYVodSDK;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -125,7 +125,7 @@ public class DownloadUtils {
     public static boolean hasUnfinishedXml(List<DownloadInfo> tasks) {
         AppMethodBeat.i(25442);
         for (DownloadInfo task : tasks) {
-            if (UrlUtils2.getFileType(task.getMd5()) == FileType.XML
+            if (UrlUtils.getFileType(task.getMd5()) == FileType.XML
                     && (task.getEnd() < task.getStart() || task.getStart() == 0)) {
                 AppMethodBeat.o(25442);
                 return true;
@@ -151,7 +151,7 @@ public class DownloadUtils {
         for (DownloadInfo info : list) {
             // The file type comes from the md5 field, where DbManager.createTasks stores the
             // source path. Returns the first XML task, or null if there is none.
-            if (UrlUtils2.getFileType(info.getMd5()) == FileType.XML) {
+            if (UrlUtils.getFileType(info.getMd5()) == FileType.XML) {
                 AppMethodBeat.o(25444);
                 return info;
             }

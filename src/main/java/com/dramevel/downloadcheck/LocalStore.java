@@ -8,7 +8,7 @@ package com.dramevel.downloadcheck;
 import android.content.Context;
 
 import com.dramevel.downloadcheck.prefs.PrefsHelper;
-import com.dramevel.downloadcommon.utils.UrlUtils2;
+import com.dramevel.downloadcommon.utils.UrlUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class LocalStore {
@@ -57,7 +57,7 @@ public class LocalStore {
         AppMethodBeat.i(25431);
         // Reads under getThumbnailPath(urlInfo) while saveKeyDocMap writes under the raw urlInfo,
         // so a map is found only if it was saved with the already converted value.
-        String content = PrefsHelper.getString(classId + UrlUtils2.getThumbnailPath(urlInfo) + "keydocmap");
+        String content = PrefsHelper.getString(classId + UrlUtils.getThumbnailPath(urlInfo) + "keydocmap");
         AppMethodBeat.o(25431);
         return content;
     }

@@ -11,7 +11,7 @@ import com.dramevel.download.DownloadParams;
 import com.dramevel.downloadcommon.DownLoadTask;
 import com.dramevel.downloadcommon.c.ProgressCallback;
 import com.dramevel.downloadcommon.utils.ContentLengthFetcher;
-import com.dramevel.downloadcommon.utils.UrlUtils2;
+import com.dramevel.downloadcommon.utils.UrlUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class Downloader {
@@ -53,10 +53,10 @@ public class Downloader {
         }
         String url1 = url;
         // Files under 1 MiB (1048576 bytes) have their url passed through
-        // UrlUtils2.removeLocalHost; e.g. 500000 bytes takes that path, while 2000000 keeps the
+        // UrlUtils.removeLocalHost; e.g. 500000 bytes takes that path, while 2000000 keeps the
         // url. The result goes to the builder as the class id.
         if (fileSize < 1024 * 1024) {
-            url1 = UrlUtils2.removeLocalHost(url);
+            url1 = UrlUtils.removeLocalHost(url);
         }
         downloadTask = new DownLoadTask.Builder().setFileName(fileName).setDownId(docId).setClassId(url1)
                 .setPath(null).setTotalSize(fileSize).setListener(new com.dramevel.downloadcommon.c.DownloadListener() {

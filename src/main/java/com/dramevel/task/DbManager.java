@@ -8,7 +8,7 @@ package com.dramevel.task;
 import com.dramevel.downloadcheck.DownloadUtils;
 import com.dramevel.downloadcommon.b.DownloadInfo;
 import com.dramevel.downloadcommon.greendao.DownLoadInfoManager;
-import com.dramevel.downloadcommon.utils.UrlUtils2;
+import com.dramevel.downloadcommon.utils.UrlUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class DbManager {
             task.setUrl(url);
             task.setEnd(0L);
             task.setLocalPath(localPath);
-            fileName = UrlUtils2.getFileName(path);
+            fileName = UrlUtils.getFileName(path);
             task.setFileName(fileName);
             // Start and end both begin at 0, which DownloadUtils.hasUnfinishedXml counts as
             // unfinished for XML entries.

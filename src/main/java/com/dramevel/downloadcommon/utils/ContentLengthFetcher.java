@@ -17,7 +17,7 @@ public class ContentLengthFetcher {
     public static void fetchContentLength(String url, String token, ProgressCallback callback) {
         // Proxied URLs are rewritten so the length is taken from the remote resource, not from the
         // local proxy.
-        String remoteUrl = UrlUtils2.removeLocalHost(url);
+        String remoteUrl = UrlUtils.removeLocalHost(url);
         try {
             HttpManager.getInstance().enqueueGet(remoteUrl, token, new Callback() {
                 @Override

@@ -1,7 +1,7 @@
 package com.dramevel.downloadcommon.utils;
 
 /**
- * Kinds of class download files, told apart by UrlUtils2.getFileType from the name's suffix.
+ * Kinds of class download files, told apart by UrlUtils.getFileType from the name's suffix.
  */
 public enum FileType {
     XML, PNG, MP4, NONE

@@ -73,7 +73,7 @@ public class JsonHttpClient {
             // empty rather than "{}".
             map = new HashMap<>();
         }
-        RequestBody requestBody = RequestBody.create(JSON, UrlUtils2.toJson(map));
+        RequestBody requestBody = RequestBody.create(JSON, UrlUtils.toJson(map));
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("User-Agent", "android")

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class UrlUtils2 {
+public class UrlUtils {
     public static String getFileName(String url) {
         // With no '/', lastIndexOf gives -1 and this substring throws. For "a/b.mp4" the result is
         // "/b.mp4" before the next line trims the slash.
