@@ -444,13 +444,13 @@ public class DownloadTask {
         this.downloader.startDownload(configUrl, configName, params, target.getStart(), this.savePath, new Downloader.DownloadListener() {
             @Override
             public void onProgress(long filePosition) {
-                target2.setEnd((long) filePosition);
+                target2.setEnd(filePosition);
                 DbManager.updateTask(target2);
             }
 
             @Override
             public void onSizeKnown(long totalSize) {
-                target2.setStart((long) totalSize);
+                target2.setStart(totalSize);
                 DbManager.updateTask(target2);
             }
 
@@ -653,7 +653,7 @@ public class DownloadTask {
                 }
 
                 retryCount = 0;
-                info.setEnd((long) filePosition);
+                info.setEnd(filePosition);
                 DbManager.updateTask(info);
                 calcDownloadedSize();
                 updateProgress();
@@ -674,7 +674,7 @@ public class DownloadTask {
             @Override
             public void onSizeKnown(long totalSize) {
                 log("nextDown index=" + currentIndex + " onTotalSize=" + totalSize);
-                info.setStart((long) totalSize);
+                info.setStart(totalSize);
                 DbManager.updateTask(info);
             }
 
