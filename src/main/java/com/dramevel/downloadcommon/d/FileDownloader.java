@@ -84,7 +84,7 @@ public class FileDownloader {
       if (!tempFile.getParentFile().mkdirs()) {
         reset();
         if (listener != null) {
-          listener.onError(ErrorCodes.CODE_4000, new Exception("创建文件失败"));
+          listener.onError(ErrorCodes.ERROR_CREATE_FILE, new Exception("创建文件失败"));
         }
         AppMethodBeat.o(25568);
         return;
@@ -117,14 +117,14 @@ public class FileDownloader {
     } catch (FileNotFoundException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.CODE_2001, ex);
+        listener.onError(ErrorCodes.ERROR_FILE_ACCESS, ex);
       }
       AppMethodBeat.o(25568);
       return;
     } catch (IOException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.CODE_2001, ex);
+        listener.onError(ErrorCodes.ERROR_FILE_ACCESS, ex);
       }
       AppMethodBeat.o(25568);
       return;
@@ -139,7 +139,7 @@ public class FileDownloader {
             AppMethodBeat.i(25566);
             reset();
             if (listener != null) {
-              listener.onError(ErrorCodes.CODE_1008, e);
+              listener.onError(ErrorCodes.ERROR_REQUEST, e);
             }
             AppMethodBeat.o(25566);
           }
@@ -153,7 +153,7 @@ public class FileDownloader {
               closeAll(response.body());
               reset();
               if (listener != null) {
-                listener.onError(ErrorCodes.CODE_1008, new IOException("Unexpected response code " + response.code()));
+                listener.onError(ErrorCodes.ERROR_REQUEST, new IOException("Unexpected response code " + response.code()));
               }
               AppMethodBeat.o(25565);
               return;
@@ -223,19 +223,19 @@ public class FileDownloader {
               closeAll(oSavedFile, cacheAccess, is, response.body());
               reset();
               if (listener != null) {
-                listener.onError(ErrorCodes.CODE_2001, ex);
+                listener.onError(ErrorCodes.ERROR_FILE_ACCESS, ex);
               }
             } catch (UnsupportedEncodingException ex) {
               closeAll(oSavedFile, cacheAccess, is, response.body());
               reset();
               if (listener != null) {
-                listener.onError(ErrorCodes.CODE_2001_SECOND, ex);
+                listener.onError(ErrorCodes.ERROR_ENCODING, ex);
               }
             } catch (IOException ex) {
               closeAll(oSavedFile, cacheAccess, is, response.body());
               reset();
               if (listener != null) {
-                listener.onError(ErrorCodes.CODE_2001_THIRD, ex);
+                listener.onError(ErrorCodes.ERROR_IO, ex);
               }
             }
             AppMethodBeat.o(25565);
@@ -244,7 +244,7 @@ public class FileDownloader {
     } catch (IOException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.CODE_2001_THIRD, ex);
+        listener.onError(ErrorCodes.ERROR_IO, ex);
       }
     }
     AppMethodBeat.o(25568);
@@ -261,7 +261,7 @@ public class FileDownloader {
     } catch (IOException ex) {
       reset();
       if (listener != null) {
-        listener.onError(ErrorCodes.CODE_2001_THIRD, ex);
+        listener.onError(ErrorCodes.ERROR_IO, ex);
       }
     } finally {
       // Nulling the varargs array only clears this method's array copy; the caller's fields still

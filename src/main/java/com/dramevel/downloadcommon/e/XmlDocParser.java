@@ -349,11 +349,11 @@ public class XmlDocParser {
                     parseXml();
                 } catch (XmlPullParserException e) {
                     if (XmlDocParser.this.listener != null) {
-                        XmlDocParser.this.listener.onError(ErrorCodes.CODE_MINUS_5, e);
+                        XmlDocParser.this.listener.onError(ErrorCodes.ERROR_XML_PARSE, e);
                     }
                 } catch (IOException e) {
                     if (XmlDocParser.this.listener != null) {
-                        XmlDocParser.this.listener.onError(ErrorCodes.CODE_2005, e);
+                        XmlDocParser.this.listener.onError(ErrorCodes.ERROR_XML_IO, e);
                     }
                 }
                 AppMethodBeat.o(25619);
@@ -398,7 +398,7 @@ public class XmlDocParser {
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (listener != null) {
-                            listener.onError(ErrorCodes.CODE_2005, e);
+                            listener.onError(ErrorCodes.ERROR_XML_IO, e);
                         }
                     } finally {
                         try {
