@@ -18,6 +18,7 @@ import com.dramevel.downloadcheck.handler.MainThread;
 import com.dramevel.listener.DownloadView;
 import com.dramevel.downloadcommon.b.DownloadInfo;
 import com.dramevel.downloadcommon.greendao.DownLoadInfoManager;
+import com.dramevel.downloadcommon.module.ErrorCodes;
 import com.dramevel.downloadcommon.c.SimpleListener;
 import com.dramevel.downloadcommon.c.StateListener;
 import com.dramevel.downloadcommon.e.XmlDocParser;
@@ -354,7 +355,7 @@ public class DownloadTask {
                         MainThread.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                view.onError(key, 1003, new Exception("获取下载资源大小为0"));
+                                view.onError(key, ErrorCodes.ERROR_DOWNLOAD_FAILED, new Exception("获取下载资源大小为0"));
                             }
                         });
                         markStopped();

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dramevel.config.AppConfig;
 import com.dramevel.config.ErrorCodeMap;
 import com.dramevel.downloadcommon.c.ErrorListener;
+import com.dramevel.downloadcommon.module.ErrorCodes;
 import com.dramevel.downloadcommon.utils.HttpManager;
 import com.dramevel.downloadcommon.utils.DebugLog;
 
@@ -76,7 +77,7 @@ public class SizeFetcher {
             // Exceptions thrown while issuing the request, rather than inside the callback, are
             // reported as 1008.
             if (null != listener) {
-                listener.onError(1008, e);
+                listener.onError(ErrorCodes.ERROR_NETWORK, e);
             }
         }
     }

@@ -10,6 +10,7 @@ package com.dramevel.downloader;
 import com.dramevel.download.DownloadParams;
 import com.dramevel.downloadcommon.DownLoadTask;
 import com.dramevel.downloadcommon.c.ProgressCallback;
+import com.dramevel.downloadcommon.module.ErrorCodes;
 import com.dramevel.downloadcommon.utils.ContentLengthFetcher;
 import com.dramevel.downloadcommon.utils.UrlUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -32,7 +33,7 @@ public class Downloader {
                     // A fetched length of 0 ends the attempt with error 1003; re-entering with 0
                     // would only fetch again.
                     if (contentLength == 0) {
-                        listener.onError(1003, null);
+                        listener.onError(ErrorCodes.ERROR_DOWNLOAD_FAILED, null);
                         AppMethodBeat.o(25418);
                         return;
                     }
