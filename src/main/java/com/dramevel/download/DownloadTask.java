@@ -255,23 +255,23 @@ public class DownloadTask {
     private void fetchParams() {
         configFetcher.loadUrl(key, new ConfigFetcher.ConfigListener() {
             @Override
-            public void onLoaded(String sign, String statSource, String cfgMd5, String configFileName, String cfgSize) {
-                log("onGetParamsSuccess " + sign + " " + statSource + " " + cfgMd5 + " " + configFileName);
+            public void onLoaded(String classId, String statSource, String customer, String decodedClassId, String userInfo) {
+                log("onGetParamsSuccess " + classId + " " + statSource + " " + customer + " " + decodedClassId);
 
                 if (params == null) {
                     params = new DownloadParams();
                 }
-                params.setClassId(configFileName);
-                params.setCustomer(cfgMd5);
+                params.setClassId(decodedClassId);
+                params.setCustomer(customer);
                 params.setParam(statSource);
-                params.setExStr(sign);
-                params.setUserInfoSEx(cfgSize);
+                params.setExStr(classId);
+                params.setUserInfoSEx(userInfo);
 
                 String sign2 = DownloadUtils.buildQuery(params);
                 params.setExtra(sign2);
 
                 if (params.getClassId() == null || params.getExStr() == null) {
-                    log("onGetParamsSuccess error " + sign + " " + statSource + " " + cfgMd5 + " " + configFileName);
+                    log("onGetParamsSuccess error " + classId + " " + statSource + " " + customer + " " + decodedClassId);
                     status = Stop;
                     stop();
                     return;
@@ -331,8 +331,8 @@ public class DownloadTask {
             /**
              * 通过预下载接口，返回需要下载文件的大小
              */
-            SizeFetcher down = new SizeFetcher();
-            down.getDownSize(params.getExtra(), new SizeFetcher.SizeListener() {
+            SizeFetcher sizeFetcher = new SizeFetcher();
+            sizeFetcher.getDownSize(params.getExtra(), new SizeFetcher.SizeListener() {
                 @Override
                 public void onSize(final long size) {
                     log("onDownSizeResult size=" + size);
@@ -441,18 +441,18 @@ public class DownloadTask {
             target = info;
         }
         configUrl = DownloadUtils.rewriteCdnUrl(configUrl, resumeEnabled);
-        final DownloadInfo target2 = target;
+        final DownloadInfo xmlTask = target;
         this.downloader.startDownload(configUrl, configName, params, target.getStart(), this.savePath, new Downloader.DownloadListener() {
             @Override
             public void onProgress(long filePosition) {
-                target2.setEnd(filePosition);
-                DbManager.updateTask(target2);
+                xmlTask.setEnd(filePosition);
+                DbManager.updateTask(xmlTask);
             }
 
             @Override
             public void onSizeKnown(long totalSize) {
-                target2.setStart(totalSize);
-                DbManager.updateTask(target2);
+                xmlTask.setStart(totalSize);
+                DbManager.updateTask(xmlTask);
             }
 
             @Override
@@ -553,29 +553,29 @@ public class DownloadTask {
     private void loadDbEntries() {
         log("initDB");
         List<String> comparisonIds = new ArrayList<>();
-        Set<String> fileSmall = configParser.getPageIds();
-        Set<String> fileTotal = configParser.getFlvUrls();
-        Map<String, String> textureData = ParseUtils.prefixValues(configParser.getDocFiles());
+        Set<String> pageIds = configParser.getPageIds();
+        Set<String> flvUrls = configParser.getFlvUrls();
+        Map<String, String> docFiles = ParseUtils.prefixValues(configParser.getDocFiles());
 
-        for (String id : fileSmall) {
+        for (String id : pageIds) {
             if (id != null && id.length() == 8) {
-                String before = UrlUtils.getPrefix(id);
-                String after = UrlUtils.getSegment(id);
-                String name = textureData.get(before);
+                String docId = UrlUtils.getPrefix(id);
+                String pageSegment = UrlUtils.getSegment(id);
+                String name = docFiles.get(docId);
                 if (ObjectUtils.isEmpty(name)) {
                     continue;
                 }
-                String data = name.replace("xxxx", after);
+                String data = name.replace("xxxx", pageSegment);
                 comparisonIds.add(data);
             }
         }
-        for (String id : fileTotal) {
+        for (String id : flvUrls) {
             String name = id.replace("", "");
             String data = DownloadUtils.buildFilePath(params.getClassId(), name);
             comparisonIds.add(data);
         }
-        for (String key : textureData.keySet()) {
-            String value = textureData.get(key);
+        for (String key : docFiles.keySet()) {
+            String value = docFiles.get(key);
             LocalStore.getInstance().saveKeyDocMap(this.key, key, value);
         }
         List<DownloadInfo> dbData = DbManager.createTasks(comparisonIds, params.getClassId(), this.key);

@@ -1,7 +1,7 @@
 /*
  * Asks the DownloadView for a class's parse result and relays it to a ConfigListener through
  * MainThread.post. loadUrl passes onParsed a ResultCallback. When that callback fires, its first
- * string is decoded with UrlDecoder and passed on as the folder value together with the raw
+ * string is decoded with UrlDecoder and passed on as the decoded class id together with the raw
  * strings. A decode failure is reported instead as error -1001.
  */
 package com.dramevel.downloadcheck;
@@ -22,15 +22,15 @@ public class ConfigFetcher {
     /**
      * setListener must be called first, because the listener is dereferenced here without a check.
      */
-    public void loadUrl(final String classId, final ConfigListener callback) {
+    public void loadUrl(final String downId, final ConfigListener callback) {
         AppMethodBeat.i(25454);
-        this.listener.onParsed(classId, new ResultCallback() {
+        this.listener.onParsed(downId, new ResultCallback() {
             @Override
-            public void onResult(final String totalSize, final String cutSize, final String md5, final String user) {
+            public void onResult(final String classId, final String param, final String customer, final String userInfo) {
                 AppMethodBeat.i(25453);
-                String url;
+                String decoded;
                 try {
-                    url = UrlDecoder.decodeUrl(totalSize);
+                    decoded = UrlDecoder.decodeUrl(classId);
                 } catch (final Exception e1) {
                     MainThread.getInstance().post(new Runnable() {
                         @Override
@@ -48,15 +48,15 @@ public class ConfigFetcher {
                     return;
                 }
 
-                final String folderUrl = url;
+                final String decodedClassId = decoded;
                 MainThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         AppMethodBeat.i(25451);
                         if (callback != null) {
                             // The argument order follows onLoaded: the raw first, second and third
-                            // strings, then the decoded folder value, then user.
-                            callback.onLoaded(totalSize, cutSize, md5, folderUrl, user);
+                            // strings, then the decoded class id, then the user info.
+                            callback.onLoaded(classId, param, customer, decodedClassId, userInfo);
                         }
                         AppMethodBeat.o(25451);
                     }
@@ -69,7 +69,7 @@ public class ConfigFetcher {
     }
 
     public interface ConfigListener {
-        void onLoaded(String totalSize, String completedSize, String failedList, String folderName, String user);
+        void onLoaded(String classId, String param, String customer, String decodedClassId, String userInfo);
 
         void onError(int errorCode, Exception e);
     }

@@ -20,7 +20,7 @@ public class Downloader {
     public DownLoadTask downloadTask = null;
 
 
-    public void startDownload(final String url, final String fileName, DownloadParams tp, long fileSize, String docId,
+    public void startDownload(final String url, final String fileName, DownloadParams params, long fileSize, String saveDir,
                               final DownloadListener listener) {
         AppMethodBeat.i(25424);
         // A fileSize of 0 means unknown. The re-entry below passes the fetched non-zero length, so
@@ -38,7 +38,7 @@ public class Downloader {
                         return;
                     }
                     listener.onSizeKnown(contentLength);
-                    startDownload(url, fileName, tp, contentLength, docId, listener);
+                    startDownload(url, fileName, params, contentLength, saveDir, listener);
                     AppMethodBeat.o(25418);
                 }
 
@@ -52,14 +52,14 @@ public class Downloader {
             AppMethodBeat.o(25424);
             return;
         }
-        String url1 = url;
+        String requestUrl = url;
         // Files under 1 MiB (1048576 bytes) have their url passed through
         // UrlUtils.removeLocalHost; e.g. 500000 bytes takes that path, while 2000000 keeps the
         // url. The result goes to the builder as the class id.
         if (fileSize < 1024 * 1024) {
-            url1 = UrlUtils.removeLocalHost(url);
+            requestUrl = UrlUtils.removeLocalHost(url);
         }
-        downloadTask = new DownLoadTask.Builder().setFileName(fileName).setDownId(docId).setClassId(url1)
+        downloadTask = new DownLoadTask.Builder().setFileName(fileName).setDownId(saveDir).setClassId(requestUrl)
                 .setPath(null).setTotalSize(fileSize).setListener(new com.dramevel.downloadcommon.c.DownloadListener() {
                     @Override
                     public void onProgress(long downloadedSize) {
