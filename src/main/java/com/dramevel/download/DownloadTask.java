@@ -267,8 +267,7 @@ public class DownloadTask {
                 params.setExStr(classId);
                 params.setUserInfoSEx(userInfo);
 
-                String sign2 = DownloadUtils.buildQuery(params);
-                params.setExtra(sign2);
+                params.setExtra(DownloadUtils.buildQuery(params));
 
                 if (params.getClassId() == null || params.getExStr() == null) {
                     log("onGetParamsSuccess error " + classId + " " + statSource + " " + customer + " " + decodedClassId);
@@ -392,9 +391,8 @@ public class DownloadTask {
     }
 
     private void prefetchFile() {
-        String dir = savePath;
         String sourceName = DownloadUtils.buildCutXmlPath(params.getClassId());
-        downloader.startDownload(sourceName, "", params, 0L, dir, new Downloader.DownloadListener() {
+        downloader.startDownload(sourceName, "", params, 0L, savePath, new Downloader.DownloadListener() {
             @Override
             public void onProgress(long filePosition) {
             }
@@ -631,8 +629,7 @@ public class DownloadTask {
         String savePath = this.savePath;
         if (FileType.PNG == UrlUtils.getFileType(configName)) {
             String local = LocalStore.getInstance().getKeyDocMap(key, info.getMd5());
-            String dir = this.savePath + "/" + local;
-            savePath = dir;
+            savePath = this.savePath + "/" + local;
         }
 
         String configUrl = info.getMd5();
@@ -773,7 +770,6 @@ public class DownloadTask {
 
     private void recordStartTime() {
         startTime = ParseUtils.currentTimeMillis();
-        String data = "" + getCdnTag();
     }
 
     private void reportStop() {
@@ -810,8 +806,7 @@ public class DownloadTask {
 
     private void reportSwitch() {
         try {
-            String data = "switchdown|xunlei|baishan";
-            reportStat(data);
+            reportStat("switchdown|xunlei|baishan");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -831,12 +826,9 @@ public class DownloadTask {
 
     private String getStatPrefix() {
         if (params == null) {
-            String data = statName + "||";
-            return data;
+            return statName + "||";
         } else {
-            String endUrl = params.getClassId();
-            String data = statName + "|" + endUrl + "|";
-            return data;
+            return statName + "|" + params.getClassId() + "|";
         }
     }
 
