@@ -28,8 +28,7 @@ public class DownLoadManager {
         if (tag == null) {
             throw new NullPointerException("Tag can't be null!");
         }
-        String key = String.valueOf(tag.hashCode());
-        return key;
+        return String.valueOf(tag.hashCode());
     }
 
     /**

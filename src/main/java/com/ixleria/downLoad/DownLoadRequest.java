@@ -28,8 +28,7 @@ public class DownLoadRequest {
          * Builds a request even if no task was set, leaving the task null.
          */
         public DownLoadRequest build() {
-            DownLoadRequest request = new DownLoadRequest(task);
-            return request;
+            return new DownLoadRequest(task);
         }
     }
 }

@@ -74,12 +74,11 @@ public class JsonHttpClient {
             map = new HashMap<>();
         }
         RequestBody requestBody = RequestBody.create(JSON, UrlUtils.toJson(map));
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .addHeader("User-Agent", "android")
                 .post(requestBody)
                 .build();
-        return request;
     }
 
 
@@ -135,11 +134,10 @@ public class JsonHttpClient {
                 }
             }
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .addHeader("User-Agent", "android")
                 .build();
-        return request;
     }
 
 }

@@ -10,7 +10,6 @@ public class DownLoadDaoFactory {
      * The type is ignored; every caller gets the same knowledge DAO instance.
      */
     public static DownLoadDao getDao(IxleriaDownLoadProductType type, Context context){
-        KnowledgeDownLoadDao dao = KnowledgeDownLoadDao.getInstance(context);
-        return dao;
+        return KnowledgeDownLoadDao.getInstance(context);
     }
 }

@@ -385,8 +385,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             }
             builder.append(source).append(";");
         }
-        String src = builder.toString();
-        return src;
+        return builder.toString();
     }
 
     /**

@@ -65,8 +65,7 @@ public class DownloadFiles {
      */
     public static String getExternalStorageDir() {
         File dir = Environment.getExternalStorageDirectory();
-        String path = dir.getAbsolutePath();
-        return path;
+        return dir.getAbsolutePath();
     }
 
     /**
