@@ -72,11 +72,11 @@ public class DownloadUtils {
 
     public static long parseSize(String content) throws Exception {
         AppMethodBeat.i(25439);
-        // isNumericKey is true for content that isn't digits; such text goes to ResponseParser and
+        // needsResponseParser is true for content that isn't digits; such text goes to ResponseParser and
         // any parse error propagates. Digit strings with an optional minus go to Long.parseLong,
         // e.g. -2 gives -2. A string like 1-2 passes the digit test but makes Long.parseLong
         // throw.
-        if (isNumericKey(content)) {
+        if (needsResponseParser(content)) {
             try {
                 long totalSize = ResponseParser.getTotalSize(content);
                 AppMethodBeat.o(25439);
@@ -91,20 +91,20 @@ public class DownloadUtils {
         return result;
     }
 
-    public static boolean isValidSize(String content) {
+    public static boolean isCutExist(String content) {
         AppMethodBeat.i(25440);
         try {
-            // Any parser exception counts as invalid instead of propagating, unlike in parseSize.
-            boolean isValid = ResponseParser.isCutExist(content);
+            // Any parser exception counts as no cut instead of propagating, unlike in parseSize.
+            boolean cutExist = ResponseParser.isCutExist(content);
             AppMethodBeat.o(25440);
-            return isValid;
+            return cutExist;
         } catch (Exception e) {
             AppMethodBeat.o(25440);
             return false;
         }
     }
 
-    public static boolean isNumericKey(String content) {
+    public static boolean needsResponseParser(String content) {
         AppMethodBeat.i(25441);
         if (content == null) {
             AppMethodBeat.o(25441);

@@ -60,7 +60,7 @@ public class SizeFetcher {
                     if (null != listener) {
                         listener.onSize(size);
                     }
-                    boolean cutExist = DownloadUtils.isValidSize(result);
+                    boolean cutExist = DownloadUtils.isCutExist(result);
                     if (null != listener) {
                         listener.onCutExist(cutExist);
                     }

@@ -104,7 +104,7 @@ public class KLiveDownloadManager {
 
     public void updateEntity(KLiveDownloadEntity entity) {
         try {
-            LiveDownloadDbHelper.getInstance(context).deleteEntity(entity);
+            LiveDownloadDbHelper.getInstance(context).updateEntity(entity);
         } catch (Exception ignore) {
         }
     }

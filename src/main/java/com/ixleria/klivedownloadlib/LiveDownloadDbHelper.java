@@ -71,7 +71,7 @@ public class LiveDownloadDbHelper {
         }
     }
 
-    void deleteEntity(KLiveDownloadEntity entity) {
+    void updateEntity(KLiveDownloadEntity entity) {
         if (entityDao == null) {
             return;
         }
