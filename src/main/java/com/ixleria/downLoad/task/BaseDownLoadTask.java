@@ -134,7 +134,7 @@ public abstract class BaseDownLoadTask implements DownloadTask{
         }
     }
 
-    private String hashTag(String key) {
+    private String hashString(String key) {
         if(key == null){
             throw new NullPointerException("Tag can't be null!");
         }
@@ -147,6 +147,6 @@ public abstract class BaseDownLoadTask implements DownloadTask{
             return "";
         }
 
-        return  hashTag(info.getUserId() + "_" + info.getProductId() + "_" + info.getKnowledgeId());
+        return  hashString(info.getUserId() + "_" + info.getProductId() + "_" + info.getKnowledgeId());
     }
 }

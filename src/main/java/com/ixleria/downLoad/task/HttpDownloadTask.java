@@ -106,7 +106,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
             return;
         }
         // If the target file already exists the task completes without any network request.
-        if (hashTag(getTargetPath())) {
+        if (fileExists(getTargetPath())) {
             finishTask();
             AppMethodBeat.o(26326);
             return;
@@ -226,7 +226,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
     /**
      * Returns true only when a file already exists at targetPath.
      */
-    private boolean hashTag(String targetPath) {
+    private boolean fileExists(String targetPath) {
         AppMethodBeat.i(26329);
         if (new File(targetPath).exists()) {
             AppMethodBeat.o(26329);

@@ -211,7 +211,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
 
             SegmentDownloadTask subtask = new SegmentDownloadTask(info, store, callback, context);
             subtask.setKey(nonTsSegment);
-            subtask.hashTag(tsUrl);
+            subtask.setUrl(tsUrl);
             subtask.setListener(defaultListener);
             subtask.setTempFile(tempSegmentFile);
             subtask.setExecutor(this.executor);

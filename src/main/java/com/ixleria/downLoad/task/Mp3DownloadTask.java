@@ -49,7 +49,7 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
         AppMethodBeat.o(26337);
     }
 
-    public void hashTag(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 

@@ -239,7 +239,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
                 tsTempFile.delete();
             }
             Mp3DownloadTask mp3Task = new Mp3DownloadTask(info, store, callback, context);
-            mp3Task.hashTag(url);
+            mp3Task.setUrl(url);
             mp3Task.setOutputFile(tsTempFile);
             mp3Task.setExecutorService(executor);
             // The executor is created once in the constructor and shut down after the first pass.
@@ -307,7 +307,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
                 ExamData examData = new Gson().fromJson(info.getM3u8Version(), ExamData.class);
                 // URLs are pulled from the raw JSON before validation, but they are only returned
                 // when the data passes isDataValid.
-                String mp3Urls = hashTag(info.getM3u8Version());
+                String mp3Urls = extractUrls(info.getM3u8Version());
                 if (!isDataValid(examData)) {
                     reportError("题目维护中");
                     return null;
@@ -322,7 +322,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
                 if (examData.getObj().getQuestionInfo() != null) {
                     info.setVideoExpiresTime(examData.getObj().getQuestionInfo().getQuestionUpdateTime());
                 }
-                String mp3Urls = hashTag(info.getM3u8Version());
+                String mp3Urls = extractUrls(info.getM3u8Version());
                 if (!isDataValid(examData)) {
                     reportError("题目维护中");
                     return null;
@@ -340,7 +340,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             if (examData.getObj().getQuestionInfo() != null) {
                 info.setVideoExpiresTime(examData.getObj().getQuestionInfo().getQuestionUpdateTime());
             }
-            String mp3Urls = hashTag(info.getM3u8Version());
+            String mp3Urls = extractUrls(info.getM3u8Version());
             if (!isDataValid(examData)) {
                 reportError("题目维护中");
                 return null;
@@ -367,7 +367,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
      * @param examData the exam data
      * @return string string
      */
-    private String hashTag(String examData) {
+    private String extractUrls(String examData) {
         // Captures every double-quoted string that starts with "http" anywhere in the JSON,
         // whatever key it sits under, so non-audio links such as images are collected too. Each
         // match ends in ";", so a non-empty result always has a trailing separator.

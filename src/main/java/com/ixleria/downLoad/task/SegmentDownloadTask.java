@@ -66,7 +66,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
         this.listener = listener;
     }
 
-    public void hashTag(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
