@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DownLoadManager {
 
-    public static boolean enabled = false;
+    public static boolean forbidden = false;
     private static DownLoadManager instance;
     private Context appContext;
     public static HashMap<String, DownLoadTaskState> taskStates = new HashMap<>();

@@ -50,7 +50,7 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
     @Override
     public void run() {
         AppMethodBeat.i(26319);
-        if (DownLoadManager.enabled) {
+        if (DownLoadManager.forbidden) {
             cancel();
             AppMethodBeat.o(26319);
             return;

@@ -65,9 +65,9 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
     @Override
     public void run() {
         AppMethodBeat.i(26326);
-        // When DownLoadManager.enabled is set the task cancels itself without calling
+        // When DownLoadManager.forbidden is set the task cancels itself without calling
         // onTaskFinished.
-        if (DownLoadManager.enabled) {
+        if (DownLoadManager.forbidden) {
             this.cancel();
             AppMethodBeat.o(26326);
             return;

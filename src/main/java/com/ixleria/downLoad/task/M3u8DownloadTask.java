@@ -63,7 +63,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
 
     private void downloadM3u8() {
         AppMethodBeat.i(26335);
-        if (DownLoadManager.enabled) {
+        if (DownLoadManager.forbidden) {
             this.cancel();
             AppMethodBeat.o(26335);
             return;
@@ -148,7 +148,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
 
         for (String tsUrl : tsUrls) {
 
-            if (DownLoadManager.enabled) {
+            if (DownLoadManager.forbidden) {
                 this.cancel();
                 AppMethodBeat.o(26335);
                 return;

@@ -84,7 +84,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
     private void download() {
         //进入的时候应该依次判断状态，看是否需要继续下载 user exit
         //be forbidden by user force
-        if (DownLoadManager.enabled) {
+        if (DownLoadManager.forbidden) {
             cancel();
             return;
         }
@@ -198,7 +198,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
         int urlsLength = urls.size();
         for (String url : urls) {
             //在循环开始时再次检测是否要进行下去，如果不进行则停止
-            if (DownLoadManager.enabled) {
+            if (DownLoadManager.forbidden) {
                 cancel();
                 return;
             }
