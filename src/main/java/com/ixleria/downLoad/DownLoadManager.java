@@ -110,7 +110,7 @@ public class DownLoadManager {
      * Stores the given tasks: new rows are inserted and existing ones reset to WAIT.
      */
     public boolean saveTasks(List<IxleriaDownLoadInfo> infoList, IxleriaDownLoadProductType productType, Context context) {
-        return DownLoadDaoFactory.getDao(productType, context).deleteAll(infoList);
+        return DownLoadDaoFactory.getDao(productType, context).saveAll(infoList);
     }
 
     /**
@@ -125,26 +125,26 @@ public class DownLoadManager {
     }
 
     public void updateTask(IxleriaDownLoadInfo info, Context context, IxleriaDownLoadProductType productType) {
-        DownLoadDaoFactory.getDao(productType, context).insertWithContext(info, context);
+        DownLoadDaoFactory.getDao(productType, context).deleteWithFiles(info, context);
     }
 
     public void updateTasks(List<IxleriaDownLoadInfo> infoList, Context context, IxleriaDownLoadProductType productType) {
-        DownLoadDaoFactory.getDao(productType, context).insertAll(infoList, context);
+        DownLoadDaoFactory.getDao(productType, context).deleteAllWithFiles(infoList, context);
     }
 
     public List<IxleriaDownLoadInfo> queryDownloading(String userId, long productId) {
-        return DownLoadDaoFactory.getDao(null, appContext).queryAll(userId, productId);
+        return DownLoadDaoFactory.getDao(null, appContext).queryCompletedFiles(userId, productId);
     }
 
     /**
-     * Despite the name, this returns the DAO's unfinished rows.
+     * Returns the completed rows of http file downloads.
      */
     public List<IxleriaDownLoadInfo> queryCompleted(String userId, long productId) {
-        return DownLoadDaoFactory.getDao(null, appContext).queryUnfinished(userId, productId);
+        return DownLoadDaoFactory.getDao(null, appContext).queryCompletedHttpFiles(userId, productId);
     }
 
     public List<IxleriaDownLoadInfo> queryWaiting(String userId, long productId) {
-        return DownLoadDaoFactory.getDao(null, appContext).queryActive(userId, productId);
+        return DownLoadDaoFactory.getDao(null, appContext).queryFiles(userId, productId);
     }
 
     /**

@@ -10,41 +10,41 @@ import java.util.List;
 public interface DownLoadDao {
     IxleriaDownLoadInfo queryInfo(String userId, long productId, long courseId, long knowledgeId);
 
-    String queryTag(String userId, long productId, long courseId, long knowledgeId);
+    String queryRootPath(String userId, long productId, long courseId, long knowledgeId);
 
 
-    List<IxleriaDownLoadInfo> queryUnfinished(String tag, long userNo);
+    List<IxleriaDownLoadInfo> queryCompletedHttpFiles(String userId, long productId);
 
-    List<IxleriaDownLoadInfo> queryActive(String tag, long userNo);
+    List<IxleriaDownLoadInfo> queryFiles(String userId, long productId);
 
-    List<IxleriaDownLoadInfo> queryAll(String tag, long userNo);
+    List<IxleriaDownLoadInfo> queryCompletedFiles(String userId, long productId);
 
-    List<IxleriaDownLoadInfo> queryByProduct(String tag, long userNo);
+    List<IxleriaDownLoadInfo> queryByProduct(String userId, long productId);
 
-    void update(IxleriaDownLoadInfo ixleriaDownLoadInfo);
+    void updateDownloadedCount(IxleriaDownLoadInfo ixleriaDownLoadInfo);
 
-    void insert(IxleriaDownLoadInfo ixleriaDownLoadInfo);
+    void updateTotals(IxleriaDownLoadInfo ixleriaDownLoadInfo);
 
-    void insertAll(List<IxleriaDownLoadInfo> downLoadInfos, Context context);
+    void deleteAllWithFiles(List<IxleriaDownLoadInfo> downLoadInfos, Context context);
 
-    void insertWithContext(IxleriaDownLoadInfo ixleriaDownLoadInfo, Context context);
+    void deleteWithFiles(IxleriaDownLoadInfo ixleriaDownLoadInfo, Context context);
 
-    void remove(IxleriaDownLoadInfo ixleriaDownLoadInfo);
+    void updateVideoTimes(IxleriaDownLoadInfo ixleriaDownLoadInfo);
 
-    void archive(IxleriaDownLoadInfo record);
+    void updateM3u8Version(IxleriaDownLoadInfo record);
 
     IxleriaDownLoadInfo refresh(IxleriaDownLoadInfo tag);
 
-    void updateProgress(String userId, long productId, long courseId, long knowledgeId);
+    void markAutoPaused(String userId, long productId, long courseId, long knowledgeId);
 
     void updateState(String userId, long productId, long courseId, long knowledgeId, DownLoadTaskState state);
 
     void updateStateAll(List<IxleriaDownLoadInfo> downLoadInfos, DownLoadTaskState state);
 
-    void updateAll(IxleriaDownLoadInfo ixleriaDownLoadInfo);
+    void updateSpareId(IxleriaDownLoadInfo ixleriaDownLoadInfo);
 
     boolean deleteCompleted(List<IxleriaDownLoadInfo> downLoadInfos);
 
-    boolean deleteAll(List<IxleriaDownLoadInfo> downLoadInfos);
+    boolean saveAll(List<IxleriaDownLoadInfo> downLoadInfos);
 
 }

@@ -98,7 +98,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
 
     @Override
-    public boolean deleteAll(List<IxleriaDownLoadInfo> pInfos2) {
+    public boolean saveAll(List<IxleriaDownLoadInfo> pInfos2) {
         synchronized (this){
             AppMethodBeat.i(26290);
             if (pInfos2 == null || pInfos2.size() == 0) {
@@ -213,7 +213,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized void updateProgress(String uid, long pdid, long bdid, long uri) {
+    public synchronized void markAutoPaused(String uid, long pdid, long bdid, long uri) {
         AppMethodBeat.i(26292);
         if (database2 == null) {
             AppMethodBeat.o(26292);
@@ -257,7 +257,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized void insert(IxleriaDownLoadInfo pInfo2) {
+    public synchronized void updateTotals(IxleriaDownLoadInfo pInfo2) {
         AppMethodBeat.i(26294);
         try {
             if (database2 == null) {
@@ -277,7 +277,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized void update(IxleriaDownLoadInfo pInfo2) {
+    public synchronized void updateDownloadedCount(IxleriaDownLoadInfo pInfo2) {
         AppMethodBeat.i(26295);
         try {
             if (database2 == null) {
@@ -296,7 +296,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public void updateAll(IxleriaDownLoadInfo pInfo2) {
+    public void updateSpareId(IxleriaDownLoadInfo pInfo2) {
         AppMethodBeat.i(26296);
         try{
             DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + pInfo2.getSpareId());
@@ -319,7 +319,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
 
     @Override
-    public synchronized void remove(IxleriaDownLoadInfo pInfo2) {
+    public synchronized void updateVideoTimes(IxleriaDownLoadInfo pInfo2) {
         AppMethodBeat.i(26297);
         try {
             if (database2 == null) {
@@ -334,7 +334,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public void archive(IxleriaDownLoadInfo pInfo) {
+    public void updateM3u8Version(IxleriaDownLoadInfo pInfo) {
         AppMethodBeat.i(26298);
         if (database2 == null) {
             AppMethodBeat.o(26298);
@@ -378,7 +378,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized String queryTag(String uid, long pdid, long bdid, long uri) {
+    public synchronized String queryRootPath(String uid, long pdid, long bdid, long uri) {
         AppMethodBeat.i(26300);
         if (database2 == null) {
             AppMethodBeat.o(26300);
@@ -478,7 +478,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
         /**
-         * Lightweight lookup that fills only the four key fields. deleteAll uses it to decide
+         * Lightweight lookup that fills only the four key fields. saveAll uses it to decide
          * between update and insert.
          */
         public List<IxleriaDownLoadInfo> getInfosByUser (String uid, long productId){
@@ -513,7 +513,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
 
         @Override
-        public synchronized void insertWithContext (IxleriaDownLoadInfo pInfo2, Context mContext){
+        public synchronized void deleteWithFiles (IxleriaDownLoadInfo pInfo2, Context mContext){
             AppMethodBeat.i(26304);
             if (database2 == null) {
                 AppMethodBeat.o(26304);
@@ -529,7 +529,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
 
         @Override
-        public void insertAll (List < IxleriaDownLoadInfo > listInfo, Context mContext){
+        public void deleteAllWithFiles (List < IxleriaDownLoadInfo > listInfo, Context mContext){
             synchronized (this){
                 AppMethodBeat.i(26305);
                 List<String>list=new ArrayList<>();
@@ -566,7 +566,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
 
         @Override
-        public List<IxleriaDownLoadInfo> queryAll (String userId,long pdid){
+        public List<IxleriaDownLoadInfo> queryCompletedFiles (String userId,long pdid){
             AppMethodBeat.i(26306);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
@@ -615,7 +615,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
 
     @Override
-    public List<IxleriaDownLoadInfo> queryUnfinished(String userId, long pdid) {
+    public List<IxleriaDownLoadInfo> queryCompletedHttpFiles(String userId, long pdid) {
         AppMethodBeat.i(26307);
         Cursor cursor = null;
         List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
@@ -661,7 +661,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-        public List<IxleriaDownLoadInfo> queryActive (String userId, long pdid){
+        public List<IxleriaDownLoadInfo> queryFiles (String userId, long pdid){
             AppMethodBeat.i(26308);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();

@@ -204,11 +204,11 @@ public class M3u8Downloader {
                         new TsUrlFile(this.downloadInfo).saveTsUrls();
                         // 保存切片个数
                         this.downloadInfo.setAllTsNums(downloadInfo.getTsEntryList().size());
-                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).insert(this.downloadInfo);
+                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).updateTotals(this.downloadInfo);
 
                         this.downloadInfo.setVideoStartRequestTime(DownloadUtils.parseTimeParam(this.downloadInfo.getKnowledgeUrl()));
-                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).remove(this.downloadInfo);
-                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).archive(this.downloadInfo);
+                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).updateVideoTimes(this.downloadInfo);
+                        DownLoadDaoFactory.getDao(this.downloadInfo.getDownLoadProductType(), context).updateM3u8Version(this.downloadInfo);
                         return new M3u8Response(0, "");
                     } else {
                         return new M3u8Response(100007, "M3U8下载失败--内容不完整--" +

@@ -92,7 +92,7 @@ public abstract class BaseDownLoadTask implements DownloadTask{
     }
 
     protected void saveProgress(){
-        DownLoadDaoFactory.getDao(productType,context).updateProgress(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
+        DownLoadDaoFactory.getDao(productType,context).markAutoPaused(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
     }
 
 

@@ -75,7 +75,7 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
             AppMethodBeat.o(26319);
             return;
         }
-        String tag = DownLoadDaoFactory.getDao(productType,context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
+        String tag = DownLoadDaoFactory.getDao(productType,context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
         if(tag == null || "".equals(tag)) {
             onError(new IxleriaDownloadException(100102, ""));
             AppMethodBeat.o(26319);
@@ -118,7 +118,7 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
                     if (info.getVideoSize() == 0){
                         info.setVideoSize(totalLength);
                     }
-                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(info);
+                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateTotals(info);
                 }
                 onePercentLength = totalLength/ 100;
                 in = body.byteStream();
@@ -133,7 +133,7 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
                     downloadedLength += read;
                     total += read;
                     info.setDownloadedTsNums(downloadedLength);
-                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).update(info);
+                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateDownloadedCount(info);
                     if (total >= onePercentLength){
                         float extTime = (System.currentTimeMillis() - nextPercentLength)/1000.0f;
                         float speed = (total / extTime);

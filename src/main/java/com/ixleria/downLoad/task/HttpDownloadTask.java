@@ -98,7 +98,7 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
             return;
         }
 
-        String filePath = DownLoadDaoFactory.getDao(this.productType, context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
+        String filePath = DownLoadDaoFactory.getDao(this.productType, context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
         // An empty or null cache path from the DAO is treated as a configuration error (100102).
         if (filePath == null || "".equals(filePath)) {
             onError(new IxleriaDownloadException(100102, "资料下载失败--缓存路径错误--"));

@@ -127,7 +127,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             return;
         }
 
-        playlistPath = DownLoadDaoFactory.getDao(this.productType, context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
+        playlistPath = DownLoadDaoFactory.getDao(this.productType, context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
 
         if (playlistPath == null || "".equals(playlistPath)) {
             onError(new IxleriaDownloadException(100102, "M3U8下载失败--缓存路径错误--"));

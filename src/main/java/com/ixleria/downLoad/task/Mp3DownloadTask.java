@@ -143,7 +143,7 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
                         DownLoadListenerHolder.getInstance(context).onProgress(info);
                     }
                 }
-                DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).update(info);
+                DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateDownloadedCount(info);
                 // The final name drops everything from the last "_" on, so "a.mp3_tmp" becomes
                 // "a.mp3". The name must contain "_".
                 File mp3File = new File(cacheDir, outputFile.getName().substring(0, outputFile.getName().lastIndexOf("_")));
@@ -160,7 +160,7 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
                     }
 
                     DownLoadLog.debug("IxleriaDownload", "before update");
-                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateAll(info);
+                    DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateSpareId(info);
                     DownLoadLog.debug("IxleriaDownload", "after update");
                 }
                 return 0;
@@ -233,7 +233,7 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
         // The record is saved in full only for the first file, or while the total is still zero.
         // Later files only update progress.
         if (info.getDownloadedTsNums() == 0 || info.getAllTsNums() == 0) {
-            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(info);
+            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateTotals(info);
         }
         AppMethodBeat.o(26341);
     }

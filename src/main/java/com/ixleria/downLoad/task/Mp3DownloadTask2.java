@@ -127,7 +127,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
         }
 
         //读取数据库中缓存的url
-        resultUrls = DownLoadDaoFactory.getDao(productType, context).queryTag(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
+        resultUrls = DownLoadDaoFactory.getDao(productType, context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
         if (resultUrls == null || "".equals(resultUrls)) {
             onError(new IxleriaDownloadException(100102, "MP3文件下载失败--缓存路径错误--"));
             //MP3文件下载失败--缓存路径错误
@@ -157,8 +157,8 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             return;
         }
 
-        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).archive(info);
-        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).remove(info);
+        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateM3u8Version(info);
+        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateVideoTimes(info);
 
         String[] MP3urls = null;
         // Checks for the literal text "null" as well as an empty value. Because of the trailing
@@ -189,7 +189,7 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
         info.setAllTsNums(ts_count);
         //保存info表 mp3url列表
         new TsUrlFile(info).saveTsUrls();
-        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(info);
+        DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateTotals(info);
         // Reloads the URL list from storage through info, so the loop below uses the list just
         // saved and not the local array.
         TsUrlFile m3u8file = new TsUrlFile(info);

@@ -240,7 +240,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                                     .getDao(
                                             info.getDownLoadProductType(),
                                             context)
-                                    .update(info);
+                                    .updateDownloadedCount(info);
                             // The temporary name carries a suffix after the last "_" which is
                             // dropped here, so "seg1.ts_tmp" becomes "seg1.ts"; a name without "_"
                             // makes lastIndexOf return -1 and substring throw.
@@ -353,7 +353,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
         // Counts are written to the database only while either count is still zero, which normally
         // happens once per task.
         if (info.getDownloadedTsNums() == 0 || info.getAllTsNums() == 0) {
-            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).insert(
+            DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateTotals(
                     info);
         }
         AppMethodBeat.o(26357);
