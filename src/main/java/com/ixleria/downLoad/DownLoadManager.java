@@ -90,12 +90,12 @@ public class DownLoadManager {
         IxleriaDownloadServiceProxy.getInstance(appContext).release();
     }
 
-    public void startDownload(IxleriaDownLoadInfo info, IxleriaDownLoadProductType productType) {
-        IxleriaDownloadServiceProxy.getInstance(appContext).startDownload(info, productType);
+    public void deleteDownload(IxleriaDownLoadInfo info, IxleriaDownLoadProductType productType) {
+        IxleriaDownloadServiceProxy.getInstance(appContext).deleteDownload(info, productType);
     }
 
-    public void startDownloads(List<IxleriaDownLoadInfo> infoList, IxleriaDownLoadProductType productType) {
-        IxleriaDownloadServiceProxy.getInstance(appContext).startDownloads(infoList, productType);
+    public void deleteDownloads(List<IxleriaDownLoadInfo> infoList, IxleriaDownLoadProductType productType) {
+        IxleriaDownloadServiceProxy.getInstance(appContext).deleteDownloads(infoList, productType);
     }
 
     public void addListener(DownLoadListener listener) {
@@ -124,11 +124,11 @@ public class DownLoadManager {
         return DownLoadDaoFactory.getDao(productType, context).queryInfo(userId, bindId, poructId, sectionId);
     }
 
-    public void updateTask(IxleriaDownLoadInfo info, Context context, IxleriaDownLoadProductType productType) {
+    public void deleteWithFiles(IxleriaDownLoadInfo info, Context context, IxleriaDownLoadProductType productType) {
         DownLoadDaoFactory.getDao(productType, context).deleteWithFiles(info, context);
     }
 
-    public void updateTasks(List<IxleriaDownLoadInfo> infoList, Context context, IxleriaDownLoadProductType productType) {
+    public void deleteAllWithFiles(List<IxleriaDownLoadInfo> infoList, Context context, IxleriaDownLoadProductType productType) {
         DownLoadDaoFactory.getDao(productType, context).deleteAllWithFiles(infoList, context);
     }
 

@@ -26,9 +26,9 @@ public abstract class DownloadServiceBinder extends Binder {
      * Expected to cancel all tasks; the service calls it on destruction.
      */
     abstract void release();
-    abstract void startDownload(IxleriaDownLoadInfo downLoadInfo,
+    abstract void deleteDownload(IxleriaDownLoadInfo downLoadInfo,
                                 IxleriaDownLoadProductType downLoadProductType);
-    abstract void startDownloads(List<IxleriaDownLoadInfo> infos,
+    abstract void deleteDownloads(List<IxleriaDownLoadInfo> infos,
                                  IxleriaDownLoadProductType downLoadProductType);
     abstract void addCallback(DownLoadUrlProvider listener);
 

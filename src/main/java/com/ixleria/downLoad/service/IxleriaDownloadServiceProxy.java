@@ -105,21 +105,21 @@ public class IxleriaDownloadServiceProxy extends ServiceProxyBase {
     }
 
     @Override
-    public void startDownload(IxleriaDownLoadInfo downLoadInfo,
+    public void deleteDownload(IxleriaDownLoadInfo downLoadInfo,
                        IxleriaDownLoadProductType downLoadProductType) {
         if (binder == null) {
             return;
         }
-        binder.startDownload(downLoadInfo, downLoadProductType);
+        binder.deleteDownload(downLoadInfo, downLoadProductType);
     }
 
     @Override
-    public void startDownloads(List<IxleriaDownLoadInfo> infos,
+    public void deleteDownloads(List<IxleriaDownLoadInfo> infos,
                         IxleriaDownLoadProductType downLoadProductType) {
         if (binder == null) {
             return;
         }
-        binder.startDownloads(infos, downLoadProductType);
+        binder.deleteDownloads(infos, downLoadProductType);
     }
 
     @Override

@@ -90,19 +90,19 @@ public class LocalDownloadBinder extends DownloadServiceBinder {
     }
 
     @Override
-    void startDownload(IxleriaDownLoadInfo downLoadInfo,
+    void deleteDownload(IxleriaDownLoadInfo downLoadInfo,
                        IxleriaDownLoadProductType downLoadProductType) {
-        // The task is marked in the holder before the manager updates it for this product type.
+        // The task is marked in the holder before the manager deletes it for this product type.
         DownLoadListenerHolder.getInstance(appContext).markRemoved(downLoadInfo);
-        DownLoadManager.getInstance(appContext).updateTask(downLoadInfo, appContext, downLoadProductType);
+        DownLoadManager.getInstance(appContext).deleteWithFiles(downLoadInfo, appContext, downLoadProductType);
     }
 
     @Override
-    void startDownloads(List<IxleriaDownLoadInfo> infos,
+    void deleteDownloads(List<IxleriaDownLoadInfo> infos,
                                 IxleriaDownLoadProductType downLoadProductType) {
-        // The holder drops these tasks before the manager updates them as a batch.
+        // The holder drops these tasks before the manager deletes them as a batch.
         DownLoadListenerHolder.getInstance(appContext).deleteTasks(infos);
-        DownLoadManager.getInstance(appContext).updateTasks(infos, appContext,downLoadProductType);
+        DownLoadManager.getInstance(appContext).deleteAllWithFiles(infos, appContext,downLoadProductType);
     }
 
     @Override
