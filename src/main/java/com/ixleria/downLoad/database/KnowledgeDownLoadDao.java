@@ -98,10 +98,10 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
 
     @Override
-    public boolean saveAll(List<IxleriaDownLoadInfo> pInfos2) {
+    public boolean saveAll(List<IxleriaDownLoadInfo> infoList) {
         synchronized (this){
             AppMethodBeat.i(26290);
-            if (pInfos2 == null || pInfos2.size() == 0) {
+            if (infoList == null || infoList.size() == 0) {
                 AppMethodBeat.o(26290);
                 return false;
             }
@@ -109,7 +109,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 // The existing-row lookup uses only the first element's user and product. A later
                 // entry with a different user or product is never found in hasData, so it is
                 // always inserted as a new row.
-                List<IxleriaDownLoadInfo> infos = getInfosByUser(pInfos2.get(0).getUserId(), pInfos2.get(0).getProductId());
+                List<IxleriaDownLoadInfo> infos = getInfosByUser(infoList.get(0).getUserId(), infoList.get(0).getProductId());
                 List<String> hasData = new ArrayList<String>();
 
                 for (IxleriaDownLoadInfo info : infos) {
@@ -119,7 +119,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 }
                 try {
                     database2.beginTransaction();
-                    for (IxleriaDownLoadInfo info : pInfos2) {
+                    for (IxleriaDownLoadInfo info : infoList) {
                         // existing rows are only reset to WAIT, new ones are inserted
                         if (hasData.contains(info.getUserId() + "_" + info.getProductId() + "_" + info.getCourseId()+"_"+info.getKnowledgeId())) {
                             // updateState takes this same monitor and joins the open transaction,
@@ -190,7 +190,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized void updateState(String uid, long pdid, long bdid, long resUrl, DownLoadTaskState pState) {
+    public synchronized void updateState(String userId, long productId, long courseId, long knowledgeId, DownLoadTaskState state) {
         AppMethodBeat.i(26291);
         if (database2 == null) {
             AppMethodBeat.o(26291);
@@ -199,13 +199,13 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         try {
             // Only the transition to COMPLETE stamps finish_download_time. Other states leave it
             // untouched.
-            if(pState==DownLoadTaskState.COMPLETE){
+            if(state==DownLoadTaskState.COMPLETE){
                 // The bind values must follow the placeholder order, state and time first and then
                 // knowledge, user, product, course. This differs from the order of the method's
                 // parameters.
-                database2.execSQL("update ixleria_knowledge_table set download_state=?, finish_download_time=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + pState.value,""+System.currentTimeMillis(), "" + resUrl,  uid, "" + pdid, "" + bdid});
+                database2.execSQL("update ixleria_knowledge_table set download_state=?, finish_download_time=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + state.value,""+System.currentTimeMillis(), "" + knowledgeId,  userId, "" + productId, "" + courseId});
             }else{
-                database2.execSQL("update ixleria_knowledge_table set download_state=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + pState.value, "" + resUrl,  uid, "" + pdid, "" + bdid});
+                database2.execSQL("update ixleria_knowledge_table set download_state=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + state.value, "" + knowledgeId,  userId, "" + productId, "" + courseId});
             }
         } catch (Exception e) {
         }
@@ -213,7 +213,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized void markAutoPaused(String uid, long pdid, long bdid, long uri) {
+    public synchronized void markAutoPaused(String userId, long productId, long courseId, long knowledgeId) {
         AppMethodBeat.i(26292);
         if (database2 == null) {
             AppMethodBeat.o(26292);
@@ -222,7 +222,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
         try {
 
-        database2.execSQL("update ixleria_knowledge_table set is_auto_pause=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ 1, uri, uid, pdid, bdid});
+        database2.execSQL("update ixleria_knowledge_table set is_auto_pause=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ 1, knowledgeId, userId, productId, courseId});
 
         } catch ( SQLiteFullException | SQLiteDiskIOException E) {
         }
@@ -230,20 +230,20 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public void updateStateAll(List<IxleriaDownLoadInfo> pInfos2, DownLoadTaskState pState) {
+    public void updateStateAll(List<IxleriaDownLoadInfo> infoList, DownLoadTaskState state) {
         synchronized (this){
             AppMethodBeat.i(26293);
-            if (pInfos2 == null || pInfos2.size() == 0) {
+            if (infoList == null || infoList.size() == 0) {
                 AppMethodBeat.o(26293);
                 return;
             }
             if (database2 != null) {
                 database2.beginTransaction();
                 try {
-                    for (IxleriaDownLoadInfo info : pInfos2) {
+                    for (IxleriaDownLoadInfo info : infoList) {
                         // Here the key order is user, product, course, knowledge, which differs
                         // from the other updates. Keep the bind array in step with it.
-                        database2.execSQL("update ixleria_knowledge_table set download_state=? where user_id=? and product_id=? and course_id=? and   knowledge_id=? ", new String[]{"" + pState.value,
+                        database2.execSQL("update ixleria_knowledge_table set download_state=? where user_id=? and product_id=? and course_id=? and   knowledge_id=? ", new String[]{"" + state.value,
                                 info.getUserId(), "" + info.getProductId(), "" + info.getCourseId(), "" + info.getKnowledgeId()});
                     }
                     database2.setTransactionSuccessful();
@@ -257,7 +257,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized void updateTotals(IxleriaDownLoadInfo pInfo2) {
+    public synchronized void updateTotals(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26294);
         try {
             if (database2 == null) {
@@ -267,9 +267,9 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             //记录总的切片数
             database2.execSQL("update ixleria_knowledge_table set allTsNums=?,video_size=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
                 new String[]{
-                    "" + pInfo2.getAllTsNums(),
-                    "" +pInfo2.getVideoSize(),
-                    "" + pInfo2.getKnowledgeId(), pInfo2.getUserId(), "" + pInfo2.getProductId(), "" + pInfo2.getCourseId()});
+                    "" + info.getAllTsNums(),
+                    "" +info.getVideoSize(),
+                    "" + info.getKnowledgeId(), info.getUserId(), "" + info.getProductId(), "" + info.getCourseId()});
 
         } catch (Exception e) {
         }
@@ -277,7 +277,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized void updateDownloadedCount(IxleriaDownLoadInfo pInfo2) {
+    public synchronized void updateDownloadedCount(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26295);
         try {
             if (database2 == null) {
@@ -287,8 +287,8 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             //记录已经下载的切片数
             database2.execSQL("update ixleria_knowledge_table set downloadedTsNums=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
                     new String[]{
-                            "" + pInfo2.getDownloadedTsNums(),
-                            "" + pInfo2.getKnowledgeId(), pInfo2.getUserId(), "" + pInfo2.getProductId(), "" + pInfo2.getCourseId()});
+                            "" + info.getDownloadedTsNums(),
+                            "" + info.getKnowledgeId(), info.getUserId(), "" + info.getProductId(), "" + info.getCourseId()});
 
         } catch (Exception e) {
         }
@@ -296,20 +296,20 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public void updateSpareId(IxleriaDownLoadInfo pInfo2) {
+    public void updateSpareId(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26296);
         try{
-            DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + pInfo2.getSpareId());
+            DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + info.getSpareId());
             if (database2 == null) {
                 AppMethodBeat.o(26296);
                 return;
             }
 
-                DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + pInfo2.getSpareId());
+                DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + info.getSpareId());
                 database2.execSQL("update ixleria_knowledge_table set spare_id=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
                         new String[]{
-                                "" + pInfo2.getSpareId(),
-                                "" + pInfo2.getKnowledgeId(), pInfo2.getUserId(), "" + pInfo2.getProductId(), "" + pInfo2.getCourseId()});
+                                "" + info.getSpareId(),
+                                "" + info.getKnowledgeId(), info.getUserId(), "" + info.getProductId(), "" + info.getCourseId()});
 
         }catch (Exception e){
             e.printStackTrace();
@@ -319,14 +319,14 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
 
     @Override
-    public synchronized void updateVideoTimes(IxleriaDownLoadInfo pInfo2) {
+    public synchronized void updateVideoTimes(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26297);
         try {
             if (database2 == null) {
                 AppMethodBeat.o(26297);
                 return;
             }
-            database2.execSQL("update ixleria_knowledge_table set video_expires_time=?,video_request_time =? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ pInfo2.getVideoExpiresTime(),pInfo2.getVideoStartRequestTime(),  pInfo2.getKnowledgeId(), pInfo2.getUserId(), pInfo2.getProductId(), pInfo2.getCourseId()});
+            database2.execSQL("update ixleria_knowledge_table set video_expires_time=?,video_request_time =? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ info.getVideoExpiresTime(),info.getVideoStartRequestTime(),  info.getKnowledgeId(), info.getUserId(), info.getProductId(), info.getCourseId()});
 
         } catch (Exception e) {
         }
@@ -334,14 +334,14 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public void updateM3u8Version(IxleriaDownLoadInfo pInfo) {
+    public void updateM3u8Version(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26298);
         if (database2 == null) {
             AppMethodBeat.o(26298);
             return;
         }
         try {
-            database2.execSQL("update ixleria_knowledge_table set m3u8_version=?  where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ pInfo.getM3u8Version(),pInfo.getKnowledgeId(),  pInfo.getUserId(), pInfo.getProductId(), pInfo.getCourseId()});
+            database2.execSQL("update ixleria_knowledge_table set m3u8_version=?  where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ info.getM3u8Version(),info.getKnowledgeId(),  info.getUserId(), info.getProductId(), info.getCourseId()});
 
         } catch (Exception e) {
         }finally {
@@ -350,21 +350,21 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public synchronized IxleriaDownLoadInfo refresh(IxleriaDownLoadInfo pInfo2) {
+    public synchronized IxleriaDownLoadInfo refresh(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26299);
         if (database2 == null) {
             AppMethodBeat.o(26299);
-            return pInfo2;
+            return info;
         }
         Cursor cursor = null;
         try {
             // Columns are read with getInt although they are declared Long, so counts beyond the
             // int range would not survive.
-            cursor = database2.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
+            cursor = database2.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                pInfo2.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
-                pInfo2.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
+                info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
+                info.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
             }
 
         } catch (Exception e) {
@@ -374,17 +374,17 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             }
             AppMethodBeat.o(26299);
         }
-        return pInfo2;
+        return info;
     }
 
     @Override
-    public synchronized String queryRootPath(String uid, long pdid, long bdid, long uri) {
+    public synchronized String queryRootPath(String userId, long productId, long courseId, long knowledgeId) {
         AppMethodBeat.i(26300);
         if (database2 == null) {
             AppMethodBeat.o(26300);
             return "";
         }
-        Cursor cursor = database2.rawQuery("select download_root_path from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id =? and user_id =? ", new String[]{"" + pdid, "" + bdid, "" + uri, uid});
+        Cursor cursor = database2.rawQuery("select download_root_path from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id =? and user_id =? ", new String[]{"" + productId, "" + courseId, "" + knowledgeId, userId});
         String value = "";
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -396,7 +396,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public List<IxleriaDownLoadInfo> queryByProduct(String uid, long pdid) {
+    public List<IxleriaDownLoadInfo> queryByProduct(String userId, long productId) {
         AppMethodBeat.i(26301);
         Cursor cursor = null;
         List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
@@ -406,7 +406,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
         database2.beginTransaction();
         try {
-            cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =?   and user_id =? ", new String[]{"" + pdid, uid});
+            cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =?   and user_id =? ", new String[]{"" + productId, userId});
             while (cursor.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
                 info.setDownloadState(cursor.getInt(cursor.getColumnIndex("download_state")));
@@ -420,8 +420,8 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 info.setVideoExpiresTime(cursor.getLong(cursor.getColumnIndex("video_expires_time")));
                 // Product and user come from the arguments rather than the cursor; they equal the
                 // row values because the query filters on them.
-                info.setProductId(pdid);
-                info.setUserId(uid);
+                info.setProductId(productId);
+                info.setUserId(userId);
                 info.payload=cursor.getBlob(cursor.getColumnIndex("obj"));
                 res.add(info);
             }
@@ -439,7 +439,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-    public IxleriaDownLoadInfo queryInfo(String uid, long pdid, long bdid, long resId) {
+    public IxleriaDownLoadInfo queryInfo(String userId, long productId, long courseId, long knowledgeId) {
         AppMethodBeat.i(26302);
         IxleriaDownLoadInfo info = null;
         Cursor cursor=null;
@@ -447,7 +447,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             AppMethodBeat.o(26302);
             return info;
         }
-        cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ", new String[]{"" + pdid, "" + bdid, "" + resId, uid});
+        cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ", new String[]{"" + productId, "" + courseId, "" + knowledgeId, userId});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToNext();
 
@@ -481,7 +481,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
          * Lightweight lookup that fills only the four key fields. saveAll uses it to decide
          * between update and insert.
          */
-        public List<IxleriaDownLoadInfo> getInfosByUser (String uid, long productId){
+        public List<IxleriaDownLoadInfo> getInfosByUser (String userId, long productId){
             AppMethodBeat.i(26303);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
@@ -491,7 +491,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             }
             database2.beginTransaction();
             try {
-                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  ", new String[]{"" + uid, "" + productId});
+                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  ", new String[]{"" + userId, "" + productId});
                 while (cursor.moveToNext()) {
                     IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
                     info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
@@ -513,15 +513,15 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
 
         @Override
-        public synchronized void deleteWithFiles (IxleriaDownLoadInfo pInfo2, Context mContext){
+        public synchronized void deleteWithFiles (IxleriaDownLoadInfo info, Context context){
             AppMethodBeat.i(26304);
             if (database2 == null) {
                 AppMethodBeat.o(26304);
                 return;
             }
             try {
-                database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
-                   String path=DownloadFiles.getDownloadDir(pInfo2);
+                database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
+                   String path=DownloadFiles.getDownloadDir(info);
                     DownloadFiles.deleteRecursively(new File(path));
             } catch (Exception e) {
             }
@@ -529,7 +529,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
 
         @Override
-        public void deleteAllWithFiles (List < IxleriaDownLoadInfo > listInfo, Context mContext){
+        public void deleteAllWithFiles (List < IxleriaDownLoadInfo > infoList, Context context){
             synchronized (this){
                 AppMethodBeat.i(26305);
                 List<String>list=new ArrayList<>();
@@ -539,11 +539,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 }
                 database2.beginTransaction();
                 try {
-                    for (IxleriaDownLoadInfo pInfo2 : listInfo){
-                        // A null listInfo throws here inside the transaction; the exception is
+                    for (IxleriaDownLoadInfo info : infoList){
+                        // A null infoList throws here inside the transaction; the exception is
                         // swallowed and nothing is committed.
-                        database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + pInfo2.getKnowledgeId(), "" + pInfo2.getCourseId(), "" + pInfo2.getProductId(), pInfo2.getUserId()});
-                        String path=DownloadFiles.getDownloadDir(pInfo2);
+                        database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
+                        String path=DownloadFiles.getDownloadDir(info);
                         list.add(path);
                     }
                     database2.setTransactionSuccessful();
@@ -566,7 +566,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
 
         @Override
-        public List<IxleriaDownLoadInfo> queryCompletedFiles (String userId,long pdid){
+        public List<IxleriaDownLoadInfo> queryCompletedFiles (String userId,long productId){
             AppMethodBeat.i(26306);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
@@ -579,7 +579,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
                         new String[]{
                                 "" + userId,
-                                "" + pdid ,
+                                "" + productId ,
                                 "" + DownLoadTaskState.COMPLETE.value,
                                 "" + IxleriaDownLoadProductType.ZILIAO.value});
                 while (cursor.moveToNext()) {
@@ -615,7 +615,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
 
     @Override
-    public List<IxleriaDownLoadInfo> queryCompletedHttpFiles(String userId, long pdid) {
+    public List<IxleriaDownLoadInfo> queryCompletedHttpFiles(String userId, long productId) {
         AppMethodBeat.i(26307);
         Cursor cursor = null;
         List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
@@ -628,7 +628,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
                     new String[]{
                             "" + userId,
-                            "" + pdid ,
+                            "" + productId ,
                             "" + DownLoadTaskState.COMPLETE.value,
                             "" + IxleriaDownLoadProductType.HTTPFILE.value});
             while (cursor.moveToNext()) {
@@ -661,7 +661,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     }
 
     @Override
-        public List<IxleriaDownLoadInfo> queryFiles (String userId, long pdid){
+        public List<IxleriaDownLoadInfo> queryFiles (String userId, long productId){
             AppMethodBeat.i(26308);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
@@ -674,7 +674,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  and download_product_type=?",
                         new String[]{
                                 "" + userId,
-                                "" + pdid ,
+                                "" + productId ,
                                 "" + IxleriaDownLoadProductType.ZILIAO.value});
                 while (cursor.moveToNext()) {
                     IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
@@ -708,7 +708,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         }
 
     @Override
-    public boolean deleteCompleted(List<IxleriaDownLoadInfo> pInfos2){
+    public boolean deleteCompleted(List<IxleriaDownLoadInfo> infoList){
         AppMethodBeat.i(26309);
         if (database2 == null) {
             AppMethodBeat.o(26309);
@@ -719,16 +719,15 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             // There is no transaction here. The first failure stops the loop and returns false,
             // but rows and files already removed stay removed. A null list also ends here and
             // returns false.
-            for (IxleriaDownLoadInfo info : pInfos2) {
-                // Despite its name, resUrl holds the user id. It is bound to user_id below.
-                String resUrl=info.getUserId();
-                long pdid=info.getProductId();
-                long uri=info.getKnowledgeId();
-                long bdid=info.getCourseId();
+            for (IxleriaDownLoadInfo info : infoList) {
+                String userId=info.getUserId();
+                long productId=info.getProductId();
+                long knowledgeId=info.getKnowledgeId();
+                long courseId=info.getCourseId();
                 // State and type are inlined as constants. Only the key values are bound, in the
                 // order knowledge, product, user, course.
                 String sql="delete from ixleria_knowledge_table where knowledge_id=? and product_id=? and user_id =? and download_state = " + DownLoadTaskState.COMPLETE.value + " and download_product_type =" + IxleriaDownLoadProductType.ZILIAO.value+" and course_id=?";
-                database2.execSQL(sql,new String[]{""+uri,""+pdid,resUrl,""+bdid});
+                database2.execSQL(sql,new String[]{""+knowledgeId,""+productId,userId,""+courseId});
                 DownloadFiles.deleteRecursively(new File(info.getDownloadRootDir()));
             }
         } catch (Exception e) {
