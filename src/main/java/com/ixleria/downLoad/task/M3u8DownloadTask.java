@@ -210,7 +210,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             }
 
             SegmentDownloadTask subtask = new SegmentDownloadTask(info, store, callback, context);
-            subtask.setKey(nonTsSegment);
+            subtask.setKeyFile(nonTsSegment);
             subtask.setUrl(tsUrl);
             subtask.setListener(defaultListener);
             subtask.setTempFile(tempSegmentFile);

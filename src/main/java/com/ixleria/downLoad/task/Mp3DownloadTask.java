@@ -155,8 +155,8 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
                     // Each mp3 adds ",name:duration" to the stored list. The list is saved again
                     // right after.
                     synchronized (info) {
-                        String oldmp3Int = info.getSpareId() + "," + mp3Name + ":" + time;
-                        info.setSpareId(oldmp3Int);
+                        String mp3Durations = info.getSpareId() + "," + mp3Name + ":" + time;
+                        info.setSpareId(mp3Durations);
                     }
 
                     DownLoadLog.debug("IxleriaDownload", "before update");

@@ -40,7 +40,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
     private File tempFile;
     private M3u8Downloader listener;
     private File saveDir;
-    private boolean key;
+    private boolean keyFile;
     Response response;
     Request request;
     FileOutputStream outputStream;
@@ -51,15 +51,15 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
         super(info, record, downLoadListener, context);
         AppMethodBeat.i(26353);
         saveDir = new File(DownloadFiles.getDownloadDir(info));
-        key = false;
+        keyFile = false;
         response = null;
         request = null;
         outputStream = null;
         AppMethodBeat.o(26353);
     }
 
-    public void setKey(boolean key) {
-        this.key = key;
+    public void setKeyFile(boolean keyFile) {
+        this.keyFile = keyFile;
     }
 
     public void setListener(M3u8Downloader listener) {
@@ -103,11 +103,11 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
         int status = -1;
         try {
             try {
-                DownLoadLog.info("downloader--", key + "  "
+                DownLoadLog.info("downloader--", keyFile + "  "
                         + DownloadUtils.hasNetwork(context)
                         + PreferenceHelper.getInstance(context).isLiantongFree());
                 // On a free-data mobile network the host is swapped for the configured domain
-                if (!key
+                if (!keyFile
                         && DownloadUtils.hasNetwork(context)
                         && !DownloadUtils
                         .isWifiConnected(context)
@@ -150,7 +150,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                             .contains("script") || contentType
                             .contains("javascript"))) {
                         String errorBody;
-                        if (key) {
+                        if (keyFile) {
                             errorBody = DownloadUtils
                                     .bytesToPreview(response
                                             .body()
@@ -203,13 +203,13 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                     // A zero or unknown content length is treated as incomplete for segments, but
                     // a key file is still checked even then.
                     if (response.body().contentLength() > 0
-                            || key) {
+                            || keyFile) {
                         String keyContent = DownloadUtils
                                 .bytesToString(bytes);
                         // A key file counts as valid when its content starts with "KEY" or cannot
                         // be turned into a string; segments skip this check.
                         if (keyContent == null
-                                || !key
+                                || !keyFile
                                 || keyContent
                                 .startsWith("KEY")) {
                             initProgress();
@@ -337,7 +337,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
 
     private String getErrorPrefix() {
         // Prefix that tells whether a key file or a TS segment failed.
-        return key ? "KEY文件下载失败--" : "TS切片下载失败--";
+        return keyFile ? "KEY文件下载失败--" : "TS切片下载失败--";
     }
 
     private void deleteFile(File file) {
