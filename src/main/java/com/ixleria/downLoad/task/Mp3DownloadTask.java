@@ -93,7 +93,6 @@ public class Mp3DownloadTask extends BaseDownLoadTask {
                     }
                 }
             }
-            long start1 = System.currentTimeMillis();
             request = new Request.Builder()
                     .url(url)
                     .build();
