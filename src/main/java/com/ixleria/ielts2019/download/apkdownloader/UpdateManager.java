@@ -96,12 +96,12 @@ public final class UpdateManager {
     /**
      * 安装.
      */
-    public static void installApk(@NonNull Context c, @NonNull File f, @NonNull DownloadEntity d) {
+    public static void installApk(@NonNull Context context, @NonNull File apkFile, @NonNull DownloadEntity downloadEntity) {
         AppMethodBeat.i(56280);
-        Logger.log("开始安装apk文件, 文件路径:" + f.getAbsolutePath() + ", 下载信息:" + DownloadAppUtils.toJson2(d));
+        Logger.log("开始安装apk文件, 文件路径:" + apkFile.getAbsolutePath() + ", 下载信息:" + DownloadAppUtils.toJson(downloadEntity));
         // Success is decided by the installer's install return value; only then is
         // onInstallSuccess called.
-        if (tryInstall(c, f, d)) {
+        if (tryInstall(context, apkFile, downloadEntity)) {
             launchInstall();
         } else {
             // 安装失败的错误码
@@ -110,14 +110,14 @@ public final class UpdateManager {
         AppMethodBeat.o(56280);
     }
 
-    private static boolean tryInstall(Context c, File f, DownloadEntity d) {
+    private static boolean tryInstall(Context context, File apkFile, DownloadEntity downloadEntity) {
         AppMethodBeat.i(56281);
         // Falls back to a default ApkInstaller when none was configured and keeps it on the
         // singleton for later calls.
         if (null == ApkDownloader.get().apkInstaller) {
             ApkDownloader.get().apkInstaller = new ApkInstaller();
         }
-        boolean installed = ApkDownloader.get().apkInstaller.install(c, f, d);
+        boolean installed = ApkDownloader.get().apkInstaller.install(context, apkFile, downloadEntity);
         AppMethodBeat.o(56281);
         return installed;
     }

@@ -39,7 +39,7 @@ public final class DownloadAppUtils {
         }
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         AppMethodBeat.i(56347);
         String json = (new Gson()).toJson(obj);
         AppMethodBeat.o(56347);
@@ -52,14 +52,14 @@ public final class DownloadAppUtils {
     public static Bitmap drawableToBitmap(Drawable drawable) {
         AppMethodBeat.i(56348);
         // 取 drawable 的颜色格式
-        Bitmap bitmap2;
+        Bitmap bitmap;
         // A BitmapDrawable's own bitmap is returned without copying, so callers share it with the
         // drawable.
         if (drawable instanceof BitmapDrawable) {
             if (((BitmapDrawable) drawable).getBitmap() != null) {
-                bitmap2 = ((BitmapDrawable) drawable).getBitmap();
+                bitmap = ((BitmapDrawable) drawable).getBitmap();
                 AppMethodBeat.o(56348);
-                return bitmap2;
+                return bitmap;
             }
         }
         // Drawables with no intrinsic size report -1 or 0, which createBitmap would reject, so
@@ -67,19 +67,19 @@ public final class DownloadAppUtils {
         if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             // Opaque drawables use RGB_565 at 2 bytes per pixel instead of 4; for example, 100x100
             // takes 20,000 bytes instead of 40,000.
-            bitmap2 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         } else {
-            bitmap2 = Bitmap.createBitmap(1, 1, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(1, 1, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         }
         // 建立对应 bitmap
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(bitmap);
         // 把 drawable 内容画到画布中
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         // Bounds must be set to the canvas size before draw, or the drawable paints at whatever
         // bounds it last had.
         drawable.draw(canvas);
         AppMethodBeat.o(56348);
-        return bitmap2;
+        return bitmap;
 
     }
 
@@ -149,7 +149,7 @@ public final class DownloadAppUtils {
      * Flags 0 request only basic package info. Returns null when the package name is not found,
      * and both callers check for that.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         AppMethodBeat.i(56352);
         PackageInfo pi = null;
         try {
@@ -170,7 +170,7 @@ public final class DownloadAppUtils {
         AppMethodBeat.i(56353);
         // Stays empty when package info could not be read.
         String appName = "";
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         if (packageInfo != null) {
             appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
         }
@@ -182,7 +182,7 @@ public final class DownloadAppUtils {
         AppMethodBeat.i(56354);
         // Stays null when package info could not be read, so callers must handle a null icon.
         Drawable drawable = null;
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
 
         if (packageInfo != null) {
             drawable = packageInfo.applicationInfo.loadIcon(context.getPackageManager());
