@@ -132,18 +132,18 @@ public class DownLoadManager {
         DownLoadDaoFactory.getDao(productType, context).deleteAllWithFiles(infoList, context);
     }
 
-    public List<IxleriaDownLoadInfo> queryDownloading(String userId, long productId) {
+    public List<IxleriaDownLoadInfo> queryCompletedFiles(String userId, long productId) {
         return DownLoadDaoFactory.getDao(null, appContext).queryCompletedFiles(userId, productId);
     }
 
     /**
      * Returns the completed rows of http file downloads.
      */
-    public List<IxleriaDownLoadInfo> queryCompleted(String userId, long productId) {
+    public List<IxleriaDownLoadInfo> queryCompletedHttpFiles(String userId, long productId) {
         return DownLoadDaoFactory.getDao(null, appContext).queryCompletedHttpFiles(userId, productId);
     }
 
-    public List<IxleriaDownLoadInfo> queryWaiting(String userId, long productId) {
+    public List<IxleriaDownLoadInfo> queryFiles(String userId, long productId) {
         return DownLoadDaoFactory.getDao(null, appContext).queryFiles(userId, productId);
     }
 

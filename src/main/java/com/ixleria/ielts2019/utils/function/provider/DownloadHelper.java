@@ -69,14 +69,14 @@ public class DownloadHelper {
     }
 
     public static List<IxleriaDownLoadInfo> getFinishedList(String userId, long productId) {
-        return manager().queryDownloading(userId, productId);
+        return manager().queryCompletedFiles(userId, productId);
     }
 
     public static List<IxleriaDownLoadInfo> getDownloadingList(String userId, long productId) {
-        return manager().queryWaiting(userId, productId);
+        return manager().queryFiles(userId, productId);
     }
 
     public static List<IxleriaDownLoadInfo> getUnfinishedList(String userId, long productId) {
-        return manager().queryCompleted(userId, productId);
+        return manager().queryCompletedHttpFiles(userId, productId);
     }
 }
