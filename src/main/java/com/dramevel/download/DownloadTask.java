@@ -813,7 +813,7 @@ public class DownloadTask {
     }
 
     private void reportStat(String data) {
-        StatReporter.startDownload(data, getStatPrefix(), statGroup);
+        StatReporter.reportStatus(data, getStatPrefix(), statGroup);
     }
 
     private String getCdnTag() {

@@ -29,7 +29,7 @@ public class StatReporter {
         initialized = true;
     }
 
-    public static void startDownload(String status, String content, String attachData) {
+    public static void reportStatus(String status, String content, String attachData) {
         JsonLogger.createInfoBuilder()
                 .setContent(content + status)
                 .setLevel(5)
