@@ -572,9 +572,9 @@ public class DownloadTask {
             String data = DownloadUtils.buildFilePath(params.getClassId(), name);
             comparisonIds.add(data);
         }
-        for (String key : docFiles.keySet()) {
-            String value = docFiles.get(key);
-            LocalStore.getInstance().saveKeyDocMap(this.key, key, value);
+        for (String docId : docFiles.keySet()) {
+            String docFile = docFiles.get(docId);
+            LocalStore.getInstance().saveKeyDocMap(this.key, docId, docFile);
         }
         List<DownloadInfo> dbData = DbManager.createTasks(comparisonIds, params.getClassId(), this.key);
         fileList.addAll(dbData);
@@ -628,8 +628,8 @@ public class DownloadTask {
         String configName = UrlUtils.getFileName(info.getMd5());
         String savePath = this.savePath;
         if (FileType.PNG == UrlUtils.getFileType(configName)) {
-            String local = LocalStore.getInstance().getKeyDocMap(key, info.getMd5());
-            savePath = this.savePath + "/" + local;
+            String docId = LocalStore.getInstance().getKeyDocMap(key, info.getMd5());
+            savePath = this.savePath + "/" + docId;
         }
 
         String configUrl = info.getMd5();

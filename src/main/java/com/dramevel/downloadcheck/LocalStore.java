@@ -47,17 +47,17 @@ public class LocalStore {
         return flag;
     }
 
-    public void saveKeyDocMap(String classId, String jsonString, String urlInfo) {
+    public void saveKeyDocMap(String classId, String docId, String docFile) {
         AppMethodBeat.i(25430);
-        PrefsHelper.setString(classId + urlInfo + "keydocmap", jsonString);
+        PrefsHelper.setString(classId + docFile + "keydocmap", docId);
         AppMethodBeat.o(25430);
     }
 
-    public String getKeyDocMap(String classId, String urlInfo) {
+    public String getKeyDocMap(String classId, String pageUrl) {
         AppMethodBeat.i(25431);
-        // Reads under getThumbnailPath(urlInfo) while saveKeyDocMap writes under the raw urlInfo,
+        // Reads under getThumbnailPath(pageUrl) while saveKeyDocMap writes under the raw docFile,
         // so a map is found only if it was saved with the already converted value.
-        String content = PrefsHelper.getString(classId + UrlUtils.getThumbnailPath(urlInfo) + "keydocmap");
+        String content = PrefsHelper.getString(classId + UrlUtils.getThumbnailPath(pageUrl) + "keydocmap");
         AppMethodBeat.o(25431);
         return content;
     }
