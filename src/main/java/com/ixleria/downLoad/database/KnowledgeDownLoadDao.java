@@ -26,15 +26,15 @@ import java.util.List;
 public class KnowledgeDownLoadDao extends DownLoadDao {
     private static KnowledgeDownLoadDao sInstance;
 
-    private SQLiteDatabase database2;
+    private SQLiteDatabase database;
 
     public KnowledgeDownLoadDao(Context context) {
         super(context);
         AppMethodBeat.i(26287);
-        // If opening the database throws, database2 stays null. Every method that checks it then
+        // If opening the database throws, database stays null. Every method that checks it then
         // silently does nothing and returns its empty, false or unchanged result.
         try {
-            database2 = getDatabase();
+            database = getDatabase();
         } catch (Exception e) {
         }
         // Each AppMethodBeat.i(id) is paired with AppMethodBeat.o(id) using the same id on every
@@ -105,7 +105,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 AppMethodBeat.o(26290);
                 return false;
             }
-            if (database2 != null) {
+            if (database != null) {
                 // The existing-row lookup uses only the first element's user and product. A later
                 // entry with a different user or product is never found in hasData, so it is
                 // always inserted as a new row.
@@ -118,7 +118,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                     hasData.add(info.getUserId() + "_" + info.getProductId() + "_" + info.getCourseId()+"_"+info.getKnowledgeId());
                 }
                 try {
-                    database2.beginTransaction();
+                    database.beginTransaction();
                     for (IxleriaDownLoadInfo info : infoList) {
                         // existing rows are only reset to WAIT, new ones are inserted
                         if (hasData.contains(info.getUserId() + "_" + info.getProductId() + "_" + info.getCourseId()+"_"+info.getKnowledgeId())) {
@@ -130,7 +130,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                             // New rows always start in WAIT with start_download_time set to now.
                             // The value order in the array must match the column list: 18
                             // placeholders for 18 values.
-                            database2.execSQL("insert into ixleria_knowledge_table ( user_id," +
+                            database.execSQL("insert into ixleria_knowledge_table ( user_id," +
                                             "product_id," +//2
                                             "course_id," +//3
                                             "learningSubjectId," +//4
@@ -170,15 +170,15 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                                     });
                         }
                     }
-                    database2.setTransactionSuccessful();
+                    database.setTransactionSuccessful();
                 } catch (Exception e) {
                     // Any failure skips setTransactionSuccessful, so the finally block rolls back
                     // every insert and reset from this batch.
                     AppMethodBeat.o(26290);
                     return false;
                 } finally {
-                    if (database2 != null) {
-                        database2.endTransaction();
+                    if (database != null) {
+                        database.endTransaction();
                     }
                 }
                 AppMethodBeat.o(26290);
@@ -192,7 +192,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     @Override
     public synchronized void updateState(String userId, long productId, long courseId, long knowledgeId, DownLoadTaskState state) {
         AppMethodBeat.i(26291);
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26291);
             return;
         }
@@ -203,9 +203,9 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 // The bind values must follow the placeholder order, state and time first and then
                 // knowledge, user, product, course. This differs from the order of the method's
                 // parameters.
-                database2.execSQL("update ixleria_knowledge_table set download_state=?, finish_download_time=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + state.value,""+System.currentTimeMillis(), "" + knowledgeId,  userId, "" + productId, "" + courseId});
+                database.execSQL("update ixleria_knowledge_table set download_state=?, finish_download_time=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + state.value,""+System.currentTimeMillis(), "" + knowledgeId,  userId, "" + productId, "" + courseId});
             }else{
-                database2.execSQL("update ixleria_knowledge_table set download_state=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + state.value, "" + knowledgeId,  userId, "" + productId, "" + courseId});
+                database.execSQL("update ixleria_knowledge_table set download_state=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new String[]{"" + state.value, "" + knowledgeId,  userId, "" + productId, "" + courseId});
             }
         } catch (Exception e) {
         }
@@ -215,14 +215,14 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     @Override
     public synchronized void markAutoPaused(String userId, long productId, long courseId, long knowledgeId) {
         AppMethodBeat.i(26292);
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26292);
             return;
         }
 
         try {
 
-        database2.execSQL("update ixleria_knowledge_table set is_auto_pause=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ 1, knowledgeId, userId, productId, courseId});
+        database.execSQL("update ixleria_knowledge_table set is_auto_pause=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ 1, knowledgeId, userId, productId, courseId});
 
         } catch ( SQLiteFullException | SQLiteDiskIOException E) {
         }
@@ -237,19 +237,19 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 AppMethodBeat.o(26293);
                 return;
             }
-            if (database2 != null) {
-                database2.beginTransaction();
+            if (database != null) {
+                database.beginTransaction();
                 try {
                     for (IxleriaDownLoadInfo info : infoList) {
                         // Here the key order is user, product, course, knowledge, which differs
                         // from the other updates. Keep the bind array in step with it.
-                        database2.execSQL("update ixleria_knowledge_table set download_state=? where user_id=? and product_id=? and course_id=? and   knowledge_id=? ", new String[]{"" + state.value,
+                        database.execSQL("update ixleria_knowledge_table set download_state=? where user_id=? and product_id=? and course_id=? and   knowledge_id=? ", new String[]{"" + state.value,
                                 info.getUserId(), "" + info.getProductId(), "" + info.getCourseId(), "" + info.getKnowledgeId()});
                     }
-                    database2.setTransactionSuccessful();
+                    database.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {
-                    database2.endTransaction();
+                    database.endTransaction();
                 }
             }
             AppMethodBeat.o(26293);
@@ -260,12 +260,12 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     public synchronized void updateTotals(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26294);
         try {
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26294);
                 return;
             }
             //记录总的切片数
-            database2.execSQL("update ixleria_knowledge_table set allTsNums=?,video_size=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
+            database.execSQL("update ixleria_knowledge_table set allTsNums=?,video_size=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
                 new String[]{
                     "" + info.getAllTsNums(),
                     "" +info.getVideoSize(),
@@ -280,12 +280,12 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     public synchronized void updateDownloadedCount(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26295);
         try {
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26295);
                 return;
             }
             //记录已经下载的切片数
-            database2.execSQL("update ixleria_knowledge_table set downloadedTsNums=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
+            database.execSQL("update ixleria_knowledge_table set downloadedTsNums=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
                     new String[]{
                             "" + info.getDownloadedTsNums(),
                             "" + info.getKnowledgeId(), info.getUserId(), "" + info.getProductId(), "" + info.getCourseId()});
@@ -300,13 +300,13 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         AppMethodBeat.i(26296);
         try{
             DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + info.getSpareId());
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26296);
                 return;
             }
 
                 DownLoadLog.debug("IxleriaDownload", "updateDownloadSpareId:" + info.getSpareId());
-                database2.execSQL("update ixleria_knowledge_table set spare_id=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
+                database.execSQL("update ixleria_knowledge_table set spare_id=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
                         new String[]{
                                 "" + info.getSpareId(),
                                 "" + info.getKnowledgeId(), info.getUserId(), "" + info.getProductId(), "" + info.getCourseId()});
@@ -322,11 +322,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     public synchronized void updateVideoTimes(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26297);
         try {
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26297);
                 return;
             }
-            database2.execSQL("update ixleria_knowledge_table set video_expires_time=?,video_request_time =? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ info.getVideoExpiresTime(),info.getVideoStartRequestTime(),  info.getKnowledgeId(), info.getUserId(), info.getProductId(), info.getCourseId()});
+            database.execSQL("update ixleria_knowledge_table set video_expires_time=?,video_request_time =? where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ info.getVideoExpiresTime(),info.getVideoStartRequestTime(),  info.getKnowledgeId(), info.getUserId(), info.getProductId(), info.getCourseId()});
 
         } catch (Exception e) {
         }
@@ -336,12 +336,12 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     @Override
     public void updateM3u8Version(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26298);
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26298);
             return;
         }
         try {
-            database2.execSQL("update ixleria_knowledge_table set m3u8_version=?  where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ info.getM3u8Version(),info.getKnowledgeId(),  info.getUserId(), info.getProductId(), info.getCourseId()});
+            database.execSQL("update ixleria_knowledge_table set m3u8_version=?  where knowledge_id=? and user_id=? and product_id=? and course_id=? ", new Object[]{ info.getM3u8Version(),info.getKnowledgeId(),  info.getUserId(), info.getProductId(), info.getCourseId()});
 
         } catch (Exception e) {
         }finally {
@@ -352,7 +352,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     @Override
     public synchronized IxleriaDownLoadInfo refresh(IxleriaDownLoadInfo info) {
         AppMethodBeat.i(26299);
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26299);
             return info;
         }
@@ -360,7 +360,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         try {
             // Columns are read with getInt although they are declared Long, so counts beyond the
             // int range would not survive.
-            cursor = database2.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
+            cursor = database.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
@@ -380,11 +380,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     @Override
     public synchronized String queryRootPath(String userId, long productId, long courseId, long knowledgeId) {
         AppMethodBeat.i(26300);
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26300);
             return "";
         }
-        Cursor cursor = database2.rawQuery("select download_root_path from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id =? and user_id =? ", new String[]{"" + productId, "" + courseId, "" + knowledgeId, userId});
+        Cursor cursor = database.rawQuery("select download_root_path from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id =? and user_id =? ", new String[]{"" + productId, "" + courseId, "" + knowledgeId, userId});
         String value = "";
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -400,13 +400,13 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         AppMethodBeat.i(26301);
         Cursor cursor = null;
         List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26301);
             return res;
         }
-        database2.beginTransaction();
+        database.beginTransaction();
         try {
-            cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =?   and user_id =? ", new String[]{"" + productId, userId});
+            cursor = database.rawQuery("select * from ixleria_knowledge_table where product_id =?   and user_id =? ", new String[]{"" + productId, userId});
             while (cursor.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
                 info.setDownloadState(cursor.getInt(cursor.getColumnIndex("download_state")));
@@ -425,11 +425,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 info.payload=cursor.getBlob(cursor.getColumnIndex("obj"));
                 res.add(info);
             }
-            database2.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database2.endTransaction();
+            database.endTransaction();
             if (cursor != null) {
                 cursor.close();
             }
@@ -443,11 +443,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         AppMethodBeat.i(26302);
         IxleriaDownLoadInfo info = null;
         Cursor cursor=null;
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26302);
             return info;
         }
-        cursor = database2.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ", new String[]{"" + productId, "" + courseId, "" + knowledgeId, userId});
+        cursor = database.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ", new String[]{"" + productId, "" + courseId, "" + knowledgeId, userId});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToNext();
 
@@ -485,13 +485,13 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             AppMethodBeat.i(26303);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26303);
                 return res;
             }
-            database2.beginTransaction();
+            database.beginTransaction();
             try {
-                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  ", new String[]{"" + userId, "" + productId});
+                cursor = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  ", new String[]{"" + userId, "" + productId});
                 while (cursor.moveToNext()) {
                     IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
                     info.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
@@ -499,11 +499,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                     info.setCourseId(cursor.getLong(cursor.getColumnIndex("course_id")));
                     res.add(info);
                 }
-                database2.setTransactionSuccessful();
+                database.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                database2.endTransaction();
+                database.endTransaction();
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -515,12 +515,12 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         @Override
         public synchronized void deleteWithFiles (IxleriaDownLoadInfo info, Context context){
             AppMethodBeat.i(26304);
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26304);
                 return;
             }
             try {
-                database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
+                database.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
                    String path=DownloadFiles.getDownloadDir(info);
                     DownloadFiles.deleteRecursively(new File(path));
             } catch (Exception e) {
@@ -533,23 +533,23 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             synchronized (this){
                 AppMethodBeat.i(26305);
                 List<String>list=new ArrayList<>();
-                if (database2 == null) {
+                if (database == null) {
                     AppMethodBeat.o(26305);
                     return;
                 }
-                database2.beginTransaction();
+                database.beginTransaction();
                 try {
                     for (IxleriaDownLoadInfo info : infoList){
                         // A null infoList throws here inside the transaction; the exception is
                         // swallowed and nothing is committed.
-                        database2.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
+                        database.execSQL("delete from ixleria_knowledge_table where knowledge_id =? and course_id=? and product_id=? and user_id =? ", new String[]{"" + info.getKnowledgeId(), "" + info.getCourseId(), "" + info.getProductId(), info.getUserId()});
                         String path=DownloadFiles.getDownloadDir(info);
                         list.add(path);
                     }
-                    database2.setTransactionSuccessful();
+                    database.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {
-                    database2.endTransaction();
+                    database.endTransaction();
                 }
                 // files are removed only after the transaction has ended
                 for (String string: list){
@@ -570,13 +570,13 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             AppMethodBeat.i(26306);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26306);
                 return res;
             }
-            database2.beginTransaction();
+            database.beginTransaction();
             try {
-                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
+                cursor = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
                         new String[]{
                                 "" + userId,
                                 "" + productId ,
@@ -599,11 +599,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                     info.finishDownLoadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
                     res.add(info);
                 }
-                database2.setTransactionSuccessful();
+                database.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                database2.endTransaction();
+                database.endTransaction();
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -619,13 +619,13 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
         AppMethodBeat.i(26307);
         Cursor cursor = null;
         List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26307);
             return res;
         }
-        database2.beginTransaction();
+        database.beginTransaction();
         try {
-            cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
+            cursor = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?",
                     new String[]{
                             "" + userId,
                             "" + productId ,
@@ -645,11 +645,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 info.finishDownLoadTime = cursor.getLong(cursor.getColumnIndex("finish_download_time"));
                 res.add(info);
             }
-            database2.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database2.endTransaction();
+            database.endTransaction();
             if (cursor != null) {
                 cursor.close();
             }
@@ -665,13 +665,13 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
             AppMethodBeat.i(26308);
             Cursor cursor = null;
             List<IxleriaDownLoadInfo> res = new ArrayList<IxleriaDownLoadInfo>();
-            if (database2 == null) {
+            if (database == null) {
                 AppMethodBeat.o(26308);
                 return res;
             }
-            database2.beginTransaction();
+            database.beginTransaction();
             try {
-                cursor = database2.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  and download_product_type=?",
+                cursor = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  and download_product_type=?",
                         new String[]{
                                 "" + userId,
                                 "" + productId ,
@@ -693,11 +693,11 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
 
                     res.add(info);
                 }
-                database2.setTransactionSuccessful();
+                database.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                database2.endTransaction();
+                database.endTransaction();
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -710,7 +710,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
     @Override
     public boolean deleteCompleted(List<IxleriaDownLoadInfo> infoList){
         AppMethodBeat.i(26309);
-        if (database2 == null) {
+        if (database == null) {
             AppMethodBeat.o(26309);
             return false;
         }
@@ -727,7 +727,7 @@ public class KnowledgeDownLoadDao extends DownLoadDao {
                 // State and type are inlined as constants. Only the key values are bound, in the
                 // order knowledge, product, user, course.
                 String sql="delete from ixleria_knowledge_table where knowledge_id=? and product_id=? and user_id =? and download_state = " + DownLoadTaskState.COMPLETE.value + " and download_product_type =" + IxleriaDownLoadProductType.ZILIAO.value+" and course_id=?";
-                database2.execSQL(sql,new String[]{""+knowledgeId,""+productId,userId,""+courseId});
+                database.execSQL(sql,new String[]{""+knowledgeId,""+productId,userId,""+courseId});
                 DownloadFiles.deleteRecursively(new File(info.getDownloadRootDir()));
             }
         } catch (Exception e) {
