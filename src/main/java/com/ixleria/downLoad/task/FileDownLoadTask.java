@@ -75,8 +75,8 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
             AppMethodBeat.o(26319);
             return;
         }
-        String tag = DownLoadDaoFactory.getDao(productType,context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
-        if(tag == null || "".equals(tag)) {
+        String rootPath = DownLoadDaoFactory.getDao(productType,context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
+        if(rootPath == null || "".equals(rootPath)) {
             onError(new IxleriaDownloadException(100102, ""));
             AppMethodBeat.o(26319);
             return;
@@ -94,10 +94,10 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
 
         try {
             file = new RandomAccessFile(path, accessMode);
-            long l = file.length();
-            if (l != 0 && totalLength == l) {
-                downloadedLength = l;
-                totalLength = l;
+            long fileLength = file.length();
+            if (fileLength != 0 && totalLength == fileLength) {
+                downloadedLength = fileLength;
+                totalLength = fileLength;
                 finishTask();
                 AppMethodBeat.o(26319);
                 return;
@@ -126,7 +126,7 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
                 byte[] data = new byte[5 * 1024 * 1024];
                 int read;
                 int total = 0;
-                long nextPercentLength = System.currentTimeMillis();
+                long lastReportTime = System.currentTimeMillis();
                 while ((read = input.read(data)) > 0 &&
                         getState() == DownLoadTaskState.STARTED) {
                     file.write(data, 0, read);
@@ -135,10 +135,10 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
                     info.setDownloadedTsNums(downloadedLength);
                     DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).updateDownloadedCount(info);
                     if (total >= onePercentLength){
-                        float extTime = (System.currentTimeMillis() - nextPercentLength)/1000.0f;
-                        float speed = (total / extTime);
+                        float elapsedSeconds = (System.currentTimeMillis() - lastReportTime)/1000.0f;
+                        float speed = (total / elapsedSeconds);
                         DownLoadListenerHolder.getInstance(context).onSpeed(info, DownloadUtils.formatSpeed(speed));
-                        nextPercentLength = System.currentTimeMillis();
+                        lastReportTime = System.currentTimeMillis();
                         DownLoadListenerHolder.getInstance(context).onProgress(info);
                         total = 0;
                     }

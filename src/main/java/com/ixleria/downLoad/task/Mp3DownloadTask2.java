@@ -44,9 +44,9 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
      */
     private int threadCount = 5;
     /**
-     * The Result urls.
+     * The stored download root path.
      */
-    private String resultUrls = "";
+    private String rootPath = "";
 
     /**
      * Instantiates a new Mp 3 download task 2.
@@ -127,8 +127,8 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
         }
 
         //读取数据库中缓存的url
-        resultUrls = DownLoadDaoFactory.getDao(productType, context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
-        if (resultUrls == null || "".equals(resultUrls)) {
+        rootPath = DownLoadDaoFactory.getDao(productType, context).queryRootPath(info.getUserId(), info.getProductId(), info.getCourseId(), info.getKnowledgeId());
+        if (rootPath == null || "".equals(rootPath)) {
             onError(new IxleriaDownloadException(100102, "MP3文件下载失败--缓存路径错误--"));
             //MP3文件下载失败--缓存路径错误
             return;
