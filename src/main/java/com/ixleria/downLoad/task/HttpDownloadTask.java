@@ -40,9 +40,9 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
      * as greater. Casting fails with ClassCastException if another type is compared.
      */
     @Override
-    public int compareTo(Object arg0) {
+    public int compareTo(Object another) {
         AppMethodBeat.i(26331);
-        int result = this.comparePriority((HttpDownloadTask) arg0);
+        int result = this.comparePriority((HttpDownloadTask) another);
         AppMethodBeat.o(26331);
         return result;
     }
@@ -156,9 +156,9 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
 
             // The whole body is read into memory at once, so the file size is bounded by available
             // heap; there is no resume support.
-            byte[] b = response.body().bytes();
+            byte[] body = response.body().bytes();
             outputStream = new FileOutputStream(cacheFile, false);
-            outputStream.write(b);
+            outputStream.write(body);
             outputStream.flush();
 
             String savePath = getTargetPath();
@@ -170,11 +170,11 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
 
             finishTask();
         } catch (Exception e) {
-            IxleriaDownloadException de = DownloadUtils.toDownloadException("资料下载失败--", e);
+            IxleriaDownloadException error = DownloadUtils.toDownloadException("资料下载失败--", e);
             // With a network the failure is reported as an error; without one it is treated as a
             // cancel so the task can be retried later.
             if (DownloadUtils.hasNetwork(context)) {
-                onError(de);
+                onError(error);
             } else {
                 this.cancel();
                 callback.onTaskFinished(info);
