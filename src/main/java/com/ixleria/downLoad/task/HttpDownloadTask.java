@@ -120,7 +120,6 @@ public class HttpDownloadTask extends BaseDownLoadTask implements Comparable {
             if (cacheFile.exists()) {
                 cacheFile.delete();
             }
-            long startTime = System.currentTimeMillis();
             request = new Request.Builder().url(info.getKnowledgeUrl()).build();
             response = networkClient.newCall(request).execute();
             if (!response.isSuccessful()) {

@@ -195,7 +195,6 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
         TsUrlFile m3u8file = new TsUrlFile(info);
         int dowloaded_ts_count = 0;//已经下载的
         List<String> urls = m3u8file.loadTsUrls();//进入循环前把全部urls装好
-        int urlsLength = urls.size();
         for (String url : urls) {
             //在循环开始时再次检测是否要进行下去，如果不进行则停止
             if (DownLoadManager.forbidden) {
