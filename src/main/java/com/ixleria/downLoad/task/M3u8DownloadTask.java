@@ -114,14 +114,14 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             AppMethodBeat.o(26335);
             return;
         }
-        String savePath =  DownLoadListenerHolder.getInstance(context).getJoinDownLoadUrlListener().joinDownLoadUrl(info);
-        info.currentDownLoadingUrl = savePath;
-        M3u8Downloader defaultListener = new M3u8Downloader(context, info);
-        M3u8Response response = defaultListener.download();
+        String playlistUrl =  DownLoadListenerHolder.getInstance(context).getJoinDownLoadUrlListener().joinDownLoadUrl(info);
+        info.currentDownLoadingUrl = playlistUrl;
+        M3u8Downloader playlistDownloader = new M3u8Downloader(context, info);
+        M3u8Response response = playlistDownloader.download();
         // Any non-zero code from the playlist download is reported as an error with that code and
         // message.
         if (response.getCode() != 0) {
-            info.setDownloadErrorUrl(savePath);
+            info.setDownloadErrorUrl(playlistUrl);
             onError(new IxleriaDownloadException(response.getCode(), response.getMessage()));
             AppMethodBeat.o(26335);
             return;
@@ -144,7 +144,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
         List<String> tsUrls = tsUrlFile.loadTsUrls();
         int count = 0;
         // Total number of segment URLs; used to decide completion when sizes are unknown.
-        int pos = tsUrls.size();
+        int totalSegments = tsUrls.size();
 
         for (String tsUrl : tsUrls) {
 
@@ -212,7 +212,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             SegmentDownloadTask subtask = new SegmentDownloadTask(info, store, callback, context);
             subtask.setKeyFile(nonTsSegment);
             subtask.setUrl(tsUrl);
-            subtask.setListener(defaultListener);
+            subtask.setListener(playlistDownloader);
             subtask.setTempFile(tempSegmentFile);
             subtask.setExecutor(this.executor);
             // Segments are only submitted while the pool accepts work; a subtask may shut the pool
@@ -231,7 +231,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             e.printStackTrace();
         }
 
-        saveProgress2();
+        updateFileInfo();
         // Completion is taken from sizes when the total size is known; otherwise all segments must
         // have been found on disk already.
         if (0 != info.getAllTsNums() && info.getAllTsNums() <= info.getDownloadedTsNums()) {
@@ -240,7 +240,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             store.finish(info, context);
             info.setDownloadState(getState().value);
             callback.onTaskFinished(info);
-        } else if (count == pos) {
+        } else if (count == totalSegments) {
             info.setDownloadedTsNums(count);
             setState(DownLoadTaskState.COMPLETE);
             saveState();
@@ -256,7 +256,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
      * Sizes are refreshed from the database only when either the downloaded or the total size is
      * still zero.
      */
-    private void saveProgress2() {
+    private void updateFileInfo() {
         AppMethodBeat.i(26336);
         if (info.getDownloadedTsNums() == 0 || info.getAllTsNums() == 0) {
             DownLoadDaoFactory.getDao(info.getDownLoadProductType(), context).refresh(info);
