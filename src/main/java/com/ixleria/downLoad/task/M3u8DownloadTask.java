@@ -212,7 +212,7 @@ public class M3u8DownloadTask extends BaseDownLoadTask {
             SegmentDownloadTask subtask = new SegmentDownloadTask(info, store, callback, context);
             subtask.setKeyFile(nonTsSegment);
             subtask.setUrl(tsUrl);
-            subtask.setListener(playlistDownloader);
+            subtask.setPlaylistDownloader(playlistDownloader);
             subtask.setTempFile(tempSegmentFile);
             subtask.setExecutor(this.executor);
             // Segments are only submitted while the pool accepts work; a subtask may shut the pool

@@ -38,7 +38,7 @@ import okhttp3.Response;
 public class SegmentDownloadTask extends BaseDownLoadTask {
     private String url;
     private File tempFile;
-    private M3u8Downloader listener;
+    private M3u8Downloader playlistDownloader;
     private File saveDir;
     private boolean keyFile;
     Response response;
@@ -62,8 +62,8 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
         this.keyFile = keyFile;
     }
 
-    public void setListener(M3u8Downloader listener) {
-        this.listener = listener;
+    public void setPlaylistDownloader(M3u8Downloader playlistDownloader) {
+        this.playlistDownloader = playlistDownloader;
     }
 
     public void setUrl(String url) {
@@ -86,7 +86,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
         int tryCount = -1;
         while (true) {
             tryCount++;
-            if (downloadSegment(tempFile, listener, saveDir, url,
+            if (downloadSegment(tempFile, playlistDownloader, saveDir, url,
                     tryCount) != -2) {
                 AppMethodBeat.o(26354);
                 return;
@@ -97,7 +97,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
     /**
      * Returns 0 on success, -2 when the download should be retried and -1 otherwise.
      */
-    private int downloadSegment(File downFile, M3u8Downloader listener,
+    private int downloadSegment(File downFile, M3u8Downloader playlistDownloader,
                                 File saveDir, String url, int currentTryCount) {
         AppMethodBeat.i(26355);
         int status = -1;
@@ -160,14 +160,14 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                             // any other body gives 200001, and neither is retried.
                             if (errorBody.contains("\"message\":\"请求已经过期\"}")) {
                                 deleteFile(downFile);
-                                listener.deleteTempFile();
+                                playlistDownloader.deleteTempFile();
                                 info.setDownloadErrorUrl(url);
                                 onError(new IxleriaDownloadException(
                                         200002, "Key请求失效,请重新下载"));
                                 return -1;
                             } else {
                                 deleteFile(downFile);
-                                listener.deleteTempFile();
+                                playlistDownloader.deleteTempFile();
                                 info.setDownloadErrorUrl(url);
                                 onError(new IxleriaDownloadException(
                                         200001,
@@ -217,14 +217,14 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                                     .currentTimeMillis() - startTime)) / 1000.0f;
                             // Bytes per second for this one segment; the value is multiplied by 5
                             // before formatting.
-                            float perSpeed2 = ((float) response
+                            float segmentSpeed = ((float) response
                                     .body()
                                     .contentLength())
                                     / spendTime;
 
                             if (getState().value != DownLoadTaskState.PAUSED.value) {
                                 DownLoadListenerHolder.getInstance(context).onSpeed(info, DownloadUtils
-                                                .formatSpeed(5.0f * perSpeed2));
+                                                .formatSpeed(5.0f * segmentSpeed));
                             }
                             // The downloaded count and current URL are updated under the info lock
                             // because several segment tasks share the same info object.
@@ -259,7 +259,7 @@ public class SegmentDownloadTask extends BaseDownLoadTask {
                                     .bytesToPreview(bytes);
                         }
                         deleteFile(downFile);
-                        listener.deleteTempFile();
+                        playlistDownloader.deleteTempFile();
                         info.setDownloadErrorUrl(url);
                         onError(new IxleriaDownloadException(
                                 100006,
