@@ -31,11 +31,11 @@ public class LiveDownloadImpl extends DownloadTask {
 
     public LiveDownloadImpl(Context context, KLiveDownloadEntity downloadEntity) {
         // Prefers the stored row so a recreated task resumes with the persisted sizes and status.
-        KLiveDownloadEntity find = KLiveDownloadManager.getInstance(context).findEntity(downloadEntity.getDownId());
-        if (null == find) {
+        KLiveDownloadEntity storedEntity = KLiveDownloadManager.getInstance(context).findEntity(downloadEntity.getDownId());
+        if (null == storedEntity) {
             this.downloadEntity = downloadEntity;
         } else {
-            this.downloadEntity = find;
+            this.downloadEntity = storedEntity;
         }
 
         // Used only to run LiveParamProvider off the calling thread, so a blocking provider does
@@ -145,8 +145,8 @@ public class LiveDownloadImpl extends DownloadTask {
             }
 
             @Override
-            public void onError(String downId, int downFailedEnum, Exception exception) {
-                Log.d("@@@ KLiveDownLoadImpl", "onDownError() called with: downId = [" + downId + "], code = [" + downFailedEnum + "], msg = [" + (exception == null ? "未知错误" : exception.getMessage() )+ "]");
+            public void onError(String downId, int errorCode, Exception exception) {
+                Log.d("@@@ KLiveDownLoadImpl", "onDownError() called with: downId = [" + downId + "], code = [" + errorCode + "], msg = [" + (exception == null ? "未知错误" : exception.getMessage() )+ "]");
                 LiveDownloadImpl.this.downloadEntity.setDownStatus(4);
                 KLiveDownloadManager.getInstance(context).updateEntity(LiveDownloadImpl.this.downloadEntity);
 
@@ -154,7 +154,7 @@ public class LiveDownloadImpl extends DownloadTask {
                 msg.what = 4;
                 // The failure code is boxed as an Integer here; handleMessage unboxes it for
                 // onError.
-                msg.obj = downFailedEnum;
+                msg.obj = errorCode;
                 handler.sendMessage(msg);
             }
 
