@@ -5,16 +5,16 @@ import com.dramevel.downloadcommon.d.FileDownloader;
 import com.dramevel.downloadcommon.module.FilePoint;
 
 /**
- * One file download: the url is fetched with ranged requests into the folder named by the down id
- * and saved under the file name. The path, when set, is sent as the Authorization value.
+ * One file download: the url is fetched with ranged requests into the save folder and saved under
+ * the file name. The token, when set, is sent as the Authorization value.
  */
 public class DownLoadTask {
 
     private final FileDownloader fileDownloader;
 
     private DownLoadTask(Builder builder) {
-        FilePoint point = new FilePoint(builder.classId, builder.downId, builder.fileName, builder.totalSize);
-        fileDownloader = new FileDownloader(point, builder.path, builder.listener);
+        FilePoint point = new FilePoint(builder.url, builder.saveDir, builder.fileName, builder.totalSize);
+        fileDownloader = new FileDownloader(point, builder.token, builder.listener);
     }
 
     public void start() {
@@ -27,9 +27,9 @@ public class DownLoadTask {
 
     public static class Builder {
         private String fileName;
-        private String downId;
-        private String classId;
-        private String path;
+        private String saveDir;
+        private String url;
+        private String token;
         private long totalSize;
         private DownloadListener listener;
 
@@ -38,18 +38,18 @@ public class DownLoadTask {
             return this;
         }
 
-        public Builder setDownId(String downId) {
-            this.downId = downId;
+        public Builder setSaveDir(String saveDir) {
+            this.saveDir = saveDir;
             return this;
         }
 
-        public Builder setClassId(String classId) {
-            this.classId = classId;
+        public Builder setUrl(String url) {
+            this.url = url;
             return this;
         }
 
-        public Builder setPath(String path) {
-            this.path = path;
+        public Builder setToken(String token) {
+            this.token = token;
             return this;
         }
 

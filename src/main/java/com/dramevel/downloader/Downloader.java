@@ -55,12 +55,12 @@ public class Downloader {
         String requestUrl = url;
         // Files under 1 MiB (1048576 bytes) have their url passed through
         // UrlUtils.removeLocalHost; e.g. 500000 bytes takes that path, while 2000000 keeps the
-        // url. The result goes to the builder as the class id.
+        // url. The result goes to the builder as the url.
         if (fileSize < 1024 * 1024) {
             requestUrl = UrlUtils.removeLocalHost(url);
         }
-        downloadTask = new DownLoadTask.Builder().setFileName(fileName).setDownId(saveDir).setClassId(requestUrl)
-                .setPath(null).setTotalSize(fileSize).setListener(new com.dramevel.downloadcommon.c.DownloadListener() {
+        downloadTask = new DownLoadTask.Builder().setFileName(fileName).setSaveDir(saveDir).setUrl(requestUrl)
+                .setToken(null).setTotalSize(fileSize).setListener(new com.dramevel.downloadcommon.c.DownloadListener() {
                     @Override
                     public void onProgress(long downloadedSize) {
                         AppMethodBeat.i(25420);

@@ -45,21 +45,21 @@ public class FileDownloader {
 
   private String url;
 
-  private String fileKey;
+  private String token;
 
   private long totalLength;
 
   /**
    * @param filePoint 必选
    */
-  public FileDownloader(FilePoint filePoint, String fileKey, DownloadListener listener) {
+  public FileDownloader(FilePoint filePoint, String token, DownloadListener listener) {
     AppMethodBeat.i(25567);
     this.filePoint = filePoint;
     this.listener = listener;
     this.helper = HttpManager.getInstance();
     this.url = filePoint.getName();
     this.totalLength = filePoint.getSize();
-    this.fileKey = fileKey;
+    this.token = token;
     AppMethodBeat.o(25567);
   }
 
@@ -133,7 +133,7 @@ public class FileDownloader {
     // The callback needs an effectively final copy of the resume offset.
     final long finalDownloaded = _downloaded;
     try {
-      helper.requestRange(url, fileKey, _downloaded, totalLength, new Callback() {
+      helper.requestRange(url, token, _downloaded, totalLength, new Callback() {
           @Override
           public void onFailure(Call call, IOException e) {
             AppMethodBeat.i(25566);
