@@ -91,7 +91,7 @@ public class FileDownloader {
       }
     }
 
-    long _downloaded = 0;
+    long resumeOffset = 0;
     try {
       RandomAccessFile tempAccess = new RandomAccessFile(tempFile, "rw");
       // Pre-sizes the temp file to the full length so later ranged writes can seek to any offset
@@ -103,12 +103,12 @@ public class FileDownloader {
       // chunks.
       cacheAccess = new RandomAccessFile(cacheFile, "rwd");
       if (cacheFile.exists()) {
-        String temp = cacheAccess.readLine();
-        if (temp != null && !"".equals(temp)) {
+        String savedOffset = cacheAccess.readLine();
+        if (savedOffset != null && !"".equals(savedOffset)) {
           try {
             // The cache holds the resume offset as decimal text; unparsable text falls back to
             // offset 0.
-            _downloaded = Long.parseLong(temp);
+            resumeOffset = Long.parseLong(savedOffset);
           } catch (NumberFormatException e) {
             e.printStackTrace();
           }
@@ -131,9 +131,9 @@ public class FileDownloader {
     }
 
     // The callback needs an effectively final copy of the resume offset.
-    final long finalDownloaded = _downloaded;
+    final long finalDownloaded = resumeOffset;
     try {
-      helper.requestRange(url, token, _downloaded, totalLength, new Callback() {
+      helper.requestRange(url, token, resumeOffset, totalLength, new Callback() {
           @Override
           public void onFailure(Call call, IOException e) {
             AppMethodBeat.i(25566);
