@@ -382,7 +382,7 @@ public class DownloadTask {
             });
         } else if (DownloadUtils.hasUnfinishedXml(fileList)) {
             downloadConfig();
-        } else if (!DownloadUtils.isPrefFlagSet(key)) {
+        } else if (!DownloadUtils.isXmlParsed(key)) {
             parseConfig();
         } else {
             currentIndex = 0;
@@ -538,7 +538,7 @@ public class DownloadTask {
             @Override
             public void onFinish() {
                 log("onSaveDone over ");
-                DownloadUtils.setPrefFlag(key);
+                DownloadUtils.markXmlParsed(key);
             }
         });
     }

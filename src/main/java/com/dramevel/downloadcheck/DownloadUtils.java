@@ -161,14 +161,14 @@ public class DownloadUtils {
     }
 
 
-    public static boolean isPrefFlagSet(String classId) {
+    public static boolean isXmlParsed(String classId) {
         AppMethodBeat.i(25445);
         boolean flag = LocalStore.getInstance().isXmlParsed(classId);
         AppMethodBeat.o(25445);
         return flag;
     }
 
-    public static void setPrefFlag(String classId) {
+    public static void markXmlParsed(String classId) {
         AppMethodBeat.i(25446);
         LocalStore.getInstance().markXmlParsed(classId);
         AppMethodBeat.o(25446);
