@@ -47,7 +47,7 @@ public class UserSession {
      * Stores the changed fields of the logged-in user: its callers copy the server's answer onto
      * the user and call this so that later reads see it.
      */
-    public static void deleteUser(User user) {
+    public static void updateUser(User user) {
         dao().insertOrReplace(user);
     }
 

@@ -186,7 +186,7 @@ public class UserInfoPresenter extends MyInfoPresenter {
 
                     // This runs after all fields and menu values have been copied onto the session
                     // user; the view is told only after that.
-                    UserSession.deleteUser(currentUser);
+                    UserSession.updateUser(currentUser);
 
                     if (getView() != null) getView().onSaveSuccess();
                 }

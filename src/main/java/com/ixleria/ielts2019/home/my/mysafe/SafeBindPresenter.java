@@ -104,7 +104,7 @@ public class SafeBindPresenter extends BasePresenter {
                 // The bound email and mobile are copied even when empty, so the server value
                 // always replaces the local one; the country fields are copied only when both are
                 // usable.
-                UserSession.deleteUser(user);
+                UserSession.updateUser(user);
             }
 
         });
@@ -190,9 +190,9 @@ public class SafeBindPresenter extends BasePresenter {
                         }
                     }
 
-                    // Stores the updated user through UserSession.deleteUser so later reads of the
+                    // Stores the updated user through UserSession.updateUser so later reads of the
                     // current user see the new binding flags before the view is notified.
-                    UserSession.deleteUser(user);
+                    UserSession.updateUser(user);
 
                     EventMessage eventMessage = EventMessage.obtain(getView());
                     eventMessage.obj = response;
