@@ -9,9 +9,9 @@ public abstract class BasePresenter extends com.ixleria.ielts2019.event.BasePres
 
     public abstract void loadAccountInfo();
 
-    public abstract void registerBindListener();
+    public abstract void loadThirdBindInfo();
 
     public abstract void bindPlatform(String domain, String domainUid, String accessToken, String domainUname);
 
-    public abstract void loginWithPlatform(String domain);
+    public abstract void unbindPlatform(String domain);
 }

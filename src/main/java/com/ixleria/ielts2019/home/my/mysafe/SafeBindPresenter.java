@@ -111,7 +111,7 @@ public class SafeBindPresenter extends BasePresenter {
     }
 
     @Override
-    public void registerBindListener() {
+    public void loadThirdBindInfo() {
         if (getView() == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class SafeBindPresenter extends BasePresenter {
 
                 // After a successful bind the binding list is fetched again, so the user's flags
                 // and names come from the server rather than from the bind arguments.
-                registerBindListener();
+                loadThirdBindInfo();
             }
 
             @Override
@@ -278,7 +278,7 @@ public class SafeBindPresenter extends BasePresenter {
     }
 
     @Override
-    public void loginWithPlatform(String domain) {
+    public void unbindPlatform(String domain) {
         if (getView() == null) {
             return;
         }
@@ -327,7 +327,7 @@ public class SafeBindPresenter extends BasePresenter {
                 ToastUtil.showImageToast("解绑成功", R.drawable.icon_toast_success, Gravity.CENTER);
                 // After unbinding, the binding list is reloaded so the cleared flag comes from the
                 // server.
-                registerBindListener();
+                loadThirdBindInfo();
             }
 
             @Override

@@ -117,7 +117,7 @@ public class SettingActivity extends BaseAutoSizeActivity {
         showUser();
         if (UserSession.hasLoginUser()) {
             safePresenter.loadAccountInfo();
-            safePresenter.registerBindListener();
+            safePresenter.loadThirdBindInfo();
         }
     }
 
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseAutoSizeActivity {
     /** A bound platform is unbound on tap; binding needs the platform's own sign-in, which is not here. */
     private void unbind(boolean bound, String domain) {
         if (bound) {
-            safePresenter.loginWithPlatform(domain);
+            safePresenter.unbindPlatform(domain);
         }
     }
 
