@@ -43,9 +43,9 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
         Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) throws Exception {
-                // Only unfinished downloads for the current user and this categoryId are returned;
+                // Only finished file downloads for the current user and this categoryId are returned;
                 // questionCode is checked but not used in the query.
-                List<IxleriaDownLoadInfo> downloadInfoList = DownloadHelper.getUnfinishedList(SessionUtils.getUserId(), categoryId);
+                List<IxleriaDownLoadInfo> downloadInfoList = DownloadHelper.getFinishedHttpFileList(SessionUtils.getUserId(), categoryId);
                 // The emitter is checked because the subscription may already be disposed when the
                 // query returns; only onNext is called, never onComplete.
                 if (emitter != null && !emitter.isDisposed()) {

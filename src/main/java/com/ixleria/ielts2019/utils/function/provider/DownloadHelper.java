@@ -60,7 +60,7 @@ public class DownloadHelper {
     }
 
     /** The stored task of one knowledge point of a course, or null. */
-    public static IxleriaDownLoadInfo createDownloadInfo(String userId, long productId, long courseId, long knowledgeId) {
+    public static IxleriaDownLoadInfo findDownloadInfo(String userId, long productId, long courseId, long knowledgeId) {
         return manager().queryTask(userId, productId, courseId, knowledgeId, null, appContext);
     }
 
@@ -76,7 +76,7 @@ public class DownloadHelper {
         return manager().queryFiles(userId, productId);
     }
 
-    public static List<IxleriaDownLoadInfo> getUnfinishedList(String userId, long productId) {
+    public static List<IxleriaDownLoadInfo> getFinishedHttpFileList(String userId, long productId) {
         return manager().queryCompletedHttpFiles(userId, productId);
     }
 }

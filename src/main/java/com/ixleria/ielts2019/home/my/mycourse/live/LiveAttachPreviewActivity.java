@@ -153,7 +153,7 @@ public class LiveAttachPreviewActivity extends BaseActivity implements DownLoadL
              * 无：则重新下载
              */
             public IxleriaDownLoadInfo queryDownloadInfo() {
-                IxleriaDownLoadInfo info = DownloadHelper.createDownloadInfo(SessionUtils.getUserId(),
+                IxleriaDownLoadInfo info = DownloadHelper.findDownloadInfo(SessionUtils.getUserId(),
                         downloadInfo.getProductId(),
                         downloadInfo.getCourseId(),
                         downloadInfo.getKnowledgeId());
