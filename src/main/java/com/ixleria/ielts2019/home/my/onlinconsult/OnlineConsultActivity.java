@@ -243,7 +243,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
                         AppMethodBeat.i(54668);
                         // Loading is shown as soon as the subscription starts. Both onNext and
                         // onError restore the subtitle, so a failure does not leave it hidden.
-                        setLoadingState(false);
+                        setLoadingFinished(false);
                         // Handing the Disposable to the base class ties this background work to
                         // the activity's lifecycle.
                         addSubscrebe(d);
@@ -260,7 +260,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
                     @Override
                     public void onError(Throwable e) {
                         AppMethodBeat.i(54670);
-                        setLoadingState(true);
+                        setLoadingFinished(true);
                         toast(getString(R.string.my_consulting_device_info_error));
                         AppMethodBeat.o(54670);
                     }
@@ -272,7 +272,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
                     public void copyDeviceInfo(String string) {
                         AppMethodBeat.i(54669);
                         ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("device", string));
-                        setLoadingState(true);
+                        setLoadingFinished(true);
                         showCopyDialog();
                         AppMethodBeat.o(54669);
                     }
@@ -285,9 +285,9 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
      * true means loading has finished, so the subtitle comes back. false shows the spinner and
      * hides the subtitle without changing the layout.
      */
-    private void setLoadingState(boolean loadingState) {
+    private void setLoadingFinished(boolean finished) {
         AppMethodBeat.i(54679);
-        if (loadingState) {
+        if (finished) {
             hideLoading();
             subtitleView.setVisibility(View.VISIBLE);
         } else {
