@@ -119,8 +119,8 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
     RelativeLayout rlOfficialPractiseWrite;
     @BindView(R.id.rl_top_userinfo_card)
     RelativeLayout topBg;
-    private UserInfoPresenter homePresenter;//主页顶部用户信息
-    private HomePagePresenter userInfoPresenter;//banner,免费课程等之类的
+    private UserInfoPresenter userInfoPresenter;//主页顶部用户信息
+    private HomePagePresenter homePagePresenter;//banner,免费课程等之类的
     private UserInfoResponse userInfo;
     private BannerAdapter<BannerResponse.BannerInfoBean> bannerAdapter;
     private ImageIndicator bannerIndicator;
@@ -165,13 +165,13 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
 
     private void initPresenters() {
         AppMethodBeat.i(54242);
-        if (homePresenter == null) {
-            homePresenter = new UserInfoPresenter();
-            homePresenter.attachView(this);
-        }
         if (userInfoPresenter == null) {
-            userInfoPresenter = new HomePagePresenter();
+            userInfoPresenter = new UserInfoPresenter();
             userInfoPresenter.attachView(this);
+        }
+        if (homePagePresenter == null) {
+            homePagePresenter = new HomePagePresenter();
+            homePagePresenter.attachView(this);
         }
         AppMethodBeat.o(54242);
     }
@@ -230,8 +230,8 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 }
                 // Pulling to refresh reloads the banner and home text but not user info. The
                 // banner result, success or failure, is what ends the refresh UI.
-                userInfoPresenter.loadBanner(false);
-                userInfoPresenter.loadHomeText();
+                homePagePresenter.loadBanner(false);
+                homePagePresenter.loadHomeText();
                 AppMethodBeat.o(54228);
             }
 
@@ -258,18 +258,18 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
             }
             // The presenters are null after onDestroy, so they are rebuilt before use if a lazy
             // load comes afterwards.
-            if (homePresenter == null) {
+            if (userInfoPresenter == null) {
                 initPresenters();
             }
-            homePresenter.refreshUserInfo();
+            userInfoPresenter.refreshUserInfo();
         } else {
           showDefaultUserInfo();
         }
-        if (userInfoPresenter == null) {
+        if (homePagePresenter == null) {
             initPresenters();
         }
-        userInfoPresenter.loadBanner();
-        userInfoPresenter.loadHomeText();
+        homePagePresenter.loadBanner();
+        homePagePresenter.loadHomeText();
         AppMethodBeat.o(54244);
     }
 
@@ -639,13 +639,13 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
         super.onDestroy();
         // The presenters are detached and set to null so late results do not reach this destroyed
         // fragment. refreshData rebuilds them if it is called again.
-        if (homePresenter != null) {
-            homePresenter.detachView();
-            homePresenter = null;
-        }
         if (userInfoPresenter != null) {
             userInfoPresenter.detachView();
             userInfoPresenter = null;
+        }
+        if (homePagePresenter != null) {
+            homePagePresenter.detachView();
+            homePagePresenter = null;
         }
         AppMethodBeat.o(54254);
     }

@@ -51,7 +51,7 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
      * time.
      */
     boolean adClicked = false;
-    private HomePagePresenter userInfoPresenter;
+    private HomePagePresenter homePagePresenter;
     private String imageUrl;
     /**
      * First timer tick after 2000 ms, then every 3000 ms until the activity is destroyed or the
@@ -204,11 +204,11 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
      * Reuses an existing presenter, but the splash ad is requested again on every call.
      */
     private void initPresenter(){
-        if (userInfoPresenter == null){
-            userInfoPresenter = new HomePagePresenter();
-            userInfoPresenter.attachView(this);
+        if (homePagePresenter == null){
+            homePagePresenter = new HomePagePresenter();
+            homePagePresenter.attachView(this);
         }
-        userInfoPresenter.loadAdvertising();
+        homePagePresenter.loadAdvertising();
     }
 
     @Override
@@ -312,9 +312,9 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
                 timer.cancel();
                 timer = null;
             }
-            if (userInfoPresenter != null){
-                userInfoPresenter.detachView();
-                userInfoPresenter = null;
+            if (homePagePresenter != null){
+                homePagePresenter.detachView();
+                homePagePresenter = null;
             }
             if (circleProgressBar != null){
                 circleProgressBar.stop();
