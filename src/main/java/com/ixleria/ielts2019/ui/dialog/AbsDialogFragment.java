@@ -35,12 +35,12 @@ public abstract class AbsDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
         // 设置Gravity
-        window.setGravity(setGravity());
+        window.setGravity(getDialogGravity());
         // 设置背景透明
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置半透明度
         WindowManager.LayoutParams params = window.getAttributes();
-        params.alpha = setAlpha();
+        params.alpha = getDialogAlpha();
         window.setAttributes(params);
 
         mView = inflater.inflate(getLayoutId(), container, false);
@@ -98,14 +98,14 @@ public abstract class AbsDialogFragment extends DialogFragment {
     /**
      * 设置半透明度
      */
-    protected float setAlpha() {
+    protected float getDialogAlpha() {
         return 1.0f;
     }
 
     /**
      * 位置
      */
-    protected int setGravity() {
+    protected int getDialogGravity() {
         return Gravity.CENTER;
     }
 
