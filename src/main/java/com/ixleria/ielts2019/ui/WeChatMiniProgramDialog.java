@@ -200,7 +200,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String url) throws Exception {
-                        return setImagePath(url);
+                        return downloadImage(url);
                     }
                 })
                 .doOnNext(new Consumer<String>() {
@@ -249,7 +249,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
     }
 
     // Downloads the image through Glide's cache and returns the cached file's path, or throws on failure
-    private String setImagePath(String url) {
+    private String downloadImage(String url) {
         String path = null;
         FutureTarget<File> futureTarget = Glide.with(this)
                 .load(url)
