@@ -111,8 +111,8 @@ public class SessionUtils {
     }
 
 
-    public static void setSid(String userName) {
-        setStringPref(KEY_SID, userName);
+    public static void setSid(String sid) {
+        setStringPref(KEY_SID, sid);
     }
 
     public static String getSid() {
