@@ -95,7 +95,7 @@ public class BaseDialog extends Dialog {
         }
 
         /** Whether a tap outside the layout closes the dialog. */
-        public Builder isOnTouchCanceled(boolean canceled) {
+        public Builder setCanceledOnTouchOutside(boolean canceled) {
             touchCanceled = canceled;
             return this;
         }

@@ -174,7 +174,7 @@ public class TableQuestionRenderer extends HtmlItemView {
                                             AppMethodBeat.o(58083);
                                         }
                                     }).setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                                    .isOnTouchCanceled(true).builder();
+                                    .setCanceledOnTouchOutside(true).builder();
                             TextView tv = (TextView) answerDialog.getView(R.id.answerTv);
                             // The dialog shows span.text, and tapping that text dismisses the
                             // dialog.
