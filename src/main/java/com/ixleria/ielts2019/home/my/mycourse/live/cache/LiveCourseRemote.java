@@ -29,16 +29,15 @@ import net.ixleria.lib.net.NetworkManager;
 public class LiveCourseRemote {
     private int liveType;
     private long productId;
-    private String userId;
+    private String orderNo;
     private LiveService courseService;
     private int seasonId;
     private int productLine;
 
-    public LiveCourseRemote(int liveType, long productId, String location, int seasonId, int productLine) {
+    public LiveCourseRemote(int liveType, long productId, String orderNo, int seasonId, int productLine) {
         this.liveType = liveType;
-        // The location argument is held in userId, and that value is what both service calls
-        // receive.
-        this.userId = location;
+        // The order number is what both service calls receive as their orderNo path value.
+        this.orderNo = orderNo;
         this.productId = productId;
         this.seasonId = seasonId;
         this.productLine = productLine;
@@ -52,8 +51,8 @@ public class LiveCourseRemote {
         map.put("sid", SessionUtils.getSid());
 
         Map fullMap = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map);
-        Observable<CommonServicesResponse> serviceObservable = courseService.getChuguoServices(userId, productId, fullMap);
-        Observable<LiveCourseResponse> coursesObservable = courseService.getLiveCourse(productId, userId, fullMap);
+        Observable<CommonServicesResponse> serviceObservable = courseService.getChuguoServices(orderNo, productId, fullMap);
+        Observable<LiveCourseResponse> coursesObservable = courseService.getLiveCourse(productId, orderNo, fullMap);
         // With no service observable the plain course observable is used and no services are
         // attached.
         if (serviceObservable != null) {

@@ -26,9 +26,9 @@ public class LiveCourseRequest {
     public LiveCourseRequest() {
     }
 
-    public LiveCourseRequest(int liveType, String userId, long userProductId, long productId, String location, int seasonId, int productLine, String courseName) {
+    public LiveCourseRequest(int liveType, String userId, long userProductId, long productId, String orderNo, int seasonId, int productLine, String courseName) {
         courseStore = new LiveCourseStore(liveType, userId, userProductId, seasonId, productLine, courseName);
-        courseRemote = new LiveCourseRemote(liveType, productId, location, seasonId, productLine);
+        courseRemote = new LiveCourseRemote(liveType, productId, orderNo, seasonId, productLine);
         liveBeanStore = new LiveBeanStore(liveType, userProductId);
     }
 
