@@ -79,15 +79,15 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String title = course.getName();
         String time = course.getEndDateString();
         int courseStatus = course.getCourseStatus();
-        int isHadYuYingAndRemind = course.getExpireRemind();
-        float diff = course.getTotalProcess();
+        int daysToExpiry = course.getExpireRemind();
+        float totalProgress = course.getTotalProcess();
         updateStatusViews(courseStatus, courseViewHolder);
 
         // A positive expire-remind count shows a countdown, so 3 gives "3天后到期". Zero or a negative
         // count hides it.
-        if (isHadYuYingAndRemind > 0) {
+        if (daysToExpiry > 0) {
             courseViewHolder.deadlineTipsText.setVisibility(View.VISIBLE);
-            courseViewHolder.deadlineTipsText.setText(isHadYuYingAndRemind + "天后到期");
+            courseViewHolder.deadlineTipsText.setText(daysToExpiry + "天后到期");
         } else {
             courseViewHolder.deadlineTipsText.setVisibility(View.GONE);
         }
@@ -125,7 +125,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             courseViewHolder.statusText.setVisibility(View.GONE);
         }
         // The float progress is truncated, so 42.7 becomes 42.
-        courseViewHolder.progressBar.setProgress((int) diff);
+        courseViewHolder.progressBar.setProgress((int) totalProgress);
         courseViewHolder.containerLayout.setPadding(0, 0, 0, (int) bottomMar);
         courseViewHolder.courseNameText.setText(title);
         // Inserts the end date into the course_time_home format string.
