@@ -89,7 +89,7 @@ public class PopupWindowManager {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
-	public void showZiLiaoPopup(Context context,View targetView, CharSequence originalResults, long isSection_Practice) {
+	public void showZiLiaoPopup(Context context,View targetView, CharSequence originalResults, long courseId) {
 	}
 	
 	/**
