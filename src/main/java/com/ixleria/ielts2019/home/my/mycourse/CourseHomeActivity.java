@@ -375,7 +375,7 @@ public class CourseHomeActivity extends BaseOldActivityOfDimen {
      * instance again, and only if it is not already showing, so the name, number, image and remark
      * passed on later calls are not applied.
      */
-    private void showWeChatDialog(String customName, String courseNo, String mediaThumbId, String remark) {
+    private void showWeChatDialog(String customName, String weChatNumber, String qrCodeUrl, String remark) {
         try {
             if (miniProgramDialog != null) {
                 if (null == miniProgramDialog.getDialog() || !miniProgramDialog.getDialog().isShowing()) {
@@ -385,7 +385,7 @@ public class CourseHomeActivity extends BaseOldActivityOfDimen {
             } else {
                 // The product id is passed as a string along with the service's name, number, QR
                 // image and remark.
-                miniProgramDialog = WeChatShare.showMiniProgramDialog(this, customName, courseNo, mediaThumbId, remark, String.valueOf(productId));
+                miniProgramDialog = WeChatShare.showMiniProgramDialog(this, customName, weChatNumber, qrCodeUrl, remark, String.valueOf(productId));
             }
         } catch (Exception e) {
         }
