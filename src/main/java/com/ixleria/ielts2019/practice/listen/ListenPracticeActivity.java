@@ -131,7 +131,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
 
     /**
      * File name to duration, used as the seek bar's first max until the player reports the real
-     * duration through onSelect; it stays empty when no "mp3Time" string is passed.
+     * duration through onDuration; it stays empty when no "mp3Time" string is passed.
      */
     private HashMap<String, Integer> mp3TimeMap = new HashMap<>();
     /**
@@ -369,7 +369,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                if(fromUser){
-                   // Only user drags are recorded, so setProgress calls from onScroll do not
+                   // Only user drags are recorded, so setProgress calls from onProgress do not
                    // change the seek target.
                    seekProgress = progress;
                }
@@ -543,13 +543,13 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
         audioPlayer.setAutoPlay(false);
         audioPlayer.setListener(new PickerListener() {
             @Override
-            public void onSelect(int duration) {
+            public void onDuration(int duration) {
                 // Replaces the max taken from mp3TimeMap with the duration the player reports.
                 playerSeekbar.setMax(duration);
             }
 
             @Override
-            public void onScroll(int progress) {
+            public void onProgress(int progress) {
                 playerSeekbar.setProgress(progress);
             }
 

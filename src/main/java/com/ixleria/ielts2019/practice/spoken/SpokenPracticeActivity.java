@@ -182,7 +182,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
     int pageSize = 10;
     /**
      * -1 means no recording is active. Otherwise it holds the id of the row being played or
-     * waiting for its download. onScroll uses it for progress, and onDownloadUpdate uses it to
+     * waiting for its download. onProgress uses it for progress, and onDownloadUpdate uses it to
      * start playback on completion.
      */
     int playingId = -1;//正在播放的录音id
@@ -506,7 +506,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                 playAudio(prePaths.get(questionIndex) + DownloadUtils.getFileNameFromUrl(listenUrl), new PlaybackListener() {
                     @Override
                     public void onStart() {
-                        // Clearing playingId stops onScroll from sending prompt progress to a
+                        // Clearing playingId stops onProgress from sending prompt progress to a
                         // recording-wall row.
                         if (playingId != -1) {
                             playingId = -1;
@@ -930,7 +930,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
             }
 
             @Override
-            public void onScroll(int current) {//录音播放的时候每一次变动
+            public void onProgress(int current) {//录音播放的时候每一次变动
                 // Progress goes to the adapter only while a recording-wall row is active, and
                 // never for the prompt audio.
                 if (playingId != -1 && recordAdapter != null) {
@@ -940,7 +940,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
             }
 
             @Override
-            public void onSelect(int position) {
+            public void onDuration(int duration) {
 
             }
 

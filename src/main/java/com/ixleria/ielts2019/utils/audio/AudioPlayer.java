@@ -35,7 +35,7 @@ public class AudioPlayer {
         public void run() {
             if (player != null && player.isPlaying()) {
                 if (listener != null) {
-                    listener.onScroll(player.getCurrentPosition());
+                    listener.onProgress(player.getCurrentPosition());
                 }
                 handler.postDelayed(this, PROGRESS_INTERVAL_MS);
             }
@@ -99,7 +99,7 @@ public class AudioPlayer {
                     return;
                 }
                 if (listener != null) {
-                    listener.onSelect(current.getDuration());
+                    listener.onDuration(current.getDuration());
                     listener.onValueChange(STATE_PREPARED);
                 }
                 if (autoPlay && current == player) {
