@@ -48,7 +48,7 @@ class PermissionPolicyView(context: Context, attrs: AttributeSet?) : BaseWidget(
         SessionUtils.setSelectPrivatePolicy(checked)
     }
 
-    private fun setCheckedStateAndShare(checked: Boolean, before: String) {
+    private fun bindAgreementText(before: String) {
         AgreementTextUtils.bindAgreementText(context, before, findViewById(R.id.policyText))
     }
 

@@ -49,7 +49,7 @@ class PrivatePolicyView(context: Context, attrs: AttributeSet?) : BaseWidget(con
         SessionUtils.setSelectPrivatePolicy(checked)
     }
 
-    private fun setCheckedStateAndShare(checked: Boolean, before: String) {
+    private fun bindAgreementText(before: String) {
         AgreementTextUtils.bindAgreementText(context, before, findViewById(R.id.policyText))
     }
 
