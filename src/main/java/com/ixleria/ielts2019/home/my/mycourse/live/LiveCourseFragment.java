@@ -299,9 +299,9 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
         AppMethodBeat.o(54537);
     }
 
-    public void loadLiveGroups(int liveType) {
+    public void confirmLiveOrder(int liveId) {
         AppMethodBeat.i(54538);
-        presenter.confirmLiveOrder(liveType, orderNo, productId);
+        presenter.confirmLiveOrder(liveId, orderNo, productId);
         AppMethodBeat.o(54538);
     }
 
@@ -460,7 +460,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
     }
 
     @Override
-    public void playWithGK(LiveParam live, int liveId, int liveGroupId, int consumerType) {
+    public void playWithGK(LiveParam live, int roomMode, int liveId, int consumerType) {
         AppMethodBeat.i(54542);
         if (getActivity() == null) {
             AppMethodBeat.o(54542);
@@ -472,9 +472,8 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
             AppMethodBeat.o(54542);
             return;
         }
-        LiveStatusUtils.enterLiveRoom(getActivity(), buildStudyRecord(currentLive, null), live, liveGroupId, liveId, consumerType, wifiConfirmed);
-        // Passes liveGroupId as the liveType argument to confirmLiveOrder.
-        loadLiveGroups(liveGroupId);
+        LiveStatusUtils.enterLiveRoom(getActivity(), buildStudyRecord(currentLive, null), live, liveId, roomMode, consumerType, wifiConfirmed);
+        confirmLiveOrder(liveId);
         AppMethodBeat.o(54542);
     }
 
