@@ -120,9 +120,9 @@ class PermissionRequestActivity : BaseAutoSizeActivity() {
                     // screen so Back does not return to it.
                     if (it == true) {
                         if (SessionUtils.isFirstInstallApp()) {
-                            commonPperation.startActivity3(GuidePageActivity::class.java)
+                            commonPperation.startActivity(GuidePageActivity::class.java)
                         } else {
-                            commonPperation.startActivity3(MainActivity::class.java)
+                            commonPperation.startActivity(MainActivity::class.java)
                         }
                         finish()
                     } else {

@@ -48,7 +48,7 @@ public class ActivityNavigator implements Navigator{
     }
 
     @Override
-    public void setTitle2(String title){
+    public void setTitle(String title){
         if(activityRef ==null|| activityRef.get()==null)return;
         if(title==null||activityRef.get().getSupportActionBar()==null)return;
         if(toolbar==null)return;
@@ -64,7 +64,7 @@ public class ActivityNavigator implements Navigator{
     }
 
     @Override
-    public void startActivity3(Class<?> clz) {
+    public void startActivity(Class<?> clz) {
         if(activityRef ==null|| activityRef.get()==null)return;
         if(clz==null)return;
         Intent intent = new Intent(activityRef.get(), clz);
@@ -98,7 +98,7 @@ public class ActivityNavigator implements Navigator{
     }
 
     @Override
-    public void startActivity2(Class<?> clz, Bundle bundle) {
+    public void startActivity(Class<?> clz, Bundle bundle) {
         if(activityRef ==null|| activityRef.get()==null)return;
         if(clz==null)return;
         Intent intent = new Intent(activityRef.get(), clz);
@@ -119,7 +119,7 @@ public class ActivityNavigator implements Navigator{
          */
         if (UserSession.hasLoginUser()) {
             intent = new Intent(activityRef.get(), clz);
-            // A null bundle starts the target with no extras, the same as startActivity3.
+            // A null bundle starts the target with no extras, the same as startActivity(Class).
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
@@ -136,7 +136,7 @@ public class ActivityNavigator implements Navigator{
      * The result comes back to the hosting activity's onActivityResult with requestCode.
      */
     @Override
-    public void startActivityForResult3(Class<?> clz, int requestCode) {
+    public void startActivityForResult(Class<?> clz, int requestCode) {
        if(activityRef ==null|| activityRef.get()==null)return;
        if(clz==null)return;
         Intent intent = new Intent(activityRef.get(), clz);
@@ -144,7 +144,7 @@ public class ActivityNavigator implements Navigator{
     }
 
     @Override
-    public void startActivityForResult2(Class<?> clz, int requestCode, Bundle bundle) {
+    public void startActivityForResult(Class<?> clz, int requestCode, Bundle bundle) {
        if(activityRef ==null|| activityRef.get()==null)return;
        if(activityRef.get() ==null||clz==null)return;
         Intent intent = new Intent(activityRef.get(), clz);

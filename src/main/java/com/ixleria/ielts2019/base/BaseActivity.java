@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity
         Bundle bundle = new Bundle();
         bundle.putInt("login_type", 20002);
 
-        getCommonPperation().startActivity2(LoginActivity.class, bundle);
+        getCommonPperation().startActivity(LoginActivity.class, bundle);
     }
 
     /**

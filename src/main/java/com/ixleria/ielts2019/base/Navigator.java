@@ -9,20 +9,20 @@ import android.os.Bundle;
 public interface Navigator {
     public void showToast(String text);
 
-    public void setTitle2(String title);
+    public void setTitle(String title);
 
-    public void startActivity3(Class<?> clz);
+    public void startActivity(Class<?> clz);
 
     /**
      * Implementations may open a login screen in place of clz when no user is logged in.
      */
     public void startActivityIfLoggedIn(Class<?> clz);
 
-    public void startActivity2(Class<?> clz, Bundle bundle);
+    public void startActivity(Class<?> clz, Bundle bundle);
 
     public void startActivityIfLoggedIn(Class<?> clz, Bundle bundle);
 
-    public void startActivityForResult3(Class<?> clz, int requestCode);
+    public void startActivityForResult(Class<?> clz, int requestCode);
 
-    public void startActivityForResult2(Class<?> clz, int requestCode, Bundle bundle);
+    public void startActivityForResult(Class<?> clz, int requestCode, Bundle bundle);
 }

@@ -263,7 +263,7 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
         bundle.putString("title", title);
         bundle.putInt("productLine", productLine);
         bundle.putSerializable("sharkModel", courseBean);
-        getCommonPperation().startActivity2(CourseHomeActivity.class, bundle);
+        getCommonPperation().startActivity(CourseHomeActivity.class, bundle);
     }
 
     @Override

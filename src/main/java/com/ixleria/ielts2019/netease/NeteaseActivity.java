@@ -83,7 +83,7 @@ public class NeteaseActivity extends BaseOldActivityOfDimen implements BaseView,
 
     public void initView() {
         AppMethodBeat.i(58505);
-        getCommonPperation().setTitle2("网络诊断");
+        getCommonPperation().setTitle("网络诊断");
         mTvInfo = (TextView) findViewById(R.id.tv_info);
         mSvInfo = (ScrollView) findViewById(R.id.sv_info);
         mBtnSend = (Button) findViewById(R.id.btn_send_netease);

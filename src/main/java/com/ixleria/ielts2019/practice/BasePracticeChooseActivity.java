@@ -85,7 +85,7 @@ public abstract class BasePracticeChooseActivity extends BaseAutoSizeActivity {
         if (!writeMode) {
             mToolbar.setNavigationIcon(R.drawable.white_back);
         }
-        getCommonPperation().setTitle2("");
+        getCommonPperation().setTitle("");
         tvPracticeTitle.setText(title);
         tvPracticeDesc.setText(desc);
 

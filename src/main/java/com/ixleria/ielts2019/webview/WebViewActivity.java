@@ -454,7 +454,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 bundle.putBoolean("intent_key_is_show_h5_title", true);
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 bundle.putBoolean("intent_key_is_my_order", true);
-                getCommonPperation().startActivity2(WebViewActivity.class, bundle);
+                getCommonPperation().startActivity(WebViewActivity.class, bundle);
             }
         }
     }
@@ -473,7 +473,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 //先跳转到登录页面，登录完成在跳转
                 Bundle bundle = new Bundle();
                 bundle.putString("fParam", "o");
-                getCommonPperation().startActivityForResult2(LoginActivity.class, 10002, bundle);
+                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, bundle);
             }
         } else {
             currentUrl = url;
@@ -1246,7 +1246,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
          */
         @JavascriptInterface
         public void startLearning() {
-            getCommonPperation().startActivity3(MyCourseListActivity.class);
+            getCommonPperation().startActivity(MyCourseListActivity.class);
             finish();
         }
 
@@ -1341,7 +1341,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 Bundle bundle = new Bundle();
                 bundle.putString("fParam", "o");
                 bundle.putString("registerSource", cookie);
-                getCommonPperation().startActivityForResult2(LoginActivity.class, 10002, bundle);
+                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, bundle);
             }
         }
 
@@ -1531,7 +1531,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                     toLoginAndNotify();
                 } else {
                     //先跳转到登录页面，登录完成在跳转
-                    getCommonPperation().startActivityForResult3(LoginActivity.class, 10002);
+                    getCommonPperation().startActivityForResult(LoginActivity.class, 10002);
                 }
                 return true;
             } else {//使用webView浏览

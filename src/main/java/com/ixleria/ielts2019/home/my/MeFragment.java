@@ -297,18 +297,18 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             case R.id.tv_goto_update_user_info:
                 // The update link, exam target, settings and login open directly. The head image,
                 // course list, order page and "not logged in" text go through the login gate.
-                getCommonOperation().startActivity3(UserInfoActivity.class);
+                getCommonOperation().startActivity(UserInfoActivity.class);
                 break;
             case R.id.tv_no_login_show:
                 getCommonOperation().startActivityIfLoggedIn(UserInfoActivity.class);
                 break;
             //用户考试目标
             case R.id.ll_exam_target:
-                getCommonOperation().startActivity3(UserExamTargetActivit.class);
+                getCommonOperation().startActivity(UserExamTargetActivit.class);
                 break;
             //设置页面
             case R.id.ll_setting:
-                getCommonOperation().startActivity3(SettingActivity.class);
+                getCommonOperation().startActivity(SettingActivity.class);
                 break;
             //反馈意见
             case R.id.ll_feedback:
@@ -351,7 +351,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             }
         } else {
             //没登陆跳转登陆页
-            getCommonOperation().startActivity3(LoginActivity.class);
+            getCommonOperation().startActivity(LoginActivity.class);
         }
     }
 
@@ -387,7 +387,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
 
         } else {
             //没登陆跳转登陆页
-            getCommonOperation().startActivity3(LoginActivity.class);
+            getCommonOperation().startActivity(LoginActivity.class);
         }
     }
 
@@ -407,7 +407,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             }
         } else {
             //没登陆跳转登陆页
-            getCommonOperation().startActivity3(LoginActivity.class);
+            getCommonOperation().startActivity(LoginActivity.class);
         }
     }
 
@@ -435,7 +435,7 @@ public class MeFragment extends BaseViewPagerOfLazyLoadFragment {
             }
         } else {
             //没登陆跳转登陆页
-            getCommonOperation().startActivity3(LoginActivity.class);
+            getCommonOperation().startActivity(LoginActivity.class);
         }
     }
 

@@ -598,20 +598,20 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 if (homeTexts != null && homeTexts.size() > 0) {
                     bundle.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑桥雅思" + homeTexts.get("questionSubheadingShadow"));
                 }
-                getCommonOperation().startActivity2(ReadingPracticeChooseActivity.class, bundle);
+                getCommonOperation().startActivity(ReadingPracticeChooseActivity.class, bundle);
                 break;
             case R.id.rl_official_practise_listen:
                 Bundle listenBundle = new Bundle();
                 if (homeTexts != null && homeTexts.size() > 0) {
                     listenBundle.putString("PractiseLabelHintText", TextUtils.isEmpty(homeTexts.get("questionSubheadingShadow")) ? "剑桥雅思真题" : "剑桥雅思" + homeTexts.get("questionSubheadingShadow"));
                 }
-                getCommonOperation().startActivity2(ListenPracticeChooseActivity.class, listenBundle);
+                getCommonOperation().startActivity(ListenPracticeChooseActivity.class, listenBundle);
                 break;
             case R.id.rl_official_practise_write:
-                getCommonOperation().startActivity3(WritePracticeChooseActivity.class);
+                getCommonOperation().startActivity(WritePracticeChooseActivity.class);
                 break;
             case R.id.rl_official_practise_spoken:
-                getCommonOperation().startActivity3(SpokenHomeActivity.class);
+                getCommonOperation().startActivity(SpokenHomeActivity.class);
                 break;
             case R.id.ll_free_gift_hint://免费资料
                 if (TextUtils.isEmpty(wechatUrl)) {
@@ -622,7 +622,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                 webBundle.putBoolean("intent_key_is_show_toolbar", false);
                 webBundle.putString("intent_key_url", wechatUrl);
                 webBundle.putBoolean("intent_key_is_only_show_status_bar", true);
-                getCommonOperation().startActivity2(WebViewActivity.class, webBundle);
+                getCommonOperation().startActivity(WebViewActivity.class, webBundle);
                 break;
             case R.id.iv_user_head://头像
                 getCommonOperation().startActivityIfLoggedIn(UserInfoActivity.class);
@@ -740,7 +740,7 @@ public class PractiseFragment extends BaseViewPagerOfLazyLoadFragment {
                         false, true, true);
             }
         } else {
-            getCommonOperation().startActivity3(LoginActivity.class);
+            getCommonOperation().startActivity(LoginActivity.class);
         }
         AppMethodBeat.o(54257);
     }

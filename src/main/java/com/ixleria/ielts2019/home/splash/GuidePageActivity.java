@@ -44,9 +44,9 @@ public class GuidePageActivity extends BaseAutoSizeActivity {
                 // Both storage and phone-state permissions must be held; missing either one sends
                 // the user to the permission screen instead.
                 if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){//存储和电话状态权限
-                    getCommonPperation().startActivity3(MainActivity.class);
+                    getCommonPperation().startActivity(MainActivity.class);
                 }else{
-                    getCommonPperation().startActivity3(PermissionRequestActivity.class);
+                    getCommonPperation().startActivity(PermissionRequestActivity.class);
                 }
                 // Finished after navigating so back from the next screen does not return to the
                 // guide.

@@ -136,17 +136,17 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
                                     fadeOutSplash(llLaunch);
                                 }else{
                                     if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){
-                                        getCommonPperation().startActivity3(MainActivity.class);
+                                        getCommonPperation().startActivity(MainActivity.class);
                                     }else{
-                                        getCommonPperation().startActivity3(PermissionRequestActivity.class);
+                                        getCommonPperation().startActivity(PermissionRequestActivity.class);
                                     }
                                     finish();
                                 }
                             }else{
                                 if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){
-                                    getCommonPperation().startActivity3(GuidePageActivity.class);
+                                    getCommonPperation().startActivity(GuidePageActivity.class);
                                 }else{
-                                    getCommonPperation().startActivity3(PermissionRequestActivity.class);
+                                    getCommonPperation().startActivity(PermissionRequestActivity.class);
                                 }
                                 finish();
                             }
@@ -335,9 +335,9 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
         //倒计时结束且未点击广告时进入下一页
         if (!adClicked){
             if (AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && AppUtils.hasPermission("android.permission.READ_PHONE_STATE")){
-                getCommonPperation().startActivity3(MainActivity.class);
+                getCommonPperation().startActivity(MainActivity.class);
             }else{
-                getCommonPperation().startActivity3(PermissionRequestActivity.class);
+                getCommonPperation().startActivity(PermissionRequestActivity.class);
             }
             finish();
         }

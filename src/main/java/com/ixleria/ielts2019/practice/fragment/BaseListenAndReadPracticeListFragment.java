@@ -248,7 +248,7 @@ public class BaseListenAndReadPracticeListFragment extends BaseDownloadObserveFr
             BaseApplication.toast("bundle make failure");
             return;
         }
-        getCommonOperation().startActivity2(SpokenPracticeActivity.class, bd);
+        getCommonOperation().startActivity(SpokenPracticeActivity.class, bd);
     }
 
     private void initAdapter() {

@@ -430,6 +430,6 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
         // cannot open practice a second time.
         if (questions != null)
             questions.clear();
-        getCommonOperation().startActivity2(SpokenPracticeActivity.class, bundle);
+        getCommonOperation().startActivity(SpokenPracticeActivity.class, bundle);
     }
 }

@@ -296,7 +296,7 @@ public class SpokenSubQuestionListFragment extends BaseDownloadObserveFragment i
             BaseApplication.toast("bundle make failure");
             return;
         }
-        getCommonOperation().startActivity2(SpokenPracticeActivity.class, bundle);
+        getCommonOperation().startActivity(SpokenPracticeActivity.class, bundle);
     }
 
     protected void showQuestions(List<QuestionListResponse.ObjBean> list) {

@@ -193,7 +193,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
             }
         }
 
-        getCommonPperation().setTitle2(questionTitleName);
+        getCommonPperation().setTitle(questionTitleName);
 
         // Must come after the bundle is read, because initViews uses listenUrls, mp3TimeMap and
         // mBundle.

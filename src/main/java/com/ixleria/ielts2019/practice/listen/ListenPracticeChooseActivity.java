@@ -56,9 +56,9 @@ public class ListenPracticeChooseActivity extends BasePracticeChooseActivity {
     public void onChooseItemClick(int position) {
         // Any position other than 0 opens the by-kind list.
         if (position == 0) {
-            getCommonPperation().startActivity3(ListenPracticeListByOrderActivity.class);
+            getCommonPperation().startActivity(ListenPracticeListByOrderActivity.class);
         } else {
-            getCommonPperation().startActivity3(ListenPracticeListByKindActivity.class);
+            getCommonPperation().startActivity(ListenPracticeListByKindActivity.class);
         }
 
     }

@@ -16,7 +16,7 @@ public class ListenPracticeListByKindActivity extends BaseListenAndReadPracticeL
         // the list.
         queryType = "listen_category";
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle2("剑桥雅思听力.题型练习");
+        getCommonPperation().setTitle("剑桥雅思听力.题型练习");
         AppMethodBeat.o(57851);
     }
 

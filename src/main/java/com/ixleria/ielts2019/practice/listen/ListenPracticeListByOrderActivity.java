@@ -16,7 +16,7 @@ public class ListenPracticeListByOrderActivity extends BaseListenAndReadPractice
         // the list.
         queryType = "listen_order";
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle2("剑桥雅思听力.顺序练习");
+        getCommonPperation().setTitle("剑桥雅思听力.顺序练习");
         AppMethodBeat.o(57828);
     }
 

@@ -81,7 +81,7 @@ public class ReadPracticeActivity extends BaseAutoSizeActivity implements PhoneS
             questionTitle = mBundle.getString("QuestionTitleName");
             prePath = mBundle.getString("PrePath");
         }
-        getCommonPperation().setTitle2(questionTitle);
+        getCommonPperation().setTitle(questionTitle);
         final ArrayList<CustomHorizontalScrollView.DataBean> labels = new ArrayList<>();
         // Two tabs are shown; onTabClicked accepts only positions 0 and 1 to match.
         horizontalScrollView.setMaxItem(2);

@@ -59,10 +59,10 @@ public class ReadingPracticeChooseActivity extends BasePracticeChooseActivity {
         // Any position other than 0 opens the by-type list.
         if (postion == 0) {
             //顺序
-            getCommonPperation().startActivity3(ReadingPracticeListByOrderActivity.class);
+            getCommonPperation().startActivity(ReadingPracticeListByOrderActivity.class);
         } else {
             //按题型
-            getCommonPperation().startActivity3(ReadingPracticeListByKindActivity.class);
+            getCommonPperation().startActivity(ReadingPracticeListByKindActivity.class);
         }
         AppMethodBeat.o(57810);
     }

@@ -16,7 +16,7 @@ public class ReadingPracticeListByKindActivity extends BaseListenAndReadPractice
         // the list.
         queryType = "read_category";
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle2("剑桥雅思阅读.题型练习");
+        getCommonPperation().setTitle("剑桥雅思阅读.题型练习");
         AppMethodBeat.o(57792);
     }
 

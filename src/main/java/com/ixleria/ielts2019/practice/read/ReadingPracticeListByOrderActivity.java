@@ -16,7 +16,7 @@ public class ReadingPracticeListByOrderActivity extends BaseListenAndReadPractic
         // the list.
         queryType = "read_order";
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle2("剑桥雅思阅读.顺序练习");
+        getCommonPperation().setTitle("剑桥雅思阅读.顺序练习");
         AppMethodBeat.o(57790);
     }
 

@@ -29,7 +29,7 @@ public class SpokenHighRecordTxtActivity extends BaseOldActivityOfDimen implemen
         if (mBundle != null && mBundle.getString("high_record_txt") != null) {
             recordText = mBundle.getString("high_record_txt");
         }
-        getCommonPperation().setTitle2("");
+        getCommonPperation().setTitle("");
         TextView tv = findViewById(R.id.transferTxtTv);
         tv.setText(recordText);
     }

@@ -72,7 +72,7 @@ public class SpokenHomeActivity extends BaseOldActivityOfDimen {
         super.onCreate(savedInstanceState);
         bindCheckListeners();
         loadQuestions();
-        getCommonPperation().setTitle2("口语新题");
+        getCommonPperation().setTitle("口语新题");
     }
 
     @Override

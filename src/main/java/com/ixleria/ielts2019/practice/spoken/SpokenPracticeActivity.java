@@ -199,7 +199,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         // Keeps the display awake while the screen is open, for instance during long playback.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         htmlSpanner = HtmlSpanner.createHtmlCleaner();
-        getCommonPperation().setTitle2("");
+        getCommonPperation().setTitle("");
         DownLoadManager.getInstance(IeltsApp.getInstance()).addListener(this);
         partType = mBundle.getInt("partType");
         int labelId = mBundle.getInt("QuestionLabelID", -1);

@@ -96,9 +96,9 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
         if (null != writeQuestion) {
             String title = writeQuestion.getWriteQuestionType();
             if (TextUtils.isEmpty(title)) {
-                getCommonPperation().setTitle2("写作详情");
+                getCommonPperation().setTitle("写作详情");
             } else {
-                getCommonPperation().setTitle2(title);
+                getCommonPperation().setTitle(title);
             }
 
             String createTime = "未知";
@@ -214,7 +214,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
                     modelEssays = (TeacherModelEssaysBean) message.data;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("WritePractiseTeacherModelEssays", modelEssays);
-                    getCommonPperation().startActivity2(WritePracticeModelEssaysActivty.class, bundle);
+                    getCommonPperation().startActivity(WritePracticeModelEssaysActivty.class, bundle);
                 } else {
                     modelEssays = (TeacherModelEssaysBean) message.data;
                     rlBottomShow.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class WritePracticeActivity extends BaseAutoSizeActivity {
             // A cached essay opens directly, with no new request.
             Bundle bundle = new Bundle();
             bundle.putSerializable("WritePractiseTeacherModelEssays", modelEssays);
-            getCommonPperation().startActivity2(WritePracticeModelEssaysActivty.class, bundle);
+            getCommonPperation().startActivity(WritePracticeModelEssaysActivty.class, bundle);
         }
         AppMethodBeat.o(57679);
     }

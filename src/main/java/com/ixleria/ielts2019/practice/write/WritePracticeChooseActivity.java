@@ -59,9 +59,9 @@ public class WritePracticeChooseActivity extends BasePracticeChooseActivity {
         // Any position other than 0 opens the by-kind page, so adding a third item would also open
         // it unless this check is changed.
         if (position == 0) {
-            getCommonPperation().startActivity3(WritingPracticeByTimeActivity.class);
+            getCommonPperation().startActivity(WritingPracticeByTimeActivity.class);
         } else {
-            getCommonPperation().startActivity3(WritingPracticeByKindActivity.class);
+            getCommonPperation().startActivity(WritingPracticeByKindActivity.class);
         }
         AppMethodBeat.o(57673);
     }

@@ -66,7 +66,7 @@ public class WritePracticeModelEssaysActivty extends BaseAutoSizeActivity {
     @Override
     public void initView() {
         AppMethodBeat.i(57670);
-        getCommonPperation().setTitle2("高分范文");
+        getCommonPperation().setTitle("高分范文");
 
         // initView reads modelEssays without a null check, so the bundle must carry the essay.
         tvTeacherName.setText(modelEssays.getName() + " 老师");

@@ -112,7 +112,7 @@ public class BindMobileActivity extends BaseOldActivityOfDimen implements BaseVi
             case R.id.ll_country_quick://设置国家和地区
                 // Passes CountryActivity and request code 10010; onActivityResult reads a country
                 // only for request 10010 with result 10011.
-                getCommonPperation().startActivityForResult3(CountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
                 break;
             case R.id.jumpToLoginTv:
                 // Hands the typed number and the chosen country back to the caller with result

@@ -76,7 +76,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     }
 
     public void initViews() {
-        getCommonPperation().setTitle2(getString(R.string.register_new));
+        getCommonPperation().setTitle(getString(R.string.register_new));
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         codeEdit = (EditText) findViewById(R.id.et_code);
         getCodeView = (TextView) findViewById(R.id.tv_get_code);
@@ -149,7 +149,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
             case R.id.ll_country:
                 // Result is matched in onActivityResult by this request code together with result
                 // code 10011.
-                getCommonPperation().startActivityForResult3(CountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
                 break;
             case R.id.tv_register_law:
                 Logger.e("tv_register_law", "http://m.app.example/user/agreement1");
@@ -157,7 +157,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
                 bundle.putString("intent_key_url", "http://m.app.example/user/agreement1");
                 bundle.putString("intent_key_title", getString(R.string.register_law_title));
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
-                getCommonPperation().startActivity2(WebViewActivity.class, bundle);
+                getCommonPperation().startActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.tv_register_privacy_policy:
                 Logger.e("tv_register_privacy_policy", "https://m.app.example/user/policy");
@@ -165,7 +165,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
                 priBundle.putString("intent_key_url", "https://m.app.example/user/policy");
                 priBundle.putString("intent_key_title", getString(R.string.register_privacy_policy_title));
                 priBundle.putBoolean("intent_key_is_show_toolbar", true);
-                getCommonPperation().startActivity2(WebViewActivity.class, priBundle);
+                getCommonPperation().startActivity(WebViewActivity.class, priBundle);
                 break;
             default:
                 break;

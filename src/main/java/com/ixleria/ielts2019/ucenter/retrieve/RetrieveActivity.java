@@ -247,7 +247,7 @@ public class RetrieveActivity extends BaseOldActivityOfDimen implements Retrieve
                 break;
             case R.id.ll_country_quick:
                 // Picker result is handled in onActivityResult under 10010.
-                getCommonPperation().startActivityForResult3(CountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
                 break;
             default:
                 break;

@@ -93,7 +93,7 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
             // Set only when a user is signed in. Without one it stays false and the title is left
             // unset.
             isNewBinding = TextUtils.isEmpty(user.getBinding_mobile());
-            getCommonPperation().setTitle2(getString(R.string.my_safe_change_page));
+            getCommonPperation().setTitle(getString(R.string.my_safe_change_page));
         }
 
         bindPhoneText = (TextView) findViewById(R.id.txt_bind_phone_num);
@@ -155,7 +155,7 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
             case R.id.ll_country:
                 // 10010 is the request code that onActivityResult checks for. Only a result code
                 // of 10011 carrying extras replaces the country.
-                getCommonPperation().startActivityForResult3(CountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
                 break;
             case R.id.btn_right_menu:
                 submitChange(phoneInput.getText().toString(), codeInput.getText().toString());

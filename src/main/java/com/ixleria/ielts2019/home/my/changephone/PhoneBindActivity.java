@@ -33,7 +33,7 @@ public class PhoneBindActivity extends BaseOldActivityOfDimen {
     }
 
     public void initViews() {
-        getCommonPperation().setTitle2(getString(R.string.my_info_bind_phone));
+        getCommonPperation().setTitle(getString(R.string.my_info_bind_phone));
 
         nextButton = (Button) findViewById(R.id.btn_next);
         hint1Text = (TextView) findViewById(R.id.tv_hint1);
@@ -88,7 +88,7 @@ public class PhoneBindActivity extends BaseOldActivityOfDimen {
                     bundle.putString("country_key", user.getCountryKey());
                 }
 
-                getCommonPperation().startActivity2(ChangePhoneActivity.class,bundle);
+                getCommonPperation().startActivity(ChangePhoneActivity.class,bundle);
                 // Finishing here takes this screen off the back stack, so going back from the
                 // change screen skips it.
                 finish();

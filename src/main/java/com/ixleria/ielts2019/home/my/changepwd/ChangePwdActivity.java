@@ -61,7 +61,7 @@ public class ChangePwdActivity extends BaseOldActivityOfDimen implements View.On
 
     public void initViews() {
         AppMethodBeat.i(54838);
-        getCommonPperation().setTitle2(getString(R.string.my_safe_change_pwd));
+        getCommonPperation().setTitle(getString(R.string.my_safe_change_pwd));
         saveButton = findViewById(R.id.btn_right_text_save);
         saveButton.setOnClickListener(this);
         oldPwdEditText = findViewById(R.id.et_cur_pwd);
@@ -267,7 +267,7 @@ public class ChangePwdActivity extends BaseOldActivityOfDimen implements View.On
         // with whatever that screen reads.
         bundle.putInt("login_type",20002);
         bundle.putBoolean("is_normal",true);
-        getCommonPperation().startActivity2(LoginActivity.class,bundle);
+        getCommonPperation().startActivity(LoginActivity.class,bundle);
         AppMethodBeat.o(54842);
     }
 

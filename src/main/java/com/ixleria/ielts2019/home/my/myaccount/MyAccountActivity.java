@@ -43,7 +43,7 @@ public class MyAccountActivity extends BaseOldActivityOfDimen implements BaseVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle2(getString(R.string.my_account));
+        getCommonPperation().setTitle(getString(R.string.my_account));
         // Views and adapters are created before the presenter is attached and asked to load, so
         // anything it hands back finds them in place.
         initViews();
@@ -97,7 +97,7 @@ public class MyAccountActivity extends BaseOldActivityOfDimen implements BaseVie
         bundle.putString("intent_key_title", title);
         bundle.putBoolean("intent_key_is_show_h5_title", isShowH5Title);
         bundle.putBoolean("intent_key_is_show_toolbar", true);
-        getCommonPperation().startActivity2(WebViewActivity.class, bundle);
+        getCommonPperation().startActivity(WebViewActivity.class, bundle);
     }
 
     /**

@@ -107,7 +107,7 @@ public class CourseHomeActivity extends BaseOldActivityOfDimen {
         readIntentExtras(bundle);
         initViews();
         contentText.setText(title);
-        getCommonPperation().setTitle2("");
+        getCommonPperation().setTitle("");
         // The fragment list must be filled before initViewPager hands it to the adapter.
         initFragments(bundle);
         initViewPager();

@@ -125,7 +125,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle2("");
+        getCommonPperation().setTitle("");
         // Must be looked up before initViews, which sets the recycler's layout manager, and before
         // initCourseList and initRefresh use it.
         courseRecyclerView=findViewById(R.id.recy_course);
@@ -193,7 +193,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
             webBundle.putBoolean("intent_key_is_only_show_status_bar", false);
 
             if (getCommonPperation() != null) {
-                getCommonPperation().startActivity2(WebViewActivity.class, webBundle);
+                getCommonPperation().startActivity(WebViewActivity.class, webBundle);
             }
 
         } else {
@@ -207,7 +207,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
                 webBundle.putBoolean("intent_key_is_only_show_status_bar", true);
 
                 if (getCommonPperation() != null) {
-                    getCommonPperation().startActivity2(WebViewActivity.class, webBundle);
+                    getCommonPperation().startActivity(WebViewActivity.class, webBundle);
                 }
             } else {
                 // Native path: passes the course identifiers plus the whole course object, which
@@ -219,7 +219,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
                 bundle.putInt("productLine", productLine);
 
                 bundle.putSerializable("sharkModel", course);
-                getCommonPperation().startActivity2(CourseHomeActivity.class, bundle);
+                getCommonPperation().startActivity(CourseHomeActivity.class, bundle);
             }
 
 
@@ -250,7 +250,7 @@ public class MyCourseListActivity extends BaseOldActivityOfDimen implements
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.jumpToCalendarRl) {
-            getCommonPperation().startActivity3(LiveCalendarActivity.class);
+            getCommonPperation().startActivity(LiveCalendarActivity.class);
         }
 
     }

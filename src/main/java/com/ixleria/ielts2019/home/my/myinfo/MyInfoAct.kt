@@ -87,7 +87,7 @@ class MyInfoAct : BaseOldActivityOfDimen(), MyInfoView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        commonPperation.setTitle2(getString(R.string.wodeziliao))
+        commonPperation.setTitle(getString(R.string.wodeziliao))
         bindViews()
         loadUserInfo()
         presenter = UserInfoPresenter()

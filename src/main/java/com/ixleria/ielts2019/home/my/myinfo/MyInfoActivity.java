@@ -55,7 +55,7 @@ public class MyInfoActivity extends BaseOldActivityOfDimen implements MyInfoView
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(54381);
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle2(getString(R.string.wodeziliao));
+        getCommonPperation().setTitle(getString(R.string.wodeziliao));
         initViews();
         refreshUserInfo();
         presenter = new UserInfoPresenter();

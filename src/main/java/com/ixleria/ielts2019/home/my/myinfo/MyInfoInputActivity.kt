@@ -100,7 +100,7 @@ class MyInfoInputActivity : BaseOldActivityOfDimen(), MyInfoView {
             }
         }
 
-        commonPperation.setTitle2(titleText)
+        commonPperation.setTitle(titleText)
 
         // The text is prefilled only when it is not null and differs from the qingshuru resource
         // string.

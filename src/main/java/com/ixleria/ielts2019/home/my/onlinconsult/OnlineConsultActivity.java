@@ -81,7 +81,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
 
     public void initView() {
         AppMethodBeat.i(54674);
-        getCommonPperation().setTitle2(getString(R.string.my_online_consulting));
+        getCommonPperation().setTitle(getString(R.string.my_online_consulting));
         webView = (WebView) findViewById(R.id.webView);
         subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         netErrorLayout = (LinearLayout) findViewById(R.id.ll_net_error);

@@ -48,7 +48,7 @@ public class UserExamTargetActivit extends BaseAutoSizeActivity {
     @Override
     public void initView() {
         AppMethodBeat.i(54997);
-        getCommonPperation().setTitle2("考试目标");
+        getCommonPperation().setTitle("考试目标");
         tvUserExamTargetTime.setText(getString(R.string.qingxuanze));
         tvUserExamTargetScores.setText(getString(R.string.qingxuanze));
         AppMethodBeat.o(54997);

@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
 
     @Override
     public void initView() {
-        getCommonPperation().setTitle2(getString(R.string.wodeziliao));
+        getCommonPperation().setTitle(getString(R.string.wodeziliao));
         toolbarTitle.setText(getString(R.string.wodeziliao));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseAutoSizeActivity {
                     // strings.
                     bundle.putString("country_code", "" + countryCode);
                     bundle.putString("country_key", "" + countryKey);
-                    getCommonPperation().startActivity2(ChangePhoneActivity.class, bundle);
+                    getCommonPperation().startActivity(ChangePhoneActivity.class, bundle);
                 }
                 break;
             case R.id.ll_profession://身份

@@ -82,7 +82,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
   protected void onCreate(Bundle savedInstanceState) {
     AppMethodBeat.i(54871);
     super.onCreate(savedInstanceState);
-    getCommonPperation().setTitle2(getString(R.string.wodezhanghu));
+    getCommonPperation().setTitle(getString(R.string.wodezhanghu));
     loadIntentData();
     bindRxTextChanges();
     initPresenter();
@@ -122,7 +122,7 @@ public class UserInfoInputActivity extends BaseOldActivityOfDimen implements Bas
           hintResId = R.string.qingshurushoujihao;
           break;
       }
-      getCommonPperation().setTitle2(title);
+      getCommonPperation().setTitle(title);
       tvInputHint.setVisibility(View.INVISIBLE);
       etContent.setHint(hintResId);
       // A blank or absent initial content becomes an empty field instead of the text "null".

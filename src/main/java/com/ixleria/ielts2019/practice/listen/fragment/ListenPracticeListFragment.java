@@ -56,7 +56,7 @@ public class ListenPracticeListFragment extends BaseListenAndReadPracticeListFra
             AppMethodBeat.o(57857);
             return;
         }
-        getCommonOperation().startActivity2(ListenPracticeActivity.class, params);
+        getCommonOperation().startActivity(ListenPracticeActivity.class, params);
         AppMethodBeat.o(57857);
     }
 

@@ -78,7 +78,7 @@ public class ReadPracticeListFragment extends BaseListenAndReadPracticeListFragm
                         return;
                     }
                     extras.putSerializable("ExamData", examData);
-                    getCommonOperation().startActivity2(ReadPracticeActivity.class, extras);
+                    getCommonOperation().startActivity(ReadPracticeActivity.class, extras);
                 }
                 break;
             default:

@@ -81,7 +81,7 @@ public class WritePracticeTask1ListFragment extends BaseAutoSizeFragment impleme
                     ExamData examData = (ExamData) msg.obj;
                     if (null != examData.getObj() && null != examData.getObj().getQuestionInfo()) {
                         bundle.putSerializable("ExamData", examData);
-                        getCommonOperation().startActivity2(WritePracticeActivity.class, bundle);
+                        getCommonOperation().startActivity(WritePracticeActivity.class, bundle);
                     } else {
                         BaseApplication.toast("题目维护中");
                     }

@@ -162,7 +162,7 @@ public class WritePracticeTask2Fragment extends BaseViewPagerOfLazyLoadFragment 
                         // Adds the exam data next to the list item that openQuestionDetail already
                         // stored, so the detail activity receives both.
                         jumpBundle.putSerializable("ExamData", examData);
-                        getCommonOperation().startActivity2(WritePracticeActivity.class, jumpBundle);
+                        getCommonOperation().startActivity(WritePracticeActivity.class, jumpBundle);
                     } else {
                         BaseApplication.toast("题目维护中");
                     }

@@ -48,7 +48,7 @@ public class WritingPracticeByKindActivity extends BaseAutoSizeActivity {
 
     @Override
     public void initView() {
-        getCommonPperation().setTitle2("写作新题");
+        getCommonPperation().setTitle("写作新题");
         part1Cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -65,7 +65,7 @@ public class WritingPracticeByTimeActivity extends BaseAutoSizeActivity implemen
 
     @Override
     public void initView() {
-        getCommonPperation().setTitle2("写作新题");
+        getCommonPperation().setTitle("写作新题");
         rcvWritePractice.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -128,7 +128,7 @@ public class WritingPracticeByTimeActivity extends BaseAutoSizeActivity implemen
                     // The bundle now holds both the tapped question and its exam data for the next
                     // screen.
                     jumpBundle.putSerializable("ExamData", examData);
-                    getCommonPperation().startActivity2(WritePracticeActivity.class, jumpBundle);
+                    getCommonPperation().startActivity(WritePracticeActivity.class, jumpBundle);
 
                 }
                 break;

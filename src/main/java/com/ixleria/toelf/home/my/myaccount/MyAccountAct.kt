@@ -42,7 +42,7 @@ class MyAccountAct : BaseOldActivityOfDimen(), BaseView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
        super.onCreate(savedInstanceState);
-        commonPperation.setTitle2(getString(R.string.my_account))
+        commonPperation.setTitle(getString(R.string.my_account))
         initViews()
         presenter = AccountPresenterImpl()
         presenter!!.attachView(this)
@@ -97,7 +97,7 @@ class MyAccountAct : BaseOldActivityOfDimen(), BaseView,
         extras.putString("intent_key_title", title)
         extras.putBoolean("intent_key_is_show_h5_title", isShowH5Title)
         extras.putBoolean("intent_key_is_show_toolbar", true)
-        commonPperation.startActivity2(WebViewActivity::class.java, extras)
+        commonPperation.startActivity(WebViewActivity::class.java, extras)
     }
 
     override fun getContext(): Context = this
