@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
+import com.ixleria.ielts2019.live.CLive;
 import com.ixleria.ielts2019.model.LiveCalendarResponse;
 import com.ixleria.ielts2019.model.LiveEvaluate;
 import com.ixleria.ielts2019.model.LiveParam;
@@ -56,7 +57,7 @@ public class LiveStatusUtils {
 
         // Only providerType 3 goes on; any other value shows a toast and returns without launching
         // or tracking.
-        if (liveParam.getObj().getProviderType() != 3) {
+        if (liveParam.getObj().getProviderType() != CLive.PROVIDER_TYPE_GK) {
             BaseApplication.toast(mContext.getString(R.string.live_not_gk));
             AppMethodBeat.o(55922);
             return;

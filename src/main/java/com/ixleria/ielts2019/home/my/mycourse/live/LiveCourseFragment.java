@@ -467,7 +467,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
             return;
         }
         // Only provider type 3 is played. Any other type shows the live_not_gk toast.
-        if (live.getObj().getProviderType() != 3) {
+        if (live.getObj().getProviderType() != CLive.PROVIDER_TYPE_GK) {
             toast(getString(R.string.live_not_gk));
             AppMethodBeat.o(54542);
             return;

@@ -19,6 +19,7 @@ import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.base.BaseApplication;
 import com.ixleria.ielts2019.base.useddimen.BaseOldActivityOfDimen;
 import com.ixleria.ielts2019.event.EventMessage;
+import com.ixleria.ielts2019.live.CLive;
 import com.ixleria.ielts2019.live.ILiveView;
 import com.ixleria.ielts2019.live_calendar.LiveCalendarActivity;
 import com.ixleria.ielts2019.live_calendar.presenter.LiveCoursePresenterImpl;
@@ -292,7 +293,7 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
     @Override
     public void playWithGK(LiveParam liveParam, int from, int liveId, int consumerType) {
         // Only provider type 3 is played here; every other provider gets a toast and nothing else.
-        if(liveParam.getObj().getProviderType() != 3) {
+        if(liveParam.getObj().getProviderType() != CLive.PROVIDER_TYPE_GK) {
             toast(rootView.getContext().getString(R.string.live_not_gk));
             return;
         }
