@@ -127,7 +127,7 @@ class AccountAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.View
     }
 
     interface ItemClickListener {
-        fun openWebPage(url: String, name: String)
+        fun openWebPage(url: String, title: String)
     }
 
 }
