@@ -207,9 +207,9 @@ public class LoginActivity extends BaseOldActivityOfDimen implements SendCodeVie
             return;
         }
         if (country == null) {
-            presenter.verifyCode(phone, password);
+            presenter.loginByPassword(phone, password);
         } else {
-            presenter.verifyCodeWithCountry(phone, password, country);
+            presenter.loginByPasswordWithCountry(phone, password, country);
         }
     }
 

@@ -49,17 +49,17 @@ public class LoginPresenter extends SendCodePresenter {
     }
 
     /**
-     * Password login by user name. Despite the parameter name, verifyCode is sent Base64-encoded
-     * under the "password" key, so it must not be null. Errors reach the view as an EventMessage
-     * with the server code in what and the message in obj.
+     * Password login by user name. The password is sent Base64-encoded under the "password" key,
+     * so it must not be null. Errors reach the view as an EventMessage with the server code in what
+     * and the message in obj.
      */
     @Override
-    public void verifyCode(final String userName, String verifyCode) {
+    public void loginByPassword(final String userName, String password) {
         if (getView() == null) return;
         getView().showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("userName", userName);
-        map.put("password", Base64.encodeToString(verifyCode.getBytes(), Base64.DEFAULT));
+        map.put("password", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
         Observable<UserInfo> observable = userApi.login(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback() {
             @Override
@@ -97,7 +97,7 @@ public class LoginPresenter extends SendCodePresenter {
     }
 
     @Override
-    public void verifyCodeWithCountry(final String userName, String pwd, Country country) {
+    public void loginByPasswordWithCountry(final String userName, String pwd, Country country) {
         if (getView() == null) return;
         getView().showLoading();
         Map<String, String> map = new HashMap<>();

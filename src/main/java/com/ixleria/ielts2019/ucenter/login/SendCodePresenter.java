@@ -13,9 +13,9 @@ public abstract class SendCodePresenter extends BasePresenter<SendCodeView> {
      */
     public abstract void requestCode(String phone, Country mCountry, int codeMode);
 
-    public abstract void verifyCode(String phone, String code);
+    public abstract void loginByPassword(String phone, String password);
 
-    public abstract void verifyCodeWithCountry(String phone, String code, Country country);
+    public abstract void loginByPasswordWithCountry(String phone, String password, Country country);
 
     public abstract void bindAccount(String domain, String domainUid, String domainUname, String accessToken);
 
