@@ -119,7 +119,7 @@ public class LoginActivity extends BaseOldActivityOfDimen implements SendCodeVie
         // WeChat account in, or goes on to bind a phone to it (onSendCodeParams).
         WXAuthManager.setAuthListener((errCode, code) -> {
             if (code != null && presenter != null) {
-                presenter.bindAccount("WeiXin", code, "", code);
+                presenter.loginByThirdAccount("WeiXin", code, "", code);
             }
         });
         recommendPresenter = new RecommendLoginPresenter();

@@ -201,7 +201,7 @@ public class LoginPresenter extends SendCodePresenter {
     }
 
     @Override
-    public void bindAccount(final String domain, final String domain_uid, String extra, final String accessToken) {
+    public void loginByThirdAccount(final String domain, final String domain_uid, String extra, final String accessToken) {
         if (getView() == null) return;
         getView().showLoading();
         Map<String, String> map = new HashMap<>();

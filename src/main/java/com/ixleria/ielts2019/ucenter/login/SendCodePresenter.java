@@ -17,7 +17,7 @@ public abstract class SendCodePresenter extends BasePresenter<SendCodeView> {
 
     public abstract void loginByPasswordWithCountry(String phone, String password, Country country);
 
-    public abstract void bindAccount(String domain, String domainUid, String domainUname, String accessToken);
+    public abstract void loginByThirdAccount(String domain, String domainUid, String domainUname, String accessToken);
 
 
 }
