@@ -308,15 +308,15 @@ public class LoginPresenter extends SendCodePresenter {
      * view is notified before the session fields are written, so code inside onVerifySuccess still
      * sees the previous login's values.
      */
-    public void onLoginSuccess(UserInfo userInfoWrapper, String userName, Country country, boolean showPrivacy) {
+    public void onLoginSuccess(UserInfo userInfoWrapper, String userName, Country country, boolean mobileNormalLogin) {
         if (getView() == null || userInfoWrapper == null) return;
         final User user = userInfoWrapper.getUser();
         UserSession.saveUser(user);
         getView().onVerifySuccess();
-        // showPrivacy is true for the phone-based flows, which keep the name as the last phone
+        // mobileNormalLogin is true for the phone-based flows, which keep the name as the last phone
         // number and clear the login name. false keeps it as the login name and clears the phone,
         // so at most one of the two is non-empty after a login.
-        if (showPrivacy) {
+        if (mobileNormalLogin) {
             SessionUtils.setLoginName("");
             SessionUtils.setLastPhoneNumber(userName);
         } else {
