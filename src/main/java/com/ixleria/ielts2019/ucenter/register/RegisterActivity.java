@@ -43,11 +43,11 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     private ImageView agreeLawView, clearPhoneView;
 
     /**
-     * Starts false, but the toggle in onClick reads it before flipping, so the first tap sets the
-     * agreed icon and disables the button; the icon and button state are always the opposite of
-     * this flag.
+     * True while the agreement is unticked. It starts false, as the layout starts ticked, and the
+     * toggle in onClick reads it before flipping, so the first tap sets the disagree icon and
+     * disables the button.
      */
-    private boolean agreed;
+    private boolean disagreed;
     /**
      * Stays null until a country is picked; null means the phone is checked as a mainland mobile
      * and no country fields are sent on register.
@@ -139,9 +139,9 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
             case R.id.tv_agree_my:
                 // Image and enabled state are set from the old value, then the flag flips;
                 // reordering these lines inverts the toggle.
-                agreeLawView.setImageResource(agreed ? R.drawable.icon_agree : R.drawable.icon_disagree);
-                registerButton.setEnabled(agreed);
-                agreed = !agreed;
+                agreeLawView.setImageResource(disagreed ? R.drawable.icon_agree : R.drawable.icon_disagree);
+                registerButton.setEnabled(disagreed);
+                disagreed = !disagreed;
                 break;
             case R.id.iv_clear_phone:
                 phoneEdit.setText("");
