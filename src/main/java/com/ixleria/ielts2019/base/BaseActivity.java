@@ -389,7 +389,7 @@ public abstract class BaseActivity extends AppCompatActivity
         VdsAgent.onClick(this, v);
     }
 
-    public void updateGrowthValue(String taskCode, String uId, String taskDay, String taskId, String payInfo, String taskType, String source, String extends_Struct, String RXtaskType) {
+    public void updateGrowthValue(String code, String bindingCode, String courseId, String productId, String labelId, String parentQuestionCode, String childQuestionCode, String uniquekey, String liveId) {
 
         // The presenter is created and attached on the first call and reused afterwards; all nine
         // arguments are passed through unchanged.
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity
             studyTimePresenterImpl = new QuestionRequest();
             studyTimePresenterImpl.attachView(this);
         }
-        studyTimePresenterImpl.submitQuestion(taskCode, uId, taskDay, taskId, payInfo, taskType, source, extends_Struct, RXtaskType);
+        studyTimePresenterImpl.submitQuestion(code, bindingCode, courseId, productId, labelId, parentQuestionCode, childQuestionCode, uniquekey, liveId);
     }
 
     class HideLoadingHandler extends Handler {
