@@ -245,11 +245,11 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
     }
 
     /**
-     * When isSendCodeError is true, the timer is hidden and the resend button is shown. When it is
+     * When showResend is true, the timer is hidden and the resend button is shown. When it is
      * false, the timer is shown and the resend and switch controls are hidden. The tip text is
      * refreshed in both cases.
      */
-    private void updateCodeViews(boolean isSendCodeError) {
+    private void updateCodeViews(boolean showResend) {
         AppMethodBeat.i(55589);
         if (country != null) {
             if (codeMode == 1) {
@@ -264,7 +264,7 @@ public class SendEdCodeActivity extends BaseOldActivityOfDimen implements SendCo
                 sendCodeStyleTip.setText(getString(R.string.semd_code_by_mobile));
             }
         }
-        if (isSendCodeError) {
+        if (showResend) {
             getCodeAgainText.setVisibility(View.VISIBLE);
             if (codeMode == 1) {
                 getCodeAgainText.setText("重新获取短信验证码");
