@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity
     /**
      * Created on the first updateGrowthValue call and detached in onDestroy.
      */
-    private QuestionRequestBase studyTimePresenterImpl;
+    private QuestionRequestBase growthValuePresenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -283,9 +283,9 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         // Detaching stops the presenter from calling back into a destroyed view.
-        if (studyTimePresenterImpl != null) {
+        if (growthValuePresenter != null) {
 
-            studyTimePresenterImpl.detachView();
+            growthValuePresenter.detachView();
         }
 
     }
@@ -393,11 +393,11 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // The presenter is created and attached on the first call and reused afterwards; all nine
         // arguments are passed through unchanged.
-        if (studyTimePresenterImpl == null) {
-            studyTimePresenterImpl = new QuestionRequest();
-            studyTimePresenterImpl.attachView(this);
+        if (growthValuePresenter == null) {
+            growthValuePresenter = new QuestionRequest();
+            growthValuePresenter.attachView(this);
         }
-        studyTimePresenterImpl.submitQuestion(code, bindingCode, courseId, productId, labelId, parentQuestionCode, childQuestionCode, uniquekey, liveId);
+        growthValuePresenter.submitQuestion(code, bindingCode, courseId, productId, labelId, parentQuestionCode, childQuestionCode, uniquekey, liveId);
     }
 
     class HideLoadingHandler extends Handler {
