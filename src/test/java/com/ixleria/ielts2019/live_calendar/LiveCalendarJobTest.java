@@ -76,7 +76,8 @@ public class LiveCalendarJobTest {
     /** The lesson name of the list's first row, once laid out. */
     private static String firstName(RecyclerView list) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_live_name)).getText().toString();
+        TextView name = row == null ? null : row.itemView.findViewById(R.id.tv_live_name);
+        return name == null ? null : name.getText().toString();
     }
 
     /** Requests answer on the main looper, so the looper is run until the condition holds. */
