@@ -617,8 +617,8 @@ public class PlayBackDriver {
         videoDurTime = 0;
     }
 
-    private void playTeacherVideo(PlayStreamOperationVo playStreamOperationVo, Long bufferTime ,Boolean bool) {
-       mOnPlayBackDriverListener.onMediaPlayType(bool);
+    private void playTeacherVideo(PlayStreamOperationVo playStreamOperationVo, Long bufferTime ,Boolean isDeskShare) {
+       mOnPlayBackDriverListener.onMediaPlayType(isDeskShare);
 
         try {
             currentVideoStreamOperationVo = playStreamOperationVo;
@@ -766,7 +766,7 @@ public class PlayBackDriver {
     public interface OnPlayBackDriverListener{
         void onShowPage(String pageId);
 
-        void  onMediaPlayType(boolean isStart);
+        void  onMediaPlayType(boolean isDeskShare);
 
         void onClearAllDocShape();
 
