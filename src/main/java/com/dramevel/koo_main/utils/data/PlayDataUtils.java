@@ -233,17 +233,17 @@ public class PlayDataUtils {
      * @param loadShowPageIdMap
      * @param dataMap
      * @param pageIdtempMap
-     * @param alteageTemp
-     * @param frontTemp
+     * @param startTime
+     * @param endTime
      * @return
      */
-    public static HashMap<String, String> getNeedLoadshapePageIdByRangeTime(HashMap<String, String> loadShowPageIdMap, HashMap<String, ArrayList<PlayBackDataVo>> dataMap, Map<Object, Object> pageIdtempMap, long alteageTemp, long frontTemp) {
+    public static HashMap<String, String> getNeedLoadshapePageIdByRangeTime(HashMap<String, String> loadShowPageIdMap, HashMap<String, ArrayList<PlayBackDataVo>> dataMap, Map<Object, Object> pageIdtempMap, long startTime, long endTime) {
         if (loadShowPageIdMap == null) {
             return null;
         }
         HashMap<String, String> mapT = new HashMap<String, String>();
         //判断是否是0s
-        if (alteageTemp == 0) {
+        if (startTime == 0) {
             if (dataMap.containsKey("0")) {
                 ShowPageOperationVo vo = null;
                 String pageId = null;
@@ -269,25 +269,25 @@ public class PlayDataUtils {
             }
             // After second 0 is handled, the scan continues from second 1, since the range loop
             // below would not revisit "0".
-            alteageTemp = 1;
+            startTime = 1;
         }
         // The page shown before the current time is also queued, so the view has a page even when
         // no page-show falls inside the range.
-        String preAlteageTime = PlayBackPageTimeMap.getPrePageId(String.valueOf(alteageTemp));
+        String prePageId = PlayBackPageTimeMap.getPrePageId(String.valueOf(startTime));
         //当前时间点的上一个时间点需要加载一次
-        if (!mapT.containsKey(preAlteageTime) && pageIdtempMap != null && pageIdtempMap.containsKey(preAlteageTime)) {
-            if (!loadShowPageIdMap.containsKey(preAlteageTime)) {
-                mapT.put(preAlteageTime, preAlteageTime);
+        if (!mapT.containsKey(prePageId) && pageIdtempMap != null && pageIdtempMap.containsKey(prePageId)) {
+            if (!loadShowPageIdMap.containsKey(prePageId)) {
+                mapT.put(prePageId, prePageId);
             }
         }
-        // When alteageTemp equals frontTemp, no range scan happens; only the previous page is
+        // When startTime equals endTime, no range scan happens; only the previous page is
         // considered.
-        if (alteageTemp < frontTemp) {
-            for (; alteageTemp <= frontTemp; alteageTemp++) {
-                if (dataMap == null || !dataMap.containsKey(String.valueOf(alteageTemp))) {
+        if (startTime < endTime) {
+            for (; startTime <= endTime; startTime++) {
+                if (dataMap == null || !dataMap.containsKey(String.valueOf(startTime))) {
                     continue;
                 }
-                for (PlayBackDataVo item : dataMap.get(String.valueOf(alteageTemp))) {
+                for (PlayBackDataVo item : dataMap.get(String.valueOf(startTime))) {
                     if (item == null) {
                         continue;
                     }
