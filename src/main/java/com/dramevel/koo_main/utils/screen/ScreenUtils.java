@@ -43,7 +43,7 @@ public class ScreenUtils {
         lastOrientation = -1;
     }
 
-    public static boolean setActivityVerticalScreen(Activity activity, Boolean isLock, int orientation) {
+    public static boolean setActivityVerticalScreen(Activity activity, Boolean isVerticalScreen, int orientation) {
         AppMethodBeat.i(33216);
 
         if (orientation == -10) {

@@ -199,17 +199,17 @@ public abstract class BaseActivity extends AppCompatActivity {
             mOrientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 
                 @Override
-                public void onOrientationChanged(int diff) {
+                public void onOrientationChanged(int orientation) {
                     AppMethodBeat.i(35076);
                     // ORIENTATION_UNKNOWN is reported, for example, when the device lies flat; it
                     // is ignored so the layout does not flip.
-                    if (diff == ORIENTATION_UNKNOWN) {
+                    if (orientation == ORIENTATION_UNKNOWN) {
                         AppMethodBeat.o(35076);
                         return;
                     }
-                    onLayoutOrientationChanged(diff);
+                    onLayoutOrientationChanged(orientation);
 
-                    if (ScreenUtils.isVerticalScreen(diff)) {
+                    if (ScreenUtils.isVerticalScreen(orientation)) {
                         if (handToRotateType == HANDTOROTATE_TYPE_HORIZONTAL) {//手动设为横屏时忽略竖屏方向
                             AppMethodBeat.o(35076);
                             return;
@@ -218,12 +218,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // sensor takes control again.
                         handToRotateType = -1;
                         isVerticalScreen = true;
-                        boolean isChange = ScreenUtils.setActivityVerticalScreen(BaseActivity.this, isVerticalScreen, diff);
+                        boolean isChange = ScreenUtils.setActivityVerticalScreen(BaseActivity.this, isVerticalScreen, orientation);
                         if (isChange) {
                             onLayoutScreenChange(isVerticalScreen);
                         }
 
-                    } else if (ScreenUtils.isHorizScreen(diff)) {
+                    } else if (ScreenUtils.isHorizScreen(orientation)) {
 
                         if (handToRotateType == HANDTOROTATE_TYPE_VERTICALSCREEN) {//手动设为竖屏时忽略横屏方向
                             AppMethodBeat.o(35076);
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                         handToRotateType = -1;
                         isVerticalScreen = false;
-                        boolean isChange = ScreenUtils.setActivityVerticalScreen(BaseActivity.this, isVerticalScreen, diff);
+                        boolean isChange = ScreenUtils.setActivityVerticalScreen(BaseActivity.this, isVerticalScreen, orientation);
                         if (isChange) {
                             onLayoutScreenChange(isVerticalScreen);
                         }
