@@ -42,7 +42,7 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
         if (mDatas != null && mDatas.size() > position) {
             LiveToolsModule module = mDatas.get(position);
             if (module != null) {
-                module.isEnable(isEnable);
+                module.setEnable(isEnable);
                 notifyDataSetChanged();
             }
         }

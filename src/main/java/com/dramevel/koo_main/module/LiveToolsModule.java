@@ -77,9 +77,9 @@ public class LiveToolsModule {
     }
 
     /**
-     * This is the setter for isEnable despite its name. Enabled is true by default.
+     * Enabled is true by default.
      */
-    public void isEnable(boolean enable) {
+    public void setEnable(boolean enable) {
         isEnable = enable;
     }
 
