@@ -173,7 +173,7 @@ public class ErrorView extends BaseLayout {
      * Only updates the button's selected state; the stored flag is not read anywhere in this
      * class.
      */
-    public void isFullScreen(boolean fullScreen) {
+    public void setFullScreen(boolean fullScreen) {
         AppMethodBeat.i(33245);
         isFullScreen = fullScreen;
         if (fullScreen) {

@@ -65,7 +65,7 @@ public class GuidePageView extends BaseLayout {
         return R.layout.view_guidepage;
     }
 
-    public void isFullScreen(boolean fullScreen) {
+    public void setFullScreen(boolean fullScreen) {
         AppMethodBeat.i(33252);
         // Shown only on the first full-screen entry; it closes itself after 5000 ms.
         if (CacheData.getInstance().isFirstGuidPageFlag()

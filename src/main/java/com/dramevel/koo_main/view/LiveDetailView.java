@@ -95,7 +95,7 @@ public class LiveDetailView extends BaseLayout {
             @Override
             public void onClick(View v) {
                 // A disabled mic-link button stays clickable and visible but swallows the click;
-                // the flag is set by isLianmaiCanClick(boolean).
+                // the flag is set by setLianmaiCanClick(boolean).
                 if(mOnLiveDetailListener!=null&&isLianmaiCanClick){
                     mOnLiveDetailListener.onLianMaiClick();
                 }
@@ -151,7 +151,7 @@ public class LiveDetailView extends BaseLayout {
     /**
      * In full screen the line container goes INVISIBLE rather than GONE, so it keeps its space,
      * while the AV and mic-link buttons are removed. Outside full screen exactly one of AV and
-     * mic-link is shown, chosen by the last isShowLianMai value.
+     * mic-link is shown, chosen by the last setShowLianMai value.
      */
     public  void updateLayout(boolean isFullScreen){
         if(!isFullScreen){
@@ -192,7 +192,7 @@ public class LiveDetailView extends BaseLayout {
      * Only records the flag while isNormalScreen is true, which nothing here sets to false, so
      * visibility is applied only on the next updateLayout(false) call.
      */
-    public  void isShowLianMai(boolean isShow){
+    public  void setShowLianMai(boolean isShow){
          isShowLianmai=isShow;
         if(isNormalScreen){
             return;
@@ -206,7 +206,7 @@ public class LiveDetailView extends BaseLayout {
         }
     }
     //是否支持连麦「True」可点击 False「不可点击」
-    public void isLianmaiCanClick(boolean isCanLianmai){
+    public void setLianmaiCanClick(boolean isCanLianmai){
           isLianmaiCanClick=isCanLianmai;
           if(isLianmaiCanClick){
               bottombtn_lianmai_name.setTextColor(Color.parseColor("#FFFFFF"));
@@ -221,7 +221,7 @@ public class LiveDetailView extends BaseLayout {
      * INVISIBLE keeps the separator and count in place, so the surrounding row does not shift when
      * the count is hidden.
      */
-    public  void isShowNum(boolean isShow){
+    public  void setShowNum(boolean isShow){
            isShowNum=isShow;
            if(!isShowNum){
                fengeTextView.setVisibility(View.INVISIBLE);

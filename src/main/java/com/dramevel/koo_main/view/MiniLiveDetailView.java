@@ -188,7 +188,7 @@ public class MiniLiveDetailView extends BaseLayout{
      *是否显示在线人数
      * @param isshow 是否显示
      */
-    public void isShowNum(boolean isshow){
+    public void setShowNum(boolean isshow){
         isShowNum = isshow;
         // The separator is hidden along with the count so no stray divider remains beside the
         // status text.

@@ -187,7 +187,7 @@ public class NewLiveToolsView extends RelativeLayout {
     /**
      * The AV and lianmai buttons share one slot: exactly one of them is visible after this call.
      */
-    public void isShowLianMai(boolean isLianmai){
+    public void setShowLianMai(boolean isLianmai){
         if(isLianmai){
             liveAVBtn.setVisibility(GONE);
             liveLianMaiBtn.setVisibility(VISIBLE);

@@ -391,9 +391,9 @@ public class SaleLiveVideoView extends RelativeLayout {
         return (int) playDelayTime;
     }
 
-    public void isPlayDelayTime(boolean isDelay) {
+    public void setPlayDelayTime(boolean isDelay) {
         AppMethodBeat.i(33442);
-        mVideoPlayerView.isPlayDelayTime(isDelay);
+        mVideoPlayerView.setPlayDelayTime(isDelay);
         AppMethodBeat.o(33442);
     }
 

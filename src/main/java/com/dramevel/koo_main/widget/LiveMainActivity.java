@@ -411,8 +411,8 @@ private boolean isDestory = false;
         /**
          * 连麦展示逻辑控制
          */
-        mLiveDetailView.isShowLianMai(false);
-        mLiveToolsView.isShowLianMai(false);
+        mLiveDetailView.setShowLianMai(false);
+        mLiveToolsView.setShowLianMai(false);
 
         //设置字最大值
         mImChatSendView.setMaxChars(150);
@@ -448,7 +448,7 @@ private boolean isDestory = false;
         new NewSetHandler(mClassModule.getClassId(), new NewSetHandler.OnNewSetHandlerListener() {
             @Override
             public void onShowNum(boolean showNum) {
-                mLiveDetailView.isShowNum(showNum);
+                mLiveDetailView.setShowNum(showNum);
             }
         });
 
@@ -459,7 +459,7 @@ private boolean isDestory = false;
         if (StatusUtils.isCustomerKoo()) {
             mLiveVideoView.showLogo(true);//打开logo显示
         }
-        mLiveVideoView.isPlayDelayTime(true);//打开播放器加载时间显示
+        mLiveVideoView.setPlayDelayTime(true);//打开播放器加载时间显示
 
         showToolsView();
 
@@ -940,8 +940,8 @@ private boolean isDestory = false;
         // The mic button is shown only when isLuping() is true; otherwise it is hidden on both the
         // tools bar and the detail panel.
         if(isLuping()){
-            mLiveToolsView.isShowLianMai(true);
-            mLiveDetailView.isShowLianMai(true);
+            mLiveToolsView.setShowLianMai(true);
+            mLiveDetailView.setShowLianMai(true);
             // The button is enabled only when the local lianmaiStatus is 0, chat is not forbidden
             // and getLianmaiStatus() also returns 0. Every other combination shows it disabled.
             if(lianmaiStatus == 0){
@@ -949,28 +949,28 @@ private boolean isDestory = false;
                 if(isForbidChat){
                     mLiveToolsView.setLianmaiSelect(false);
 
-                    mLiveDetailView.isLianmaiCanClick(false);
+                    mLiveDetailView.setLianmaiCanClick(false);
                 }else{
                     if(getLianmaiStatus() == 0){
                         mLiveToolsView.setLianmaiSelect(true);
 
-                        mLiveDetailView.isLianmaiCanClick(true);
+                        mLiveDetailView.setLianmaiCanClick(true);
 
                     }else{
                         mLiveToolsView.setLianmaiSelect(false);
 
-                        mLiveDetailView.isLianmaiCanClick(false);
+                        mLiveDetailView.setLianmaiCanClick(false);
                     }
 
                 }
 
             }else{
                 mLiveToolsView.setLianmaiSelect(false);
-                mLiveDetailView.isLianmaiCanClick(false);
+                mLiveDetailView.setLianmaiCanClick(false);
             }
         }else{
-            mLiveToolsView.isShowLianMai(false);
-            mLiveDetailView.isShowLianMai(false);
+            mLiveToolsView.setShowLianMai(false);
+            mLiveDetailView.setShowLianMai(false);
         }
         // The chat view is refreshed on every call, whichever branch was taken.
         updateChatView();
@@ -4826,9 +4826,9 @@ private boolean isDestory = false;
         // The error view takes the small style only in portrait and not full screen. Every other
         // combination uses full screen.
         if (isVerticalScreen && !getIsFullScreenState()) {
-            errorView.isFullScreen(false);
+            errorView.setFullScreen(false);
         } else {
-            errorView.isFullScreen(true);
+            errorView.setFullScreen(true);
         }
         AppMethodBeat.o(33919);
     }

@@ -429,7 +429,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         new NewSetHandler(mClassModule.getClassId(), new NewSetHandler.OnNewSetHandlerListener() {
             @Override
             public void onShowNum(boolean isShowNum) {
-                mLiveDetailView.isShowNum(isShowNum);
+                mLiveDetailView.setShowNum(isShowNum);
             }
         });
         SetConfigHandler.loadSetConfig();
@@ -441,7 +441,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         Glide.with(this).load(R.drawable.whitebroadback_half)
                 .dontAnimate().into(defalutImageView);
         defalutImageView.setVisibility(View.VISIBLE);
-        mLiveVideoView.isPlayDelayTime(false);
+        mLiveVideoView.setPlayDelayTime(false);
         // Overlap clicks faster than 1000 apart are ignored.
         overLapLayoutView.setClickInterver(1000);
         showToolsView();

@@ -810,10 +810,10 @@ public class PlayBackMainActivity extends BaseActivity {
 
         if (!isVerticalScreen) {
             mPlayBackControllerView.updateView(true);
-            mVodTopBar.isFullScreen(true);
+            mVodTopBar.setFullScreen(true);
         } else {
             mPlayBackControllerView.updateView(false);
-            mVodTopBar.isFullScreen(false);
+            mVodTopBar.setFullScreen(false);
         }
 
         if (isFullScreen) {
@@ -2761,7 +2761,7 @@ public class PlayBackMainActivity extends BaseActivity {
         updateLayout();
         updateWhiteView();
 
-        guidePageView.isFullScreen(!isVerticalScreen);
+        guidePageView.setFullScreen(!isVerticalScreen);
 
         if (!isVerticalScreen || isFullScreen) {
             setTopStatusVisable(false);
@@ -2789,13 +2789,13 @@ public class PlayBackMainActivity extends BaseActivity {
 
     private void updateErrorView() {
         if(!isVerticalScreen || isFullScreen){
-            errorView.isFullScreen(true);
+            errorView.setFullScreen(true);
         }
         else{
             if(isVerticalScreen && !isFullScreen){
                 setTopStatusVisable(true);
             }
-            errorView.isFullScreen(false);
+            errorView.setFullScreen(false);
         }
     }
 

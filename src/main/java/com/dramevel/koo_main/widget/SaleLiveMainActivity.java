@@ -492,7 +492,7 @@ private boolean isDestory;
         });
         SetConfigHandler.loadSetConfig();
 
-        mLiveVideoView.isPlayDelayTime(true);
+        mLiveVideoView.setPlayDelayTime(true);
 
         // The customer code passed to the whiteboard is 1 for Koo, 3 for a group customer and 2
         // otherwise.

@@ -2347,7 +2347,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
         }
         updateLayout();
         updateWhiteView();
-        guidePageView.isFullScreen(!isVerticalScreen);
+        guidePageView.setFullScreen(!isVerticalScreen);
         if (!isVerticalScreen) {
             setTopStatusVisable();
         }

@@ -82,7 +82,7 @@ public class SLNoticeFragment extends BaseFragment {
         AppMethodBeat.i(32900);
         noticeView = (SLNoticeView) bindViewId(R.id.noticeview);
         // Must follow bindViewId, since the helper does nothing while noticeView is null.
-        isPlayBack(isPlayBack);
+        setPlayBack(isPlayBack);
         AppMethodBeat.o(32900);
     }
 
@@ -223,7 +223,7 @@ public class SLNoticeFragment extends BaseFragment {
      *
      * @param isPlayBack 是否回放
      */
-    private void isPlayBack(boolean isPlayBack) {
+    private void setPlayBack(boolean isPlayBack) {
         AppMethodBeat.i(32906);
         if (noticeView != null) {
             noticeView.setReverseOrder(isPlayBack);

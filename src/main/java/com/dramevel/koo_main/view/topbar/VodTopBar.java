@@ -252,7 +252,7 @@ public class VodTopBar extends BaseLayout {
      * Hides the rating icon immediately when unsupported. Re-enabling it only records the flag, so
      * the icon stays gone until setStyle(STYLE_WHITE) runs.
      */
-    public void isSupportEvalute(boolean isSupport) {
+    public void setSupportEvalute(boolean isSupport) {
         AppMethodBeat.i(33651);
         if (!isSupport) {
             mPingJiaView.setVisibility(GONE);
@@ -295,7 +295,7 @@ public class VodTopBar extends BaseLayout {
      * Full screen moves the title to the left edge; otherwise it is centred. The opposing rule is
      * removed first so the two do not conflict.
      */
-    public void isFullScreen(boolean fullScreen) {
+    public void setFullScreen(boolean fullScreen) {
         AppMethodBeat.i(33655);
         if (fullScreen) {
             RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) mTitleView.getLayoutParams();
