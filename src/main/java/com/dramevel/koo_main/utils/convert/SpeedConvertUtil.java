@@ -70,23 +70,23 @@ public class SpeedConvertUtil {
     }
 
     // 加速后实际播放的速度
-    public static float getRealSpeedValue(float speedInt) {
+    public static float getRealSpeedValue(float speed) {
         // Exact float comparison works only for values produced by the same float literals, such
         // as those returned by getSpeedValue; 1.2, 1.5 and 1.8 are mapped to 1.25, 1.6 and 2.0,
         // and anything else plays at 1.0.
-        if (speedInt == 0.8f || speedInt == 1.0f || speedInt == 2.0f) {
-            return speedInt;
+        if (speed == 0.8f || speed == 1.0f || speed == 2.0f) {
+            return speed;
         }
 
-        if (speedInt == 1.2f) {
+        if (speed == 1.2f) {
             return 1.25f;
         }
 
-        if (speedInt == 1.5f) {
+        if (speed == 1.5f) {
             return 1.6f;
         }
 
-        if (speedInt == 1.8f) {
+        if (speed == 1.8f) {
             return 2.0f;
         }
 
