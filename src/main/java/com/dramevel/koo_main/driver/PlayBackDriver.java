@@ -62,7 +62,7 @@ public class PlayBackDriver {
     private OnPlayBackDriverListener mOnPlayBackDriverListener;
 
     //遍历到当前视频结束的Timer
-    private   Timer currentVideoPlayEndFlag = null;
+    private   Timer currentVideoPlayEndTimer = null;
     //距结束少于该秒数时视为播放结束
     public static  int MinVideTime = 4;
     /** 回播时间步长 */
@@ -583,8 +583,8 @@ public class PlayBackDriver {
         ClearnTimerTask(playBackTimer);
         playBackTimer = null;
 
-        ClearnTimerTask(currentVideoPlayEndFlag);
-        currentVideoPlayEndFlag = null;
+        ClearnTimerTask(currentVideoPlayEndTimer);
+        currentVideoPlayEndTimer = null;
 
         checkResult = checkseek_NoStatus;
     }
@@ -610,10 +610,10 @@ public class PlayBackDriver {
         if(videoDurTime <= 0){
             return;
         }
-        ClearnTimerTask(currentVideoPlayEndFlag);
-        currentVideoPlayEndFlag = null;
-        currentVideoPlayEndFlag = new Timer();
-        currentVideoPlayEndFlag.schedule(new currentVideoPlayEndFun(),(int)(videoDurTime/playSpeed));
+        ClearnTimerTask(currentVideoPlayEndTimer);
+        currentVideoPlayEndTimer = null;
+        currentVideoPlayEndTimer = new Timer();
+        currentVideoPlayEndTimer.schedule(new currentVideoPlayEndFun(),(int)(videoDurTime/playSpeed));
         videoDurTime = 0;
     }
 
@@ -654,8 +654,8 @@ public class PlayBackDriver {
                 }
 
                 //回播启动定时器
-                ClearnTimerTask(currentVideoPlayEndFlag);
-                currentVideoPlayEndFlag = null;
+                ClearnTimerTask(currentVideoPlayEndTimer);
+                currentVideoPlayEndTimer = null;
                 videoDurTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())- videoCurrentTime) * 1000;//获得音视频剩余时长
 
                 Log.d("AVTag",  "playTeacherVideo " + videoDurTime + "  startTime:" + playStreamOperationVo.getStreamStartTime() + "  totalTime:" + playStreamOperationVo.getPlayTotalTime() + " beginTime:"+playStreamOperationVo.getPlayBeginTime()+"  curTime:"+videoCurrentTime);
@@ -726,9 +726,9 @@ public class PlayBackDriver {
      */
     public void pauseTime() {
         ClearnTimerTask(playBackTimer);
-        ClearnTimerTask(currentVideoPlayEndFlag);
+        ClearnTimerTask(currentVideoPlayEndTimer);
         playBackTimer = null;
-        currentVideoPlayEndFlag = null;
+        currentVideoPlayEndTimer = null;
     }
 
     /**
