@@ -123,8 +123,8 @@ public class LiveServerHandler {
         mProxyTestSpeed.setOnProxyTestSpeedListener(new ProxyTestSpeed.OnProxyTestSpeedListener() {
             @Override
             public void onTestSpeedResult() {
-                //先代理排序
-                mProxyAddrListManager.sortFist();
+                //先选出最快的代理
+                mProxyAddrListManager.selectFastest();
                 if (mIServerHandlerListener != null) {
                     mIServerHandlerListener.onHandlerOver();
                 }

@@ -38,7 +38,7 @@ public class AddrListManager {
         AppMethodBeat.o(33053);
     }
 
-    public void sortFist(){
+    public void selectFastest(){
         AppMethodBeat.i(33054);
         int speed = 99999999;
         int index = 0;
