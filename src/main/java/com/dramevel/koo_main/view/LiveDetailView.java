@@ -175,12 +175,12 @@ public class LiveDetailView extends BaseLayout {
 
 
     /**
-     * The icon is selected in audio mode, so the text and selection state must be changed
-     * together. initView starts in audio mode with the icon selected.
+     * The icon is selected in video mode, so the text and selection state must be changed
+     * together. initView starts in video mode with the icon selected.
      */
-    public  void setAVSelect(boolean isVideo){
-        mSwitchAVIconView.setSelected(!isVideo);
-        if(!isVideo){
+    public  void setAVSelect(boolean isAudio){
+        mSwitchAVIconView.setSelected(!isAudio);
+        if(!isAudio){
             mSwitchAVTextView.setText(R.string.audiobtn);
         }else{
             mSwitchAVTextView.setText(R.string.videobtn);

@@ -129,10 +129,10 @@ public class LiveToolsView extends RelativeLayout {
     }
 
     /**
-     * The selected state means audio, which matches LiveDetailView.setAVSelect.
+     * The selected state means video, which matches LiveDetailView.setAVSelect.
      */
-    public  void setAVSelect(boolean isVideo){
-        mLiveToolsGridViewAdapter.setStatusItem(AV_INDEX,!isVideo);
+    public  void setAVSelect(boolean isAudio){
+        mLiveToolsGridViewAdapter.setStatusItem(AV_INDEX,!isAudio);
     }
 
 

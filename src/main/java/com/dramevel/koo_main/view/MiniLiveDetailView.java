@@ -171,13 +171,13 @@ public class MiniLiveDetailView extends BaseLayout{
 
     /**
      * 设置音视频切换按钮的图标状态和文字
-     * @param isvideo 是否视频
+     * @param isAudio 是否只播音频
      */
-    public void setAVSelect(boolean isvideo) {
-        // The icon is selected in audio mode; the label names the mode passed in, videobtn for
-        // video and audiobtn otherwise.
-        mSwitchAVIconView.setSelected(!isvideo);
-        if (isvideo) {
+    public void setAVSelect(boolean isAudio) {
+        // The icon is selected in video mode; the label names the mode to switch to, videobtn for
+        // audio and audiobtn otherwise.
+        mSwitchAVIconView.setSelected(!isAudio);
+        if (isAudio) {
             mSwitchAVTextView.setText(R.string.videobtn);
         } else {
             mSwitchAVTextView.setText(R.string.audiobtn);
