@@ -147,9 +147,9 @@ public class NewLiveToolsView extends RelativeLayout {
      * Despite the name, true enables chat clicks and restores the normal icon; false blocks clicks
      * and shows the enchat icon.
      */
-    public void setChatSelect(boolean isUnChat) {
-        liveChatBtn.setEnableClick(isUnChat);
-        if (!isUnChat) {
+    public void setChatSelect(boolean isCanChat) {
+        liveChatBtn.setEnableClick(isCanChat);
+        if (!isCanChat) {
             liveChatBtn.setViewImage(R.drawable.enchat);
         } else {
             liveChatBtn.setViewImage(R.drawable.chatbtn);
@@ -172,9 +172,9 @@ public class NewLiveToolsView extends RelativeLayout {
      * True enables clicks with the blue icon and dark text; false blocks clicks and greys both,
      * keeping the same label.
      */
-    public void setLianmaiSelect(boolean isAudio) {
-        liveLianMaiBtn.setEnableClick(isAudio);
-        if (isAudio) {
+    public void setLianmaiSelect(boolean isCanLianmai) {
+        liveLianMaiBtn.setEnableClick(isCanLianmai);
+        if (isCanLianmai) {
             liveLianMaiBtn.setViewImage(R.drawable.lianmai_blue);
             liveLianMaiBtn.setViewText(R.string.lianmai);
             liveLianMaiBtn.setViewTextColor(Color.parseColor("#0E0E0E"));
