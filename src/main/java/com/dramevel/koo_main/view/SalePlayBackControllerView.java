@@ -549,18 +549,18 @@ public class SalePlayBackControllerView extends RelativeLayout {
 	}
 
 	/**
-	 * Converts pixels to dp despite the parameter name; nothing in this view calls it.
+	 * Converts pixels to dp; nothing in this view calls it.
 	 */
-	private int getdip(int dip) {
+	private int getdip(int px) {
 		AppMethodBeat.i(33475);
-		int result = ScreenUtil.pxToDp(getContext(), dip);
+		int result = ScreenUtil.pxToDp(getContext(), px);
 		AppMethodBeat.o(33475);
 		return result;
 	}
 
-	private int getpx(int px) {
+	private int getpx(int dip) {
 		AppMethodBeat.i(33476);
-		int result = ScreenUtil.dpToPx(getContext(), px);
+		int result = ScreenUtil.dpToPx(getContext(), dip);
 		AppMethodBeat.o(33476);
 		return result;
 	}
