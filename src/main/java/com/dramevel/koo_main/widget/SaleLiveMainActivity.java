@@ -2651,20 +2651,19 @@ private boolean isDestory;
 
                     @Override
                     public void stopQuestion(String icon) {
-                        // When no question is active, the panels are hidden only if the choose
-                        // view is showing. Otherwise they are shown. An active question always
-                        // shows them.
+                        // The panels are always closed; only when no question is active and the
+                        // choose view is showing is an empty answer sent first.
                         if (!isQuestionActive()) {
                             toastView.setVisibility(View.GONE);
                             if (tabSelectChooseView.getVisibility() == View.VISIBLE) {
-                                setPanelsVisible(false);
+                                closeQuestionPanels(false);
                             } else if (tabSelectShowView.getVisibility() == View.VISIBLE) {
-                                setPanelsVisible(true);
+                                closeQuestionPanels(true);
                             } else {
-                                setPanelsVisible(true);
+                                closeQuestionPanels(true);
                             }
                         } else {
-                            setPanelsVisible(true);
+                            closeQuestionPanels(true);
                         }
                     }
 
@@ -4374,7 +4373,7 @@ private boolean isDestory;
         closeQuestionChooseView(isShow);
     }
 
-    private void setPanelsVisible(boolean isShow) {
+    private void closeQuestionPanels(boolean isShow) {
         closeQuestionChooseView(isShow);
     }
 
