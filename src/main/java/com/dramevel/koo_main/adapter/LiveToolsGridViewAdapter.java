@@ -191,11 +191,11 @@ public class LiveToolsGridViewAdapter extends BaseListAdapter<LiveToolsModule> {
             helper.setImageResource(R.id.bottombtn_icon, module.getIconId());
         }
         // Disabled overrides selection: a disabled item always shows its normal label and the icon
-        // from getIconEnableId. For example, a selected and disabled item ends up with the
+        // from getIconDisableId. For example, a selected and disabled item ends up with the
         // getBtnId text, not the selected text.
         if (!module.isEnable()) {
             helper.setText(R.id.bottombtn_name, AppManager.getString(module.getBtnId()));
-            helper.setImageResource(R.id.bottombtn_icon, module.getIconEnableId());
+            helper.setImageResource(R.id.bottombtn_icon, module.getIconDisableId());
         }
         AppMethodBeat.o(32650);
     }

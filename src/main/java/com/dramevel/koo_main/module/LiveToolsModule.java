@@ -10,7 +10,7 @@ public class LiveToolsModule {
     private int iconId;
     private int btnSelectId;
     private int iconSelectId;
-    private int iconEnableId;
+    private int iconDisableId;
     private boolean isSelect = false;
     private boolean isEnable = true;
 
@@ -83,11 +83,11 @@ public class LiveToolsModule {
         isEnable = enable;
     }
 
-    public void setIconEnableId(int iconEnableId) {
-        this.iconEnableId = iconEnableId;
+    public void setIconDisableId(int iconDisableId) {
+        this.iconDisableId = iconDisableId;
     }
 
-    public int getIconEnableId() {
-        return iconEnableId;
+    public int getIconDisableId() {
+        return iconDisableId;
     }
 }

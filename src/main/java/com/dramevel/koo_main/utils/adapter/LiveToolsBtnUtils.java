@@ -54,7 +54,7 @@ public class LiveToolsBtnUtils {
         avBtn.setIconId(R.drawable.videobtn);
         avBtn.setBtnSelectId(R.string.audiobtn);
         avBtn.setIconSelectId(R.drawable.audiobtn);
-        avBtn.setIconEnableId(R.drawable.envideobtn);
+        avBtn.setIconDisableId(R.drawable.envideobtn);
         this.pingjiaBtn = new LiveToolsModule();
         this.pingjiaBtn.setId(PINGJIABTN);
         this.pingjiaBtn.setBtnId(R.string.pingjiabtn);
