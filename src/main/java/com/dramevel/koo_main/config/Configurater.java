@@ -112,9 +112,9 @@ public class Configurater {
         return this;
     }
 
-    public final Configurater withMiniPlayBackMcuUrl(String playbackmcuurl){
+    public final Configurater withMiniPlayBackMcuUrl(String miniplaybackmcuurl){
         AppMethodBeat.i(32711);
-        GK_CONFIG.put(ConfigType.miniplaybackmcuurl.name(), playbackmcuurl);
+        GK_CONFIG.put(ConfigType.miniplaybackmcuurl.name(), miniplaybackmcuurl);
         AppMethodBeat.o(32711);
         return this;
     }
@@ -167,9 +167,9 @@ public class Configurater {
         return this;
     }
 
-    public final Configurater withVmsUrl(String advertUrl) {
+    public final Configurater withVmsUrl(String vmsurl) {
         AppMethodBeat.i(32719);
-        GK_CONFIG.put(ConfigType.vmsurl.name(), advertUrl);
+        GK_CONFIG.put(ConfigType.vmsurl.name(), vmsurl);
         AppMethodBeat.o(32719);
         return this;
     }
