@@ -62,9 +62,9 @@ public class CacheData {
         addCacheData(KEY_SPEED, name);
     }
 
-    public void addLine(int name) {
-        line = name;
-        addCacheData(KEY_LINENAME, String.valueOf(name));
+    public void addLine(int lineIndex) {
+        line = lineIndex;
+        addCacheData(KEY_LINENAME, String.valueOf(lineIndex));
     }
 
     public int getLine() {
