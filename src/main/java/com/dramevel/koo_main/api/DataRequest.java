@@ -62,9 +62,9 @@ public class DataRequest {
                 if (response.isSuccessful()) {
                     // The body is read once here; a second call to string() on the same response
                     // would fail.
-                    String test = response.body().string();
+                    String body = response.body().string();
                     try {
-                        JSONObject jsonObject = new JSONObject(test);
+                        JSONObject jsonObject = new JSONObject(body);
                         Integer code = jsonObject.getInt("code");
                         // A JSON code other than 0 is passed to the listener as-is together with
                         // the server's "message" field.
