@@ -72,7 +72,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 			public void onPrepared(JMediaPlayer player) {
 				// If a newer stream was queued during preparation, this prepared result belongs to
 				// the old source and is dropped.
-				if (isPreParePlay()) {
+				if (startQueuedStream()) {
 					return;
 				}
 				playStatus = PLAY_STATUS_PLAYING;
@@ -110,7 +110,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 				monitorMedia.stop();
 				// An error for a superseded source is not reported; only the queued stream's
 				// outcome reaches the listener.
-				if (isPreParePlay()) {
+				if (startQueuedStream()) {
 					return false;
 				}
 				if (mIVideoPlayerListener != null){
@@ -134,7 +134,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 			public void onStopComplete() {
 				monitorMedia.stop();
 				// The boolean result is ignored here; the call only launches any queued stream.
-				isPreParePlay();
+				startQueuedStream();
 			}
 		});
 	}
@@ -155,7 +155,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 	 * telling the caller to skip its own handling of the older stream. lastMediaName is cleared
 	 * only on success, so a failed restart leaves it queued for the next callback.
 	 */
-	private boolean isPreParePlay(){
+	private boolean startQueuedStream(){
 		if (lastMediaName != null){
 			try {
 				try {
@@ -263,7 +263,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 		}
 
 		// While a prepare is in flight the new source is only queued in lastMediaName; the
-		// prepared, error or stop-complete callback picks it up through isPreParePlay().
+		// prepared, error or stop-complete callback picks it up through startQueuedStream().
 		if (mediaPlayer.isPreparing()) {
 			/*
 			流源切换安全问题
