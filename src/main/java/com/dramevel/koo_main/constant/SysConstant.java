@@ -21,7 +21,7 @@ public class SysConstant {
     public static final int LOCAL_DEV_STATUS_OPEN = 1;
 
     // 上课模式
-    public static final int classMode_OnStart = 0;// 上课尚未开始.
+    public static final int classMode_NoStart = 0;// 上课尚未开始.
     public static final int classMode_Live = 1;// 上课中
     /**
      * Pause is 3 and Over is 2, so these values cannot be compared by order.

@@ -29,7 +29,7 @@ public class StatusUtils {
 	
 	public static LiveStatusEnum getLiveStatus(int classStatus){
 		switch (classStatus) {
-		case SysConstant.classMode_OnStart:
+		case SysConstant.classMode_NoStart:
 			return LiveStatusEnum.NOLIVE;
 		case SysConstant.classMode_Live:
             return LiveStatusEnum.LIVING;
