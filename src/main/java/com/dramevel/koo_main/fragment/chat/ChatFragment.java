@@ -89,14 +89,14 @@ public class ChatFragment extends BaseFragment implements TimerListener {
     public void updateTimeView(int time) {
         AppMethodBeat.i(32822);
         // time / 60 is integer division; time 125 falls in bucket 2.
-        int update = (int) Math.floor(time / 60);
+        int timePos = (int) Math.floor(time / 60);
         DebugLog.info("for test chat updateTimeView" + time);
         initDatas();
 
         // A bucket not yet requested is loaded first, and its messages show only on a later call
         // after the reply has arrived.
-        if (!alreadyRquestChatDic.containsKey(update))
-            loadData(update);
+        if (!alreadyRquestChatDic.containsKey(timePos))
+            loadData(timePos);
 
         else if (chatRequestList.containsKey(time))
             for (ChatWebModle chatWebModle : chatRequestList.get(time)) {
@@ -110,7 +110,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
 
 
         // Loads the next minute ahead of time, so chat is ready when playback crosses into it.
-        loadData(update + 1);
+        loadData(timePos + 1);
         AppMethodBeat.o(32822);
     }
 
