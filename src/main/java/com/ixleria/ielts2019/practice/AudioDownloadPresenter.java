@@ -204,7 +204,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
                 });
     }
 
-    public void clearCache() {
+    public void pauseAllDownloads() {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {

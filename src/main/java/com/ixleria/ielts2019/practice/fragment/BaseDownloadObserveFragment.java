@@ -194,9 +194,9 @@ public class BaseDownloadObserveFragment extends BaseAutoSizeFragment implements
     /**
      * Does nothing if the state presenter was never created.
      */
-    protected void clearState() {
+    protected void pauseAllDownloads() {
         if (statePresenter != null) {
-            statePresenter.clearCache();
+            statePresenter.pauseAllDownloads();
         }
     }
 

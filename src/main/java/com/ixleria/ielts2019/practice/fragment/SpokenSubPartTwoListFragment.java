@@ -260,7 +260,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
 
     @Override
     protected void startDownload(int labelId, String labelName, String questionCode) {
-        // clearState() is called once for each question, across all beans, that is neither the
+        // pauseAllDownloads() is called once for each question, across all beans, that is neither the
         // requested code nor already STARTED or WAIT.
         if (questions != null && questions.size() > 0) {
             for (QuestionListResponse.ObjBean bean : questions) {
@@ -275,7 +275,7 @@ public class SpokenSubPartTwoListFragment extends BaseDownloadObserveFragment im
                             || downloadInfos.get(info.getQuestionCode().hashCode()).getDownloadState() == DownLoadTaskState.WAIT.value)) {
                         continue;
                     }
-                    clearState();
+                    pauseAllDownloads();
                 }
             }
         }

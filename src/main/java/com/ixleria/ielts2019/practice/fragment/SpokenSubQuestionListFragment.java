@@ -160,7 +160,7 @@ public class SpokenSubQuestionListFragment extends BaseDownloadObserveFragment i
 
     @Override
     protected void startDownload(int labelId, String labelName, String questionCode) {
-        clearState();
+        pauseAllDownloads();
         super.startDownload(labelId, labelName, questionCode);
     }
 

@@ -27,7 +27,7 @@ public abstract class BasePracticePresenter extends BasePresenter<BaseView> {
     public abstract void addDownload(int categoryId, String questionCode, int fileSize, String fileHash);
 
     /**
-     * 清除cache
+     * 暂停全部下载
      */
-    public abstract void clearCache();
+    public abstract void pauseAllDownloads();
 }

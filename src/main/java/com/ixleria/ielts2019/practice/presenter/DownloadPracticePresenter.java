@@ -131,9 +131,9 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
     }
 
     @Override
-    public void clearCache() {
+    public void pauseAllDownloads() {
 
-        // Despite the name, this pauses every download through DownloadHelper.pauseAll and deletes
+        // Pauses every download through DownloadHelper.pauseAll and deletes
         // nothing.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override

@@ -1003,7 +1003,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                     downloadInfos.remove(kInfo.getKnowledgeId() + "");
                 }
             }
-            questionPresenter.clearCache();
+            questionPresenter.pauseAllDownloads();
             // Progress for this download comes back through the DownLoadListener callbacks above.
             questionPresenter.addDownload(questionLabelID, serialNumber, urlorId, downloadUrl);
         }
