@@ -172,7 +172,7 @@ public class AudioDownloadPresenter extends BasePresenter<BaseView> {
 
 
 
-    public void cacheQuestion(final com.ixleria.ielts2019.model.db.ExamState state) {
+    public void restartDownload(final com.ixleria.ielts2019.model.db.ExamState state) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {

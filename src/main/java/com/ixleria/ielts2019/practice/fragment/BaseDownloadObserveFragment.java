@@ -135,7 +135,7 @@ public class BaseDownloadObserveFragment extends BaseAutoSizeFragment implements
 
     /**
      * Drops the map entry addressed by the code's hash and passes an ExamState for the question to
-     * cacheQuestion; callers use it before downloading the same question again.
+     * restartDownload; callers use it before downloading the same question again.
      */
     protected void removeDownloadState(int labelId, String labelName, String questionCode) {
         ExamState examState = new ExamState();
@@ -144,7 +144,7 @@ public class BaseDownloadObserveFragment extends BaseAutoSizeFragment implements
         examState.setQuestionCode(questionCode);
         examState.setLableId(labelId);
         downloadInfos.remove(questionCode.hashCode());
-        statePresenter.cacheQuestion(examState);
+        statePresenter.restartDownload(examState);
     }
 
     protected void startDownload(int labelId, String labelName, String questionCode) {
