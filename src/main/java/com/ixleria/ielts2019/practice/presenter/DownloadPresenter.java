@@ -10,26 +10,26 @@ import com.ixleria.ielts2019.event.BaseView;
 public abstract class DownloadPresenter extends BasePresenter<BaseView> {
 
     /**
-     * 更新文件下载进度条
+     * 上报录音播放
      *
-     * @param percent
-     * @param currentPage
+     * @param id
+     * @param userType
      */
-    public abstract void updateProgress(int percent, int currentPage);
+    public abstract void reportRecordPlay(int id, int userType);
 
     /**
-     * 记录当前下载的进度条
+     * 加载录音墙
      *
-     * @param fileId
-     * @param categoryId
-     * @param totalPages
-     * @param totalSize
-     * @param fileHash
+     * @param labelId
+     * @param pageNo
+     * @param pageSize
+     * @param parentQuestionCode
+     * @param childQuestionCode
      */
-    public abstract void saveDownloadRecord(long fileId, int categoryId, int totalPages, String totalSize, String fileHash);
+    public abstract void loadRecordWall(long labelId, int pageNo, int pageSize, String parentQuestionCode, String childQuestionCode);
 
     /**
-     * 设置下载状态
+     * 点赞或取消点赞
      */
-    public abstract void setDownloadPaused(long fileId, int percent, boolean isPaused);
+    public abstract void supportRecord(long id, int userType, boolean isSupport);
 }

@@ -22,8 +22,8 @@ import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
 
 /**
- * Presenter whose download-named overrides fetch a recording wall, send a support request and
- * report a play, each posting its outcome to the view as an EventMessage.
+ * Presenter that fetches a recording wall, sends a support request and
+ * reports a play, each posting its outcome to the view as an EventMessage.
  */
 public class SpokenRecordPresenter extends DownloadPresenter {
     CourseApi.CourseService recordApi;
@@ -35,7 +35,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
     }
 
     @Override
-    public void saveDownloadRecord(final long labelId, final int pageNo, int pageSize, final String parentQuestionCode, String childQuestionCode) {
+    public void loadRecordWall(final long labelId, final int pageNo, int pageSize, final String parentQuestionCode, String childQuestionCode) {
         AppMethodBeat.i(57751);
         // Returns with no request at all when no view is attached, so nothing is fetched in the
         // background.
@@ -143,7 +143,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
     }
 
     @Override
-    public void setDownloadPaused(final long id, final int userType, final boolean isSupport) {
+    public void supportRecord(final long id, final int userType, final boolean isSupport) {
         AppMethodBeat.i(57752);
         if (getView() == null) {
             AppMethodBeat.o(57752);
@@ -214,7 +214,7 @@ public class SpokenRecordPresenter extends DownloadPresenter {
     }
 
     @Override
-    public void updateProgress(final int id, int userType) {
+    public void reportRecordPlay(final int id, int userType) {
         AppMethodBeat.i(57753);
         if (getView() == null) {
             AppMethodBeat.o(57753);
@@ -224,10 +224,10 @@ public class SpokenRecordPresenter extends DownloadPresenter {
         map.put("sid", SessionUtils.getSid());
         map.put("userType", userType + "");
         map.put("id", id + "");
-        Observable<BaseResponseMode> updateProgress = recordApi.playRecord(
+        Observable<BaseResponseMode> playRequest = recordApi.playRecord(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
-                .requestByRxJava(updateProgress, new RequestCallback() {
+                .requestByRxJava(playRequest, new RequestCallback() {
                     @Override
                     public void requestSuccess(Object data) {
                         AppMethodBeat.i(57725);

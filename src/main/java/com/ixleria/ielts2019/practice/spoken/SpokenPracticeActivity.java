@@ -387,7 +387,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         if (recordList != null && recordList.size() > pos) {//点赞或取消点赞
             final RecordWallResponse.ObjBean bean = recordList.get(pos);
             if (recordPresenter != null) {
-                recordPresenter.setDownloadPaused(bean.getAudioId(), bean.getUserType(), bean.isSupport());
+                recordPresenter.supportRecord(bean.getAudioId(), bean.getUserType(), bean.isSupport());
             }
         }
     }
@@ -410,10 +410,10 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                         playAudio(info.getDownloadRootDir(), new PlaybackListener() {
                             @Override
                             public void onStart() {
-                                // Starting playback reports the play through loadRecordSupport,
+                                // Starting playback reports the play through reportRecordPlay,
                                 // then marks the row as playing so the adapter shows it and
                                 // receives progress updates.
-                                loadRecordSupport(audioId, bean.getUserType());
+                                reportRecordPlay(audioId, bean.getUserType());
                                 playingId = id;
                                 if (recordAdapter != null) {
                                     recordAdapter.clearSelection();
@@ -625,7 +625,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                         // Reported for the row's audio, as a tap on a row already downloaded does.
                         for (RecordWallResponse.ObjBean bean : recordList) {
                             if (bean.getId() == recordId) {
-                                loadRecordSupport(bean.getAudioId(), bean.getUserType());
+                                reportRecordPlay(bean.getAudioId(), bean.getUserType());
                                 break;
                             }
                         }
@@ -863,7 +863,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
             recordPresenter = new SpokenRecordPresenter();
             recordPresenter.attachView(this);
         }
-        recordPresenter.saveDownloadRecord(labelIds.get(questionIndex), pageIndex, pageSize,serialNumber, subSerialNumber);
+        recordPresenter.loadRecordWall(labelIds.get(questionIndex), pageIndex, pageSize,serialNumber, subSerialNumber);
     }
     private void stopAudio() {//停止播放
         if (audioPlayer != null) {
@@ -1008,13 +1008,13 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
             questionPresenter.addDownload(questionLabelID, serialNumber, urlorId, downloadUrl);
         }
     }
-    public void loadRecordSupport(int id, int userType) {
+    public void reportRecordPlay(int id, int userType) {
         // Uses its own lazily created presenter, separate from recordPresenter.
         if (listPresenter == null) {
             listPresenter = new SpokenRecordPresenter();
             listPresenter.attachView(this);
         }
-        listPresenter.updateProgress(id, userType);
+        listPresenter.reportRecordPlay(id, userType);
     }
     protected void setLoadMoreEnabled(boolean enabled) {//加载更多的状态
         loadMoreTv.setEnabled(enabled);
