@@ -380,8 +380,8 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         }
     }
     @Override
-    public void onPlayClick(final int pos) {
-        // Despite the name, this toggles a like. It passes the row's current isSupport to
+    public void onSupportClick(final int pos) {
+        // Toggles a like. It passes the row's current isSupport to
         // recordPresenter, whose reply comes back as 900073. recordPresenter exists once
         // loadRecords has run.
         if (recordList != null && recordList.size() > pos) {//点赞或取消点赞

@@ -192,7 +192,7 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.supportIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onPlayClick(position);
+                if (listener != null) listener.onSupportClick(position);
             }
         });
 
@@ -258,7 +258,7 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public interface OnRecordActionListener {
         void onItemClick(int pos);
 
-        void onPlayClick(int pos);
+        void onSupportClick(int pos);
 
         void onTransferClick(int pos);
     }
