@@ -288,10 +288,10 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
         if (item.getItemId() == R.id.item_del) {
                 //启动编辑
                 // Edit mode is not entered before the first load has created the adapter, because
-                // cancelMenuState calls the adapter.
+                // enterEditState calls the adapter.
                 if (mAdapter == null) return true;
                 hideMenu();
-                cancelMenuState();
+                enterEditState();
         } else if (item.getItemId() == R.id.item_cancel) {
                 //取消编辑
                 showMenu();
@@ -303,10 +303,10 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
     }
 
     /**
-     * 取消菜单状态
+     * 进入编辑状态
      */
-    private void cancelMenuState() {
-        // Turns on edit mode despite its name: the adapter becomes editable and the delete bar and
+    private void enterEditState() {
+        // Turns on edit mode: the adapter becomes editable and the delete bar and
         // select-all row appear. mMoreLayout is shown but made unclickable.
         mAdapter.setIsEditable(true);
         mEditLayout.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class DownloadMgrAttachActivity extends BaseOldActivityOfDimen implements
         mEditLayout.setVisibility(View.GONE);
         mSelectAll.setChecked(false);
         mMoreLayout.setVisibility(View.GONE);
-        // The reverse of cancelMenuState: editing is off, the bars are hidden, select-all is
+        // The reverse of enterEditState: editing is off, the bars are hidden, select-all is
         // unchecked, and mMoreLayout is clickable again.
         mMoreLayout.setClickable(true);
         mCheckAllLL.setVisibility(View.GONE);
