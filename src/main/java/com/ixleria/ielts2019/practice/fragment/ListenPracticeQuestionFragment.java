@@ -1,6 +1,6 @@
 /*
  * Listening-question page that inflates its own layout, wires the base class's shared views and
- * lets `bindQuestions` render the questions with the shared stem shown. `setQuestionsPlaying` then
+ * lets `bindQuestions` render the questions with the shared stem shown. `setAnswerVisible` then
  * pushes one flag to every rendered question's answer visibility. `showNoData` swaps the scroll
  * area for the default empty view when the base class finds no data.
  */
@@ -70,7 +70,7 @@ public class ListenPracticeQuestionFragment extends BasePracticeQuestionFragment
      * The flag is passed unchanged to each renderer's `setAnswerVisible`. It needs `onCreateView`
      * to have run, because `emptyView` is dereferenced first.
      */
-    public void setQuestionsPlaying(boolean playing) {
+    public void setAnswerVisible(boolean visible) {
         AppMethodBeat.i(57993);
         // Nothing is toggled while the empty view is showing.
         if (emptyView.getVisibility() == View.VISIBLE) {
@@ -79,7 +79,7 @@ public class ListenPracticeQuestionFragment extends BasePracticeQuestionFragment
         }
         if (questionViews != null) {
             for (int i = 0; i < questionViews.size(); i++) {
-                questionViews.get(i).setAnswerVisible(playing);
+                questionViews.get(i).setAnswerVisible(visible);
             }
         }
         AppMethodBeat.o(57993);

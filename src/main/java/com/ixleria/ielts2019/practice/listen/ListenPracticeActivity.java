@@ -126,7 +126,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
      * Toggled by the show-answer button and passed to the question fragment; when true the button
      * offers to hide the answers. initViews resets it to false.
      */
-    boolean answerHidden = false;
+    boolean answerVisible = false;
     private String questionTitleName = "";
 
     /**
@@ -225,13 +225,13 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
                 togglePlay(); // 切换播放状态
                 break;
             case R.id.showAnswerTv:
-                answerHidden = !answerHidden;
+                answerVisible = !answerVisible;
                 //切换文本
-                showAnswerTv.setText(answerHidden ? "隐藏答案" : "显示答案");
+                showAnswerTv.setText(answerVisible ? "隐藏答案" : "显示答案");
                 // Index 0 holds the question fragment because addFragments adds it first.
                 Fragment fragment = fragments.get(0);
                 if (fragment instanceof ListenPracticeQuestionFragment) {
-                    ((ListenPracticeQuestionFragment) fragment).setQuestionsPlaying(answerHidden);
+                    ((ListenPracticeQuestionFragment) fragment).setAnswerVisible(answerVisible);
                 }
                 break;
             case R.id.btn_transmission:
@@ -456,7 +456,7 @@ public class ListenPracticeActivity extends BaseActivity implements HeadsetPlugR
         String POSITON_ORIGIN = "原文";
         // Matches the two beans below and the index check in onTabClicked.
         topBarScrollView.setMaxItem(2);
-        answerHidden = false;
+        answerVisible = false;
         // The third argument is the page index, matching the fragment order from addFragments.
         beans.add(new CustomHorizontalScrollView.DataBean(POSITON_QUES, null, 0));
         beans.add(new CustomHorizontalScrollView.DataBean(POSITON_ORIGIN, null, 1));
