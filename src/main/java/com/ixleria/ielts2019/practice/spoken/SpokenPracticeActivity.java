@@ -437,11 +437,11 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                     // onDownloadUpdate start playback automatically when this id completes.
                     playingId = bean.getId();
                     downloadInfos.remove(bean.getId() + "");
-                    submitRecording(labelIds.get(questionIndex), serialNumber, bean.getId(), bean.getRecordingUrl());
+                    downloadRecording(labelIds.get(questionIndex), serialNumber, bean.getId(), bean.getRecordingUrl());
                 }
             } else {//第一次下载
                 playingId = bean.getId();
-                submitRecording(labelIds.get(questionIndex), serialNumber, bean.getId(), bean.getRecordingUrl());
+                downloadRecording(labelIds.get(questionIndex), serialNumber, bean.getId(), bean.getRecordingUrl());
             }
         }
     }
@@ -977,7 +977,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
             preTv.setEnabled(true);
         }
     }
-    protected void submitRecording(int questionLabelID, String serialNumber, int urlorId, String downloadUrl) {//下载录音
+    protected void downloadRecording(int questionLabelID, String serialNumber, int urlorId, String downloadUrl) {//下载录音
         // If NetworkUtil.isNetworkAvailable fails, only a toast is shown and nothing is queued.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             BaseApplication.toast("网络异常，播放失败");
