@@ -58,7 +58,7 @@ public class BaseListenAndReadPracticeListFragment extends BaseDownloadObserveFr
      * Read only by initAdapter when the view is built, so a subclass must set it before
      * onCreateView for the adapter to see it.
      */
-    protected boolean downloadEnabled = false;
+    protected boolean showRightArrow = false;
 
     public static BaseListenAndReadPracticeListFragment newInstance2(Bundle args) {
         BaseListenAndReadPracticeListFragment fragment = new BaseListenAndReadPracticeListFragment();
@@ -254,7 +254,7 @@ public class BaseListenAndReadPracticeListFragment extends BaseDownloadObserveFr
     private void initAdapter() {
         // The adapter gets the current list and map objects; later replacements reach it only
         // through refreshGroups and updateDownloadInfos.
-        adapter = new QuestionGroupAdapter(getContext(), questionList, downloadInfos, downloadEnabled);
+        adapter = new QuestionGroupAdapter(getContext(), questionList, downloadInfos, showRightArrow);
         adapter.setOnChildClickListener(this);
         recyclerView.setAdapter(adapter);
     }

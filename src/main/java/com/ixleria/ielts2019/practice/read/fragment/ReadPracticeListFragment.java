@@ -31,9 +31,9 @@ public class ReadPracticeListFragment extends BaseListenAndReadPracticeListFragm
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set after super.onCreate so the base class's downloadEnabled flag holds true for this
+        // Set after super.onCreate so the base class's showRightArrow flag holds true for this
         // list.
-        downloadEnabled = true;
+        showRightArrow = true;
     }
 
     public static ReadPracticeListFragment newInstance(Bundle bundle) {
