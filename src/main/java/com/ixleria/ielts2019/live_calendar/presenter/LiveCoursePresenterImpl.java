@@ -43,15 +43,14 @@ public class LiveCoursePresenterImpl extends LiveCoursePresenter {
     }
 
     @Override
-    public void subscribeLiveCourse(final int consumerType, final String name, final long liveId,
-                                    final long liveGroupId, final String orderNo, final int productLine,
-                                    final int seasonId, final String remark, final boolean showDialog) {
+    public void subscribeLiveCourse(final int liveType, final String userId, final long userProductId,
+                                    final long productId, final String orderNo, final int seasonId,
+                                    final int productLine, final String courseName, final boolean needUpdate) {
         Observable.create(new ObservableOnSubscribe<LiveCourseResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<LiveCourseResponse> emitter) {
-                // Arguments are forwarded in declared order; the interface names these positions
-                // differently.
-                LiveCourseRequest request = new LiveCourseRequest(consumerType, name, liveId, liveGroupId, orderNo, productLine, seasonId, remark);
+                // Arguments are forwarded in declared order.
+                LiveCourseRequest request = new LiveCourseRequest(liveType, userId, userProductId, productId, orderNo, seasonId, productLine, courseName);
                 request.fetchCourse(new LoadCallback<LiveCourseResponse>() {
                     @Override
                     public void onLoadSuccess(final LiveCourseResponse response) {
@@ -72,7 +71,7 @@ public class LiveCoursePresenterImpl extends LiveCoursePresenter {
                             emitter.onNext(response);
                         }
                     }
-                }, showDialog);
+                }, needUpdate);
             }
         }).map(new Function<LiveCourseResponse, LiveCourseResponse>() {
             @Override
