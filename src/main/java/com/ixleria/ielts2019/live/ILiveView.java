@@ -8,6 +8,6 @@ public interface ILiveView extends BaseView {
     /**
      * 跳转至GK直播页面
      */
-    void playWithGK(LiveParam liveParam, int courseType, int type, int position);
+    void playWithGK(LiveParam liveParam, int playType, int liveId, int playMode);
 
 }

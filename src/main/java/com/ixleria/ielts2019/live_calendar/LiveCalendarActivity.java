@@ -339,7 +339,7 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
     }
 
     @Override
-    public void playWithGK(LiveParam liveParam, int liveType, int groupId, int liveStatus) {
+    public void playWithGK(LiveParam liveParam, int playType, int liveId, int playMode) {
         // Same provider check as checkProviderType: any provider type other than 3 stops here with
         // a toast.
         if (liveParam.getObj().getProviderType() != CLive.PROVIDER_TYPE_GK) {
@@ -351,8 +351,8 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
         updateGrowthValue("tk", "", "", "" + currentLive.getProductId(), "",
                 "", "", "", "" + currentLive.getId());
         LiveStatusUtils.enterLiveRoom(this, LiveStatusUtils.buildStudyRecord(currentLive, null),
-                liveParam, groupId, liveType, liveStatus, noWifiConfirmed);
-        onPlayCallback(groupId);
+                liveParam, liveId, playType, playMode, noWifiConfirmed);
+        onPlayCallback(liveId);
     }
 
     private void playByPlatform(final LiveCalendarResponse.ObjBean model, final int liveStatus, final int groupId, final String
@@ -405,7 +405,7 @@ public class LiveCalendarActivity extends BaseOldActivityOfDimen implements ILiv
         }
     }
 
-    public void onPlayCallback(int liveType) {
+    public void onPlayCallback(int liveId) {
 
     }
 
