@@ -20,11 +20,11 @@ public abstract class BasePracticePresenter extends BasePresenter<BaseView> {
     /**
      * 添加下载任务
      *
-     * @param fileHash
-     * @param fileSize
+     * @param downloadUrl
+     * @param fileId
      * @param questionCode
      */
-    public abstract void addDownload(int categoryId, String questionCode, int fileSize, String fileHash);
+    public abstract void addDownload(int categoryId, String questionCode, int fileId, String downloadUrl);
 
     /**
      * 暂停全部下载

@@ -73,8 +73,8 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
     }
 
     @Override
-    public void addDownload(final int categoryId, final String questionCode, final int fileSize, final String fileHash) {
-        // Same empty-questionCode guard as loadDownloads; fileHash is not checked and must be
+    public void addDownload(final int categoryId, final String questionCode, final int fileId, final String downloadUrl) {
+        // Same empty-questionCode guard as loadDownloads; downloadUrl is not checked and must be
         // non-null, or substring throws on the background thread.
         if (TextUtils.isEmpty(questionCode)) {
             BaseApplication.toast(R.string.questionCode_is_null);
@@ -84,17 +84,17 @@ public class DownloadPracticePresenter extends BasePracticePresenter {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The task id is questionCode.hashCode(), so two codes with equal hashes map to
-                // the same id. The file name is the text after the last "/", or the whole fileHash
+                // the same id. The file name is the text after the last "/", or the whole downloadUrl
                 // when it has no "/", because lastIndexOf returns -1 and substring starts at 0.
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(
                         SessionUtils.getUserId(),
                         categoryId,
                         questionCode.hashCode(),
                         0L,
-                        fileSize,
-                        fileSize,
-                        fileHash.substring(fileHash.lastIndexOf("/") + 1),
-                        fileHash,
+                        fileId,
+                        fileId,
+                        downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1),
+                        downloadUrl,
                         SessionUtils.getDownloadRootPath(),
                         0L,
                         IxleriaDownLoadProductType.HTTPFILE);
