@@ -36,10 +36,10 @@ public abstract class PracticeListPresenter extends BasePresenter<BaseView> {
     /**
      * 按栏目加载题目列表
      *
-     * @param questionCode
+     * @param parentLabelId
      * @param useCache
      */
-    public abstract void loadQuestionsByLabel(String questionCode, boolean useCache);
+    public abstract void loadQuestionsByLabel(String parentLabelId, boolean useCache);
 
     /**
      * 加载标签数据
