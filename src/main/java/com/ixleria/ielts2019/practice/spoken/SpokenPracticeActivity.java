@@ -127,7 +127,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
     TextView titleNameTv;
     @BindView(R.id.tv_guide_anchor)
     TextView tvGuideAnchor;
-    HtmlCleaner htmlSpanner;
+    HtmlCleaner htmlCleaner;
     private MenuItem moreMenuItem;
     /**
      * Static, so entries outlive any one screen and are shared by every instance. Keys are the
@@ -198,7 +198,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
         super.onCreate(savedInstanceState);
         // Keeps the display awake while the screen is open, for instance during long playback.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        htmlSpanner = HtmlSpanner.createHtmlCleaner();
+        htmlCleaner = HtmlSpanner.createHtmlCleaner();
         getCommonPperation().setTitle("");
         DownLoadManager.getInstance(IeltsApp.getInstance()).addListener(this);
         partType = mBundle.getInt("partType");
@@ -746,10 +746,10 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                     } else {
                         listenUrl = "";
                     }
-                    // The stem goes through TextViewFactory.cleanHtml, htmlSpanner.clean and
+                    // The stem goes through TextViewFactory.cleanHtml, htmlCleaner.clean and
                     // TextViewFactory.trimEmptyNodes. Only a w result is rendered; anything else
                     // shows a parse-error toast and returns before loadRecords.
-                    Object node = TextViewFactory.trimEmptyNodes(htmlSpanner.clean(TextViewFactory.cleanHtml(speakingBean.getStem())));
+                    Object node = TextViewFactory.trimEmptyNodes(htmlCleaner.clean(TextViewFactory.cleanHtml(speakingBean.getStem())));
                     if (node instanceof TagNode) {
                         final TagNode tagNode = (TagNode) node;
                         // Both branches build the same text; they differ only in whether the
@@ -793,7 +793,7 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                 }
 
                 //清除空格
-                Object node = TextViewFactory.trimEmptyNodes(htmlSpanner.clean(TextViewFactory.cleanHtml(questionInfoBeanX.getQuestion().getStem())));
+                Object node = TextViewFactory.trimEmptyNodes(htmlCleaner.clean(TextViewFactory.cleanHtml(questionInfoBeanX.getQuestion().getStem())));
                 if (node instanceof TagNode) {
                     final TagNode tagNode = (TagNode) node;
                     if (TextUtils.isEmpty(listenUrl)) {
