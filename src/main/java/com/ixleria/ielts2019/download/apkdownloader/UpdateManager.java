@@ -102,7 +102,7 @@ public final class UpdateManager {
         // Success is decided by the installer's install return value; only then is
         // onInstallSuccess called.
         if (tryInstall(context, apkFile, downloadEntity)) {
-            launchInstall();
+            notifyInstallSuccess();
         } else {
             // 安装失败的错误码
             reportError(5000);
@@ -122,7 +122,7 @@ public final class UpdateManager {
         return installed;
     }
 
-    private static void launchInstall() {
+    private static void notifyInstallSuccess() {
         AppMethodBeat.i(56282);
         // Same fallback as tryInstall, so this method also works on its own.
         if (null == ApkDownloader.get().apkInstaller) {
