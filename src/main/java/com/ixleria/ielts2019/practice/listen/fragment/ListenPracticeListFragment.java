@@ -26,7 +26,7 @@ public class ListenPracticeListFragment extends BaseListenAndReadPracticeListFra
      * 查找与下载信息对应的题目，打开听力练习页
      */
     @Override
-    protected void launchPractice(IxleriaDownLoadInfo data, int practiceType) {
+    protected void launchPractice(IxleriaDownLoadInfo data, int labelId) {
         AppMethodBeat.i(57857);
         Bundle params = null;
         // The label outLoop lets the first match end both loops, so the first matching label wins.
@@ -38,8 +38,8 @@ public class ListenPracticeListFragment extends BaseListenAndReadPracticeListFra
             }
             QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean practiceBean;
             for (QuestionListResponse.ObjBean.IeltsQuestionInfoVoSBean candidate : questionLabel.getIeltsQuestionInfoVos()) {
-                // A match needs both the same question code and a label id equal to practiceType.
-                if (candidate.getQuestionCode().equals(data.getKnowledgeUrl()) && candidate.getLabelId() == practiceType) {
+                // A match needs both the same question code and the same label id.
+                if (candidate.getQuestionCode().equals(data.getKnowledgeUrl()) && candidate.getLabelId() == labelId) {
                     practiceBean = candidate;
                     params = buildPracticeBundle(data, practiceBean.getLabelId(), practiceBean.getQuestionName());
                     params.putString("questionCode", practiceBean.getQuestionCode());
