@@ -364,13 +364,13 @@ public class SpokenPracticeActivity extends BaseOldActivityOfDimen implements Me
                         if (recordAdapter != null) {
                             // The toggled row is highlighted, and the Runnable below clears it
                             // after 1000 ms, so the highlight lasts about one second.
-                            recordAdapter.setPlayingAudioId(audioId);
+                            recordAdapter.setSupportToggledAudioId(audioId);
                             recordAdapter.notifyDataSetChanged();
                         }
                         new Handler().postDelayed(new Runnable() {//点赞延迟
                             @Override
                             public void run() {
-                                recordAdapter.setPlayingAudioId(-1);
+                                recordAdapter.setSupportToggledAudioId(-1);
                                 recordAdapter.notifyDataSetChanged();
                             }
                         }, 1000);

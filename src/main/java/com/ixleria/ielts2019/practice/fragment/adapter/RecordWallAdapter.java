@@ -3,7 +3,7 @@
  * play bar whose width grows with the recording's length, a translation button, a like count and a
  * download/playback state icon. The constructor keeps the caller's list and map by reference, so
  * the caller owns the data, and rows look up download state by record id as a string. The caller
- * drives setSelectedId and clearSelection, which redraw every row, and setPlayingAudioId. Taps
+ * drives setSelectedId and clearSelection, which redraw every row, and setSupportToggledAudioId. Taps
  * return through OnRecordActionListener with the bound position.
  */
 package com.ixleria.ielts2019.practice.fragment.adapter;
@@ -56,7 +56,7 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Holds the like animation last started, replaced each time a liked row with the playing audio
      * id is bound.
      */
-    private AnimationDrawable playingDrawable;
+    private AnimationDrawable supportDrawable;
 
     public RecordWallAdapter(Context context, ArrayList<RecordWallResponse.ObjBean> records, HashMap<String, IxleriaDownLoadInfo> downloadInfos) {
         this.context = context;
@@ -75,10 +75,10 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Compared against each item's audio id; setting it does not redraw, so the caller must notify
      * the adapter.
      */
-    private int playingAudioId = -1;
+    private int supportToggledAudioId = -1;
 
-    public void setPlayingAudioId(int audioId) {
-        playingAudioId = audioId;
+    public void setSupportToggledAudioId(int audioId) {
+        supportToggledAudioId = audioId;
     }
 
     @Override
@@ -111,13 +111,13 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.recordPlayLayout.setLayoutParams(params);
         holder.supportCount.setText(formatSupportCount(item.getSupportTimes()));
 
-        // A liked row animates its icon only while its audio id equals playingAudioId; other liked
+        // A liked row animates its icon only while its audio id equals supportToggledAudioId; other liked
         // rows show the static liked icon, and unliked rows show the unliked icon.
         if (item.isIsSupport()) {
-            if (item.getAudioId() == playingAudioId) {
-                playingDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.animation_support);
-                holder.supportIcon.setImageDrawable(playingDrawable);
-                playingDrawable.start();
+            if (item.getAudioId() == supportToggledAudioId) {
+                supportDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.animation_support);
+                holder.supportIcon.setImageDrawable(supportDrawable);
+                supportDrawable.start();
             } else {
                 holder.supportIcon.clearAnimation();
                 holder.supportIcon.setImageResource(R.drawable.spoken_supported_bg);
