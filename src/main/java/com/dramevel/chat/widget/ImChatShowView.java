@@ -289,7 +289,7 @@ public class ImChatShowView extends RelativeLayout {
 	public void removeMessage(String msgid){
 		adapter.storeMessageReply(msgid);
 	}
-	public void clearMessages() {
+	public void stopVoicePlayback() {
 		adapter.stopVoicePlayback();
 	}
 	/**
@@ -305,12 +305,12 @@ public class ImChatShowView extends RelativeLayout {
 		// thread.
 		executor.execute(new ChatWebLoader(sendModel));
 	}
-	public void stopPlayback(){
+	public void refreshMessages(){
 		if(adapter != null){
 			adapter.refreshAndScroll();
 		}
 	}
-	public void startPlayback(){
+	public void scrollToBottom(){
 		adapter.scrollToBottom();
 	}
 	

@@ -435,7 +435,7 @@ private boolean isDestory = false;
             public void onStart() {
                 //刷新聊天
                 if (mImChatShowView != null) {
-                    mImChatShowView.stopPlayback();
+                    mImChatShowView.refreshMessages();
                 }
             }
 
@@ -1146,7 +1146,7 @@ private boolean isDestory = false;
                 setCanRotation(false);
                 // Playback of received voice is stopped so that it does not mix with the
                 // recording.
-                mImChatShowView.clearMessages();
+                mImChatShowView.stopVoicePlayback();
             }
 
             @Override
@@ -2053,7 +2053,7 @@ private boolean isDestory = false;
         }
 
         if (mImChatShowView != null) {
-            mImChatShowView.clearMessages();
+            mImChatShowView.stopVoicePlayback();
         }
 
         if (adManager != null) {
@@ -2239,7 +2239,7 @@ private boolean isDestory = false;
                 // Messages that arrived while in full screen are only redrawn once the chat is
                 // visible again in portrait, and the flag is always cleared here.
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.stopPlayback();
+                    mImChatShowView.refreshMessages();
                 }
                 isReceverMsgForFullScreen = false;
 
@@ -2350,7 +2350,7 @@ private boolean isDestory = false;
                 hidenMinVideoImageView.setVisibility(View.GONE);
 
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.stopPlayback();
+                    mImChatShowView.refreshMessages();
                 }
                 isReceverMsgForFullScreen = false;
 

@@ -417,7 +417,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             @Override
             public void onStart() {
                 if (mImChatShowView != null) {
-                    mImChatShowView.clearMessages();
+                    mImChatShowView.stopVoicePlayback();
                 }
             }
 
@@ -918,7 +918,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             public void onStartRecord() {
                 // Rotation is locked while recording, and stays locked after recording stops.
                 setCanRotation(false);//录音期间，强制竖屏
-                mImChatShowView.clearMessages();
+                mImChatShowView.stopVoicePlayback();
             }
 
             @Override
@@ -1644,7 +1644,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
             mNetWorkUtils.stop();
         }
         if (mImChatShowView != null) {
-            mImChatShowView.clearMessages();
+            mImChatShowView.stopVoicePlayback();
         }
         if (liveHelper != null) {
             liveHelper.stop();
@@ -1720,7 +1720,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 // Messages that arrived in full screen are redrawn once the portrait layout
                 // returns, and the flag is always cleared here.
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.stopPlayback();
+                    mImChatShowView.refreshMessages();
                 }
                 isReceverMsgForFullScreen = false;
             } else {
@@ -1794,7 +1794,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
                 showMinVideoImageView.setVisibility(View.GONE);
                 hidenMinVideoImageView.setVisibility(View.GONE);
                 if (isReceverMsgForFullScreen) {
-                    mImChatShowView.stopPlayback();
+                    mImChatShowView.refreshMessages();
                 }
                 isReceverMsgForFullScreen = false;
             } else {//大窗口是视频 小窗口是PPT横屏 或 大窗口视频 横屏

@@ -1006,7 +1006,7 @@ private boolean isDestory;
             public void onStartRecord() {
                 setCanRotation(false);
                 mImChatShowView.scrollToBottom();
-                mImChatShowView.clearMessages();
+                mImChatShowView.stopPlayback();
             }
 
             @Override
@@ -1626,7 +1626,7 @@ private boolean isDestory;
         if (mLiveVideoView.isMusicPlay()) {
             mLiveVideoView.pausePlayMusic();
         }
-        if (mImChatShowView != null) mImChatShowView.clearMessages();
+        if (mImChatShowView != null) mImChatShowView.stopPlayback();
         if (mBarrageView != null) mBarrageView.clearBarrages();
         isActivityStop = true;
     }
@@ -1680,7 +1680,7 @@ private boolean isDestory;
         if (mNetWorkUtils != null) {
             mNetWorkUtils.stop();
         }
-        if (mImChatShowView != null) mImChatShowView.clearMessages();
+        if (mImChatShowView != null) mImChatShowView.stopPlayback();
         if (adManager != null) adManager.disconnect();
         quiteBroadcast();
         AlarmReceiver.stop();

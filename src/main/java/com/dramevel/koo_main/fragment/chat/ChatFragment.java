@@ -264,7 +264,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
         // May be called before initView, so each of these methods checks imChatShowView for null
         // first.
         if (imChatShowView != null)
-            imChatShowView.clearMessages();
+            imChatShowView.stopVoicePlayback();
         AppMethodBeat.o(32825);
     }
 
@@ -278,7 +278,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
     public void updateView() {
         AppMethodBeat.i(32827);
         if (imChatShowView != null)
-            imChatShowView.stopPlayback();
+            imChatShowView.refreshMessages();
         AppMethodBeat.o(32827);
     }
 }

@@ -160,7 +160,7 @@ public class LiveChatFragment extends BaseFragment {
     public void updateView() {
         AppMethodBeat.i(32883);
         if (imChatShowView != null) {
-            imChatShowView.stopPlayback();
+            imChatShowView.refreshMessages();
         }
         AppMethodBeat.o(32883);
     }
