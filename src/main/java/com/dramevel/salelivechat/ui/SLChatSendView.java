@@ -92,10 +92,10 @@ public class SLChatSendView extends  RelativeLayout {
             @Override
             public void onAction() {
                 AppMethodBeat.i(40910);
-                // hideTextInput runs before the record view is told to enter text input, so the
+                // hideTextInput runs before the record view is told to enter voice input, so the
                 // draft preview is already set when it switches.
                 hideTextInput();
-                textRecordView.showTextInput();
+                textRecordView.showVoiceInput();
                 AppMethodBeat.o(40910);
             }
         });

@@ -107,7 +107,7 @@ public class SLTextRecordView extends RelativeLayout {
     /** 重置状态（默认文字模式可显示） */
     public void reset() {
         // Voice starts off even though the field defaults to true, so a new view shows only the
-        // text button until setVoiceEnabled(true) or showTextInput() is called.
+        // text button until setVoiceEnabled(true) or showVoiceInput() is called.
         voiceEnabled = false;
         sendEnabled = true;
         viewType = 17; // 默认显示中间文字按钮
@@ -176,8 +176,7 @@ public class SLTextRecordView extends RelativeLayout {
     }
 
     /** 启用语音并切换到语音模式 */
-    public void showTextInput() {
-        // Despite the method name, this enables voice and selects the voice layout (16).
+    public void showVoiceInput() {
         this.voiceEnabled = true;
         this.viewType = 16;
         refreshViewState();
