@@ -1,6 +1,6 @@
 /*
- * Callbacks from a chat input area: clicks on the face and emoji buttons, other clicks, focus and
- * long-click events, text changes before and after editing, image index picks and submitted text.
+ * Callbacks from a chat input area: taps on the input field, emoji and record buttons, the send
+ * action, focus changes, text changes before and after editing, send errors and submitted text.
  */
 package com.dramevel.chat.listener;
 
@@ -9,23 +9,23 @@ import android.view.View;
 
 public interface InputEventListener {
 
-    void onFaceButtonClick(View view);
+    void onInputFieldClick(View view);
 
-    void onEmojiButtonClick(View view);
+    void onSendAction(View view);
 
     void onViewClick(View view);
 
     void onViewFocusChanged(View view, boolean hasFocus);
 
-    void onViewLongClick(View view);
+    void onRecordButtonClick(View view);
 
     void onTextChanging(CharSequence text, int start, int lengthBefore, int lengthAfter);
 
-    void onTextChangedAfter(CharSequence editable, int start, int lengthBefore, int lengthAfter);
+    void onBeforeTextChanged(CharSequence editable, int start, int lengthBefore, int lengthAfter);
 
     void onTextEdited(Editable s);
 
-    void onImageIndexSelected(int i);
+    void onSendError(int i);
 
     void onTextSubmitted(String text);
 

@@ -170,7 +170,7 @@ public class ImChatSendView extends RelativeLayout{
             }
 
             @Override
-            public void onViewLongClick(View v) {
+            public void onRecordButtonClick(View v) {
                 // Leaving record mode needs text permission and entering it needs record
                 // permission; a denied switch shows a toast and keeps the current mode.
                 if (recordMode) {
@@ -201,21 +201,21 @@ public class ImChatSendView extends RelativeLayout{
             }
 
             @Override
-            public void onFaceButtonClick(View v) {
+            public void onInputFieldClick(View v) {
                 showEmojiIcon = true;
                 updateEmojIcon();
                 toggleEmojPanel();
             }
 
             @Override
-            public void onImageIndexSelected(int type) {
+            public void onSendError(int type) {
                 if (null != sendMsgListener) {
                     sendMsgListener.sendError(type);
                 }
             }
 
             @Override
-            public void onTextChangedAfter(CharSequence s, int start, int before, int count) {
+            public void onBeforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -226,7 +226,7 @@ public class ImChatSendView extends RelativeLayout{
             public void onTextEdited(Editable s) {
             }
             @Override
-            public void onEmojiButtonClick(View v) {
+            public void onSendAction(View v) {
                 // A muted user in class mode who taps the field gets the text cleared and the
                 // input locked.
                 if(!canSendMsg && classMode){

@@ -2,7 +2,7 @@
  * Builds a chat input bar that switches between a text field with an emoji button and a
  * voice-record button, and forwards nearly every user action to one InputEventListener supplied by
  * the host. sendMessage checks the typed text, turns it into markup through ChatConfig, reports
- * failures through onImageIndexSelected and passes accepted markup to onTextSubmitted. Flags set
+ * failures through onSendError and passes accepted markup to onTextSubmitted. Flags set
  * by the host (userCanSendMsg, userCanSendRecord, classType, inputClosed, netBroken) decide
  * whether a tap is forwarded or answered with a toast, and which icon the mode toggle shows.
  * Recorder events are relayed to an optional VoiceRecordListener. setOnInputListener should be
@@ -132,12 +132,12 @@ public class ImInputMsgView extends RelativeLayout {
                 // otherwise the closed-input toast is shown.
                 if (classType) {
                     if (!inputClosed) {
-                        inputListener.onFaceButtonClick(v);
+                        inputListener.onInputFieldClick(v);
                     } else {
                         ToastUtils.showToast(context, R.string.closeEdit);
                     }
                 } else {
-                    inputListener.onFaceButtonClick(v);
+                    inputListener.onInputFieldClick(v);
                 }
             }
         });
@@ -146,9 +146,9 @@ public class ImInputMsgView extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                // A plain tap on the record icon is reported to the host as onViewLongClick;
+                // A plain tap on the record icon is reported to the host as onRecordButtonClick;
                 // switching modes is left to the host, which can call setRecordMode.
-                inputListener.onViewLongClick(v);
+                inputListener.onRecordButtonClick(v);
             }
         });
         inputEdit.addTextChangedListener(new TextWatcher() {
@@ -164,7 +164,7 @@ public class ImInputMsgView extends RelativeLayout {
                                           int after) {
                 // The two change callbacks are passed on under these listener names, with the same
                 // arguments.
-                inputListener.onTextChangedAfter(s, start, count, after);
+                inputListener.onBeforeTextChanged(s, start, count, after);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class ImInputMsgView extends RelativeLayout {
                     if (inputListener != null) {
                         // The host is told about a send action before the permission check, so it
                         // hears about it even when sending is refused.
-                        inputListener.onEmojiButtonClick(inputEdit);
+                        inputListener.onSendAction(inputEdit);
                     }
                     if (userCanSendMsg) {
                         sendMessage();
@@ -371,7 +371,7 @@ public class ImInputMsgView extends RelativeLayout {
             // Whitespace-only input such as three spaces trims to empty and is reported as
             // SEND_FAILED.
             if (content == null || "".equals(content.trim())) {
-                inputListener.onImageIndexSelected(BarrageStyle.SEND_FAILED);
+                inputListener.onSendError(BarrageStyle.SEND_FAILED);
             } else {
                 // Matches tokens whose name has only letters and underscores: "hi [smile.png]"
                 // matches, while "[smile2.png]" does not, and that text takes the plain-length
@@ -387,7 +387,7 @@ public class ImInputMsgView extends RelativeLayout {
                     // With emoji tokens the limit applies to the converted markup, not to the
                     // typed text, because tokens can expand when converted.
                     if (toTextFlowXml.length() > 800) {
-                        inputListener.onImageIndexSelected(BarrageStyle.INVALID_INDEX);
+                        inputListener.onSendError(BarrageStyle.INVALID_INDEX);
                     } else {
                         if (netBroken) {
                             ToastUtils.showToast(context, R.string.sendRecordFaild);
@@ -402,7 +402,7 @@ public class ImInputMsgView extends RelativeLayout {
                     // Plain text is measured before conversion: with the default maxChars of 200,
                     // 201 characters give MESSAGE_TOO_LONG, while exactly 200 pass.
                     if (content.length() > maxChars) {
-                        inputListener.onImageIndexSelected(BarrageStyle.INVALID_INDEX);
+                        inputListener.onSendError(BarrageStyle.INVALID_INDEX);
                     } else {
                         if (netBroken) {
                             ToastUtils.showToast(context, R.string.sendRecordFaild);
