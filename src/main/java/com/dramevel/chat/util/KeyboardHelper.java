@@ -32,8 +32,8 @@ public class KeyboardHelper {
                 int result = height - bottom;
                 if (lastHeight != result) {
                     //排除自身问题
-                    boolean isSoftKeyWindowShow = (double) bottom / (double) height > 0.80;
-                    listener.onKeyboardVisibilityChanged(result, !isSoftKeyWindowShow);
+                    boolean keyboardHidden = (double) bottom / (double) height > 0.80;
+                    listener.onKeyboardVisibilityChanged(result, !keyboardHidden);
                 }
                 lastHeight = result;
             }
