@@ -94,8 +94,8 @@ public class ImChatSendView extends RelativeLayout{
     public void setIsNetBreak(boolean isBreak){
         inputView.setIsNetBreak(isBreak);
     }
-    /*获取是否可以发送消息空*/
-    public boolean isInputEmpty(){
+    /*是否正在录音*/
+    public boolean isRecording(){
        return inputView.isRecording();
     }
     /*设置是否可以发送消息（发言/禁言）*/
@@ -122,8 +122,8 @@ public class ImChatSendView extends RelativeLayout{
             }
         }
     }
-    /*设置输入区域的可见性*/
-    public void setInputVisible(boolean show){
+    /*设置录音按钮的可见性*/
+    public void setAudioRecordVisible(boolean show){
         inputView.setAudioRecordVisible(show);
     }
     /*设置是否可以录音*/

@@ -324,7 +324,7 @@ public class ImInputMsgView extends RelativeLayout {
     /**
      * Returns true when input is closed, that is, after setInputState(false).
      */
-    public Boolean getInputState() {
+    public Boolean isInputClosed() {
         return inputClosed;
     }
 

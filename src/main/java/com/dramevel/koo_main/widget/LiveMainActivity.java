@@ -4568,7 +4568,7 @@ private boolean isDestory = false;
                             // shown, so no overlay or microphone use competes with the call.
                             adManager.stopAd();
                             switchNoEndLianMaiLayout();
-                            if (mImChatSendView.isInputEmpty()) {
+                            if (mImChatSendView.isRecording()) {
                                 showToast(R.string.lianmai_closevoicechat);
                             }
                             mImChatSendView.cancelRecording();

@@ -437,7 +437,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         if (StatusUtils.isCustomerKoo()){
             mLiveVideoView.showLogo(true);
         }
-        this.mImChatSendView.setInputVisible(false);
+        this.mImChatSendView.setAudioRecordVisible(false);
         Glide.with(this).load(R.drawable.whitebroadback_half)
                 .dontAnimate().into(defalutImageView);
         defalutImageView.setVisibility(View.VISIBLE);
