@@ -288,18 +288,18 @@ public class DrawPaintImageUtil
     }
 
     /**
-     * True when the view's height-to-width ratio is below the image's width-to-height ratio from
+     * True when the view's width-to-height ratio is below the image's width-to-height ratio from
      * PublicData. If imageTrueHeight is 0 the ratio is infinite or NaN.
      */
-    public static boolean isWidthFull(int twidth, int theight)
+    public static boolean isWidthFull(int viewHeight, int viewWidth)
     {
         boolean isWidthFull = false;
-        double showWidth = twidth;
-        double showHeight = theight;
+        double shownHeight = viewHeight;
+        double shownWidth = viewWidth;
         double imageWidth = PublicData.imageTrueWidth;
         double imageHeight = PublicData.imageTrueHeight;
         double recordingBt = imageWidth / imageHeight;
-        if ((showHeight / showWidth) < recordingBt)
+        if ((shownWidth / shownHeight) < recordingBt)
         {
             isWidthFull = true;
         }
@@ -348,22 +348,21 @@ public class DrawPaintImageUtil
     }
 
     /**
-     * The local names are swapped: width holds imageTrueHeight and height holds imageTrueWidth.
      * The scale is the display width over the true width when the true width is larger, otherwise
      * the display height over the true height.
      */
     public double getChangeSize()
     {
-        float width = PublicData.imageTrueHeight;
-        float height = PublicData.imageTrueWidth;
+        float trueHeight = PublicData.imageTrueHeight;
+        float trueWidth = PublicData.imageTrueWidth;
         double changeSize = 0;
-        if (height > width)
+        if (trueWidth > trueHeight)
         {
-            changeSize = PublicData.imageWidth / height;
+            changeSize = PublicData.imageWidth / trueWidth;
         }
         else
         {
-            changeSize = Double.valueOf(PublicData.imageHeight / width);
+            changeSize = Double.valueOf(PublicData.imageHeight / trueHeight);
         }
         return changeSize;
     }
