@@ -37,7 +37,7 @@ public class ImageInfo
      * Pads the page number to four digits and puts it in place of "xxxx" in the URL; 7 gives
      * "0007", while 12345 is left unpadded. A URL without "xxxx" comes back unchanged.
      */
-    public String getPageNum(String bkimageUrl, int i)
+    public String getPageUrl(String bkimageUrl, int i)
     {
         String strBkImage = String.valueOf(i);
          if (strBkImage.length() == 1)
@@ -88,7 +88,7 @@ public class ImageInfo
                     int pageCount = Integer.valueOf(nowWhiteBoardModle.getPageCount());
                     for (int i = 1; i <= pageCount; i++)
                     {
-                        File file = new File(getPageNum(pageUrl, i));
+                        File file = new File(getPageUrl(pageUrl, i));
                         if (file.exists())
                         {
                             pagerNum = i;
@@ -100,7 +100,7 @@ public class ImageInfo
                         @Override
                         public void run()
                         {
-                            imageIsLocatListener.isDone();
+                            imageIsLocatListener.onDone();
                         }
                     });
                 }
@@ -108,7 +108,7 @@ public class ImageInfo
         }
         else
         {
-            imageIsLocatListener.isDone();
+            imageIsLocatListener.onDone();
         }
 
     }
@@ -185,9 +185,9 @@ public class ImageInfo
         setImageIsLocatListener(new ImageIsLocatListener()
         {
             @Override
-            public void isDone()
+            public void onDone()
             {
-                Glide.with(context).asBitmap().load(getPageNum(pageUrl, pagerNum)).into(new SimpleTarget<Bitmap>()
+                Glide.with(context).asBitmap().load(getPageUrl(pageUrl, pagerNum)).into(new SimpleTarget<Bitmap>()
                 {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation)
@@ -199,7 +199,7 @@ public class ImageInfo
                         if (imageTrueSizeListener != null)
                         {
                             // Height is passed first, matching the interface's parameter order.
-                            imageTrueSizeListener.getImageTrueSize(imageTrueHeight, imageTrueWidth);
+                            imageTrueSizeListener.onImageTrueSize(imageTrueHeight, imageTrueWidth);
                         }
                     }
 
@@ -233,7 +233,7 @@ public class ImageInfo
          * @param imageHeight 实际图片的高
          * @param imageWidth  实际图片的宽
          */
-        void getImageTrueSize(int imageHeight, int imageWidth);
+        void onImageTrueSize(int imageHeight, int imageWidth);
 
         /**
          * On load failed.
@@ -246,7 +246,7 @@ public class ImageInfo
 
     public interface ImageIsLocatListener
     {
-        void isDone();
+        void onDone();
     }
 
     public interface ImageSizeListener

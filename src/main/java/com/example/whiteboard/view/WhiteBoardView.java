@@ -360,7 +360,7 @@ public class WhiteBoardView extends ViewPager {
             //否则是PPT和WORD文档 获取文件的长和宽
             imageInfo.setImageTrueSizeListener(new ImageInfo.ImageTrueSizeListener() {
                 @Override
-                public void getImageTrueSize(int height, int width) {
+                public void onImageTrueSize(int height, int width) {
                     if (onWhiteBoardViewListener != null) {
                         onWhiteBoardViewListener.onImageSizeChange(width, height);
                     }
@@ -418,7 +418,7 @@ public class WhiteBoardView extends ViewPager {
                 for (int i = 0; i < allPageNum; i++) {
                     String imageUrl = "";
                     if (isSus) {
-                        imageUrl = imageInfo.getPageNum(whiteBoardModle.getBKFile(), i + 1);
+                        imageUrl = imageInfo.getPageUrl(whiteBoardModle.getBKFile(), i + 1);
                     }
                     //如果是PPT背景为纯黑色 未设置背景图片
                     if (whiteBoardModle.getDocType().equals("1")) {
