@@ -823,7 +823,7 @@ private boolean isDestory = false;
 
         mMinlayoutView = (RelativeLayout) bindViewId(R.id.minlayout_rl);
         mWhiteBoardView = (WhiteBoardView) bindViewId(R.id.whiteboard_view);
-        mWhiteBoardView.isShowPageNum(true);
+        mWhiteBoardView.setPageNumVisible(true);
         mDragFrameLayout = (DragFrameLayout) bindViewId(R.id.dragFrame_layout);
         mLiveDetailView = (LiveDetailView) bindViewId(R.id.liveDetail_view);
         mLiveTopBar = (LiveTopBar) bindViewId(R.id.livetopbar_view);
@@ -2177,7 +2177,7 @@ private boolean isDestory = false;
         // window; the other mode puts the video in the big area and a fixed 4:3 small window on
         // top.
         if (isWBLayout()) {
-            mWhiteBoardView.isShowPageNum(true);
+            mWhiteBoardView.setPageNumVisible(true);
             mWhiteBoardView.setScanScroll(true);
             // Portrait and not full screen: the big area spans the screen width and takes its
             // height from the whiteboard aspect ratio, e.g. width 1080 with scale 0.75 gives 810.
@@ -2295,7 +2295,7 @@ private boolean isDestory = false;
                 mDragFrameLayout.setLayoutParams(dragLayoutParams);
             }
         } else {
-            mWhiteBoardView.isShowPageNum(false);
+            mWhiteBoardView.setPageNumVisible(false);
             mWhiteBoardView.setScanScroll(false);
             if (isVerticalScreen) {
                 mLiveDetailView.updateLayout(true);

@@ -493,7 +493,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         mMinlayoutView = (RelativeLayout) bindViewId(R.id.minlayout_rl);
         mWhiteBoardView = (WhiteBoardView) bindViewId(R.id.whiteboard_view);
         mWhiteBoardView.setWhitedDefaultBack();
-        mWhiteBoardView.isShowPageNum(true);
+        mWhiteBoardView.setPageNumVisible(true);
         mDragFrameLayout = (DragFrameLayout) bindViewId(R.id.dragFrame_layout);
         mDragFrameLayout.setVisibility(View.INVISIBLE);
         mLiveDetailView = (MiniLiveDetailView) bindViewId(R.id.liveDetail_view);
@@ -4275,9 +4275,9 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
     private void updateWBView() {
         AppMethodBeat.i(34251);
         if (mCurLayout == SysConstant.WBLAYOUT) {
-            mWhiteBoardView.isShowPageNum(true);
+            mWhiteBoardView.setPageNumVisible(true);
         } else {
-            mWhiteBoardView.isShowPageNum(false);
+            mWhiteBoardView.setPageNumVisible(false);
         }
         AppMethodBeat.o(34251);
     }

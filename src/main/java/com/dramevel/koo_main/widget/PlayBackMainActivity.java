@@ -165,7 +165,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mVodVideoView = (VodVideoView) findViewById(R.id.vodvideo_view);
         mWhiteBoardView = (WhiteBoardView) findViewById(R.id.whiteboard_view);
         mWhiteBoardView.setScanScroll(false);
-        mWhiteBoardView.isShowPageNum(false);
+        mWhiteBoardView.setPageNumVisible(false);
 
         mPlayBackControllerView = (PlayBackControllerView) findViewById(R.id.controllerview);
         mVodTopBar = (VodTopBar) findViewById(R.id.vodtopbar_view);
@@ -3204,9 +3204,9 @@ public class PlayBackMainActivity extends BaseActivity {
             return;
         }
         if (isVerticalScreen) {
-            mWhiteBoardView.isFullScreenDefaultback(false);
+            mWhiteBoardView.setFullScreenDefaultBack(false);
         } else {
-            mWhiteBoardView.isFullScreenDefaultback(true);
+            mWhiteBoardView.setFullScreenDefaultBack(true);
         }
     }
 

@@ -612,7 +612,7 @@ private boolean isDestory;
         mBigLayoutView.setStyle(false);
         mMinlayoutView = (RelativeLayout) bindViewId(R.id.minlayout_rl);
         mWhiteBoardView = (WhiteBoardView) bindViewId(R.id.whiteboard_view);
-        mWhiteBoardView.isShowPageNum(true);
+        mWhiteBoardView.setPageNumVisible(true);
         mDragFrameLayout = (SLDragFrameLayout) bindViewId(R.id.dragFrame_layout);
         mLiveDetailView = (SaleLiveDetailView) bindViewId(R.id.liveDetail_view);
         mLiveTopBar = (SaleLiveTopBar) bindViewId(R.id.livetopbar_view);
@@ -1781,7 +1781,7 @@ private boolean isDestory;
         }
         bottomBlack.setVisibility(View.GONE);
         if (isWBLayout()) {
-            mWhiteBoardView.isShowPageNum(true);
+            mWhiteBoardView.setPageNumVisible(true);
             mWhiteBoardView.setScanScroll(false);
             if (isVerticalScreen) {
                 mLiveDetailView.updateLayout(true);
@@ -1882,7 +1882,7 @@ private boolean isDestory;
                 mDragFrameLayout.setLayoutParams(layoutParams);
             }
         } else {
-            mWhiteBoardView.isShowPageNum(false);
+            mWhiteBoardView.setPageNumVisible(false);
             mWhiteBoardView.setScanScroll(false);
             if (isVerticalScreen) {
                 mLiveDetailView.updateLayout(true);

@@ -256,7 +256,7 @@ public class SalePlayBackMainActivity extends BaseActivity {
         mVodVideoView = (SaleVodVideoView) findViewById(R.id.vodvideo_view);
         mWhiteBoardView = (WhiteBoardView) findViewById(R.id.whiteboard_view);
         mWhiteBoardView.setScanScroll(false);
-        mWhiteBoardView.isShowPageNum(false);
+        mWhiteBoardView.setPageNumVisible(false);
         mPlayBackControllerView = (BottomControlView) findViewById(R.id.controllerview);
         mVodTopBar = (SaleVodTopBar) findViewById(R.id.vodtopbar_view);
         bigContainer = (RelativeLayout) findViewById(R.id.big_container);
@@ -2575,9 +2575,9 @@ public class SalePlayBackMainActivity extends BaseActivity {
     private void updateWhiteView() {
         if (hasPPTShapes()) return;
         if (isVerticalScreen) {
-            mWhiteBoardView.isFullScreenDefaultback(false);
+            mWhiteBoardView.setFullScreenDefaultBack(false);
         } else {
-            mWhiteBoardView.isFullScreenDefaultback(true);
+            mWhiteBoardView.setFullScreenDefaultBack(true);
         }
     }
 

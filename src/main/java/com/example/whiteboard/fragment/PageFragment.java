@@ -183,7 +183,7 @@ public class PageFragment extends Fragment {
     /**
      * 显示或隐藏页码
      */
-    public void isShowPagerNum(boolean isShow) {
+    public void setPageNumVisible(boolean isShow) {
         if (page_linearlayout != null) {
             if (isShow) {
                 page_linearlayout.setVisibility( View.VISIBLE );

@@ -97,7 +97,7 @@ public class WhiteBoardView extends ViewPager {
     /**
      * 设置空白背景图是否为全屏状态
      */
-    public void isFullScreenDefaultback(boolean isFullScreen) {
+    public void setFullScreenDefaultBack(boolean isFullScreen) {
         this.isFullScreen = isFullScreen;
         if (getCurrentFragment() != null) {
             getCurrentFragment().showDefaultBack(isFullScreen);
@@ -583,7 +583,7 @@ public class WhiteBoardView extends ViewPager {
                         setData(mContext, pptList.get(i));
                         // The page is requested here directly because setting the adapter may not
                         // fire onPageSelected for the first page shown.
-                        isNeedGetPaintData(showPageNum - 1);
+                        requestPaintDataIfNeeded(showPageNum - 1);
                         break;
                     }
                 }
@@ -717,7 +717,7 @@ public class WhiteBoardView extends ViewPager {
 
             @Override
             public void onPageSelected(int position) {
-                isNeedGetPaintData(position);
+                requestPaintDataIfNeeded(position);
             }
 
             @Override
@@ -729,7 +729,7 @@ public class WhiteBoardView extends ViewPager {
     /**
      * 判断是否需要接口函数
      */
-    private void isNeedGetPaintData(int position) {
+    private void requestPaintDataIfNeeded(int position) {
         if (isRelease) {
             return;
         }
@@ -755,10 +755,10 @@ public class WhiteBoardView extends ViewPager {
     /**
      * 设置是否显示当前页数
      */
-    public void isShowPageNum(boolean isShow) {
+    public void setPageNumVisible(boolean isShow) {
         PublicData.isShowPageNum = isShow;
         if (getCurrentFragment() != null) {
-            getCurrentFragment().isShowPagerNum(isShow);
+            getCurrentFragment().setPageNumVisible(isShow);
         }
     }
 
@@ -855,7 +855,7 @@ public class WhiteBoardView extends ViewPager {
         PaintDataFactory.readPath = readPath;
     }
 
-    public void isOutNet(boolean isOutNet) {
+    public void setOutNet(boolean isOutNet) {
         PaintDataFactory.isOutNet = isOutNet;
     }
 }
