@@ -155,7 +155,7 @@ public class SocketClient {
     public void requestServers() {
         if(closed) return;
         serverUrls.clear();
-        httpClient.request(HttpManager.METHOD_POST, ApiConfig.getGwListUrl(), null, new Callback() {
+        httpClient.request(HttpManager.METHOD_GET, ApiConfig.getGwListUrl(), null, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 if(closed) return;

@@ -11,8 +11,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class HttpManager {
-    public static int METHOD_GET = 1;
-    public static int METHOD_POST = 2;
+    public static int METHOD_GET = 2;
+    public static int METHOD_POST = 1;
     private static HttpManager instance;
     private OkHttpClient client;
 
@@ -22,10 +22,10 @@ public class HttpManager {
     public void request(int method, String url, Map<String, String> params, Callback callBack) {
         AppMethodBeat.i(41114);
         Request request = null;
-        if (method == METHOD_POST) {
+        if (method == METHOD_GET) {
             request = new Request.Builder().url(url).build();
-        } else if (method == METHOD_GET) {
-            // The GET branch attaches a form body with one empty name/value pair; params is never
+        } else if (method == METHOD_POST) {
+            // The POST branch attaches a form body with one empty name/value pair; params is never
             // used by either branch.
             request = new Request.Builder().url(url).post(new FormBody.Builder().add("", "").build()).build();
         }
