@@ -199,31 +199,31 @@ public class AdViewController {
     /**
      * Computes large-ad bounds for both orientations; each axis keeps a scale*side margin on both
      * ends and centres the other axis. For example, with min 1080, scale 0.1 and a 1:1 image, the
-     * portrait height is 1080-216=864.
+     * portrait width is 1080-216=864.
      */
     private void layoutScaled(float min, float max, float bitmapWidth, float bitmapHeight, double scale) {
         AppMethodBeat.i(41074);
         // The image touches the short side first, so the margin goes on the short side and the
         // long side is centred.
         if (bitmapWidth * max / bitmapHeight >= min) {
-            int height = (int) (min - 2 * scale * min);
-            int width = (int) (height * bitmapHeight / bitmapWidth);
-            adView.setLargeAdBounds((int) (min * scale), (int) ((max - width) / 2f), height, width);
+            int width = (int) (min - 2 * scale * min);
+            int height = (int) (width * bitmapHeight / bitmapWidth);
+            adView.setLargeAdBounds((int) (min * scale), (int) ((max - height) / 2f), width, height);
         } else {
-            int width = (int) (max - 2 * scale * max);
-            int height = (int) (width * bitmapWidth / bitmapHeight);
-            adView.setLargeAdBounds((int) ((min - height) / 2f), (int) (max * scale), height, width);
+            int height = (int) (max - 2 * scale * max);
+            int width = (int) (height * bitmapWidth / bitmapHeight);
+            adView.setLargeAdBounds((int) ((min - width) / 2f), (int) (max * scale), width, height);
         }
 
         // Same fit test with the axes swapped for landscape.
         if (bitmapWidth * min / bitmapHeight >= max) {
-            int height = (int) (max - 2 * scale * max);
-            int width = (int) (height * bitmapHeight / bitmapWidth);
-            adView.setLandscapeAdBounds((int) (max * scale), (int) ((min - width) / 2f), height, width);
+            int width = (int) (max - 2 * scale * max);
+            int height = (int) (width * bitmapHeight / bitmapWidth);
+            adView.setLandscapeAdBounds((int) (max * scale), (int) ((min - height) / 2f), width, height);
         } else {
-            int width = (int) (min - 2 * scale * min);
-            int height = (int) (width * bitmapWidth / bitmapHeight);
-            adView.setLandscapeAdBounds((int) ((max - height) / 2f), (int) (min * scale), height, width);
+            int height = (int) (min - 2 * scale * min);
+            int width = (int) (height * bitmapWidth / bitmapHeight);
+            adView.setLandscapeAdBounds((int) ((max - width) / 2f), (int) (min * scale), width, height);
         }
 
         AppMethodBeat.o(41074);
