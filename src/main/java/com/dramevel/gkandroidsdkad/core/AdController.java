@@ -69,7 +69,7 @@ public class AdController {
      */
     public void setAdPlaying(boolean isAdPlaying) {
         AppMethodBeat.i(41047);
-        adViewController.setAudioEnabled(isAdPlaying);
+        adViewController.setCloseable(isAdPlaying);
         AppMethodBeat.o(41047);
     }
 

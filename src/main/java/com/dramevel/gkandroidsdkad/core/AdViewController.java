@@ -244,7 +244,7 @@ public class AdViewController {
         AppMethodBeat.o(41076);
     }
 
-    public void setAudioEnabled(boolean enabled) {
+    public void setCloseable(boolean enabled) {
         AppMethodBeat.i(41077);
         adView.setCloseable(enabled);
         AppMethodBeat.o(41077);
