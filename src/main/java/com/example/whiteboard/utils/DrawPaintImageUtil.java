@@ -50,27 +50,25 @@ public class DrawPaintImageUtil
         // rectangle, so the two branches animate different fields of lineInfo.
         if (modle.getSharpBean().getFactoryID().contains("WBCircleShapeFactory"))
         {
-            // The local names do not match their contents: these three hold the current radius,
-            // centre X and centre Y, read from getDrawR, getDrawX and getDrawY.
-            double oldaverageX_aveage = Double.valueOf(lineInfo.getDrawR());
-            double oldaverageY_aveage = Double.valueOf(lineInfo.getDrawX());
-            double oldaverageX_subtract = Double.valueOf(lineInfo.getDrawY());
-            Double averageY_aveageStr = Double.valueOf(modle.getSharpBean().getX());
-            Double averageY_subtractStr = Double.valueOf(modle.getSharpBean().getY());
-            Double x_changeStr = Double.valueOf(modle.getSharpBean().getWidth());
+            double fromR = Double.valueOf(lineInfo.getDrawR());
+            double fromX = Double.valueOf(lineInfo.getDrawX());
+            double fromY = Double.valueOf(lineInfo.getDrawY());
+            Double boxX = Double.valueOf(modle.getSharpBean().getX());
+            Double boxY = Double.valueOf(modle.getSharpBean().getY());
+            Double boxWidth = Double.valueOf(modle.getSharpBean().getWidth());
 
-            Double y_changeStr = Double.valueOf(modle.getSharpBean().getHeight());
+            Double boxHeight = Double.valueOf(modle.getSharpBean().getHeight());
 
             // The target circle is taken from the shape's bounding box: radius is half the width,
             // centre is the box origin plus half its size. For x=10, y=20, width=40, height=30
             // this gives r=20, centre (30, 35). Height does not affect the radius.
-            float rTo = (float) (x_changeStr / 2);
-            float centerX = (float) (averageY_aveageStr + x_changeStr / 2);
-            float centerY = (float) (averageY_subtractStr + y_changeStr / 2);
+            float rTo = (float) (boxWidth / 2);
+            float centerX = (float) (boxX + boxWidth / 2);
+            float centerY = (float) (boxY + boxHeight / 2);
 
             // Each field gets its own animator with the same duration, started back to back, so
             // radius and centre move together; each update invalidates the view so it redraws.
-            ValueAnimator rAnim = ValueAnimator.ofFloat((float) oldaverageX_aveage, rTo);
+            ValueAnimator rAnim = ValueAnimator.ofFloat((float) fromR, rTo);
             rAnim.setDuration(ANIMATIONTIME);
             rAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
@@ -83,7 +81,7 @@ public class DrawPaintImageUtil
                 }
             });
 
-            ValueAnimator xAnim = ValueAnimator.ofFloat((float) oldaverageY_aveage, centerX);
+            ValueAnimator xAnim = ValueAnimator.ofFloat((float) fromX, centerX);
             xAnim.setDuration(ANIMATIONTIME);
             xAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
@@ -96,7 +94,7 @@ public class DrawPaintImageUtil
                 }
             });
 
-            ValueAnimator yAnim = ValueAnimator.ofFloat((float) oldaverageX_subtract, centerY);
+            ValueAnimator yAnim = ValueAnimator.ofFloat((float) fromY, centerY);
             yAnim.setDuration(ANIMATIONTIME);
             yAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
@@ -116,21 +114,21 @@ public class DrawPaintImageUtil
         }
         else
         {
-            float oldaverageX_aveage = lineInfo.getBaseRectX();
-            float oldaverageY_aveage = lineInfo.getBaseRectY();
-            float oldaverageX_subtract = lineInfo.getBaseRectWidth();
-            float oldaverageY_subtract = lineInfo.getBaseRectHeight();
+            float fromX = lineInfo.getBaseRectX();
+            float fromY = lineInfo.getBaseRectY();
+            float fromWidth = lineInfo.getBaseRectWidth();
+            float fromHeight = lineInfo.getBaseRectHeight();
 
-            // Despite the names, these hold the target X, Y, width and height in that order; each
-            // animator below pairs the old rectangle field with the matching target.
-            float averageX_subtract = getStrToFloat(modle.getSharpBean().getX());
-            float averageY_subtract = getStrToFloat(modle.getSharpBean().getY());
-            float averageX_aveage = getStrToFloat(modle.getSharpBean().getWidth());
-            float averageY_aveage = getStrToFloat(modle.getSharpBean().getHeight());
+            // These hold the target X, Y, width and height in that order; each animator below
+            // pairs the old rectangle field with the matching target.
+            float toX = getStrToFloat(modle.getSharpBean().getX());
+            float toY = getStrToFloat(modle.getSharpBean().getY());
+            float toWidth = getStrToFloat(modle.getSharpBean().getWidth());
+            float toHeight = getStrToFloat(modle.getSharpBean().getHeight());
 
-            ValueAnimator oldAverageX_aveageAnim = ValueAnimator.ofFloat(oldaverageX_aveage, averageX_subtract);
-            oldAverageX_aveageAnim.setDuration(ANIMATIONTIME);
-            oldAverageX_aveageAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            ValueAnimator xAnim = ValueAnimator.ofFloat(fromX, toX);
+            xAnim.setDuration(ANIMATIONTIME);
+            xAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation)
@@ -141,9 +139,9 @@ public class DrawPaintImageUtil
                 }
             });
 
-            ValueAnimator oldAverageY_aveageAnim = ValueAnimator.ofFloat(oldaverageY_aveage, averageY_subtract);
-            oldAverageY_aveageAnim.setDuration(ANIMATIONTIME);
-            oldAverageY_aveageAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            ValueAnimator yAnim = ValueAnimator.ofFloat(fromY, toY);
+            yAnim.setDuration(ANIMATIONTIME);
+            yAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation)
@@ -154,9 +152,9 @@ public class DrawPaintImageUtil
                 }
             });
 
-            ValueAnimator oldAverageX_subtractAnim = ValueAnimator.ofFloat(oldaverageX_subtract, averageX_aveage);
-            oldAverageX_subtractAnim.setDuration(ANIMATIONTIME);
-            oldAverageX_subtractAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            ValueAnimator widthAnim = ValueAnimator.ofFloat(fromWidth, toWidth);
+            widthAnim.setDuration(ANIMATIONTIME);
+            widthAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation)
@@ -167,9 +165,9 @@ public class DrawPaintImageUtil
                 }
             });
 
-            ValueAnimator oldAverageY_subtractAnim = ValueAnimator.ofFloat(oldaverageY_subtract, averageY_aveage);
-            oldAverageY_subtractAnim.setDuration(ANIMATIONTIME);
-            oldAverageY_subtractAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            ValueAnimator heightAnim = ValueAnimator.ofFloat(fromHeight, toHeight);
+            heightAnim.setDuration(ANIMATIONTIME);
+            heightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation)
@@ -180,10 +178,10 @@ public class DrawPaintImageUtil
                 }
             });
 
-            oldAverageX_aveageAnim.start();
-            oldAverageY_aveageAnim.start();
-            oldAverageX_subtractAnim.start();
-            oldAverageY_subtractAnim.start();
+            xAnim.start();
+            yAnim.start();
+            widthAnim.start();
+            heightAnim.start();
 
         }
 
@@ -209,14 +207,14 @@ public class DrawPaintImageUtil
         }
         else
         {
-            float oldAverageX_aveage = getStrToFloat(laserPenModleList.get(0).getX());
-            float oldAverageY_aveage = getStrToFloat(laserPenModleList.get(0).getY());
-            float averageX_subtract = getStrToFloat(laserPenModleList.get(1).getX());
-            float averageY_subtract = getStrToFloat(laserPenModleList.get(1).getY());
+            float fromX = getStrToFloat(laserPenModleList.get(0).getX());
+            float fromY = getStrToFloat(laserPenModleList.get(0).getY());
+            float toX = getStrToFloat(laserPenModleList.get(1).getX());
+            float toY = getStrToFloat(laserPenModleList.get(1).getY());
 
-            ValueAnimator oldAverageX_aveageAnim = ValueAnimator.ofFloat(oldAverageX_aveage, averageX_subtract);
-            oldAverageX_aveageAnim.setDuration(ANIMATIONTIME_LASERPEN);
-            oldAverageX_aveageAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            ValueAnimator xAnim = ValueAnimator.ofFloat(fromX, toX);
+            xAnim.setDuration(ANIMATIONTIME_LASERPEN);
+            xAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation)
@@ -229,9 +227,9 @@ public class DrawPaintImageUtil
                 }
             });
 
-            ValueAnimator oldAverageY_aveageAnim = ValueAnimator.ofFloat(oldAverageY_aveage, averageY_subtract);
-            oldAverageY_aveageAnim.setDuration(ANIMATIONTIME_LASERPEN);
-            oldAverageY_aveageAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            ValueAnimator yAnim = ValueAnimator.ofFloat(fromY, toY);
+            yAnim.setDuration(ANIMATIONTIME_LASERPEN);
+            yAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation)
@@ -243,8 +241,8 @@ public class DrawPaintImageUtil
             });
 
 
-            oldAverageX_aveageAnim.start();
-            oldAverageY_aveageAnim.start();
+            xAnim.start();
+            yAnim.start();
 
         }
 
