@@ -69,10 +69,9 @@ public class ImChatShowView extends RelativeLayout {
 	private boolean webEnabled ;// 是否打开web页面
 	private boolean messageEnabled = true;
 	/**
-	 * Despite its name this is a WebViewDialog, and it shows tapped links only when webEnabled is
-	 * false.
+	 * Shows tapped links only when webEnabled is false.
 	 */
-	private WebViewDialog mediaPlayer;
+	private WebViewDialog webDialog;
 	/**
 	 * Starts as true, so links open until setNetState(false) is called.
 	 */
@@ -95,7 +94,7 @@ public class ImChatShowView extends RelativeLayout {
 	 */
 	private void initView(Context context) {
 		this.context = context ;
-		mediaPlayer = new WebViewDialog(context);
+		webDialog = new WebViewDialog(context);
 
 		LayoutInflater.from(context).inflate(
 				R.layout.layout_imcontent,
@@ -160,7 +159,7 @@ public class ImChatShowView extends RelativeLayout {
 							webView.loadUrl(url);
 							VdsAgent.loadUrl(webView, url);
 						}else{
-							mediaPlayer.showUrl(url);
+							webDialog.showUrl(url);
 						}
 					} else {
 						// When offline the URL is dropped and only the sendRecordFaild toast is
