@@ -1,13 +1,13 @@
 /*
- * Callbacks that an emoji panel raises for tab changes, deletion, emoji picks, and changes to the
- * edited text or selection.
+ * Callbacks that an emoji panel raises for indicator dot changes, deletion, emoji picks, and
+ * changes to the edited text or selection.
  */
 package com.dramevel.chat.listener;
 
 import com.dramevel.chat.modle.EmojModle;
 
 public interface EmojPageListener {
-    void onTabSelected(int index);
+    void onDotSelected(int index);
 
     void onDeleteClick();
 

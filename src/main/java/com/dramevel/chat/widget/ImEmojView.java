@@ -119,7 +119,7 @@ public class ImEmojView extends LinearLayout {
         }
 
         @Override
-        public void onTabSelected(int position) {
+        public void onDotSelected(int position) {
             indicator.setSelectedDot(position);
         }
 

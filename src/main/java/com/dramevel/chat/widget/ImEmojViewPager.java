@@ -222,7 +222,7 @@ public class ImEmojViewPager extends ViewPager {
                         // On entering a group from the left, the indicator is rebuilt for that
                         // group and jumps to its first page.
                         listener.onRangeSelected(index, count);
-                        listener.onTabSelected(0);
+                        listener.onDotSelected(0);
                     }
                 } // 右边超出
                 else if (currentItem - total >= count) {
@@ -230,7 +230,7 @@ public class ImEmojViewPager extends ViewPager {
                         listener.onRangeSelected(index, count);
                         // On entering a group from the right, usually at its last page, the
                         // indicator is given the page's offset within the group.
-                        listener.onTabSelected(position - total);
+                        listener.onDotSelected(position - total);
                     }
                 } else {
                     int start = currentItem - total;

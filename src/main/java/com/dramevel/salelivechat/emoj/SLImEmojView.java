@@ -190,10 +190,9 @@ public class SLImEmojView extends RelativeLayout {
         }
 
         @Override
-        public void onTabSelected(int position) {
+        public void onDotSelected(int position) {
             AppMethodBeat.i(40835);
-            // Despite the method name, this picks an indicator dot; position is a page index
-            // within the current group.
+            // position is a page index within the current group.
             indicatorView.setSelectedIndicator(position);
             AppMethodBeat.o(40835);
         }

@@ -258,12 +258,12 @@ public class SLImEmojViewPager extends ViewPager {
                     if (currentPosition - tmpPartialPage < 0) {
                         if (itemClickListener != null) {
                             itemClickListener.onSelectionChanged(groupIndex, countGroupPages(group));
-                            itemClickListener.onTabSelected(0);
+                            itemClickListener.onDotSelected(0);
                         }
                     } else if (currentPosition - tmpPartialPage >= countGroupPages(group)) {
                         if (itemClickListener != null) {
                             itemClickListener.onSelectionChanged(groupIndex, countGroupPages(group));
-                            itemClickListener.onTabSelected(pageIndex - tmpPartialPage);
+                            itemClickListener.onDotSelected(pageIndex - tmpPartialPage);
                         }
                     } else if (itemClickListener != null) {
                         itemClickListener.onTextChanged(currentPosition - tmpPartialPage, pageIndex - tmpPartialPage);
