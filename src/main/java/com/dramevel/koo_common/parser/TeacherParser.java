@@ -25,7 +25,7 @@ public class TeacherParser {
     /**
      * All four fields are read before any setter runs, so if any read throws (for example
      * qrCodeWords is absent) the returned category keeps its default state with no id, courses,
-     * title or description set.
+     * QR code image or words set.
      */
     public static CourseList parseLiveInfo(String responseJson) {
         AppMethodBeat.i(39504);
@@ -44,12 +44,12 @@ public class TeacherParser {
             String qrCodeImg = rootObject.getString("qrCodeImg");
             String qrCodeWords = rootObject.getString("qrCodeWords");
 
-            category.setCategoryId(liveId);
+            category.setLiveId(liveId);
             category.setCourses(products);
             // The QR-code image value is stored as the category title and the QR-code words as its
             // description.
-            category.setTitle(qrCodeImg);
-            category.setDescription(qrCodeWords);
+            category.setQrCodeImage(qrCodeImg);
+            category.setQrCodeWords(qrCodeWords);
 
         } catch (JSONException e) {
             e.printStackTrace();

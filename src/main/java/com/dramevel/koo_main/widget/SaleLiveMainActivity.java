@@ -824,7 +824,7 @@ private boolean isDestory;
         recommendView.setOnRecommendListener(new OnRecommendClickListener() {
             @Override
             public void onClick(View view, CourseInfo info) {
-                showCourseDetial(info.getCourseUrl(), product.getTitle(), product.getDescription(), info.getCourseId());
+                showCourseDetial(info.getCourseUrl(), product.getQrCodeImage(), product.getQrCodeWords(), info.getCourseId());
             }
         });
         couponView.setOnCouponJsListener(new CouponView.OnCouponJsListener() {
@@ -3911,7 +3911,7 @@ private boolean isDestory;
     private void showRqCodeDialog(){
         if(qrCodeDialogNew == null)return;
 
-        String qrCodeUrl = LiveMessenger.getInstance().buildQrcodeMessage(product.getTitle());
+        String qrCodeUrl = LiveMessenger.getInstance().buildQrcodeMessage(product.getQrCodeImage());
         LiveMessenger.getInstance().postMessage(qrCodeUrl);
 
         // In landscape the tool bar is hidden and the dialog is anchored to the right edge
@@ -3974,10 +3974,10 @@ private boolean isDestory;
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DebugLog.info("reqCoursesData: getQrCodeImg = "+product.getTitle());
+                        DebugLog.info("reqCoursesData: getQrCodeImg = "+product.getQrCodeImage());
                         // The add-assistant entry is shown only when the QR image URL is neither
                         // null nor empty.
-                        if(product.getTitle() != null && !product.getTitle().equals("")){
+                        if(product.getQrCodeImage() != null && !product.getQrCodeImage().equals("")){
                             mViewTab.setTabsVisible(true);
                             mLiveTopBar.setNeedShowAddAssent(true);
                         }else{
@@ -3986,12 +3986,12 @@ private boolean isDestory;
                         }
                         // Every successful response creates new dialog instances, replacing any
                         // earlier ones.
-                        qrCodeDialogNew = new QrCodeDialog(SaleLiveMainActivity.this,product.getTitle(),product.getDescription());
+                        qrCodeDialogNew = new QrCodeDialog(SaleLiveMainActivity.this,product.getQrCodeImage(),product.getQrCodeWords());
                         productListDialog = new CourseListDialog(SaleLiveMainActivity.this,product);
                         productListDialog.setItemClickListener(new OnCourseItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position, CourseInfo courseInfo) {
-                                showCourseDetial(courseInfo.getCourseUrl(),product.getTitle(),product.getDescription(),courseInfo.getCourseId());
+                                showCourseDetial(courseInfo.getCourseUrl(),product.getQrCodeImage(),product.getQrCodeWords(),courseInfo.getCourseId());
                             }
                         });
                         // The course entry in the chat bar is only ever turned on here. An empty

@@ -2721,19 +2721,19 @@ public class SalePlayBackMainActivity extends BaseActivity {
                 mainUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (product.getTitle() != null && !product.getTitle().equals("")) {
+                        if (product.getQrCodeImage() != null && !product.getQrCodeImage().equals("")) {
                             mViewTab.setTabsVisible(true);
                             mVodTopBar.setNeedShowAddAssent(true);
                         } else {
                             mViewTab.setTabsVisible(false);
                             mVodTopBar.setNeedShowAddAssent(false);
                         }
-                        qrCodeDialogNew = new QrCodeDialog(SalePlayBackMainActivity.this, product.getTitle(), product.getDescription());
+                        qrCodeDialogNew = new QrCodeDialog(SalePlayBackMainActivity.this, product.getQrCodeImage(), product.getQrCodeWords());
                         productListDialog = new CourseListDialog(SalePlayBackMainActivity.this, product);
                         productListDialog.setItemClickListener(new OnCourseItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position, CourseInfo data) {
-                                showCourseDetial(data.getCourseUrl(), product.getTitle(), product.getDescription());
+                                showCourseDetial(data.getCourseUrl(), product.getQrCodeImage(), product.getQrCodeWords());
                             }
                         });
                         //角标提示

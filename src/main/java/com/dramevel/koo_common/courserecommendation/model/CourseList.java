@@ -3,17 +3,17 @@ package com.dramevel.koo_common.courserecommendation.model;
 import java.util.List;
 
 /**
- * The courses recommended in one live room, with the room's QR code: TeacherParser stores the QR
- * code image as the title and its words as the description.
+ * The courses recommended in one live room, with the room's QR code image and its words, as
+ * TeacherParser reads them.
  */
 public class CourseList {
-    private int categoryId;
+    private int liveId;
     private List<CourseInfo> courses;
-    private String title;
-    private String description;
+    private String qrCodeImage;
+    private String qrCodeWords;
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
+    public void setLiveId(int liveId) {
+        this.liveId = liveId;
     }
 
     public List<CourseInfo> getCourses() {
@@ -24,20 +24,20 @@ public class CourseList {
         this.courses = courses;
     }
 
-    public String getTitle() {
-        return title;
+    public String getQrCodeImage() {
+        return qrCodeImage;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setQrCodeImage(String qrCodeImage) {
+        this.qrCodeImage = qrCodeImage;
     }
 
-    public String getDescription() {
-        return description;
+    public String getQrCodeWords() {
+        return qrCodeWords;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setQrCodeWords(String qrCodeWords) {
+        this.qrCodeWords = qrCodeWords;
     }
 
     /**
