@@ -405,13 +405,13 @@ public class ContolerView extends RelativeLayout {
             centerX = viewLeft + viewWidth / 2;
             centerY = viewTop + viewHeight / 2;
             if (controlPanel != null) {
-                controlPanel.setDialogSize((int) (centerX - controlWidth / 2.0f), (int) (centerY - controlHeight / 2.0f));
+                controlPanel.setDialogPosition((int) (centerX - controlWidth / 2.0f), (int) (centerY - controlHeight / 2.0f));
             }
             if (sidePanel != null) {
-                sidePanel.setDialogSize((int) (centerX - controlWidth / 2.0f), (int) (centerY - controlHeight / 2.0f));
+                sidePanel.setDialogPosition((int) (centerX - controlWidth / 2.0f), (int) (centerY - controlHeight / 2.0f));
             }
             if (progressPanel != null) {
-                progressPanel.setDialogSize((int) (centerX - progressWidth / 2.0f), (int) (centerY - progressHeight / 2.0f));
+                progressPanel.setDialogPosition((int) (centerX - progressWidth / 2.0f), (int) (centerY - progressHeight / 2.0f));
             }
         }
     }

@@ -206,7 +206,7 @@ public class SettingView extends RelativeLayout {
         // 4 dp below its top.
         int xPosition = locationX + width - paddingRight;
         int yPosition = locationY + paddingTop;
-        dialogProvider.setDialogSize(xPosition, yPosition);
+        dialogProvider.setDialogPosition(xPosition, yPosition);
     }
 
     /**

@@ -67,8 +67,8 @@ public class BrightnessController {
         dialog.cancel();
     }
 
-    public void setDialogSize(int width, int height) {
-        dialog.setDialogSize(width, height);
+    public void setDialogPosition(int x, int y) {
+        dialog.setDialogPosition(x, y);
     }
 
     /**

@@ -24,8 +24,8 @@ public class SeekBarController {
         }
     }
 
-    public void setDialogSize(int width, int height) {
-        dialog.setDialogSize(width, height);
+    public void setDialogPosition(int x, int y) {
+        dialog.setDialogPosition(x, y);
     }
 
     public void dismiss() {

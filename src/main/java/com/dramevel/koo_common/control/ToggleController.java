@@ -29,8 +29,8 @@ public class ToggleController {
         return this.toggleDialog;
     }
 
-    public void setDialogSize(int width, int height) {
-        toggleDialog.setDialogSize(width, height);
+    public void setDialogPosition(int x, int y) {
+        toggleDialog.setDialogPosition(x, y);
     }
 
     public void setEnabledFlag(boolean enabled) {

@@ -57,8 +57,8 @@ public class VolumeController {
         dialog.cancel();
     }
 
-    public void setDialogSize(int width, int height) {
-        dialog.setDialogSize(width, height);
+    public void setDialogPosition(int x, int y) {
+        dialog.setDialogPosition(x, y);
     }
 
     // 获得最大音量

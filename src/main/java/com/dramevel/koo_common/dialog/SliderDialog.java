@@ -3,7 +3,7 @@
  * show an icon and a percentage, and time shows a seek bar and an mm:ss label. The caller
  * constructs it with a type and then pushes values through setPercentage, setMax and setProgress.
  * setMax caches its value, so a maximum set before onCreate is applied once the views are found.
- * setDialogSize anchors the window at absolute top-left coordinates without dimming.
+ * setDialogPosition anchors the window at absolute top-left coordinates without dimming.
  */
 package com.dramevel.koo_common.dialog;
 
@@ -140,7 +140,7 @@ public class SliderDialog extends Dialog {
      * Clears dimming and sets top-left gravity, so x and y become offsets from the screen's
      * top-left corner rather than from the center.
      */
-    public void setDialogSize(int x, int y) {
+    public void setDialogPosition(int x, int y) {
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -190,7 +190,7 @@ public class ToggleDialog extends Dialog {
     }
 
 
-    public void setDialogSize(int x, int y) {
+    public void setDialogPosition(int x, int y) {
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

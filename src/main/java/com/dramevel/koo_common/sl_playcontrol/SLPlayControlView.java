@@ -432,7 +432,7 @@ public class SLPlayControlView extends RelativeLayout {
 			if (brightnessPanel != null) {
 				int brightnessPanelX = (int) (this.centerX - brightnessPanelWidth / 2);
 				int brightnessPanelY = (int) (this.centerY - brightnessPanelHeight / 2);
-				brightnessPanel.setDialogSize(brightnessPanelX, brightnessPanelY);
+				brightnessPanel.setDialogPosition(brightnessPanelX, brightnessPanelY);
 			}
 
 			//音量控制面板
@@ -441,7 +441,7 @@ public class SLPlayControlView extends RelativeLayout {
 				// centered position.
 				int brightnessPanelY = (int) (this.centerY - brightnessPanelHeight / 2);
 				int voicePanelX = (int) (this.centerX - brightnessPanelWidth / 2);
-				voicePanel.setDialogSize(voicePanelX, brightnessPanelY);
+				voicePanel.setDialogPosition(voicePanelX, brightnessPanelY);
 			}
 
 			//快进快退指示
