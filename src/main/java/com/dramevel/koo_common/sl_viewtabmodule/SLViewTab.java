@@ -198,7 +198,7 @@ public class SLViewTab extends RelativeLayout{
             // Zero width with weight 1 gives every tab an equal share of the group.
             button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             // The map is keyed by title, so a repeated title keeps only the last button;
-            // setTabSelected then reaches only that button.
+            // setTabIndicatorVisible then reaches only that button.
             radioButtons.put(titles.get(i), button);
         }
         updateHelperLayout(false);
@@ -290,7 +290,7 @@ public class SLViewTab extends RelativeLayout{
      * Only shows or hides the red dot on the tab at pos; it does not select that tab. pos must be
      * a valid index into titles.
      */
-    public void setTabSelected(int pos, boolean indicatorVisible){
+    public void setTabIndicatorVisible(int pos, boolean indicatorVisible){
         AppMethodBeat.i(40261);
         String title = titles.get(pos);
         if(radioButtons.get(title) != null){

@@ -818,7 +818,7 @@ private boolean isDestory;
                 }
                 updateChatSendView();
                 curViewTabIndex = tabPos;
-                mViewTab.setTabSelected(tabPos, false);
+                mViewTab.setTabIndicatorVisible(tabPos, false);
             }
         });
         recommendView.setOnRecommendListener(new OnRecommendClickListener() {
@@ -3732,7 +3732,7 @@ private boolean isDestory;
                 SaleLiveMainActivity.this.noticeFragment.addNotice(info);
                 if (1 == mNoticeItem.getShowFlag()) {
                     if (SaleLiveMainActivity.this.curViewTabIndex != 1) {
-                        SaleLiveMainActivity.this.mViewTab.setTabSelected(1, true);
+                        SaleLiveMainActivity.this.mViewTab.setTabIndicatorVisible(1, true);
                     }
                     SaleLiveMainActivity.this.liveChatFragment.showPublicNotice(mNoticeItem.getContent());
                 } else {
