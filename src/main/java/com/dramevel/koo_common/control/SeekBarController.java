@@ -58,10 +58,10 @@ public class SeekBarController {
      *
      * @return 是否做出更改
      */
-    public boolean adjustProgressBy(int targetProgress) {
+    public boolean adjustProgressBy(int offset) {
         // The offset is added to the stored base, not to the dialog's current value, so
         // resetSeekBase or setProgress must be called first.
-        int newProgress = progress + targetProgress;
+        int newProgress = progress + offset;
         // Reaching either end clamps and returns false, so a value exactly equal to 0 or max also
         // returns false.
         if (newProgress <= 0) {
