@@ -125,8 +125,8 @@ public class NoticeView extends RelativeLayout {
     }
 
     private NoticeDataModule parseNotice(NoticeData data){
-        NoticeDataModule regex = new NoticeDataModule();
-        regex.setNotifySec(data.getNotifySec());
+        NoticeDataModule notice = new NoticeDataModule();
+        notice.setNotifySec(data.getNotifySec());
         String xmlContent = data.getXmlContent();
         ByteArrayInputStream inxml = new ByteArrayInputStream(xmlContent.getBytes());
         XmlPullParser parser = Xml.newPullParser();
@@ -139,7 +139,7 @@ public class NoticeView extends RelativeLayout {
                     case XmlPullParser.START_TAG:
                         if ("span".equals(parser.getName())){
                             if(parser.getAttributeValue(0).equals("name")){
-                                regex.setPromulgatorName(parser.nextText());
+                                notice.setPromulgatorName(parser.nextText());
                             }
                         }
                         break;
@@ -160,7 +160,7 @@ public class NoticeView extends RelativeLayout {
         while(matcher.find()){
             xmlContent = xmlContent.replace(matcher.group(), "");
         }
-        regex.setNoticeMsg(xmlContent);
-        return regex;
+        notice.setNoticeMsg(xmlContent);
+        return notice;
     }
 }
