@@ -315,7 +315,7 @@ public class TabSelectShowView extends RelativeLayout {
     /**
      * Replaces closeListener; passing null stops close clicks from being forwarded.
      */
-    public void setChooseListener(CloseListener listener) {
+    public void setCloseListener(CloseListener listener) {
         this.closeListener = listener;
     }
 

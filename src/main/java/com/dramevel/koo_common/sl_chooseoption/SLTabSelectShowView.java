@@ -24,7 +24,7 @@ import com.dramevel.koo_common.util.DisplayUtils;
 
 public class SLTabSelectShowView extends RelativeLayout {
     /**
-     * Public and also set through setChooseListener; while it is null, close clicks are ignored.
+     * Public and also set through setCloseListener; while it is null, close clicks are ignored.
      */
     public CloseListener closeListener;
     private LinearLayout verticalLayout;
@@ -323,7 +323,7 @@ public class SLTabSelectShowView extends RelativeLayout {
      * Sets the same field as the public closeListener; the two-letter name is unrelated to option
      * choice.
      */
-    public void setChooseListener(CloseListener listener) {
+    public void setCloseListener(CloseListener listener) {
         this.closeListener = listener;
     }
 

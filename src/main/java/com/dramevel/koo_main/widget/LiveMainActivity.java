@@ -1113,7 +1113,7 @@ private boolean isDestory = false;
             }
         });
 
-        tabSelectShowView.setChooseListener(new TabSelectShowView.CloseListener() {
+        tabSelectShowView.setCloseListener(new TabSelectShowView.CloseListener() {
             @Override
             public void onClose() {
                 hideQuestionViews();

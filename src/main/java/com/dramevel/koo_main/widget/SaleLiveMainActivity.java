@@ -995,7 +995,7 @@ private boolean isDestory;
                 LiveMessenger.getInstance().postMessage(data);
             }
         });
-        tabSelectShowView.setChooseListener(new SLTabSelectShowView.CloseListener() {
+        tabSelectShowView.setCloseListener(new SLTabSelectShowView.CloseListener() {
             @Override
             public void onClose() {
                 closeAllChooseView(true);
