@@ -19,16 +19,14 @@ public class PlaybackSpeedController {
     public PlaybackSpeedController(Context context, View anchorView) {
         AppMethodBeat.i(40025);
         this.anchorView = anchorView;
-        // The field named speedDialog holds the popup and speedPanel holds the dialog; show()
-        // relies on that pairing.
-        speedDialog = new PlaybackPopup(context);
-        speedPanel = new PlaybackDialog(context);
+        playbackPopup = new PlaybackPopup(context);
+        playbackDialog = new PlaybackDialog(context);
         AppMethodBeat.o(40025);
     }
 
     private View anchorView;
-    private PlaybackPopup speedDialog;
-    private PlaybackDialog speedPanel;
+    private PlaybackPopup playbackPopup;
+    private PlaybackDialog playbackDialog;
 
     /**
      * Landscape shows the dialog, any other orientation shows the popup pinned to the top right of
@@ -37,11 +35,11 @@ public class PlaybackSpeedController {
     public void show(boolean landscape) {
         AppMethodBeat.i(40026);
         if (landscape) {
-            speedPanel.show();
-            VdsAgent.showDialog((Dialog) speedPanel);
+            playbackDialog.show();
+            VdsAgent.showDialog((Dialog) playbackDialog);
         } else {
-            speedDialog.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, 0, 0);
-            VdsAgent.showAtLocation((PopupWindow) speedDialog, anchorView, Gravity.RIGHT | Gravity.TOP, 0, 0);
+            playbackPopup.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, 0, 0);
+            VdsAgent.showAtLocation((PopupWindow) playbackPopup, anchorView, Gravity.RIGHT | Gravity.TOP, 0, 0);
         }
         AppMethodBeat.o(40026);
     }
@@ -51,22 +49,22 @@ public class PlaybackSpeedController {
      */
     public void dismiss() {
         AppMethodBeat.i(40027);
-        speedPanel.dismiss();
-        speedDialog.dismiss();
+        playbackDialog.dismiss();
+        playbackPopup.dismiss();
         AppMethodBeat.o(40027);
     }
 
     public void setSmallWindowOpen(boolean isOpen) {
         AppMethodBeat.i(40028);
-        speedPanel.setSmallWindowOpened(isOpen);
-        speedDialog.setSmallWindowOpened(isOpen);
+        playbackDialog.setSmallWindowOpened(isOpen);
+        playbackPopup.setSmallWindowOpened(isOpen);
         AppMethodBeat.o(40028);
     }
 
     public void setCanPlayBack(boolean canPlayBack) {
         AppMethodBeat.i(40029);
-        speedPanel.setCanPlayBack(canPlayBack);
-        speedDialog.setCanPlayBack(canPlayBack);
+        playbackDialog.setCanPlayBack(canPlayBack);
+        playbackPopup.setCanPlayBack(canPlayBack);
         AppMethodBeat.o(40029);
     }
 
@@ -76,8 +74,8 @@ public class PlaybackSpeedController {
      */
     public void setCompactMode(boolean isCompact) {
         AppMethodBeat.i(40030);
-        speedDialog.setSmallWindowVisible(isCompact);
-        speedPanel.setSmallWindowVisible(isCompact);
+        playbackPopup.setSmallWindowVisible(isCompact);
+        playbackDialog.setSmallWindowVisible(isCompact);
         AppMethodBeat.o(40030);
     }
 
@@ -91,13 +89,13 @@ public class PlaybackSpeedController {
             return;
         }
         // Each view mirrors its state into the other one before notifying the caller.
-        speedPanel.setPlaybackListener(new PlaybackListener() {
+        playbackDialog.setPlaybackListener(new PlaybackListener() {
             @Override
             public void onSmallWindowOpen(boolean smallWindowOpen) {
                 AppMethodBeat.i(40021);
                 // Mirroring through setSmallWindowOpened rather than a listener call keeps the two
                 // views from echoing the change back to each other.
-                speedDialog.setSmallWindowOpened(smallWindowOpen);
+                playbackPopup.setSmallWindowOpened(smallWindowOpen);
                 listener.onSmallWindowOpen(smallWindowOpen);
                 AppMethodBeat.o(40021);
             }
@@ -105,16 +103,16 @@ public class PlaybackSpeedController {
             @Override
             public void onCanPlayBack(boolean canPlayBack) {
                 AppMethodBeat.i(40022);
-                speedDialog.setCanPlayBack(canPlayBack);
+                playbackPopup.setCanPlayBack(canPlayBack);
                 listener.onCanPlayBack(canPlayBack);
                 AppMethodBeat.o(40022);
             }
         });
-        speedDialog.setPlaybackListener(new PlaybackListener() {
+        playbackPopup.setPlaybackListener(new PlaybackListener() {
             @Override
             public void onSmallWindowOpen(boolean smallWindowOpen) {
                 AppMethodBeat.i(40023);
-                speedPanel.setSmallWindowOpened(smallWindowOpen);
+                playbackDialog.setSmallWindowOpened(smallWindowOpen);
                 listener.onSmallWindowOpen(smallWindowOpen);
                 AppMethodBeat.o(40023);
             }
@@ -122,7 +120,7 @@ public class PlaybackSpeedController {
             @Override
             public void onCanPlayBack(boolean canPlayBack) {
                 AppMethodBeat.i(40024);
-                speedPanel.setCanPlayBack(canPlayBack);
+                playbackDialog.setCanPlayBack(canPlayBack);
                 listener.onCanPlayBack(canPlayBack);
                 AppMethodBeat.o(40024);
             }
