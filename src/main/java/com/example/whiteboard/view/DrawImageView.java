@@ -140,12 +140,12 @@ public class DrawImageView extends AppCompatImageView {
         // requests no redraw.
         if (eventType.equals("shapePositionSizeRotationChange")) {
             //移动
-            Boolean isRemoveNull = false;
+            Boolean lineFound = false;
             // Every line whose id equals the shape id becomes currentLine, is flagged with
             // setIsAddPaint(false) and is moved by myMoveTo, which receives this view.
             for (int i = 0; i < lineList.size(); i++) {
                 if (lineList.get(i).getLineId().equals(paintDataModle.getSharpID())) {
-                    isRemoveNull = true;
+                    lineFound = true;
                     currentLine = lineList.get(i);
                     if (paintDataModle.getSharpBean() != null
                             && paintDataModle.getSharpBean().getFactoryID().contains("WBTextShapeFactory")) {
@@ -164,7 +164,7 @@ public class DrawImageView extends AppCompatImageView {
             }
             // When no line has the id, the event data goes to paintDataFactory.setPaintData just
             // as an add does, followed by a redraw; a matched move requests no redraw here.
-            if (!isRemoveNull){
+            if (!lineFound){
                 paintDataFactory.setPaintData(paintDataModle);
                 invalidate();
             }
