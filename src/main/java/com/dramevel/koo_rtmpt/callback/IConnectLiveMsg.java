@@ -38,7 +38,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
 
-    public void publishNotice(String msgId, String statusId, String content, String status);
+    public void publishNotice(String username, String type, String message, String txt);
 
     public void getShapesRS(ArrayList<Object> shapeArr, String pageId);
 
@@ -111,9 +111,9 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void userBaseInfo(double money);
 
-    public void playVideoStatus(String sourceUserId, String operation, int broadcastType, String dest, int mediaType, int code);
+    public void playVideoStatus(String userId, String mediaIndex, int type, String streamName, int cameraStatus, int videoDeviceStatus);
 
-    public void playAudioStatus(String sourceUserId, String operation, int broadcastType, String dest, int mediaType, int code);
+    public void playAudioStatus(String userId, String mediaIndex, int type, String streamName, int openAudioStatus, int audioDeviceStatus);
 
     public void playAVMediaChange(String operation, String dest);
 

@@ -35,7 +35,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
 
-    public void publishNotice(String msgId, String statusId, String content, String status);
+    public void publishNotice(String username, String type, String message, String txt);
 
     public void getShapesRS(ArrayList<Object> shapeArr, String pageId);
 
@@ -108,9 +108,9 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void userBaseInfo(double money);
 
-    public void playVideoStatus(String sourceUserId, String operation, int broadcastType, String dest, int mediaType, int code);
+    public void playVideoStatus(String userId, String userName, int type, String mediaIndex, int audioStatus, int videoStatus);
 
-    public void playAudioStatus(String sourceUserId, String operation, int broadcastType, String dest, int mediaType, int code);
+    public void playAudioStatus(String userId, String userName, int type, String mediaIndex, int audioStatus, int videoStatus);
 
     public void playAVMediaChange(String operation, String dest);
 
