@@ -642,19 +642,17 @@ public class LiveConnectClient extends BaseConnectClient {
     }
 
     /**
-     * Keys and local names are crossed: "message" is held in userName, "username" in msg, "txt" in
-     * type and "type" in content; the listener receives them in the order msg, content, userName,
-     * type.
+     * The listener receives the values in the order username, type, message, txt.
      */
     public void ServerInvokePublishNoticeBC(Object[] data) {
         AppMethodBeat.i(36451);
         Map<String, String> maps = (Map) data[0];
-        String userName = String.valueOf(maps.get("message"));
-        String msg = String.valueOf(maps.get("username"));
-        String type = String.valueOf(maps.get("txt"));
-        String content = String.valueOf(maps.get("type"));
+        String message = String.valueOf(maps.get("message"));
+        String username = String.valueOf(maps.get("username"));
+        String txt = String.valueOf(maps.get("txt"));
+        String type = String.valueOf(maps.get("type"));
         if (this.mIConnectCallBack != null) {
-            this.mIConnectCallBack.publishNotice(msg, content, userName, type);
+            this.mIConnectCallBack.publishNotice(username, type, message, txt);
         }
         AppMethodBeat.o(36451);
     }
