@@ -3272,9 +3272,9 @@ private boolean isDestory = false;
                     }
 
                     @Override
-                    public void playAudioStatus(String userId, String userName, int showFlag, String liveId, int showMedia, int liveIdType) {
-                        if (showMedia == 1) {
-                            curStreamName = UrlUtils.GetStreamName(userId, liveId, "liveV", "");
+                    public void playAudioStatus(String userId, String mediaIndex, int type, String streamName, int openAudioStatus, int audioDeviceStatus) {
+                        if (openAudioStatus == 1) {
+                            curStreamName = UrlUtils.GetStreamName(userId, streamName, "liveV", "");
                             startStreamPlay();
                         } else {
                             stopStreamPlay();
@@ -3288,7 +3288,7 @@ private boolean isDestory = false;
                     }
 
                     @Override
-                    public void playVideoStatus(String userId, String userName, int showFlag, String liveId, int showMedia, int liveidType) {
+                    public void playVideoStatus(String userId, String mediaIndex, int type, String streamName, int cameraStatus, int videoDeviceStatus) {
 
                     }
 
