@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.example.whiteboard.PublicData;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.dramevel.chat.BarrageModule.view.BarrageView;
 import com.dramevel.chat.widget.ImChatSendView;
@@ -465,11 +466,11 @@ private boolean isDestory = false;
 
         //设置白板角色
         if (StatusUtils.isCustomerKoo()) {
-            mWhiteBoardView.serCustomer(1);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_KOO);
         } else if (StatusUtils.isCustomerGroup()) {
-            mWhiteBoardView.serCustomer(3);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_GROUP);
         } else {
-            mWhiteBoardView.serCustomer(2);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_XDF);
         }
 
         filesFragment = FilesFragment.create();

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.example.whiteboard.PublicData;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.dramevel.chat.BarrageModule.view.BarrageView;
@@ -396,13 +397,13 @@ public class PlayBackMainActivity extends BaseActivity {
         }
 
         if (StatusUtils.isCustomerKoo()) {
-            mWhiteBoardView.serCustomer(1);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_KOO);
         }
         else if (StatusUtils.isCustomerGroup()) {
-            mWhiteBoardView.serCustomer(3);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_GROUP);
         }
         else {
-            mWhiteBoardView.serCustomer(2);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_XDF);
         }
 
         mVodVideoView.updateBkImage();

@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.example.whiteboard.PublicData;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.dramevel.gkandroidsdkad.core.AdController;
 import com.dramevel.gkandroidsdkad.bean.model.CouponBean;
@@ -497,11 +498,11 @@ private boolean isDestory;
         // The customer code passed to the whiteboard is 1 for Koo, 3 for a group customer and 2
         // otherwise.
         if (StatusUtils.isCustomerKoo()){
-            mWhiteBoardView.serCustomer(1);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_KOO);
         }else if (StatusUtils.isCustomerGroup()){
-            mWhiteBoardView.serCustomer(3);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_GROUP);
         }else{
-            mWhiteBoardView.serCustomer(2);
+            mWhiteBoardView.serCustomer(PublicData.CUSTOMER_XDF);
         }
 
         filesFragment = SaleFilesFragment.create();
