@@ -9,7 +9,7 @@ public interface IConnectChatMsg extends IConnectCallBack {
 
     public void chatLoginSuccess();
 
-    public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl,
+    public void chatMsg(String userName, String userId, String userRole, String content, int chatCtrl,
                                String time);
 
 }

@@ -36,7 +36,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void showPage(String pageId);
 
-    public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
+    public void chatMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 
     public void publishNotice(String username, String type, String message, String txt);
 
@@ -105,7 +105,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void delAttachList(String srcUserId);
 
-    public void chatHistoryMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
+    public void chatHistoryMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 
     public void userIdType(int sourceId);
 

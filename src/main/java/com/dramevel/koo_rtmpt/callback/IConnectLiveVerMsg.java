@@ -26,7 +26,7 @@ public interface IConnectLiveVerMsg extends IConnectCallBack {
 
     public void publishNotice(String msgId, String statusId, String content, String status);
 
-    public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
+    public void chatMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 
     public void enableChat(boolean sta);
 

@@ -33,7 +33,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void showPage(String pageId);
 
-    public void chatMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
+    public void chatMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 
     public void publishNotice(String username, String type, String message, String txt);
 
@@ -102,7 +102,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void sendPraseRs(String result);
 
-    public void chatHistoryMsg(String userid, String userName, String userRole, String content, int chatCtrl, String time);
+    public void chatHistoryMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 
     public void userIdType(int sourceId);
 
