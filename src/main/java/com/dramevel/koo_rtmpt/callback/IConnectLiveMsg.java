@@ -25,7 +25,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void classEnter(int source, int userIdType);
 
-    public void roomInfo(String segmentId);
+    public void roomInfo(String title);
 
     /**
      * The list is untyped, so callers must cast its elements themselves.

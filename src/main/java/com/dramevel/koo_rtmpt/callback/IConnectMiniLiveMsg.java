@@ -25,7 +25,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void classEnter(int source, int userIdType);
 
-    public void roomInfo(String segmentId);
+    public void roomInfo(String title);
 
     public void getDocsAll(ArrayList docs);
 

@@ -9,7 +9,7 @@ public interface IConnectPlayBackMsg extends IConnectCallBack {
 
     public void playBackInfo(ArrayList<Object> arr);
 
-    public void roomInfo(String segmentId);
+    public void roomInfo(String title);
 
     public void playbackCutData(String segments);
 
