@@ -23,7 +23,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void sysTime(long sysTime);
 
-    public void classEnter(int source, int userIdType);
+    public void classEnter(int classMode, int classMediaType);
 
     public void roomInfo(String title);
 
@@ -32,7 +32,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
      */
     public void getDocsAll(ArrayList docs);
 
-    public void userIn(String userId, String userName, String userRole, String portrait, int sort, int loginType, int loginPlatform);
+    public void userIn(String mediaIndex, String userId, String userName, String userDbId, int speakStatus, int openCameraStatus, int userType);
 
     public void showPage(String pageId);
 
@@ -46,7 +46,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void updateDoc(Map<Object, Object> doc);
 
-    public void userKickedOut(String srcUserId, String statusId);
+    public void userKickedOut(String srcNick, String desc);
 
     public void laserPenInfo(Map<String, Object> pos);
 
@@ -72,7 +72,7 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void fileAttachList(ArrayList list);
 
-    public void userInfo(String srcUserId, String discuss);
+    public void userInfo(String userId, String userIp);
 
     /**
      * Takes a question id, unlike the mini-live variant where start and stop take no arguments.
@@ -91,9 +91,9 @@ public interface IConnectLiveMsg extends IConnectCallBack {
     public void loginOutByOhter();
 
     /**
-     * Gives both the online and total counts, whereas userNum gives a single count.
+     * Gives two counts, listNum and webNum, whereas userNum gives a single count.
      */
-    public void userAllNum(int online, int total);
+    public void userAllNum(int listNum, int webNum);
 
     public void wbAddPage(int currentIndex);
 
@@ -101,13 +101,13 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void sendPraseRs(String result);
 
-    public void addAttachList(String srcUserId, String statusId, String fileType, String discuss);
+    public void addAttachList(String fileId, String fileUrl, String result, String fileName);
 
-    public void delAttachList(String srcUserId);
+    public void delAttachList(String fileId);
 
     public void chatHistoryMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 
-    public void userIdType(int sourceId);
+    public void userIdType(int type);
 
     public void userBaseInfo(double money);
 
@@ -115,8 +115,8 @@ public interface IConnectLiveMsg extends IConnectCallBack {
 
     public void playAudioStatus(String userId, String mediaIndex, int type, String streamName, int openAudioStatus, int audioDeviceStatus);
 
-    public void playAVMediaChange(String operation, String dest);
+    public void playAVMediaChange(String userId, String mediaIndex);
 
-    public void playMusic(String srcUserId, String statusId, int broadcastType);
+    public void playMusic(String uid, String url, int type);
 
 }

@@ -24,7 +24,7 @@ public interface IConnectLiveVerMsg extends IConnectCallBack {
      */
     public void playMusic(String url);
 
-    public void publishNotice(String msgId, String statusId, String content, String status);
+    public void publishNotice(String username, String type, String message, String txt);
 
     public void chatMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 

@@ -23,13 +23,13 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void sysTime(long sysTime);
 
-    public void classEnter(int source, int userIdType);
+    public void classEnter(int classMode, int classMediaType);
 
     public void roomInfo(String title);
 
     public void getDocsAll(ArrayList docs);
 
-    public void userIn(String userId, String userName, String userRole, String portrait, int sort, int loginType, int loginPlatform);
+    public void userIn(String mediaIndex, String userId, String userName, String userDbId, int speakStatus, int openCameraStatus, int userType);
 
     public void showPage(String pageId);
 
@@ -43,18 +43,15 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void updateDoc(Map<Object, Object> doc);
 
-    public void userKickedOut(String srcUserId, String statusId);
+    public void userKickedOut(String srcNick, String desc);
 
     public void laserPenInfo(Map<String, Object> pos);
 
     public void endClass();
 
-    /**
-     * The parameter is a boolean despite being named userId.
-     */
-    public void openCamera(boolean userId);
+    public void openCamera(boolean open);
 
-    public void openMic(boolean userId);
+    public void openMic(boolean open);
 
     public void userNum(int num);
 
@@ -79,7 +76,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void questionInfo(String qusId, String from, String to);
 
-    public void userInfo(String srcUserId, String discuss);
+    public void userInfo(String userId, String userIp);
 
     /**
      * Takes no question id, unlike IConnectLiveMsg.
@@ -94,7 +91,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void loginOutByOhter();
 
-    public void userAllNum(int online, int total);
+    public void userAllNum(int listNum, int webNum);
 
     public void wbAddPage(int currentIndex);
 
@@ -104,7 +101,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void chatHistoryMsg(String userName, String userId, String userRole, String content, int chatCtrl, String time);
 
-    public void userIdType(int sourceId);
+    public void userIdType(int type);
 
     public void userBaseInfo(double money);
 
@@ -112,8 +109,8 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
 
     public void playAudioStatus(String userId, String userName, int type, String mediaIndex, int audioStatus, int videoStatus);
 
-    public void playAVMediaChange(String operation, String dest);
+    public void playAVMediaChange(String userId, String mediaIndex);
 
-    public void playMusic(String srcUserId, String statusId, int broadcastType);
+    public void playMusic(String uid, String url, int type);
 
 }
