@@ -250,7 +250,7 @@ public class LiveConnectClient extends BaseConnectClient {
         AppMethodBeat.i(36418);
         Map<String, Object> maps = (Map) data[0];
         String message = String.valueOf(maps.get("chatMsg"));
-        String chatType = String.valueOf(maps.get("userName"));
+        String userName = String.valueOf(maps.get("userName"));
         String time = String.valueOf(maps.get("sendTime"));
         Map<String, Object> userAccount = (Map) maps.get("userAccount");
         int vip = Integer.parseInt(String.valueOf(userAccount.get("vip")));
@@ -258,7 +258,7 @@ public class LiveConnectClient extends BaseConnectClient {
         String type = String.valueOf(maps.get("userType"));
         String userId = String.valueOf(maps.get("userId"));
         if (this.mIConnectCallBack != null) {
-            this.mIConnectCallBack.chatMsg(chatType, userId, type, message, vip, time);
+            this.mIConnectCallBack.chatMsg(userName, userId, type, message, vip, time);
         }
         AppMethodBeat.o(36418);
     }
@@ -705,7 +705,7 @@ public class LiveConnectClient extends BaseConnectClient {
         AppMethodBeat.i(36456);
         Map<String, Object> maps = (Map) data[0];
         String message = String.valueOf(maps.get("chatMsg"));
-        String chatType = String.valueOf(maps.get("userName"));
+        String userName = String.valueOf(maps.get("userName"));
         String time = String.valueOf(maps.get("sendTime"));
         Map<String, Object> userAccount = (Map) maps.get("userAccount");
         int vip = Integer.parseInt(String.valueOf(userAccount.get("vip")));
@@ -713,7 +713,7 @@ public class LiveConnectClient extends BaseConnectClient {
         String type = String.valueOf(maps.get("userType"));
         String userId = String.valueOf(maps.get("userId"));
         if (this.mIConnectCallBack != null) {
-            this.mIConnectCallBack.chatMsg(chatType, userId, type, message, vip, time);
+            this.mIConnectCallBack.chatMsg(userName, userId, type, message, vip, time);
         }
         AppMethodBeat.o(36456);
     }
