@@ -338,15 +338,15 @@ public class LiveConnectClient extends BaseConnectClient {
     }
 
     /**
-     * Argument order on the wire is id, length, path, while playMusic takes path first.
+     * Argument order on the wire is url, type, uid, while playMusic takes uid first.
      */
     public void ServerInvokePlayMusic(Object[] data) {
         AppMethodBeat.i(36425);
-        String uniqueId = String.valueOf(data[0]);
-        int fileLength = Integer.parseInt(String.valueOf(data[1]));
-        String path = String.valueOf(data[2]);
+        String url = String.valueOf(data[0]);
+        int type = Integer.parseInt(String.valueOf(data[1]));
+        String uid = String.valueOf(data[2]);
         if (this.mIConnectCallBack != null) {
-            this.mIConnectCallBack.playMusic(path, uniqueId, fileLength);
+            this.mIConnectCallBack.playMusic(uid, url, type);
         }
         AppMethodBeat.o(36425);
     }
