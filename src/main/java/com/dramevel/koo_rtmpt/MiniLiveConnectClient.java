@@ -164,10 +164,10 @@ public class MiniLiveConnectClient extends BaseConnectClient{
         // ClassMode may be any type, because it goes through String.valueOf. classMediaType must
         // already be a String, or the cast throws ClassCastException. Either value throws
         // NumberFormatException if it is not an integer, for example "1.0".
-        int mediaType = Integer.parseInt(String.valueOf(classStatusMap.get("ClassMode")));
+        int classMode = Integer.parseInt(String.valueOf(classStatusMap.get("ClassMode")));
         int classMediaType = Integer.parseInt((String)classStatusMap.get("classMediaType"));
         if (mIConnectCallBack != null)
-            mIConnectCallBack.classEnter(mediaType, classMediaType);
+            mIConnectCallBack.classEnter(classMode, classMediaType);
 
         // Device info is sent last, after classEnter has been delivered.
         SendDeviceInfo();
@@ -181,12 +181,11 @@ public class MiniLiveConnectClient extends BaseConnectClient{
         String dbid = String.valueOf(userInfoMap.get("UserDBID"));
         int audioStatus = Utils.str2Int(String.valueOf(userInfoMap.get("AudioDeviceStatus")));
         int videoStatus = Utils.str2Int(String.valueOf(userInfoMap.get("OpenCameraStatus")));
-        int micCount = Utils.str2Int(String.valueOf(userInfoMap.get("VideoDeviceStatus")));
-        // The value passed as type to userIn is read from SpeakStatus, not from UserType.
-        int type = Utils.str2Int(String.valueOf(userInfoMap.get("SpeakStatus")));
+        int videoDeviceStatus = Utils.str2Int(String.valueOf(userInfoMap.get("VideoDeviceStatus")));
+        int speakStatus = Utils.str2Int(String.valueOf(userInfoMap.get("SpeakStatus")));
         int userType = Utils.str2Int(String.valueOf(userInfoMap.get("UserType")));
         if (mIConnectCallBack != null)
-            mIConnectCallBack.userIn(mediaIndex, uid, nickname, dbid, type, videoStatus, userType);
+            mIConnectCallBack.userIn(mediaIndex, uid, nickname, dbid, speakStatus, videoStatus, userType);
     }
 
     public void ServerInvokeEnableChat(Object[] params) {
@@ -227,14 +226,13 @@ public class MiniLiveConnectClient extends BaseConnectClient{
         Map userAccount = (Map) chatMap.get("userAccount");
         // userAccount must be present and its vip field must be an integer string. Otherwise
         // parsing throws before chatMsg is delivered.
-        int userType = Integer.parseInt(String.valueOf(userAccount.get("vip")));
+        int vip = Integer.parseInt(String.valueOf(userAccount.get("vip")));
         String mgid = String.valueOf(userAccount.get("dev"));
-        // The nickName passed on is read from the userType key of the chat map.
-        String nickName = String.valueOf(chatMap.get("userType"));
+        String userType = String.valueOf(chatMap.get("userType"));
         String uid = String.valueOf(chatMap.get("userId"));
 
         if (mIConnectCallBack != null)
-            mIConnectCallBack.chatMsg(fromName, uid, nickName,message, userType, time);
+            mIConnectCallBack.chatMsg(fromName, uid, userType,message, vip, time);
     }
 
     public void ServerInvokeGetHistoryChatMsgACK(Object[] params) {
@@ -244,10 +242,10 @@ public class MiniLiveConnectClient extends BaseConnectClient{
             String chatMessage = String.valueOf(chatMsg.get("message"));
             String fromName = String.valueOf(chatMsg.get("userName"));
             String time = String.valueOf(chatMsg.get("sendTime"));
-            String nickName = String.valueOf(chatMsg.get("userType"));
+            String userType = String.valueOf(chatMsg.get("userType"));
 
             if (mIConnectCallBack != null)
-                mIConnectCallBack.chatHistoryMsg(fromName, "-111666", nickName,chatMessage, 0, time);
+                mIConnectCallBack.chatHistoryMsg(fromName, "-111666", userType,chatMessage, 0, time);
         }
     }
 
@@ -568,13 +566,13 @@ public class MiniLiveConnectClient extends BaseConnectClient{
         String fromName = String.valueOf(chatMap.get("userName"));
         String time = String.valueOf(chatMap.get("sendTime"));
         Map userAccount = (Map) chatMap.get("userAccount");
-        int userType = Integer.parseInt(String.valueOf(userAccount.get("vip")));
+        int vip = Integer.parseInt(String.valueOf(userAccount.get("vip")));
         String mgid = String.valueOf(userAccount.get("dev"));
-        String nickName = String.valueOf(chatMap.get("userType"));
+        String userType = String.valueOf(chatMap.get("userType"));
         String uid = String.valueOf(chatMap.get("userId"));
 
         if (mIConnectCallBack != null)
-            mIConnectCallBack.chatMsg(fromName, uid,nickName,message, userType, time);
+            mIConnectCallBack.chatMsg(fromName, uid,userType,message, vip, time);
 
     }
 
