@@ -29,8 +29,8 @@ public class LiveConnectClient extends BaseConnectClient {
      */
     public static Map<String, String> rtmptMethohMap;
 
-    public LiveConnectClient(Map<String, String> map, String host, int port, String appName, boolean isClient, IConnectSuccess success, IConnectFailure failure, IConnectError error, IConnectCallBack callBack) {
-        super(map, host, port, appName, isClient);
+    public LiveConnectClient(Map<String, String> map, String host, int port, String appName, boolean encrypted, IConnectSuccess success, IConnectFailure failure, IConnectError error, IConnectCallBack callBack) {
+        super(map, host, port, appName, encrypted);
         AppMethodBeat.i(36404);
         this.mIConnectSuccess = success;
         this.mIConnectError = error;

@@ -37,8 +37,8 @@ public class LocalCacheClient extends BaseConnectClient {
     private Object playBackDicData;
 
 
-    public LocalCacheClient(Map<String, String> loginParams, String connectUrl, int port, String appName, boolean isReConnect, IConnectSuccess iConnectSuccess, IConnectFailure iConnectFailure, IConnectError iConnectError, IConnectCallBack iConnectCallBack) {
-        super(loginParams, connectUrl, port, appName, isReConnect);
+    public LocalCacheClient(Map<String, String> loginParams, String connectUrl, int port, String appName, boolean encrypted, IConnectSuccess iConnectSuccess, IConnectFailure iConnectFailure, IConnectError iConnectError, IConnectCallBack iConnectCallBack) {
+        super(loginParams, connectUrl, port, appName, encrypted);
         AppMethodBeat.i(36485);
         // The map is static and shared by all instances; only the first constructor call fills it.
         if (rtmptMethohMap==null){

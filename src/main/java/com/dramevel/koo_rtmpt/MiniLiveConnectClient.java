@@ -31,8 +31,8 @@ public class MiniLiveConnectClient extends BaseConnectClient{
     private String mUserId;
     private String mUserIp;
 
-    public MiniLiveConnectClient(Map<String, String> connectParasMap, String ip, int port, String appName, boolean isShortPoll, IConnectSuccess iConnectSuccess, IConnectFailure iConnectFailure, IConnectError iConnectError, IConnectCallBack liveMsgCallBack){
-        super(connectParasMap, ip, port,appName, isShortPoll);
+    public MiniLiveConnectClient(Map<String, String> connectParasMap, String ip, int port, String appName, boolean encrypted, IConnectSuccess iConnectSuccess, IConnectFailure iConnectFailure, IConnectError iConnectError, IConnectCallBack liveMsgCallBack){
+        super(connectParasMap, ip, port,appName, encrypted);
         mIConnectSuccess = iConnectSuccess;
         mIConnectError  = iConnectError;
         mIConnectFailure = iConnectFailure;

@@ -26,8 +26,8 @@ public class PlayBackConnectClient extends BaseConnectClient {
     private IConnectPlayBackMsg mIConnectCallBack;
 
 
-    public PlayBackConnectClient(Map<String, String> loginParams, String connectUrl, int port, String appName, boolean isReConnect, IConnectSuccess iConnectSuccess, IConnectFailure iConnectFailure, IConnectError iConnectError, IConnectCallBack iConnectCallBack) {
-        super(loginParams, connectUrl, port, appName, isReConnect);
+    public PlayBackConnectClient(Map<String, String> loginParams, String connectUrl, int port, String appName, boolean encrypted, IConnectSuccess iConnectSuccess, IConnectFailure iConnectFailure, IConnectError iConnectError, IConnectCallBack iConnectCallBack) {
+        super(loginParams, connectUrl, port, appName, encrypted);
         AppMethodBeat.i(36566);
         if (rtmptMethohMap==null){
             rtmptMethohMap = ConnectParams.getPlayBackMethodNameMap();
