@@ -15,7 +15,7 @@ public interface IConnectPlayBackMsg extends IConnectCallBack {
 
     public void onShapeRs(String pageId, ArrayList<Object> shapeArr);
 
-    public void shapeIndex(ArrayList<Object> segmentArr);
+    public void shapeIndex(ArrayList<Object> pageIds);
 
     public void getDocsAll(ArrayList docs);
 
@@ -26,8 +26,8 @@ public interface IConnectPlayBackMsg extends IConnectCallBack {
     public void kickOut();
 
     /**
-     * Gives the recording end time together with its segment id.
+     * Gives the recording's total time together with a date string.
      */
-    public void initRecord(long endTime, String segmentId);
+    public void initRecord(long totalTime, String date);
 
 }

@@ -15,7 +15,7 @@ public interface ILocalCacheMsg extends IConnectCallBack {
 
     public void onShapeRs(String pageId, ArrayList<Object> shapeArr);
 
-    public void shapeIndex(ArrayList<Object> segmentArr);
+    public void shapeIndex(ArrayList<Object> pageIds);
 
     public void getDocsAll(ArrayList docs);
 
@@ -23,6 +23,6 @@ public interface ILocalCacheMsg extends IConnectCallBack {
 
     public void kickOut();
 
-    public void initRecord(long endTime, String segmentId);
+    public void initRecord(long totalTime, String date);
 
 }
