@@ -174,8 +174,8 @@ public class LiveVerConnectClient extends BaseConnectClient {
 
     public void ServerInvokeChatEnableBC(Object[] parms) {
         AppMethodBeat.i(36476);
-        Map classStatuss = (Map) parms[0];
-        String chatEnable = (String) classStatuss.get("chatEnable");
+        Map payload = (Map) parms[0];
+        String chatEnable = (String) payload.get("chatEnable");
         boolean enableAll = false;
         // Only the value 1 enables chat, and every other integer disables it.
         int chatE = Integer.parseInt(chatEnable);
