@@ -49,7 +49,7 @@ public class RtmpSpeed {
 
     private Map<String, Object> defParams = null;
 
-    private Timer LoginTimer;
+    private Timer timeoutTimer;
 
 
     /**
@@ -107,9 +107,9 @@ public class RtmpSpeed {
 
                         @Override
                         public void resultReceived(IPendingServiceCall result) {
-                            // A null LoginTimer or client means the test was destroyed or not yet
+                            // A null timeoutTimer or client means the test was destroyed or not yet
                             // armed, so late replies are dropped.
-                            if (LoginTimer == null || rtmpClient == null)
+                            if (timeoutTimer == null || rtmpClient == null)
                                 return;
 
                             String method = result.getServiceMethodName();
@@ -125,10 +125,10 @@ public class RtmpSpeed {
                     }, userPropertiesForTest);
 				}
             });
-            LoginTimer = new Timer();
+            timeoutTimer = new Timer();
             // Timeout is in seconds; for example, 5 gives a 5000 ms delay. The task cancels the
             // timer on its first run, so it fires only once.
-            LoginTimer.schedule(new TestSpeedTimerTask(), timeOut * 1000L, timeOut * 1000L);
+            timeoutTimer.schedule(new TestSpeedTimerTask(), timeOut * 1000L, timeOut * 1000L);
         } catch (Exception e) {
 
         }
@@ -180,7 +180,7 @@ public class RtmpSpeed {
      * still the value from before the test.
      */
     private void NotifySpeedResult() {
-        ClearnTimerTask(LoginTimer);
+        ClearnTimerTask(timeoutTimer);
         isTest = false;
         if (handler != null) {
             Object[] objs = new Object[3];
@@ -228,7 +228,7 @@ public class RtmpSpeed {
      * readyStartTest is called again.
      */
     public void destory() {
-        ClearnTimerTask(LoginTimer);
+        ClearnTimerTask(timeoutTimer);
         if (rtmpClient != null) {
             rtmpClient.disconnect();
             rtmpClient = null;
@@ -244,7 +244,7 @@ public class RtmpSpeed {
 
         @Override
         public void run() {
-            ClearnTimerTask(LoginTimer);
+            ClearnTimerTask(timeoutTimer);
             // 超时仍在测速时，直接返回当前结果
             synchronized (RtmpSpeed.this) {
                 if (isTest) {
