@@ -24,8 +24,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context, String logDir) {
         this.logDir = logDir;
+        // The handler before the first init is kept: one installed later on top of this one
+        // hands back to it, and taking that as the previous handler would loop.
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-            previous = Thread.getDefaultUncaughtExceptionHandler();
+            if (previous == null) {
+                previous = Thread.getDefaultUncaughtExceptionHandler();
+            }
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }
