@@ -227,7 +227,7 @@ public class ImChatSendView extends RelativeLayout{
             }
             @Override
             public void onSendAction(View v) {
-                // A muted user in class mode who taps the field gets the text cleared and the
+                // A muted user in class mode who presses send gets the text cleared and the
                 // input locked.
                 if(!canSendMsg && classMode){
                     inputView.getEditText().setText("");

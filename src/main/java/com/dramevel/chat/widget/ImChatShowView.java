@@ -337,8 +337,7 @@ public class ImChatShowView extends RelativeLayout {
 				0.5f);
 		loadingAnimation.setInterpolator(new LinearInterpolator());
 		loadingAnimation.setDuration(450);
-		// A repeat count of -1 is Animation.INFINITE, so the spinner turns until clearAnimation is
-		// called at 100% progress.
+		// The spinner turns until clearAnimation is called at 100% progress.
 		loadingAnimation.setRepeatCount(Animation.INFINITE);
 		loadingAnimation.setFillAfter(true);
 	}

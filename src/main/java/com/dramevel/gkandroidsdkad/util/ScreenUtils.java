@@ -28,8 +28,7 @@ public class ScreenUtils {
 
     public static int dpToPx(Context context, float dpValue) {
         AppMethodBeat.i(41105);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the cast truncates, e.g. 10.5dp at density 2.0
-        // gives 21.
+        // The cast truncates, e.g. 10.5dp at density 2.0 gives 21.
         int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
         AppMethodBeat.o(41105);
         return applyDimension;
@@ -37,8 +36,7 @@ public class ScreenUtils {
 
     public static boolean isPortrait(Context context) {
         AppMethodBeat.i(41106);
-        // 1 is ORIENTATION_PORTRAIT and 2 ORIENTATION_LANDSCAPE; an undefined orientation is
-        // reported as portrait.
+        // An undefined orientation is reported as portrait.
         switch (context.getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
                 AppMethodBeat.o(41106);

@@ -42,7 +42,7 @@ public class StringUtils {
 
     public static String base64Decode(String base64) {
         AppMethodBeat.i(41101);
-        // Flag 0 is Base64.DEFAULT; both the input bytes and the decoded string use the platform
+        // Both the input bytes and the decoded string use the platform
         // default charset, and malformed input throws IllegalArgumentException.
         String decodeStr = new String(Base64.decode(base64.getBytes(), Base64.DEFAULT));
         AppMethodBeat.o(41101);

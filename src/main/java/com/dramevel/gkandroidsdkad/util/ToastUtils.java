@@ -23,7 +23,6 @@ public class ToastUtils {
         View toastView = LayoutInflater.from(appContext).inflate(R.layout.sl_toastview_ad, null);
         textView = (TextView) toastView.findViewById(R.id.toastText);
         toast = new Toast(appContext);
-        // Gravity 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);

@@ -745,7 +745,7 @@ public class AdVariableView extends RelativeLayout {
     private void startCountdown() {
         AppMethodBeat.i(41151);
         if (this.isRoundCorners) {
-            if (this.changeToSmallLayout.getVisibility() == 8) {
+            if (this.changeToSmallLayout.getVisibility() == View.GONE) {
                 this.mainHandler.removeCallbacks(this.countdownRunnable);
                 // Example: 5 here, then the runnable ticks every 1000 ms to show 4S, 3S, 2S, 1S,
                 // and on the fifth tick it reaches 0 and collapses the ad, about five seconds
@@ -776,7 +776,7 @@ public class AdVariableView extends RelativeLayout {
         super.setVisibility(visibility);
         // Hiding the whole view also hides the switch button, which matters because startCountdown
         // uses that button's GONE state to decide whether to restart the countdown.
-        if (visibility == 8 && this.changeToSmallLayout != null) {
+        if (visibility == View.GONE && this.changeToSmallLayout != null) {
             this.changeToSmallLayout.setVisibility(View.GONE);
         }
         AppMethodBeat.o(41153);

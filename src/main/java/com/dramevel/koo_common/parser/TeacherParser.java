@@ -46,8 +46,6 @@ public class TeacherParser {
 
             category.setLiveId(liveId);
             category.setCourses(products);
-            // The QR-code image value is stored as the category title and the QR-code words as its
-            // description.
             category.setQrCodeImage(qrCodeImg);
             category.setQrCodeWords(qrCodeWords);
 

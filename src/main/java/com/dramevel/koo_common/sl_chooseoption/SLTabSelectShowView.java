@@ -320,8 +320,7 @@ public class SLTabSelectShowView extends RelativeLayout {
     }
 
     /**
-     * Sets the same field as the public closeListener; the two-letter name is unrelated to option
-     * choice.
+     * Sets the same field as the public closeListener.
      */
     public void setCloseListener(CloseListener listener) {
         this.closeListener = listener;
