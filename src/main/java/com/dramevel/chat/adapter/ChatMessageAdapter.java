@@ -384,7 +384,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                         holder.reloadIcon.setVisibility(View.GONE);
                         voicePlayer.play(path, new AudioPlayer.PlayerListener() {
                             @Override
-                            public void onPrepared2() {
+                            public void onPrepared() {
                                 message.setRecorded(true);
                                 holder.redCircle.setVisibility(View.GONE);
                                 startVoiceAnimation(holder.animImage, message);
@@ -392,7 +392,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onCompletion2() {
+                            public void onCompletion() {
                                 stopVoiceAnimation(holder.animImage, message);
                             }
                         });

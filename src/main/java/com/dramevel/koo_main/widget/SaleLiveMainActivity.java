@@ -1007,7 +1007,7 @@ private boolean isDestory;
             public void onStartRecord() {
                 setCanRotation(false);
                 mImChatShowView.scrollToBottom();
-                mImChatShowView.stopPlayback();
+                mImChatShowView.stopVoicePlayback();
             }
 
             @Override
@@ -1627,7 +1627,7 @@ private boolean isDestory;
         if (mLiveVideoView.isMusicPlay()) {
             mLiveVideoView.pausePlayMusic();
         }
-        if (mImChatShowView != null) mImChatShowView.stopPlayback();
+        if (mImChatShowView != null) mImChatShowView.stopVoicePlayback();
         if (mBarrageView != null) mBarrageView.clearBarrages();
         isActivityStop = true;
     }
@@ -1681,7 +1681,7 @@ private boolean isDestory;
         if (mNetWorkUtils != null) {
             mNetWorkUtils.stop();
         }
-        if (mImChatShowView != null) mImChatShowView.stopPlayback();
+        if (mImChatShowView != null) mImChatShowView.stopVoicePlayback();
         if (adManager != null) adManager.disconnect();
         quiteBroadcast();
         AlarmReceiver.stop();

@@ -490,7 +490,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                         holder.reloadIcon.setVisibility(View.GONE);
                         voicePlayer.play(filename, new AudioPlayer.PlayerListener() {
                             @Override
-                            public void onPrepared2() {
+                            public void onPrepared() {
                                 modle.setRecorded(true);
                                 holder.redCircle.setVisibility(View.GONE);
                                 startVoiceAnimation(holder.animImage, modle);
@@ -498,7 +498,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                             }
 
                             @Override
-                            public void onCompletion2() {
+                            public void onCompletion() {
                                 stopVoiceAnimation(holder.animImage, modle);
                             }
                         });

@@ -252,7 +252,7 @@ public class SLChatShowView extends RelativeLayout {
     /**
      * Only playback is stopped. The adapter's messages are left in place.
      */
-    public void stopPlayback() {
+    public void stopVoicePlayback() {
         AppMethodBeat.i(40949);
         chatAdapter.stopPlayback();
         AppMethodBeat.o(40949);

@@ -58,7 +58,7 @@ public class AudioPlayer {
 					AppMethodBeat.i(40582);
 					mp.start();
 					if (listener != null) {
-						listener.onPrepared2();
+						listener.onPrepared();
 					}
 					AppMethodBeat.o(40582);
 				}
@@ -68,7 +68,7 @@ public class AudioPlayer {
 				public void onCompletion(MediaPlayer mp) {
 					AppMethodBeat.i(40583);
 					if (listener != null) {
-						listener.onCompletion2();
+						listener.onCompletion();
 					}
 					AppMethodBeat.o(40583);
 				}
@@ -91,7 +91,7 @@ public class AudioPlayer {
 
 	private void notifyEnded(PlayerListener listener) {
 		if (listener != null) {
-			listener.onCompletion2();
+			listener.onCompletion();
 		}
 	}
 
@@ -106,7 +106,7 @@ public class AudioPlayer {
 	}
 
 	public interface PlayerListener {
-		void onPrepared2();
-		void onCompletion2();
+		void onPrepared();
+		void onCompletion();
 	}
 }

@@ -250,7 +250,7 @@ public class ChatFragment extends BaseFragment implements TimerListener {
     public void stopAudio() {
         AppMethodBeat.i(32936);
         if (imChatShowView != null) {
-            imChatShowView.stopPlayback();
+            imChatShowView.stopVoicePlayback();
         }
         AppMethodBeat.o(32936);
     }
