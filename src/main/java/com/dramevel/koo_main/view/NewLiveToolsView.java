@@ -144,7 +144,7 @@ public class NewLiveToolsView extends RelativeLayout {
     }
 
     /**
-     * Despite the name, true enables chat clicks and restores the normal icon; false blocks clicks
+     * True enables chat clicks and restores the normal icon; false blocks clicks
      * and shows the enchat icon.
      */
     public void setChatSelect(boolean isCanChat) {

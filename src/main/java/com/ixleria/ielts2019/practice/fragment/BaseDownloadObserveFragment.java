@@ -173,7 +173,7 @@ public class BaseDownloadObserveFragment extends BaseAutoSizeFragment implements
         }
 
         // The info is marked WAIT and saved before the presenter starts the download, so the map
-        // and subclass hooks show the question as waiting at once; the code'examState hash fills two id
+        // and subclass hooks show the question as waiting at once; the code's hash fills two id
         // arguments.
         IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo("1", 1L, examState.getLableId(), 0L,
                 examState.getQuestionCode().hashCode(), examState.getQuestionCode().hashCode(), examState.getLableName(), examState.getQuestionCode(),

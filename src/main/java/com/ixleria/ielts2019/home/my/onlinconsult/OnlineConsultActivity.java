@@ -98,8 +98,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        // Cache mode 2 in WebSettings means the cache is not used, so each load goes to the
-        // network.
+        // LOAD_NO_CACHE leaves the cache unused, so each load goes to the network.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode blocks plain-http scripts on the https chat page but keeps its
@@ -444,7 +443,7 @@ public class OnlineConsultActivity extends BaseOldActivityOfDimen implements Mes
 
     public void showCopyDialog() {
         AppMethodBeat.i(54687);
-        // Mode 2 is passed straight to NormalDialog; this dialog has only a positive button, which
+        // NormalDialog.POSITIVE: this dialog has only a positive button, which
         // just closes it.
         new NormalDialog.Builder()
                 .setMode(NormalDialog.POSITIVE)

@@ -53,8 +53,8 @@ public class RecordWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private OnRecordActionListener listener;
     /**
-     * Holds the like animation last started, replaced each time a liked row with the playing audio
-     * id is bound.
+     * Holds the like animation last started, replaced each time a liked row whose audio id equals
+     * supportToggledAudioId is bound.
      */
     private AnimationDrawable supportDrawable;
 
