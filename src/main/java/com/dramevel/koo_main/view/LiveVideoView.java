@@ -505,8 +505,8 @@ public class LiveVideoView extends RelativeLayout {
     }
 
     //视频的标记
-    public void setPlayDelayTime(boolean isPlayDelayTime) {
-        mVideoPlayerView.setPlayDelayTime(isPlayDelayTime);
+    public void setPlayDelayEnabled(boolean isPlayDelayTime) {
+        mVideoPlayerView.setPlayDelayEnabled(isPlayDelayTime);
     }
 
 }

@@ -391,9 +391,9 @@ public class SaleLiveVideoView extends RelativeLayout {
         return (int) playDelayTime;
     }
 
-    public void setPlayDelayTime(boolean isDelay) {
+    public void setPlayDelayEnabled(boolean isDelay) {
         AppMethodBeat.i(33442);
-        mVideoPlayerView.setPlayDelayTime(isDelay);
+        mVideoPlayerView.setPlayDelayEnabled(isDelay);
         AppMethodBeat.o(33442);
     }
 

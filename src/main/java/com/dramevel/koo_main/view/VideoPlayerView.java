@@ -199,7 +199,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 	// 1：延迟播放。
 	private int isDelayTime = 0;//默认不延迟
 	/* 单独设置播放器是否延迟计算1-0*/
-	public void setPlayDelayTime(boolean isDelay){
+	public void setPlayDelayEnabled(boolean isDelay){
 		if(isDelay){
 			isDelayTime=1;
 		}else{

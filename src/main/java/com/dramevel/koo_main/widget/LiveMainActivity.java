@@ -460,7 +460,7 @@ private boolean isDestory = false;
         if (StatusUtils.isCustomerKoo()) {
             mLiveVideoView.showLogo(true);//打开logo显示
         }
-        mLiveVideoView.setPlayDelayTime(true);//打开播放器加载时间显示
+        mLiveVideoView.setPlayDelayEnabled(true);//打开播放器加载时间显示
 
         showToolsView();
 

@@ -441,7 +441,7 @@ private boolean isRequestedMedia = false;//是否已经获取音视频权限
         Glide.with(this).load(R.drawable.whitebroadback_half)
                 .dontAnimate().into(defalutImageView);
         defalutImageView.setVisibility(View.VISIBLE);
-        mLiveVideoView.setPlayDelayTime(false);
+        mLiveVideoView.setPlayDelayEnabled(false);
         // Overlap clicks faster than 1000 apart are ignored.
         overLapLayoutView.setClickInterver(1000);
         showToolsView();

@@ -493,7 +493,7 @@ private boolean isDestory;
         });
         SetConfigHandler.loadSetConfig();
 
-        mLiveVideoView.setPlayDelayTime(true);
+        mLiveVideoView.setPlayDelayEnabled(true);
 
         // The customer code passed to the whiteboard is 1 for Koo, 3 for a group customer and 2
         // otherwise.
@@ -2880,7 +2880,7 @@ private boolean isDestory;
                     }
 
                     @Override
-                    public void userAllNum(int listenNum, int speakNum) {
+                    public void userAllNum(int listNum, int webNum) {
 
                     }
 

@@ -460,7 +460,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
     }
 
     @Override
-    public void playWithGK(LiveParam live, int roomMode, int liveId, int consumerType) {
+    public void playWithGK(LiveParam live, int playType, int liveId, int playMode) {
         AppMethodBeat.i(54542);
         if (getActivity() == null) {
             AppMethodBeat.o(54542);
@@ -472,7 +472,7 @@ public class LiveCourseFragment extends BaseFragmentOfDimen implements LiveGroup
             AppMethodBeat.o(54542);
             return;
         }
-        LiveStatusUtils.enterLiveRoom(getActivity(), buildStudyRecord(currentLive, null), live, liveId, roomMode, consumerType, wifiConfirmed);
+        LiveStatusUtils.enterLiveRoom(getActivity(), buildStudyRecord(currentLive, null), live, liveId, playType, playMode, wifiConfirmed);
         confirmLiveOrder(liveId);
         AppMethodBeat.o(54542);
     }

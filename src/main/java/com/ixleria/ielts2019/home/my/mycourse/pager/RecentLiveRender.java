@@ -291,7 +291,7 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
     }
 
     @Override
-    public void playWithGK(LiveParam liveParam, int from, int liveId, int consumerType) {
+    public void playWithGK(LiveParam liveParam, int playType, int liveId, int playMode) {
         // Only provider type 3 is played here; every other provider gets a toast and nothing else.
         if(liveParam.getObj().getProviderType() != CLive.PROVIDER_TYPE_GK) {
             toast(rootView.getContext().getString(R.string.live_not_gk));
@@ -306,7 +306,7 @@ public class RecentLiveRender implements View.OnClickListener,ILiveView,PagerRen
                     ((BaseOldActivityOfDimen) activity).updateGrowthValue("tk", "", "","" + liveBean.getProductId(),"","","","",""+liveId);
                 }
             }
-            LiveStatusUtils.enterLiveRoom(activity, buildStudyRecord(), liveParam, liveId, from, consumerType, false);
+            LiveStatusUtils.enterLiveRoom(activity, buildStudyRecord(), liveParam, liveId, playType, playMode, false);
         } else {
             Logger.e("playWithGK", "获取上下文失败");
             BaseApplication.toast("获取上下文失败");
