@@ -110,10 +110,7 @@ public class FileUtils {
     private static long getSingleFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
             size = file.length();
-            fis.close();
         }
         return size;
     }

@@ -58,8 +58,6 @@ public class WeekDaysView extends LinearLayout implements View.OnClickListener {
         super.onFinishInflate();
         mLinearLayout = (LinearLayout) findViewById(R.id.hsv_content);
         if (mDataList != null) {
-            // Clears old children here; setDays also clears them before adding the items.
-            mLinearLayout.removeAllViews();
             setDays(mDataList, isReserve);
 
         }
