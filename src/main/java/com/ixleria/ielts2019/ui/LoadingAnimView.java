@@ -61,7 +61,6 @@ public class LoadingAnimView extends FrameLayout implements View.OnClickListener
 	public LoadingAnimView(@NonNull Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingAnimView);
-		// 索引 0：空状态图标，索引 1：空状态文案
 		emptyIconRes = typedArray.getDrawable(R.styleable.LoadingAnimView_la_empty_icon);
 		emptyMessage = typedArray.getString(R.styleable.LoadingAnimView_la_empty_message);
 		typedArray.recycle();
