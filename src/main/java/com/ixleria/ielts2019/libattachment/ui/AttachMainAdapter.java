@@ -305,7 +305,7 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
         AsyncExecutor.execute(new TaskCallback<List<IxleriaDownLoadInfo>>() {
             @Override
             public List<IxleriaDownLoadInfo> onExecute() {
-                return DownloadHelper.getDownloadingList(SessionUtils.getUserId(), mUserProductId);
+                return DownloadHelper.getFileList(SessionUtils.getUserId(), mUserProductId);
             }
 
             @Override

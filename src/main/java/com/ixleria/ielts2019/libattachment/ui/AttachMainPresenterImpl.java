@@ -80,7 +80,7 @@ public class AttachMainPresenterImpl extends BasePresenter<BaseView> {
                         if (response != null && response.getObj() != null && response.getObj().getResources() != null) {
                             // Every record is compared with every resource, and a later matching
                             // record overwrites an earlier one on the same resource.
-                            List<IxleriaDownLoadInfo> downLoadInfos = DownloadHelper.getDownloadingList(SessionUtils.getUserId(), userProductId);
+                            List<IxleriaDownLoadInfo> downLoadInfos = DownloadHelper.getFileList(SessionUtils.getUserId(), userProductId);
                             for (IxleriaDownLoadInfo info : downLoadInfos) {
                                 for (AttachmentResponse.ObjBean.ResourcesBean resoursBean : response.getObj().getResources()) {
                                     if (info.getKnowledgeId() == resoursBean.getId()) {

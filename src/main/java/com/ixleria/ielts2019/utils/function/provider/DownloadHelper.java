@@ -72,7 +72,7 @@ public class DownloadHelper {
         return manager().queryCompletedFiles(userId, productId);
     }
 
-    public static List<IxleriaDownLoadInfo> getDownloadingList(String userId, long productId) {
+    public static List<IxleriaDownLoadInfo> getFileList(String userId, long productId) {
         return manager().queryFiles(userId, productId);
     }
 
