@@ -7,5 +7,5 @@ public interface ResultCallback {
     /**
      * 成功回调
      */
-    void onResult(String result, String doc, String failDoc, String title);
+    void onResult(String classId, String param, String customer, String userInfo);
 }
