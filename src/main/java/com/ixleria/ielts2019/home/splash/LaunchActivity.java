@@ -105,12 +105,10 @@ public class LaunchActivity extends BaseAutoSizeActivity implements BaseView, Ci
                 finish();
                 return;
             }
-        } else {
-            // The timer only starts when this is the task root; otherwise the splash stays hidden
-            // and nothing navigates.
-            llLaunch.setVisibility(View.VISIBLE);
-            scheduleSplashTimer();
         }
+        // Any other start, as task root or opened by another screen, shows the splash and moves on.
+        llLaunch.setVisibility(View.VISIBLE);
+        scheduleSplashTimer();
     }
 
     /**

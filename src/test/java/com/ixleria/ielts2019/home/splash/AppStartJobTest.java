@@ -106,4 +106,14 @@ public class AppStartJobTest {
         Intent next = nextScreen(launch());
         assertEquals(PermissionRequestActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** The splash opened by another screen of a running task, not by the launcher, moves on too. */
+    @Test
+    public void splashOpenedInsideARunningTaskMovesOn() throws Exception {
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class, new Intent());
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        Intent next = nextScreen(splash.setup());
+        assertNotNull(next);
+        assertEquals(PermissionRequestActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
