@@ -482,9 +482,26 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
 
     }
 
+    /** The app's own web domains; the host of its API address (a setting) is its own as well. */
+    private static final String[] OWN_DOMAINS = {"learning-site.example", "learning.example", "app.example", "study.example"};
+
+    /** Whether the url is on one of the app's own hosts, the only ones that get its session. */
+    private static boolean isOwnHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : OWN_DOMAINS) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return host.equals(Uri.parse(ApiConfig.getInstance().getBaseUrl()).getHost());
+    }
+
     private void syncCookie(String url) {
 
-        if (TextUtils.isEmpty(sessionId)) {
+        if (TextUtils.isEmpty(sessionId) || !isOwnHost(url)) {
             return;
         }
         String cookie = cookieManager.getCookie(url);

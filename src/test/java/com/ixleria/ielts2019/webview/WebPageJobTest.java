@@ -2,6 +2,7 @@ package com.ixleria.ielts2019.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.ui.dialog.ShareDialog;
+import com.tencent.smtt.sdk.CookieManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +81,18 @@ public class WebPageJobTest {
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         android.webkit.WebView page = systemWebView(screen.getWindow().getDecorView());
         ((WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("AndroidInterface")).shareImage("{\"image\":\"\"}");
+    }
+
+    /** Job 13: the session goes as a cookie to the app's own pages, not to another site a page loads from. */
+    @Test
+    public void sessionCookieStaysOnTheAppsOwnHost() throws Exception {
+        AppUnderTest.logIn(api.users().byName("demo"));
+        String own = api.baseUrl() + "/h5/courses/1001";
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("intent_key_url", own)).setup().get();
+        screen.new CustomWebViewClient().shouldInterceptRequest(null, "https://images.other-site.test/banner.png");
+        CookieManager cookies = CookieManager.getInstance();
+        assertTrue(cookies.getCookie(own).contains("sid="));
+        assertNull(cookies.getCookie("https://images.other-site.test/banner.png"));
     }
 
     private static android.webkit.WebView systemWebView(View view) {
