@@ -485,7 +485,7 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
     /** The app's own web domains; the host of its API address (a setting) is its own as well. */
     private static final String[] OWN_DOMAINS = {"learning-site.example", "learning.example", "app.example", "study.example"};
 
-    /** Whether the url is on one of the app's own hosts, the only ones that get its session. */
+    /** Whether the url is on one of the app's own hosts, the only ones given its session and bridge answers. */
     private static boolean isOwnHost(String url) {
         String host = url == null ? null : Uri.parse(url).getHost();
         if (host == null) {
@@ -1274,6 +1274,9 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isOwnHost(webView.getUrl())) {
+                        return;
+                    }
                     String javaScript = "javascript:window['ixleriaApp2jsBridge.callback']({__name: 'getRequestHeader',__requestHeader: '" + requestHeader + "',__status: 0,__token:'" + model.get__token() + "'})";
                     webView.loadUrl(javaScript);
                 }
@@ -1348,6 +1351,9 @@ public class WebViewActivity extends BaseOldActivityOfDimen implements View.OnKe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isOwnHost(webView.getUrl())) {
+                            return;
+                        }
                         String info = new Gson().toJson(model);
                         String javaScript = "javascript:window['ixleriaApp2jsBridge.callback'](" + info + ")";
                         webView.loadUrl(javaScript);

@@ -95,6 +95,24 @@ public class WebPageJobTest {
         assertNull(cookies.getCookie("https://images.other-site.test/banner.png"));
     }
 
+    /** Job 13: the login bridge hands the user's profile to the app's own pages only. */
+    @Test
+    public void loginBridgeAnswersOnlyTheAppsOwnPages() throws Exception {
+        AppUnderTest.logIn(api.users().byName("demo"));
+        assertTrue(loginBridgeAnswer(api.baseUrl() + "/h5/courses/1001").contains("demo"));
+        String other = "https://other-site.test/page";
+        assertEquals(other, loginBridgeAnswer(other));
+    }
+
+    /** What the web view last loaded after the page at the url asked the login bridge. */
+    private static String loginBridgeAnswer(String url) {
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("intent_key_url", url)).setup().get();
+        android.webkit.WebView page = systemWebView(screen.getWindow().getDecorView());
+        ((WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("AndroidInterface")).KooLogin("{\"__token\":\"1\"}");
+        ShadowLooper.idleMainLooper();
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
     private static android.webkit.WebView systemWebView(View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
