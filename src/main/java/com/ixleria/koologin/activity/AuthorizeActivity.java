@@ -99,7 +99,8 @@ public class AuthorizeActivity extends AppCompatActivity {
         authorizeReceiver = new AuthorizeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixleria.android.authorize");
-        registerReceiver(authorizeReceiver, filter);
+        // Only an app that holds the authorize permission (signature level) can hand over a token.
+        registerReceiver(authorizeReceiver, filter, "com.ixleria.android.permission.AUTHORIZE", null);
         AppMethodBeat.o(26499);
     }
 
