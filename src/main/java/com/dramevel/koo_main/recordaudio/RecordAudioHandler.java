@@ -125,7 +125,7 @@ public class RecordAudioHandler {
                     String jsonStr = response.body().string();
                     DebugLog.info("" + response);
                     com.alibaba.fastjson.JSONObject msgjson = JSON.parseObject(jsonStr);
-                    int status = msgjson.getInteger("status");
+                    int status = msgjson.getIntValue("status");
                     String ossurlPath = "";
                     if (status == 200) {//json,成功
                         ossurlPath = msgjson.getString("path");//路径
@@ -134,6 +134,8 @@ public class RecordAudioHandler {
                         if (listener != null) {
                             listener.onSuccess(ossurlPath, time, recordId);
                         }
+                    } else if (listener != null) {
+                        listener.onError(recordId, new Exception("error status=" + status));
                     }
                 } else {
                     DebugLog.info("" + response.code());

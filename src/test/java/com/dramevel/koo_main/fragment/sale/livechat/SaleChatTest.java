@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.modle.ChatWebModle;
 import com.dramevel.koo_main.anim.PraisePlusOneAnim;
+import com.dramevel.koo_main.config.ConfigType;
+import com.dramevel.koo_main.config.GK;
+import com.dramevel.koo_main.recordaudio.RecordAudioHandler;
 import com.dramevel.koo_common.placementmodule.PlacementView;
 import com.dramevel.res.R;
 import com.dramevel.salelivechat.barrage.SLBarrageView;
@@ -25,6 +28,11 @@ import com.dramevel.salelivechat.callbacks.KeyboardListener;
 import com.dramevel.salelivechat.ui.SLChatSendView;
 import com.dramevel.salelivechat.ui.SLChatShowView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 28 in the sale room: a message typed in the sale chat input reaches the message list and the barrage. */
@@ -141,6 +150,40 @@ public class SaleChatTest {
             Thread.sleep(20);
         }
         assertEquals("[after the clear]", shown.toString());
+    }
+
+    /** A voice upload whose answer lacks the success status is reported as failed, not left uploading. */
+    @Test
+    public void voiceUploadWithoutSuccessStatusIsReported() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = "{\"status\":500}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        GK.getConfiguration().put(ConfigType.voiceupload.name(), "http://127.0.0.1:" + server.getAddress().getPort());
+        File voice = File.createTempFile("voice", ".mp3");
+        final List<String> failed = new CopyOnWriteArrayList<>();
+        RecordAudioHandler.create(RuntimeEnvironment.getApplication(), "p", "", "").uploadLoad(voice.getPath(), 3, "r1",
+                new RecordAudioHandler.OnRecordAudioHandlerListener() {
+                    @Override
+                    public void onSuccess(String url, long time, String recordId) {
+                    }
+
+                    @Override
+                    public void onError(String recordId, Exception e) {
+                        failed.add(recordId);
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (failed.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.stop(0);
+        assertEquals("[r1]", failed.toString());
     }
 
     /** The text of each view added to the given view, noted as it is added. */
