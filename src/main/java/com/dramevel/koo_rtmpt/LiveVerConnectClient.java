@@ -140,13 +140,13 @@ public class LiveVerConnectClient extends BaseConnectClient {
         Map payload = (Map) parms[1];
         String chatMsg = String.valueOf(payload.get("chatMsg"));
         String userName = String.valueOf(payload.get("userName"));
-        // When sendTime is absent it stays empty. The empty string has no colon, so parseLong("")
-        // throws, and a chat message always needs a sendTime.
+        // When sendTime is absent or null it stays empty and is passed on as it is; a value with
+        // no colon is taken as epoch seconds.
         String sendTime = "";
-        if (payload.containsKey("sendTime")) {
+        if (payload.get("sendTime") != null) {
             sendTime = String.valueOf(payload.get("sendTime"));
         }
-        if (sendTime != null && !sendTime.contains(":")) {
+        if (!sendTime.isEmpty() && !sendTime.contains(":")) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             Long lt = new Long(Long.parseLong(sendTime));
 

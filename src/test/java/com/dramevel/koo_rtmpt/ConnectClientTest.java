@@ -9,6 +9,7 @@ import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectCallBack;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
 import com.dramevel.koo_rtmpt.callback.IConnectLiveMsg;
+import com.dramevel.koo_rtmpt.callback.IConnectLiveVerMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,9 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.live.LiveRoomServer;
@@ -75,6 +78,17 @@ public class ConnectClientTest {
         amyClient.ClientInvokeSend("hi bob", "7", "amy", 1, 2);
         await(bob, "chatMsg [amy, 7, 1, hi bob, 2, ");
         assertTrue(bob.toString(), contains(bob, ":"));
+    }
+
+    @Test
+    public void liveVerChatWithoutSendTimeReachesTheRoom() throws Exception {
+        List<String> amy = new CopyOnWriteArrayList<>();
+        LiveVerConnectClient client = (LiveVerConnectClient) connect("amy", IConnectLiveVerMsg.class, amy);
+        Map<String, Object> chat = new HashMap<>();
+        chat.put("chatMsg", "hi amy");
+        chat.put("userName", "bob");
+        client.ServerInvokeMasterchatBCEx(new Object[]{null, chat});
+        assertTrue(amy.toString(), contains(amy, "chatMsg [bob, "));
     }
 
     private BaseConnectClient connect(String name, Class<? extends IConnectCallBack> kind, final List<String> calls) {
