@@ -1,11 +1,13 @@
 package com.dramevel.koo_rtmpt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
+import com.dramevel.koo_rtmpt.cache.LocalCacheUtils;
 import com.dramevel.koo_rtmpt.callback.IConnectCallBack;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
 import com.dramevel.koo_rtmpt.callback.IConnectLiveMsg;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +92,25 @@ public class ConnectClientTest {
         chat.put("userName", "bob");
         client.ServerInvokeMasterchatBCEx(new Object[]{null, chat});
         assertTrue(amy.toString(), contains(amy, "chatMsg [bob, "));
+    }
+
+    @Test
+    public void cachedPlaybackKeepsEveryOperationOfASharedTime() {
+        HashMap<String, Object> info = new HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            HashMap<String, Object> operation = new HashMap<>();
+            operation.put("type", "1");
+            operation.put("operation", "page " + i);
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("__index__value__0", operation);
+            HashMap<String, Object> entry = new HashMap<>();
+            entry.put("time", "5");
+            entry.put("data", data);
+            info.put("__index__value__" + i, entry);
+        }
+        ArrayList<Object> played = LocalCacheUtils.formatPlayBackData(info);
+        assertEquals(1, played.size());
+        assertEquals(3, ((List<?>) ((Map<?, ?>) played.get(0)).get("data")).size());
     }
 
     private BaseConnectClient connect(String name, Class<? extends IConnectCallBack> kind, final List<String> calls) {

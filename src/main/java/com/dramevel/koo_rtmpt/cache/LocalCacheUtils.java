@@ -57,8 +57,8 @@ public class LocalCacheUtils {
                 noticeMap.put("time", String.valueOf(operationInfoMap.get("time")));
                 noticeMap.put("data", operations);
                 playBackData.add(noticeMap);
+                tempMap.put(String.valueOf(operationInfoMap.get("time")), operations);
             }
-            tempMap.put(String.valueOf(operationInfoMap.get("time")), operations);
         }
         return playBackData;
     }
