@@ -93,11 +93,11 @@ public class ChatConnectClient extends BaseConnectClient {
         // null.
         String chatMsg = String.valueOf(payload.get("chatMsg"));
         String userName = String.valueOf(payload.get("userName"));
-        String sendTime = String.valueOf(payload.get("sendTime"));
+        String sendTime = payload.get("sendTime") == null ? "" : String.valueOf(payload.get("sendTime"));
         // A sendTime with no colon is taken as epoch seconds and shown as local HH:mm:ss. For
-        // example, 1700000000 becomes 1700000000000 ms before formatting. A missing key becomes
-        // "null", and parseLong then throws NumberFormatException.
-        if (sendTime != null && !sendTime.contains(":")) {
+        // example, 1700000000 becomes 1700000000000 ms before formatting. A missing or null
+        // sendTime stays empty.
+        if (!sendTime.isEmpty() && !sendTime.contains(":")) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             Long lt = new Long(Long.parseLong(sendTime));
 

@@ -84,7 +84,7 @@ public class ConnectClientTest {
     }
 
     @Test
-    public void liveVerChatWithoutSendTimeReachesTheRoom() throws Exception {
+    public void chatWithoutSendTimeReachesTheRoom() throws Exception {
         List<String> amy = new CopyOnWriteArrayList<>();
         LiveVerConnectClient client = (LiveVerConnectClient) connect("amy", IConnectLiveVerMsg.class, amy);
         Map<String, Object> chat = new HashMap<>();
@@ -92,6 +92,11 @@ public class ConnectClientTest {
         chat.put("userName", "bob");
         client.ServerInvokeMasterchatBCEx(new Object[]{null, chat});
         assertTrue(amy.toString(), contains(amy, "chatMsg [bob, "));
+
+        List<String> ann = new CopyOnWriteArrayList<>();
+        chat.put("userIdType", "1");
+        ((ChatConnectClient) connect("ann", IConnectChatMsg.class, ann)).ServerInvokeChatBCEx(new Object[]{chat});
+        assertTrue(ann.toString(), contains(ann, "chatMsg [bob, "));
     }
 
     @Test
