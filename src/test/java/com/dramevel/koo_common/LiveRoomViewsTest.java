@@ -27,6 +27,10 @@ import com.dramevel.koo_common.dialog.ConfirmDialogBuilder;
 import com.dramevel.koo_common.dialog.InteractDialog;
 import com.dramevel.koo_common.dialog.PromptDialog;
 import com.dramevel.koo_common.floatheartview.LikesView;
+import com.dramevel.koo_common.noticemodule.NoticeData;
+import com.dramevel.koo_common.noticemodule.NoticeView;
+import com.dramevel.koo_common.sl_noticemodule.NoticeInfo;
+import com.dramevel.koo_common.sl_noticemodule.SLNoticeView;
 import com.dramevel.koo_common.sl_chooseoption.ChooseListener;
 import com.dramevel.koo_common.sl_chooseoption.SLTabSelectChooseView;
 import com.dramevel.koo_common.sl_sideslipview.dialog.MoreSettingDialog;
@@ -185,5 +189,29 @@ public class LiveRoomViewsTest {
         rows.getAdapter().bindViewHolder(row, 1);
         assertEquals(0, teachers.getChildCount());
         dialog.dismiss();
+    }
+
+    @Test
+    public void noticeRowsShowTheTimeTheNoticeWasPosted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeView live = new NoticeView(activity, null);
+        NoticeData data = new NoticeData();
+        data.setNotifySec("1600000000");
+        data.setXmlContent("<p>class starts</p>");
+        live.setNotice(data);
+        SLNoticeView sale = new SLNoticeView(activity, null);
+        NoticeInfo info = new NoticeInfo();
+        info.setTime(1600000000L);
+        info.setText("<p>class starts</p>");
+        info.setEnabled(true);
+        sale.addNotice(info);
+        for (View notices : new View[]{live, sale}) {
+            activity.setContentView(notices);
+            notices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            notices.layout(0, 0, 480, 800);
+            TextView time = notices.findViewById(notices == live ? R.id.noticeDate : R.id.slNoticeTime);
+            assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        }
     }
 }

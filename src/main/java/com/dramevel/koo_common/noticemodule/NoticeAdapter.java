@@ -72,7 +72,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(NoticeHolder holder, int position){
-        String timeString = NoticeAdapter.formatTime(Integer.valueOf(notices.get(holder.getAdapterPosition()).getNotifySec()), "");
+        String timeString = NoticeAdapter.formatTime(Integer.valueOf(notices.get(holder.getAdapterPosition()).getNotifySec()), "HH:mm:ss");
         holder.dateView.setText(timeString);
         holder.nameView.setText(notices.get(holder.getAdapterPosition()).getPromulgatorName());
         holder.messageView.setText(Html.fromHtml(notices.get(holder.getAdapterPosition()).getNoticeMsg()));

@@ -83,7 +83,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
     }
 
     public void bindNoticeHolder(NoticeViewHolder holder, int position) {
-        String time = formatTime(notices.get(holder.getAdapterPosition()).getNotifySec(), "");
+        String time = formatTime(notices.get(holder.getAdapterPosition()).getNotifySec(), "HH:mm:ss");
         holder.timeView.setText(time);
         holder.messageView.setText(Html.fromHtml(notices.get(holder.getAdapterPosition()).getNoticeMsg()));
         holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());
