@@ -29,6 +29,8 @@ import com.dramevel.koo_common.dialog.PromptDialog;
 import com.dramevel.koo_common.floatheartview.LikesView;
 import com.dramevel.koo_common.noticemodule.NoticeData;
 import com.dramevel.koo_common.noticemodule.NoticeView;
+import com.dramevel.koo_common.sideslipview.LiveLineAdapter;
+import com.dramevel.koo_common.sideslipview.LiveLineItem;
 import com.dramevel.koo_common.sl_noticemodule.NoticeInfo;
 import com.dramevel.koo_common.sl_noticemodule.SLNoticeView;
 import com.dramevel.koo_common.sl_chooseoption.ChooseListener;
@@ -213,5 +215,12 @@ public class LiveRoomViewsTest {
             TextView time = notices.findViewById(notices == live ? R.id.noticeDate : R.id.slNoticeTime);
             assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
         }
+    }
+
+    @Test
+    public void refreshedLinesOfAnotherCountReplaceTheShownOnes() {
+        LiveLineAdapter lines = new LiveLineAdapter(new ArrayList<>(Arrays.asList(new LiveLineItem())));
+        lines.updateLines(Arrays.asList(new LiveLineItem(), new LiveLineItem()));
+        assertEquals(2, lines.getItemCount());
     }
 }

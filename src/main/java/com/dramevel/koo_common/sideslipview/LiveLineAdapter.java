@@ -87,8 +87,9 @@ public class LiveLineAdapter extends RecyclerView.Adapter {
 
 
     public void updateLines(List<LiveLineItem> newLines) {
-        // A list of a different size is ignored entirely, so the old items keep showing.
+        // A list of a different size is taken as it comes, with no checked flag carried over.
         if(newLines.size()!=lines.size()){
+            lines = newLines;
             return;
         }
 

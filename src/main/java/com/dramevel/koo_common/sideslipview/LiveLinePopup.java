@@ -123,8 +123,8 @@ public class LiveLinePopup extends PopupWindow
 		}
 		else
 		{
-			// Checked state carries over only if the new list has the same size; otherwise the old
-			// list stays.
+			// Checked state carries over only if the new list has the same size; otherwise the new
+			// list shows as it comes.
 			adapter.updateLines(lines);
 		}
 		adapter.notifyDataSetChanged();
