@@ -30,10 +30,10 @@ public class SpeedPanel {
     private SpeedDialog speedDialog;
     private SpeedPopup speedPopup;
 
-    public void show(boolean landscape) {
+    public void show(boolean vertical) {
         AppMethodBeat.i(40036);
         handler.removeCallbacks(dismissTask);
-        if (landscape) {
+        if (vertical) {
             speedDialog.show();
             VdsAgent.showDialog((Dialog) speedDialog);
         } else {

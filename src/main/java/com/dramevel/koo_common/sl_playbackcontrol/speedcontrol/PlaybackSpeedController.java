@@ -29,12 +29,12 @@ public class PlaybackSpeedController {
     private PlaybackDialog playbackDialog;
 
     /**
-     * Landscape shows the dialog, any other orientation shows the popup pinned to the top right of
-     * anchorView; the VdsAgent call after each show only reports it to the analytics SDK.
+     * Portrait shows the bottom dialog, landscape the popup pinned to the top right of anchorView;
+     * the VdsAgent call after each show only reports it to the analytics SDK.
      */
-    public void show(boolean landscape) {
+    public void show(boolean vertical) {
         AppMethodBeat.i(40026);
-        if (landscape) {
+        if (vertical) {
             playbackDialog.show();
             VdsAgent.showDialog((Dialog) playbackDialog);
         } else {
