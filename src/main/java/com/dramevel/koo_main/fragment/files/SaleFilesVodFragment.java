@@ -107,8 +107,8 @@ public class SaleFilesVodFragment extends BaseFragment {
                         AppMethodBeat.i(32862);
                         // A successful load stops further requests from updateView.
                         isReqData = true;
-                        // This reset runs after the posted rows, so what remains visible depends
-                        // on the view's a().
+                        // FileReqHandler calls onSuccess before the rows, so this reset runs
+                        // before the posted rows are added.
                         teachMaterialsView.clearMaterials();
                         AppMethodBeat.o(32862);
                     }
