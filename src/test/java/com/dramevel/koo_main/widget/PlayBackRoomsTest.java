@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dramevel.chat.widget.ImChatShowView;
+import com.dramevel.koo_main.fragment.product.ProductRecycleAdapter;
 import com.dramevel.koo_main.view.VodVideoView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
@@ -111,6 +114,18 @@ public class PlayBackRoomsTest {
         picture(controller.get(), "PlayBackMainActivity-norecording");
         assertEquals(said, ShadowToast.getTextOfLatestToast());
         assertTrue("the room closes", controller.get().isFinishing());
+    }
+
+    /** A product row bound again for another place shows three teachers, not those of both places. */
+    @Test
+    public void aReboundProductRowShowsItsThreeTeachersOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductRecycleAdapter products = new ProductRecycleAdapter(activity);
+        RecyclerView.ViewHolder row = products.createViewHolder(new FrameLayout(activity), 0);
+        products.bindViewHolder(row, 0);
+        products.bindViewHolder(row, 1);
+        ViewGroup teachers = row.itemView.findViewById(com.dramevel.koo_main.R.id.nameHeadLayout);
+        assertEquals(3, teachers.getChildCount());
     }
 
     /** Enters the replay of a class held on the server and waits for its video and recorded chat. */

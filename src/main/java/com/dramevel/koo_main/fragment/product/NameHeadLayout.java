@@ -45,7 +45,7 @@ public class NameHeadLayout extends LinearLayout {
 
     /**
      * Appends one head view with a 16dp right margin and returns this so calls can be chained;
-     * nothing is ever removed, so each call grows the row.
+     * it removes none, so each call grows the row.
      */
     public NameHeadLayout addTeacherHead(String headUrl, String headName) {
         AppMethodBeat.i(32912);

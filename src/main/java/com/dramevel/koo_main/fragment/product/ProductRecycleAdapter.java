@@ -51,11 +51,11 @@ public class ProductRecycleAdapter extends RecyclerView.Adapter {
     private String headUrl = "https://uploadimg.example/upload/2018-07-10/29456069dfd9cfd7c21a9f6066cd1309.jpg";
 
     /**
-     * Adds three heads on every bind without clearing the row, so a recycled holder keeps its
-     * earlier heads and gains three more each time it is rebound.
+     * Clears the row's heads and adds three, so a recycled holder shows only this position's.
      */
     public void onBindViewHolder(ProductViewHolder viewHolder, int position) {
         AppMethodBeat.i(32918);
+        viewHolder.nameHeadLayout.removeAllViews();
         viewHolder.nameHeadLayout.addTeacherHead(headUrl, "张三").addTeacherHead(headUrl,"测试").addTeacherHead(headUrl,"李四");
         AppMethodBeat.o(32918);
     }
