@@ -131,6 +131,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                         messages.subList(0, 4000).clear();
                     }
                     addWithTimeStamp(modle);
+                    notifyDataSetChanged();
                 }
             });
 

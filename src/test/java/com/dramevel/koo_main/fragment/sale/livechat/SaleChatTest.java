@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,10 @@ import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.recordaudio.RecordAudioHandler;
 import com.dramevel.koo_common.placementmodule.PlacementView;
 import com.dramevel.res.R;
+import com.dramevel.salelivechat.adapter.SLChatMessageAdapter;
 import com.dramevel.salelivechat.barrage.SLBarrageView;
 import com.dramevel.salelivechat.callbacks.KeyboardListener;
+import com.dramevel.salelivechat.module.SLChatMessageModle;
 import com.dramevel.salelivechat.ui.SLChatSendView;
 import com.dramevel.salelivechat.ui.SLChatShowView;
 
@@ -33,6 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -126,6 +130,24 @@ public class SaleChatTest {
 
         assertEquals(1, shown.size());
         assertEquals("hello sale room", shown.get(0).toString());
+    }
+
+    /** A message added to a list already on screen shows without anything else refreshing it. */
+    @Test
+    public void addedMessageShowsInAListOnScreen() {
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
+        RecyclerView messages = new RecyclerView(activity);
+        messages.setLayoutManager(new LinearLayoutManager(activity));
+        SLChatMessageAdapter adapter = new SLChatMessageAdapter(activity);
+        messages.setAdapter(adapter);
+        activity.setContentView(messages);
+        shadowOf(Looper.getMainLooper()).idle();
+        SLChatMessageModle notice = new SLChatMessageModle();
+        notice.setRole(-2);
+        notice.setMsgList(Collections.singletonList(Collections.singletonList("class begins")));
+        adapter.addMessage(notice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.getChildCount());
     }
 
     /** After the barrage was cleared while lines still waited for the pool, a new line shows. */
