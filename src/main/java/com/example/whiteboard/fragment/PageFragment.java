@@ -417,6 +417,16 @@ public class PageFragment extends Fragment {
         }
     }
 
+    /**
+     * 恢复正常背景图，页码按PublicData的设置显示
+     */
+    public void showNormalBack() {
+        if (drawImage!=null){
+            page_linearlayout.setVisibility(PublicData.isShowPageNum ? View.VISIBLE : View.GONE);
+            loadImage(isWhitePage ? R.drawable.whitebackdefault : pageUrl,drawImage);
+        }
+    }
+
     private Runnable loadingRunnable = new Runnable() {
         @Override
         public void run() {

@@ -90,7 +90,7 @@ public class WhiteBoardView extends ViewPager {
     public void setNoWhitedDefaultBack() {
         isShowDefault = false;
         if (getCurrentFragment() != null) {
-            getCurrentFragment().showDefaultBack(isFullScreen);
+            getCurrentFragment().showNormalBack();
         }
     }
 
