@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.ixleria.downLoad.DownLoadListener;
 import com.ixleria.downLoad.DownLoadManager;
+import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.service.IxleriaDownloadService;
 import com.ixleria.downLoad.service.IxleriaDownloadServiceProxy;
 import com.ixleria.ielts2019.R;
+import com.ixleria.ielts2019.libattachment.model.AttachmentResponse;
 import com.ixleria.ielts2019.libattachment.ui.AttachMainActivity;
+import com.ixleria.ielts2019.libattachment.ui.AttachMainAdapter;
 import com.ixleria.ielts2019.libattachment.ui.PreviewAttachActivity;
 import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
@@ -27,6 +30,7 @@ import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.view.KoolDownStateBtn;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -109,6 +113,21 @@ public class AttachmentJobTest {
         assertEquals(View.VISIBLE, reader.getVisibility());
         TextView text = (TextView) ((ViewGroup) reader.getChildAt(0)).getChildAt(0);
         assertEquals("Some people think that...\n", text.getText().toString());
+    }
+
+    /** In edit mode, select all takes in a file whose earlier download was paused, so it is queued again. */
+    @Test
+    public void selectAllTakesInAPausedFile() {
+        AttachmentResponse.ObjBean.ResourcesBean file = new AttachmentResponse.ObjBean.ResourcesBean();
+        file.setId(42);
+        file.setName("范文.txt");
+        AttachMainAdapter adapter = new AttachMainAdapter(Collections.singletonList(file), 5001L);
+        IxleriaDownLoadInfo paused = new IxleriaDownLoadInfo(42);
+        paused.setDownloadState(DownLoadTaskState.PAUSED.value);
+        adapter.refreshState(Collections.singletonList(paused));
+        adapter.setIsEditable(true);
+        adapter.setSelectAll(true);
+        assertEquals(1, adapter.getSelectedData().size());
     }
 
     private static String read(File file) {

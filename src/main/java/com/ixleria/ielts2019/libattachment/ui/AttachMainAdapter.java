@@ -317,9 +317,9 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
 
     public void refreshState(List<IxleriaDownLoadInfo> list) {
         for(AttachmentResponse.ObjBean.ResourcesBean item : data) {
-            // -1 marks "no download record". isSelectAll and getSelectedData only count items with
-            // this value, so items that were already queued or downloaded are left out of batch
-            // selection.
+            // -1 marks "no download record". isSelectAll and getSelectedData leave out items that
+            // are done, waiting or running, so only those are kept out of batch selection; paused
+            // and failed ones can be queued again.
             item.setDownloadStateFromD(-1);
             // There is no break, so if several records match, the last matching one wins.
             for(IxleriaDownLoadInfo downLoadInfo : list) {
@@ -374,9 +374,11 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
 
     public boolean isSelectAll() {
         for (AttachmentResponse.ObjBean.ResourcesBean item : data) {
-            // Selected items and items that already have a download state both count as covered,
+            // Selected items and items that are done, waiting or running both count as covered,
             // so a list with nothing left to download reports true, and an empty list does too.
-            if (!item.isSelect && item.getDownloadStateFromD() == -1) {
+            if (!item.isSelect && item.getDownloadStateFromD() != DownLoadTaskState.COMPLETE.value
+                    && item.getDownloadStateFromD() != DownLoadTaskState.WAIT.value
+                    && item.getDownloadStateFromD() != DownLoadTaskState.STARTED.value) {
                 return false;
             }
         }
@@ -404,7 +406,9 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
         List<AttachmentResponse.ObjBean.ResourcesBean> list
                 = new ArrayList<>();
         for (AttachmentResponse.ObjBean.ResourcesBean item : data) {
-            if (item.isSelect && item.getDownloadStateFromD() == -1) {
+            if (item.isSelect && item.getDownloadStateFromD() != DownLoadTaskState.COMPLETE.value
+                    && item.getDownloadStateFromD() != DownLoadTaskState.WAIT.value
+                    && item.getDownloadStateFromD() != DownLoadTaskState.STARTED.value) {
                 list.add(item);
             }
         }
