@@ -114,12 +114,15 @@ public class ItemMenuPopupWindow implements View.OnClickListener {
 			menuItem0.setOnClickListener(this);
 		}
 		
-		// menuItem1 and menuItem3 are never assigned in this class, so these branches only run if
-		// the fields were set elsewhere; showMenuItem3 throws while menuItem3 is null.
+		// menuItem1 is never assigned in this class, so this branch only runs if the field was set
+		// elsewhere.
 		if (menuItem1 != null) {
 			menuItem1.setOnClickListener(this);
 		}
 		
+		// As with menuItem0, a content view without this id leaves menuItem3 null, and
+		// showMenuItem3 would then throw.
+		menuItem3 = (TextView) contentView.findViewById(R.id.tv_menu_item_number3);
 		if (menuItem3 != null) {
 			menuItem3.setOnClickListener(this);
 		}
