@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.dramevel.config.AppConfig;
+import com.ixleria.klivedownloadlib.greendao.KLiveDownloadDaoMaster;
+import com.ixleria.klivedownloadlib.greendao.KLiveDownloadEntityDao;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 import com.ixleria.klivedownloadlib.model.LiveParamEntity;
 
@@ -58,6 +60,16 @@ public class KLiveDownloadManagerTest {
 
         assertEquals(4, stored.getDownStatus());
         server.stop();
+    }
+
+    /** Job 30: saving a class that was never stored, with the id its caller gave it, stores it. */
+    @Test
+    public void savingANewEntityStoresIt() {
+        KLiveDownloadEntityDao dao = new KLiveDownloadDaoMaster(new KLiveDownloadDaoMaster.UpgradeOpenHelper(
+                RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession().getEntityDao();
+        dao.save(new KLiveDownloadEntity(19L, "u1", "u19", "dir", "Class 9", "9", "1", 3L, 1, null, 0));
+
+        assertEquals(1, dao.count());
     }
 
     /** The download manager pointed at the file server at base, for user u1 and the given class. */

@@ -338,9 +338,13 @@ public class KLiveDownloadEntityDao extends AbstractDao<KLiveDownloadEntity, Lon
         }
     }
 
+    /**
+     * The id is set by whoever builds the entity, before any row exists, so save asks whether a
+     * row with that id is stored: a new entity is inserted and a stored one updated.
+     */
     @Override
     public boolean hasKey(KLiveDownloadEntity entity) {
-        return true;
+        return queryBuilder().where(Properties.id.eq(entity.getId())).count() > 0;
     }
 
     @Override
