@@ -533,7 +533,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     private void showResendDialog(final  ChatMessageModle message) {
         AlertDialog msgDialog = new AlertDialog.Builder(context).setMessage("是否重新发送消息？")
-                .setNegativeButton("", new DialogInterface.OnClickListener() {
+                .setNegativeButton("重发", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         if (uploadFailedListener != null) {
@@ -543,7 +543,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                         dialog.dismiss();
 
                     }
-                }).setPositiveButton("", new DialogInterface.OnClickListener() {
+                }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }

@@ -219,7 +219,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
     }
 
     private void bindSystemMsg(SystemMsgViewHolder viewHolder, SLChatMessageModle msg) {
-        viewHolder.systemMsgTime.setText(TimeUtils.formatTime(msg.getTime() * 1000L, ""));
+        viewHolder.systemMsgTime.setText(TimeUtils.formatTime(msg.getTime() * 1000L, "HH:mm:ss"));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         List<String> list;
         for (int i = 0; i < msg.getMsgList().size(); i++) {
@@ -348,7 +348,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
     private void bindHeader(SLChatMessageModle modle, TextView messageTime, ImageView headImage, TextView chatName, TextView chatRole) {
         if(modle.isShowTimeStamp()){
             messageTime.setVisibility(View.VISIBLE);
-            messageTime.setText(TimeUtils.formatTime(modle.getTime() * 1000L, ""));
+            messageTime.setText(TimeUtils.formatTime(modle.getTime() * 1000L, "HH:mm:ss"));
         }else{
             messageTime.setVisibility(View.GONE);
         }
@@ -573,7 +573,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
     private void showResendDialog(final SLChatMessageModle modle){
         AlertDialog dialog = new android.app.AlertDialog.Builder(context)
                 .setMessage("是否重新发送消息？")
-                .setNegativeButton("", new android.content.DialogInterface.OnClickListener() {
+                .setNegativeButton("重发", new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(uploadFailedListener != null){
@@ -583,7 +583,7 @@ public class SLChatMessageAdapter extends Adapter<ViewHolder> {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton("", new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton("取消", new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

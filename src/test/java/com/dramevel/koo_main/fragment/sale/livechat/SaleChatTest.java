@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.dramevel.chat.BarrageStyle;
 import com.dramevel.chat.modle.ChatWebModle;
+import com.dramevel.chat.voicemodule.util.Md5Util;
+import com.dramevel.chat.voicemodule.util.PrefsStore;
 import com.dramevel.koo_main.anim.PraisePlusOneAnim;
 import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.GK;
@@ -36,7 +40,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 28 in the sale room: a message typed in the sale chat input reaches the message list and the barrage. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +155,38 @@ public class SaleChatTest {
         adapter.addMessage(notice);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.getChildCount());
+    }
+
+    /** A room notice shows when it came, and a voice message that failed to upload offers a resend. */
+    @Test
+    public void noticeTimeShowsAndAFailedVoiceOffersResend() {
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
+        RecyclerView messages = new RecyclerView(activity);
+        messages.setLayoutManager(new LinearLayoutManager(activity));
+        SLChatMessageAdapter adapter = new SLChatMessageAdapter(activity);
+        messages.setAdapter(adapter);
+        activity.setContentView(messages);
+        PrefsStore.init(activity);
+        PrefsStore.putString(Md5Util.md5("voice-1"), "2");
+        SLChatMessageModle notice = new SLChatMessageModle();
+        notice.setRole(-2);
+        notice.setTime(1700000000L);
+        notice.setMsgList(Collections.singletonList(Collections.singletonList("class begins")));
+        SLChatMessageModle voice = new SLChatMessageModle();
+        voice.setMsgType(1);
+        voice.setRecordId("voice-1");
+        voice.setRecordDuration("3");
+        voice.setMsgList(Collections.<List<String>>emptyList());
+        adapter.addMessage(notice);
+        adapter.addMessage(voice);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView time = (TextView) messages.getChildAt(0).findViewById(R.id.slSystemMsgTime);
+        assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(1700000000000L)), time.getText().toString());
+        messages.getChildAt(1).findViewById(R.id.slUpLoadFailed).performClick();
+        AlertDialog resend = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.VISIBLE, resend.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.VISIBLE, resend.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 
     /** After the barrage was cleared while lines still waited for the pool, a new line shows. */
