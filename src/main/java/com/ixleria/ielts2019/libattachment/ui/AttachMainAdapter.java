@@ -188,9 +188,7 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
                 holder.downloadBtn.setVisibility(View.GONE);
                 // In edit mode, items that are done, waiting or running get no checkbox, because
                 // they cannot be selected for a new batch download.
-                if (item.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.value ||
-                        item.getDownloadStateFromD() == DownLoadTaskState.WAIT.value ||
-                        item.getDownloadStateFromD() == DownLoadTaskState.STARTED.value) {
+                if (isQueuedOrDone(item)) {
                     holder.checkBox.setVisibility(View.GONE);
                 } else {
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -376,9 +374,7 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
         for (AttachmentResponse.ObjBean.ResourcesBean item : data) {
             // Selected items and items that are done, waiting or running both count as covered,
             // so a list with nothing left to download reports true, and an empty list does too.
-            if (!item.isSelect && item.getDownloadStateFromD() != DownLoadTaskState.COMPLETE.value
-                    && item.getDownloadStateFromD() != DownLoadTaskState.WAIT.value
-                    && item.getDownloadStateFromD() != DownLoadTaskState.STARTED.value) {
+            if (!item.isSelect && !isQueuedOrDone(item)) {
                 return false;
             }
         }
@@ -406,13 +402,18 @@ public class AttachMainAdapter extends RecyclerView.Adapter<AttachMainAdapter.Vi
         List<AttachmentResponse.ObjBean.ResourcesBean> list
                 = new ArrayList<>();
         for (AttachmentResponse.ObjBean.ResourcesBean item : data) {
-            if (item.isSelect && item.getDownloadStateFromD() != DownLoadTaskState.COMPLETE.value
-                    && item.getDownloadStateFromD() != DownLoadTaskState.WAIT.value
-                    && item.getDownloadStateFromD() != DownLoadTaskState.STARTED.value) {
+            if (item.isSelect && !isQueuedOrDone(item)) {
                 list.add(item);
             }
         }
         return list;
+    }
+
+    /** Done, waiting or running: such an item gets no checkbox and stays out of a new batch. */
+    private static boolean isQueuedOrDone(AttachmentResponse.ObjBean.ResourcesBean item) {
+        return item.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.value
+                || item.getDownloadStateFromD() == DownLoadTaskState.WAIT.value
+                || item.getDownloadStateFromD() == DownLoadTaskState.STARTED.value;
     }
 
     public void setIOnCheckListener(IOnCheckListener iOnCheckListener) {

@@ -143,11 +143,8 @@ public class SaleChatTest {
     @Test
     public void addedMessageShowsInAListOnScreen() {
         RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
-        RecyclerView messages = new RecyclerView(activity);
-        messages.setLayoutManager(new LinearLayoutManager(activity));
         SLChatMessageAdapter adapter = new SLChatMessageAdapter(activity);
-        messages.setAdapter(adapter);
-        activity.setContentView(messages);
+        RecyclerView messages = listOnScreen(activity, adapter);
         shadowOf(Looper.getMainLooper()).idle();
         SLChatMessageModle notice = new SLChatMessageModle();
         notice.setRole(-2);
@@ -161,11 +158,8 @@ public class SaleChatTest {
     @Test
     public void noticeTimeShowsAndAFailedVoiceOffersResend() {
         RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
-        RecyclerView messages = new RecyclerView(activity);
-        messages.setLayoutManager(new LinearLayoutManager(activity));
         SLChatMessageAdapter adapter = new SLChatMessageAdapter(activity);
-        messages.setAdapter(adapter);
-        activity.setContentView(messages);
+        RecyclerView messages = listOnScreen(activity, adapter);
         PrefsStore.init(activity);
         PrefsStore.putString(Md5Util.md5("voice-1"), "2");
         SLChatMessageModle notice = new SLChatMessageModle();
@@ -187,6 +181,15 @@ public class SaleChatTest {
         AlertDialog resend = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.VISIBLE, resend.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertEquals(View.VISIBLE, resend.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+    }
+
+    /** The sale chat's message list, shown as the activity's content. */
+    private static RecyclerView listOnScreen(RoomActivity activity, SLChatMessageAdapter adapter) {
+        RecyclerView messages = new RecyclerView(activity);
+        messages.setLayoutManager(new LinearLayoutManager(activity));
+        messages.setAdapter(adapter);
+        activity.setContentView(messages);
+        return messages;
     }
 
     /** After the barrage was cleared while lines still waited for the pool, a new line shows. */
