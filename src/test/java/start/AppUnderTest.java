@@ -44,6 +44,18 @@ public final class AppUnderTest {
 
     /** Android creates the application once a process, Robolectric once a test. */
     public static void forget() {
+        // the answers to requests still in flight reach this test's screens, whose windows the
+        // next test no longer has
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            quiet = requestInFlight() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         // Tinker allows one application
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
@@ -52,6 +64,12 @@ public final class AppUnderTest {
         ReflectionHelpers.setField(MessageBus.RxBus.getInstance(), "bus", PublishSubject.create().toSerialized());
         // the log viewer's tabs are handed on by each application's start
         LogManager.getInstance().getNavs().clear();
+    }
+
+    /** The app's requests run on Rx's io threads, which wait between them. */
+    private static boolean requestInFlight() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread ->
+                thread.getName().startsWith("RxCachedThreadScheduler") && thread.getState() == Thread.State.RUNNABLE);
     }
 
     /** Whether a user sees the view: shown, with a size, inside its window. */
