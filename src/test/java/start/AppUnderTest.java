@@ -46,16 +46,8 @@ public final class AppUnderTest {
     public static void forget() {
         // the answers to requests still in flight reach this test's screens, whose windows the
         // next test no longer has
-        long end = System.currentTimeMillis() + 10_000;
-        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            quiet = requestInFlight() ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        int[] quiet = {0};
+        await(() -> (quiet[0] = requestInFlight() ? 0 : quiet[0] + 1) >= 3 ? true : null);
         // Tinker allows one application
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         // a click re-enables ButterKnife's clicks on a looper that the next test no longer runs
