@@ -132,7 +132,11 @@ public class FileLogWriter extends BaseLogger implements Handler.Callback {
      */
     protected void bufferLine(String line) {
         AppMethodBeat.i(21494);
-        activeBuffer.append(line);
+        // Appends under the same lock as swapBuffers, so a line lands either in the buffer that is
+        // about to be written or in the fresh one, never in one already written and then cleared.
+        synchronized (this) {
+            activeBuffer.append(line);
+        }
 
         // The threshold counts characters, not bytes. For example, with a buffer size of 100,
         // lines of 60 and 50 characters request a flush on the second append, when the total
