@@ -114,8 +114,16 @@ public class FileLogWriter extends BaseLogger implements Handler.Callback {
      */
     public void shutdown() {
         AppMethodBeat.i(21492);
-        closeWriter();
-        thread.quit();
+        // Runs on the worker after any flush already queued, so the lines still buffered are
+        // written and the file is not closed under a running flush.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                flushBuffers();
+                closeWriter();
+                thread.quit();
+            }
+        });
         AppMethodBeat.o(21492);
     }
 
