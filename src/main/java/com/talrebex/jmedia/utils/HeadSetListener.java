@@ -1,6 +1,8 @@
 /*
  * Watches headset plug broadcasts and reports each plug or unplug to one callback as a boolean.
- * registerHeadsetPlugReceiver stores the callback and registers a receiver on the given context.
+ * registerHeadsetPlugReceiver stores the callback and registers a receiver on the given context,
+ * first dropping one it registered before; unregisterHeadsetPlugReceiver drops it, e.g. when the
+ * screen that registered it is destroyed.
  * The inner receiver reads the outer callback field on every broadcast, so setOnHeadSetListener
  * can swap the callback afterwards.
  */
@@ -17,6 +19,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 public class HeadSetListener {
 
     private HeadsetPlugReceiver headsetPlugReceiver;
+    private Context context;
     private OnHeadSetListener onHeadSetListener;
 
     public void setOnHeadSetListener(OnHeadSetListener onHeadSetListener) {
@@ -28,12 +31,25 @@ public class HeadSetListener {
      */
     public void registerHeadsetPlugReceiver(Context context,OnHeadSetListener onHeadSetListener) {
         AppMethodBeat.i(35890);
+        unregisterHeadsetPlugReceiver();
+        this.context = context;
         this.onHeadSetListener = onHeadSetListener;
         headsetPlugReceiver = new HeadsetPlugReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         context.registerReceiver(headsetPlugReceiver, intentFilter);
         AppMethodBeat.o(35890);
+    }
+
+    /**
+     * 注销广播
+     */
+    public void unregisterHeadsetPlugReceiver() {
+        if (headsetPlugReceiver != null) {
+            context.unregisterReceiver(headsetPlugReceiver);
+            headsetPlugReceiver = null;
+            context = null;
+        }
     }
 
     /**
