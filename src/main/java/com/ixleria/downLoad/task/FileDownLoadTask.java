@@ -98,6 +98,9 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
             if (fileLength != 0 && totalLength == fileLength) {
                 downloadedLength = fileLength;
                 totalLength = fileLength;
+                String targetPath = targetPath();
+                info.setDownloadRootDir(targetPath);
+                new File(path).renameTo(new File(targetPath));
                 finishTask();
                 AppMethodBeat.o(26319);
                 return;
