@@ -114,6 +114,11 @@ public class FileDownLoadTask extends BaseDownLoadTask implements Comparable {
             Response response = httpClient.newCall(request).execute();
             ResponseBody body = response.body();
             if (response.isSuccessful()) {
+                if (response.code() != 206) {
+                    // the server ignored the range and sends the whole file, so it is written from the start
+                    downloadedLength = 0;
+                    file.seek(0);
+                }
                 if (totalLength <= 0) {
                     totalLength = body.contentLength();
                     totalLength = totalLength <= 0 ? info.getVideoSize() : totalLength;
