@@ -257,10 +257,14 @@ public class Mp3DownloadTask2 extends BaseDownLoadTask implements Comparable {
             e.printStackTrace();
         }
         updateFileInfo();
+        // A failed download has already recorded the task as failed, and a pause as paused.
+        if (getState() != DownLoadTaskState.STARTED) {
+            return;
+        }
 
         // Treated as verified when a total size is known and has been reached. Otherwise only the
         // count of files found on disk before the pass is recorded. Both branches mark the task
-        // COMPLETE, even if some submitted downloads failed.
+        // COMPLETE; a task whose downloads failed has returned above.
         if (0 != info.getAllTsNums() && info.getAllTsNums() <= info.getDownloadedTsNums()) {
             setState(DownLoadTaskState.COMPLETE);
             saveState();
