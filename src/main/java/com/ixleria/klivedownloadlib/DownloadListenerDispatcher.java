@@ -52,4 +52,11 @@ public class DownloadListenerDispatcher {
             }
         }
     }
+
+    /** Speed, already formatted, has no event type of its own and reaches listeners here. */
+    public static void dispatchSpeed(KLiveDownloadEntity entity, String speed) {
+        for (DownloadEventListener l : listeners) {
+            l.onSpeedChanged(entity, speed);
+        }
+    }
 }

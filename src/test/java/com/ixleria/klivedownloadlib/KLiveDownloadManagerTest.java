@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.dramevel.config.AppConfig;
+import com.ixleria.klivedownloadlib.callback.DownloadEventListener;
 import com.ixleria.klivedownloadlib.greendao.KLiveDownloadDaoMaster;
 import com.ixleria.klivedownloadlib.greendao.KLiveDownloadEntityDao;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
@@ -18,30 +19,48 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.FileServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KLiveDownloadManagerTest {
 
-    /** Job 30: a class started for offline download lands on disk with the served bytes. */
+    /**
+     * Job 30: a class started for offline download lands on disk with the served bytes, and a
+     * registered listener hears its speed every two seconds on the way.
+     */
     @Test
     public void classDownloadLandsOnDisk() throws Exception {
         FileServer server = new FileServer(new File("stubs/java/stubs/server/files"));
         KLiveDownloadManager manager = managerFor(server.start(), "1001");
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
         KLiveDownloadEntity entity = new KLiveDownloadEntity(17L, "u1", "u17", dir.getPath(), "Class 7", "7", "1", 3L, 1, null, 0);
+        List<String> speeds = new ArrayList<>();
+        DownloadEventListener listener = (DownloadEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DownloadEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onSpeedChanged")) {
+                        speeds.add((String) args[1]);
+                    }
+                    return method.getName().equals("equals") ? proxy == args[0] : null;
+                });
+        DownloadListenerDispatcher.addListener(listener);
 
-        KLiveDownloadEntity stored = downloadUntilEnd(manager, entity, Duration.ZERO);
+        KLiveDownloadEntity stored = downloadUntilEnd(manager, entity, Duration.ofSeconds(2));
+        DownloadListenerDispatcher.removeListener(listener);
 
         assertEquals(5, stored.getDownStatus());
+        assertFalse(speeds.isEmpty());
         assertEquals(100, stored.getProgress());
         assertArrayEquals(server.bytes("class/1001/video.flv"), Files.readAllBytes(new File(dir, "1001/video.flv").toPath()));
         assertArrayEquals(server.bytes("class/1001/doc/0001.png"), Files.readAllBytes(new File(dir, "1001/d001/0001.png").toPath()));

@@ -20,8 +20,7 @@ public interface DownloadEventListener {
     void onProgress(KLiveDownloadEntity entity);
 
     /**
-     * Receives an already formatted size string, and it is only delivered to the task's own
-     * listener, not through the dispatcher.
+     * Receives an already formatted size string, delivered through the dispatcher's dispatchSpeed.
      */
     void onSpeedChanged(KLiveDownloadEntity entity, String speed);
 }

@@ -77,6 +77,7 @@ public class LiveDownloadImpl extends DownloadTask {
                         if (null != listener) {
                             listener.onSpeedChanged(LiveDownloadImpl.this.downloadEntity, FileSizeFormatter.formatSpeed(speed));
                         }
+                        DownloadListenerDispatcher.dispatchSpeed(LiveDownloadImpl.this.downloadEntity, FileSizeFormatter.formatSpeed(speed));
                         break;
 
                     case 1:
