@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -20,6 +19,7 @@ import com.ixleria.ielts2019.download.apkdownloader.service.DownloadListener;
 import com.ixleria.ielts2019.download.apkdownloader.service.DownloadService;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -107,7 +107,11 @@ public class ApkUpdateTest {
         }
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        // From Android 7 a file:// Uri given to another app throws, so the installer reads the apk through the app's FileProvider.
+        assertEquals("content", install.getData().getScheme());
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(served, in.readAllBytes());
+        }
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 

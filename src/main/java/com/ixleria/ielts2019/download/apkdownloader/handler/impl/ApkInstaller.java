@@ -3,10 +3,10 @@ package com.ixleria.ielts2019.download.apkdownloader.handler.impl;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.ixleria.ielts2019.download.apkdownloader.entity.DownloadEntity;
 import com.ixleria.ielts2019.download.apkdownloader.logger.Logger;
+import com.ixleria.ielts2019.utils.function.provider.FileUriUtil;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class ApkInstaller {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileUriUtil.getFileUri(context, apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
