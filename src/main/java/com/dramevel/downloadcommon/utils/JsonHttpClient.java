@@ -1,5 +1,7 @@
 package com.dramevel.downloadcommon.utils;
 
+import android.net.Uri;
+
 import com.dramevel.downloadcommon.c.ErrorListener;
 import com.dramevel.downloadcommon.module.ErrorCodes;
 
@@ -115,10 +117,10 @@ public class JsonHttpClient {
             Set<Map.Entry<String, String>> entries = map.entrySet();
             boolean added = false;
             // "Already has a query" is judged by the presence of both '?' and '='. Keys and values
-            // are appended without URL encoding.
+            // are URL-encoded as they are appended.
             if (url.contains("?") && url.contains("=")) {
                 for (Map.Entry<String, String> entry : entries) {
-                    url += "&" + entry.getKey() + "=" + entry.getValue();
+                    url += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                 }
             } else {
                 if (!url.endsWith("?")) {
@@ -126,10 +128,10 @@ public class JsonHttpClient {
                 }
                 for (Map.Entry<String, String> entry : entries) {
                     if (!added) {
-                        url += entry.getKey() + "=" + entry.getValue();
+                        url += Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                         added = true;
                     } else {
-                        url += "&" + entry.getKey() + "=" + entry.getValue();
+                        url += "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                     }
                 }
             }
