@@ -23,6 +23,7 @@ import com.dramevel.koo_common.Floating.FloatingWidget;
 import com.dramevel.koo_common.courserecommendation.CourseListDialog;
 import com.dramevel.koo_common.courserecommendation.model.CourseInfo;
 import com.dramevel.koo_common.courserecommendation.model.CourseList;
+import com.dramevel.koo_common.dialog.ConfirmDialog;
 import com.dramevel.koo_common.dialog.ConfirmDialogBuilder;
 import com.dramevel.koo_common.dialog.InteractDialog;
 import com.dramevel.koo_common.dialog.PromptDialog;
@@ -104,6 +105,21 @@ public class LiveRoomViewsTest {
             assertTrue(dialog.getClass().getSimpleName(), dialog.isShowing());
             dialog.dismiss();
         }
+    }
+
+    @Test
+    public void confirmDialogTellsItsListenerWhichButtonWasTapped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmDialog dialog = new ConfirmDialogBuilder().setContext(activity).setCancelText("c")
+                .setConfirmText("ok").build();
+        final List<String> taps = new ArrayList<>();
+        dialog.setListener(new ConfirmDialog.ConfirmListener() {
+            public void onLeftClick() { taps.add("left"); }
+            public void onRightClick() { taps.add("right"); }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.rightViewTv).performClick();
+        assertEquals(Arrays.asList("right"), taps);
     }
 
     @Test

@@ -3,7 +3,7 @@
  * button labels taken from a ConfirmDialogBuilder. The constructor only copies the builder's
  * values. onCreate inflates the layout, fills the text views from those copies, sizes the window
  * to its content and applies the outside-touch setting. Either button dismisses the dialog first
- * and then notifies the listener, if one is set.
+ * and then notifies the listener, if one is set through setListener.
  */
 package com.dramevel.koo_common.dialog;
 
@@ -97,6 +97,10 @@ public class ConfirmDialog extends Dialog {
                 }
             }
         });
+    }
+
+    public void setListener(ConfirmListener listener) {
+        this.listener = listener;
     }
 
 }
