@@ -28,6 +28,8 @@ import com.dramevel.koo_common.dialog.ConfirmDialogBuilder;
 import com.dramevel.koo_common.dialog.InteractDialog;
 import com.dramevel.koo_common.dialog.PromptDialog;
 import com.dramevel.koo_common.floatheartview.LikesView;
+import com.dramevel.koo_common.m.Coupon;
+import com.dramevel.koo_common.m.LiveMessenger;
 import com.dramevel.koo_common.noticemodule.NoticeData;
 import com.dramevel.koo_common.noticemodule.NoticeView;
 import com.dramevel.koo_common.sideslipview.LiveLineAdapter;
@@ -164,6 +166,14 @@ public class LiveRoomViewsTest {
         view.findViewById(R.id.ver_btn_one).performClick();
         view.findViewById(R.id.sumitVer).performClick();
         assertEquals(Arrays.asList(1), answers);
+    }
+
+    @Test
+    public void couponMessageCarriesEachCoupon() {
+        String message = new LiveMessenger().buildCouponMessage(
+                new ArrayList<>(Arrays.asList(new Coupon("7", "c1", 1))));
+        assertTrue(message, message.contains(
+                "\"couponArray\":[{\"couponAmount\":1,\"couponCode\":\"7\",\"couponName\":\"c1\"}]"));
     }
 
     @Test

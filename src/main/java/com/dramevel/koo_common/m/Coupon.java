@@ -1,9 +1,9 @@
 package com.dramevel.koo_common.m;
 
 public class Coupon {
-    String couponCode;
-    String couponName;
-    int couponAmount;
+    public String couponCode;
+    public String couponName;
+    public int couponAmount;
 
     public Coupon(){
 
