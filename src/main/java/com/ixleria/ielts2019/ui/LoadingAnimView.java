@@ -125,9 +125,9 @@ public class LoadingAnimView extends FrameLayout implements View.OnClickListener
 			// Pending stage messages must be cleared first, otherwise a delayed LOADING_SECOND or
 			// LOADING_THIRD would restart the animation after the view is hidden.
 			mHandler.removeCallbacksAndMessages(null);
-			// animationDrawable is null if startAnim never ran; the resulting exception is
-			// swallowed, which also skips setVisibility(GONE).
-			animationDrawable.stop();
+			if (animationDrawable != null) {
+				animationDrawable.stop();
+			}
 			setVisibility(View.GONE);
 		} catch (Exception e) {
 		

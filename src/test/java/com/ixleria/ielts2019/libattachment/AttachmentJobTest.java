@@ -25,6 +25,7 @@ import com.ixleria.ielts2019.libattachment.ui.AttachMainActivity;
 import com.ixleria.ielts2019.libattachment.ui.AttachMainAdapter;
 import com.ixleria.ielts2019.libattachment.ui.PreviewAttachActivity;
 import com.ixleria.ielts2019.model.db.User;
+import com.ixleria.ielts2019.ui.LoadingAnimView;
 import com.ixleria.ielts2019.utils.function.SessionUtils;
 import com.ixleria.ielts2019.utils.function.UserSession;
 import com.ixleria.ielts2019.view.KoolDownStateBtn;
@@ -128,6 +129,14 @@ public class AttachmentJobTest {
         adapter.setIsEditable(true);
         adapter.setSelectAll(true);
         assertEquals(1, adapter.getSelectedData().size());
+    }
+
+    /** The list's loading view hidden before its animation ever started goes away. */
+    @Test
+    public void loadingViewHidesBeforeItsAnimationStarted() {
+        LoadingAnimView loading = new LoadingAnimView(RuntimeEnvironment.getApplication());
+        loading.hideLoadingAnimView();
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     private static String read(File file) {
