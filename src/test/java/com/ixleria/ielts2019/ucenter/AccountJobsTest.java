@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +21,7 @@ import android.widget.TextView;
 import com.ixleria.ielts2019.R;
 import com.ixleria.ielts2019.home.MainActivity;
 import com.ixleria.ielts2019.home.my.MeFragment;
+import com.ixleria.ielts2019.model.db.User;
 import com.ixleria.ielts2019.ucenter.bind.BindMobileActivity;
 import com.ixleria.ielts2019.ucenter.login.LoginActivity;
 import com.ixleria.ielts2019.ucenter.login.SendEdCodeActivity;
@@ -26,7 +33,8 @@ import com.ixleria.ielts2019.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -79,6 +87,42 @@ public class AccountJobsTest {
         await(login::isFinishing);
         assertEquals(10003, shadowOf(login).getResultCode());
         assertTrue(UserSession.hasLoginUser());
+    }
+
+    /**
+     * Job 21: a logged-in user opens the authorize link; the session goes to apps that hold the
+     * authorize permission, as the sign-in library's screen does, and to no other installed app.
+     */
+    @Test
+    public void authorizeHandsTheSessionOnlyToPermittedApps() throws Exception {
+        User user = new User();
+        user.setUser_id("7001");
+        user.setSid("authorize-session");
+        UserSession.saveUser(user);
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.reader";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        List<String> permitted = new ArrayList<>();
+        List<String> stranger = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("com.ixleria.android.authorize");
+        app.registerReceiver(tokensTo(permitted), filter, "com.ixleria.android.permission.AUTHORIZE", null);
+        app.createPackageContext(other.packageName, 0).registerReceiver(tokensTo(stranger), filter);
+
+        Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kooscheme://com.ixleria.android/authorize?appId=a1"))).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[authorize-session]", permitted.toString());
+        assertEquals("[]", stranger.toString());
+    }
+
+    private static BroadcastReceiver tokensTo(List<String> tokens) {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                tokens.add(intent.getStringExtra("token"));
+            }
+        };
     }
 
     /**

@@ -8,7 +8,8 @@
  * login ends with result 10003.
  * Opened from another app through kooscheme://com.ixleria.android/authorize?appId=..., it hands
  * that app the session of the logged-in user (logging in first when there is none) by the broadcast
- * com.ixleria.android.authorize with the token and this app's package.
+ * com.ixleria.android.authorize with the token and this app's package, which only apps holding
+ * the permission com.ixleria.android.permission.AUTHORIZE receive.
  */
 package com.ixleria.ielts2019.ucenter.login;
 
@@ -310,7 +311,7 @@ public class LoginActivity extends BaseOldActivityOfDimen implements SendCodeVie
             Intent authorized = new Intent("com.ixleria.android.authorize");
             authorized.putExtra("token", SessionUtils.getSid());
             authorized.putExtra("app_pkg", getPackageName());
-            sendBroadcast(authorized);
+            sendBroadcast(authorized, "com.ixleria.android.permission.AUTHORIZE");
         }
         if (loginType == 20002) {
             Intent start = getPackageManager().getLaunchIntentForPackage(getPackageName());
