@@ -103,6 +103,34 @@ public class ChatSendToShowTest {
         assertEquals("[after the clear]", barrages.toString());
     }
 
+    /** A barrage view made for each new room leaves no pool thread behind once its line has shown. */
+    @Test
+    public void shownBarrageLeavesNoPoolThreadBehind() throws Exception {
+        int before = poolThreads();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BarrageView barrageView = new BarrageView(activity, null);
+        activity.setContentView(barrageView);
+        final List<String> barrages = addedTexts(barrageView);
+        barrageView.addMessage(line("<p><span>hello</span></p>"), BarrageStyle.TRUE_FLAG);
+        for (int i = 0; i < 250 && (barrages.isEmpty() || poolThreads() > before); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[hello]", barrages.toString());
+        assertTrue(poolThreads() + " pool threads, " + before + " before", poolThreads() <= before);
+    }
+
+    /** The barrage pools' threads still alive. */
+    private static int poolThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("download#")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The text of each view added to the given view, noted as it is added: a barrage leaves again when its scroll ends. */
     private static List<String> addedTexts(ViewGroup view) {
         final List<String> texts = new ArrayList<>();

@@ -107,7 +107,8 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
     /**
      * The core size is the caller's and the maximum is 100. Because PriorityBlockingQueue is
      * unbounded (100 is only its initial capacity), offers never fail, so the pool never grows
-     * beyond coreThreadCount threads.
+     * beyond coreThreadCount threads. A thread idle for the one-second keep-alive ends, so a
+     * discarded pool leaves no threads behind.
      */
     public PriorityThreadPool(int coreThreadCount, boolean asc) {
         this(coreThreadCount, 100,
@@ -115,6 +116,7 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
                 new PriorityBlockingQueue<Runnable>(100, asc ? ascOrderComparator : descOrderComparator),
                 threadFactory);
         AppMethodBeat.i(40413);
+        allowCoreThreadTimeOut(true);
 
         AppMethodBeat.o(40413);
     }
