@@ -319,6 +319,10 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 		mediaPlayer.start();
 	}
 
+	public void pause() {
+		mediaPlayer.pause();
+	}
+
 	public boolean isPlaying() {
 		return mediaPlayer.isPlaying();
 	}

@@ -64,8 +64,10 @@ public class VodVideoView extends RelativeLayout {
             public void onSuccess() {
                 mPlaying = true;
                 mStartedAt = SystemClock.elapsedRealtime();
+                // Ready while the screen is paused: only the position is kept, as nothing starts
+                // the player again when the screen resumes.
                 if (mPauseActivity) {
-                    pause();
+                    pauseForChange();
                 }
                 if (mListener != null) {
                     mListener.onSuccess();
@@ -125,14 +127,19 @@ public class VodVideoView extends RelativeLayout {
         }
         try {
             mPlayer.seekTo(mBasePosition);
+            mPlayer.pause();
         } catch (Exception e) {
             DebugLog.error(String.valueOf(e.getMessage()));
         }
     }
 
-    /** Pauses while the view is moved to another container; startForChange goes on. */
+    /**
+     * Keeps the position while the view is moved to another container, the player going on, as a
+     * layout change calls this with no startForChange after it; startForChange goes on from there.
+     */
     public void pauseForChange() {
-        pause();
+        mBasePosition = getCurrentPosition();
+        mPlaying = false;
     }
 
     public void startForChange() {

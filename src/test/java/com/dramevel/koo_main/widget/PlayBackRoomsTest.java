@@ -4,6 +4,7 @@ import static com.dramevel.koo_main.widget.LiveMainActivityTest.collect;
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.find;
 import static com.dramevel.koo_main.widget.LiveMainActivityTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.dramevel.chat.widget.ImChatShowView;
 import com.dramevel.koo_main.fragment.product.ProductRecycleAdapter;
+import com.dramevel.koo_main.view.VideoPlayerView;
 import com.dramevel.koo_main.view.VodVideoView;
 import com.dramevel.koo_rtmpt.ChatConnectClient;
 import com.dramevel.koo_rtmpt.base.BaseConnectClient;
@@ -114,6 +116,18 @@ public class PlayBackRoomsTest {
         picture(controller.get(), "PlayBackMainActivity-norecording");
         assertEquals(said, ShadowToast.getTextOfLatestToast());
         assertTrue("the room closes", controller.get().isFinishing());
+    }
+
+    /** Pausing a playing replay, as its pause button does, pauses its player too. */
+    @Test
+    public void pausingAReplayPausesItsPlayer() throws Exception {
+        VodVideoView video = new VodVideoView(Robolectric.buildActivity(Activity.class).setup().get());
+        video.start("http://127.0.0.1:" + vod.getPort() + "/record/2001", 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerView player = find(video, VideoPlayerView.class);
+        assertTrue(player.isPlaying());
+        video.pause();
+        assertFalse("the player goes on playing", player.isPlaying());
     }
 
     /** A product row bound again for another place shows three teachers, not those of both places. */
