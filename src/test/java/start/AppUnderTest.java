@@ -56,6 +56,8 @@ public final class AppUnderTest {
         ReflectionHelpers.setField(MessageBus.RxBus.getInstance(), "bus", PublishSubject.create().toSerialized());
         // the log viewer's tabs are handed on by each application's start
         LogManager.getInstance().getNavs().clear();
+        // the file provider keeps the folders of the first application it served
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
     }
 
     /** The app's requests run on Rx's io threads, which wait between them. */

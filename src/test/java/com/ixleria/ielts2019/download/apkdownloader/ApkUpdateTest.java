@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class ApkUpdateTest {
         ApkDownloader.get().setIUpdateHttpService(new OKHttpUpdateHttpService()).init(app);
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void forgetApplication() {
+        start.AppUnderTest.forget();
     }
 
     @Test

@@ -197,7 +197,7 @@ public class MeScreensJobTest {
         Intent[] install = new Intent[1];
         await(() -> (install[0] = shadowOf(context).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertArrayEquals(app.file(AppHandler.apkPath("9.5.12")), readAll(install[0].getData().getPath()));
+        assertArrayEquals(app.file(AppHandler.apkPath("9.5.12")), readAll(context, install[0].getData()));
 
         settings.findViewById(R.id.ll_logout).performClick();
         assertFalse(UserSession.hasLoginUser());
@@ -295,9 +295,9 @@ public class MeScreensJobTest {
         return null;
     }
 
-    private static byte[] readAll(String path) {
-        try {
-            return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+    private static byte[] readAll(android.content.Context context, android.net.Uri uri) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
