@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,13 +46,15 @@ public class KLiveDownloadManagerTest {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
         KLiveDownloadEntity entity = new KLiveDownloadEntity(17L, "u1", "u17", dir.getPath(), "Class 7", "7", "1", 3L, 1, null, 0);
         List<String> speeds = new ArrayList<>();
-        DownloadEventListener listener = (DownloadEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DownloadEventListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onSpeedChanged")) {
-                        speeds.add((String) args[1]);
-                    }
-                    return method.getName().equals("equals") ? proxy == args[0] : null;
-                });
+        DownloadEventListener listener = new DownloadEventListener() {
+            public void onAdded(KLiveDownloadEntity e) { }
+            public void onStarted(KLiveDownloadEntity e) { }
+            public void onStopped(KLiveDownloadEntity e) { }
+            public void onFinished(KLiveDownloadEntity e) { }
+            public void onError(KLiveDownloadEntity e, int errorCode) { }
+            public void onProgress(KLiveDownloadEntity e) { }
+            public void onSpeedChanged(KLiveDownloadEntity e, String speed) { speeds.add(speed); }
+        };
         DownloadListenerDispatcher.addListener(listener);
 
         KLiveDownloadEntity stored = downloadUntilEnd(manager, entity, Duration.ofSeconds(2));
